@@ -1,0 +1,729 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+
+import master.flame.danmaku.ui.widget.DanmakuView;
+
+public final class PlayerControlsBinding implements ViewBinding {
+  @NonNull
+  public final View rootView;
+
+  @Nullable
+  public final LinearLayout headerLayout;
+
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final ImageView avatarImage;
+
+  @NonNull
+  public final ImageView avatarBadge;
+
+  @NonNull
+  public final FrameLayout overlayContainer;
+
+  @NonNull
+  public final LinearLayout sideMenu;
+
+  @NonNull
+  public final ImageView followIcon;
+
+  @NonNull
+  public final FrameLayout followContainer;
+
+  @Nullable
+  public final TextView followText;
+
+  @NonNull
+  public final ImageView shareButton;
+
+  @NonNull
+  public final FrameLayout gestureContainer;
+
+  @NonNull
+  public final FrameLayout progressContainer;
+
+  @NonNull
+  public final LinearLayout optionsPanel;
+
+  @NonNull
+  public final ImageView speedButton;
+
+  @Nullable
+  public final FrameLayout subtitleContainer;
+
+  @Nullable
+  public final LinearLayout tagPanel;
+
+  @Nullable
+  public final ImageView vipBadge;
+
+  @Nullable
+  public final FrameLayout tagContainer;
+
+  @NonNull
+  public final FrameLayout surfaceContainer;
+
+  @NonNull
+  public final TextView currentTimeText;
+
+  @NonNull
+  public final View dividerView;
+
+  @NonNull
+  public final LinearLayout controlBar;
+
+  @Nullable
+  public final RelativeLayout infoPanel;
+
+  @NonNull
+  public final RelativeLayout contentPanel;
+
+  @NonNull
+  public final ImageView moreButton;
+
+  @NonNull
+  public final View topShadow;
+
+  @NonNull
+  public final TextView durationText;
+
+  @Nullable
+  public final LinearLayout danmakuPanel;
+
+  @Nullable
+  public final DanmakuView danmakuOverlay;
+
+  @Nullable
+  public final ImageView nextButton;
+
+  @Nullable
+  public final ImageView danmakuSettingsButton;
+
+  @NonNull
+  public final ImageView playButton;
+
+  @NonNull
+  public final ImageView fullscreenButton;
+
+  @NonNull
+  public final View inputDivider;
+
+  @NonNull
+  public final ImageView castButton;
+
+  @NonNull
+  public final LinearLayout bottomBar;
+
+  @Nullable
+  public final LinearLayout episodePanel;
+
+  @Nullable
+  public final TextView authorText;
+
+  @Nullable
+  public final View bottomShadow;
+
+  @NonNull
+  public final AppCompatButton actionButton;
+
+  @Nullable
+  public final View tagDivider;
+
+  @Nullable
+  public final SwipeRecyclerView swipeList;
+
+  @NonNull
+  public final RecyclerView relatedList;
+
+  @NonNull
+  public final RecyclerView commentList;
+
+  @NonNull
+  public final FrameLayout emptyContainer;
+
+  @NonNull
+  public final ImageView emptyImage;
+
+  @NonNull
+  public final TextView emptyText;
+
+  @Nullable
+  public final ImageView moreOptionsButton;
+
+  @NonNull
+  public final TextView likeCountText;
+
+  @NonNull
+  public final TextView viewCountText;
+
+  @Nullable
+  public final TextView sendHint;
+
+  @NonNull
+  public final ImageView emojiButton;
+
+  @Nullable
+  public final EditText inputField;
+
+  @NonNull
+  public final LinearLayout inputBar;
+
+  @NonNull
+  public final TextView commentCountText;
+
+  @Nullable
+  public final LinearLayout commentPanel;
+
+  @NonNull
+  public final ImageView danmakuButton;
+
+  @NonNull
+  public final TextView tagText;
+
+  @Nullable
+  public final LinearLayout emojiPanel;
+
+  @NonNull
+  public final TextView followCountText;
+
+  @Nullable
+  public final FrameLayout loadingContainer;
+
+  @Nullable
+  public final View commentDivider;
+
+  @NonNull
+  public final TextView emojiLabel;
+
+  @Nullable
+  public final TextView subtitleText;
+
+  @NonNull
+  public final ImageView footerIcon;
+
+  @NonNull
+  public final FrameLayout footerContainer;
+
+  @NonNull
+  public final LinearLayout footerBar;
+
+  @NonNull
+  public final ImageView trailingIcon;
+
+  @NonNull
+  public final FrameLayout lockButton;
+
+  public PlayerControlsBinding(@NonNull View rootView, @Nullable LinearLayout headerLayout,
+      @NonNull TextView titleText, @NonNull ImageView avatarImage, @NonNull ImageView avatarBadge,
+      @NonNull FrameLayout overlayContainer, @NonNull LinearLayout sideMenu,
+      @NonNull ImageView followIcon, @NonNull FrameLayout followContainer,
+      @Nullable TextView followText, @NonNull ImageView shareButton,
+      @NonNull FrameLayout gestureContainer, @NonNull FrameLayout progressContainer,
+      @NonNull LinearLayout optionsPanel, @NonNull ImageView speedButton,
+      @Nullable FrameLayout subtitleContainer, @Nullable LinearLayout tagPanel,
+      @Nullable ImageView vipBadge, @Nullable FrameLayout tagContainer,
+      @NonNull FrameLayout surfaceContainer, @NonNull TextView currentTimeText,
+      @NonNull View dividerView, @NonNull LinearLayout controlBar,
+      @Nullable RelativeLayout infoPanel, @NonNull RelativeLayout contentPanel,
+      @NonNull ImageView moreButton, @NonNull View topShadow, @NonNull TextView durationText,
+      @Nullable LinearLayout danmakuPanel, @Nullable DanmakuView danmakuOverlay,
+      @Nullable ImageView nextButton, @Nullable ImageView danmakuSettingsButton,
+      @NonNull ImageView playButton, @NonNull ImageView fullscreenButton,
+      @NonNull View inputDivider, @NonNull ImageView castButton, @NonNull LinearLayout bottomBar,
+      @Nullable LinearLayout episodePanel, @Nullable TextView authorText,
+      @Nullable View bottomShadow, @NonNull AppCompatButton actionButton,
+      @Nullable View tagDivider, @Nullable SwipeRecyclerView swipeList,
+      @NonNull RecyclerView relatedList, @NonNull RecyclerView commentList,
+      @NonNull FrameLayout emptyContainer, @NonNull ImageView emptyImage,
+      @NonNull TextView emptyText, @Nullable ImageView moreOptionsButton,
+      @NonNull TextView likeCountText, @NonNull TextView viewCountText,
+      @Nullable TextView sendHint, @NonNull ImageView emojiButton, @Nullable EditText inputField,
+      @NonNull LinearLayout inputBar, @NonNull TextView commentCountText,
+      @Nullable LinearLayout commentPanel, @NonNull ImageView danmakuButton,
+      @NonNull TextView tagText, @Nullable LinearLayout emojiPanel,
+      @NonNull TextView followCountText, @Nullable FrameLayout loadingContainer,
+      @Nullable View commentDivider, @NonNull TextView emojiLabel,
+      @Nullable TextView subtitleText, @NonNull ImageView footerIcon,
+      @NonNull FrameLayout footerContainer, @NonNull LinearLayout footerBar,
+      @NonNull ImageView trailingIcon, @NonNull FrameLayout lockButton) {
+    this.rootView = rootView;
+    this.headerLayout = headerLayout;
+    this.titleText = titleText;
+    this.avatarImage = avatarImage;
+    this.avatarBadge = avatarBadge;
+    this.overlayContainer = overlayContainer;
+    this.sideMenu = sideMenu;
+    this.followIcon = followIcon;
+    this.followContainer = followContainer;
+    this.followText = followText;
+    this.shareButton = shareButton;
+    this.gestureContainer = gestureContainer;
+    this.progressContainer = progressContainer;
+    this.optionsPanel = optionsPanel;
+    this.speedButton = speedButton;
+    this.subtitleContainer = subtitleContainer;
+    this.tagPanel = tagPanel;
+    this.vipBadge = vipBadge;
+    this.tagContainer = tagContainer;
+    this.surfaceContainer = surfaceContainer;
+    this.currentTimeText = currentTimeText;
+    this.dividerView = dividerView;
+    this.controlBar = controlBar;
+    this.infoPanel = infoPanel;
+    this.contentPanel = contentPanel;
+    this.moreButton = moreButton;
+    this.topShadow = topShadow;
+    this.durationText = durationText;
+    this.danmakuPanel = danmakuPanel;
+    this.danmakuOverlay = danmakuOverlay;
+    this.nextButton = nextButton;
+    this.danmakuSettingsButton = danmakuSettingsButton;
+    this.playButton = playButton;
+    this.fullscreenButton = fullscreenButton;
+    this.inputDivider = inputDivider;
+    this.castButton = castButton;
+    this.bottomBar = bottomBar;
+    this.episodePanel = episodePanel;
+    this.authorText = authorText;
+    this.bottomShadow = bottomShadow;
+    this.actionButton = actionButton;
+    this.tagDivider = tagDivider;
+    this.swipeList = swipeList;
+    this.relatedList = relatedList;
+    this.commentList = commentList;
+    this.emptyContainer = emptyContainer;
+    this.emptyImage = emptyImage;
+    this.emptyText = emptyText;
+    this.moreOptionsButton = moreOptionsButton;
+    this.likeCountText = likeCountText;
+    this.viewCountText = viewCountText;
+    this.sendHint = sendHint;
+    this.emojiButton = emojiButton;
+    this.inputField = inputField;
+    this.inputBar = inputBar;
+    this.commentCountText = commentCountText;
+    this.commentPanel = commentPanel;
+    this.danmakuButton = danmakuButton;
+    this.tagText = tagText;
+    this.emojiPanel = emojiPanel;
+    this.followCountText = followCountText;
+    this.loadingContainer = loadingContainer;
+    this.commentDivider = commentDivider;
+    this.emojiLabel = emojiLabel;
+    this.subtitleText = subtitleText;
+    this.footerIcon = footerIcon;
+    this.footerContainer = footerContainer;
+    this.footerBar = footerBar;
+    this.trailingIcon = trailingIcon;
+    this.lockButton = lockButton;
+  }
+
+  /**
+   * Returns the view bind was given, typed as plain View because bind stores it without a cast.
+   */
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  /**
+   * With no parent, the inflater has nothing to build layout params from. The root's layout_*
+   * attributes are therefore dropped until the view is added somewhere.
+   */
+  @NonNull
+  public static PlayerControlsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * Passing false to the inflater makes it return the inflated root rather than the parent, so
+   * bind searches the new layout; the parent still supplies layout params. A true attachToParent
+   * needs a non-null parent, because addView is then called on it.
+   */
+  @NonNull
+  public static PlayerControlsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(2131558433, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Resolves every view of the layout under rootView before any field is set, so a failure leaves
+   * no partly built binding. It throws NullPointerException for the first required view not found;
+   * optional views never throw.
+   */
+  @NonNull
+  public static PlayerControlsBinding bind(@NonNull View rootView) {
+    // Optional views are looked up without a check; a missing required view ends the block
+    // with its id kept for the error message.
+    int id;
+    missingId: {
+      // Optional lookups pass their id directly and leave id untouched. When a break happens, id
+      // therefore always holds the required view whose lookup just failed.
+      LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, 2131361813);
+
+      // Each required id is stored before its lookup so the error path after the block can report
+      // it.
+      id = 2131361965;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = 2131361986;
+      ImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
+      if (avatarImage == null) {
+        break missingId;
+      }
+
+      id = 2131362002;
+      ImageView avatarBadge = ViewBindings.findChildViewById(rootView, id);
+      if (avatarBadge == null) {
+        break missingId;
+      }
+
+      id = 2131362003;
+      FrameLayout overlayContainer = ViewBindings.findChildViewById(rootView, id);
+      if (overlayContainer == null) {
+        break missingId;
+      }
+
+      id = 2131362004;
+      LinearLayout sideMenu = ViewBindings.findChildViewById(rootView, id);
+      if (sideMenu == null) {
+        break missingId;
+      }
+
+      id = 2131362005;
+      ImageView followIcon = ViewBindings.findChildViewById(rootView, id);
+      if (followIcon == null) {
+        break missingId;
+      }
+
+      id = 2131362006;
+      FrameLayout followContainer = ViewBindings.findChildViewById(rootView, id);
+      if (followContainer == null) {
+        break missingId;
+      }
+
+      // Optional and required lookups interleave. Only the relative order of the required lookups
+      // matters, since it decides which view is reported when several are missing.
+      TextView followText = ViewBindings.findChildViewById(rootView, 2131362022);
+
+      id = 2131362007;
+      ImageView shareButton = ViewBindings.findChildViewById(rootView, id);
+      if (shareButton == null) {
+        break missingId;
+      }
+
+      id = 2131362008;
+      FrameLayout gestureContainer = ViewBindings.findChildViewById(rootView, id);
+      if (gestureContainer == null) {
+        break missingId;
+      }
+
+      id = 2131362009;
+      FrameLayout progressContainer = ViewBindings.findChildViewById(rootView, id);
+      if (progressContainer == null) {
+        break missingId;
+      }
+
+      id = 2131362032;
+      LinearLayout optionsPanel = ViewBindings.findChildViewById(rootView, id);
+      if (optionsPanel == null) {
+        break missingId;
+      }
+
+      id = 2131362076;
+      ImageView speedButton = ViewBindings.findChildViewById(rootView, id);
+      if (speedButton == null) {
+        break missingId;
+      }
+
+      FrameLayout subtitleContainer = ViewBindings.findChildViewById(rootView, 2131362081);
+
+      LinearLayout tagPanel = ViewBindings.findChildViewById(rootView, 2131362082);
+
+      ImageView vipBadge = ViewBindings.findChildViewById(rootView, 2131362087);
+
+      FrameLayout tagContainer = ViewBindings.findChildViewById(rootView, 2131362088);
+
+      id = 2131362094;
+      FrameLayout surfaceContainer = ViewBindings.findChildViewById(rootView, id);
+      if (surfaceContainer == null) {
+        break missingId;
+      }
+
+      id = 2131362099;
+      TextView currentTimeText = ViewBindings.findChildViewById(rootView, id);
+      if (currentTimeText == null) {
+        break missingId;
+      }
+
+      id = 2131362101;
+      View dividerView = ViewBindings.findChildViewById(rootView, id);
+      if (dividerView == null) {
+        break missingId;
+      }
+
+      id = 2131362191;
+      LinearLayout controlBar = ViewBindings.findChildViewById(rootView, id);
+      if (controlBar == null) {
+        break missingId;
+      }
+
+      RelativeLayout infoPanel = ViewBindings.findChildViewById(rootView, 2131362297);
+
+      id = 2131362309;
+      RelativeLayout contentPanel = ViewBindings.findChildViewById(rootView, id);
+      if (contentPanel == null) {
+        break missingId;
+      }
+
+      id = 2131362310;
+      ImageView moreButton = ViewBindings.findChildViewById(rootView, id);
+      if (moreButton == null) {
+        break missingId;
+      }
+
+      id = 2131362311;
+      View topShadow = ViewBindings.findChildViewById(rootView, id);
+      if (topShadow == null) {
+        break missingId;
+      }
+
+      id = 2131362312;
+      TextView durationText = ViewBindings.findChildViewById(rootView, id);
+      if (durationText == null) {
+        break missingId;
+      }
+
+      LinearLayout danmakuPanel = ViewBindings.findChildViewById(rootView, 2131362313);
+
+      DanmakuView danmakuOverlay = ViewBindings.findChildViewById(rootView, 2131362335);
+
+      ImageView nextButton = ViewBindings.findChildViewById(rootView, 2131362573);
+
+      ImageView danmakuSettingsButton = ViewBindings.findChildViewById(rootView, 2131362714);
+
+      id = 2131362717;
+      ImageView playButton = ViewBindings.findChildViewById(rootView, id);
+      if (playButton == null) {
+        break missingId;
+      }
+
+      id = 2131362720;
+      ImageView fullscreenButton = ViewBindings.findChildViewById(rootView, id);
+      if (fullscreenButton == null) {
+        break missingId;
+      }
+
+      id = 2131362996;
+      View inputDivider = ViewBindings.findChildViewById(rootView, id);
+      if (inputDivider == null) {
+        break missingId;
+      }
+
+      id = 2131363004;
+      ImageView castButton = ViewBindings.findChildViewById(rootView, id);
+      if (castButton == null) {
+        break missingId;
+      }
+
+      id = 2131363110;
+      LinearLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
+      if (bottomBar == null) {
+        break missingId;
+      }
+
+      LinearLayout episodePanel = ViewBindings.findChildViewById(rootView, 2131363111);
+
+      TextView authorText = ViewBindings.findChildViewById(rootView, 2131363263);
+
+      View bottomShadow = ViewBindings.findChildViewById(rootView, 2131363346);
+
+      id = 2131363409;
+      AppCompatButton actionButton = ViewBindings.findChildViewById(rootView, id);
+      if (actionButton == null) {
+        break missingId;
+      }
+
+      View tagDivider = ViewBindings.findChildViewById(rootView, 2131363469);
+
+      SwipeRecyclerView swipeList = ViewBindings.findChildViewById(rootView, 2131363465);
+
+      id = 2131363466;
+      RecyclerView relatedList = ViewBindings.findChildViewById(rootView, id);
+      if (relatedList == null) {
+        break missingId;
+      }
+
+      id = 2131363467;
+      RecyclerView commentList = ViewBindings.findChildViewById(rootView, id);
+      if (commentList == null) {
+        break missingId;
+      }
+
+      id = 2131363468;
+      FrameLayout emptyContainer = ViewBindings.findChildViewById(rootView, id);
+      if (emptyContainer == null) {
+        break missingId;
+      }
+
+      id = 2131363501;
+      ImageView emptyImage = ViewBindings.findChildViewById(rootView, id);
+      if (emptyImage == null) {
+        break missingId;
+      }
+
+      id = 2131363537;
+      TextView emptyText = ViewBindings.findChildViewById(rootView, id);
+      if (emptyText == null) {
+        break missingId;
+      }
+
+      ImageView moreOptionsButton = ViewBindings.findChildViewById(rootView, 2131363539);
+
+      id = 2131363547;
+      TextView likeCountText = ViewBindings.findChildViewById(rootView, id);
+      if (likeCountText == null) {
+        break missingId;
+      }
+
+      id = 2131363548;
+      TextView viewCountText = ViewBindings.findChildViewById(rootView, id);
+      if (viewCountText == null) {
+        break missingId;
+      }
+
+      TextView sendHint = ViewBindings.findChildViewById(rootView, 2131363542);
+
+      id = 2131363554;
+      ImageView emojiButton = ViewBindings.findChildViewById(rootView, id);
+      if (emojiButton == null) {
+        break missingId;
+      }
+
+      EditText inputField = ViewBindings.findChildViewById(rootView, 2131363611);
+
+      id = 2131363632;
+      LinearLayout inputBar = ViewBindings.findChildViewById(rootView, id);
+      if (inputBar == null) {
+        break missingId;
+      }
+
+      id = 2131363633;
+      TextView commentCountText = ViewBindings.findChildViewById(rootView, id);
+      if (commentCountText == null) {
+        break missingId;
+      }
+
+      LinearLayout commentPanel = ViewBindings.findChildViewById(rootView, 2131363829);
+
+      id = 2131363870;
+      ImageView danmakuButton = ViewBindings.findChildViewById(rootView, id);
+      if (danmakuButton == null) {
+        break missingId;
+      }
+
+      id = 2131363956;
+      TextView tagText = ViewBindings.findChildViewById(rootView, id);
+      if (tagText == null) {
+        break missingId;
+      }
+
+      LinearLayout emojiPanel = ViewBindings.findChildViewById(rootView, 2131364126);
+
+      id = 2131364127;
+      TextView followCountText = ViewBindings.findChildViewById(rootView, id);
+      if (followCountText == null) {
+        break missingId;
+      }
+
+      FrameLayout loadingContainer = ViewBindings.findChildViewById(rootView, 2131364128);
+
+      View commentDivider = ViewBindings.findChildViewById(rootView, 2131364129);
+
+      id = 2131364130;
+      TextView emojiLabel = ViewBindings.findChildViewById(rootView, id);
+      if (emojiLabel == null) {
+        break missingId;
+      }
+
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, 2131364131);
+
+      id = 2131364132;
+      ImageView footerIcon = ViewBindings.findChildViewById(rootView, id);
+      if (footerIcon == null) {
+        break missingId;
+      }
+
+      id = 2131364133;
+      FrameLayout footerContainer = ViewBindings.findChildViewById(rootView, id);
+      if (footerContainer == null) {
+        break missingId;
+      }
+
+      id = 2131364134;
+      LinearLayout footerBar = ViewBindings.findChildViewById(rootView, id);
+      if (footerBar == null) {
+        break missingId;
+      }
+
+      id = 2131364135;
+      ImageView trailingIcon = ViewBindings.findChildViewById(rootView, id);
+      if (trailingIcon == null) {
+        break missingId;
+      }
+
+      id = 2131364136;
+      FrameLayout lockButton = ViewBindings.findChildViewById(rootView, id);
+      if (lockButton == null) {
+        break missingId;
+      }
+
+      // Reached only when every required lookup found its view. Arguments are positional and must
+      // follow the constructor's parameter order exactly.
+      return new PlayerControlsBinding(rootView, headerLayout, titleText, avatarImage,
+          avatarBadge, overlayContainer, sideMenu, followIcon, followContainer, followText,
+          shareButton, gestureContainer, progressContainer, optionsPanel, speedButton,
+          subtitleContainer, tagPanel, vipBadge, tagContainer, surfaceContainer, currentTimeText,
+          dividerView, controlBar, infoPanel, contentPanel, moreButton, topShadow, durationText,
+          danmakuPanel, danmakuOverlay, nextButton, danmakuSettingsButton, playButton,
+          fullscreenButton, inputDivider, castButton, bottomBar, episodePanel, authorText,
+          bottomShadow, actionButton, tagDivider, swipeList, relatedList, commentList,
+          emptyContainer, emptyImage, emptyText, moreOptionsButton, likeCountText, viewCountText,
+          sendHint, emojiButton, inputField, inputBar, commentCountText, commentPanel,
+          danmakuButton, tagText, emojiPanel, followCountText, loadingContainer, commentDivider,
+          emojiLabel, subtitleText, footerIcon, footerContainer, footerBar, trailingIcon,
+          lockButton);
+    }
+    // Reached only through a break. getResourceName expands the id to its full
+    // "package:type/entry" form, such as "<package>:id/<entry>", for the message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

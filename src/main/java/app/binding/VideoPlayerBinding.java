@@ -1,0 +1,116 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.media3.ui.PlayerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * Binding whose layout holds both a PlayerView and a platform VideoView. Both are required, so
+ * bind fails unless the layout declares each of them.
+ */
+public final class VideoPlayerBinding implements ViewBinding {
+
+    @NonNull public final FrameLayout root;
+    @NonNull public final ImageView thumbnail;
+    @NonNull public final TextView title;
+    @NonNull public final ImageView iconView;
+    /**
+     * Must be declared in the layout as PlayerView or a subclass. Another class with this id
+     * throws ClassCastException at the typed lookup.
+     */
+    @NonNull public final PlayerView playerView;
+    @NonNull public final ImageView overlayIcon;
+    @NonNull public final VideoView videoView;
+
+    public VideoPlayerBinding(@NonNull FrameLayout root,
+                              @NonNull ImageView thumbnail,
+                              @NonNull TextView title,
+                              @NonNull ImageView iconView,
+                              @NonNull PlayerView playerView,
+                              @NonNull ImageView overlayIcon,
+                              @NonNull VideoView videoView) {
+        this.root = root;
+        this.thumbnail = thumbnail;
+        this.title = title;
+        this.iconView = iconView;
+        this.playerView = playerView;
+        this.overlayIcon = overlayIcon;
+        this.videoView = videoView;
+    }
+
+    @NonNull
+    @Override
+    public FrameLayout getRoot() {
+        return root;
+    }
+
+    @NonNull
+    public static VideoPlayerBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static VideoPlayerBinding inflate(@NonNull LayoutInflater inflater,
+                                             @Nullable ViewGroup parent,
+                                             boolean attachToParent) {
+        // Unattached inflation keeps view as the item root for bind. The addView below performs
+        // the caller-requested attach and needs a non-null parent.
+        View view = inflater.inflate(2131558571, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return bind(view);
+    }
+
+    @NonNull
+    public static VideoPlayerBinding bind(@NonNull View view) {
+        // id tracks the current lookup. The first null result leaves it pointing at the missing
+        // view for the message at the end.
+        int id = 2131361986;
+        ImageView thumbnail = ViewBindings.findChildViewById(view, id);
+        if (thumbnail != null) {
+            id = 2131362685;
+            TextView title = ViewBindings.findChildViewById(view, id);
+            if (title != null) {
+                id = 2131363345;
+                ImageView iconView = ViewBindings.findChildViewById(view, id);
+                if (iconView != null) {
+                    id = 2131363347;
+                    PlayerView playerView = ViewBindings.findChildViewById(view, id);
+                    if (playerView != null) {
+                        id = 2131363871;
+                        ImageView overlayIcon = ViewBindings.findChildViewById(view, id);
+                        if (overlayIcon != null) {
+                            id = 2131364076;
+                            VideoView videoView = ViewBindings.findChildViewById(view, id);
+                            if (videoView != null) {
+                                // The root is cast to FrameLayout, so a layout with another root
+                                // type fails here with ClassCastException.
+                                return new VideoPlayerBinding(
+                                        (FrameLayout) view,
+                                        thumbnail,
+                                        title,
+                                        iconView,
+                                        playerView,
+                                        overlayIcon,
+                                        videoView);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String missingId = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

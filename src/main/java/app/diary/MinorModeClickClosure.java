@@ -1,0 +1,25 @@
+package app.diary;
+
+import android.view.View;
+
+import od.a_2;
+
+// 这个是一个闭包
+public class MinorModeClickClosure extends a_2 {
+    /**
+     * 'state' is a context or receiver of a method call.
+     */
+    public MinorModeClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // XXX - static method
+        MinorModeLiveFragment.LiveClickListener.handleClick((MinorModeLiveFragment.LiveClickListener) state[0], (View) state[1], (md.a_2) state[2]);
+        return null;
+    }
+
+
+}

@@ -1,0 +1,21 @@
+package app.diary.ui;
+
+import android.view.View;
+
+import com.sy.westudy.fragments.ClearAllClickListener;
+
+public class ClearAllClickTask extends od.a_2 {
+
+    public ClearAllClickTask(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] state) {
+        // Uses the stored state, not run's argument; the order is listener, view, then third
+        // value.
+        Object[] args = this.state;
+        ClearAllClickListener._showClearAllDialog1((ClearAllClickListener)args[0], (View)args[1], (md.a_2)args[2]);
+        return null;
+    }
+}

@@ -1,0 +1,21 @@
+package app.diary.ui;
+
+import android.view.View;
+
+import com.sy.westudy.fragments.DisturbClickListener;
+
+public class DisturbClickTask extends od.a_2 {
+
+    public DisturbClickTask(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] state) {
+        // Uses the stored state, not run's argument; the order is listener, view, then third
+        // value.
+        Object[] args = this.state;
+        DisturbClickListener._openDisturbSettings1((DisturbClickListener)args[0], (View)args[1], (md.a_2)args[2]);
+        return null;
+    }
+}

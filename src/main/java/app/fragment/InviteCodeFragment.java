@@ -1,0 +1,257 @@
+package app.fragment;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
+
+import ab.o_2;
+import app.api2.WsHttpApi;
+import app.binding.InputFormBinding;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.sy.westudy.user.activity.UserRegistrationInfoActivity;
+import com.sy.westudy.utils.SharedPreUtil;
+
+import jb.t_2;
+
+import na.v_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import za.l_2;
+
+public final class InviteCodeFragment extends CheckableFragment {
+  @Nullable
+  public InputFormBinding binding;
+  public FragmentActivity mActivity;
+  public FloatingActionButton nextFab;
+  @NotNull
+  public final String TAG = "UserRegistration1";
+
+  @Override
+  @NotNull
+  public View onCreateView(
+      @NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    o_2.f(inflater, "inflater");
+    // The fragment instance is kept across configuration changes.
+    setRetainInstance(true);
+    this.binding = InputFormBinding.inflate(inflater, container, false);
+    FrameLayout root = this.getBinding().getRoot();
+    o_2.e(root, "binding.root");
+    return root;
+  }
+
+
+  @Override
+  public void initViews(@Nullable View view) {
+    FragmentActivity activity = this.requireActivity();
+    o_2.e(activity, "requireActivity()");
+    this.mActivity = activity;
+    if (activity == null) {
+      o_2.v("mActivity");
+      activity = null;
+    }
+
+    // The cast requires the host activity to be UserRegistrationInfoActivity, otherwise it throws
+    // ClassCastException.
+    this.nextFab = ((UserRegistrationInfoActivity)activity).getNextFab();
+    this.getBinding().inputText.setOnKeyListener(InviteCodeFragment::onKey);
+    this.getBinding().inputText.addTextChangedListener((TextWatcher)(new TextWatcher() {
+      @Override
+      public void beforeTextChanged(@Nullable CharSequence s, int start, int count, int after) {
+      }
+
+      @Override
+      public void onTextChanged(@Nullable CharSequence s, int start, int before, int count) {
+        int length = s == null ? "".length() : s.length();
+        // When the text reaches exactly six characters, the next button is clicked automatically.
+        // The error is cleared on every change.
+        if (length == 6) {
+          FloatingActionButton fab;
+          if (nextFab == null) {
+            o_2.v("nextFab");
+            fab = null;
+          } else {
+            fab = nextFab;
+          }
+
+          fab.callOnClick();
+        }
+
+        getBinding().inputLayout.setError((CharSequence)null);
+      }
+
+      @Override
+      public void afterTextChanged(@Nullable Editable s) {
+      }
+    }));
+    this.getBinding().submitButton.setOnClickListener(v -> onNextClicked(this, v));
+  }
+
+  /**
+   * Returning true consumes the key. Action-0 events whose character is not a letter or digit are
+   * dropped, except key code 67.
+   */
+  public static final boolean onKey(View v, int keyCode, KeyEvent event) {
+    o_2.f(event, "event");
+    return event.getAction() == 0 && !Character.isLetterOrDigit((char)event.getUnicodeChar()) && keyCode != 67;
+  }
+
+  public static final void onNextClicked(InviteCodeFragment this$0, View v) {
+    o_2.f(this$0, "this$0");
+    FloatingActionButton fab;
+    if (this$0.nextFab == null) {
+      o_2.v("nextFab");
+      fab = null;
+    } else {
+      fab = this$0.nextFab;
+    }
+
+    fab.callOnClick();
+  }
+
+  @Override
+  public void submitIdentity(@NotNull l_2<? super Boolean, v_2> onSuccess) {
+    o_2.f(onSuccess, "onSuccess");
+    // verifyCode is derived from the input text, and all the length checks below use it rather
+    // than the raw text.
+    String verifyCode = t_2.y(String.valueOf(this.getBinding().inputText.getText()), " ", "", false, 4, (Object)null);
+    boolean isEmpty = verifyCode.length() == 0;
+    // An empty code is allowed and the step passes without contacting the server.
+    if (isEmpty) {
+      onSuccess.invoke(true);
+    } else if (verifyCode.length() != 6) {
+      this.getBinding().inputLayout.setError((CharSequence)"请输入正确的6位邀请码");
+      onSuccess.invoke(false);
+    } else {
+      // Confirm dialog: Edit reports false so the user stays on this step, and Confirm submits the
+      // code. It cannot be cancelled by back or an outside tap.
+      FragmentActivity activity = this.mActivity;
+      if (this.mActivity == null) {
+        o_2.v("mActivity");
+        activity = null;
+      }
+
+      (new MaterialAlertDialogBuilder(activity, 2132017537)).setTitle((CharSequence)("邀请码: " + verifyCode)).setMessage((CharSequence)"邀请码仅可设置一次,不可更更改。").setCancelable(false).setNeutralButton((CharSequence)"编辑", (dialog, which) -> onEditClicked(onSuccess, dialog, which)).setPositiveButton((CharSequence)"确定", (dialog, which) -> onConfirmClicked(this, verifyCode, onSuccess, dialog, which)).show();
+    }
+  }
+
+  public static final void onEditClicked(l_2 onSuccess, DialogInterface dialog, int which) {
+    o_2.f(onSuccess, "$onSuccess");
+    onSuccess.invoke(false);
+  }
+
+  public static final void onConfirmClicked(InviteCodeFragment this$0, String verifyCode, l_2 onSuccess, DialogInterface dialog, int which) {
+    o_2.f(this$0, "this$0");
+    o_2.f(verifyCode, "$verifyCode");
+    o_2.f(onSuccess, "$onSuccess");
+    this$0.submitInviteCode(verifyCode, onSuccess);
+  }
+
+  @Override
+  public void showEditProfileDialog(@NotNull l_2<? super Boolean, v_2> onSuccess) {
+    o_2.f(onSuccess, "onSuccess");
+    // This step has no profile dialog and always proceeds.
+    onSuccess.invoke(true);
+  }
+
+  @Override
+  public void loadData() {
+  }
+
+  /**
+   * Result 0 stores the isInviteUser flag and proceeds with true. 15001 and 41001 offer skip
+   * (true) or modify (false). 15003 and any other code end with true when the dialog button is
+   * pressed.
+   */
+  public final void submitInviteCode(String verifyCode, final l_2<? super Boolean, v_2> onSuccess) {
+    Log.d(this.TAG, "bindInviteCode: verifyCode: " + verifyCode);
+    WsHttpApi.INSTANCE.bindInviteCode(verifyCode, new WsHttpApi.Callback() {
+      @Override
+      public void onSuccess(Object result) {
+        // The result is expected to be a Number and is narrowed to int before dispatch.
+        this.onSuccess(((Number)result).intValue());
+      }
+
+      public void onSuccess(int result) {
+        Log.d(TAG, "onSuccess: result: " + result);
+        MaterialAlertDialogBuilder builder;
+        switch(result) {
+          case 0 -> {
+            SharedPreUtil.getInstance().getPrefs().edit().putBoolean("isInviteUser", true).apply();
+            onSuccess.invoke(true);
+          }
+
+          case 15001, 41001 -> {
+            builder = (new MaterialAlertDialogBuilder(mActivity, 2132017537)).setTitle((CharSequence)"该邀请码已失效！").setCancelable(false).setNeutralButton((CharSequence)"跳过", (dialog, which) -> onSkipClicked(onSuccess, dialog, which));
+            builder.setPositiveButton((CharSequence)"修改", (dialog, which) -> onModifyClicked(onSuccess, dialog, which)).show();
+          }
+
+          case 15003 -> (new MaterialAlertDialogBuilder(mActivity, 2132017537)).setTitle((CharSequence)"邀请码仅可设置一次,您无法重新设置邀请码!").setCancelable(false).setPositiveButton((CharSequence)"确定", (dialog, which) -> onAcknowledgeClicked(onSuccess, dialog, which)).show();
+
+          default -> {
+            builder = (new MaterialAlertDialogBuilder(mActivity, 2132017537)).setTitle((CharSequence)"未知错误").setCancelable(false);
+            builder.setPositiveButton((CharSequence)"确定", (dialog, which) -> onUnknownErrorClicked(onSuccess, dialog, which)).show();
+          }
+        }
+
+      }
+
+      public static final void onDismissClicked(DialogInterface dialog, int which) {
+      }
+
+      public static final void onSkipClicked(l_2 onSuccess, DialogInterface dialog, int which) {
+        o_2.f(onSuccess, "$onSuccess");
+        onSuccess.invoke(true);
+      }
+
+      public static final void onModifyClicked(l_2 onSuccess, DialogInterface dialog, int which) {
+        o_2.f(onSuccess, "$onSuccess");
+        onSuccess.invoke(false);
+      }
+
+      public static final void onAcknowledgeClicked(l_2 onSuccess, DialogInterface dialog, int which) {
+        o_2.f(onSuccess, "$onSuccess");
+        onSuccess.invoke(true);
+      }
+
+      public static final void onUnknownErrorClicked(l_2 onSuccess, DialogInterface dialog, int which) {
+        o_2.f(onSuccess, "$onSuccess");
+        onSuccess.invoke(true);
+      }
+
+      @Override
+      public void onError(@NotNull Throwable t) {
+        o_2.f(t, "t");
+        (new MaterialAlertDialogBuilder(mActivity, 2132017537)).setTitle((CharSequence)t.getMessage()).setPositiveButton((CharSequence)"确定", (dialog, which) -> onDismissClicked(dialog, which)).show();
+        // onSuccess receives false right away, while the error dialog is still showing.
+        onSuccess.invoke(false);
+      }
+    });
+  }
+
+  /**
+   * Valid only after onCreateView has assigned binding.
+   */
+  public final InputFormBinding getBinding() {
+    InputFormBinding binding = this.binding;
+    o_2.c(binding);
+    return binding;
+  }
+
+  @Override
+  public void releaseResources() {
+  }
+
+}

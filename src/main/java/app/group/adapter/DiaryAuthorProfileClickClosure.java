@@ -1,0 +1,19 @@
+package app.group.adapter;
+
+import android.view.View;
+
+// Around-advice closure that runs the wrapped click handler.
+public class DiaryAuthorProfileClickClosure extends od.a_2 {
+    public DiaryAuthorProfileClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // args goes unused; everything openProfile needs comes from the three captured state
+        // entries.
+        DiaryAuthorProfileClick.openProfile((DiaryAuthorProfileClick) state[0], (View) state[1], (md.a_2) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,18 @@
+package app.group.adapter;
+
+import android.view.View;
+
+// Around-advice closure that runs the wrapped click handler.
+public class OpenDiaryFromClickClosure extends od.a_2 {
+    public OpenDiaryFromClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // The state order must match these casts, or a ClassCastException is thrown here.
+        OpenDiaryFromClick.openDiary((OpenDiaryFromClick) state[0], (View) state[1], (md.a_2) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package app.group.adapter;
+
+import android.view.View;
+
+// Around-advice closure that runs the wrapped click handler.
+public class ReceivedTextProfileClickClosure extends od.a_2 {
+    public ReceivedTextProfileClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // state[0] is the handler, state[1] the clicked View, state[2] an md.a_2; any other order
+        // fails these casts.
+        ReceivedTextProfileClick.openProfile((ReceivedTextProfileClick) state[0], (View) state[1], (md.a_2) state[2]);
+        return null;
+    }
+}

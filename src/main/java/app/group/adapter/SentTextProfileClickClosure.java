@@ -1,0 +1,22 @@
+package app.group.adapter;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class SentTextProfileClickClosure extends AroundClosure {
+
+   public SentTextProfileClickClosure(Object[] state) {
+      super(state);
+      }
+
+   @Override
+   public Object run(Object[] args) {
+      Object[] state = this.state;
+      // AspectJ closure. run() unpacks state as {listener, view, join point} and calls the click
+      // body.
+      SentTextProfileClick.onClickBody((SentTextProfileClick)state[0], (View)state[1], (JoinPoint)state[2]);
+      return null;
+      }
+   }

@@ -1,0 +1,225 @@
+package app.preview;
+
+import ab.o_2;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.flyjingfish.openimagelib.BaseInnerFragment;
+import com.flyjingfish.openimagelib.OpenImage;
+import com.sy.westudy.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.List;
+
+import kotlin.jvm.JvmStatic;
+
+import org.jetbrains.annotations.NotNull;
+
+import v2.c;
+import v2.d_2;
+
+import x2.b_2;
+
+// 自定义辅助工具类
+public final class ImagePreviewHelper {
+
+    /**
+     * Shared instance. showImage is static, but the other preview methods are instance methods and
+     * need an instance like this one.
+     */
+    @NotNull
+    public static final ImagePreviewHelper INSTANCE = new ImagePreviewHelper();
+
+    // 预览单张图片
+    @JvmStatic
+    public static final void showImage(@NotNull Context context, @NotNull String imageData) {
+        o_2.f(context, "context");
+        o_2.f(imageData, "imageData");
+        // 创建布局参数，调整下载按钮位置和大小
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+                (int) a3.e.a(context, 28),
+                (int) a3.e.a(context, 28)
+        );
+        // 设置右下角位置
+        layoutParams.gravity = Gravity.END | Gravity.BOTTOM;
+
+        // 设置边距，让按钮不紧贴屏幕边缘
+        layoutParams.setMarginEnd((int) a3.e.a(context, 22));
+        layoutParams.bottomMargin = (int) a3.e.a(context, 22);
+
+        // Every preview method builds its own LayoutParams, so no two preview calls share one
+        // params object.
+        OpenImage.with(context)
+                .J()
+                .G(imageData, b_2.IMAGE)
+                .L(new c()
+
+                        .g(R.drawable.ic_delete)
+                        .f(layoutParams)
+                        .h(Color.GREEN)
+                        .i(false)
+                )
+                // 最后执行显示
+                .O();
+    }
+
+    /**
+     * Opens a single image from the given circular view. The click position is fixed at 0 because
+     * only one URL is passed.
+     */
+    public final void loadCircleImage(@NotNull Context context, @NotNull CircleImageView recyclerView, @NotNull String ImageUrl) {
+        o_2.f(context, "context");
+        o_2.f(recyclerView, "recyclerView");
+        o_2.f(ImageUrl, "ImageUrl");
+        OpenImage.with(context)
+                .z(recyclerView)
+                .G(ImageUrl,b_2.IMAGE)
+                .y(new z2.a_2())
+                .setClickPosition(0)
+                .F(x2.a_2.OVAL, null)
+                .O();
+    }
+
+    /**
+     * Opens imageList with no source view. position is the starting index into imageList.
+     */
+    public final void showImageList(@NotNull Context context, @NotNull List<String> imageList, int position) {
+        o_2.f(context, "context");
+        o_2.f(imageList, "imageList");
+        // 创建布局参数，调整下载按钮位置和大小
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+                (int) a3.e.a(context, 28),
+                (int) a3.e.a(context, 28)
+        );
+        // 设置右下角位置
+        layoutParams.gravity = Gravity.END | Gravity.BOTTOM;
+
+        // 设置边距，让按钮不紧贴屏幕边缘
+        layoutParams.setMarginEnd((int) a3.e.a(context, 22));
+        layoutParams.bottomMargin = (int) a3.e.a(context, 22);
+
+        OpenImage.with(context)
+                .J()
+                .I(imageList, b_2.IMAGE)
+                .setClickPosition(position)
+                .L(new c()
+
+                        .g(R.drawable.ic_delete)
+                        .f(layoutParams)
+                        .h(Color.GREEN)
+                        .i(false
+                        )
+                )
+                .O();
+
+    }
+
+    /**
+     * Opens imageData starting at position, anchored on the given view. The fragment callback
+     * passed to K is onFragmentReleased, which is empty.
+     */
+    public final void showImageGrid(@NotNull Context context, @NotNull ImageView view, @NotNull List<String> imageData, int position) {
+        o_2.f(context, "context");
+        o_2.f(view, "imageView");
+        o_2.f(imageData, "imageData");
+
+        // 创建布局参数，调整下载按钮位置和大小
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+                (int) a3.e.a(context, 28),
+                (int) a3.e.a(context, 28)
+        );
+        // 设置右下角位置
+        layoutParams.gravity = Gravity.END | Gravity.BOTTOM;
+
+        // 设置边距，让按钮不紧贴屏幕边缘
+        layoutParams.setMarginEnd((int) a3.e.a(context, 22));
+        layoutParams.bottomMargin = (int) a3.e.a(context, 22);
+
+       OpenImage.with(context)
+                .z(view)
+                .I(imageData, b_2.IMAGE)
+                .setClickPosition(position)
+                .M(ImageView.ScaleType.CENTER_CROP, true)
+                .K((inner, item, index) -> onFragmentReleased(inner, item, index))
+
+                .L(new c()
+
+                        .g(R.drawable.ic_delete)
+                        .f(layoutParams)
+
+                        .h(Color.GREEN)
+                        .i(false)
+                )
+                .N(true)
+                .O();
+
+    }
+
+    /**
+     * Rows are resolved through resolveItemId, and the fragment callback is onFragmentPrepared,
+     * which is empty.
+     */
+    public final void showRecyclerImages(@NotNull Context context, @NotNull RecyclerView recyclerView, @NotNull List<String> imageData, int position) {
+        o_2.f(context, "context");
+        o_2.f(recyclerView, "recyclerView");
+        o_2.f(imageData, "imageData");
+
+        // 创建布局参数，调整下载按钮位置和大小
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+                (int) a3.e.a(context, 28),
+                (int) a3.e.a(context, 28)
+        );
+
+        // 设置右下角位置
+        layoutParams.gravity = Gravity.END | Gravity.BOTTOM;
+
+        // 设置边距，让按钮不紧贴屏幕边缘
+        layoutParams.setMarginEnd((int) a3.e.a(context, 22));
+        layoutParams.bottomMargin = (int) a3.e.a(context, 22);
+
+        // resolveItemId returns R.id.iv_icon for every row, so each row layout in this
+        // RecyclerView needs a view with that id.
+        OpenImage.with(context)
+                .E(recyclerView, (item, index) -> resolveItemId(item, index))
+                .M(ImageView.ScaleType.CENTER_CROP, true)
+                .I(imageData, b_2.IMAGE)
+                .setClickPosition(position)
+                .K((inner, item, index) -> onFragmentPrepared(inner, item, index))
+                .L(new c()
+                        .g(R.drawable.ic_delete)
+                        .f(layoutParams)
+                        .h(Color.GREEN)
+                        .i(false)
+                )
+                .N(true)
+                .O();
+    }
+
+    /**
+     * Ignores item and index and always returns the same view id.
+     */
+    public static final int resolveItemId(d_2 item, int index) {
+        return R.id.iv_icon;
+    }
+
+    /**
+     * Empty body; showImageGrid's fragment callback does nothing.
+     */
+    public static final void onFragmentReleased(BaseInnerFragment inner, d_2 item, int index) {
+
+    }
+
+    /**
+     * Empty body; showRecyclerImages' fragment callback does nothing.
+     */
+    public static final void onFragmentPrepared(BaseInnerFragment inner, d_2 item, int index) {
+
+    }
+}

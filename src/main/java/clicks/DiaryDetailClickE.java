@@ -1,0 +1,25 @@
+package clicks;
+
+import android.view.View;
+
+import com.sy.westudy.diary.activity.OpenUserAvatarClickListener;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Around-advice closure. state[0..2] must be the listener, clicked view and join point, in that
+ * order.
+ */
+public class DiaryDetailClickE extends AroundClosure {
+    public DiaryDetailClickE(Object[] state) {
+        super(state);
+    }
+
+    @Override // org.aspectj.runtime.internal.AroundClosure
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        OpenUserAvatarClickListener.openUserAction((OpenUserAvatarClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,69 @@
+package com.sy.westudy.diary.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import aop.AspectRuntime;
+
+import clicks.DiaryDetailClickC;
+
+import com.sy.westudy.diary.bean.DiaryBean;
+
+import md.a_2;
+
+import pd.b_2;
+
+public class OpenTopicLinkClickListener implements View.OnClickListener{
+
+    public final DiaryDetailActivity activity;
+    public final DiaryBean bean;
+
+    public OpenTopicLinkClickListener(DiaryDetailActivity activity, DiaryBean bean) {
+        this.activity = activity;
+        this.bean = bean;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            // onClick never opens the topic itself. It hands this, v and joinPoint to aroundClick
+            // through DiaryDetailClickC.
+            a_2 joinPoint = b_2.c(ajc$tjp_0, this, this, v);
+            AspectRuntime aspect = AspectRuntime.aspectOf();
+            Object[] args = {this, v, joinPoint};
+            aspect.aroundClick(new DiaryDetailClickC(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    /**
+     * Only outer's activity and bean are used. The topic id is sent under "topicId", and v and
+     * joinPoint are ignored.
+     */
+    public static final void openTopicAction(OpenTopicLinkClickListener outer, View v, a_2 joinPoint){
+        Intent intent = new Intent(outer.activity, DiaryTopicActivity.class);
+        intent.putExtra("topicId", outer.bean.getTopicId());
+        outer.activity.startActivity(intent);
+    }
+
+    public static a_2.a_3 ajc$tjp_0;
+    static {
+        // Class initialization sets ajc$tjp_0 before any instance can be clicked.
+        initJoinPoints();
+    }
+
+    public static void initJoinPoints(){
+        b_2 factory = new b_2("DiaryDetailActivity.java", OpenTopicLinkClickListener.class);
+        ajc$tjp_0 = factory.f("method-execution", factory.e("1", "onClick", "com.sy.westudy.diary.activity.DiaryDetailActivity$17", "android.view.View", "v", "", "void"), 769);
+    }
+
+    /**
+     * The erased cast rethrows the original Throwable unchanged; the return type only satisfies
+     * "throw rethrow(...)".
+     */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}

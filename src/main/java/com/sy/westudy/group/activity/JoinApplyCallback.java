@@ -1,0 +1,43 @@
+package com.sy.westudy.group.activity;
+
+import android.view.View;
+
+import app.api2.WsHttpApi;
+
+import com.sy.westudy.group.bean.GroupJoinApplyResponse;
+
+import org.jetbrains.annotations.NotNull;
+
+import dialogs.LoadingDialog;
+import dialogs.ToastUtil;
+
+/**
+ * Result of the join application. On success it shows the server message and swaps the form row
+ * for the result row. On error the form stays visible.
+ */
+public final class JoinApplyCallback extends WsHttpApi.Callback<GroupJoinApplyResponse> {
+
+  @NotNull
+  public final SendJoinGroupActivity activity;
+
+  @Override
+  public void onSuccess(@NotNull GroupJoinApplyResponse result) {
+    ToastUtil.show(this.activity, result.getMessage(), LoadingDialog.TipType.SUCCESS).setOnBackPressedListener((dialog) -> {
+      return true;
+    });
+    SendJoinGroupActivity.getBindingOf(this.activity).secondRow.setVisibility(View.GONE);
+    SendJoinGroupActivity.getBindingOf(this.activity).thirdRow.setVisibility(View.VISIBLE);
+  }
+
+  @Override
+  public void onError(@NotNull Throwable t) {
+    ToastUtil.show(this.activity, "申请失败:" + t.getMessage(), LoadingDialog.TipType.ERROR).setOnBackPressedListener((dialog) -> {
+      return true;
+    });
+  }
+
+  public JoinApplyCallback(@NotNull SendJoinGroupActivity activity) {
+    super();
+    this.activity = activity;
+  }
+}

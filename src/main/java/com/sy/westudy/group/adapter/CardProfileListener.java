@@ -1,0 +1,72 @@
+package com.sy.westudy.group.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import aop.ClickAspect;
+
+import closure.CardProfileClosure;
+
+import com.sy.westudy.live.bean.SocketMessage;
+import com.sy.westudy.user.activity.PersonalInfoActivityKotlin;
+
+import reflect.JoinPointFactory;
+
+import weave.WovenJoinPoint;
+
+/**
+ * Tap handler for the avatar on right room cards. It holds the adapter and the message captured at
+ * bind time.
+ */
+public class CardProfileListener implements View.OnClickListener {
+    public final SocketMessage message;
+    public final GroupChatAdapter adapter;
+
+    public CardProfileListener(GroupChatAdapter adapter, SocketMessage message) {
+        this.adapter = adapter;
+        this.message = message;
+    }
+
+    public static WovenJoinPoint.StaticInfo ajc$tjp_0 = null;
+
+    static {
+        ajc$preClinit();
+    }
+
+    /**
+     * Builds the join-point info once, when the class is initialized, and every tap reuses it.
+     */
+    public static void ajc$preClinit() {
+        JoinPointFactory factory = new JoinPointFactory("GroupChatAdapter.java", CardProfileListener.class);
+        ajc$tjp_0 = factory.makeStaticInfo("method-execution", factory.makeMethodSignature("1", "onClick", "com.sy.westudy.group.adapter.GroupChatAdapter$4", "android.view.View", "v", "", "void"), 315);
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        // The tap is wrapped with its join point and handed to ClickAspect.aroundClick.
+        try {
+            WovenJoinPoint joinPoint = JoinPointFactory.makeJoinPoint(ajc$tjp_0, this, this, v);
+            ClickAspect aspectOf = ClickAspect.getInstance();
+            Object[] state = {this, v, joinPoint};
+            aspectOf.aroundClick(new CardProfileClosure(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    /**
+     * Opens the sender's profile. getFromUserId() must parse as a long, or the tap throws.
+     */
+    public static final void ajc$around$0(CardProfileListener this_, View v, WovenJoinPoint thisJoinPoint) {
+        Intent intent = new Intent(GroupChatAdapter.getContext(this_.adapter), PersonalInfoActivityKotlin.class);
+        intent.putExtra("userId", Long.parseLong(this_.message.getFromUserId()));
+        GroupChatAdapter.getContext(this_.adapter).startActivity(intent);
+    }
+
+    /**
+     * Throws the original throwable unwrapped.
+     */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,78 @@
+package com.sy.westudy.group.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import aop.ClickAspect;
+
+import closure.DiaryMessageOpenClosure;
+
+import com.sy.westudy.diary.activity.DiaryDetailActivity;
+
+import reflect.JoinPointFactory;
+
+import weave.WovenJoinPoint;
+
+/**
+ * Row tap handler for diary request rows. contentId is the diary id captured at bind time.
+ */
+public class DiaryMessageOpenListener implements View.OnClickListener {
+    public final String contentId;
+    public final GroupChatAdapter adapter;
+
+    public DiaryMessageOpenListener(GroupChatAdapter adapter, String contentId) {
+        this.adapter = adapter;
+        this.contentId = contentId;
+    }
+
+    public static WovenJoinPoint.StaticInfo ajc$tjp_0 = null;
+
+    static {
+        ajc$preClinit();
+    }
+
+    /**
+     * Builds the join-point info once, when the class is initialized, and every tap reuses it.
+     */
+    public static void ajc$preClinit() {
+        JoinPointFactory factory = new JoinPointFactory("GroupChatAdapter.java", DiaryMessageOpenListener.class);
+        ajc$tjp_0 = factory.makeStaticInfo("method-execution", factory.makeMethodSignature("1", "onClick", "com.sy.westudy.group.adapter.GroupChatAdapter$7", "android.view.View", "v", "", "void"), 420);
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        // The tap is wrapped with its join point and handed to ClickAspect.aroundClick.
+        try {
+            WovenJoinPoint joinPoint = JoinPointFactory.makeJoinPoint(ajc$tjp_0, this, this, v);
+            ClickAspect aspectOf = ClickAspect.getInstance();
+            Object[] state = {this, v, joinPoint};
+            aspectOf.aroundClick(new DiaryMessageOpenClosure(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    /**
+     * Opens the diary detail screen with the id as an int extra.
+     */
+    public static final void ajc$around$0(DiaryMessageOpenListener this_, View v, WovenJoinPoint thisJoinPoint) {
+        int diaryId;
+        try {
+            // A null or non-numeric id throws NumberFormatException, which is caught so that the
+            // tap simply does nothing.
+            diaryId = Integer.parseInt(this_.contentId);
+        } catch (NumberFormatException e) {
+            return;
+        }
+        Intent intent = new Intent(GroupChatAdapter.getContext(this_.adapter), DiaryDetailActivity.class);
+        intent.putExtra("diaryId", diaryId);
+        GroupChatAdapter.getContext(this_.adapter).startActivity(intent);
+    }
+
+    /**
+     * Throws the original throwable unwrapped.
+     */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

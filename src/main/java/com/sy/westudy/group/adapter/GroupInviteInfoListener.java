@@ -1,0 +1,72 @@
+package com.sy.westudy.group.adapter;
+
+import android.view.View;
+import android.widget.Toast;
+
+import aop.ClickAspect;
+
+import closure.GroupInviteInfoClosure;
+
+import reflect.JoinPointFactory;
+
+import weave.WovenJoinPoint;
+
+/**
+ * Row tap handler for a discussion group card on notice rows. contentId is the group id.
+ */
+public class GroupInviteInfoListener implements View.OnClickListener {
+    public final String contentId;
+    public final GroupChatAdapter adapter;
+
+    public GroupInviteInfoListener(GroupChatAdapter adapter, String contentId) {
+        this.adapter = adapter;
+        this.contentId = contentId;
+    }
+
+    public static WovenJoinPoint.StaticInfo ajc$tjp_0 = null;
+
+    static {
+        ajc$preClinit();
+    }
+
+    /**
+     * Builds the join-point info once, when the class is initialized.
+     */
+    public static void ajc$preClinit() {
+        JoinPointFactory factory = new JoinPointFactory("GroupChatAdapter.java", GroupInviteInfoListener.class);
+        ajc$tjp_0 = factory.makeStaticInfo("method-execution", factory.makeMethodSignature("1", "onClick", "com.sy.westudy.group.adapter.GroupChatAdapter$14", "android.view.View", "v", "", "void"), 583);
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        // The tap is wrapped with its join point and handed to ClickAspect.aroundClick.
+        try {
+            WovenJoinPoint joinPoint = JoinPointFactory.makeJoinPoint(ajc$tjp_0, this, this, v);
+            ClickAspect aspectOf = ClickAspect.getInstance();
+            Object[] state = {this, v, joinPoint};
+            aspectOf.aroundClick(new GroupInviteInfoClosure(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    /**
+     * Tapping the group this chat already shows only shows a toast. Otherwise openGroupInfo runs
+     * with the user id as decimal text, which is "-1" when none was stored. currentGroupId must be
+     * non-null.
+     */
+    public static final void ajc$around$0(GroupInviteInfoListener this_, View v, WovenJoinPoint thisJoinPoint) {
+        if (GroupChatAdapter.getCurrentGroupId(this_.adapter).equals(this_.contentId)) {
+            Toast.makeText(GroupChatAdapter.getContext(this_.adapter), "您当前在该群中", Toast.LENGTH_LONG).show();
+        } else {
+            GroupChatAdapter.accessOpenGroupInfo(this_.adapter, this_.contentId, String.valueOf(GroupChatAdapter.getUserId(this_.adapter)));
+        }
+    }
+
+    /**
+     * Throws the original throwable unwrapped. The return type only lets callers write throw.
+     */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

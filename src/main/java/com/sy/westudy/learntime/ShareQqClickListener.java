@@ -1,0 +1,70 @@
+package com.sy.westudy.learntime;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import joinpoint.JoinPoint;
+
+import app.api2.QQShareUtils;
+
+import weaving.JoinPointFactory;
+
+import app.learntime.click.TimeDoneShareClickSeven;
+
+import aspect.AspectRuntime;
+
+/**
+ * Shares the saved image to QQ. The click passes through AspectRuntime.aroundOnClick, and
+ * handleClick does the work.
+ */
+public class ShareQqClickListener implements View.OnClickListener {
+    public static JoinPoint.JoinPointStaticPart onClickStaticPart;
+    public final LearnTimeDoneShareActivity activity;
+
+    public ShareQqClickListener(LearnTimeDoneShareActivity activity) {
+        this.activity = activity;
+    }
+
+    public static void initStaticPart() {
+        JoinPointFactory factory = new JoinPointFactory("LearnTimeDoneShareActivity.java", ShareQqClickListener.class);
+        onClickStaticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.sy.westudy.learntime.LearnTimeDoneShareActivity$7", "android.view.View", "v", "", "void"), 294);
+    }
+
+    static {
+        initStaticPart();
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            JoinPoint joinPoint = JoinPointFactory.makeJP(onClickStaticPart, this, this, v);
+            AspectRuntime aspect = AspectRuntime.aspectOf();
+            Object[] args = {this, v, joinPoint};
+            aspect.aroundOnClick(new TimeDoneShareClickSeven(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    /**
+     * With no saved file yet, the flag is set before the save starts. The handler's message 34
+     * then runs the share once the file exists. Later taps share the existing file directly.
+     */
+    public static final void handleClick(ShareQqClickListener listener, View view, JoinPoint joinPoint) {
+        LearnTimeDoneShareActivity activity = listener.activity;
+        if (activity.shareBitmap == null) {
+            activity.captureShareBitmap(activity.captureView);
+        }
+        if (TextUtils.isEmpty(activity.sharePicPath)) {
+            activity.pendingQqShare = true;
+            activity.checkPermissionAndSave(true);
+        } else {
+            QQShareUtils.shareImageToQq(activity, activity.sharePicPath, activity.shareListener);
+        }
+    }
+
+    // Rethrows any throwable without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,73 @@
+package com.sy.westudy.learntime;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.sy.westudy.MainApplication;
+
+import java.nio.ByteBuffer;
+
+import joinpoint.JoinPoint;
+
+import app.api2.WeChatShare;
+
+import weaving.JoinPointFactory;
+
+import app.learntime.click.TimeDoneShareClickFive;
+
+import aspect.AspectRuntime;
+
+/**
+ * Shares the image through WeChatShare with scene argument 1. The click passes through
+ * AspectRuntime.aroundOnClick, and handleClick does the work.
+ */
+public class ShareTimelineClickListener implements View.OnClickListener {
+    public static JoinPoint.JoinPointStaticPart onClickStaticPart;
+    public final LearnTimeDoneShareActivity activity;
+
+    public ShareTimelineClickListener(LearnTimeDoneShareActivity activity) {
+        this.activity = activity;
+    }
+
+    public static void initStaticPart() {
+        JoinPointFactory factory = new JoinPointFactory("LearnTimeDoneShareActivity.java", ShareTimelineClickListener.class);
+        onClickStaticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.sy.westudy.learntime.LearnTimeDoneShareActivity$5", "android.view.View", "v", "", "void"), 264);
+    }
+
+    static {
+        initStaticPart();
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            JoinPoint joinPoint = JoinPointFactory.makeJP(onClickStaticPart, this, this, v);
+            AspectRuntime aspect = AspectRuntime.aspectOf();
+            Object[] args = {this, v, joinPoint};
+            aspect.aroundOnClick(new TimeDoneShareClickFive(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    /**
+     * The thumbnail is the raw pixel data of a 100×100 copy: at 4 bytes per ARGB_8888 pixel,
+     * 40,000 bytes. This is the same as ShareSessionClickListener except for the last argument.
+     */
+    public static final void handleClick(ShareTimelineClickListener listener, View view, JoinPoint joinPoint) {
+        LearnTimeDoneShareActivity activity = listener.activity;
+        if (activity.shareBitmap == null) {
+            activity.captureShareBitmap(activity.captureView);
+        }
+        Bitmap picture = Bitmap.createScaledBitmap(activity.shareBitmap, 100, 100, true);
+        ByteBuffer buffer = ByteBuffer.allocate(picture.getByteCount());
+        picture.copyPixelsToBuffer(buffer);
+        byte[] byteArray = buffer.array();
+        WeChatShare.shareImage(MainApplication.getInstance(), activity.shareBitmap, byteArray, 1);
+    }
+
+    // Rethrows any throwable without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

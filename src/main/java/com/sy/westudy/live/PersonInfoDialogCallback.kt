@@ -1,0 +1,107 @@
+package com.sy.westudy.live
+
+import android.content.Intent
+import android.graphics.Color
+import android.view.View
+import app.binding.ItemIconsBinding
+import com.kongzue.dialogx.interfaces.OnBindView
+import com.sy.westudy.R
+import com.sy.westudy.user.activity.FaceRecognitionAlertActivity
+import com.sy.westudy.user.activity.IdentityVerificationActivityKt2
+import com.sy.westudy.user.bean.LivePermissionReasonCode
+import dialog.CustomDialog2
+
+/**
+ * Binds item_icons for a live-permission denial dialog. reasonCode picks the icons, the button
+ * text and the button action. thisAct is the Intent context, and activity starts the Intent.
+ */
+class PersonInfoDialogCallback(
+    private val reasonMsg: String,
+    private val reasonCode: LivePermissionReasonCode,
+    private val thisAct: OpenVideoActivityNewUIKotlin,
+    private val activity: OpenVideoActivityNewUIKotlin
+) : OnBindView<CustomDialog2>(R.layout.item_icons) {
+
+    override fun onBind(dialog: CustomDialog2, v: View) {
+        val viewBinding = ItemIconsBinding.bind(v)
+        // The icon always dismisses, whatever the reason code.
+        viewBinding.iconView.setOnClickListener { dialog.dismiss() }
+        viewBinding.titleText.text = reasonMsg
+
+        // Codes not listed keep the layout's default look and get no button listener.
+        when (reasonCode) {
+            LivePermissionReasonCode.UNDER_16 -> {
+                viewBinding.contentLayout
+                    .setBackgroundResource(R.drawable.shape_bg_white_20dp_20dp_20dp_20dp)
+                viewBinding.middleIcon.visibility = View.GONE
+                viewBinding.rightIcon.visibility = View.VISIBLE
+                viewBinding.labelText.visibility = View.VISIBLE
+                viewBinding.labelText.text = "未满16周岁暂不支持上麦"
+                viewBinding.descriptionText.text = "继续学习"
+                viewBinding.descriptionText.setOnClickListener { dialog.dismiss() }
+            }
+
+            LivePermissionReasonCode.CONSENT_REQUIRED -> {
+                viewBinding.contentLayout
+                    .setBackgroundResource(R.drawable.shape_bg_white_20dp_20dp_20dp_20dp)
+                viewBinding.middleIcon.visibility = View.GONE
+                viewBinding.rightIcon.visibility = View.VISIBLE
+                viewBinding.descriptionText.text = "知道了"
+                viewBinding.descriptionText.setOnClickListener { dialog.dismiss() }
+            }
+
+            LivePermissionReasonCode.RISK_USER -> {
+                viewBinding.contentLayout
+                    .setBackgroundResource(R.drawable.shape_bg_white_20dp_20dp_20dp_20dp)
+                viewBinding.middleIcon.visibility = View.GONE
+                viewBinding.rightIcon.visibility = View.VISIBLE
+                viewBinding.descriptionText.text = "知道了"
+                viewBinding.descriptionText.setOnClickListener { dialog.dismiss() }
+            }
+
+            // Only this case shows leftIcon and recolors the title. The other dismiss-only cases
+            // show rightIcon.
+            LivePermissionReasonCode.FACE_REVIEWING -> {
+                // Reviewing, UI changes specific to this scenario
+                viewBinding.contentLayout
+                    .setBackgroundResource(R.drawable.shape_bg_white_20dp_20dp_20dp_20dp)
+                viewBinding.middleIcon.visibility = View.GONE
+                viewBinding.leftIcon.visibility = View.VISIBLE
+                viewBinding.titleText.setTextColor(Color.parseColor("#534f54"))
+                viewBinding.descriptionText.text = "知道了"
+                viewBinding.descriptionText.setOnClickListener { dialog.dismiss() }
+            }
+
+            // The two verification cases keep the default background and icons. Their button
+            // dismisses first, then opens the next screen.
+            LivePermissionReasonCode.FACE_NOT_VERIFIED -> {
+                // UI adjustments for FACE_NOT_VERIFIED
+                viewBinding.descriptionText.text = "立即核验"
+                viewBinding.descriptionText.setOnClickListener {
+                    dialog.dismiss()
+                    val intent = Intent(
+                        thisAct,
+                        FaceRecognitionAlertActivity::class.java
+                    )
+                    // Only the face screen gets a "type" extra. The real-name screen gets none.
+                    intent.putExtra("type", "live")
+                    activity.startActivity(intent)
+                }
+            }
+
+            LivePermissionReasonCode.NOT_REAL_NAME -> {
+                // UI adjustments for NOT_REAL_NAME
+                viewBinding.descriptionText.text = "立即认证"
+                viewBinding.descriptionText.setOnClickListener {
+                    dialog.dismiss()
+                    val intent = Intent(
+                        thisAct,
+                        IdentityVerificationActivityKt2::class.java
+                    )
+                    activity.startActivity(intent)
+                }
+            }
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.sy.westudy.live
+
+/**
+ * Wraps the activity as a no-argument function; each invoke calls switchLandscapeListener.
+ */
+private class SwitchLandscapeListenerAction(private val activity: PrivateTalleViaActivityKt) :
+    () -> Unit {
+    override fun invoke() {
+        activity.switchLandscapeListener()
+    }
+}

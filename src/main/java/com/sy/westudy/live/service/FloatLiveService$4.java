@@ -1,0 +1,85 @@
+package com.sy.westudy.live.service;
+
+import android.os.Build;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.sy.westudy.R;
+import com.sy.westudy.widgets.CommonConfirmDialog;
+
+import md.a_2;
+
+import pd.b_2;
+
+import app.aspect.AspectRuntime;
+
+/**
+ * Close button on the avatar bubble: asks for confirmation, then exits the room.
+ */
+class FloatLiveService$4 implements View.OnClickListener {
+    public final FloatLiveService service;
+    private static a_2.a_3 joinPointStaticPart;
+
+    static {
+        preClinit();
+    }
+
+    public FloatLiveService$4(FloatLiveService floatLiveService) {
+        super();
+        this.service = floatLiveService;
+    }
+
+    /**
+     * Builds, once per class, the static description of onClick used to create each click's join
+     * point.
+     */
+    private static void preClinit() {
+        b_2 factory = new b_2("FloatLiveService.java", FloatLiveService$4.class);
+        joinPointStaticPart = factory.f("method-execution", factory.e("1", "onClick", "com.sy.westudy.live.service.FloatLiveService$4", "android.view.View", "v", "", "void"), 598);
+    }
+
+    /**
+     * Holds the real click logic. onClick only routes it through AspectRuntime.
+     */
+    public static final void onClick_aroundBody0(FloatLiveService$4 floatLiveService$4, View view, a_2 thisJoinPoint) {
+        // Built on the application context, since a service has no activity. That is why the
+        // window type is set to an overlay type below.
+        CommonConfirmDialog commonConfirmDialog = new CommonConfirmDialog(floatLiveService$4.service.getApplicationContext(), R.style.HintDialog);
+        commonConfirmDialog.setTitleText("确定退出房间？");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            commonConfirmDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+        } else {
+            commonConfirmDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        }
+
+        commonConfirmDialog.setConfirmListener(new CommonConfirmDialog.ConfirmClickListener() {
+            @Override
+            public void onClickConfirm() {
+                floatLiveService$4.service.exitRoomRequest();
+            }
+        });
+        commonConfirmDialog.show();
+        WindowManager.LayoutParams layoutParams = commonConfirmDialog.getWindow().getAttributes();
+        // Set after show() so the dialog's own window setup does not override it. The width is 80%
+        // of the display, e.g. 1080 px gives 864 px.
+        layoutParams.width = (int) (floatLiveService$4.service.windowManager.getDefaultDisplay().getWidth() * 0.8);
+        commonConfirmDialog.getWindow().setAttributes(layoutParams);
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            // The closure gets this, the view and the join point in the order its run method
+            // unpacks them.
+            AspectRuntime.getInstance().proceed(new FloatLiveService$4$AjcClosure1(new Object[]{this, view, b_2.c(joinPointStaticPart, this, this, view)}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    // 不声明受检异常直接抛出
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}

@@ -1,0 +1,189 @@
+package com.sy.westudy.live.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.sy.westudy.R;
+import com.sy.westudy.live.bean.LiveListBean;
+import com.sy.westudy.live.bean.Publishers;
+
+import app.api2.DensityUtil;
+
+import f2.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import w1.i_2;
+import w1.z_2;
+
+/**
+ * Binds live room rows: avatar, type icon, goal, publisher count, publisher avatars and one status
+ * label.
+ */
+public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.RoomListViewHolder> {
+    private List<LiveListBean> data;
+    private Context context;
+    private static final int MAX_AUDIENCE_COUNT = 4;
+    private static final int MAX_TOTAL_AUDIENCE_COUNT = 5;
+    private OnItemClickListener onItemClickListener;
+
+    public class RoomListViewHolder extends RecyclerView.ViewHolder {
+        private ImageView roomAvatar;
+        private ImageView roomType;
+        private TextView roomName;
+        private RecyclerView iconLayout;
+        private TextView audienceCount;
+        private TextView goalName;
+        private ImageView voiceWaveView;
+        private TextView roomStatusText;
+
+
+        public RoomListViewHolder(@NonNull View itemView) {
+            super(itemView);
+            roomAvatar = itemView.findViewById(R.id.room_avatar);
+            roomType = itemView.findViewById(R.id.room_type);
+            roomName = itemView.findViewById(R.id.room_name);
+            iconLayout = itemView.findViewById(R.id.icon_layout);
+            audienceCount = itemView.findViewById(R.id.audience_count);
+            goalName = itemView.findViewById(R.id.goal_name);
+            voiceWaveView = itemView.findViewById(R.id.voice_wave_view);
+            roomStatusText = itemView.findViewById(R.id.room_status_text);
+        }
+    }
+
+    /**
+     * Receives the adapter position that was bound to the clicked row.
+     */
+    public interface OnItemClickListener {
+        void onItemClick(int position);
+    }
+
+    public RoomListAdapter(Context context, List<LiveListBean> data) {
+        this.context = context;
+        this.data = data;
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.size();
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    /**
+     * Showing a status label hides the room type icon, so the row never shows both at once.
+     */
+    public void setRoomStatusText(RoomListViewHolder holder, String status) {
+        holder.roomStatusText.setText(status);
+        holder.roomStatusText.setVisibility(View.VISIBLE);
+        holder.roomType.setVisibility(View.GONE);
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void onBindViewHolder(@NonNull RoomListViewHolder holder, int position) {
+        LiveListBean bean = data.get(position);
+        int width = holder.roomAvatar.getWidth();
+        int height = holder.roomAvatar.getHeight();
+        h_2 options = new h_2()
+                                         .override(width, height)
+                                         .c()
+                                         .n0(new i_2(),
+                new z_2(DensityUtil.dpToPx(context, 11.0F)))
+                                         .override(DensityUtil.dpToPx(context, 100.0F),
+                                                 DensityUtil.dpToPx(context, 100.0F));
+        //设置声音动画
+        Glide.with(context)
+                .load(2131755281)
+                .into(holder.voiceWaveView);
+        Glide.with(context).load(bean.getRoomAvatar()).apply(options).into(holder.roomAvatar);
+        // privateRoom 1 selects one type icon; any other value selects the other.
+        if (bean.getPrivateRoom() == 1) {
+            holder.roomType.setImageResource(2131755171);
+        } else {
+            holder.roomType.setImageResource(2131755135);
+        }
+        if (bean.getOwnerTargetName() != null) {
+            holder.goalName.setText("目标:" + bean.getOwnerTargetName());
+        }
+        holder.roomName.setText(bean.getRoomName());
+        int audienceCount = 0;
+        if (bean.getAudienceNumber() != null) {
+            int audiencesSize = bean.getAudienceNumber();
+            audienceCount = audiencesSize;
+        }
+        // 显示主播人数/总人数
+        int speakerCount = 0;
+        // Missing counts show as 0, e.g. 3 publishers with no maximum reads "3/0".
+        if (bean.getPublisherNumber() != null) {
+            speakerCount = bean.getPublisherNumber();
+        }
+        int totalCount = 0;
+
+        if (bean.getRoomPublisherMax() != null) {
+            int publisherCountMax = bean.getRoomPublisherMax();
+            totalCount = publisherCountMax;
+        }
+        holder.audienceCount.setText(speakerCount + "/" + totalCount);
+        List<String> avators = new ArrayList<>();
+        if (bean.getPublishers() != null) {
+            for (Publishers publishers : bean.getPublishers()) {
+                avators.add(publishers.getUserAvatar());
+            }
+        }
+        // Recycled rows already have the avatar adapter, so only the list is swapped. The
+        // decoration is added only once, since each addItemDecoration call would stack another
+        // overlap.
+        if (((RoomListAvatorAdapter) holder.iconLayout.getAdapter()) == null) {
+            RoomListAvatorAdapter adapter = new RoomListAvatorAdapter(context, avators);
+            holder.iconLayout.setAdapter(adapter);
+            holder.iconLayout.setLayoutManager(new LinearLayoutManager(context,
+                    RecyclerView.VERTICAL, false));
+            holder.iconLayout.addItemDecoration(new OverlapDecoration(8));
+        } else {
+            ((RoomListAvatorAdapter) holder.iconLayout.getAdapter()).updateData(avators);
+        }
+        // Reset first because a recycled row may still show the previous room's status.
+        holder.roomStatusText.setVisibility(View.GONE);
+        holder.roomType.setVisibility(View.VISIBLE);
+        // Each later check overwrites the label, so 密码 beats 道友, which beats 单人, which beats 满员.
+        // Full means 5 or more publishers.
+        if (speakerCount >= MAX_TOTAL_AUDIENCE_COUNT) {
+            setRoomStatusText(holder, "满员");
+        }
+        if (bean.getPrivateRoom() == 1) {
+            setRoomStatusText(holder, "单人");
+        }
+        if (bean.getIsFriend() == 1) {
+            setRoomStatusText(holder, "道友");
+        }
+        if (bean.getIsPwd() == 1) {
+            setRoomStatusText(holder, "密码");
+        }
+        // The click reports the position captured at bind time; a listener must be set before any
+        // row is clicked.
+        holder.itemView.setOnClickListener(v -> {
+            onItemClickListener.onItemClick(position);
+        });
+    }
+
+    @NonNull
+    @Override
+    public RoomListViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_room_item, parent, false);
+        return new RoomListViewHolder(view);
+    }
+}

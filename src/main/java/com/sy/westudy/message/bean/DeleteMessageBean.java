@@ -1,0 +1,35 @@
+package com.sy.westudy.message.bean;
+
+/**
+ * Response to a delete request. data is a primitive boolean, so it reads false whenever it was
+ * never set.
+ */
+public class DeleteMessageBean {
+    private int code;
+    private boolean data;
+    private String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public boolean isData() {
+        return data;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setData(boolean data) {
+        this.data = data;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

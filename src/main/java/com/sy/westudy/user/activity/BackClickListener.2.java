@@ -1,0 +1,54 @@
+package com.sy.westudy.user.activity;
+
+import android.view.View;
+
+import aspect.AspectRuntime;
+
+import closure.AdviceClosure;
+
+/**
+ * Click listener for the back button. onClick hands the click to the aspect runtime with a join
+ * point.
+ */
+public class BackClickListener implements View.OnClickListener {
+  public static md.a_2.a_3 joinPoint;
+  public final MyStudyFriendsActivity activity;
+
+  static {
+    // The join point is built once when the class loads and is shared by every click.
+    initJoinPoint();
+  }
+
+  public BackClickListener(MyStudyFriendsActivity activity) {
+    this.activity = activity;
+  }
+
+  public static void initJoinPoint() {
+    pd.b_2 factory = new pd.b_2("MyStudyFriendsActivity.java", BackClickListener.class);
+    joinPoint = factory.f("method-execution", factory.e("1", "onClick", "com.sy.westudy.user.activity.MyStudyFriendsActivity$1", "android.view.View", "v", "", "void"), 89);
+  }
+
+  public static final void finishAdvice(BackClickListener listener, View v, md.a_2 joinPoint) {
+    listener.activity.finish();
+  }
+
+  @Override
+  public void onClick(View v) {
+    try {
+      md.a_2 jp = pd.b_2.c(joinPoint, this, this, v);
+      AspectRuntime.getInstance().runAdvice(new AdviceClosure(new Object[]{this, v, jp}).linkClosureAndJoinPoint(69648));
+    } catch (Throwable thrown) {
+      // rethrow lets any Throwable, including a checked one, leave onClick as-is without being
+      // wrapped.
+      throw rethrow(thrown);
+    }
+  }
+
+  // Rethrows any throwable without declaring it.
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+    // Generic types are erased, so this cast does no check at runtime and the original throwable
+    // is thrown unchanged.
+    throw (T) thrown;
+  }
+}

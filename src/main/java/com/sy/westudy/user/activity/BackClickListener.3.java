@@ -1,0 +1,50 @@
+package com.sy.westudy.user.activity;
+
+import android.view.View;
+
+import aspect.AspectRuntime;
+
+import closure.BackClickClosure;
+
+/**
+ * Click listener for the back button; the click runs through AspectRuntime advice, and
+ * finishOnClick holds the action that closes the activity.
+ */
+public class BackClickListener implements View.OnClickListener {
+	public final MyTargetCardActivity activity;
+
+	public BackClickListener(MyTargetCardActivity activity) {
+		this.activity = activity;
+	}
+
+	public static final md.a_2.a_3 joinPoint;
+
+	static {
+		pd.b_2 factory = new pd.b_2("MyTargetCardActivity.java", BackClickListener.class);
+		// Built once when the class loads and shared by every click.
+		joinPoint = factory.f("method-execution", factory.e("1", "onClick", "com.sy.westudy.user.activity.MyTargetCardActivity$1", "android.view.View", "v", "", "void"), 69);
+	}
+
+	@Override
+	public void onClick(View v) {
+		try {
+			md.a_2 jp = pd.b_2.c(joinPoint, this, this, v);
+			AspectRuntime ajc = AspectRuntime.getInstance();
+			Object[] args = new Object[]{this, v, jp};
+			ajc.runAdvice(new BackClickClosure(args).linkClosureAndJoinPoint(69648));
+		} catch (Throwable throwable) {
+			// onClick cannot declare checked exceptions, so they pass through here unwrapped.
+			throw rethrow(throwable);
+		}
+	}
+
+	public static final void finishOnClick(BackClickListener listener, View v, md.a_2 joinPoint) {
+		listener.activity.finish();
+	}
+
+	// Rethrows anything the advice throws without wrapping it
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}

@@ -1,0 +1,79 @@
+package com.sy.westudy.user.activity;
+
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import aspect.AspectRuntime;
+
+import closures.DeleteTargetClickClosure;
+
+import com.sy.westudy.R;
+import com.sy.westudy.widgets.CommonConfirmDialog;
+
+import md.a_2;
+
+import pd.b_2;
+
+/**
+ * Asks for confirmation before deleting the learning target, routing the click through the around
+ * advice.
+ */
+public class DeleteTargetClickListener implements View.OnClickListener {
+
+    public final SetLearnTargetActivity activity;
+
+    public DeleteTargetClickListener(SetLearnTargetActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The click body runs through the aspect's around advice
+        try {
+            a_2 joinPoint = b_2.c(clickJoinPoint, this, this, v);
+            AspectRuntime aspect = AspectRuntime.aspectOf();
+            Object[] args = {this, v, joinPoint};
+            aspect.aroundClick(new DeleteTargetClickClosure(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Only shows the dialog. The delete request is sent only from DeleteTargetConfirmListener, on
+     * confirm.
+     */
+    public static final void showDeleteDialog(DeleteTargetClickListener listener, View v, a_2 joinPoint) {
+        CommonConfirmDialog dialog = new CommonConfirmDialog(listener.activity, R.style.dialog_style);
+        dialog.setTitleText("确定要删除吗？");
+        dialog.setMessage("确定要删除当前学习目标吗？");
+        dialog.setConfirmListener(new DeleteTargetConfirmListener(listener));
+        dialog.show();
+        Window dialogWindow = dialog.getWindow();
+        WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
+        // The width is set after show(), to 80% of the display width. For example, a 1080 px
+        // display gives 864.
+        layoutParams.width = (int) (0.8 * listener.activity.getWindowManager().getDefaultDisplay().getWidth());
+        dialog.getWindow().setAttributes(layoutParams);
+    }
+
+    public static a_2.a_3 clickJoinPoint;
+
+    static {
+        initJoinPoints();
+    }
+
+    public static void initJoinPoints() {
+        b_2 f = new b_2("SetLearnTargetActivity.java", DeleteTargetClickListener.class);
+        clickJoinPoint = f.f("method-execution",
+                f.e("1", "onClick", "com.sy.westudy.user.activity.SetLearnTargetActivity$3", "android.view.View", "v", "", "void"), 95);
+    }
+
+    /**
+     * Rethrows any throwable unchanged without wrapping it.
+     */
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

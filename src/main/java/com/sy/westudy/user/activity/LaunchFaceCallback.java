@@ -1,0 +1,34 @@
+package com.sy.westudy.user.activity;
+
+import ab.Lambda;
+
+import android.content.Intent;
+
+import na.Unit;
+
+import za.Function1;
+
+public final class LaunchFaceCallback extends Lambda implements Function1<Boolean, Unit> {
+    public final FaceRecognitionAlertActivity activity;
+
+    public LaunchFaceCallback(FaceRecognitionAlertActivity activity) {
+        super(1);
+        this.activity = activity;
+    }
+
+    @Override
+    public Unit invoke(Boolean granted) {
+        invoke(granted.booleanValue());
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke(boolean granted) {
+        if (granted) {
+            // Denial does nothing here; the permission handler has already shown a warning.
+            Intent intent = new Intent(activity, FaceRecognitionActivity.class);
+            // FLAG_ACTIVITY_SINGLE_TOP reuses the camera screen if it is already on top.
+            intent.addFlags(536870912);
+            activity.cameraLauncher.launch(intent);
+        }
+    }
+}

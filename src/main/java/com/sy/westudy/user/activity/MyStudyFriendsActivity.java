@@ -1,0 +1,322 @@
+package com.sy.westudy.user.activity;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.api.FriendApi;
+import app.api.LiveApi;
+import app.api2.ApiClient;
+import app.api2.DensityUtil;
+
+import adapters.MyStudyFriendsAdapter;
+
+import com.sy.westudy.MainApplication;
+import com.sy.westudy.R;
+import com.sy.westudy.activities.BaseActivity;
+import com.sy.westudy.diary.bean.MessageEvent;
+import com.sy.westudy.follow.bean.FriendBean;
+import com.sy.westudy.follow.bean.FriendData;
+import com.sy.westudy.follow.bean.FriendResponse;
+import com.sy.westudy.utils.SharedPreUtil;
+import com.sy.westudy.widgets.CommonConfirmDialog;
+import com.sy.westudy.widgets.DividerItemDecoration;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+
+import i4.h_2;
+
+import j9.d_2;
+import j9.f_2;
+import j9.k_2;
+import j9.l_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Lists the user's study friends 15 per page, with swipe-to-remove, pull-to-refresh and automatic
+ * load-more.
+ */
+public class MyStudyFriendsActivity extends BaseActivity {
+
+  public SwipeRecyclerView recyclerView;
+  public List<FriendBean> friends;
+  public SwipeRefreshLayout refreshLayout;
+  public MyStudyFriendsAdapter adapter;
+  public int page = 1;
+  public int total;
+  public View emptyView;
+  public long userId;
+
+  @Override public int getContentViewLayoutID() {
+    return R.layout.my_study_friends_list;
+  }
+
+  @Override public void initViewsAndEvents() {
+    init();
+  }
+
+
+  public final void init() {
+    emptyView = findViewById(R.id.empty_view);
+    // A missing uid becomes -1 and is passed to both the adapter and every request.
+    userId = SharedPreUtil.getInstance().getPrefs().getLong("pOCXx_uid", -1);
+    findViewById(R.id.back).setOnClickListener(new BackClickListener(this));
+    recyclerView = findViewById(R.id.my_study_friends_recycler);
+    friends = new ArrayList<>();
+    refreshLayout = findViewById(R.id.my_study_friends_refresh_view);
+    // Every row gets the same right-side "移除" item, full height and 88dp wide.
+    l_2 menuCreator = new l_2() {
+
+      @Override public void a(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
+        SwipeMenuItem menuItem = new SwipeMenuItem(MyStudyFriendsActivity.this);
+        menuItem.l(ViewGroup.LayoutParams.MATCH_PARENT);
+        menuItem.p(DensityUtil.dp2px(MyStudyFriendsActivity.this, 88));
+        menuItem.m("移除");
+        menuItem.n(Color.WHITE);
+        menuItem.o(16);
+        menuItem.k(Color.parseColor("#FF595F"));
+        rightMenu.a(menuItem);
+      }
+    };
+    recyclerView.setSwipeMenuCreator(menuCreator);
+    recyclerView.setOnItemMenuClickListener(new f_2() {
+      @Override public void a(k_2 menuBridge, final int position) {
+        menuBridge.a();
+
+        int direction =  menuBridge.b();
+        menuBridge.c();
+
+        // Only a direction of -1 opens the removal confirmation. Any other value does nothing.
+        if (direction == -1) {
+          // 移除
+          CommonConfirmDialog dialog = new CommonConfirmDialog(MyStudyFriendsActivity.this);
+          dialog.setTitleText("是否要移除道友？");
+          dialog.setConfirmListener(new CommonConfirmDialog.ConfirmListener() {
+            @Override public void onConfirmClick() {
+              deleteFriend(userId, friends.get(position).getFriendsUserId(), position);
+            }
+          });
+          dialog.show();
+          WindowManager windowManager = getWindowManager();
+          Display display = windowManager.getDefaultDisplay();
+          Window window = dialog.getWindow();
+          WindowManager.LayoutParams lp = window.getAttributes();
+          // The width is set after show(). For example, an 80% width on a 1080px display gives
+          // 864px.
+          lp.width = (int) (display.getWidth() * 0.8);
+          dialog.getWindow().setAttributes(lp);
+        }
+      }
+    });
+
+    int color = Color.parseColor("#EDEDED");
+    int size = DensityUtil.dp2px(this, 1);
+    DividerItemDecoration divider = new DividerItemDecoration(size, GridLayoutManager.VERTICAL, false);
+    divider.setDividerColor(color);
+    recyclerView.addItemDecoration(divider);
+    recyclerView.setOnItemClickListener(new d_2() {
+      @Override public void onItemClick(View view, int position) {
+        Intent intent = new Intent(MyStudyFriendsActivity.this, PersonalInfoActivityKotlin.class);
+        intent.putExtra("userId", friends.get(position).getFriendsUserId());
+        startActivity(intent);
+      }
+    });
+    LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+    layoutManager.setOrientation(RecyclerView.VERTICAL);
+    recyclerView.setLayoutManager(layoutManager);
+    adapter = new MyStudyFriendsAdapter(MyStudyFriendsActivity.this, friends);
+    adapter.setUserId(userId);
+    recyclerView.setAdapter(adapter);
+    refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+      @Override public void onRefresh() {
+        recyclerView.k(false, true);
+        // A refresh always restarts from page 1. The result replaces the list instead of being
+        // appended to it.
+        page = 1;
+        requestFriends(page,true);
+      }
+    });
+    recyclerView.setAutoLoadMore(true);
+    recyclerView.m();
+    recyclerView.k(false, true);
+    recyclerView.setLoadMoreListener(new SwipeRecyclerView.f_2() {
+      @Override public void onLoadMore() {
+        requestFriends(page, false);
+      }
+    });
+
+    // The first load takes the refresh path, so page 1 replaces the still-empty list.
+    requestFriends(1, true);
+  }
+
+  /**
+   * 请求失败
+   */
+  public final void setErrorRequest(boolean isRefresh){
+    // A failed refresh only stops the spinner. Any other failure is passed to the list with -1 and
+    // the text "请求失败".
+    if (isRefresh){
+      refreshLayout.setRefreshing(false);
+    }else{
+      recyclerView.j(-1,"请求失败");
+    }
+  }
+
+  @Override public void destroyViewAndThing() {
+
+  }
+
+  @Override
+  public void setStatusBar() {
+    q4.b_2.g(this, getResources().getColor(R.color.im_check_invite_bg), 0);
+    q4.b_2.i(this);
+  }
+
+  /**
+   * After a removal, show the empty view only when no friends are left.
+   */
+  public final void removeFriendAt(int position) {
+    friends.remove(position);
+    adapter.notifyItemRemoved(position);
+    if (friends.size() <= 0) {
+      recyclerView.setVisibility(View.GONE);
+      emptyView.setVisibility(View.VISIBLE);
+    } else {
+      recyclerView.setVisibility(View.VISIBLE);
+      emptyView.setVisibility(View.GONE);
+    }
+  }
+
+  /**
+   * The page number, page size 15 and userId go in a JSON request body.
+   */
+  public final void requestFriends(final Integer page, final boolean isRefresh) {
+    JSONObject map = new JSONObject();
+    try {
+      map.put("pageNumber", page);
+      map.put("pageSize", 15);
+      map.put("userId", userId);
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+    String content = map.toString();
+    uc.e0_2 requestBody =
+        uc.e0_2.f(uc.y_2.f("application/json; charset=utf-8"), content);
+    FriendApi friendApi = ApiClient.getInstance().createService(FriendApi.class);
+    friendApi.getFriendsList(requestBody).enqueue(new Callback<FriendResponse>() {
+      @Override public void onResponse(Call<FriendResponse> call, Response<FriendResponse> body) {
+        FriendResponse resp = body.body();
+        // A missing body or a non-zero code returns without touching the list, the spinner or the
+        // page counter.
+        if (resp == null || resp.getCode() != 0){ //code为0标识请求成功
+          return;
+        }
+        FriendData data = resp.getData();
+        if (data == null) {
+          setErrorRequest(isRefresh);
+          return;
+        }
+        total = data.getTotal();
+        // Take the requested page here and add 1 after the list is updated. For example, a success
+        // for page 1 leaves page at 2, the next page to load.
+        MyStudyFriendsActivity.this.page = page;
+        List<FriendBean> list = data.getRows();
+        if (list == null){
+          setErrorRequest(isRefresh);
+          return;
+        }
+
+        // A refresh replaces the whole list. A load-more appends to it.
+        if (isRefresh) {
+          friends.clear();
+          friends.addAll(list);
+          refreshLayout.setRefreshing(false);
+          if (friends.size() == 0) {
+            recyclerView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
+          } else {
+            recyclerView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
+          }
+          if (10 >= total) {
+            recyclerView.k(false, false);
+          }
+        } else {
+          friends.addAll(list);
+          if (list.size() > 0) {
+            recyclerView.k(false, true);
+          } else {
+            recyclerView.k(true, false);
+          }
+        }
+        adapter.notifyDataSetChanged();
+        MyStudyFriendsActivity.this.page += 1;
+      }
+
+      @Override public void onFailure(Call<FriendResponse> call, Throwable throwable) {
+        setErrorRequest(isRefresh);
+      }
+    });
+  }
+
+  // 删除好友
+  public void deleteFriend(long userId, long friendId, int position) {
+    Call<Object> call = ApiClient.getInstance().createService(LiveApi.class).unbindFriends(userId,friendId);
+    call.enqueue(new Callback<Object>() {
+      @Override public void onResponse(Call<Object> call, Response<Object> response) {
+
+        h_2 resp = (h_2) response.body();
+
+        // The code is read as a floating-point value, so success is matched by the text "0.0".
+        if (resp != null && resp.get("code").toString().equals("0.0")) {
+
+          // Remove the row only after the server confirms. Any other reply keeps the row and asks
+          // the user to refresh.
+          removeFriendAt(position);
+          qd.c.c().l(new MessageEvent(1));
+          Toast.makeText(MainApplication.getInstance(), "移除成功", Toast.LENGTH_LONG).show();
+        }else {
+          Toast.makeText(MainApplication.getInstance(), "请刷新重试", Toast.LENGTH_LONG).show();
+        }
+      }
+
+      @Override public void onFailure(Call<Object> call, Throwable t) {
+        Toast.makeText(MainApplication.getInstance(), "移除失败", Toast.LENGTH_LONG).show();
+
+      }
+    });
+  }
+
+  /**
+   * Uses the last row whose friendsUserId equals friendId.
+   */
+  public void deleteFriendById(long userId, long friendId) {
+    int position = 0;
+    for (int i = 0; i < friends.size(); ++i) {
+      if (friends.get(i).getFriendsUserId() == friendId) {
+        position = i;
+      }
+    }
+    deleteFriend(userId, friendId, position);
+  }
+}

@@ -1,0 +1,68 @@
+package com.sy.westudy.user.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+import aspect.AspectRuntime;
+
+import closures.TypeOptionClickClosure;
+
+import md.a_2;
+
+import pd.b_2;
+
+/**
+ * Handles the type option inside the dialog opened by ChooseTypeDialogListener, routing the click
+ * through the same around advice.
+ */
+public class TypeOptionClickListener implements View.OnClickListener {
+    public final ChooseTypeDialogListener chooser;
+    public final Dialog dialog;
+
+    public TypeOptionClickListener(ChooseTypeDialogListener chooser, Dialog dialog) {
+        this.chooser = chooser;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The click body runs through the aspect's around advice
+        try {
+            a_2 joinPoint = b_2.c(clickJoinPoint, this, this, view);
+            AspectRuntime aspect = AspectRuntime.aspectOf();
+            Object[] args = {this, view, joinPoint};
+            aspect.aroundClick(new TypeOptionClickClosure(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Dismisses first, then stores type 1 and repaints. The repaint does nothing if type 1 is
+     * already shown.
+     */
+    public static final void selectTypeOne(TypeOptionClickListener listener, View view, a_2 joinPoint) {
+        listener.dialog.dismiss();
+        SetLearnTargetActivity.setTargetType(listener.chooser.activity, 1);
+        SetLearnTargetActivity.refreshSelection(listener.chooser.activity);
+    }
+
+    public static a_2.a_3 clickJoinPoint;
+
+    static {
+        initJoinPoints();
+    }
+
+    public static void initJoinPoints() {
+        b_2 f = new b_2("SetLearnTargetActivity.java", TypeOptionClickListener.class);
+        clickJoinPoint = f.f("method-execution",
+                f.e("1", "onClick", "com.sy.westudy.user.activity.SetLearnTargetActivity$2$1", "android.view.View", "v", "", "void"), 77);
+    }
+
+    /**
+     * Rethrows any throwable unchanged. The return type only lets callers write "throw".
+     */
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

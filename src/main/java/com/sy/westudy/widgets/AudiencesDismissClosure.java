@@ -1,0 +1,21 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+import od.a_2;
+
+// Runs the original click body of AudiencesDismissListener
+public class AudiencesDismissClosure extends a_2 {
+    public AudiencesDismissClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] state) {
+        // Only the constructor state is read, as listener, view and join point. The run argument
+        // is ignored.
+        Object[] args = this.state;
+        AudiencesDismissListener.onDismissClicked((AudiencesDismissListener)args[0], (View)args[1], (md.a_2)args[2]);
+        return null;
+    }
+}

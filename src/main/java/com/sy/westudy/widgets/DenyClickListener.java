@@ -1,0 +1,67 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+import aop.ClickAspect;
+
+import md.a_2;
+
+import pd.b_2;
+
+/**
+ * Handles the deny button. Every click goes through ClickAspect.aroundClick, and the body in
+ * onDenyClicked runs inside it.
+ */
+public class DenyClickListener implements View.OnClickListener {
+    public final UserTermsDialog dialog;
+
+    public DenyClickListener(UserTermsDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Built once in the static initializer before any click.
+     */
+    public static a_2.a_3 ajc$tjp_0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    // Builds the join point static part describing onClick for the click aspect
+    public static void ajc$preClinit() {
+        b_2 factory = new b_2("UserTermsDenyDialog.java",DenyClickListener.class);
+        ajc$tjp_0 = factory.f("method-execution", factory.e("1", "onClick","com.sy.westudy.widgets.UserTermsDenyDialog$1","android.view.View","v","","void"), 64);
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            // The join point records this listener as both this and target, and v as the argument.
+            a_2 linkClosureAndJoinPoint = b_2.c(ajc$tjp_0, this, this, v);
+            ClickAspect aspect = ClickAspect.aspectOf();
+            Object[] objArr = {this, v, linkClosureAndJoinPoint};
+            // The closure reads its state as {listener, view, join point}, so this order must not
+            // change.
+            aspect.aroundClick(new ConfirmDialogClickClosure(objArr).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            // Checked throwables from the aspect propagate unwrapped.
+            throw rethrow(throwable);
+        }
+    }
+
+    /**
+     * The listener is told first. The dialog is dismissed even when no listener is set.
+     */
+    public static final void onDenyClicked(DenyClickListener listener, View v, a_2 thisJoinPoint) {
+        if (UserTermsDialog.getListener(listener.dialog) != null){
+            UserTermsDialog.getListener(listener.dialog).onDeny();
+        }
+        listener.dialog.dismiss();
+    }
+
+    // Rethrows any throwable without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

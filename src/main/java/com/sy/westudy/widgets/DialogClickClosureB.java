@@ -1,0 +1,24 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+import internal.AroundClosure;
+
+import lang.JoinPoint;
+
+/**
+ * Calls DialogClickListenerB.handleClick with state ordered listener, view, join point; always
+ * returns null.
+ */
+public class DialogClickClosureB extends AroundClosure {
+    public DialogClickClosureB(Object[] context) {
+        super(context);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        DialogClickListenerB.handleClick((DialogClickListenerB) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

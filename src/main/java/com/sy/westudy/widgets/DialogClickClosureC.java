@@ -1,0 +1,24 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+import internal.AroundClosure;
+
+import lang.JoinPoint;
+
+/**
+ * Calls DialogClickListenerC.handleClick with state ordered listener, view, join point; always
+ * returns null.
+ */
+public class DialogClickClosureC extends AroundClosure {
+    public DialogClickClosureC(Object[] context) {
+        super(context);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        DialogClickListenerC.handleClick((DialogClickListenerC) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

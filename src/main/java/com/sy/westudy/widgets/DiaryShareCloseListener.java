@@ -1,0 +1,63 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+import aspect.AspectRuntime;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Click handler for the close view of the diary share dialog.
+ */
+public class DiaryShareCloseListener implements View.OnClickListener {
+    public final DiaryShareBottomFuncDialog dialog;
+
+    public DiaryShareCloseListener(DiaryShareBottomFuncDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    // Routes the click through the click aspect, which then runs dismissDialog
+    @Override
+    public void onClick(View v) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(DiaryShareCloseListener.joinPoint, this, this, v);
+            AspectRuntime.getInstance().execute(new ItemClickTask(new Object[]{this, v, joinPoint})
+                    .linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            // Whatever the aspect chain throws is rethrown unchanged, checked exceptions included.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    public static JoinPoint.StaticPart joinPoint;
+
+    static {
+        // Class loading fills joinPoint before the first click reaches makeJP.
+        initJoinPoint();
+    }
+
+    public static void initJoinPoint() {
+        Factory factory = new Factory("DiaryShareBottomFuncDialog.java", DiaryShareCloseListener.class);
+
+        joinPoint = factory.makeSJP(
+                "method-execution",
+                factory.makeMethodSig(
+                        "1", "onClick",
+                        "com.sy.westudy.widgets.DiaryShareBottomFuncDialog$1",
+                        "android.view.View", "v", "", "void"), 154);
+    }
+
+    /**
+     * Dismisses unconditionally. Closing never reaches the share listener.
+     */
+    public static final void dismissDialog(DiaryShareCloseListener listener, View which, JoinPoint pjp) {
+        listener.dialog.dismiss();
+    }
+
+    // Rethrows any throwable unchanged without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+}

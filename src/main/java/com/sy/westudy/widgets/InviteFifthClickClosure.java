@@ -1,0 +1,22 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+import od.a_2;
+
+/**
+ * Expects state as FifthDismissAdvice, View, join point; a different order fails the casts in run.
+ */
+public class InviteFifthClickClosure extends a_2 {
+    public InviteFifthClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] parameters) {
+        Object[] state = this.state;
+        // Runs the original click body once the advice proceeds
+        FifthDismissAdvice.onClickBody((FifthDismissAdvice) state[0], (View) state[1], (md.a_2) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,66 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+import aspect.AspectRuntime;
+import lang.JoinPoint;
+import reflect.JoinPointFactory;
+
+/**
+ * 分享选项点击事件
+ */
+public class InviteOptionSixClickListener implements View.OnClickListener {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+    public final InviteShareDialog dialog;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public InviteOptionSixClickListener(InviteShareDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * 创建onClick的切点静态信息
+     */
+    public static void ajc$preClinit() {
+        JoinPointFactory factory;
+        // Static join-point data is built once at class load, before any click. The factory
+        // arguments are passed as they stand.
+        ajc$tjp_0 = (factory = new JoinPointFactory("UserInviteShareDialog.java", InviteOptionSixClickListener.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$7", "android.view.View", "v", "",
+                "void"), 146);
+    }
+
+    /**
+     * Dismisses first, then calls onOptionFour, so layout option 6 maps to the fourth callback. A
+     * null listener leaves only the dismiss.
+     */
+    public static final void onClick_aroundBody0(InviteOptionSixClickListener this_, View view, JoinPoint joinPoint) {
+        this_.dialog.dismiss();
+        if (InviteShareDialog.getListener(this_.dialog) != null) {
+            InviteShareDialog.getListener(this_.dialog).onOptionFour();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            // The aspect receives the body as a closure and decides whether it runs.
+            JoinPoint joinPoint = JoinPointFactory.makeJP(ajc$tjp_0, this, this, view);
+            AspectRuntime aspect = AspectRuntime.aspectOf();
+            Object[] state = {this, view, joinPoint};
+            aspect.onClick(new InviteOptionSixClickClosure(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    // 将切面抛出的受检异常原样抛出
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The unchecked cast rethrows checked throwables from the aspect without wrapping them.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,24 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+import internal.AroundClosure;
+
+import lang.JoinPoint;
+
+/**
+ * Calls PersonInfoClickListenerD.handleClick with state ordered listener, view, join point; always
+ * returns null.
+ */
+public class PersonInfoClickClosureD extends AroundClosure {
+    public PersonInfoClickClosureD(Object[] context) {
+        super(context);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        PersonInfoClickListenerD.handleClick((PersonInfoClickListenerD) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+import od.a_2;
+
+public class PersonInfoMenuClickTask extends a_2 {
+
+    public PersonInfoMenuClickTask(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // The run argument is ignored. The stored listener, view and md.a_2 are passed in that
+        // order.
+        Object[] state = this.state;
+        PersonInfoClickHandlerC.handleClick((PersonInfoClickHandlerC) state[0], (View) state[1], (md.a_2) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,62 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+import aop.AspectRuntime;
+import md.a_2;
+import pd.b_2;
+
+/**
+ * The report click is not handled inline. The listener, the view and the join point are packed
+ * together and handed to AspectRuntime.aroundOnClick.
+ */
+public class ReportClickListener implements View.OnClickListener {
+    public final LiveReportShareDialog dialog;
+    public ReportClickListener(LiveReportShareDialog dialog) {
+        this.dialog = dialog;
+    }
+    @Override
+    public void onClick(View v) {
+        try {
+            a_2 joinPoint = b_2.c(onClickStaticPart, this, this, v);
+            AspectRuntime aspect = AspectRuntime.aspectOf();
+            // The closure reads this array by position, so the order listener, view, join point
+            // must be kept.
+            Object[] state = {this, v, joinPoint};
+            aspect.aroundOnClick(new InviteSecondClickClosure(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            // Any Throwable from the aspect, including a checked one, is rethrown as it is,
+            // without wrapping.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public static a_2.a_3 onClickStaticPart;
+
+    static {
+        // The join-point static part is built once, at class load, before any click can use it.
+        initStaticPart();
+    }
+
+    // 生成 onClick 的连接点静态信息
+    public static void initStaticPart() {
+        b_2 factory = new b_2("LiveReportShareDialog.java", ReportClickListener.class);
+        onClickStaticPart = factory.f("method-execution", factory.e("1", "onClick", "com.sy.westudy.widgets.LiveReportShareDialog$1", "android.view.View", "v", "", "void"), 109);
+    }
+
+    /**
+     * This dismisses the dialog, then reports the click only if a listener is set.
+     */
+    public static final void onReportAdvice(ReportClickListener inviteSecondClickAdvice, View view, a_2 joinPoint) {
+        inviteSecondClickAdvice.dialog.dismiss();
+        if (LiveReportShareDialog.getListener(inviteSecondClickAdvice.dialog) != null) {
+            LiveReportShareDialog.getListener(inviteSecondClickAdvice.dialog).onReportClick();
+        }
+    }
+
+    // 不声明地重新抛出受检异常
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,26 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+import runtime.Closure;
+
+import lang.JoinPoint;
+
+/**
+ * 点击切面闭包，执行原始点击逻辑
+ */
+public class ViewClickClosure extends Closure {
+
+    public ViewClickClosure(Object[] objArray) {
+        super(objArray);
+    }
+
+    @Override
+    public Object run(Object[] objArray) {
+        // state must be {AlipayClickListener, view, joinPoint} in that order, or the casts throw
+        // ClassCastException.
+        Object[] objArray2 = this.state;
+        AlipayClickListener.handleClick((AlipayClickListener) objArray2[0], (View) objArray2[1], (JoinPoint) objArray2[2]);
+        return null;
+    }
+}

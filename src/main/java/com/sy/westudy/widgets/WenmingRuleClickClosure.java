@@ -1,0 +1,21 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+import od.a_2;
+
+/**
+ * Closure that unpacks the state in the order listener, view, join point.
+ */
+public class WenmingRuleClickClosure extends a_2 {
+    public WenmingRuleClickClosure(Object[] state) {
+        super(state);
+    }
+    @Override
+    public Object run(Object[] state){
+        Object[] arr = this.state;
+        WenmingRuleClickListener.onClickBody((WenmingRuleClickListener) arr[0], (View) arr[1], (md.a_2) arr[2]);
+        // Always returns null, because the click body has no result.
+        return null;
+    }
+}

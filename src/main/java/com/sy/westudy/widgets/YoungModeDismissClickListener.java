@@ -1,0 +1,73 @@
+package com.sy.westudy.widgets;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+
+import aspect.AspectRuntime;
+
+import org.aspectj.runtime.reflect.Factory;
+
+public class YoungModeDismissClickListener implements View.OnClickListener {
+    public final YoungModeDialog dialog;
+    public final SharedPreferences preferences;
+    public final long userId;
+
+    public YoungModeDismissClickListener(YoungModeDialog dialog, SharedPreferences preferences, long userId) {
+        this.dialog = dialog;
+        this.preferences = preferences;
+        this.userId = userId;
+    }
+
+    /**
+     * Built once in the static block when the class loads and reused for every click.
+     */
+    public static JoinPoint.StaticPart joinPoint;
+
+    static {
+        initJoinPoints();
+    }
+
+    public static void initJoinPoints() {
+        Factory factory = new Factory("YoungModeDialog.java", YoungModeDismissClickListener.class);
+        joinPoint = factory.makeSJP(
+                "method-execution",
+                factory.makeMethodSig(
+                        "1", "onClick", "com.sy.westudy.widgets.YoungModeDialog$1", "android.view.View", "v", "", "void"
+                ),
+                47
+        );
+    }
+
+    /**
+     * Records the prompt as seen for this user before closing; apply updates memory at once and
+     * writes to disk asynchronously.
+     */
+    public static final void handleClick(YoungModeDismissClickListener self, View v, JoinPoint jp) {
+        self.preferences.edit()
+                .putBoolean(self.userId + "show_young_terms", true)
+                .apply();
+        self.dialog.dismiss();
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            JoinPoint joinPoint1 = Factory.makeJP(joinPoint, this, this, v);
+            AspectRuntime.getInstance().execute(
+                    new ConfirmTargetClickAdvice(new Object[]{this, v, joinPoint1})
+                            .linkClosureAndJoinPoint(69648)
+            );
+        } catch (Throwable e) {
+            // Throws checked throwables on unchanged, since onClick cannot declare them.
+            throw rethrow(e);
+        }
+    }
+
+    // 不声明受检异常地原样抛出
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,75 @@
+package diary.adapter;
+
+import android.view.View;
+import android.widget.Toast;
+
+import aspect.AspectRuntime;
+
+import com.sy.westudy.widgets.PlainPopupWindow;
+
+import md.a_2;
+
+import pd.b_2;
+
+/**
+ * Click handler for the add-friend row. relation is the isFriend value from the user info. A value
+ * of 2 only shows a waiting toast and sends no request.
+ */
+public class AddFriendClickListener implements View.OnClickListener{
+    public final DiaryListAdapter adapter;
+    public final PlainPopupWindow popup;
+    public final int relation;
+    public final long targetUserId;
+    static {
+        initJoinPoint();
+    }
+
+    /**
+     * Built once in the static initializer and shared by all instances.
+     */
+    public static void initJoinPoint() {
+        b_2 factory = new b_2("DiaryListAdapter.java", AddFriendClickListener.class);
+        joinPoint = factory.f("method-execution", factory.e("1", "onClick", "com.sy.westudy.diary.adapter.DiaryListAdapter$30", "android.view.View", "v", "", "void"), 1266);
+    }
+    public static final void handleClick(AddFriendClickListener item, View v, a_2 joinPoint){
+        item.popup.getPopupWindow().dismiss();
+        // The popup is dismissed before either path runs.
+        if(item.relation == 2){
+            Toast.makeText(DiaryListAdapter.getActivity(item.adapter), "请等待对方接受道友邀请", Toast.LENGTH_LONG).show();
+            return;
+        }
+        DiaryListAdapter.callAddFriend(item.adapter,DiaryListAdapter.getCurrentUserId(item.adapter),item.targetUserId);
+    }
+
+    public static a_2.a_3 joinPoint;
+
+    public AddFriendClickListener(DiaryListAdapter adapter, PlainPopupWindow followPopup, int isFriend, long targetUserId) {
+        this.adapter = adapter;
+        this.popup = followPopup;
+        this.relation = isFriend;
+        this.targetUserId = targetUserId;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        // onClick does not call handleClick itself. It passes this, the view and the join point to
+        // AspectRuntime.around.
+        try {
+            a_2 clickJoinPoint = b_2.c(joinPoint, this, this, v);
+            AspectRuntime clickAspect = AspectRuntime.aspectOf();
+            Object[] args = {this, v, clickJoinPoint};
+            clickAspect.around(new ClickClosureW(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    /**
+     * Rethrows any Throwable unchanged, checked ones included, because the cast is erased. The
+     * RuntimeException return type lets callers write throw.
+     */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,70 @@
+package diary.adapter;
+
+import android.view.View;
+
+import aspect.AspectRuntime;
+
+import com.sy.westudy.widgets.PlainPopupWindow;
+
+import md.a_2;
+
+import pd.b_2;
+
+/**
+ * Handles the second item of the author menu. It forwards position, diaryId and flag to
+ * menuListener.
+ */
+public class MenuOptionClickListener implements View.OnClickListener{
+    public final DiaryListAdapter adapter;
+    public final int position;
+    public final int diaryId;
+    public final int flag;
+
+    public final PlainPopupWindow popup;
+    static {
+        initJoinPoint();
+    }
+
+    public static void initJoinPoint() {
+        b_2 factory = new b_2("DiaryListAdapter.java", MenuOptionClickListener.class);
+        joinPoint = factory.f("method-execution", factory.e("1", "onClick", "com.sy.westudy.diary.adapter.DiaryListAdapter$33", "android.view.View", "v", "", "void"), 1337);
+    }
+    public static final void handleClick(MenuOptionClickListener item, View view, a_2 joinPoint){
+        item.popup.getPopupWindow().dismiss();
+        // Without a menuListener the click only closes the popup.
+        if (DiaryListAdapter.getMenuListener(item.adapter) != null) {
+            DiaryListAdapter.getMenuListener(item.adapter).onMenuAction(item.position, item.diaryId, item.flag);
+        }
+    }
+
+    public static a_2.a_3 joinPoint;
+
+    /**
+     * visibleScope is stored as flag and passed on unchanged.
+     */
+    public MenuOptionClickListener(DiaryListAdapter adapter, PlainPopupWindow morePopup, int position, int diaryId, int visibleScope) {
+        this.adapter = adapter;
+        this.popup = morePopup;
+        this.position = position;
+        this.diaryId = diaryId;
+        this.flag = visibleScope;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        // Runs through AspectRuntime.around like the other click listeners in this package.
+        try {
+            a_2 clickJoinPoint = b_2.c(joinPoint, this, this, v);
+            AspectRuntime clickAspect = AspectRuntime.aspectOf();
+            Object[] args = {this, v, clickJoinPoint};
+            clickAspect.around(new ClickClosureZ(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

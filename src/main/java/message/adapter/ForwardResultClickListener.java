@@ -1,0 +1,74 @@
+package message.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.sy.westudy.diary.activity.DiaryDetailActivity;
+import com.sy.westudy.message.bean.MessageForwardBean;
+
+import md.a_2;
+
+import pd.b_2;
+
+//点击转发结果跳转
+public class ForwardResultClickListener implements View.OnClickListener {
+
+    /**
+     * Set once by the static block, before any onClick reads it.
+     */
+    public static a_2.a_3 onClickStaticPart;
+
+    public final MessageForwardAdapter adapter;
+    public final MessageForwardBean bean;
+
+    static {
+        initStaticPart();
+    }
+
+    public ForwardResultClickListener(MessageForwardAdapter adapter, MessageForwardBean bean) {
+        this.adapter = adapter;
+        this.bean = bean;
+    }
+
+    // 构建 onClick 连接点的静态信息
+    public static void initStaticPart() {
+        b_2 factory;
+        onClickStaticPart = (factory = new b_2("MessageForwardAdapter.java", ForwardResultClickListener.class))
+                .f("method-execution",
+                factory.e("1", "onClick", "com.sy.westudy.message.adapters.MessageForwardAdapter$3", "android.view.View",
+                "v", "", "void"), 92);
+    }
+
+    public static final void openResultDiary(ForwardResultClickListener listener, View v, a_2 joinPoint) {
+        // Only station 3 navigates; for any other station the row click does nothing.
+        if (listener.bean.getStation() == 3) {
+            Intent intent = new Intent(MessageForwardAdapter.getContext(listener.adapter), DiaryDetailActivity.class);
+            // Uses resultId, not targetId, as the diary to open.
+            intent.putExtra("diaryId", listener.bean.getResultId());
+            MessageForwardAdapter.getContext(listener.adapter).startActivity(intent);
+        }
+    }
+
+    // 交给切面处理，实际跳转由闭包执行
+    @Override
+    public void onClick(View v) {
+        try {
+            a_2 joinPoint = b_2.c(onClickStaticPart, this, this, v);
+            l5.a_2 aspect = l5.a_2.j();
+            Object[] args = {this, v, joinPoint};
+            // The array order this, v, joinPoint must match the casts in
+            // ForwardResultClickClosure.
+            aspect.l(new ForwardResultClickClosure(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    /**
+     * Rethrows any Throwable unchanged, checked ones included, which onClick could not declare;
+     * the return type only lets callers write throw.
+     */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,21 @@
+package message.adapter;
+
+import android.view.View;
+
+import od.a_2;
+
+/**
+ * Unpacks listener, view and join point for GroupClickListener.handleClick. params is unused.
+ */
+public class ModeClickClosure extends a_2 {
+    public ModeClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] params) {
+        Object[] state = this.state;
+        GroupClickListener.handleClick((GroupClickListener) state[0], (View) state[1], (md.a_2) state[2]);
+        return null;
+    }
+}

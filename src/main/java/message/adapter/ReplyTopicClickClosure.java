@@ -1,0 +1,22 @@
+package message.adapter;
+
+import android.view.View;
+
+import od.a_2;
+
+/**
+ * Expects state as listener, view, join point, the order ReplyTopicClickListener.onClick builds.
+ */
+public class ReplyTopicClickClosure extends a_2 {
+	public ReplyTopicClickClosure(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		Object[] state = this.state;
+		// Returns null because the wrapped method is void.
+		ReplyTopicClickListener.openTopicDiary((ReplyTopicClickListener) state[0], (View) state[1], (md.a_2) state[2]);
+		return null;
+	}
+}

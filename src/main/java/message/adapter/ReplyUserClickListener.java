@@ -1,0 +1,72 @@
+package message.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.sy.westudy.message.bean.MessageReplyBean;
+import com.sy.westudy.user.activity.PersonalInfoActivityKotlin;
+
+import md.a_2;
+
+import pd.b_2;
+
+/**
+ * Avatar click on a reply; navigation happens in openReplyUser, reached through the closure.
+ */
+public class ReplyUserClickListener implements View.OnClickListener {
+
+    public static a_2.a_3 onClickStaticPart;
+
+    public final MessageReplyAdapter adapter;
+    public final MessageReplyBean reply;
+
+    static {
+        // Runs once at class load, so onClickStaticPart is set before any onClick uses it.
+        initStaticPart();
+    }
+
+    public ReplyUserClickListener(MessageReplyAdapter adapter, MessageReplyBean reply) {
+        this.adapter = adapter;
+        this.reply = reply;
+    }
+
+    // 构建 onClick 连接点的静态信息
+    public static void initStaticPart() {
+        b_2 factory;
+        onClickStaticPart = (factory = new b_2("MessageReplyAdapter.java", ReplyUserClickListener.class))
+                .f("method-execution",
+                factory.e("1", "onClick", "com.sy.westudy.message.adapters.MessageReplyAdapter$1", "android.view.View", "v",
+                "", "void"), 48);
+    }
+
+    /**
+     * Opens the replying user's profile, passing replyUserId under the key "userId".
+     */
+    public static final void openReplyUser(ReplyUserClickListener listener, View v, a_2 joinPoint) {
+        Intent intent = new Intent(MessageReplyAdapter.getContext(listener.adapter), PersonalInfoActivityKotlin.class);
+        intent.putExtra("userId", listener.reply.getReplyUserId());
+        MessageReplyAdapter.getContext(listener.adapter).startActivity(intent);
+    }
+
+    // 交给切面处理，实际跳转由闭包执行
+    @Override
+    public void onClick(View v) {
+        try {
+            a_2 joinPoint = b_2.c(onClickStaticPart, this, this, v);
+            l5.a_2 aspect = l5.a_2.j();
+            Object[] args = {this, v, joinPoint};
+            // The array order this, v, joinPoint must match the casts in ReplyUserClickClosure.
+            aspect.l(new ReplyUserClickClosure(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    /**
+     * Rethrows any Throwable unchanged, checked ones included, which onClick could not declare;
+     * the return type only lets callers write throw.
+     */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

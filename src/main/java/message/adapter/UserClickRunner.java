@@ -1,0 +1,22 @@
+package message.adapter;
+
+import android.view.View;
+
+import internal.AroundClosure;
+import lang.JoinPoint;
+
+public class UserClickRunner extends AroundClosure {
+
+    public UserClickRunner(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // The state holds listener, view and join point in that order. It returns null because the
+        // handler is void.
+        ReceivedProfileClickListener.handleClick((ReceivedProfileClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        return null;
+    }
+
+}
