@@ -27,14 +27,14 @@ kcp=$kcp:$kc/kotlin-daemon-embeddable/$kv/kotlin-daemon-embeddable-$kv.jar:$m2/o
 kcp=$kcp:$m2/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/1.8.0/kotlinx-coroutines-core-jvm-1.8.0.jar
 rm -rf "$out/kt"; mkdir -p "$out/kt"
 kdirs=(); for d in "${dirs[@]}"; do [ -d "$d" ] && kdirs+=("$d"); done
-java -Xmx6g -cp "$kcp" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -nowarn -jvm-target 17 \
+java -Xmx3g -cp "$kcp" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -nowarn -jvm-target 17 \
   -Xsuppress-version-warnings -cp "$cp:$kc/kotlin-stdlib/$kv/kotlin-stdlib-$kv.jar" -d "$out/kt" "${kdirs[@]}" \
   > "$out/kotlin.log" 2>&1
 kstatus=$?
 # Java: against the Kotlin classes of this run where kotlinc passed, else those of the main build
 jcp=$cp; [ $kstatus -eq 0 ] && jcp="$out/kt:$cp"
 rm -rf "$out/classes"; mkdir -p "$out/classes"
-javac -J-Xmx6g -d "$out/classes" -cp "$jcp" -proc:none -nowarn -encoding UTF-8 --release 17 -Xmaxerrs 1000000 \
+javac -J-Xmx3g -d "$out/classes" -cp "$jcp" -proc:none -nowarn -encoding UTF-8 --release 17 -Xmaxerrs 1000000 \
   @"$out/java-sources.txt" > "$out/javac.log" 2>&1
 # one line per error: file:line: error: message
 {
