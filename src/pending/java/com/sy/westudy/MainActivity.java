@@ -1432,8 +1432,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        q4.b_2.p(this, null);
-        q4.b_2.i(this);
+        com.jaeger.library.StatusBarUtil.setTransparentForImageView(this, null);
+        com.jaeger.library.StatusBarUtil.setLightMode(this);
     }
 
     @Override

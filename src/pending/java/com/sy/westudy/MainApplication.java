@@ -24,16 +24,16 @@ import com.sy.westudy.utils.WsHttpDatabaseUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import i8.NetworkEventBus;
+import com.sy.westudy.networklib.NetworkEventBus;
 
 import java.util.List;
 
 import app.api2.WeChatShare;
 import app.api2.LogcatManager;
 
-import qd.c;
+import org.greenrobot.eventbus.EventBus;
 
-import app.dialogx.res.a_2;
+import com.kongzue.dialogx.DialogX;
 
 /**
  * Statics such as instance and httpDatabaseUtil are only set in onCreate, so they stay null until
@@ -199,7 +199,7 @@ public class MainApplication extends Application {
                 if (getActivityCount() == 1) {
                     // 应用从后台返回前台
                     Log.d("AppLifecycle", "应用进入前台");
-                    c.c().l(new MessageEvent(33));
+                    EventBus.getDefault().post(new MessageEvent(33));
                 }
             }
 
@@ -216,7 +216,7 @@ public class MainApplication extends Application {
                 if (getActivityCount() == 0) {
                     // 应用从前台进入后台
                     Log.d("AppLifecycle", "应用进入后台");
-                    c.c().l(new MessageEvent(34));
+                    EventBus.getDefault().post(new MessageEvent(34));
                 }
             }
 
@@ -229,8 +229,8 @@ public class MainApplication extends Application {
         // 加载 msaoaidsec 共享库
         System.loadLibrary("msaoaidsec");
         httpDatabaseUtil = new WsHttpDatabaseUtil(this);
-        a_2.c(this);
-        a_2.c = a_2.b_2.LIGHT;
+        DialogX.init(this);
+        DialogX.globalTheme = DialogX.THEME.LIGHT;
         MainApplication application = this;
         // The process-level ON_START fires when the app as a whole comes to the foreground,
         // independent of activityCount. It drives a broadcast instead of the MessageEvent post

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.sy.westudy.R;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import q4.b_2;
+import com.jaeger.library.StatusBarUtil;
 
 public class AboutActivity extends BaseActivity {
 
@@ -19,8 +19,8 @@ public class AboutActivity extends BaseActivity {
     @Override
     public void setStatusBar() {
         // 用页面背景色设置状态栏
-        b_2.g(this,getResources().getColor(R.color.bg_page),0);
-        b_2.i(this);
+        StatusBarUtil.setColor(this,getResources().getColor(R.color.bg_page),0);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override

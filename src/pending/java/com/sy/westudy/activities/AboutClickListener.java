@@ -3,9 +3,8 @@ package com.sy.westudy.activities;
 import android.content.Intent;
 import android.view.View;
 
-import aop.AspectRuntime;
+import aspect.AspectRuntime;
 
-import closure.AboutClickClosure;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

@@ -18,7 +18,7 @@ import com.sy.westudy.widgets.CustomBaseHeader;
 import java.util.HashMap;
 import java.util.Map;
 
-import q4.b_2;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Shows the page from the "url" extra under the header text from the "title" extra, and hands
@@ -33,8 +33,8 @@ public class AddSaltAdActivity extends BaseActivity {
     @Override
     public void setStatusBar() {
         // 用页面背景色设置状态栏
-        b_2.g(this,getResources().getColor(R.color.bg_page),0);
-        b_2.i(this);
+        StatusBarUtil.setColor(this,getResources().getColor(R.color.bg_page),0);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override

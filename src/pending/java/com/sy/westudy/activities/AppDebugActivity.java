@@ -43,7 +43,7 @@ import okhttp.RequestBody;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Debug screen that shows device and camera details, toggles two debug preferences and exports the
@@ -348,8 +348,8 @@ public final class AppDebugActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setTransparentForImageView(this, (View) null);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setTransparentForImageView(this, (View) null);
+        StatusBarUtil.setLightMode(this);
     }
 
     // Rethrows a checked exception without declaring it.

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Edits a description passed in the "description" extra and returns the edited text as an OK
@@ -100,7 +100,7 @@ public class ChangeDescriptionActivity extends BaseActivity {
     @Override
     public void setStatusBar() {
         int activity_action_bar = this.getResources().getColor(2131100681);
-        StatusBarUtils.setColor(this, activity_action_bar, 0);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setColor(this, activity_action_bar, 0);
+        StatusBarUtil.setLightMode(this);
     }
 }

@@ -15,7 +15,7 @@ import com.sy.westudy.user.activity.IdentityVerificationActivityKt2;
 import com.sy.westudy.widgets.ConfirmDialog;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Edits a name passed in the "name" extra. The result goes back only after real-name verification.
@@ -136,8 +136,8 @@ public class ChangeNameActivity extends BaseActivity {
     @Override
     public void setStatusBar() {
         int activity_action_bar = this.getResources().getColor(2131100681);
-        StatusBarUtils.setColor(this, activity_action_bar, 0);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setColor(this, activity_action_bar, 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     public final void startIdentityActivity() {

@@ -2,16 +2,15 @@ package com.sy.westudy.activities;
 
 import android.view.View;
 
-import aop.ClearAllClickClosure;
 
 import aspect.AspectRuntime;
 
 import com.sy.westudy.widgets.CommonConfirmDialog;
 import com.umeng.analytics.MobclickAgent;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 public class ClearAllClickListener implements View.OnClickListener {
   public final MessageActivity activity;
@@ -28,7 +27,7 @@ public class ClearAllClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     try {
-      a_2 clickJoinPoint = b_2.c(
+      JoinPoint clickJoinPoint = Factory.makeJP(
           joinPoint,
           this,
           this,
@@ -37,7 +36,7 @@ public class ClearAllClickListener implements View.OnClickListener {
       ClearAllClickClosure clearAllClickClosure = new ClearAllClickClosure(
           new Object[]{this, v, clickJoinPoint}
       );
-      AspectRuntime.aspectOf().aroundOnClick(
+      AspectRuntime.aspectOf().aroundClick(
           clearAllClickClosure.linkClosureAndJoinPoint(69648)
       );
     } catch (Throwable throwable) {
@@ -45,16 +44,16 @@ public class ClearAllClickListener implements View.OnClickListener {
     }
   }
 
-  public static a_2.a_3 joinPoint;
+  public static JoinPoint.StaticPart joinPoint;
 
   public static void initJoinPoint() {
-    b_2 joinPointFactory = new b_2(
+    Factory joinPointFactory = new Factory(
         "MessageActivity.java",
         ClearAllClickListener.class
     );
-    joinPoint = joinPointFactory.f(
+    joinPoint = joinPointFactory.makeSJP(
         "method-execution",
-        joinPointFactory.e(
+        joinPointFactory.makeMethodSig(
             "1",
             "onClick",
             "com.sy.westudy.activities.MessageActivity$5",
@@ -70,7 +69,7 @@ public class ClearAllClickListener implements View.OnClickListener {
   public static final void handleClearAllClick(
       ClearAllClickListener clearAllClickListener,
       View v,
-      a_2 joinPoint
+      JoinPoint joinPoint
   ) {
     MobclickAgent.onEvent(clearAllClickListener.activity,"TAB_MSG_CLEAN");
     if (clearAllClickListener.activity.totalUnread > 0) {

@@ -12,13 +12,12 @@ import app.api2.WeChatShare;
 import com.sy.westudy.live.service.GlobalCheckService;
 import com.sy.westudy.live.service.GlobalSocketService;
 
-import aspect.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import reflect.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
-import aop.AspectRuntime;
+import aspect.AspectRuntime;
 
-import closure.ConfirmOnClickClosure;
 
 /**
  * Listener for the login_qq_layout view. After the agreement check, it stops the background
@@ -75,7 +74,7 @@ public class ConfirmLoginClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectRuntime aspectRuntime = AspectRuntime.aspectOf();
             Object[] closureArgs = {this, view, joinPoint};
-            aspectRuntime.onClickAround(new ConfirmOnClickClosure(closureArgs).linkClosureAndJoinPoint(69648));
+            aspectRuntime.aroundClick(new ConfirmOnClickClosure(closureArgs).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Throwables pass through unwrapped, checked ones included.
             throw rethrow(throwable);

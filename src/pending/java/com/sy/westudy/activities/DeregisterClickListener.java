@@ -4,9 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.view.WindowManager;
 
-import aop.AspectRuntime;
+import aspect.AspectRuntime;
 
-import closure.DeregisterClickClosure;
 
 import com.sy.westudy.widgets.CommonConfirmDialog;
 

@@ -3,15 +3,14 @@ package com.sy.westudy.activities;
 import android.content.Intent;
 import android.view.View;
 
-import aop.DisturbSettingClickClosure;
 
 import aspect.AspectRuntime;
 
 import com.sy.westudy.user.activity.MessageDisturbActivity;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 public class DisturbSettingClickListener implements View.OnClickListener {
   public final MessageActivity activity;
@@ -30,7 +29,7 @@ public class DisturbSettingClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     try {
-      a_2 clickJoinPoint = b_2.c(
+      JoinPoint clickJoinPoint = Factory.makeJP(
           joinPoint,
           this,
           this,
@@ -39,7 +38,7 @@ public class DisturbSettingClickListener implements View.OnClickListener {
       DisturbSettingClickClosure disturbSettingClickClosure = new DisturbSettingClickClosure(
           new Object[]{this, v, clickJoinPoint}
       );
-      AspectRuntime.aspectOf().aroundOnClick(
+      AspectRuntime.aspectOf().aroundClick(
           disturbSettingClickClosure.linkClosureAndJoinPoint(69648)
       );
     } catch (Throwable throwable) {
@@ -47,16 +46,16 @@ public class DisturbSettingClickListener implements View.OnClickListener {
     }
   }
 
-  public static a_2.a_3 joinPoint;
+  public static JoinPoint.StaticPart joinPoint;
 
   public static void initJoinPoint() {
-    b_2 joinPointFactory = new b_2(
+    Factory joinPointFactory = new Factory(
         "MessageActivity.java",
         DisturbSettingClickListener.class
     );
-    joinPoint = joinPointFactory.f(
+    joinPoint = joinPointFactory.makeSJP(
         "method-execution",
-        joinPointFactory.e(
+        joinPointFactory.makeMethodSig(
             "1",
             "onClick",
             "com.sy.westudy.activities.MessageActivity$6",
@@ -72,7 +71,7 @@ public class DisturbSettingClickListener implements View.OnClickListener {
   public static final void openDisturbSettings(
       DisturbSettingClickListener disturbSettingClickListener,
       View v,
-      a_2 joinPoint
+      JoinPoint joinPoint
   ) {
     Intent intent = new Intent(disturbSettingClickListener.activity, MessageDisturbActivity.class);
     disturbSettingClickListener.activity.startActivity(intent);

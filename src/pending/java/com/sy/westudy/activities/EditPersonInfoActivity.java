@@ -224,8 +224,8 @@ public class EditPersonInfoActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        q4.b_2.g(this, getResources().getColor(R.color.bg_color), 0);
-        q4.b_2.i(this);
+        com.jaeger.library.StatusBarUtil.setColor(this, getResources().getColor(R.color.bg_color), 0);
+        com.jaeger.library.StatusBarUtil.setLightMode(this);
     }
 
     @Override

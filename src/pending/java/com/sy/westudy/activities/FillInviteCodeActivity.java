@@ -15,7 +15,7 @@ import com.sy.westudy.user.bean.BindInviteCodeResponse;
 import com.sy.westudy.user.bean.InviteFillStatusResponse;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -160,7 +160,7 @@ public class FillInviteCodeActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setStatusBarColor(this, Color.parseColor("#F5F6F8"), 0);
-        StatusBarUtils.setLightStatusBar(this);
+        StatusBarUtil.setColor(this, Color.parseColor("#F5F6F8"), 0);
+        StatusBarUtil.setLightMode(this);
     }
 }

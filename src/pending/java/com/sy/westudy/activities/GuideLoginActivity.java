@@ -32,7 +32,7 @@ import com.sy.westudy.widgets.UserTermsDialog2;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 import eventbus.EventBus;
 
@@ -265,7 +265,7 @@ public class GuideLoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onDisagree() {
+                    public void onDeny() {
                         GuideLoginActivity.this.finish();
                     }
                 });
@@ -278,7 +278,7 @@ public class GuideLoginActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.white), 0);
-        StatusBarUtils.setLightStatusBar(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setLightMode(this);
     }
 }

@@ -5,7 +5,7 @@ import app.binding.HeaderTextBinding;
 import com.sy.westudy.R;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Uses view binding instead of a layout id. getContentViewLayoutID returns 0, and setContentView
@@ -48,7 +48,7 @@ public final class HelpActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.white), 0);
-        StatusBarUtils.setLightStatusBar(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setLightMode(this);
     }
 }

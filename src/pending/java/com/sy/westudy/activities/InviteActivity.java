@@ -26,7 +26,7 @@ import java.net.URLEncoder;
 
 import app.api2.QQShareUtils;
 
-import q4.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Invite screen. The header's right button opens a dialog whose five options send the same invite
@@ -262,8 +262,8 @@ public class InviteActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setColor(this, getResources().getColor(R.color.toolbar_gradient_color_start), 0);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.toolbar_gradient_color_start), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
 }

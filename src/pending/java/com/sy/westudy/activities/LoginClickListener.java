@@ -2,13 +2,12 @@ package com.sy.westudy.activities;
 
 import android.view.View;
 
-import aspect.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import reflect.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
-import aop.AspectRuntime;
+import aspect.AspectRuntime;
 
-import closure.OnClickClosure;
 
 /**
  * Listener for the login button. The phone-code request runs inside the click aspect's around
@@ -48,7 +47,7 @@ public class LoginClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectRuntime aspectRuntime = AspectRuntime.aspectOf();
             Object[] closureArgs = {this, view, joinPoint};
-            aspectRuntime.onClickAround(new OnClickClosure(closureArgs).linkClosureAndJoinPoint(69648));
+            aspectRuntime.aroundClick(new OnClickClosure(closureArgs).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Any throwable passes through unwrapped, checked ones included, because rethrow's
             // type parameter is inferred as unchecked.

@@ -46,11 +46,11 @@ import app.api2.OaidHelper;
 import app.api2.ServiceUtils;
 import app.api2.WeChatShare;
 
-import q4.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
-import qd.c;
+import org.greenrobot.eventbus.EventBus;
 
-import t4.LoadingDialog;
+import com.kongzue.dialogx.dialogs.WaitDialog;
 
 /**
  * 选择页面，切换登录方式
@@ -69,8 +69,8 @@ public class LoginSelectionPage extends BaseActivity implements OaidHelper.OaidC
 
     @Override
     public void initViewsAndEvents() {
-        if (!c.c().j(this)) {
-            c.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // On first launch the terms dialog appears. Device ids are read only after the terms are
         // accepted: here on later launches, or from the dialog's onAgree.
@@ -167,11 +167,11 @@ public class LoginSelectionPage extends BaseActivity implements OaidHelper.OaidC
         }
         // The loading dialog stays up until a screen-11 MessageEvent arrives, the user cancels it,
         // or the page is destroyed.
-        LoadingDialog.showLoading("登录中...").setOnCancelListener(this::onLoginCancelled);
+        WaitDialog.show("登录中...").setOnBackPressedListener(this::onLoginCancelled);
         WeChatShare.loginWeChat(this);
     }
 
-    private boolean onLoginCancelled(LoadingDialog dialog) {
+    private boolean onLoginCancelled(WaitDialog dialog) {
         Toast.makeText(this, "已取消登录", Toast.LENGTH_LONG).show();
         return true;
     }
@@ -180,7 +180,7 @@ public class LoginSelectionPage extends BaseActivity implements OaidHelper.OaidC
     public void onMessageEvent(MessageEvent event) {
         // Only events from screen 11 end the loading state. All other events are ignored.
         if (event.getFromScreen() == 11) {
-            LoadingDialog.dismissLoading();
+            WaitDialog.dismiss();
         }
     }
 
@@ -211,7 +211,7 @@ public class LoginSelectionPage extends BaseActivity implements OaidHelper.OaidC
 
     @Override
     public void destroyViewAndThing() {
-        LoadingDialog.dismissLoading();
+        WaitDialog.dismiss();
     }
 
     private void openHelpPage(View view) {
@@ -259,8 +259,8 @@ public class LoginSelectionPage extends BaseActivity implements OaidHelper.OaidC
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setTransparent(this, null);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setTransparentForImageView(this, null);
+        StatusBarUtil.setLightMode(this);
     }
 
     /**
@@ -288,7 +288,7 @@ public class LoginSelectionPage extends BaseActivity implements OaidHelper.OaidC
                     }
 
                     @Override
-                    public void onDisagree() {
+                    public void onDeny() {
                         finish();
                     }
                 });

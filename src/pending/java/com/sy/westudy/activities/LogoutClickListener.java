@@ -4,11 +4,10 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 
-import aop.AspectRuntime;
+import aspect.AspectRuntime;
 
 import app.api2.ServiceUtils;
 
-import closure.LogoutClickClosure;
 
 import com.sy.westudy.live.service.FloatLiveService;
 import com.sy.westudy.live.service.GlobalCheckService;

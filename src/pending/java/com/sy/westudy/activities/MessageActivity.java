@@ -52,7 +52,7 @@ import message.adapter.MessageListAdapter2;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import q4.b_2;
+import com.jaeger.library.StatusBarUtil;
 
 import qd.c;
 
@@ -393,9 +393,9 @@ public class MessageActivity extends BaseActivity {
     @Override
     public void setStatusBar() {
         //设置状态栏颜色
-        b_2.g(this, getResources().getColor(2131100681), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(2131100681), 0);
         //设置状态栏字体颜色
-        b_2.i(this);
+        StatusBarUtil.setLightMode(this);
     }
 
     public final void markAllRead() {

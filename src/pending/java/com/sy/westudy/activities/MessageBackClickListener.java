@@ -2,13 +2,12 @@ package com.sy.westudy.activities;
 
 import android.view.View;
 
-import aop.MessageBackClickClosure;
 
 import aspect.AspectRuntime;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 public class MessageBackClickListener implements View.OnClickListener {
   public final MessageActivity activity;
@@ -25,7 +24,7 @@ public class MessageBackClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     try {
-      a_2 clickJoinPoint = b_2.c(
+      JoinPoint clickJoinPoint = Factory.makeJP(
           joinPoint,
           this,
           this,
@@ -34,7 +33,7 @@ public class MessageBackClickListener implements View.OnClickListener {
       MessageBackClickClosure messageBackClickClosure = new MessageBackClickClosure(
           new Object[]{this, v, clickJoinPoint}
       );
-      AspectRuntime.aspectOf().aroundOnClick(
+      AspectRuntime.aspectOf().aroundClick(
           messageBackClickClosure.linkClosureAndJoinPoint(69648)
       );
     } catch (Throwable throwable) {
@@ -42,16 +41,16 @@ public class MessageBackClickListener implements View.OnClickListener {
     }
   }
 
-  public static a_2.a_3 joinPoint;
+  public static JoinPoint.StaticPart joinPoint;
 
   public static void initJoinPoint() {
-    b_2 joinPointFactory = new b_2(
+    Factory joinPointFactory = new Factory(
         "MessageActivity.java",
         MessageBackClickListener.class
     );
-    joinPoint = joinPointFactory.f(
+    joinPoint = joinPointFactory.makeSJP(
         "method-execution",
-        joinPointFactory.e(
+        joinPointFactory.makeMethodSig(
             "1",
             "onClick",
             "com.sy.westudy.activities.MessageActivity$8",
@@ -67,7 +66,7 @@ public class MessageBackClickListener implements View.OnClickListener {
   public static final void closeMessageActivity(
       MessageBackClickListener messageBackClickListener,
       View v,
-      a_2 joinPoint
+      JoinPoint joinPoint
   ) {
     messageBackClickListener.activity.finish();
   }

@@ -59,7 +59,7 @@ import app.api2.WeChatShare;
 import app.api2.WsHttpApi;
 import app.api2.ServiceUtils;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 public final class PhoneNumberLoginActivity2 extends BaseActivity {
 
@@ -115,8 +115,8 @@ public final class PhoneNumberLoginActivity2 extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setTransparent(this, null);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setTransparentForImageView(this, null);
+        StatusBarUtil.setLightMode(this);
 
     }
 

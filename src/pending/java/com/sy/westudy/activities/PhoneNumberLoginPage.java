@@ -54,7 +54,7 @@ import retrofit2.Response;
 
 import event.EventBusManager;
 
-import statusbar.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * 使用手机号登录的界面
@@ -110,7 +110,7 @@ public class PhoneNumberLoginPage extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
         StatusBarUtil.setLightMode(this);
     }
 

@@ -5,7 +5,7 @@ import android.webkit.WebViewClient;
 
 import com.sy.westudy.R;
 
-import q4.b_2;
+import com.jaeger.library.StatusBarUtil;
 
 public class PrivacyActivity extends BaseActivity {
 
@@ -51,8 +51,8 @@ public class PrivacyActivity extends BaseActivity {
     @Override
     public void setStatusBar() {
         //设置状态栏颜色
-        b_2.g(this, getResources().getColor(2131100681), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(2131100681), 0);
         //设置状态栏字体颜色
-        b_2.i(this);
+        StatusBarUtil.setLightMode(this);
     }
 }

@@ -2,13 +2,12 @@ package com.sy.westudy.activities;
 
 import android.view.View;
 
-import aop.PrivacyBackClickClosure;
 
 import aspect.AspectRuntime;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 public class PrivacyBackClickListener implements View.OnClickListener {
     public final PrivacyActivity activity;
@@ -25,23 +24,23 @@ public class PrivacyBackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            a_2 clickJoinPoint = b_2.c(joinPoint, this, this, view);
+            JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, view);
             PrivacyBackClickClosure backClickClosure = new PrivacyBackClickClosure(new Object[]{this, view, clickJoinPoint});
 
-            AspectRuntime.aspectOf().aroundOnClick(backClickClosure.linkClosureAndJoinPoint(69648));
+            AspectRuntime.aspectOf().aroundClick(backClickClosure.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
     }
 
-    public static a_2.a_3 joinPoint;
+    public static JoinPoint.StaticPart joinPoint;
 
     public static void initJoinPoint() {
-        b_2 joinPointFactory = new b_2("PrivacyActivity.java", PrivacyBackClickListener.class);
-        joinPoint = joinPointFactory.f("method-execution", joinPointFactory.e("1", "onClick", "com.sy.westudy.activities.PrivacyActivity$1", "android.view.View", "view", "", "void"), 37);
+        Factory joinPointFactory = new Factory("PrivacyActivity.java", PrivacyBackClickListener.class);
+        joinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.PrivacyActivity$1", "android.view.View", "view", "", "void"), 37);
     }
 
-    public static final void closePrivacyActivity(PrivacyBackClickListener privacyBackClickListener, View view, a_2 joinPoint) {
+    public static final void closePrivacyActivity(PrivacyBackClickListener privacyBackClickListener, View view, JoinPoint joinPoint) {
         privacyBackClickListener.activity.finish();
     }
 

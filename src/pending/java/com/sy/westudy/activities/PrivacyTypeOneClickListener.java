@@ -3,15 +3,17 @@ package com.sy.westudy.activities;
 import android.content.Intent;
 import android.view.View;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
+
+import aspect.AspectRuntime;
 
 public class PrivacyTypeOneClickListener implements View.OnClickListener {
     /**
      * Built once in the static initializer and shared by every click on every instance.
      */
-    public static a_2.a_3 joinPoint;
+    public static JoinPoint.StaticPart joinPoint;
     public final AboutActivity activity;
 
     static {
@@ -25,9 +27,9 @@ public class PrivacyTypeOneClickListener implements View.OnClickListener {
     public static void initJoinPoints() {
         // These strings and 57 form the descriptor passed to factory.f. They name AboutActivity$3,
         // not this class.
-        b_2 factory = new b_2("AboutActivity.java", PrivacyTypeOneClickListener.class);
-        joinPoint = factory.f("method-execution",
-                factory.e("1", "onClick", "com.sy.westudy.activities.AboutActivity$3", "android.view.View", "v", "", "void"),
+        Factory factory = new Factory("AboutActivity.java", PrivacyTypeOneClickListener.class);
+        joinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.AboutActivity$3", "android.view.View", "v", "", "void"),
                 57);
     }
 
@@ -37,17 +39,17 @@ public class PrivacyTypeOneClickListener implements View.OnClickListener {
         try {
             // The clicked view is passed along so that it reaches startPrivacyActivity through the
             // closure arguments.
-            a_2 clickJoinPoint = b_2.c(joinPoint, this, this, view);
-            l5.a_2 aspect = l5.a_2.j();
+            JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, view);
+            AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] closureArgs = {this, view, clickJoinPoint};
-            aspect.l(new z6.b_2(closureArgs).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new PrivacyTypeOneClickClosure(closureArgs).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);
         }
     }
 
     // 打开隐私页面（type 为 1）
-    public static final void startPrivacyActivity(PrivacyTypeOneClickListener listener, View view, a_2 joinPoint) {
+    public static final void startPrivacyActivity(PrivacyTypeOneClickListener listener, View view, JoinPoint joinPoint) {
         Intent intent = new Intent(listener.activity, PrivacyActivity.class);
         intent.putExtra("type",1);
         listener.activity.startActivity(intent);

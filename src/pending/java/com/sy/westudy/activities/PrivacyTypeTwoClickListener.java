@@ -3,15 +3,17 @@ package com.sy.westudy.activities;
 import android.content.Intent;
 import android.view.View;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
+
+import aspect.AspectRuntime;
 
 public class PrivacyTypeTwoClickListener implements View.OnClickListener {
     /**
      * Built once in the static initializer and shared by every click on every instance.
      */
-    public static a_2.a_3 joinPoint;
+    public static JoinPoint.StaticPart joinPoint;
     public final AboutActivity activity;
 
     static {
@@ -23,11 +25,11 @@ public class PrivacyTypeTwoClickListener implements View.OnClickListener {
     }
 
     public static void initJoinPoints() {
-        b_2 factory = new b_2("AboutActivity.java", PrivacyTypeTwoClickListener.class);
+        Factory factory = new Factory("AboutActivity.java", PrivacyTypeTwoClickListener.class);
         // These strings and 48 form the descriptor passed to factory.f. They name AboutActivity$2,
         // not this class.
-        joinPoint = factory.f("method-execution",
-                factory.e("1", "onClick", "com.sy.westudy.activities.AboutActivity$2", "android.view.View", "v", "", "void"),
+        joinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.AboutActivity$2", "android.view.View", "v", "", "void"),
                 48);
     }
 
@@ -37,17 +39,17 @@ public class PrivacyTypeTwoClickListener implements View.OnClickListener {
         try {
             // The clicked view is passed along so that it reaches startPrivacyActivity through the
             // closure arguments.
-            a_2 clickJoinPoint = b_2.c(joinPoint, this, this, view);
-            l5.a_2 aspect = l5.a_2.j();
+            JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, view);
+            AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] closureArgs = {this, view, clickJoinPoint};
-            aspect.l(new z6.a_2(closureArgs).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new PrivacyTypeTwoClickClosure(closureArgs).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);
         }
     }
 
     // 打开隐私页面（type 为 2）
-    public static final void startPrivacyActivity(PrivacyTypeTwoClickListener listener, View view, a_2 joinPoint) {
+    public static final void startPrivacyActivity(PrivacyTypeTwoClickListener listener, View view, JoinPoint joinPoint) {
         Intent intent = new Intent(listener.activity, PrivacyActivity.class);
         intent.putExtra("type",2);
         listener.activity.startActivity(intent);

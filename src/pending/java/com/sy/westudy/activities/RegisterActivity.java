@@ -22,7 +22,7 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Registration screen: checks phone and password locally, registers, then loads the profile and
@@ -160,8 +160,8 @@ public final class RegisterActivity extends BaseActivity {
 
    @Override
    public void setStatusBar() {
-      StatusBarUtils.setTranslucent(this, null);
-      StatusBarUtils.setLightMode(this);
+      StatusBarUtil.setTranslucentForImageView(this, null);
+      StatusBarUtil.setLightMode(this);
    }
 
    @Override

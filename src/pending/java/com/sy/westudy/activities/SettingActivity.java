@@ -35,7 +35,7 @@ import retrofit2.Call;
 import app.api2.Callback;
 import retrofit2.Response;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Settings screen: phone binding, password, reminders, invite code, about, logout, account
@@ -195,8 +195,8 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setColor(this, Color.parseColor("#F7F7F7"), 0);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setColor(this, Color.parseColor("#F7F7F7"), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override
