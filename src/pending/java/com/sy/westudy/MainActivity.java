@@ -92,10 +92,11 @@ import com.sy.westudy.widgets.navigation.BadgeItem;
 import com.sy.westudy.widgets.navigation.BottomNavigationBar;
 import com.sy.westudy.widgets.navigation.BottomNavigationItem;
 
-import e9.b_2;
-import e9.d_2;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
-import h4.f_2;
+import com.google.gson.Gson;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -116,8 +117,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.ApiClient;
-import common.AppState;
+import app.api2.ApiClient;
+import org.greenrobot.eventbus.EventBus;
 import app.api2.LiveSpeakPermission;
 import app.api2.LogcatManager;
 import app.api2.LoginChecker;
@@ -131,20 +132,20 @@ import app.api.WestudyApi;
 import app.api.LearnTimeApi;
 
 import retrofit2.Call;
-import app.api2.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
-import t4.h_2;
+import com.kongzue.dialogx.dialogs.CustomDialog;
 
-import uc.e0_2;
-import uc.y_2;
-import uc.z_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import minormode.FeatureSwitch;
-import phonebind.PhoneBindHelper;
-import phonebind.PhoneBindPromptDialog;
-import network.NetworkEventBus;
-import network.NetworkType;
+import com.sy.westudy.phonebind.PhoneBindHelper;
+import com.sy.westudy.phonebind.PhoneBindPromptDialog;
+import com.sy.westudy.networklib.NetworkEventBus;
+import com.sy.westudy.networklib.NetworkType;
 
 /**
  * Hosts the tab pager and bottom bar, the splash container, the in-app notice queue and the
@@ -167,7 +168,7 @@ public class MainActivity extends BaseActivity {
     public PushManager pushManager = new PushManager();
 
     public HomeFragment studyFragment;
-    public b_2 shareListener;
+    public IUiListener shareListener;
     public WbShareHandler weiboShareHandler;
     public Boolean showStudyCircle;
 
@@ -496,34 +497,34 @@ public class MainActivity extends BaseActivity {
     public final void showInviteDialog(String inviteUrl) {
         InviteCodeDialog dialog = new InviteCodeDialog();
         dialog.setInviteCode(MainActivity.this.inviteCode);
-        dialog.setListener(new InviteCodeDialog.OnShareOptionListener() {
+        dialog.setListener(new InviteCodeDialog.ShareCallback() {
             @Override
-            public void onShareWeChatMoments() {
+            public void onShareOption1() {
                 shareInviteImage(inviteUrl, userName, 2);
             }
 
             @Override
-            public void onShareQzone() {
+            public void onShareOption2() {
                 sendInviteMessage(inviteUrl, userName, 2);
             }
 
             @Override
-            public void onShareQQ() {
+            public void onShareOption3() {
                 sendInviteMessage(inviteUrl, userName, 1);
             }
 
             @Override
-            public void onShareWeibo() {
+            public void onShareOption4() {
                 shareInviteToWeibo(inviteUrl, userName);
             }
 
             @Override
-            public void onShareWeChat() {
+            public void onShareOption5() {
                 shareInviteImage(inviteUrl, userName, 1);
             }
 
             @Override
-            public void onCopyLink() {
+            public void onShareOption6() {
                 copyToClipboard(userName, inviteUrl);
             }
         });
@@ -552,26 +553,26 @@ public class MainActivity extends BaseActivity {
         long finalUserId = prefs.getLong("pOCXx_uid", 0);
         boolean shouldShow = prefs.getBoolean(finalUserId + "show_young_terms", false);
         if (!shouldShow) {
-            h_2 dialog = h_2.R0();
-            dialog.n1(Color.parseColor("#6D000000"));
+            CustomDialog dialog = CustomDialog.build();
+            dialog.setMaskColor(Color.parseColor("#6D000000"));
             // Dialog width is 80% of the display width.
-            dialog.o1((int) (MainActivity.this.getWindowManager().getDefaultDisplay().getWidth() * 0.8));
-            dialog.k1(new OnBindView<h_2>(R.layout.dialog_minor_terms) {
+            dialog.setWidth((int) (MainActivity.this.getWindowManager().getDefaultDisplay().getWidth() * 0.8));
+            dialog.setCustomView(new OnBindView<CustomDialog>(R.layout.dialog_minor_terms) {
                 @Override
-                public void onBind(h_2 dialog, View v) {
+                public void onBind(CustomDialog dialog, View v) {
                     v.findViewById(R.id.tv_y).setOnClickListener(v1 -> {
                         prefs.edit().putBoolean(finalUserId + "show_young_terms", true).apply();
-                        dialog.S0();
+                        dialog.dismiss();
                     });
                     v.findViewById(R.id.tv_n).setOnClickListener(v12 -> {
-                        dialog.S0();
+                        dialog.dismiss();
                         prefs.edit().putBoolean(finalUserId + "show_young_terms", true).apply();
                         Intent intent = new Intent(MainActivity.this, MinorModeGuideActivity.class);
                         startActivity(intent);
                     });
                 }
             });
-            dialog.g0();
+            dialog.show();
         }
     }
 
@@ -603,16 +604,16 @@ public class MainActivity extends BaseActivity {
             byte[] fileBytes = new byte[is.available()];
             is.read(fileBytes);
 
-            e0_2 fileBody = e0_2.g(y_2.f("application/zip"), fileBytes);
-            z_2.a_2 builder = new z_2.a_2()
-                    .e(z_2.k);
+            RequestBody fileBody = RequestBody.create(MediaType.parse("application/zip"), fileBytes);
+            MultipartBody.Builder builder = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM);
             String requestName = System.currentTimeMillis() + ".zip";
-            builder.a("file", requestName, fileBody);
+            builder.addFormDataPart("file", requestName, fileBody);
 
-            WsHttpApi.INSTANCE.uploadLog(userId, builder.d(), new WsHttpApi.Callback<String>() {
+            WsHttpApi.INSTANCE.uploadLog(userId, builder.build(), new WsHttpApi.Callback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    String json = new f_2().s(result);
+                    String json = new Gson().toJson(result);
                     Log.d("TAG", "onSuccess: json = :" + json);
                 }
 
@@ -797,7 +798,7 @@ public class MainActivity extends BaseActivity {
         WsHttpApi.INSTANCE.checkVersion(version, new WsHttpApi.Callback<TipData>() {
             @Override
             public void onSuccess(TipData result) {
-                Log.d("WS-MainActivity", "onSuccess: " + (new f_2().s(result)));
+                Log.d("WS-MainActivity", "onSuccess: " + (new Gson().toJson(result)));
                 if (!("VERSION_UPDATE".equals(result.getType())) || result.getExt() == null) {
                     return;
                 }
@@ -1303,7 +1304,7 @@ public class MainActivity extends BaseActivity {
             case 13:
                 bottomNavigationBar.selectTab(0, false);
                 viewPager.setCurrentItem(0, false);
-                qd.c.c().o(new MessageEvent(14));
+                EventBus.getDefault().postSticky(new MessageEvent(14));
                 break;
             case 22:
                 showInviteDialog("https://openapi.learnapp.example/invite.html?code=" + inviteCode);
@@ -1370,9 +1371,9 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        e9.c.g(requestCode, resultCode, data, shareListener);
+        Tencent.onActivityResultData(requestCode, resultCode, data, shareListener);
         if (requestCode == 10100 && (resultCode == 10103 || resultCode == 10104 || resultCode == 11103)) {
-            e9.c.e(data, shareListener);
+            Tencent.handleResultData(data, shareListener);
         }
     }
 
@@ -1483,9 +1484,9 @@ public class MainActivity extends BaseActivity {
         boolean userPasswordNotSet = intent.getBooleanExtra("userPasswordNotSet", false);
         boolean show_ad = intent.getBooleanExtra("show_ad", false);
         Log.d("WS-MainActivity", "onStart: userPasswordNotSet:" + userPasswordNotSet + " show_ad:" + show_ad);
-        NetworkEventBus.getInstance().register();
-        if (!qd.c.c().j(this)) {
-            qd.c.c().q(this);
+        NetworkEventBus.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         initSocketService();
         MainApplication.getInstance().initSdks();
@@ -1510,9 +1511,9 @@ public class MainActivity extends BaseActivity {
         if (LoginChecker.isLoggedIn()) {
             showTermsDialog();
         }
-        shareListener = new b_2() {
+        shareListener = new IUiListener() {
             @Override
-            public void a(d_2 error) {
+            public void onError(UiError error) {
                 Toast.makeText(MainApplication.getInstance(), "分享出错", Toast.LENGTH_LONG).show();
             }
 
@@ -1527,7 +1528,7 @@ public class MainActivity extends BaseActivity {
             }
         };
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            MainApplication.getInstance().setWebViewDataDirectory(getBaseContext());
+            MainApplication.getInstance().setWebViewDataDirectorySuffix(getBaseContext());
         }
         startRegistrationThread();
         JPushInterface.setBadgeNumber(this, 0);
@@ -1557,7 +1558,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void dispatchPushMessage(notificationExtrasMessage extras) {
-        Log.d("WS-MainActivity", (new f_2()).s(extras));
+        Log.d("WS-MainActivity", (new Gson()).toJson(extras));
         if (extras == null) {
             return;
         }

@@ -27,12 +27,12 @@ import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.CommonConfirmDialog;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import dialog.TextInputDialog;
+import com.kongzue.dialogx.dialogs.InputDialog;
 
 import feature.FeatureSwitch;
 
 import retrofit2.Call;
-import app.api2.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import com.jaeger.library.StatusBarUtil;
@@ -160,7 +160,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * A correct entry unlocks the debug page for the rest of this activity's life and opens it.
      */
-    private boolean onDebugPasswordEntered(TextInputDialog inputDialog, View v, String password) {
+    private boolean onDebugPasswordEntered(InputDialog inputDialog, View v, String password) {
         if ("11223344".equals(password)) {
             this.debugUnlocked = true;
             startActivity(new Intent(this, AppDebugActivity.class));
@@ -180,9 +180,9 @@ public class SettingActivity extends BaseActivity {
                 startActivity(new Intent(this, AppDebugActivity.class));
                 return;
             }
-            TextInputDialog inputDialog = new TextInputDialog("debug", null, "确定", "取消", "")
+            InputDialog inputDialog = new InputDialog("debug", null, "确定", "取消", "")
                     .setCancelable(false)
-                    .setOnConfirmListener((dialog, view, password) -> onDebugPasswordEntered(dialog, view, password));
+                    .setOkButton((dialog, view, password) -> onDebugPasswordEntered(dialog, view, password));
             inputDialog.show();
             clickCount = 0;
         }
