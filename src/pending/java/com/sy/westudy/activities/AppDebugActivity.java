@@ -17,11 +17,11 @@ import com.sy.westudy.utils.SharedPreUtil;
 
 import app.binding.SwitchRowBinding;
 
-import dialogs.LoadingDialog;
-import dialogs.MessageDialog;
-import dialogs.ToastUtil;
+import com.kongzue.dialogx.dialogs.MessageDialog;
+import com.kongzue.dialogx.dialogs.TipDialog;
+import com.kongzue.dialogx.dialogs.WaitDialog;
 
-import gson.Gson;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -36,9 +36,9 @@ import java.util.ListIterator;
 import java.util.Locale;
 import java.util.Objects;
 
-import okhttp.MediaType;
-import okhttp.MultipartBody;
-import okhttp.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -77,7 +77,7 @@ public final class AppDebugActivity extends BaseActivity {
         return false;
     }
 
-    public static final boolean canCancelUpload(LoadingDialog loadingDialog) {
+    public static final boolean canCancelUpload(WaitDialog loadingDialog) {
         return true;
     }
 
@@ -99,7 +99,7 @@ public final class AppDebugActivity extends BaseActivity {
      * The loading dialog is dismissed first, so it also closes when no archive was produced.
      */
     public final void showShareDialog(Activity activity, Uri fileUri) {
-        LoadingDialog.dismiss();
+        WaitDialog.dismiss();
         if (fileUri != null) {
             Log.d("LogcatManager", "shareLogFile: " + fileUri);
 
@@ -121,7 +121,7 @@ public final class AppDebugActivity extends BaseActivity {
      * FileNotFoundException to the caller; a read failure dismisses the dialog and shows a toast.
      */
     public final void uploadLogFile(Uri uri) throws FileNotFoundException {
-        LoadingDialog.show(this, "正在上传")
+        WaitDialog.show(this, "正在上传")
                 .setOnBackPressedListener((loadingDialog) -> canCancelUpload(loadingDialog));
         InputStream inputStream = this.getContentResolver().openInputStream(uri);
         if (inputStream == null) {
@@ -142,14 +142,14 @@ public final class AppDebugActivity extends BaseActivity {
             WsHttpApi.INSTANCE.uploadLog(userId, multipartBuilder.build(), new WsHttpApi.Callback<String>() {
                 @Override
                 public void onSuccess(@NotNull String result) {
-                    LoadingDialog.dismiss();
-                    ToastUtil.show("已上传", LoadingDialog.TipType.SUCCESS);
+                    WaitDialog.dismiss();
+                    TipDialog.show("已上传", WaitDialog.TYPE.SUCCESS);
                     Log.d("TAG", "onSuccess: json = :" + (new Gson()).toJson(result));
                 }
 
                 @Override
                 public void onError(@NotNull Throwable t) {
-                    LoadingDialog.dismiss();
+                    WaitDialog.dismiss();
                     Toast.makeText(AppDebugActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
 
                 }
@@ -157,7 +157,7 @@ public final class AppDebugActivity extends BaseActivity {
 
 
         } catch (IOException e) {
-            LoadingDialog.dismiss();
+            WaitDialog.dismiss();
             e.printStackTrace();
             Toast.makeText(this, "读取文件失败", Toast.LENGTH_SHORT).show();
 
@@ -299,7 +299,7 @@ public final class AppDebugActivity extends BaseActivity {
         appDebugActivity.finish();
     }
 
-    public static final boolean canCancelExport(LoadingDialog loadingDialog) {
+    public static final boolean canCancelExport(WaitDialog loadingDialog) {
         return true;
     }
 
@@ -308,7 +308,7 @@ public final class AppDebugActivity extends BaseActivity {
      * only a warning log.
      */
     public static final void onExportLogsClick(AppDebugActivity appDebugActivity, View view) {
-        LoadingDialog.show(appDebugActivity, "正在获取日志").setOnBackPressedListener((loadingDialog) -> canCancelExport(loadingDialog));
+        WaitDialog.show(appDebugActivity, "正在获取日志").setOnBackPressedListener((loadingDialog) -> canCancelExport(loadingDialog));
         Uri uri = LogcatManager.INSTANCE.compressLogs(appDebugActivity);
         appDebugActivity.showShareDialog(appDebugActivity, uri);
 

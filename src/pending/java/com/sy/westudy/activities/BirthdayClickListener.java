@@ -50,10 +50,10 @@ public class BirthdayClickListener implements View.OnClickListener {
         startDate.set(1900, 0, 1);
         Calendar endDate = Calendar.getInstance();
         endDate.set(endDate.get(Calendar.YEAR), endDate.get(Calendar.MONTH), endDate.get(Calendar.DATE));
-        new f1.b_2(activity, new BirthdaySelectListener(this))
-                .b(selectedDate)
-                .c(startDate, endDate)
-                .a()
-                .u();
+        new com.bigkoo.pickerview.builder.TimePickerBuilder(activity, new BirthdaySelectListener(this))
+                .setDate(selectedDate)
+                .setRangDate(startDate, endDate)
+                .build()
+                .show();
     }
 }

@@ -2,7 +2,7 @@ package com.sy.westudy.activities;
 
 import android.view.View;
 
-import h1.g_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -11,7 +11,7 @@ import java.util.Locale;
 /**
  * Date picker result. It writes the date to the view and to mBirth, then uploads the profile.
  */
-public class BirthdaySelectListener implements g_2 {
+public class BirthdaySelectListener implements OnTimeSelectListener {
     public final BirthdayClickListener clickListener;
 
     public BirthdaySelectListener(BirthdayClickListener clickListener) {
@@ -19,7 +19,7 @@ public class BirthdaySelectListener implements g_2 {
     }
 
     @Override
-    public void a(Date date, View v) {
+    public void onTimeSelect(Date date, View v) {
         String time = getTime(date);
         clickListener.activity.tvBirth.setText(time);
         clickListener.activity.mBirth = time;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sy.westudy.diary.bean.MessageEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class CloseClickListener implements View.OnClickListener {
     private final CustomDialogActivity activity;

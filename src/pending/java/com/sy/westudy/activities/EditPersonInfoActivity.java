@@ -33,28 +33,29 @@ import java.text.NumberFormat;
 import java.util.HashMap;
 import java.util.Map;
 
-import na.v_2;
+import kotlin.Unit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.ApiClient;
+import app.api2.ApiClient;
 import app.api2.PermissionUtil;
 import app.api2.PhotoPickerUtil;
 import app.api2.WsHttpApi;
 
-import qd.c;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import t4.r_2;
-import t4.x_2;
+import com.kongzue.dialogx.dialogs.PopNotification;
+import com.kongzue.dialogx.dialogs.TipDialog;
+import com.kongzue.dialogx.dialogs.WaitDialog;
 
-import uc.e0_2;
-import uc.y_2;
-import uc.z_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * Profile editing screen. Every edit updates a field here and then sends the whole profile again
@@ -91,7 +92,7 @@ public class EditPersonInfoActivity extends BaseActivity {
 
     public boolean isChangedNickName = false;//昵称是否修改过
 
-    public r_2 mPopNotification = null;
+    public PopNotification mPopNotification = null;
     /**
      * Registered as a field initializer so the launcher exists before the activity starts. The
      * callback first dismisses the storage explanation popup shown by checkStoragePermission, then
@@ -101,7 +102,7 @@ public class EditPersonInfoActivity extends BaseActivity {
             new ActivityResultContracts.RequestPermission(),
             isGranted -> {
                 if (mPopNotification != null) {
-                    mPopNotification.b1();
+                    mPopNotification.dismiss();
                 }
                 if (isGranted) {
                     // 授权成功，获取权限后续操作
@@ -276,30 +277,30 @@ public class EditPersonInfoActivity extends BaseActivity {
      * 检查存储权限，未授权时显示存储权限使用说明并申请权限
      */
     public final void checkStoragePermission() {
-        if (PermissionUtil.hasStoragePermission(this)) {
+        if (PermissionUtil.hasReadMediaPermission(this)) {
             showAvatarSelector();
 
         } else {
             if (mPopNotification != null) {
-                mPopNotification.b1();
+                mPopNotification.dismiss();
             }
-            mPopNotification = r_2.l1(
+            mPopNotification = PopNotification.show(
                     "存储权限使用说明:",
                     "当您使用APP时，会在注册、资料编辑、发布学习圈、更换背景、举报时访问存储权限。不授权上述权限，不影响APP其他功能使用。")
-                    .g1();
-            requestStoragePermissionLauncher.launch(PermissionUtil.getStoragePermission());
+                    .noAutoDismiss();
+            requestStoragePermissionLauncher.launch(PermissionUtil.readPermission());
         }
     }
 
     public final void showAvatarSelector() {
-        photoPickerUtil.pickImage(this, this::onImageSelected);
+        photoPickerUtil.selectAvatar(this, this::onImageSelected);
     }
 
     /**
      * 图片选择完成后的回调，上传选择的图片
      * photoPaths：选择的图片路径
      */
-    private v_2 onImageSelected(String photoPaths) {
+    private Unit onImageSelected(String photoPaths) {
         String filePath = photoPaths;
         //修改头像
         Glide.with(this).load(filePath).into(ivAvatarImg);
@@ -308,28 +309,28 @@ public class EditPersonInfoActivity extends BaseActivity {
                 .substring(photoPaths.lastIndexOf(".") + 1);
 
 
-        z_2.a_2 builder = new z_2.a_2()
-                .e(z_2.k);
-        e0_2 requestFile = e0_2.e(y_2.f("image/" + name), file);
+        MultipartBody.Builder builder = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("image/" + name), file);
         // The form field is "file". The current time in milliseconds makes up the file name.
-        builder.a("file", System.currentTimeMillis() + "." + name, requestFile);
+        builder.addFormDataPart("file", System.currentTimeMillis() + "." + name, requestFile);
         runOnUiThread(() ->
                 uploadSelectedImage(builder)
         );
-        return null;
+        return Unit.INSTANCE;
     }
 
-    private void uploadSelectedImage(z_2.a_2 builder) {
+    private void uploadSelectedImage(MultipartBody.Builder builder) {
         //上传头像
-        uploadImgRequest(builder.d());
+        uploadImgRequest(builder.build());
     }
 
     /**
      * 上传头像接口
      */
-    public final void uploadImgRequest(e0_2 requestBody) {
+    public final void uploadImgRequest(RequestBody requestBody) {
         Log.d("TAG", "uploadImgRequest: ");
-        t4.y_2.J1(this, "图片上传中...").C1(dialog -> true);
+        WaitDialog.show(this, "图片上传中...").setOnBackPressedListener(dialog -> true);
         ApiClient.getInstance().createService(WestudyApi.class)
                 .uploadAvatarUrl(requestBody)
                 .enqueue(new Callback<UploadAvatarResponse>() {
@@ -338,7 +339,7 @@ public class EditPersonInfoActivity extends BaseActivity {
                     public void onResponse(Call<UploadAvatarResponse> call, Response<UploadAvatarResponse> response) {
                         // The progress dialog is closed first in both callbacks, before any
                         // message is shown.
-                        t4.y_2.m1();
+                        WaitDialog.dismiss();
                         UploadAvatarResponse resp = response.body();
                         if (resp != null) {
                             // Only code 0 with a non-empty URL replaces avatar and sends the full
@@ -349,23 +350,23 @@ public class EditPersonInfoActivity extends BaseActivity {
                                     //上传成功，保存头像url并提交个人信息
                                     avatar = url;
                                     uploadPersonInfoData();
-                                    x_2.P1(EditPersonInfoActivity.this, "上传成功", t4.y_2.h_2.SUCCESS);
+                                    TipDialog.show(EditPersonInfoActivity.this, "上传成功", WaitDialog.TYPE.SUCCESS);
                                 }
                             } else if (resp.getCode() == 14001) {
-                                x_2.P1(EditPersonInfoActivity.this, "检测到违规图片，请重新上传！", t4.y_2.h_2.ERROR);
+                                TipDialog.show(EditPersonInfoActivity.this, "检测到违规图片，请重新上传！", WaitDialog.TYPE.ERROR);
                             }
                             // The server message is shown for every non-null body, including after
                             // codes 0 and 14001.
-                            x_2.P1(EditPersonInfoActivity.this, resp.getMessage(), t4.y_2.h_2.ERROR);
+                            TipDialog.show(EditPersonInfoActivity.this, resp.getMessage(), WaitDialog.TYPE.ERROR);
                         } else {
-                            x_2.P1(EditPersonInfoActivity.this, "图片上传失败，请稍后重试！", t4.y_2.h_2.ERROR);
+                            TipDialog.show(EditPersonInfoActivity.this, "图片上传失败，请稍后重试！", WaitDialog.TYPE.ERROR);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<UploadAvatarResponse> call, Throwable t) {
-                        t4.y_2.m1();
-                        x_2.P1(EditPersonInfoActivity.this, "图片上传失败，请稍后重试！", t4.y_2.h_2.ERROR);
+                        WaitDialog.dismiss();
+                        TipDialog.show(EditPersonInfoActivity.this, "图片上传失败，请稍后重试！", WaitDialog.TYPE.ERROR);
                     }
                 });
     }
@@ -402,7 +403,7 @@ public class EditPersonInfoActivity extends BaseActivity {
             e.printStackTrace();
         }
         String toString = jsonObject.toString();
-        e0_2 requestBody = e0_2.f(y_2.f("application/json; charset=utf-8"), toString);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), toString);
         ApiClient.getInstance().createService(WestudyApi.class)
                 .updatePersonalInfo(mUid, requestBody)
                 .enqueue(new Callback<PersonalInfoResponse>() {
@@ -445,7 +446,7 @@ public class EditPersonInfoActivity extends BaseActivity {
                         }
                         // The event is posted after every successful update, whether or not the
                         // avatar is under audit.
-                        c.c().o(new MessageEvent(1));
+                        EventBus.getDefault().postSticky(new MessageEvent(1));
                         // Completeness comes from the response. Null data shows 0.
                         runOnUiThread(() -> setProfileInfo(data));
                     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.api.WestudyApi;
-import util.ApiClient;
+import app.api2.ApiClient;
 
 import com.sy.westudy.R;
 import com.sy.westudy.user.bean.BindInviteCodeResponse;

@@ -2,7 +2,8 @@ package com.sy.westudy.activities;
 
 import android.view.View;
 
-import j1.c;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,10 +25,10 @@ public class GenderClickListener implements View.OnClickListener {
         List<String> gender = new ArrayList<>();
         gender.add("男");
         gender.add("女");
-        c pvOptions = new f1.a_2(
+        OptionsPickerView pvOptions = new OptionsPickerBuilder(
                 activity, new GenderSelectListener(this, gender))
-                .b(gender.indexOf(activity.tvSex.getText().toString())).a();//设置默认选中性别
-        pvOptions.B(gender);
-        pvOptions.u();
+                .setSelectOptions(gender.indexOf(activity.tvSex.getText().toString())).build();//设置默认选中性别
+        pvOptions.setPicker(gender);
+        pvOptions.show();
     }
 }

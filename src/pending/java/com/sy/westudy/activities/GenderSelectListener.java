@@ -2,11 +2,11 @@ package com.sy.westudy.activities;
 
 import android.view.View;
 
-import h1.e;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
 import java.util.List;
 
-public class GenderSelectListener implements e {
+public class GenderSelectListener implements OnOptionsSelectListener {
     public final GenderClickListener clickListener;
     public final List genders;
 
@@ -16,7 +16,7 @@ public class GenderSelectListener implements e {
     }
 
     @Override
-    public void a(int options1, int options2, int options3, View v) {
+    public void onOptionsSelect(int options1, int options2, int options3, View v) {
         clickListener.activity.tvSex.setText((CharSequence) genders.get(options1));
         clickListener.activity.mSex = options1;
         clickListener.activity.uploadPersonInfoData();

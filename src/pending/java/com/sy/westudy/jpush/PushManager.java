@@ -1,6 +1,6 @@
 package com.sy.westudy.jpush;
 
-import api.ApiService;
+import app.api.WestudyApi;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -22,12 +22,12 @@ import com.vivo.push.listener.IPushQueryActionListener;
 import com.vivo.push.util.VivoPushException;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
-import text.Strings;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import network.ApiClient;
+import app.api2.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -247,7 +247,7 @@ public final class PushManager {
         boolean result = false;
 
         for (String it : brands) {
-            if (Strings.equals(it, Build.MANUFACTURER, true)) {
+            if (StringsKt.equals(it, Build.MANUFACTURER, true)) {
                 result = true;
                 break;
             }
@@ -262,7 +262,7 @@ public final class PushManager {
     public final void updatePushId(String pushId) {
         Log.d(TAG, "updatePushId:type: " + pushType + " id:" + pushId);
         ApiClient.getInstance()
-                .createService(ApiService.class)
+                .createService(WestudyApi.class)
                 .updatePushId(pushId)
                 .enqueue(new Callback<PersonalInfoResponse>() {
                     @Override

@@ -15,9 +15,9 @@ import com.sy.westudy.diary.bean.MessageEvent;
 import com.sy.westudy.live.bean.SocketMessage;
 import com.sy.westudy.live.bean.notificationExtrasMessage;
 
-import h4.Gson;
+import com.google.gson.Gson;
 
-import qd.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Receives JPush events. Type-1 notifications are rebroadcast to chat, and opened notifications
@@ -157,7 +157,7 @@ public class PushMessageService extends JPushMessageService {
             // message.
             lastMessage = parseExtras(notificationMessage);
 
-            EventBus.getDefault().l(new MessageEvent(27));
+            EventBus.getDefault().post(new MessageEvent(27));
 
             Intent intent = new Intent(context, LoginSelectionPage.class);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);

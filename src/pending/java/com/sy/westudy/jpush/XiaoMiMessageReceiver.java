@@ -1,7 +1,7 @@
 package com.sy.westudy.jpush;
 
-import ab.DefaultConstructorMarker;
-import ab.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,17 +16,17 @@ import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
-import h4.Gson;
+import com.google.gson.Gson;
 
 import java.util.List;
 import java.util.Map;
 
-import jb.StringsKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import qd.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Xiaomi push receiver. It records registration, alias, account, topic and accept-time results. On
@@ -175,7 +175,7 @@ public final class XiaoMiMessageReceiver extends PushMessageReceiver {
             // push channel is stored in one place.
             PushMessageService.lastMessage = this.buildExtras(message);
 
-            EventBus.getDefault().l(new MessageEvent(27));
+            EventBus.getDefault().post(new MessageEvent(27));
 
             Intent intent = new Intent(context, LoginSelectionPage.class);
             intent.addCategory("android.intent.category.LAUNCHER");
