@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.api.WestudyApi;
-import util.ApiClient;
+import app.api2.ApiClient;
 import app.api2.LoginChecker;
 
 import com.sy.westudy.MainActivity;
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import com.jaeger.library.StatusBarUtil;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;

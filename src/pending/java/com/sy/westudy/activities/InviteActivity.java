@@ -17,9 +17,9 @@ import com.sy.westudy.widgets.CustomBaseHeader;
 import com.sy.westudy.widgets.InviteDialog;
 import com.umeng.analytics.MobclickAgent;
 
-import e9.ShareError;
-import e9.ShareListener;
-import e9.ShareResultHelper;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -41,9 +41,9 @@ public class InviteActivity extends BaseActivity {
      * Listener for the QQ and Qzone shares and for results forwarded from onActivityResult. Toasts
      * use the application context, so they do not depend on this activity still being on screen.
      */
-    public ShareListener shareCallback = new ShareListener() {
+    public IUiListener shareCallback = new IUiListener() {
         @Override
-        public void onError(ShareError shareError) {
+        public void onError(UiError shareError) {
             Toast.makeText(MainApplication.getInstance(),"分享出错",Toast.LENGTH_LONG).show();
         }
 
@@ -136,12 +136,12 @@ public class InviteActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Every request code is forwarded here first. Below, request 10100 is also passed to
         // handleResultIntent, but only for the three listed result codes.
-        ShareResultHelper.dispatchActivityResult(requestCode, resultCode, data, shareCallback);
+        Tencent.onActivityResultData(requestCode, resultCode, data, shareCallback);
 
         if (requestCode == 10100) {
             if (resultCode == 10103 || resultCode == 10104
                     || resultCode == 11103) {
-                ShareResultHelper.handleResultIntent(data, shareCallback);
+                Tencent.handleResultData(data, shareCallback);
             }
         }
     }
@@ -171,7 +171,7 @@ public class InviteActivity extends BaseActivity {
     }
 
     @SuppressLint("StringFormatInvalid")
-    public final void shareToPlatform(int platform, ShareListener callback) {
+    public final void shareToPlatform(int platform, IUiListener callback) {
         SharedPreferences pref = SharedPreUtil.getInstance().getPrefs();
         String avatarUrl = pref.getString("avatarUrl", "");
         String name = pref.getString("username", "");

@@ -20,7 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.api.MessageApi;
 
-import common.ApiClient;
+import app.api2.ApiClient;
 import app.api2.DensityUtil;
 import app.api2.LoginChecker;
 
@@ -35,17 +35,18 @@ import com.sy.westudy.utils.SharedPreUtil;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import h4.f_2;
-import h4.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import j9.k_2;
-import j9.l_2;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import m4.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import message.adapter.MessageListAdapter2;
 
@@ -54,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import com.jaeger.library.StatusBarUtil;
 
-import qd.c;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -115,8 +116,8 @@ public class MessageActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 注册事件订阅
-        if (!c.c().j(this)) {
-            c.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -140,23 +141,23 @@ public class MessageActivity extends BaseActivity {
         friendFrame.setOnClickListener(this::onFriendClick);
 
         // 设置菜单
-        l_2 mSwipeMenuCreator = (leftMenu, rightMenu, viewType) -> {
+        SwipeMenuCreator mSwipeMenuCreator = (leftMenu, rightMenu, viewType) -> {
             SwipeMenuItem deleteItem = new SwipeMenuItem(this);
-            deleteItem.l(ViewGroup.LayoutParams.MATCH_PARENT);
-            deleteItem.p(DensityUtil.dp2px(this, 88));
-            deleteItem.m("移除");
-            deleteItem.n(Color.WHITE);
-            deleteItem.o(14);
-            deleteItem.k(Color.parseColor("#FF595F"));
-            rightMenu.a(deleteItem);
+            deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            deleteItem.setWidth(DensityUtil.dp2px(this, 88));
+            deleteItem.setText("移除");
+            deleteItem.setTextColor(Color.WHITE);
+            deleteItem.setTextSize(14);
+            deleteItem.setBackgroundColor(Color.parseColor("#FF595F"));
+            rightMenu.addMenuItem(deleteItem);
         };
         recyclerView.setSwipeMenuCreator(mSwipeMenuCreator);
-        recyclerView.setOnItemMenuClickListener(new j9.f_2() {
+        recyclerView.setOnItemMenuClickListener(new OnItemMenuClickListener() {
             @Override
-            public void a(k_2 menuBridge, int adapterPosition) {
-                menuBridge.a();
-                int direction = menuBridge.b();
-                menuBridge.c();
+            public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
+                menuBridge.closeMenu();
+                int direction = menuBridge.getDirection();
+                menuBridge.getPosition();
                 // 处理删除按钮的点击事件
                 if (direction == -1) {
                     removeItemAt(adapterPosition);
@@ -241,8 +242,8 @@ public class MessageActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String message = intent.getStringExtra("message");
-            g_2 gsonHelper = new g_2();
-            SocketMessage msg = gsonHelper.d().c().b().i(message, SocketMessage.class);
+            GsonBuilder gsonHelper = new GsonBuilder();
+            SocketMessage msg = gsonHelper.serializeNulls().disableHtmlEscaping().create().fromJson(message, SocketMessage.class);
             // 收到发给当前用户的999类型消息时重新拉取消息
             if ("999".equals(msg.getType())) {
                 if (!String.valueOf(userId).equals(msg.getToId())) {
@@ -343,13 +344,13 @@ public class MessageActivity extends BaseActivity {
     public final List<MessageBean> readCachedMessages() {
         SharedPreferences prefs = SharedPreUtil.getInstance().getPrefs();
         String json = prefs.getString("tab_message", "");
-        return new f_2().j(json, new a_2<List<MessageBean>>() {
+        return new Gson().fromJson(json, new TypeToken<List<MessageBean>>() {
         }.getType());
     }
 
     public final void saveMessages() {
         SharedPreferences prefs = SharedPreUtil.getInstance().getPrefs();
-        String json = new f_2().s(messages);
+        String json = new Gson().toJson(messages);
         prefs.edit().putString("tab_message", json).apply();
     }
 

@@ -18,8 +18,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import http.MediaType;
-import http.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import com.sy.westudy.MainActivity;
 import com.sy.westudy.MainApplication;
@@ -36,23 +36,23 @@ import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.NewRightFuncEditText;
 import com.sy.westudy.widgets.PrivacyCheckbox;
 
-import common.LoginStateChecker;
+import app.api2.LoginChecker;
 import common.QuickLoginHelper;
-import common.RetrofitClient;
-import common.ServiceUtil;
+import app.api2.ApiClient;
+import app.api2.ServiceUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.UserApi;
+import app.api.WestudyApi;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import event.EventBusManager;
+import org.greenrobot.eventbus.EventBus;
 
 import com.jaeger.library.StatusBarUtil;
 
@@ -79,8 +79,8 @@ public class PhoneNumberLoginPage extends BaseActivity {
     @Override
     public void initViewsAndEvents() {
         // 注册EventBus
-        if (!EventBusManager.getDefault().isRegistered(this)) {
-            EventBusManager.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         initView();
         initEvent();
@@ -98,7 +98,7 @@ public class PhoneNumberLoginPage extends BaseActivity {
     public boolean needCheckLogin() {
         // An already logged-in user is sent straight to MainActivity and this page closes.
         // Returning true reports that the redirect happened.
-        boolean is_login = LoginStateChecker.isLoggedIn();
+        boolean is_login = LoginChecker.isLoggedIn();
         if (is_login) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
@@ -209,7 +209,7 @@ public class PhoneNumberLoginPage extends BaseActivity {
 
         Intent intent = new Intent(this, GlobalSocketService.class);
         // 如果service已经开启，先停止service
-        if (ServiceUtil.isServiceRunning(this, GlobalSocketService.class)) {
+        if (ServiceUtils.isServiceRunning(this, GlobalSocketService.class)) {
             stopService(intent);
         }
 
@@ -239,8 +239,8 @@ public class PhoneNumberLoginPage extends BaseActivity {
         String requestBody = jsonRequest.toString();
         RequestBody body = RequestBody.create(MediaType
                 .parse("application/json; charset=utf-8"), requestBody);
-        Call<LoginResponse> call = RetrofitClient.getInstance().getService(UserApi.class)
-                .codeLogin(body);
+        Call<LoginResponse> call = ApiClient.getInstance().createService(WestudyApi.class)
+                .loginWithCode(body);
 
         call.enqueue(new Callback<LoginResponse>() {
             @Override
@@ -254,7 +254,7 @@ public class PhoneNumberLoginPage extends BaseActivity {
                         // of "token" gets the prefixed string. It is saved before the profile
                         // request is sent.
                         String auth = "bearer " + loginInfo.getAccess_token();
-                        SharedPreUtil.getInstance().getPreferences().edit()
+                        SharedPreUtil.getInstance().getPrefs().edit()
                                 .putString("token", auth)
                                 .apply();
 
@@ -316,8 +316,8 @@ public class PhoneNumberLoginPage extends BaseActivity {
      */
     public final void setVerificationCode(String phoneNumber) {
         Call<LoginResponse> call =
-                RetrofitClient.getInstance().getService(UserApi.class)
-                        .sendVerificationCode(phoneNumber, null);
+                ApiClient.getInstance().createService(WestudyApi.class)
+                        .sendVerifyCode(phoneNumber, null);
         call.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
@@ -425,8 +425,8 @@ public class PhoneNumberLoginPage extends BaseActivity {
      * message. On success "isInviteUser" is set to true.
      */
     public final void bindInviteCode(String inviteCode) {
-        Call<BindInviteCodeResponse> call = RetrofitClient.getInstance()
-                .getService(UserApi.class).bindInviteCode(inviteCode);
+        Call<BindInviteCodeResponse> call = ApiClient.getInstance()
+                .createService(WestudyApi.class).bindInviteCode(inviteCode);
         call.enqueue(new Callback<BindInviteCodeResponse>() {
             @Override
             public void onResponse(Call<BindInviteCodeResponse> call, Response<BindInviteCodeResponse> response) {
@@ -434,7 +434,7 @@ public class PhoneNumberLoginPage extends BaseActivity {
                 if (loginResponse != null) {
                     // 绑定成功
                     if (loginResponse.getCode() == 0) {
-                        SharedPreUtil.getInstance().getPreferences().edit()
+                        SharedPreUtil.getInstance().getPrefs().edit()
                                 .putBoolean("isInviteUser", true).apply();
                         // Uses the application context because this callback can arrive after the
                         // login task has been cleared.
@@ -455,8 +455,8 @@ public class PhoneNumberLoginPage extends BaseActivity {
     }
 
     public final void getPersonInfoRequest() {
-        Call<PersonalInfoResponse> call = RetrofitClient.getInstance()
-                .getService(UserApi.class).getPersonalInfo();
+        Call<PersonalInfoResponse> call = ApiClient.getInstance()
+                .createService(WestudyApi.class).getSelfHomepage();
         call.enqueue(new Callback<PersonalInfoResponse>() {
             @Override
             public void onResponse(Call<PersonalInfoResponse> call, Response<PersonalInfoResponse> response) {
@@ -465,7 +465,7 @@ public class PhoneNumberLoginPage extends BaseActivity {
                     if (personalInfoResponse.getCode() == 0) {
                         PersonalInfo personalInfo = personalInfoResponse.getData();
                         long userId = personalInfo.getId();
-                        SharedPreferences sharedPreferences = SharedPreUtil.getInstance().getPreferences();
+                        SharedPreferences sharedPreferences = SharedPreUtil.getInstance().getPrefs();
                         // Each value is written in its own editor and applied separately. Only a
                         // code-0 response saves data and opens MainActivity; other codes leave the
                         // page as it is.

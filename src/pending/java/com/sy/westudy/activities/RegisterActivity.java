@@ -14,8 +14,8 @@ import com.sy.westudy.user.bean.PersonalInfo;
 import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import dialog.LoadingDialog;
-import dialog.ToastUtil;
+import com.kongzue.dialogx.dialogs.TipDialog;
+import com.kongzue.dialogx.dialogs.WaitDialog;
 
 import java.util.Objects;
 
@@ -144,7 +144,7 @@ public final class RegisterActivity extends BaseActivity {
 
          @Override
          public void onError(@NotNull Throwable t) {
-            ToastUtil.show(RegisterActivity.this, "登录失败，" + t.getMessage(), LoadingDialog.TipType.ERROR).setOnBackPressedListener(dialog -> true);
+            TipDialog.show(RegisterActivity.this, "登录失败，" + t.getMessage(), WaitDialog.TYPE.ERROR).setOnBackPressedListener(dialog -> true);
          }
       });
    }
