@@ -141,7 +141,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import minormode.FeatureSwitch;
+import app.api2.FeatureSwitch;
 import com.sy.westudy.phonebind.PhoneBindHelper;
 import com.sy.westudy.phonebind.PhoneBindPromptDialog;
 import com.sy.westudy.networklib.NetworkEventBus;
@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity {
         }
         // Must stay in step with the literal in checkUpgrade.
         String currentVersion = "3.7.9";
-        WsHttpApi.INSTANCE.getAppNotices(currentVersion, new AppNoticeCallback(this));
+        WsHttpApi.INSTANCE.getAppNotice(currentVersion, new AppNoticeCallback(this));
     }
 
     /**
@@ -309,7 +309,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void onAppNoticeConfirmed(AppNoticeData notice) {
-        WsHttpApi.INSTANCE.recordAppNoticeClick(notice.getId());
+        WsHttpApi.INSTANCE.clickAppNotice(notice.getId());
         handleAppNoticeClick(notice);
     }
 
@@ -391,7 +391,7 @@ public class MainActivity extends BaseActivity {
      * Camera settings go to the separate "Capture" preferences file.
      */
     public void loadCameraSettings() {
-        WsHttpApi.INSTANCE.getCameraSettings(new WsHttpApi.Callback<TipData>() {
+        WsHttpApi.INSTANCE.initSystem(new WsHttpApi.Callback<TipData>() {
             @Override
             public void onSuccess(@NonNull TipData result) {
                 Log.d("WS-MainActivity", "onSuccess: getIsGreenScreen:" + result.getIsGreenScreen());
@@ -452,7 +452,7 @@ public class MainActivity extends BaseActivity {
      */
     public final void sendInviteMessage(String inviteUrl, String userName, int type) {
         if (type == 1) {
-            QQShareUtils.shareToQQ(this, "我想和你一起连麦学习", userName + "送你一个结伴连麦学习邀请码，快来陪TA一起视频连麦学习吧！", inviteUrl, shareListener);
+            QQShareUtils.shareInviteLink(this, "我想和你一起连麦学习", userName + "送你一个结伴连麦学习邀请码，快来陪TA一起视频连麦学习吧！", inviteUrl, shareListener);
         } else if (type == 2) {
             QQShareUtils.shareToQzone(this, "我想和你一起连麦学习", userName + "送你一个结伴连麦学习邀请码，快来陪TA一起视频连麦学习吧！", inviteUrl, shareListener);
         }
@@ -610,7 +610,7 @@ public class MainActivity extends BaseActivity {
             String requestName = System.currentTimeMillis() + ".zip";
             builder.addFormDataPart("file", requestName, fileBody);
 
-            WsHttpApi.INSTANCE.uploadLog(userId, builder.build(), new WsHttpApi.Callback<String>() {
+            WsHttpApi.INSTANCE.uploadLogFile(userId, builder.build(), new WsHttpApi.Callback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     String json = new Gson().toJson(result);
@@ -745,7 +745,7 @@ public class MainActivity extends BaseActivity {
      * removes this activity's task before finish().
      */
     public final void openMinorModeHome() {
-        if (FeatureSwitch.isMinorMode()) {
+        if (FeatureSwitch.isMinorModeEnabled()) {
             Intent intent = new Intent(this, MinorModeMainActivity.class);
             intent.putExtra("show_ad", getIntent().getBooleanExtra("show_ad", false));
             intent.putExtra("notifyMessageOpened", getIntent().getBooleanExtra("notifyMessageOpened", false));
@@ -882,7 +882,7 @@ public class MainActivity extends BaseActivity {
                 int minorsMode = personalInfo.getMinorsMode();
                 if (minorsMode == 1) {
                     Toast.makeText(MainApplication.getInstance(), "已进入未成年人模式", Toast.LENGTH_LONG).show();
-                    FeatureSwitch.INSTANCE.setMinorMode(true);
+                    FeatureSwitch.setMinorsModeEnabled(true);
                     openMinorModeHome();
                     return;
                 }
@@ -1235,7 +1235,7 @@ public class MainActivity extends BaseActivity {
             final GlobalSocketService finalService = binder.getService();
             // userId here may still be the preference value if fetchPersonalInfo has not returned
             // yet.
-            WsHttpApi.INSTANCE.getAdShowStatus(userId, new WsHttpApi.Callback<AdIsShowData>() {
+            WsHttpApi.INSTANCE.getAdIsShow(userId, new WsHttpApi.Callback<AdIsShowData>() {
                 @Override
                 public void onSuccess(@NonNull AdIsShowData result) {
                     Long registeredDay = result.getRegisteredDay();
@@ -1627,10 +1627,10 @@ public class MainActivity extends BaseActivity {
         };
         if (foreground) {
             Log.i("WS-MainActivity", "应用进入前台，上报一次");
-            WsHttpApi.INSTANCE.reportAppState(1, 1, callback);
+            WsHttpApi.INSTANCE.reportAppStatus(1, 1, callback);
         } else {
             Log.i("WS-MainActivity", "应用进入后台，上报一次");
-            WsHttpApi.INSTANCE.reportAppState(2, 1, callback);
+            WsHttpApi.INSTANCE.reportAppStatus(2, 1, callback);
         }
     }
 

@@ -139,7 +139,7 @@ public final class AppDebugActivity extends BaseActivity {
                     requestBody);
 
 
-            WsHttpApi.INSTANCE.uploadLog(userId, multipartBuilder.build(), new WsHttpApi.Callback<String>() {
+            WsHttpApi.INSTANCE.uploadLogFile(userId, multipartBuilder.build(), new WsHttpApi.Callback<String>() {
                 @Override
                 public void onSuccess(@NotNull String result) {
                     WaitDialog.dismiss();
@@ -174,7 +174,7 @@ public final class AppDebugActivity extends BaseActivity {
         str4 = str4 + "getMarketingName:" + marketingName + " \n";
         String str2 = str4 + "novaOrHonor:" + novaOrHonor + " \n";
         String str3 = str2 + "cameraResolution: " + getCameraResolutionText(this) + " \n";
-        getBinding().footerView.setText(str3);
+        getBinding().rightSwitchTextView.setText(str3);
     }
 
     /**
@@ -273,23 +273,23 @@ public final class AppDebugActivity extends BaseActivity {
         this.userId = SharedPreUtil.getInstance().getPrefs().getLong("pOCXx_uid", 0L);
         final SharedPreferences debugPrefs = this.getSharedPreferences("debug_prefs", Context.MODE_PRIVATE);
 
-        getBinding().firstSwitch.setChecked(debugPrefs.getBoolean("AllowScreenshot", false));
-        getBinding().subtitleView.setText("camRes:" + getCameraResolution());
-        getBinding().secondSwitch.setChecked(debugPrefs.getBoolean("showCameraRotation", false));
-        getBinding().iconView.setOnClickListener((view) -> {
+        getBinding().dividerSwitch.setChecked(debugPrefs.getBoolean("AllowScreenshot", false));
+        getBinding().leftSwitchTextView.setText("camRes:" + getCameraResolution());
+        getBinding().modeSwitchView.setChecked(debugPrefs.getBoolean("showCameraRotation", false));
+        getBinding().leftSwitchIcon.setOnClickListener((view) -> {
             onBackClick(AppDebugActivity.this, view);
         });
         // The switches are set from stored values before their listeners are attached, so
         // restoring state writes nothing back. Each toggle then persists at once with apply().
-        getBinding().firstSwitch.setOnCheckedChangeListener((button, isChecked) -> {
+        getBinding().dividerSwitch.setOnCheckedChangeListener((button, isChecked) -> {
             SharedPreferences debugPrefs2 = debugPrefs;
             debugPrefs2.edit().putBoolean("AllowScreenshot", isChecked).apply();
         });
-        getBinding().secondSwitch.setOnCheckedChangeListener((button, isChecked) -> {
+        getBinding().modeSwitchView.setOnCheckedChangeListener((button, isChecked) -> {
             SharedPreferences debugPrefs2 = debugPrefs;
             debugPrefs2.edit().putBoolean("showCameraRotation", isChecked).apply();
         });
-        getBinding().detailLayout.setOnClickListener((view) -> {
+        getBinding().leftCoreTypeLayout.setOnClickListener((view) -> {
             onExportLogsClick(AppDebugActivity.this, view);
         });
         this.showDeviceInfo();

@@ -22,7 +22,7 @@ public final class HelpActivity extends BaseActivity {
     @Override
     public void initViewsAndEvents() {
         // binding is assigned only in setContentView, so this must run after it.
-        binding.header.setHeaderClickListener(new CustomBaseHeader.HeaderClickListener() {
+        binding.baseHeader.setHeaderClickListener(new CustomBaseHeader.HeaderClickListener() {
             @Override
             public void leftClick() {
                 finish();

@@ -35,7 +35,7 @@ import com.sy.westudy.widgets.PrivacyCheckbox;
 import com.sy.westudy.widgets.UserTermsDialog;
 import com.sy.westudy.widgets.UserTermsDialog2;
 
-import d8.FeatureSwitch;
+import app.api2.FeatureSwitch;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -189,7 +189,7 @@ public class LoginSelectionPage extends BaseActivity implements OaidHelper.OaidC
         // If already logged in, opens the main screen (the minor-mode one when that mode is on),
         // finishes this page and returns true.
         if (LoginChecker.isLoggedIn()) {
-            Class<?> activityClass = FeatureSwitch.isMinorMode() ? MinorModeMainActivity.class : MainActivity.class;
+            Class<?> activityClass = FeatureSwitch.isMinorModeEnabled() ? MinorModeMainActivity.class : MainActivity.class;
             Intent intent = new Intent(this, activityClass);
             // show_ad is set only when the app was started from the launcher icon. The other two
             // flags are copied from the incoming intent and default to false.

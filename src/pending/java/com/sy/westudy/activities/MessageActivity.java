@@ -144,7 +144,7 @@ public class MessageActivity extends BaseActivity {
         SwipeMenuCreator mSwipeMenuCreator = (leftMenu, rightMenu, viewType) -> {
             SwipeMenuItem deleteItem = new SwipeMenuItem(this);
             deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-            deleteItem.setWidth(DensityUtil.dp2px(this, 88));
+            deleteItem.setWidth(DensityUtil.dpToPx(this, 88));
             deleteItem.setText("移除");
             deleteItem.setTextColor(Color.WHITE);
             deleteItem.setTextSize(14);
@@ -365,7 +365,7 @@ public class MessageActivity extends BaseActivity {
             badge.setVisibility(View.VISIBLE);
             String text = String.valueOf(number);
             badge.setText(text);
-            int padding = DensityUtil.dp2px(this, 6);
+            int padding = DensityUtil.dpToPx(this, 6);
             if (text.length() > 1) {
                 badge.setBackgroundResource(2131231491);
                 badge.setPadding(padding, 0, padding, 0);
@@ -446,7 +446,7 @@ public class MessageActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
-                MessageResponse data = response.a();
+                MessageResponse data = response.body();
                 if (data == null || data.getCode() != 0) {
                     refreshLayout.setRefreshing(false);
                     return;

@@ -195,7 +195,7 @@ public final class PhoneNumberLoginActivity2 extends BaseActivity {
 
     private void loginWithVerificationCode(@NotNull String mobile, @NotNull String code, @NotNull Function1<? super LoginResponse, Unit> callback) {
         WaitDialog.show("请稍候...").setOnBackPressedListener(dialog -> true);
-        WsHttpApi.INSTANCE.verificationLogin(mobile, code, new VerificationLoginCallback(callback,this));
+        WsHttpApi.INSTANCE.phoneLogin(mobile, code, new VerificationLoginCallback(callback,this));
     }
 
     /**
@@ -208,7 +208,7 @@ public final class PhoneNumberLoginActivity2 extends BaseActivity {
         // after a successful send, so a failed send leaves it null and the user can retry at once.
         if (countDownTimer != null) return;
         WaitDialog.show("发送中...");
-        WsHttpApi.INSTANCE.sendVerificationCode(mobile, new WsHttpApi.Callback<LoginResponse>() {
+        WsHttpApi.INSTANCE.bindMinorsGuardianCheck(mobile, new WsHttpApi.Callback<LoginResponse>() {
             @Override
             public void onSuccess(@NotNull LoginResponse result) {
 
@@ -555,7 +555,7 @@ public final class PhoneNumberLoginActivity2 extends BaseActivity {
      * this activity and the rest of the task.
      */
     private void fetchPersonalInfo() {
-        WsHttpApi.INSTANCE.getPersonalInfo(new WsHttpApi.Callback<PersonalInfo>() {
+        WsHttpApi.INSTANCE.getSelfHomeInfo(new WsHttpApi.Callback<PersonalInfo>() {
             @Override
             public void onSuccess(@NotNull PersonalInfo result) {
                 SharedPreferences sharedPreferences = SharedPreUtil.getInstance().getPrefs();

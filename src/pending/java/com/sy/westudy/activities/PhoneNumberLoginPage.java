@@ -438,10 +438,10 @@ public class PhoneNumberLoginPage extends BaseActivity {
                                 .putBoolean("isInviteUser", true).apply();
                         // Uses the application context because this callback can arrive after the
                         // login task has been cleared.
-                        Toast.makeText(MainApplication.getContext(),
+                        Toast.makeText(MainApplication.getInstance(),
                                 "邀请码成功使用！", Toast.LENGTH_LONG).show();
                     } else if (loginResponse.getCode() == 15001) {
-                        Toast.makeText(MainApplication.getContext(),
+                        Toast.makeText(MainApplication.getInstance(),
                                 "该邀请码已失效！", Toast.LENGTH_LONG).show();
                     }
                 }

@@ -127,7 +127,7 @@ public final class RegisterActivity extends BaseActivity {
    }
 
    public final void loadPersonalInfo() {
-      WsHttpApi.INSTANCE.getPersonalInfo(new WsHttpApi.Callback<PersonalInfo>() {
+      WsHttpApi.INSTANCE.getSelfHomeInfo(new WsHttpApi.Callback<PersonalInfo>() {
          @Override
          public void onSuccess(@NotNull PersonalInfo result) {
             // Saves id, avatar and name first, then starts MainActivity in a fresh task so back

@@ -29,7 +29,7 @@ import com.sy.westudy.widgets.CustomBaseHeader;
 
 import com.kongzue.dialogx.dialogs.InputDialog;
 
-import feature.FeatureSwitch;
+import app.api2.FeatureSwitch;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -234,7 +234,7 @@ public class SettingActivity extends BaseActivity {
      * network failure. The local session is always dropped.
      */
     public final void logoutRequest() {
-        ApiClient.getInstance().create(WestudyApi.class).logout().enqueue(new Callback<LoginResponse>() {
+        ApiClient.getInstance().createService(WestudyApi.class).logout().enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> r) {
                 LoginResponse res = r.body();
@@ -256,7 +256,7 @@ public class SettingActivity extends BaseActivity {
      * Same as logoutRequest: the session is cleared whatever the server answers.
      */
     public final void deregisterAccountRequest() {
-        ApiClient.getInstance().create(WestudyApi.class)
+        ApiClient.getInstance().createService(WestudyApi.class)
                 .cancelAccount()
                 .enqueue(new Callback<LoginResponse>() {
                     @Override
@@ -284,7 +284,7 @@ public class SettingActivity extends BaseActivity {
         boolean showTerms = sp.getBoolean("show_terms", false);
         sp.edit().clear().apply();
         sp.edit().putBoolean("show_terms", showTerms).apply();
-        FeatureSwitch.INSTANCE.setEnabled(false);
+        FeatureSwitch.setMinorsModeEnabled(false);
         LiveSpeakPermission.INSTANCE.reset();
         Intent i = new Intent(SettingActivity.this, LoginSelectionPage.class);
         // Clearing the task stops back from returning to screens of the old session.

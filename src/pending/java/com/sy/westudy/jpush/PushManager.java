@@ -188,7 +188,7 @@ public final class PushManager {
                     //获取客户端id
                     pushClient.getRegId(new IPushQueryActionListener() {
                         @Override
-                        public void onFail(Object o) {
+                        public void onFail(Integer o) {
                             // The failure state arrives as an Object and is read as a number.
                             int state = ((Number) o).intValue();
                             logFailure(state);
