@@ -257,7 +257,7 @@ public class SettingActivity extends BaseActivity {
      */
     public final void deregisterAccountRequest() {
         ApiClient.getInstance().createService(WestudyApi.class)
-                .cancelAccount()
+                .logoff()
                 .enqueue(new Callback<LoginResponse>() {
                     @Override
                     public void onResponse(Call<LoginResponse> call, Response<LoginResponse> r) {
