@@ -23,7 +23,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import uc.e0_2;
+import okhttp3.RequestBody;
 
 public interface DiaryApi {
 
@@ -74,7 +74,7 @@ public interface DiaryApi {
      */
     @POST("westudy-moments/comments/add")
     Call<CommentResponse> addComment(
-            @Body e0_2 requestBody
+            @Body RequestBody requestBody
     );
 
     /**
@@ -102,7 +102,7 @@ public interface DiaryApi {
      */
     @POST("westudy-moments/comments/like")
     Call<CommentResponse> likeComment(
-            @Body e0_2 requestBody
+            @Body RequestBody requestBody
     );
 
     /**
@@ -111,7 +111,7 @@ public interface DiaryApi {
      */
     @POST("westudy-moments/comments/notlike")
     Call<CommentResponse> unlikeComment(
-            @Body e0_2 requestBody
+            @Body RequestBody requestBody
     );
 
     /**
@@ -126,7 +126,7 @@ public interface DiaryApi {
             @Query("diaryId") Integer diaryId,
             @Query("replyId") Integer replyId,
             @Query("content") String content,
-            @Body e0_2 requestBody
+            @Body RequestBody requestBody
     );
 
     /**
@@ -135,7 +135,7 @@ public interface DiaryApi {
      */
     @POST("westudy-moments/user/forward/moments/publish")
     Call<PostDiaryResponse> forwardDiary(
-            @Body e0_2 requestBody
+            @Body RequestBody requestBody
     );
 
     /**
@@ -144,7 +144,7 @@ public interface DiaryApi {
      */
     @POST("westudy-moments/moments/publish")
     Call<PostDiaryResponse> publishDiary(
-            @Body e0_2 requestBody
+            @Body RequestBody requestBody
     );
 
     /**
@@ -153,7 +153,7 @@ public interface DiaryApi {
      */
     @POST("westudy-moments/moments/upload/image")
     Call<UploadImgResponse> uploadDiaryImage(
-            @Body e0_2 requestBody
+            @Body RequestBody requestBody
     );
 
     /**
@@ -171,21 +171,21 @@ public interface DiaryApi {
 
     /* 保存话题 */
     @POST("westudy-moments/topic/save")
-    Call<SaveTopicResponse> saveTopic(@Body e0_2 requestBody);
+    Call<SaveTopicResponse> saveTopic(@Body RequestBody requestBody);
 
     /**
      * This read uses POST, so every argument travels in requestBody. Nothing goes in the query
      * string, and the body alone must carry what the lookup needs.
      */
     @POST("westudy-moments/topic/topic_detail")
-    Call<TopicDetailResponse> getTopicDetail(@Body e0_2 requestBody);
+    Call<TopicDetailResponse> getTopicDetail(@Body RequestBody requestBody);
 
     /**
      * The reply is parsed as CommentResponse, the same type as addComment, likeComment and
      * deleteDiary.
      */
     @POST("westudy-moments/topic/attention")
-    Call<CommentResponse> attentionTopic(@Body e0_2 requestBody);
+    Call<CommentResponse> attentionTopic(@Body RequestBody requestBody);
 
     /**
      * Unlike uploadDiaryImage, this upload goes under the westudy-user prefix and is parsed as
@@ -194,7 +194,7 @@ public interface DiaryApi {
      */
     @POST("westudy-user/upload/jishi-image")
     Call<UploadAvatarResponse> uploadJishiImage(
-            @Body e0_2 requestBody
+            @Body RequestBody requestBody
     );
 
     /**
@@ -202,7 +202,7 @@ public interface DiaryApi {
      */
     @POST("westudy-user/upload/chat-image")
     Call<UploadAvatarResponse> uploadChatImage(
-            @Body e0_2 requestBody
+            @Body RequestBody requestBody
     );
 
     /**

@@ -12,7 +12,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import uc.e0_2;
+import okhttp3.RequestBody;
 
 /**
  * Friend and follow calls. The two user searches go under westudy-user, and the rest go under
@@ -48,7 +48,7 @@ public interface FriendApi {
      */
     @POST("westudy-friend/user/friends")
     Call<FriendResponse> addFriend(
-            @Body e0_2 requestBody
+            @Body RequestBody requestBody
     );
     // 按邀请码搜索用户
     @GET("westudy-user/users/inviteCode/search")
@@ -64,6 +64,6 @@ public interface FriendApi {
      */
     @POST("westudy-friend/user/friendsList")
     Call<FriendResponse> getFriendsList(
-            @Body e0_2 requestBody
+            @Body RequestBody requestBody
     );
 }

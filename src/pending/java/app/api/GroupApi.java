@@ -21,7 +21,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import uc.e0_2;
+import okhttp3.RequestBody;
 
 /**
  * Group calls. Group and user ids here are Strings, unlike the numeric ids in DiaryApi, and they
@@ -111,25 +111,25 @@ public interface GroupApi {
     // 创建讨论小组
     @POST("westudy-group/group/create")
     Call<GroupInfoResponse> createGroup(
-            @Body e0_2 requestBody
+            @Body RequestBody requestBody
     );
 
     // 创建打卡小组-发布
     @POST("westudy-group/group/createClock")
     Call<DakaGroupDetailResponse> createClock(
-            @Body e0_2 requestBody
+            @Body RequestBody requestBody
     );
 
     // 编辑讨论小组
     @POST("westudy-group/group/update")
     Call<GroupInfoResponse> updateGroup(
-            @Body e0_2 requestBody
+            @Body RequestBody requestBody
     );
 
     // 添加小组成员
     @POST("westudy-group/group/addUser")
     Call<GroupInfoResponse> addGroupUser(
-            @Body e0_2 requestBody
+            @Body RequestBody requestBody
     );
 
     // 获取小组成员列表
@@ -152,7 +152,7 @@ public interface GroupApi {
     // 申请加入小组
     @POST("westudy-group/group/approval/apply")
     Call<GroupJoinApplyResponse> applyToJoinGroup(
-            @Body e0_2 requestBody
+            @Body RequestBody requestBody
     );
 
     // 获取待审批的入群申请列表
@@ -169,13 +169,13 @@ public interface GroupApi {
     // 站内审批：通过申请（入群）
     @POST("westudy-group/group/approval/approve")
     Call<GroupJoinApplyResponse> approveJoinApply(
-            @Body e0_2 requestBody
+            @Body RequestBody requestBody
     );
 
     // 站内审批：拒绝申请（入群）
     @POST("westudy-group/group/approval/reject")
     Call<GroupJoinApplyResponse> rejectJoinApply(
-            @Body e0_2 requestBody
+            @Body RequestBody requestBody
     );
 
     /**
@@ -197,7 +197,7 @@ public interface GroupApi {
     // 群设置-群内昵称
     @POST("westudy-group/group/update/group-nick-name")
     Call<GroupInfoResponse> updateGroupNickName(
-            @Body e0_2 requestBody
+            @Body RequestBody requestBody
     );
 
     // 群设置-退出小组

@@ -22,7 +22,7 @@ import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import uc.e0_2;
+import okhttp3.RequestBody;
 
 /**
  * Study-time calls. getLearnInfo takes a primitive long, so a userId is always sent and cannot be
@@ -39,13 +39,13 @@ public interface LearnTimeApi {
     Call<LearnContentListResponse> getLearnContentList();
 
     @POST("westudy-user/learn/content/save")
-    Call<LearnContentResponse> saveLearnContent(@Body e0_2 requestBody);
+    Call<LearnContentResponse> saveLearnContent(@Body RequestBody requestBody);
 
     /**
      * Update uses PUT, while save on the sibling path uses POST.
      */
     @PUT("westudy-user/learn/content/update")
-    Call<LearnContentResponse> updateLearnContent(@Body e0_2 requestBody);
+    Call<LearnContentResponse> updateLearnContent(@Body RequestBody requestBody);
 
     /**
      * The leading slash makes Retrofit resolve this path from the host root. Any path carried by
@@ -58,17 +58,17 @@ public interface LearnTimeApi {
 
     // ---------- 动作 ----------
     @POST("westudy-user/study/user/add/timing")
-    Call<LearnStartTimeResponse> addStartTiming(@Body e0_2 body);
+    Call<LearnStartTimeResponse> addStartTiming(@Body RequestBody body);
 
     /**
      * Same URL as addStartTiming and addAllTiming; only the declared response type differs. Pick
      * the method whose response class matches the reply expected for the body being sent.
      */
     @POST("westudy-user/study/user/add/timing")
-    Call<LearnStopTimeResponse> addStopTiming(@Body e0_2 body);
+    Call<LearnStopTimeResponse> addStopTiming(@Body RequestBody body);
 
     @POST("westudy-user/study/user/add/timing")
-    Call<LearnAllTimeResponse> addAllTiming(@Body e0_2 body);
+    Call<LearnAllTimeResponse> addAllTiming(@Body RequestBody body);
 
     // ---------- 完成 ----------
     @GET("westudy-user/study/user/learn-time/study-info")

@@ -29,7 +29,7 @@ import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import uc.e0_2;
+import okhttp3.RequestBody;
 
 public interface LiveApi {
     // 点赞接口
@@ -70,22 +70,22 @@ public interface LiveApi {
 
     // 推流/停止推流回调接口
     @POST("westudy-studyroom/liveRoom/createCallBack")
-    Call<LiveResponse> createRoomCallback(@Body e0_2 body);
+    Call<LiveResponse> createRoomCallback(@Body RequestBody body);
 
     // 创建房间
     @POST("westudy-studyroom/liveRoom/create")
-    Call<LiveResponse> createRoom(@Body e0_2 body);
+    Call<LiveResponse> createRoom(@Body RequestBody body);
     //房间信息更新
     @POST("westudy-studyroom/liveRoom/updateRoom/v3")
-    Call<LiveResponse> updateRoom(@Body e0_2 body);
+    Call<LiveResponse> updateRoom(@Body RequestBody body);
 
     // 加入房间
     @POST("westudy-studyroom/liveRoom/join")
-    Call<LiveResponse> joinRoom(@Body e0_2 body);
+    Call<LiveResponse> joinRoom(@Body RequestBody body);
 
     // 退出房间
     @POST("westudy-studyroom/liveRoom/exitRoom")
-    Call<LiveResponse> exitRoom(@Body e0_2 body);
+    Call<LiveResponse> exitRoom(@Body RequestBody body);
 
     // 获取直播间信息
     @GET("westudy-studyroom/liveRoom/roomInfo/{roomId}")
@@ -94,7 +94,7 @@ public interface LiveApi {
             @Query("userId") long userId);
     // 关闭直播间
     @POST("westudy-studyroom/liveRoom/close")
-    Call<LiveResponse> closeRoom(@Body e0_2 body);
+    Call<LiveResponse> closeRoom(@Body RequestBody body);
 
     // 获取房间列表
     @GET("westudy-studyroom/liveRoom/roomList")
@@ -135,7 +135,7 @@ public interface LiveApi {
 
     // 申请上麦
     @POST("westudy-studyroom/publisher/apply/v3")
-    Call<LiveResponse> applyPublish(@Body e0_2 body);
+    Call<LiveResponse> applyPublish(@Body RequestBody body);
 
     // 房主同意上麦
     @PUT("westudy-studyroom/publisher/agree/{hostUserId}/{roomId}/{userId}")
@@ -235,7 +235,7 @@ public interface LiveApi {
     @POST("westudy-user/upload/log-file/{userId}")
     Call<UploadAvatarResponse> uploadLogFile(
             @Path("userId") Long userId,
-            @Body e0_2 body
+            @Body RequestBody body
     );
 
     // 申请绑定好友
@@ -263,7 +263,7 @@ public interface LiveApi {
     // 上传视频分片
     @POST("westudy-studyroom/videoRecord/upload-part")
     Call<InitMultipartUploadResponse> uploadPart(
-            @Body e0_2 body,
+            @Body RequestBody body,
             @Query("uploadId") String uploadId,
             @Query("key") String key,
             @Query("partNumber") Long partNumber
@@ -272,29 +272,29 @@ public interface LiveApi {
     // 停止视频录制（分片合并）
     @POST("westudy-studyroom/videoRecord/complete-multipart")
     Call<InitMultipartUploadResponse> completeMultipartUpload(
-            @Body e0_2 body
+            @Body RequestBody body
     );
 
     // 中途结束录制（视为无效）
     @POST("westudy-studyroom/videoRecord/abort-multipart")
     Call<InitMultipartUploadResponse> abortMultipartUpload(
-            @Body e0_2 body
+            @Body RequestBody body
     );
 
     // 上传视频录制封面
     @POST("westudy-studyroom/upload/videoRecordCover")
-    Call<UploadImgResponse> uploadVideoRecordCover( @Body e0_2 body);
+    Call<UploadImgResponse> uploadVideoRecordCover( @Body RequestBody body);
 
     // 视频结束后上传视频信息
     @POST("westudy-studyroom/videoRecord/update")
-    Call<UploadVideoResponse> updateVideoRecord(@Body e0_2 body);
+    Call<UploadVideoResponse> updateVideoRecord(@Body RequestBody body);
 
     // 添加视频record
     @POST("westudy-studyroom/videoRecord/add")
-    Call<UploadVideoResponse> addVideoRecord(@Body e0_2 body);
+    Call<UploadVideoResponse> addVideoRecord(@Body RequestBody body);
     // 删除视频
     @POST("westudy-studyroom/videoRecord/delete")
-    Call<UploadVideoResponse> deleteVideoRecord(@Body e0_2 body);
+    Call<UploadVideoResponse> deleteVideoRecord(@Body RequestBody body);
 
 
     //获取最近个人录制的视频
@@ -315,7 +315,7 @@ public interface LiveApi {
     // 上传截图
     @POST("westudy-studyroom/upload/snapshot")
     Call<UploadImgResponse> uploadImg(
-            @Body e0_2 body
+            @Body RequestBody body
     );
 
     // 申请取消上麦
@@ -323,7 +323,7 @@ public interface LiveApi {
     Call<LiveResponse> ackCancelApplyPublish(
             @Path("hostUserId") long hostUserId,
             @Path("roomId") int roomId,
-            @Body e0_2 body
+            @Body RequestBody body
     );
 
 
@@ -335,7 +335,7 @@ public interface LiveApi {
             @Query("complaintType") int complaintType,
             @Query("complainedUserId") long complainedUserId,
             @Query("content") String content,
-            @Body e0_2 recordingsBody
+            @Body RequestBody recordingsBody
     );
 
     // 获取投诉结果
@@ -343,13 +343,13 @@ public interface LiveApi {
     Call<LiveResponse> checkComplaintPic(
             @Path("roomId") int roomId,
             @Path("userId") long userId,
-            @Body e0_2 body
+            @Body RequestBody body
     );
 
 // 图片上传
     @POST("westudy-studyroom/complaint/upload/image")
     Call<UploadImgResponse> uploadComplaintImage(
-            @Body e0_2 body
+            @Body RequestBody body
     );
 
 

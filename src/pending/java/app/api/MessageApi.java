@@ -22,7 +22,7 @@ import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Query;
 
-import uc.e0_2;
+import okhttp3.RequestBody;
 
 /**
  * This follows the same Retrofit rules as the live-room calls. A null boxed query value, such as
@@ -55,11 +55,11 @@ public interface MessageApi {
 
     //清空聊天记录
     @POST("westudy-websocket/chat/clear")
-    Call<DeleteMessageBean> clearChat(@Body e0_2 body);
+    Call<DeleteMessageBean> clearChat(@Body RequestBody body);
 
     //删除聊天
     @POST("westudy-websocket/chat/delete")
-    Call<DeleteMessageBean> deleteChat(@Body e0_2 body);
+    Call<DeleteMessageBean> deleteChat(@Body RequestBody body);
 
     //获取离线消息
     @GET("westudy-message/message")
@@ -118,7 +118,7 @@ public interface MessageApi {
      * Paging for this list travels inside the body, not as query parameters.
      */
     @POST("westudy-friend/user/pageFriendsRecord")
-    Call<MessageApplyFriendResponse> getFriendsRecordPage(@Body e0_2 body);
+    Call<MessageApplyFriendResponse> getFriendsRecordPage(@Body RequestBody body);
 
     /**
      * actionType is boxed, so null omits it from the request.

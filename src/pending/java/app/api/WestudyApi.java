@@ -63,8 +63,8 @@ import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import http.CouponResponse;
-import http.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.RequestBody;
 
 /**
  * 学伴接口
@@ -486,19 +486,19 @@ public interface WestudyApi {
      * 获取我的优惠券数量
      */
     @GET("westudy-user/coupon/my-count")
-    Call<CouponResponse> getMyCouponCount();
+    Call<ResponseBody> getMyCouponCount();
 
     /**
      * 获取我的优惠券列表
      */
     @GET("westudy-user/coupon/my-list")
-    Call<CouponResponse> getMyCoupons(@Query("status") Integer status);
+    Call<ResponseBody> getMyCoupons(@Query("status") Integer status);
 
     /**
      * 领取优惠券
      */
     @POST("westudy-user/coupon/receive")
-    Call<CouponResponse> receiveCoupon(@Body RequestBody body);
+    Call<ResponseBody> receiveCoupon(@Body RequestBody body);
 
     /**
      * 学伴意见反馈

@@ -2,9 +2,9 @@ package app.api2
 
 import android.util.Log
 import com.sy.westudy.user.bean.AddTargetResponse
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 /**
@@ -19,7 +19,7 @@ class AddTargetCallback(
 
     override fun onFailure(call: Call<AddTargetResponse>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: ${t.message}")
-        errorCallback.onError(WsHttpApi.newThrowable())
+        errorCallback.onError(WsHttpApi.createThrowable())
     }
 
     override fun onResponse(
@@ -45,7 +45,7 @@ class AddTargetCallback(
             if (errorBody != null && parseErrorBody) {
                 val parsedResult = try {
                     errorBody.charStream()?.let {
-                        f_2().g(it, AddTargetResponse::class.java)
+                        Gson().fromJson(it, AddTargetResponse::class.java)
                     }
                 } catch (e: Exception) {
                     Log.e("WsHttpApi-object", "Error parsing errorBody: ${e.message}")
@@ -69,8 +69,8 @@ class AddTargetCallback(
             val apiError = WsHttpApi.parseApiErrorOf(response)
             Log.e("WsHttpApi-object", "onResponse: $apiError \n errorBody:$errorBody")
             Throwable(apiError)
-            // apiError only reaches the log; the caller gets WsHttpApi.newThrowable().
-            errorCallback.onError(WsHttpApi.newThrowable())
+            // apiError only reaches the log; the caller gets WsHttpApi.createThrowable().
+            errorCallback.onError(WsHttpApi.createThrowable())
         }
     }
 }

@@ -8,19 +8,19 @@ import com.sy.westudy.diary.bean.MessageEvent;
 import com.sy.westudy.http.GsonCodeHandleConverterFactory;
 import com.sy.westudy.utils.SharedPreUtil;
 
-import fd.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import qd.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Retrofit;
 
-import uc.Interceptor;
-import uc.OkHttpClient;
-import uc.Request;
-import uc.Response;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Lazily created singleton that holds one OkHttpClient and one Retrofit instance for the API base
@@ -138,7 +138,7 @@ public class ApiClient {
             // Retrofit requires the base URL to end with "/" for relative endpoint paths to
             // resolve.
             service = new Retrofit.Builder()
-                    .baseUrl("https://api.demoapp.example/")
+                    .baseUrl(System.getProperty("westudy.api.base", "https://api.demoapp.example/"))
                     .client(httpClient)
                     .addConverterFactory(GsonCodeHandleConverterFactory.createDefault())
                     .build();

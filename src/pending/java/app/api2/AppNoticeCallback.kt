@@ -2,7 +2,7 @@ package app.api2
 
 import android.util.Log
 import com.sy.westudy.user.bean.AppNoticeResponse
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Call
 import retrofit2.Response
 
@@ -15,7 +15,7 @@ class AppNoticeCallback(
     private val callback: WsHttpApi.Callback<Any?>,
     private val errorCallback: WsHttpApi.Callback<Any?>
 
-): app.api2.Callback<AppNoticeResponse> {
+): retrofit2.Callback<AppNoticeResponse> {
     override fun onResponse(
         call: Call<AppNoticeResponse>,
         response: Response<AppNoticeResponse>
@@ -38,7 +38,7 @@ class AppNoticeCallback(
                 var errorResponse: AppNoticeResponse? = null
                 try {
                     errorResponse = errorBody.charStream()?.let {
-                        f_2().g(it, AppNoticeResponse::class.java)
+                        Gson().fromJson(it, AppNoticeResponse::class.java)
                     }
                 } catch (e: java.lang.Exception) {
                     Log.e("WsHttpApi-object", "Error parsing errorBody: ${e.message}")
@@ -55,7 +55,7 @@ class AppNoticeCallback(
                     return
                 }
             }
-            val error = parseApiErrorOf(response)
+            val error = WsHttpApi.parseApiErrorOf(response)
             Log.e("WsHttpApi-object", "onResponse: $error \n errorBody:$errorBody" )
             Throwable(error)
             // Callers cannot tell this null from a business failure by its value, only by which

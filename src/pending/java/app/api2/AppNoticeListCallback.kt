@@ -2,34 +2,33 @@ package app.api2
 
 import android.util.Log
 import com.sy.westudy.user.bean.AppNoticeListResponse
-import h4.f_2
+import com.google.gson.Gson
 import java.io.Reader
-import pa.n_2
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Every outcome is delivered through onSuccess, never onError. Failures carry the value of n_2.g()
+ * Every outcome is delivered through onSuccess, never onError. Failures carry the value of emptyList()
  * instead of the notice list.
  */
 class AppNoticeListCallback(private val parseErrorBody: Boolean, private val callback: WsHttpApi.Callback<Collection<*>>, private val failureCallback: WsHttpApi.Callback<Collection<*>>) : Callback<AppNoticeListResponse> {
     override fun onFailure(call: Call<AppNoticeListResponse>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: " + t.message)
         // The network throwable is only logged.
-        failureCallback.onSuccess(n_2.g<kotlin.Any>())
+        failureCallback.onSuccess(emptyList<kotlin.Any>())
     }
 
     override fun onResponse(call: Call<AppNoticeListResponse>, response: Response<AppNoticeListResponse>) {
         val body = response.body()
         if (response.isSuccessful && body != null) {
             val data = body.data
-            // A null code, a non-zero code, or a null or empty list all yield n_2.g(), so callback
+            // A null code, a non-zero code, or a null or empty list all yield emptyList(), so callback
             // cannot tell an empty list from a rejected request.
             if ((body.code != null && body.code == 0) && data != null && !data.isEmpty()) {
                 callback.onSuccess(data)
             } else {
-                callback.onSuccess(n_2.g<kotlin.Any>())
+                callback.onSuccess(emptyList<kotlin.Any>())
             }
         } else {
             val errorBody = response.errorBody()
@@ -41,7 +40,7 @@ class AppNoticeListCallback(private val parseErrorBody: Boolean, private val cal
                 try {
                     val reader: Reader = errorBody.charStream()
                     if (reader != null) {
-                        errorResponse = f_2().g(reader, AppNoticeListResponse::class.java)
+                        errorResponse = Gson().fromJson(reader, AppNoticeListResponse::class.java)
                     }
                 } catch (e: Exception) {
                     Log.e("WsHttpApi-object", "Error parsing errorBody: " + e.message)
@@ -53,7 +52,7 @@ class AppNoticeListCallback(private val parseErrorBody: Boolean, private val cal
                     if ((errorResponse.code != null && errorResponse.code == 0) && data != null && !data.isEmpty()) {
                         callback.onSuccess(data)
                     } else {
-                        callback.onSuccess(n_2.g<kotlin.Any>())
+                        callback.onSuccess(emptyList<kotlin.Any>())
                     }
                     return
                 }
@@ -61,7 +60,7 @@ class AppNoticeListCallback(private val parseErrorBody: Boolean, private val cal
             val errorMessage = WsHttpApi.parseApiErrorOf(response)
             Log.e("WsHttpApi-object", "onResponse: $errorMessage \n errorBody:$errorBody")
             val t = Throwable(errorMessage)
-            failureCallback.onSuccess(n_2.g<kotlin.Any>())
+            failureCallback.onSuccess(emptyList<kotlin.Any>())
         }
     }
 }

@@ -2,20 +2,20 @@ package app.api2
 
 import android.util.Log
 import com.sy.westudy.live.bean.ApplyListResponse
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Call
 import retrofit2.Response
 
 /**
  * Delivers the apply list's data. A business failure goes to callback.onError, while HTTP and
- * network failures go to errorCallback.onError with defaultError().
+ * network failures go to errorCallback.onError with WsHttpApi.createThrowable().
  */
 class ApplyListCallback(
     private val parseErrorBody: Boolean,
     private val callback: WsHttpApi.Callback<Any?>,
     private val errorCallback: WsHttpApi.Callback<Any?>
 
-) : app.api2.Callback<ApplyListResponse> {
+) : retrofit2.Callback<ApplyListResponse> {
 
     override fun onResponse(
         call: Call<ApplyListResponse>,
@@ -36,7 +36,7 @@ class ApplyListCallback(
                 var errorResponse: ApplyListResponse? = null
                 try {
                     errorResponse = errorBody.charStream()?.let {
-                        f_2().g(it, ApplyListResponse::class.java)
+                        Gson().fromJson(it, ApplyListResponse::class.java)
                     }
 
                 } catch (e: java.lang.Exception) {
@@ -56,16 +56,16 @@ class ApplyListCallback(
                     return
                 }
             }
-            val error = parseApiErrorOf(response)
+            val error = WsHttpApi.parseApiErrorOf(response)
             Log.e("WsHttpApi-object", "onResponse: $error \n errorBody:$errorBody" )
             Throwable(error)
-            errorCallback.onError(defaultError())
+            errorCallback.onError(WsHttpApi.createThrowable())
         }
 
     }
 
     override fun onFailure(call: Call<ApplyListResponse>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: ${t.message}")
-        errorCallback.onError(defaultError())
+        errorCallback.onError(WsHttpApi.createThrowable())
     }
 }

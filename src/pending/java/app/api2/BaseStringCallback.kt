@@ -17,16 +17,16 @@ class BaseStringCallback(
     private val parseErrorBody: Boolean,
     private val callback: Callback<String>,
     private val errorCallback:Callback<String>
-    ) : app.api2.Callback<BaseStringResponse> {
+    ) : retrofit2.Callback<BaseStringResponse> {
 
     /**
      * 当请求失败时调用，回调错误结果。
      */
     override fun onFailure(call: Call<BaseStringResponse>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: ${t.message}")
-        // A transport failure is reported as WsHttpApi.newThrowable(), not t, and goes to
+        // A transport failure is reported as WsHttpApi.createThrowable(), not t, and goes to
         // errorCallback.
-        errorCallback.onError(WsHttpApi.newThrowable())
+        errorCallback.onError(WsHttpApi.createThrowable())
     }
 
     /**
@@ -53,7 +53,7 @@ class BaseStringCallback(
             val parsedError: BaseStringResponse? = if (errorBody != null && parseErrorBody) {
                 try {
                     errorBody.charStream()?.let { reader ->
-                        h4.f_2().g(reader, BaseStringResponse::class.java)
+                        com.google.gson.Gson().fromJson(reader, BaseStringResponse::class.java)
                     }
                 } catch (e: Exception) {
                     Log.e("WsHttpApi-object", "Error parsing errorBody: ${e.message}")
@@ -79,7 +79,7 @@ class BaseStringCallback(
                     WsHttpApi.parseApiErrorOf(response)
                 Log.e("WsHttpApi-object", "onResponse: $msg \n errorBody:${errorBody}")
                 val error = Throwable(msg)
-                errorCallback.onError(WsHttpApi.newThrowable())
+                errorCallback.onError(WsHttpApi.createThrowable())
             }
 
         }

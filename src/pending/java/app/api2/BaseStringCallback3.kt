@@ -1,8 +1,9 @@
 package app.api2
 
+import app.api2.WsHttpApi.Callback
 import android.util.Log
 import com.sy.westudy.group.bean.BaseStringResponse
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Call
 import retrofit2.Response
 
@@ -14,14 +15,14 @@ class BaseStringCallback3(
 
     private val callback: Callback<String?>,
     private val errorCallback: Callback<Any?>
-) : app.api2.Callback<BaseStringResponse?> {
+) : retrofit2.Callback<BaseStringResponse?> {
     override fun onResponse(
 
         call: Call<BaseStringResponse?>,
         response: Response<BaseStringResponse?>
     ) {
         val body = response.body()
-        // A 2xx with a null body has no errorBody, so it ends in unknownError().
+        // A 2xx with a null body has no errorBody, so it ends in WsHttpApi.createThrowable().
         if (response.isSuccessful && body != null) {
             val  baseresponse = body
 
@@ -36,7 +37,7 @@ class BaseStringCallback3(
                 try {
                     val reader = errorBody.charStream()
                     if (reader != null) {
-                        errorResp = f_2().g<BaseStringResponse?>(
+                        errorResp = Gson().fromJson<BaseStringResponse?>(
                             reader,
                             BaseStringResponse::class.java
                         )
@@ -57,16 +58,16 @@ class BaseStringCallback3(
                 }
             }
 
-            val errorMsg = parseApiErrorOf(response)
+            val errorMsg = WsHttpApi.parseApiErrorOf(response)
             Log.e("WsHttpApi-object", "onResponse: " + errorMsg + " \n errorBody:" + errorBody)
 
             val throwable = Throwable(errorMsg)
-            errorCallback.onError(unknownError())
+            errorCallback.onError(WsHttpApi.createThrowable())
         }
     }
 
     override fun onFailure(call: Call<BaseStringResponse?>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: " + t.message)
-        errorCallback.onError(unknownError())
+        errorCallback.onError(WsHttpApi.createThrowable())
     }
 }

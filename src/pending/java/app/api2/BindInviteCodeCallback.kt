@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.sy.westudy.user.bean.BindInviteCodeResponse
 import java.io.Reader
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 /**
@@ -32,7 +32,7 @@ class BindInviteCodeCallback(private val parseErrorBody: Boolean,
 
                 val e: Throwable =
                     Throwable(errorMessage)
-                errorCallback.onError(WsHttpApi.defaultErrorThrowable())
+                errorCallback.onError(WsHttpApi.createThrowable())
                 return
             }
             var errorResult: BindInviteCodeResponse? = null
@@ -63,7 +63,7 @@ class BindInviteCodeCallback(private val parseErrorBody: Boolean,
 
             val e: Throwable =
                 Throwable(errorMessage)
-            errorCallback.onError(WsHttpApi.defaultErrorThrowable())
+            errorCallback.onError(WsHttpApi.createThrowable())
             return
         }
 
@@ -74,7 +74,7 @@ class BindInviteCodeCallback(private val parseErrorBody: Boolean,
     override fun onFailure(call: Call<BindInviteCodeResponse?>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: " + t.message)
         // Network failures never reach callback, only errorCallback.
-        errorCallback.onError(WsHttpApi.defaultErrorThrowable())
+        errorCallback.onError(WsHttpApi.createThrowable())
     }
 
 }

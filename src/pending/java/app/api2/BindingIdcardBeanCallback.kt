@@ -3,9 +3,9 @@ package app.api2
 import android.util.Log
 import com.sy.westudy.user.bean.BindingIdcardBean
 import com.sy.westudy.user.bean.BindingIdcardData
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 /**
@@ -18,7 +18,7 @@ class BindingIdcardBeanCallback(
 ) : Callback<BindingIdcardData> {
     override fun onFailure(call: Call<BindingIdcardData>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: ${t.message}")
-        errorCallback.onError(WsHttpApi.newThrowable())
+        errorCallback.onError(WsHttpApi.createThrowable())
     }
 
     override fun onResponse(
@@ -42,7 +42,7 @@ class BindingIdcardBeanCallback(
             if (errorBody != null && parseErrorBody) {
                 val parsedResult = try {
                     errorBody.charStream()?.let {
-                        f_2().g(it, BindingIdcardData::class.java)
+                        Gson().fromJson(it, BindingIdcardData::class.java)
                     }
                 } catch (e: Exception) {
                     Log.e("WsHttpApi-object", "Error parsing errorBody: ${e.message}")
@@ -59,11 +59,11 @@ class BindingIdcardBeanCallback(
                     return
                 }
             }
-            // apiError only reaches the log; errorCallback always gets WsHttpApi.newThrowable().
+            // apiError only reaches the log; errorCallback always gets WsHttpApi.createThrowable().
             val apiError = WsHttpApi.parseApiErrorOf(response)
             Log.e("WsHttpApi-object", "onResponse: $apiError \n errorBody:$errorBody")
             Throwable(apiError)
-            errorCallback.onError(WsHttpApi.newThrowable())
+            errorCallback.onError(WsHttpApi.createThrowable())
         }
     }
 }

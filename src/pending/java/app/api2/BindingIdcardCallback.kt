@@ -2,7 +2,7 @@ package app.api2
 
 import android.util.Log
 import app.api2.WsHttpApi.Callback
-import app.api2.WsHttpApi.createError
+import app.api2.WsHttpApi.createThrowable
 import app.api2.WsHttpApi.parseApiErrorOf
 import com.sy.westudy.user.bean.BindingIdcardBean
 import com.sy.westudy.user.bean.BindingIdcardData
@@ -18,13 +18,13 @@ class BindingIdcardCallback(
     private val callback: Callback<BindingIdcardBean>,
     private val fallbackCallback: Callback<BindingIdcardBean>
 ) :
-    app.api2.Callback<BindingIdcardData> {
+    retrofit2.Callback<BindingIdcardData> {
     override fun onFailure(
         call: Call<BindingIdcardData>,
         t: Throwable
     ) {
         Log.e("WsHttpApi-object", "Network onFailure: " + t.message)
-        fallbackCallback.onError(createError())
+        fallbackCallback.onError(createThrowable())
     }
 
     override fun onResponse(
@@ -51,7 +51,7 @@ class BindingIdcardCallback(
                     val reader = errorBody.charStream()
                     if (reader != null) {
                         errorBodyResponse =
-                            h4.f_2().g(reader, BindingIdcardData::class.java)
+                            com.google.gson.Gson().fromJson(reader, BindingIdcardData::class.java)
                     }
                 } catch (e: Exception) {
                     Log.e("WsHttpApi-object", "Error parsing errorBody: " + e.message)
@@ -75,7 +75,7 @@ class BindingIdcardCallback(
             val errorMessage = parseApiErrorOf(response)
             Log.e("WsHttpApi-object", "onResponse: $errorMessage \n errorBody:$errorBody")
             val t = Throwable(errorMessage)
-            fallbackCallback.onError(createError())
+            fallbackCallback.onError(createThrowable())
         }
     }
 }

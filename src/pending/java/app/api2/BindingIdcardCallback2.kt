@@ -2,9 +2,9 @@ package app.api2
 
 import android.util.Log
 import com.sy.westudy.user.bean.BindingIdcardData
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 /**
@@ -36,7 +36,7 @@ class BindingIdcardCallback2(
             if (errorBody != null && parseErrorBody) {
                 val parsedResult = try {
                     errorBody.charStream()?.let {
-                        f_2().g(it, BindingIdcardData::class.java)
+                        Gson().fromJson(it, BindingIdcardData::class.java)
                     }
                 } catch (e: Exception) {
                     // A body that fails to parse falls through to the generic error below.

@@ -13,12 +13,12 @@ suspend fun getResponseCache(
 
     // The lookup runs on the IO dispatcher. onCache then runs back in the caller's context.
     var queryData =  withContext(Dispatchers.IO) {
-        getDatabaseManager2().e(url, id)
+        WsHttpApi.databaseManager.queryData(url, id)
     }
     Log.d("WsHttpApi-object", "getResponseCache: get:$url id:$id data: $queryData" )
     if (queryData != null) {
         try {
-            var bean = getCache().i(queryData,PersonalInfo::class.java)
+            var bean = WsHttpApi.cache.fromJson(queryData,PersonalInfo::class.java)
             callbackAll.onCache(bean)
         }catch (e:Throwable){
             return

@@ -3,9 +3,9 @@ package app.api2
 import android.util.Log
 import com.sy.westudy.user.bean.CanSpeakData
 import com.sy.westudy.user.bean.CanSpeakResult
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 /**
@@ -19,7 +19,7 @@ class CanSpeakCallback(
 ) : Callback<CanSpeakResult> {
     override fun onFailure(call: Call<CanSpeakResult>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: ${t.message}")
-        errorCallback.onError(WsHttpApi.newThrowable())
+        errorCallback.onError(WsHttpApi.createThrowable())
     }
 
     override fun onResponse(
@@ -43,7 +43,7 @@ class CanSpeakCallback(
             if (errorBody != null && parseErrorBody) {
                 val parsedResult = try {
                     errorBody.charStream()?.let {
-                        f_2().g(it, CanSpeakResult::class.java)
+                        Gson().fromJson(it, CanSpeakResult::class.java)
                     }
                 } catch (e: Exception) {
                     // Parse failures are only logged, so the generic error below still fires.
@@ -66,8 +66,8 @@ class CanSpeakCallback(
             val apiError = WsHttpApi.parseApiErrorOf(response)
             Log.e("WsHttpApi-object", "onResponse: $apiError \n errorBody:$errorBody")
             Throwable(apiError)
-            // apiError only reaches the log; errorCallback gets WsHttpApi.newThrowable().
-            errorCallback.onError(WsHttpApi.newThrowable())
+            // apiError only reaches the log; errorCallback gets WsHttpApi.createThrowable().
+            errorCallback.onError(WsHttpApi.createThrowable())
         }
     }
 }

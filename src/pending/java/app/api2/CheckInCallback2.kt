@@ -1,28 +1,29 @@
 package app.api2
 
+import app.api2.WsHttpApi.Callback
 import android.util.Log
 import com.sy.westudy.user.bean.CheckInResponse
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Call
 import retrofit2.Response
 
 /**
  * Outcomes the server reports go to callback; network failures and unreadable error bodies go to
- * errorCallback with unknownError().
+ * errorCallback with WsHttpApi.createThrowable().
  */
 class CheckInCallback2(
     private val parseErrorBody: Boolean,
 
     private val callback: Callback<Any?>,
     private val errorCallback: Callback<Any?>
-) : app.api2.Callback<CheckInResponse?> {
+) : retrofit2.Callback<CheckInResponse?> {
     override fun onResponse(
 
         call: Call<CheckInResponse?>,
         response: Response<CheckInResponse?>
     ) {
         val body = response.body()
-        // On 2xx errorBody is null in Retrofit, so a 2xx with an empty body reaches unknownError()
+        // On 2xx errorBody is null in Retrofit, so a 2xx with an empty body reaches WsHttpApi.createThrowable()
         // below.
         if (response.isSuccessful && body != null) {
             val  getspnumresponse = body
@@ -46,7 +47,7 @@ class CheckInCallback2(
                 try {
                     val reader = errorBody.charStream()
                     if (reader != null) {
-                        errorResp = f_2().g<CheckInResponse?>(
+                        errorResp = Gson().fromJson<CheckInResponse?>(
                             reader,
                             CheckInResponse::class.java
                         )
@@ -74,11 +75,11 @@ class CheckInCallback2(
                 }
             }
 
-            val errorMsg = parseApiErrorOf(response)
+            val errorMsg = WsHttpApi.parseApiErrorOf(response)
             Log.e("WsHttpApi-object", "onResponse: " + errorMsg + " \n errorBody:" + errorBody)
 
             val throwable = Throwable(errorMsg)
-            errorCallback.onError(unknownError())
+            errorCallback.onError(WsHttpApi.createThrowable())
         }
     }
 
@@ -87,6 +88,6 @@ class CheckInCallback2(
      */
     override fun onFailure(call: Call<CheckInResponse?>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: " + t.message)
-        errorCallback.onError(unknownError())
+        errorCallback.onError(WsHttpApi.createThrowable())
     }
 }

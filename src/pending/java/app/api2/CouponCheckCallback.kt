@@ -1,10 +1,10 @@
 package app.api2
 
 import android.util.Log
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Call
 import retrofit2.Response
-import uc.g0_2
+import okhttp3.ResponseBody
 
 /**
  * Reports whether a coupon applies as a Boolean. Every failure path yields false, so callers never
@@ -15,11 +15,11 @@ class CouponCheckCallback(
     private val callback: WsHttpApi.Callback<Any?>,
     private val errorCallback: WsHttpApi.Callback<Any?>
 
-) : app.api2.Callback<g0_2> {
+) : retrofit2.Callback<ResponseBody> {
 
     override fun onResponse(
-        call: Call<g0_2>,
-        response: Response<g0_2>
+        call: Call<ResponseBody>,
+        response: Response<ResponseBody>
     ) {
         val body = response.body()
         if (response.isSuccessful && body != null) {
@@ -39,10 +39,10 @@ class CouponCheckCallback(
             // 尝试从errorBody中推断错误信息
             val errorBody = response.errorBody()
             if (errorBody != null && parseErrorBody) {
-                var errorResponse: g0_2? = null
+                var errorResponse: ResponseBody? = null
                 try {
                     errorResponse = errorBody.charStream()?.let {
-                        f_2().g(it, g0_2::class.java)
+                        Gson().fromJson(it, ResponseBody::class.java)
                     }
 
                 } catch (e: java.lang.Exception) {
@@ -66,7 +66,7 @@ class CouponCheckCallback(
                     return
                 }
             }
-            val error = parseApiErrorOf(response)
+            val error = WsHttpApi.parseApiErrorOf(response)
             Log.e("WsHttpApi-object", "onResponse: $error \n errorBody:$errorBody" )
             Throwable(error)
             // HTTP failures and network failures reach errorCallback through onSuccess(false), not
@@ -76,7 +76,7 @@ class CouponCheckCallback(
 
     }
 
-    override fun onFailure(call: Call<g0_2>, t: Throwable) {
+    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: ${t.message}")
         errorCallback.onSuccess(false)
     }

@@ -11,7 +11,7 @@ import android.util.Log
 internal suspend fun deleteResponseCache(url: String, id: String): Unit {
     // Any exception from the delete is logged and swallowed, so callers never see a failure.
     try {
-        WsHttpApi.databaseManager2.delete(url, id) // **执行数据库删除**
+        WsHttpApi.databaseManager.deleteRow(url, id) // **执行数据库删除**
         Log.d("WsHttpApi-object", "deleteResponseCache: $url id: $id ")
     } catch (e: Exception) {
         Log.e("WsHttpApi-object", "deleteResponseCache: deleteFailed url:$url, ID: $id, Error: ${e.message}")

@@ -2,7 +2,7 @@ package app.api2
 
 import android.util.Log
 import app.api2.WsHttpApi.Callback
-import app.api2.WsHttpApi.createError
+import app.api2.WsHttpApi.createThrowable
 import app.api2.WsHttpApi.parseApiErrorOf
 import com.sy.westudy.diary.bean.DiaryListData
 import com.sy.westudy.diary.bean.DiaryListResponse
@@ -18,7 +18,7 @@ class DiaryListCallback(
     private val callback: Callback<DiaryListData>,
     private val fallbackCallback: Callback<DiaryListData>
 ) :
-    app.api2.Callback<DiaryListResponse> {
+    retrofit2.Callback<DiaryListResponse> {
     /**
      * A transport failure carries no reply, so only fallbackCallback is told and callback gets
      * nothing.
@@ -26,7 +26,7 @@ class DiaryListCallback(
     override fun onFailure(call: Call<DiaryListResponse>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: " + t.message)
 
-        fallbackCallback.onError(createError())
+        fallbackCallback.onError(createThrowable())
     }
 
     override fun onResponse(call: Call<DiaryListResponse>, response: Response<DiaryListResponse>) {
@@ -37,7 +37,7 @@ class DiaryListCallback(
             if (body.code == 0 && body.data != null) {
                 callback.onSuccess(body.data)
             } else {
-                callback.onError(createError())
+                callback.onError(createThrowable())
             }
         } else {
             val errorBody = response.errorBody()
@@ -47,7 +47,7 @@ class DiaryListCallback(
                 try {
                     val reader = errorBody.charStream()
                     if (reader != null) {
-                        errorBodyResponse = h4.f_2().g(reader, DiaryListResponse::class.java)
+                        errorBodyResponse = com.google.gson.Gson().fromJson(reader, DiaryListResponse::class.java)
                     }
                 } catch (e: Exception) {
                     Log.e("WsHttpApi-object", "Error parsing errorBody: " + e.message)
@@ -60,7 +60,7 @@ class DiaryListCallback(
                     if (errorBodyResponse.code == 0 && errorBodyResponse.data != null) {
                         callback.onSuccess(errorBodyResponse.data)
                     } else {
-                        callback.onError(createError())
+                        callback.onError(createThrowable())
                     }
                     return
                 }
@@ -70,7 +70,7 @@ class DiaryListCallback(
             val errorMessage = parseApiErrorOf(response)
             Log.e("WsHttpApi-object", "onResponse: $errorMessage \n errorBody:$errorBody")
             val t = Throwable(errorMessage)
-            fallbackCallback.onError(createError())
+            fallbackCallback.onError(createThrowable())
         }
     }
 }

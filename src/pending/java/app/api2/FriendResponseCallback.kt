@@ -22,15 +22,15 @@ class FriendResponseCallback(
     private val type :Int,
     private val timestamp:Long,
     private val errorCallback:Callback<FriendData>
-    ) : app.api2.Callback<FriendResponse> {
+    ) : retrofit2.Callback<FriendResponse> {
 
     /**
      * 当请求失败时调用，回调错误结果。
      */
     override fun onFailure(call: Call<FriendResponse>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: ${t.message}")
-        // A transport failure is reported as WsHttpApi.newThrowable(), not t. Nothing is cached.
-        errorCallback.onError(WsHttpApi.newThrowable())
+        // A transport failure is reported as WsHttpApi.createThrowable(), not t. Nothing is cached.
+        errorCallback.onError(WsHttpApi.createThrowable())
     }
 
     /**
@@ -48,7 +48,7 @@ class FriendResponseCallback(
                 callback.onSuccess(body.data)
                 // Only type 1 is cached, under the key "getMyStudyFriends" with the timestamp as
                 // its ID. For example, timestamp 42 is stored under the ID "42".
-                if (type == 1) WsHttpApi.saveCacheOf("getMyStudyFriends", timestamp.toString(), body.data )
+                if (type == 1) WsHttpApi.saveCache("getMyStudyFriends", timestamp.toString(), body.data )
             } else {
                 callback.onError(Throwable("获取失败"))
             }
@@ -60,7 +60,7 @@ class FriendResponseCallback(
             val parsedError: FriendResponse? = if (errorBody != null && parseErrorBody) {
                 try {
                     errorBody.charStream()?.let { reader ->
-                        h4.f_2().g(reader, FriendResponse::class.java)
+                        com.google.gson.Gson().fromJson(reader, FriendResponse::class.java)
                     }
                 } catch (e: Exception) {
                     Log.e("WsHttpApi-object", "Error parsing errorBody: ${e.message}")
@@ -75,7 +75,7 @@ class FriendResponseCallback(
                     // A parsed error body with code 0 and data is treated exactly like a 2xx
                     // success, including the type 1 cache write.
                     callback.onSuccess(parsedError.data)
-                    if (type == 1) WsHttpApi.saveCacheOf("getMyStudyFriends", timestamp.toString(), parsedError.data )
+                    if (type == 1) WsHttpApi.saveCache("getMyStudyFriends", timestamp.toString(), parsedError.data )
                 } else {
                     callback.onError(Throwable("获取失败"))
                 }
@@ -87,7 +87,7 @@ class FriendResponseCallback(
                     WsHttpApi.parseApiErrorOf(response)
                 Log.e("WsHttpApi-object", "onResponse: $msg \n errorBody:${errorBody}")
                 val error = Throwable(msg)
-                errorCallback.onError(WsHttpApi.newThrowable())
+                errorCallback.onError(WsHttpApi.createThrowable())
             }
 
         }

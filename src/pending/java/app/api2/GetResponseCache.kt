@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun getResponseCache(url: String, id: String, callbackAll: Callback<FriendData>) {
     // The lookup runs on the IO dispatcher, and the rest resumes in the caller's context.
     val rawData = withContext(Dispatchers.IO) {
-        WsHttpApi.databaseManager2.get(url, id) // 数据库查询
+        WsHttpApi.databaseManager.queryData(url, id) // 数据库查询
     }
 
     Log.d("WsHttpApi-object", "getResponseCache: get:$url id:$id data: $rawData")
@@ -27,6 +27,6 @@ internal suspend fun getResponseCache(url: String, id: String, callbackAll: Call
     runCatching {
         // runCatching swallows both parse failures and exceptions thrown inside onCache, so
         // nothing else is reported.
-        callbackAll.onCache(WsHttpApi.cache.i(rawData, FriendData::class.java)) // 统一 JSON 解析
+        callbackAll.onCache(WsHttpApi.cache.fromJson(rawData, FriendData::class.java)) // 统一 JSON 解析
     }
 }

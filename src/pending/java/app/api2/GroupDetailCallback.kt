@@ -2,9 +2,9 @@ package app.api2
 
 import android.util.Log
 import com.sy.westudy.group.bean.DakaGroupDetailResponse
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 private const val TAG = "WsHttpApi-object"
@@ -31,7 +31,7 @@ class GroupDetailCallback(
             if (errorBody != null && parseErrorBody) {
                 val errorBodyParsed: DakaGroupDetailResponse? = try {
                     errorBody.charStream()?.let { reader ->
-                        f_2().g(
+                        Gson().fromJson(
                             reader,
                             DakaGroupDetailResponse::class.java
                         )

@@ -1,8 +1,9 @@
 package app.api2
 
+import app.api2.WsHttpApi.Callback
 import android.util.Log
 import com.sy.westudy.group.bean.GroupInfoResponse
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Call
 import retrofit2.Response
 
@@ -15,14 +16,14 @@ class GroupInfoCallback(
 
     private val callback: Callback<Any?>,
     private val errorCallback: Callback<Any?>
-) : app.api2.Callback<GroupInfoResponse?> {
+) : retrofit2.Callback<GroupInfoResponse?> {
     override fun onResponse(
 
         call: Call<GroupInfoResponse?>,
         response: Response<GroupInfoResponse?>
     ) {
         val body = response.body()
-        // A 2xx with a null body has no errorBody in Retrofit, so it ends in unknownError().
+        // A 2xx with a null body has no errorBody in Retrofit, so it ends in WsHttpApi.createThrowable().
         if (response.isSuccessful && body != null) {
             val  getspnumresponse = body
 
@@ -45,7 +46,7 @@ class GroupInfoCallback(
                 try {
                     val reader = errorBody.charStream()
                     if (reader != null) {
-                        errorResp = f_2().g<GroupInfoResponse?>(
+                        errorResp = Gson().fromJson<GroupInfoResponse?>(
                             reader,
                             GroupInfoResponse::class.java
                         )
@@ -71,17 +72,17 @@ class GroupInfoCallback(
                 }
             }
 
-            // Logged only; errorCallback always receives unknownError().
-            val errorMsg = parseApiErrorOf(response)
+            // Logged only; errorCallback always receives WsHttpApi.createThrowable().
+            val errorMsg = WsHttpApi.parseApiErrorOf(response)
             Log.e("WsHttpApi-object", "onResponse: " + errorMsg + " \n errorBody:" + errorBody)
 
             val throwable = Throwable(errorMsg)
-            errorCallback.onError(unknownError())
+            errorCallback.onError(WsHttpApi.createThrowable())
         }
     }
 
     override fun onFailure(call: Call<GroupInfoResponse?>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: " + t.message)
-        errorCallback.onError(unknownError())
+        errorCallback.onError(WsHttpApi.createThrowable())
     }
 }

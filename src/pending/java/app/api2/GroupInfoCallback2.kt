@@ -2,9 +2,9 @@ package app.api2
 
 import android.util.Log
 import com.sy.westudy.group.bean.GroupInfoResponse
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 private const val TAG = "WsHttpApi-object"
@@ -32,7 +32,7 @@ class GroupInfoCallback2(
             if (errorBody != null && parseErrorBody) {
                 val errorBodyParsed: GroupInfoResponse? = try {
                     errorBody.charStream()?.let { reader ->
-                        f_2().g(
+                        Gson().fromJson(
                             reader,
                             GroupInfoResponse::class.java
                         )

@@ -3,16 +3,16 @@ package app.api2
 import android.util.Log
 import com.sy.westudy.group.bean.GroupJoinApplyData
 import com.sy.westudy.group.bean.GroupJoinApplyResponse
-import h4.f_2
+import com.google.gson.Gson
 import java.io.Reader
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 /**
  * Resolves a GroupJoinApplyResponse to its data. Server-level rejections go to callback.onError,
  * and transport or unparsed HTTP failures go to failureCallback. Both receive
- * WsHttpApi.newError(), so neither carries the server's message.
+ * WsHttpApi.createThrowable(), so neither carries the server's message.
  */
 class GroupJoinApplyCallback2(private val parseErrorBody: Boolean,
                               private val callback: WsHttpApi.Callback<GroupJoinApplyData>,
@@ -20,7 +20,7 @@ class GroupJoinApplyCallback2(private val parseErrorBody: Boolean,
 ): Callback<GroupJoinApplyResponse> {
     override fun onFailure(call: Call<GroupJoinApplyResponse>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: " + t.message)
-        failureCallback.onError(WsHttpApi.newError())
+        failureCallback.onError(WsHttpApi.createThrowable())
     }
 
     override fun onResponse(call: Call<GroupJoinApplyResponse>, response: Response<GroupJoinApplyResponse>) {
@@ -30,7 +30,7 @@ class GroupJoinApplyCallback2(private val parseErrorBody: Boolean,
             if (body.code != null && body.code == 0 && body.data != null) {
                 callback.onSuccess(body.data!!)
             } else {
-                callback.onError(WsHttpApi.newError())
+                callback.onError(WsHttpApi.createThrowable())
             }
         } else {
             val errorBody = response.errorBody()
@@ -41,7 +41,7 @@ class GroupJoinApplyCallback2(private val parseErrorBody: Boolean,
                 try {
                     val reader: Reader = errorBody.charStream()
                     if (reader != null) {
-                        errorResponse = f_2().g(reader, GroupJoinApplyResponse::class.java)
+                        errorResponse = Gson().fromJson(reader, GroupJoinApplyResponse::class.java)
                     }
                 } catch (e: Exception) {
                     Log.e("WsHttpApi-object", "Error parsing errorBody: " + e.message)
@@ -52,7 +52,7 @@ class GroupJoinApplyCallback2(private val parseErrorBody: Boolean,
                     if (errorResponse.code != null && errorResponse.code == 0 && errorResponse.data != null) {
                         callback.onSuccess(errorResponse.data!!)
                     } else {
-                        callback.onError(WsHttpApi.newError())
+                        callback.onError(WsHttpApi.createThrowable())
                     }
                     return
                 }
@@ -60,7 +60,7 @@ class GroupJoinApplyCallback2(private val parseErrorBody: Boolean,
             val errorMessage = WsHttpApi.parseApiErrorOf(response)
             Log.e("WsHttpApi-object", "onResponse: $errorMessage \n errorBody:$errorBody")
             val t = Throwable(errorMessage)
-            failureCallback.onError(WsHttpApi.newError())
+            failureCallback.onError(WsHttpApi.createThrowable())
         }
     }
 }

@@ -6,7 +6,7 @@ import com.sy.westudy.group.bean.GroupJoinApplyData
 import com.sy.westudy.group.bean.GroupJoinApplyResponse
 import java.io.Reader
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 /**
@@ -45,7 +45,7 @@ class GroupJoinApplyCallback3(private val parseErrorBody: Boolean,
                     if (errorResult.code == 0 && errorResult.data != null) {
                         callback.onSuccess(errorResult.data!!)
                     } else {
-                        callback.onError(WsHttpApi.defaultErrorThrowable())
+                        callback.onError(WsHttpApi.createThrowable())
                     }
                     // Return so errorCallback is not also called for the same reply.
                     return
@@ -59,7 +59,7 @@ class GroupJoinApplyCallback3(private val parseErrorBody: Boolean,
 
             val e: Throwable = Throwable(errorMessage)
             // The parseApiErrorOf text is only logged; callers always see the default throwable.
-            errorCallback.onError(WsHttpApi.defaultErrorThrowable())
+            errorCallback.onError(WsHttpApi.createThrowable())
             return
         }
 
@@ -68,13 +68,13 @@ class GroupJoinApplyCallback3(private val parseErrorBody: Boolean,
         } else {
             // Server-side rejections go to callback, while transport and parse failures go to
             // errorCallback.
-            callback.onError(WsHttpApi.defaultErrorThrowable())
+            callback.onError(WsHttpApi.createThrowable())
         }
     }
 
     override fun onFailure(call: Call<GroupJoinApplyResponse?>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: " + t.message)
-        errorCallback.onError(WsHttpApi.defaultErrorThrowable())
+        errorCallback.onError(WsHttpApi.createThrowable())
     }
 
 }

@@ -2,7 +2,7 @@ package app.api2
 
 import android.util.Log
 import com.sy.westudy.user.bean.PersonalInfoResponse
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Call
 import retrofit2.Response
 
@@ -15,7 +15,7 @@ class ImageUploadCallback(
     private val callback: WsHttpApi.Callback<Any?>,
     private val errorCallback: WsHttpApi.Callback<Any?>
 
-) : app.api2.Callback<PersonalInfoResponse> {
+) : retrofit2.Callback<PersonalInfoResponse> {
     override fun onResponse(
         call: Call<PersonalInfoResponse>,
         response: Response<PersonalInfoResponse>
@@ -36,7 +36,7 @@ class ImageUploadCallback(
                 var errorResponse: PersonalInfoResponse? = null
                 try {
                     errorResponse = errorBody.charStream()?.let {
-                        f_2().g(it, PersonalInfoResponse::class.java)
+                        Gson().fromJson(it, PersonalInfoResponse::class.java)
                     }
 
                 } catch (e: java.lang.Exception) {
@@ -54,7 +54,7 @@ class ImageUploadCallback(
                     return
                 }
             }
-            val error = parseApiErrorOf(response)
+            val error = WsHttpApi.parseApiErrorOf(response)
             Log.e("WsHttpApi-object", "onResponse: $error \n errorBody:$errorBody" )
             Throwable(error)
             // Failures also arrive through onSuccess with a message, so callers should show the

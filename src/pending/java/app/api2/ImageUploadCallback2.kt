@@ -2,9 +2,9 @@ package app.api2
 
 import android.util.Log
 import com.sy.westudy.live.bean.UploadImgResponse
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 private const val TAG = "WsHttpApi-object"
@@ -15,8 +15,8 @@ private const val TAG = "WsHttpApi-object"
  */
 class ImageUploadCallback2(
     private val parseErrorBody: Boolean,
-    private val callback: WsHttpApi.ApiCallback<UploadImgResponse>,
-    private val errorCallback: WsHttpApi.ApiCallback<UploadImgResponse>
+    private val callback: WsHttpApi.Callback<UploadImgResponse>,
+    private val errorCallback: WsHttpApi.Callback<UploadImgResponse>
 ) : Callback<UploadImgResponse> {
     override fun onResponse(
         call: Call<UploadImgResponse>,
@@ -37,7 +37,7 @@ class ImageUploadCallback2(
                 // runs instead.
                 val errorBodyParsed: UploadImgResponse? = try {
                     errorBody.charStream()?.let { reader ->
-                        f_2().g(
+                        Gson().fromJson(
                             reader,
                             UploadImgResponse::class.java
                         )

@@ -19,7 +19,7 @@ class InitMultipartUploadCallback(
     private val parseErrorBody: Boolean,
     private val callback: Callback<InitMultipartUploadResponse>,
     private val errorCallback:Callback<InitMultipartUploadResponse>
-    ) : app.api2.Callback<InitMultipartUploadResponse> {
+    ) : retrofit2.Callback<InitMultipartUploadResponse> {
 
     /**
      * 当请求失败时调用。
@@ -50,7 +50,7 @@ class InitMultipartUploadCallback(
             val parsedError: InitMultipartUploadResponse? = if (errorBody != null && parseErrorBody) {
                 try {
                     errorBody.charStream()?.let { reader ->
-                        h4.f_2().g(reader, InitMultipartUploadResponse::class.java)
+                        com.google.gson.Gson().fromJson(reader, InitMultipartUploadResponse::class.java)
                     }
                 } catch (e: Exception) {
                     Log.e("WsHttpApi-object", "Error parsing errorBody: ${e.message}")

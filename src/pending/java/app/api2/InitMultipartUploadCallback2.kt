@@ -1,8 +1,9 @@
 package app.api2
 
+import app.api2.WsHttpApi.Callback
 import android.util.Log
 import com.sy.westudy.live.bean.InitMultipartUploadResponse
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Call
 import retrofit2.Response
 
@@ -15,7 +16,7 @@ class InitMultipartUploadCallback2(
 
     private val callback: Callback<Any?>,
     private val errorCallback: Callback<Any?>
-) : app.api2.Callback<InitMultipartUploadResponse?> {
+) : retrofit2.Callback<InitMultipartUploadResponse?> {
     override fun onResponse(
         call: Call<InitMultipartUploadResponse?>,
         response: Response<InitMultipartUploadResponse?>
@@ -43,7 +44,7 @@ class InitMultipartUploadCallback2(
                 try {
                     val reader = errorBody.charStream()
                     if (reader != null) {
-                        errorResp = f_2().g<InitMultipartUploadResponse?>(
+                        errorResp = Gson().fromJson<InitMultipartUploadResponse?>(
                             reader,
                             InitMultipartUploadResponse::class.java
                         )
@@ -72,7 +73,7 @@ class InitMultipartUploadCallback2(
             }
 
             // This message only reaches the log; the caller gets a fixed text.
-            val errorMsg = parseApiErrorOf(response)
+            val errorMsg = WsHttpApi.parseApiErrorOf(response)
             Log.e("WsHttpApi-object", "onResponse: " + errorMsg + " \n errorBody:" + errorBody)
 
             val throwable = Throwable(errorMsg)

@@ -2,9 +2,9 @@ package app.api2
 
 import android.util.Log
 import com.sy.westudy.live.bean.InitMultipartUploadResponse
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 /**
@@ -50,7 +50,7 @@ class InitMultipartUploadCallback3(
                     // Parse exceptions are logged and swallowed; the unparsed response then falls
                     // through to errorCallback.
                     initMultipartUploadResponse = errorBody.charStream()?.let {
-                        f_2().g(it, InitMultipartUploadResponse::class.java)
+                        Gson().fromJson(it, InitMultipartUploadResponse::class.java)
                     }
                 } catch (e: Exception) {
                     Log.e("WsHttpApi-object", "Error parsing errorBody: ${e.message}")

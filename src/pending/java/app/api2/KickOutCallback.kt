@@ -14,14 +14,14 @@ class KickOutCallback(
     private val callback: Callback<Any>,
     private val errorCallback:Callback<Any>
 
-    ) : app.api2.Callback<KickOutResponse> {
+    ) : retrofit2.Callback<KickOutResponse> {
     /**
-     * A transport failure is reported as WsHttpApi.newThrowable(), not t, and always goes to
+     * A transport failure is reported as WsHttpApi.createThrowable(), not t, and always goes to
      * errorCallback.
      */
     override fun onFailure(call: Call<KickOutResponse>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: ${t.message}")
-        errorCallback.onError(WsHttpApi.newThrowable())
+        errorCallback.onError(WsHttpApi.createThrowable())
     }
     override fun onResponse(call: Call<KickOutResponse>, response: Response<KickOutResponse>) {
         // 先拿响应体
@@ -44,7 +44,7 @@ class KickOutCallback(
             val parsedError: KickOutResponse? = if (errorBody != null && parseErrorBody) {
                 try {
                     errorBody.charStream()?.let { reader ->
-                        h4.f_2().g(reader, KickOutResponse::class.java)
+                        com.google.gson.Gson().fromJson(reader, KickOutResponse::class.java)
                     }
                 } catch (e: Exception) {
                     Log.e("WsHttpApi-object", "Error parsing errorBody: ${e.message}")
@@ -69,7 +69,7 @@ class KickOutCallback(
                 val msg = WsHttpApi.parseApiErrorOf(response)
                 Log.e("WsHttpApi-object", "onResponse: $msg \n errorBody:${errorBody}")
                 val error = Throwable(msg)
-                errorCallback.onError(WsHttpApi.newThrowable())
+                errorCallback.onError(WsHttpApi.createThrowable())
             }
 
         }

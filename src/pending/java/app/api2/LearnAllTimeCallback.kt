@@ -3,10 +3,10 @@ package app.api2
 import android.util.Log
 import com.sy.westudy.learntime.bean.LearnAllData
 import com.sy.westudy.learntime.bean.LearnAllTimeResponse
-import h4.f_2
+import com.google.gson.Gson
 import java.io.Reader
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 /**
@@ -18,11 +18,11 @@ class LearnAllTimeCallback(private val parseErrorBody: Boolean,
                            private val failureCallback: WsHttpApi.Callback<LearnAllData>
 ): Callback<LearnAllTimeResponse> {
     /**
-     * The network throwable is only logged. failureCallback receives WsHttpApi.newError() instead.
+     * The network throwable is only logged. failureCallback receives WsHttpApi.createThrowable() instead.
      */
     override fun onFailure(call: Call<LearnAllTimeResponse>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: " + t.message)
-        failureCallback.onError(WsHttpApi.newError())
+        failureCallback.onError(WsHttpApi.createThrowable())
     }
 
     override fun onResponse(call: Call<LearnAllTimeResponse>, response: Response<LearnAllTimeResponse>) {
@@ -47,7 +47,7 @@ class LearnAllTimeCallback(private val parseErrorBody: Boolean,
                 try {
                     val reader: Reader = errorBody.charStream()
                     if (reader != null) {
-                        errorResponse = f_2().g(reader, LearnAllTimeResponse::class.java)
+                        errorResponse = Gson().fromJson(reader, LearnAllTimeResponse::class.java)
                     }
                 } catch (e: Exception) {
                     // A parse failure is only logged and falls through to the generic failure
@@ -71,7 +71,7 @@ class LearnAllTimeCallback(private val parseErrorBody: Boolean,
             val errorMessage = WsHttpApi.parseApiErrorOf(response)
             Log.e("WsHttpApi-object", "onResponse: $errorMessage \n errorBody:$errorBody")
             val t = Throwable(errorMessage)
-            failureCallback.onError(WsHttpApi.newError())
+            failureCallback.onError(WsHttpApi.createThrowable())
         }
     }
 }

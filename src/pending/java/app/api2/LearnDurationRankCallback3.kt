@@ -2,10 +2,10 @@ package app.api2
 
 import android.util.Log
 import com.sy.westudy.user.bean.LearnDurationRankResponse
-import h4.f_2
+import com.google.gson.Gson
 import java.io.Reader
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 /**
@@ -39,7 +39,7 @@ class LearnDurationRankCallback3(
                 // 尝试把 errorBody 按正常响应解析
                 val parsedError: LearnDurationRankResponse? = try {
                     val reader: Reader? = errorBody.charStream()
-                    if (reader != null) f_2().g(reader, LearnDurationRankResponse::class.java) else null
+                    if (reader != null) Gson().fromJson(reader, LearnDurationRankResponse::class.java) else null
                 } catch (e: Exception) {
                     Log.e("WsHttpApi-object", "Error parsing errorBody: " + e.message)
                     null
@@ -62,12 +62,12 @@ class LearnDurationRankCallback3(
             val errorMsg = WsHttpApi.parseApiError(response)
             Log.e("WsHttpApi-object", "onResponse: " + errorMsg + " \n errorBody:" + errorBody)
             Throwable(errorMsg)
-            errorCallback.onError(WsHttpApi.newThrowable())
+            errorCallback.onError(WsHttpApi.createThrowable())
         }
     }
 
     override fun onFailure(call: Call<LearnDurationRankResponse>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: " + t.message)
-        errorCallback.onError(WsHttpApi.newThrowable())
+        errorCallback.onError(WsHttpApi.createThrowable())
     }
 }

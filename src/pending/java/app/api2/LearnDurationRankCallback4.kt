@@ -3,7 +3,7 @@ package app.api2
 import android.util.Log
 import app.api2.WsHttpApi.Callback
 import com.sy.westudy.user.bean.LearnDurationRankResponse
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Response
 
 /**
@@ -12,15 +12,15 @@ import retrofit2.Response
  */
 class LearnDurationRankCallback4(
     private val parseErrorBody: Boolean,
-    private val callback: Callback,
-    private val failureCallback: Callback,
-) : app.api2.Callback<LearnDurationRankResponse> {
+    private val callback: Callback<Any?>,
+    private val failureCallback: Callback<Any?>,
+) : retrofit2.Callback<LearnDurationRankResponse> {
     override fun onFailure(call: retrofit2.Call<LearnDurationRankResponse>, t: Throwable) {
         // 处理失败（如网络问题）
         Log.e("WsHttpApi-object", "Network onFailure: ${t.message}")
-        // t is only logged. The receiver gets WsHttpApi.newThrowable() instead, as on the
+        // t is only logged. The receiver gets WsHttpApi.createThrowable() instead, as on the
         // unreadable-response path below.
-        failureCallback.onError(WsHttpApi.newThrowable())
+        failureCallback.onError(WsHttpApi.createThrowable())
     }
 
     override fun onResponse(
@@ -47,7 +47,7 @@ class LearnDurationRankCallback4(
                 errorBody = errorJson.charStream()?.let {
                     // Any Exception while reading or converting leaves errorBody null, so control
                     // falls through to failureCallback.
-                    f_2().g(it, LearnDurationRankResponse::class.java)
+                    Gson().fromJson(it, LearnDurationRankResponse::class.java)
                 }
             } catch (e: Exception) {
                 Log.e("WsHttpApi-object", "Error parsing errorBody: ${e.message}")
@@ -67,6 +67,6 @@ class LearnDurationRankCallback4(
         val apiError = WsHttpApi.parseApiErrorOf(response)
         Log.e("WsHttpApi-object", "onResponse: $apiError \n errorBody:$errorJson")
         val cause = Throwable(apiError)
-        failureCallback.onError(WsHttpApi.newThrowable())
+        failureCallback.onError(WsHttpApi.createThrowable())
     }
 }

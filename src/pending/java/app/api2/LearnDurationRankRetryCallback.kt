@@ -3,7 +3,7 @@ package app.api2
 import android.util.Log
 import app.api2.WsHttpApi.Callback
 import com.sy.westudy.user.bean.LearnDurationRankResponse
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Response
 
 /**
@@ -12,16 +12,16 @@ import retrofit2.Response
  */
 class LearnDurationRankRetryCallback(
     private val parseErrorBody: Boolean,
-    private val callback: Callback,
-    private val failureCallback: Callback,
-) : app.api2.Callback<LearnDurationRankResponse> {
+    private val callback: Callback<Any?>,
+    private val failureCallback: Callback<Any?>,
+) : retrofit2.Callback<LearnDurationRankResponse> {
     override fun onFailure(
         call: retrofit2.Call<LearnDurationRankResponse>,
         t: Throwable
     ) {
         // 处理失败（如网络问题）
         Log.e("WsHttpApi-object", "Network onFailure: ${t.message}")
-        failureCallback.onError(WsHttpApi.newThrowable())
+        failureCallback.onError(WsHttpApi.createThrowable())
     }
 
     override fun onResponse(
@@ -51,7 +51,7 @@ class LearnDurationRankRetryCallback(
                 // fallback.
                 errorBody =
                     errorJson.charStream()?.let {
-                        f_2().g(it, LearnDurationRankResponse::class.java)
+                        Gson().fromJson(it, LearnDurationRankResponse::class.java)
                     }
             } catch (e: Exception) {
                 Log.e("WsHttpApi-object", "Error parsing errorBody: ${e.message}")
@@ -72,6 +72,6 @@ class LearnDurationRankRetryCallback(
         val apiError = WsHttpApi.parseApiErrorOf(response)
         Log.e("WsHttpApi-object", "onResponse: $apiError \n errorBody:$errorJson")
         val cause = Throwable(apiError)
-        failureCallback.onError(WsHttpApi.newThrowable())
+        failureCallback.onError(WsHttpApi.createThrowable())
     }
 }

@@ -3,9 +3,9 @@ package app.api2
 import android.util.Log
 import com.sy.westudy.learntime.bean.LearnInfo
 import com.sy.westudy.learntime.bean.LearnInfoResponse
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 /**
@@ -20,7 +20,7 @@ class LearnInfoCallback(
 
     override fun onFailure(call: Call<LearnInfoResponse>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: ${t.message}")
-        errorCallback.onError(WsHttpApi.newThrowable())
+        errorCallback.onError(WsHttpApi.createThrowable())
     }
 
     override fun onResponse(
@@ -44,7 +44,7 @@ class LearnInfoCallback(
             if (errorBody != null && parseErrorBody) {
                 val parsedResult = try {
                     errorBody.charStream()?.let {
-                        f_2().g(it, LearnInfoResponse::class.java)
+                        Gson().fromJson(it, LearnInfoResponse::class.java)
                     }
                 } catch (e: Exception) {
                     Log.e("WsHttpApi-object", "Error parsing errorBody: ${e.message}")
@@ -65,7 +65,7 @@ class LearnInfoCallback(
             val apiError = WsHttpApi.parseApiErrorOf(response)
             Log.e("WsHttpApi-object", "onResponse: $apiError \n errorBody:$errorBody")
             Throwable(apiError)
-            errorCallback.onError(WsHttpApi.newThrowable())
+            errorCallback.onError(WsHttpApi.createThrowable())
         }
     }
 }

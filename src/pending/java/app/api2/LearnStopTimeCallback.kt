@@ -3,10 +3,10 @@ package app.api2
 import android.util.Log
 import com.sy.westudy.learntime.bean.LearnStopData
 import com.sy.westudy.learntime.bean.LearnStopTimeResponse
-import h4.f_2
+import com.google.gson.Gson
 import java.io.Reader
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 /**
@@ -40,7 +40,7 @@ class LearnStopTimeCallback(
                 // 尝试把 errorBody 按正常响应解析
                 val parsedError: LearnStopTimeResponse? = try {
                     val reader: Reader? = errorBody.charStream()
-                    if (reader != null) f_2().g(reader, LearnStopTimeResponse::class.java) else null
+                    if (reader != null) Gson().fromJson(reader, LearnStopTimeResponse::class.java) else null
                 } catch (e: Exception) {
                     Log.e("WsHttpApi-object", "Error parsing errorBody: " + e.message)
                     null
@@ -63,12 +63,12 @@ class LearnStopTimeCallback(
             val errorMsg = WsHttpApi.parseApiError(response)
             Log.e("WsHttpApi-object", "onResponse: " + errorMsg + " \n errorBody:" + errorBody)
             Throwable(errorMsg)
-            errorCallback.onError(WsHttpApi.newThrowable())
+            errorCallback.onError(WsHttpApi.createThrowable())
         }
     }
 
     override fun onFailure(call: Call<LearnStopTimeResponse>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: " + t.message)
-        errorCallback.onError(WsHttpApi.newThrowable())
+        errorCallback.onError(WsHttpApi.createThrowable())
     }
 }

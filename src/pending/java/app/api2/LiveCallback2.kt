@@ -2,10 +2,10 @@ package app.api2
 
 import android.util.Log
 import com.sy.westudy.live.bean.LiveResponse
-import h4.f_2
+import com.google.gson.Gson
 import java.io.Reader
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 class LiveCallback2(
@@ -34,7 +34,7 @@ class LiveCallback2(
                 // 尝试把 errorBody 按正常响应解析
                 val parsedError: LiveResponse? = try {
                     val reader: Reader? = errorBody.charStream()
-                    if (reader != null) f_2().g(reader, LiveResponse::class.java) else null
+                    if (reader != null) Gson().fromJson(reader, LiveResponse::class.java) else null
                 } catch (e: Exception) {
                     Log.e("WsHttpApi-object", "Error parsing errorBody: " + e.message)
                     null
@@ -55,7 +55,7 @@ class LiveCallback2(
             val errorMsg = WsHttpApi.parseApiError(response)
             Log.e("WsHttpApi-object", "onResponse: " + errorMsg + " \n errorBody:" + errorBody)
             Throwable(errorMsg)
-            errorCallback.onError(WsHttpApi.newThrowable())
+            errorCallback.onError(WsHttpApi.createThrowable())
         }
     }
 
@@ -64,6 +64,6 @@ class LiveCallback2(
      */
     override fun onFailure(call: Call<LiveResponse>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: " + t.message)
-        errorCallback.onError(WsHttpApi.newThrowable())
+        errorCallback.onError(WsHttpApi.createThrowable())
     }
 }

@@ -2,10 +2,10 @@ package app.api2
 
 import android.util.Log
 import com.sy.westudy.live.bean.LiveResponse
-import h4.f_2
+import com.google.gson.Gson
 import java.io.Reader
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 /**
@@ -33,7 +33,7 @@ class LiveCallback3(private val parseErrorBody: Boolean, private val callback: W
                 try {
                     val reader: Reader = errorBody.charStream()
                     if (reader != null) {
-                        errorResponse = f_2().g(reader, LiveResponse::class.java)
+                        errorResponse = Gson().fromJson(reader, LiveResponse::class.java)
                     }
                 } catch (e: Exception) {
                     Log.e("WsHttpApi-object", "Error parsing errorBody: " + e.message)

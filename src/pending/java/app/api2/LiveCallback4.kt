@@ -2,9 +2,9 @@ package app.api2
 
 import android.util.Log
 import com.sy.westudy.live.bean.LiveResponse
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 /**
@@ -22,7 +22,7 @@ class LiveCallback4(
         t: Throwable
     ) {
         Log.e("WsHttpApi-object", "Network onFailure: ${t.message}")
-        errorCallback.onError(WsHttpApi.newThrowable())
+        errorCallback.onError(WsHttpApi.createThrowable())
     }
 
     override fun onResponse(
@@ -44,7 +44,7 @@ class LiveCallback4(
                 // parsed.
                 try {
                     liveResponse = errorBody.charStream()?.let {
-                        f_2().g(it, LiveResponse::class.java)
+                        Gson().fromJson(it, LiveResponse::class.java)
                     }
                 } catch (e: Exception) {
                     Log.e("WsHttpApi-object", "Error parsing errorBody: ${e.message}")
@@ -62,7 +62,7 @@ class LiveCallback4(
             val msg = WsHttpApi.parseApiErrorOf(response)
             Log.e("WsHttpApi-object", "onResponse: $msg \n errorBody:$errorBody")
             Throwable(msg)
-            errorCallback.onError(WsHttpApi.newThrowable())
+            errorCallback.onError(WsHttpApi.createThrowable())
         }
     }
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 suspend fun loadCache(url: String, id: String, callbackAll: Callback<List<*>>) {
     // The lookup runs on the IO dispatcher so the calling coroutine's thread is not blocked.
     val responseStr = withContext(Dispatchers.IO) {
-        WsHttpApi.databaseManager2.query(url, id)
+        WsHttpApi.databaseManager.queryData(url, id)
     }
 
     Log.d("WsHttpApi-object", "getResponseCache: get:$url id:$id data: $responseStr")
@@ -21,7 +21,7 @@ suspend fun loadCache(url: String, id: String, callbackAll: Callback<List<*>>) {
     }
 
     try {
-        val data = WsHttpApi.cache.i(responseStr, MutableList::class.java)
+        val data = WsHttpApi.cache.fromJson(responseStr, MutableList::class.java)
         callbackAll.onCache(data)
     } catch (e: Throwable) {
         //ignore

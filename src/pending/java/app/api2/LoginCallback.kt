@@ -3,7 +3,7 @@ package app.api2
 import android.util.Log
 import app.api2.WsHttpApi.Callback
 import com.sy.westudy.user.bean.LoginResponse
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Response
 
 /**
@@ -12,13 +12,13 @@ import retrofit2.Response
  */
 class LoginCallback(
     private val parseErrorBody: Boolean,
-    private val callback: Callback,
-    private val failureCallback: Callback,
-) : app.api2.Callback<LoginResponse> {
+    private val callback: Callback<Any?>,
+    private val failureCallback: Callback<Any?>,
+) : retrofit2.Callback<LoginResponse> {
     override fun onFailure(call: retrofit2.Call<LoginResponse>, t: Throwable) {
         // 处理失败（如网络问题）
         Log.e("WsHttpApi-object", "Network onFailure: ${t.message}")
-        failureCallback.onError(WsHttpApi.newThrowable())
+        failureCallback.onError(WsHttpApi.createThrowable())
     }
 
     override fun onResponse(
@@ -38,7 +38,7 @@ class LoginCallback(
             try {
                 errorBody =
                     errorJson.charStream()?.let {
-                        f_2().g(it, LoginResponse::class.java)
+                        Gson().fromJson(it, LoginResponse::class.java)
                     }
             } catch (e: Exception) {
                 Log.e("WsHttpApi-object", "Error parsing errorBody: ${e.message}")
@@ -57,6 +57,6 @@ class LoginCallback(
         val apiError = WsHttpApi.parseApiErrorOf(response)
         Log.e("WsHttpApi-object", "onResponse: $apiError \n errorBody:$errorJson")
         val cause = Throwable(apiError)
-        failureCallback.onError(WsHttpApi.newThrowable())
+        failureCallback.onError(WsHttpApi.createThrowable())
     }
 }

@@ -2,10 +2,10 @@ package app.api2
 
 import android.util.Log
 import com.sy.westudy.user.bean.LoginResponse
-import h4.f_2
+import com.google.gson.Gson
 import java.io.Reader
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 /**
@@ -17,8 +17,8 @@ class LoginCallback2(private val parseErrorBody: Boolean,
                      private val failureCallback: WsHttpApi.Callback<LoginResponse>): Callback<LoginResponse> {
     override fun onFailure(call: Call<LoginResponse>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: " + t.message)
-        // failureCallback gets WsHttpApi.newError(). The network throwable is only logged.
-        failureCallback.onError(WsHttpApi.newError())
+        // failureCallback gets WsHttpApi.createThrowable(). The network throwable is only logged.
+        failureCallback.onError(WsHttpApi.createThrowable())
     }
 
     override fun onResponse(call: Call<LoginResponse>, response: Response<LoginResponse>) {
@@ -34,7 +34,7 @@ class LoginCallback2(private val parseErrorBody: Boolean,
                 try {
                     val reader: Reader = errorBody.charStream()
                     if (reader != null) {
-                        errorResponse = f_2().g(reader, LoginResponse::class.java)
+                        errorResponse = Gson().fromJson(reader, LoginResponse::class.java)
                     }
                 } catch (e: Exception) {
                     Log.e("WsHttpApi-object", "Error parsing errorBody: " + e.message)
@@ -49,7 +49,7 @@ class LoginCallback2(private val parseErrorBody: Boolean,
             val errorMessage = WsHttpApi.parseApiErrorOf(response)
             Log.e("WsHttpApi-object", "onResponse: $errorMessage \n errorBody:$errorBody")
             val t = Throwable(errorMessage)
-            failureCallback.onError(WsHttpApi.newError())
+            failureCallback.onError(WsHttpApi.createThrowable())
         }
     }
 }

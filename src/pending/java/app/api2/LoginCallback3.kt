@@ -12,7 +12,7 @@ import retrofit2.Response
 class LoginCallback3(
     private val parseErrorBody: Boolean
 ) :
-    app.api2.Callback<LoginResponse> {
+    retrofit2.Callback<LoginResponse> {
     override fun onFailure(
         call: Call<LoginResponse>,
         t: Throwable
@@ -38,7 +38,7 @@ class LoginCallback3(
                     val reader = errorBody.charStream()
                     if (reader != null) {
                         errorBodyResponse =
-                            h4.f_2().g(reader, LoginResponse::class.java)
+                            com.google.gson.Gson().fromJson(reader, LoginResponse::class.java)
                     }
                 } catch (e: Exception) {
                     Log.e("WsHttpApi-object", "Error parsing errorBody: " + e.message)

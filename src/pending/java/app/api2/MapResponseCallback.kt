@@ -1,11 +1,11 @@
 package app.api2
 
 import android.util.Log
-import h4.f_2
-import i4.h_2
+import com.google.gson.Gson
+import com.google.gson.internal.LinkedTreeMap
 import java.io.Reader
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 /**
@@ -13,15 +13,15 @@ import retrofit2.Response
  */
 class MapResponseCallback(
     private val parseErrorBody: Boolean,
-    private val callback: WsHttpApi.Callback<h_2<*, *>?>,
-    private val errorCallback: WsHttpApi.Callback<h_2<*, *>?>
+    private val callback: WsHttpApi.Callback<LinkedTreeMap<*, *>?>,
+    private val errorCallback: WsHttpApi.Callback<LinkedTreeMap<*, *>?>
 ) : Callback<Any> {
 
     override fun onResponse(call: Call<Any>, response: Response<Any>) {
         val body = response.body()
         if (response.isSuccessful && body != null) {
             // The body must be an h_2. Any other type throws ClassCastException here.
-            val map = body as h_2<*, *>
+            val map = body as LinkedTreeMap<*, *>
             val code = map.get("code")
             // The string form must be exactly "0.0", which a Double 0.0 gives. An Int 0 ("0") or a
             // missing code ("null") fails.
@@ -37,7 +37,7 @@ class MapResponseCallback(
                 // 尝试把 errorBody 按正常响应解析
                 val parsedError: Any? = try {
                     val reader: Reader? = errorBody.charStream()
-                    if (reader != null) f_2().g(reader, Any::class.java) else null
+                    if (reader != null) Gson().fromJson(reader, Any::class.java) else null
                 } catch (e: Exception) {
                     Log.e("WsHttpApi-object", "Error parsing errorBody: " + e.message)
                     null
@@ -46,7 +46,7 @@ class MapResponseCallback(
                     Log.e("WsHttpApi-object", "解析 errorBody 成功: $parsedError")
                     // The cast sits outside the try, so a non-h_2 error body throws here instead
                     // of falling back.
-                    val x = parsedError as h_2<*, *>
+                    val x = parsedError as LinkedTreeMap<*, *>
                     val code = x.get("code")
                     if (code.toString() == "0.0") {
                         callback.onSuccess(x)
@@ -59,12 +59,12 @@ class MapResponseCallback(
             val errorMsg = WsHttpApi.parseApiError(response)
             Log.e("WsHttpApi-object", "onResponse: " + errorMsg + " \n errorBody:" + errorBody)
             Throwable(errorMsg)
-            errorCallback.onError(WsHttpApi.newThrowable())
+            errorCallback.onError(WsHttpApi.createThrowable())
         }
     }
 
     override fun onFailure(call: Call<Any>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: " + t.message)
-        errorCallback.onError(WsHttpApi.newThrowable())
+        errorCallback.onError(WsHttpApi.createThrowable())
     }
 }

@@ -1,8 +1,8 @@
 package app.api2
 
 import android.util.Log
-import h4.f_2
-import i4.h_2
+import com.google.gson.Gson
+import com.google.gson.internal.LinkedTreeMap
 import retrofit2.Call
 import retrofit2.Response
 
@@ -11,7 +11,7 @@ class MapResponseCallback2(
     private val callback: WsHttpApi.Callback<Any?>,
     private val errorCallback: WsHttpApi.Callback<Any?>
 
-): app.api2.Callback<Any> {
+): retrofit2.Callback<Any> {
     override fun onResponse(
         call: Call<Any>,
         response: Response<Any>
@@ -19,7 +19,7 @@ class MapResponseCallback2(
         val body = response.body()
         if (response.isSuccessful && body != null) {
             // A body of any other type throws ClassCastException, and nothing here catches it.
-            body as h_2<*, *>
+            body as LinkedTreeMap<*, *>
             // The check compares the string form. A code stored as the double 0.0 passes, while
             // one printing as "0" or "200" goes to onError.
             if(body["code"].toString()=="0.0"){
@@ -36,7 +36,7 @@ class MapResponseCallback2(
                 var errorResponse: Any? = null
                 try {
                     errorResponse = errorBody.charStream()?.let {
-                        f_2().g(it, Any::class.java)
+                        Gson().fromJson(it, Any::class.java)
                     }
 
                 } catch (e: java.lang.Exception) {
@@ -47,7 +47,7 @@ class MapResponseCallback2(
                     Log.e("WsHttpApi-object", "解析 errorBody 成功: $errorResponse")
                     // This uses the same cast and check as the success path, so a body of another
                     // type throws here too.
-                    errorResponse as h_2<*, *>
+                    errorResponse as LinkedTreeMap<*, *>
                     if(errorResponse["code"].toString()=="0.0"){
                         callback.onSuccess(errorResponse)
                     }else{
@@ -56,16 +56,16 @@ class MapResponseCallback2(
                     return
                 }
             }
-            val error = parseApiErrorOf(response)
+            val error = WsHttpApi.parseApiErrorOf(response)
             Log.e("WsHttpApi-object", "onResponse: $error \n errorBody:$errorBody" )
             Throwable(error)
-            errorCallback.onError(defaultError())
+            errorCallback.onError(WsHttpApi.createThrowable())
         }
 
     }
 
     override fun onFailure(call: Call<Any>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: ${t.message}")
-        errorCallback.onError( defaultError())
+        errorCallback.onError( WsHttpApi.createThrowable())
     }
 }

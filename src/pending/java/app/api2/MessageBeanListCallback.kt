@@ -6,7 +6,7 @@ import com.sy.westudy.message.bean.MessageBean
 import com.sy.westudy.message.bean.MessageResponse
 import java.io.Reader
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 /**
@@ -14,8 +14,8 @@ import retrofit2.Response
  * the original network throwable.
  */
 class MessageBeanListCallback(private val parseErrorBody: Boolean,
-    private val callback: WsHttpApi.Callback<MutableList<MessageBean>>,
-    private val errorCallback: WsHttpApi.Callback<MutableList<MessageBean>>
+    private val callback: WsHttpApi.Callback<List<MessageBean>>,
+    private val errorCallback: WsHttpApi.Callback<List<MessageBean>>
 ) : Callback<MessageResponse?> {
     override fun onResponse(call: Call<MessageResponse?>, response: Response<MessageResponse?>) {
         val result = response.body()
@@ -42,7 +42,7 @@ class MessageBeanListCallback(private val parseErrorBody: Boolean,
                     if (errorResult.code == 0 && errorResult.data != null) {
                         callback.onSuccess(errorResult.data!!)
                     } else {
-                        callback.onError(WsHttpApi.newThrowable("无法获取数据"))
+                        callback.onError(WsHttpApi.createThrowable("无法获取数据"))
                     }
                     // Return so errorCallback is not also called for the same reply.
                     return
@@ -65,7 +65,7 @@ class MessageBeanListCallback(private val parseErrorBody: Boolean,
         if (result.code == 0 && result.data != null) {
             callback.onSuccess(result.data!!)
         } else {
-            callback.onError(WsHttpApi.newThrowable("无法获取数据"))
+            callback.onError(WsHttpApi.createThrowable("无法获取数据"))
         }
     }
 

@@ -3,7 +3,7 @@ package app.api2
 import android.util.Log
 import app.api2.WsHttpApi.Callback
 import com.sy.westudy.message.bean.MessageListResponse
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Response
 
 /**
@@ -12,13 +12,13 @@ import retrofit2.Response
  */
 class MessageListCallback(
     private val parseErrorBody: Boolean,
-    private val callback: Callback,
-    private val failureCallback: Callback,
-) : app.api2.Callback<MessageListResponse> {
+    private val callback: Callback<Any?>,
+    private val failureCallback: Callback<Any?>,
+) : retrofit2.Callback<MessageListResponse> {
     override fun onFailure(call: retrofit2.Call<MessageListResponse>, t: Throwable) {
         // 处理失败（如网络问题）
         Log.e("WsHttpApi-object", "Network onFailure: ${t.message}")
-        failureCallback.onError(WsHttpApi.newThrowable())
+        failureCallback.onError(WsHttpApi.createThrowable())
     }
 
     override fun onResponse(
@@ -48,7 +48,7 @@ class MessageListCallback(
                 // below runs.
                 errorBody =
                     errorJson.charStream()?.let {
-                        f_2().g(it, MessageListResponse::class.java)
+                        Gson().fromJson(it, MessageListResponse::class.java)
                     }
             } catch (e: Exception) {
                 Log.e("WsHttpApi-object", "Error parsing errorBody: ${e.message}")
@@ -68,6 +68,6 @@ class MessageListCallback(
         val apiError = WsHttpApi.parseApiErrorOf(response)
         Log.e("WsHttpApi-object", "onResponse: $apiError \n errorBody:$errorJson")
         val cause = Throwable(apiError)
-        failureCallback.onError(WsHttpApi.newThrowable())
+        failureCallback.onError(WsHttpApi.createThrowable())
     }
 }

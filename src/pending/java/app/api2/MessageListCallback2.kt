@@ -6,7 +6,7 @@ import com.sy.westudy.message.bean.MessageListResponse
 import com.sy.westudy.message.bean.MessagePageData
 import java.io.Reader
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 /**
@@ -60,7 +60,7 @@ class MessageListCallback2(private val parseErrorBody: Boolean,
                 Throwable(errorMessage)
             // errorCallback always gets the default throwable; the parseApiErrorOf text is only
             // logged.
-            errorCallback.onError(WsHttpApi.defaultErrorThrowable())
+            errorCallback.onError(WsHttpApi.createThrowable())
             return
         }
 
@@ -74,7 +74,7 @@ class MessageListCallback2(private val parseErrorBody: Boolean,
 
     override fun onFailure(call: Call<MessageListResponse?>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: " + t.message)
-        errorCallback.onError(WsHttpApi.defaultErrorThrowable())
+        errorCallback.onError(WsHttpApi.createThrowable())
     }
 
 }

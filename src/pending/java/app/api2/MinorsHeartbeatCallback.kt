@@ -3,9 +3,9 @@ package app.api2
 import android.util.Log
 import com.sy.westudy.user.bean.MinorsModeHeartbeatData
 import com.sy.westudy.user.bean.MinorsModeHeartbeatResponse
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 private const val TAG = "WsHttpApi-object"
@@ -16,8 +16,8 @@ private const val TAG = "WsHttpApi-object"
  */
 class MinorsHeartbeatCallback(
     private val parseErrorBody: Boolean,
-    private val callback: WsHttpApi.ApiCallback<MinorsModeHeartbeatData>,
-    private val errorCallback: WsHttpApi.ApiCallback<MinorsModeHeartbeatData>
+    private val callback: WsHttpApi.Callback<MinorsModeHeartbeatData>,
+    private val errorCallback: WsHttpApi.Callback<MinorsModeHeartbeatData>
 ) : Callback<MinorsModeHeartbeatResponse> {
     override fun onResponse(
         call: Call<MinorsModeHeartbeatResponse>,
@@ -37,7 +37,7 @@ class MinorsHeartbeatCallback(
             if (errorBody != null && parseErrorBody) {
                 val errorBodyParsed: MinorsModeHeartbeatResponse? = try {
                     errorBody.charStream()?.let { reader ->
-                        f_2().g(
+                        Gson().fromJson(
                             reader,
                             MinorsModeHeartbeatResponse::class.java
                         )
@@ -62,14 +62,14 @@ class MinorsHeartbeatCallback(
                 when (error) {
                     else -> Throwable(error)
                 }
-            // The error text is only logged; errorCallback gets WsHttpApi.newThrowable().
-            errorCallback.onError(WsHttpApi.newThrowable())
+            // The error text is only logged; errorCallback gets WsHttpApi.createThrowable().
+            errorCallback.onError(WsHttpApi.createThrowable())
         }
     }
 
     override fun onFailure(call: Call<MinorsModeHeartbeatResponse>, t: Throwable) {
         Log.e(TAG, "Network onFailure: ${t.message}")
         // Apart from the log, t is not passed on.
-        errorCallback.onError(WsHttpApi.newThrowable())
+        errorCallback.onError(WsHttpApi.createThrowable())
     }
 }

@@ -19,15 +19,15 @@ class MinorsModeDisableCallback(
     private val parseErrorBody: Boolean,
     private val callback: Callback<MinorsModeDisableResponse>,
     private val errorCallback:Callback<MinorsModeDisableResponse>
-    ) : app.api2.Callback<MinorsModeDisableResponse> {
+    ) : retrofit2.Callback<MinorsModeDisableResponse> {
 
     /**
      * 当请求失败时调用。
      */
     override fun onFailure(call: Call<MinorsModeDisableResponse>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: ${t.message}")
-        // A transport failure is reported as WsHttpApi.newThrowable(), not t.
-        errorCallback.onError(WsHttpApi.newThrowable())
+        // A transport failure is reported as WsHttpApi.createThrowable(), not t.
+        errorCallback.onError(WsHttpApi.createThrowable())
     }
 
     /**
@@ -52,7 +52,7 @@ class MinorsModeDisableCallback(
             val parsedError: MinorsModeDisableResponse? = if (errorBody != null && parseErrorBody) {
                 try {
                     errorBody.charStream()?.let { reader ->
-                        h4.f_2().g(reader, MinorsModeDisableResponse::class.java)
+                        com.google.gson.Gson().fromJson(reader, MinorsModeDisableResponse::class.java)
                     }
                 } catch (e: Exception) {
                     Log.e("WsHttpApi-object", "Error parsing errorBody: ${e.message}")
@@ -73,7 +73,7 @@ class MinorsModeDisableCallback(
                 val msg = WsHttpApi.parseApiErrorOf(response)
                 Log.e("WsHttpApi-object", "onResponse: $msg \n errorBody:${errorBody}")
                 val error = Throwable(msg)
-                errorCallback.onError(WsHttpApi.newThrowable())
+                errorCallback.onError(WsHttpApi.createThrowable())
             }
 
         }

@@ -6,7 +6,7 @@ import com.sy.westudy.user.bean.MinorsModeGuardianBindData
 import com.sy.westudy.user.bean.MinorsModeGuardianBindResponse
 import java.io.Reader
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 /**
@@ -60,7 +60,7 @@ class MinorsModeGuardianBindCallback(private val parseErrorBody: Boolean,
                 Throwable(errorMessage)
             // The parseApiErrorOf text is only logged; errorCallback always gets the default
             // throwable.
-            errorCallback.onError( WsHttpApi.defaultErrorThrowable())
+            errorCallback.onError( WsHttpApi.createThrowable())
             return
         }
         // Server rejections go to callback.onError, while errorCallback is kept for transport and
@@ -76,7 +76,7 @@ class MinorsModeGuardianBindCallback(private val parseErrorBody: Boolean,
         Log.e("WsHttpApi-object", "Network onFailure: " + t.message)
         // Network failures are reduced to the default throwable, so the cause stays only in the
         // log.
-        errorCallback.onError( WsHttpApi.defaultErrorThrowable())
+        errorCallback.onError( WsHttpApi.createThrowable())
     }
 
 }

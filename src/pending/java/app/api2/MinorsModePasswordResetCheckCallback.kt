@@ -1,13 +1,14 @@
 package app.api2
 
+import app.api2.WsHttpApi.Callback
 import android.util.Log
 import com.sy.westudy.user.bean.MinorsModePasswordResetCheckResponse
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Call
 import retrofit2.Response
 
 /**
- * Results the server reports, failures included, go to callback; errorCallback gets unknownError()
+ * Results the server reports, failures included, go to callback; errorCallback gets WsHttpApi.createThrowable()
  * for network failures and unreadable error bodies.
  */
 class MinorsModePasswordResetCheckCallback(
@@ -15,14 +16,14 @@ class MinorsModePasswordResetCheckCallback(
 
     private val callback: Callback<Any?>,
     private val errorCallback: Callback<Any?>
-) : app.api2.Callback<MinorsModePasswordResetCheckResponse?> {
+) : retrofit2.Callback<MinorsModePasswordResetCheckResponse?> {
     override fun onResponse(
 
         call: Call<MinorsModePasswordResetCheckResponse?>,
         response: Response<MinorsModePasswordResetCheckResponse?>
     ) {
         val body = response.body()
-        // No errorBody exists on 2xx, so a 2xx with a null body ends in unknownError().
+        // No errorBody exists on 2xx, so a 2xx with a null body ends in WsHttpApi.createThrowable().
         if (response.isSuccessful && body != null) {
             val  getspnumresponse = body
 
@@ -45,7 +46,7 @@ class MinorsModePasswordResetCheckCallback(
                 try {
                     val reader = errorBody.charStream()
                     if (reader != null) {
-                        errorResp = f_2().g<MinorsModePasswordResetCheckResponse?>(
+                        errorResp = Gson().fromJson<MinorsModePasswordResetCheckResponse?>(
                             reader,
                             MinorsModePasswordResetCheckResponse::class.java
                         )
@@ -72,16 +73,16 @@ class MinorsModePasswordResetCheckCallback(
                 }
             }
 
-            val errorMsg = parseApiErrorOf(response)
+            val errorMsg = WsHttpApi.parseApiErrorOf(response)
             Log.e("WsHttpApi-object", "onResponse: " + errorMsg + " \n errorBody:" + errorBody)
 
             val throwable = Throwable(errorMsg)
-            errorCallback.onError(unknownError())
+            errorCallback.onError(WsHttpApi.createThrowable())
         }
     }
 
     override fun onFailure(call: Call<MinorsModePasswordResetCheckResponse?>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: " + t.message)
-        errorCallback.onError(unknownError())
+        errorCallback.onError(WsHttpApi.createThrowable())
     }
 }

@@ -2,9 +2,9 @@ package app.api2
 
 import android.util.Log
 import com.sy.westudy.user.bean.MinorsModePasswordResetConfirmResponse
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 /**
@@ -18,8 +18,8 @@ class MinorsModePasswordResetConfirmCallback(
 
     override fun onFailure(call: Call<MinorsModePasswordResetConfirmResponse>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: ${t.message}")
-        // The cause t only reaches the log; the caller always gets WsHttpApi.newThrowable().
-        errorCallback.onError(WsHttpApi.newThrowable())
+        // The cause t only reaches the log; the caller always gets WsHttpApi.createThrowable().
+        errorCallback.onError(WsHttpApi.createThrowable())
     }
 
     override fun onResponse(
@@ -37,7 +37,7 @@ class MinorsModePasswordResetConfirmCallback(
             if (errorBody != null && parseErrorBody) {
                 val parsedResult = try {
                     errorBody.charStream()?.let {
-                        f_2().g(it, MinorsModePasswordResetConfirmResponse::class.java)
+                        Gson().fromJson(it, MinorsModePasswordResetConfirmResponse::class.java)
                     }
                 } catch (e: Exception) {
                     // A body that fails to parse falls through to errorCallback.
@@ -53,7 +53,7 @@ class MinorsModePasswordResetConfirmCallback(
             val apiError = WsHttpApi.parseApiErrorOf(response)
             Log.e("WsHttpApi-object", "onResponse: $apiError \n errorBody:$errorBody")
             Throwable(apiError)
-            errorCallback.onError(WsHttpApi.newThrowable())
+            errorCallback.onError(WsHttpApi.createThrowable())
         }
     }
 }

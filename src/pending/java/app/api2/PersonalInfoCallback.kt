@@ -20,15 +20,15 @@ class PersonalInfoCallback(
     private val parseErrorBody: Boolean,
     private val callback: Callback<PersonalInfo>,
     private val errorCallback: Callback<PersonalInfo>
-) : app.api2.Callback<PersonalInfoResponse> {
+) : retrofit2.Callback<PersonalInfoResponse> {
     /**
      * 当请求失败时调用。
      */
     override fun onFailure(call: Call<PersonalInfoResponse>, t: Throwable) {
-        // A transport failure is reported as WsHttpApi.newThrowable(), not t, and always goes to
+        // A transport failure is reported as WsHttpApi.createThrowable(), not t, and always goes to
         // errorCallback.
         Log.e("WsHttpApi-object", "Network onFailure: ${t.message}")
-        errorCallback.onError(WsHttpApi.newThrowable())
+        errorCallback.onError(WsHttpApi.createThrowable())
     }
     /**
      * 当请求有响应时调用。
@@ -54,7 +54,7 @@ class PersonalInfoCallback(
             val parsedError: PersonalInfoResponse? = if (errorBody != null && parseErrorBody) {
                 try {
                     errorBody.charStream()?.let { reader ->
-                        h4.f_2().g(reader, PersonalInfoResponse::class.java)
+                        com.google.gson.Gson().fromJson(reader, PersonalInfoResponse::class.java)
                     }
                 } catch (e: Exception) {
                     Log.e("WsHttpApi-object", "Error parsing errorBody: ${e.message}")
@@ -79,7 +79,7 @@ class PersonalInfoCallback(
                 val msg = WsHttpApi.parseApiErrorOf(response)
                 Log.e("WsHttpApi-object", "onResponse: $msg \n errorBody:${errorBody}")
                 val error = Throwable(msg)
-                errorCallback.onError(WsHttpApi.newThrowable())
+                errorCallback.onError(WsHttpApi.createThrowable())
             }
 
         }

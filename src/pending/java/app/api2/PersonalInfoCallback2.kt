@@ -3,9 +3,9 @@ package app.api2
 import android.util.Log
 import com.sy.westudy.user.bean.PersonalInfo
 import com.sy.westudy.user.bean.PersonalInfoResponse
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 /**
@@ -19,7 +19,7 @@ class PersonalInfoCallback2(
 ): Callback<PersonalInfoResponse?>{
     override fun onFailure(call: Call<PersonalInfoResponse?>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: ${t.message}")
-        errorCallback.onError(WsHttpApi.newThrowable())
+        errorCallback.onError(WsHttpApi.createThrowable())
     }
 
     override fun onResponse(call: Call<PersonalInfoResponse?>, response: Response<PersonalInfoResponse?>) {
@@ -43,7 +43,7 @@ class PersonalInfoCallback2(
                 // Parse exceptions are logged and fall through to errorCallback.
                 try {
                     personalInfoResponse = errorBody.charStream()?.let {
-                        f_2().g(it, PersonalInfoResponse::class.java)
+                        Gson().fromJson(it, PersonalInfoResponse::class.java)
                     }
                 } catch (e: Exception) {
                     Log.e("WsHttpApi-object", "Error parsing errorBody: ${e.message}")
@@ -65,7 +65,7 @@ class PersonalInfoCallback2(
             val msg = WsHttpApi.parseApiErrorOf(response)
             Log.e("WsHttpApi-object", "onResponse: $msg \n errorBody:$errorBody")
             Throwable(msg)
-            errorCallback.onError(WsHttpApi.newThrowable())
+            errorCallback.onError(WsHttpApi.createThrowable())
         }
     }
 }

@@ -3,9 +3,9 @@ package app.api2
 import android.util.Log
 import com.sy.westudy.user.bean.RealPersonVerifyData
 import com.sy.westudy.user.bean.RealPersonVerifyResponse
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 /**
@@ -19,7 +19,7 @@ class RealPersonVerifyCallback(
 ): Callback<RealPersonVerifyResponse?>{
     override fun onFailure(call: Call<RealPersonVerifyResponse?>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: ${t.message}")
-        errorCallback.onError(WsHttpApi.newThrowable())
+        errorCallback.onError(WsHttpApi.createThrowable())
     }
 
     override fun onResponse(
@@ -47,7 +47,7 @@ class RealPersonVerifyCallback(
                     // If reading or parsing throws, the exception is logged and the error is then
                     // reported through errorCallback.
                     verifyResponse = errorBody.charStream()?.let {
-                        f_2().g(it, RealPersonVerifyResponse::class.java)
+                        Gson().fromJson(it, RealPersonVerifyResponse::class.java)
                     }
                 } catch (e: Exception) {
                     Log.e("WsHttpApi-object", "Error parsing errorBody: ${e.message}")
@@ -69,7 +69,7 @@ class RealPersonVerifyCallback(
             val msg = WsHttpApi.parseApiErrorOf(response)
             Log.e("WsHttpApi-object", "onResponse: $msg \n errorBody:$errorBody")
             Throwable(msg)
-            errorCallback.onError(WsHttpApi.newThrowable())
+            errorCallback.onError(WsHttpApi.createThrowable())
         }
     }
 }

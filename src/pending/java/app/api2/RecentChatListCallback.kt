@@ -3,10 +3,10 @@ package app.api2
 import android.util.Log
 import com.sy.westudy.live.bean.RecentChat
 import com.sy.westudy.live.bean.RecentChatResponse
-import h4.f_2
+import com.google.gson.Gson
 import java.io.Reader
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 /**
@@ -34,7 +34,7 @@ class RecentChatListCallback(
                 callback.onSuccess(dataList)
                 // Cached after the callback, keyed by requestTime as a string. If onSuccess
                 // throws, nothing is saved.
-                WsHttpApi.saveCacheOf("getRecentChatList", requestTime.toString(), dataList)
+                WsHttpApi.saveCache("getRecentChatList", requestTime.toString(), dataList)
             } else {
                 // The server message is dropped, so callers see the fixed text.
                 callback.onError(Throwable("获取失败"))
@@ -45,7 +45,7 @@ class RecentChatListCallback(
                 // 尝试把 errorBody 按正常响应解析
                 val parsedError: RecentChatResponse? = try {
                     val reader: Reader? = errorBody.charStream()
-                    if (reader != null) f_2().g(reader, RecentChatResponse::class.java) else null
+                    if (reader != null) Gson().fromJson(reader, RecentChatResponse::class.java) else null
                 } catch (e: Exception) {
                     Log.e("WsHttpApi-object", "Error parsing errorBody: " + e.message)
                     null
@@ -59,7 +59,7 @@ class RecentChatListCallback(
 
                     if (code == 0 && dataList != null) {
                         callback.onSuccess(dataList)
-                        WsHttpApi.saveCacheOf(
+                        WsHttpApi.saveCache(
                             "getRecentChatList",
                             requestTime.toString(),
                             dataList
@@ -75,12 +75,12 @@ class RecentChatListCallback(
             Log.e("WsHttpApi-object", "onResponse: " + errorMsg + " \n errorBody:" + errorBody)
             Throwable(errorMsg)
             // Reached when no body could be used. Nothing is cached on this path.
-            errorCallback.onError(WsHttpApi.newThrowable())
+            errorCallback.onError(WsHttpApi.createThrowable())
         }
     }
 
     override fun onFailure(call: Call<RecentChatResponse>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: " + t.message)
-        errorCallback.onError(WsHttpApi.newThrowable())
+        errorCallback.onError(WsHttpApi.createThrowable())
     }
 }

@@ -3,9 +3,9 @@ package app.api2
 import android.util.Log
 import com.sy.westudy.live.bean.RecentVideo
 import com.sy.westudy.live.bean.UploadVideoResponse
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 /**
@@ -20,7 +20,7 @@ class RecentVideoCallback(
 
     override fun onFailure(call: Call<UploadVideoResponse>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: ${t.message}")
-        errorCallback.onError(WsHttpApi.newThrowable())
+        errorCallback.onError(WsHttpApi.createThrowable())
     }
 
     override fun onResponse(
@@ -44,7 +44,7 @@ class RecentVideoCallback(
             if (errorBody != null && parseErrorBody) {
                 val parsedResult = try {
                     errorBody.charStream()?.let {
-                        f_2().g(it, UploadVideoResponse::class.java)
+                        Gson().fromJson(it, UploadVideoResponse::class.java)
                     }
                 } catch (e: Exception) {
                     // Parse exceptions are swallowed so the generic error still fires.
@@ -65,7 +65,7 @@ class RecentVideoCallback(
             val apiError = WsHttpApi.parseApiErrorOf(response)
             Log.e("WsHttpApi-object", "onResponse: $apiError \n errorBody:$errorBody")
             Throwable(apiError)
-            errorCallback.onError(WsHttpApi.newThrowable())
+            errorCallback.onError(WsHttpApi.createThrowable())
         }
     }
 }

@@ -2,7 +2,7 @@ package app.api2
 
 import android.util.Log
 import com.sy.westudy.user.bean.RegisterResponse
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Call
 import retrofit2.Response
 
@@ -15,7 +15,7 @@ class RegisterCallback(
     private val callback: WsHttpApi.Callback<Any?>,
     private val errorCallback: WsHttpApi.Callback<Any?>
 
-):app.api2.Callback<RegisterResponse> {
+):retrofit2.Callback<RegisterResponse> {
     override fun onResponse(
         call: Call<RegisterResponse>,
         response: Response<RegisterResponse>
@@ -31,7 +31,7 @@ class RegisterCallback(
                 var errorResponse: RegisterResponse? = null
                 try {
                     errorResponse = errorBody.charStream()?.let {
-                        f_2().g(it, RegisterResponse::class.java)
+                        Gson().fromJson(it, RegisterResponse::class.java)
                     }
 
                 } catch (e: java.lang.Exception) {
@@ -46,17 +46,17 @@ class RegisterCallback(
                     return
                 }
             }
-            val error = parseApiErrorOf(response)
+            val error = WsHttpApi.parseApiErrorOf(response)
             Log.e("WsHttpApi-object", "onResponse: $error \n errorBody:$errorBody" )
             Throwable(error)
             // Only failures with no usable body, or with parseErrorBody off, reach errorCallback.
-            errorCallback.onError(defaultError())
+            errorCallback.onError(WsHttpApi.createThrowable())
         }
 
     }
 
     override fun onFailure(call: Call<RegisterResponse>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: ${t.message}")
-        errorCallback.onError( defaultError())
+        errorCallback.onError( WsHttpApi.createThrowable())
     }
 }

@@ -13,7 +13,7 @@ import retrofit2.Response
 class SilentLoginCallback(
     private val parseErrorBody: Boolean,
 ) :
-    app.api2.Callback<LoginResponse> {
+    retrofit2.Callback<LoginResponse> {
     override fun onFailure(
         call: Call<LoginResponse>,
         t: Throwable
@@ -39,7 +39,7 @@ class SilentLoginCallback(
                     val reader = errorBody.charStream()
                     if (reader != null) {
                         errorBodyResponse =
-                            h4.f_2().g(reader, LoginResponse::class.java)
+                            com.google.gson.Gson().fromJson(reader, LoginResponse::class.java)
                     }
                 } catch (e: Exception) {
                     Log.e("WsHttpApi-object", "Error parsing errorBody: " + e.message)

@@ -3,7 +3,7 @@ package app.api2
 import android.util.Log
 import app.api2.WsHttpApi.Callback
 import com.sy.westudy.live.bean.LiveResponse
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Response
 
 /**
@@ -12,13 +12,13 @@ import retrofit2.Response
  */
 class StopLiveCallback(
     private val parseErrorBody: Boolean,
-    private val callback: Callback,
-    private val failureCallback: Callback,
-) : app.api2.Callback<LiveResponse> {
+    private val callback: Callback<Any?>,
+    private val failureCallback: Callback<Any?>,
+) : retrofit2.Callback<LiveResponse> {
     override fun onFailure(call: retrofit2.Call<LiveResponse>, t: Throwable) {
         // 处理失败（如网络问题）
         Log.e("WsHttpApi-object", "Network onFailure: ${t.message}")
-        failureCallback.onError(WsHttpApi.newThrowable())
+        failureCallback.onError(WsHttpApi.createThrowable())
     }
 
     override fun onResponse(
@@ -47,7 +47,7 @@ class StopLiveCallback(
                 // is called below.
                 errorBody =
                     errorJson.charStream()?.let {
-                        f_2().g(it, LiveResponse::class.java)
+                        Gson().fromJson(it, LiveResponse::class.java)
                     }
             } catch (e: Exception) {
                 Log.e("WsHttpApi-object", "Error parsing errorBody: ${e.message}")
@@ -67,8 +67,8 @@ class StopLiveCallback(
         val apiError = WsHttpApi.parseApiErrorOf(response)
         Log.e("WsHttpApi-object", "onResponse: $apiError \n errorBody:$errorJson")
         val cause = Throwable(apiError)
-        // apiError only reaches the log. The receiver gets WsHttpApi.newThrowable(), the same as
+        // apiError only reaches the log. The receiver gets WsHttpApi.createThrowable(), the same as
         // in onFailure.
-        failureCallback.onError(WsHttpApi.newThrowable())
+        failureCallback.onError(WsHttpApi.createThrowable())
     }
 }

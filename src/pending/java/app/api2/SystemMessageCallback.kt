@@ -3,23 +3,23 @@ package app.api2
 import android.util.Log
 import com.sy.westudy.message.bean.SystemMessageData
 import com.sy.westudy.message.bean.SystemMessageResponse
-import h4.f_2
+import com.google.gson.Gson
 import java.io.Reader
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 /**
  * Resolves a SystemMessageResponse to its data. A null or non-zero code, or missing data, goes to
  * callback.onError with a fixed message. Transport errors and unparsed HTTP errors go to
- * failureCallback as WsHttpApi.newError().
+ * failureCallback as WsHttpApi.createThrowable().
  */
 class SystemMessageCallback(private val parseErrorBody: Boolean,
                             private val callback: WsHttpApi.Callback<SystemMessageData>,
                             private val failureCallback: WsHttpApi.Callback<SystemMessageData>): Callback<SystemMessageResponse> {
     override fun onFailure(call: Call<SystemMessageResponse>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: " + t.message)
-        failureCallback.onError(WsHttpApi.newError())
+        failureCallback.onError(WsHttpApi.createThrowable())
     }
 
     override fun onResponse(call: Call<SystemMessageResponse>, response: Response<SystemMessageResponse>) {
@@ -41,7 +41,7 @@ class SystemMessageCallback(private val parseErrorBody: Boolean,
                 try {
                     val reader: Reader = errorBody.charStream()
                     if (reader != null) {
-                        errorResponse = f_2().g(reader, SystemMessageResponse::class.java)
+                        errorResponse = Gson().fromJson(reader, SystemMessageResponse::class.java)
                     }
                 } catch (e: Exception) {
                     Log.e("WsHttpApi-object", "Error parsing errorBody: " + e.message)
@@ -60,7 +60,7 @@ class SystemMessageCallback(private val parseErrorBody: Boolean,
             val errorMessage = WsHttpApi.parseApiErrorOf(response)
             Log.e("WsHttpApi-object", "onResponse: $errorMessage \n errorBody:$errorBody")
             val t = Throwable(errorMessage)
-            failureCallback.onError(WsHttpApi.newError())
+            failureCallback.onError(WsHttpApi.createThrowable())
         }
     }
 }

@@ -2,7 +2,7 @@ package app.api2
 
 import android.util.Log
 import app.api2.WsHttpApi.Callback
-import app.api2.WsHttpApi.createError
+import app.api2.WsHttpApi.createThrowable
 import app.api2.WsHttpApi.parseApiErrorOf
 import com.sy.westudy.user.bean.TargetData
 import com.sy.westudy.user.bean.TargetResponse
@@ -18,10 +18,10 @@ class TargetListCallback(
     private val callback: Callback<List<TargetData>>,
     private val fallbackCallback: Callback<List<TargetData>>
 ) :
-    app.api2.Callback<TargetResponse> {
+    retrofit2.Callback<TargetResponse> {
     override fun onFailure(call: Call<TargetResponse>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: " + t.message)
-        fallbackCallback.onError(createError())
+        fallbackCallback.onError(createThrowable())
     }
 
     override fun onResponse(call: Call<TargetResponse>, response: Response<TargetResponse>) {
@@ -45,7 +45,7 @@ class TargetListCallback(
                     val reader = errorBody.charStream()
                     if (reader != null) {
                         errorBodyResponse =
-                            h4.f_2().g(reader, TargetResponse::class.java)
+                            com.google.gson.Gson().fromJson(reader, TargetResponse::class.java)
                     }
                 } catch (e: Exception) {
                     Log.e("WsHttpApi-object", "Error parsing errorBody: " + e.message)
@@ -68,7 +68,7 @@ class TargetListCallback(
             val errorMessage = parseApiErrorOf(response)
             Log.e("WsHttpApi-object", "onResponse: $errorMessage \n errorBody:$errorBody")
             val t = Throwable(errorMessage)
-            fallbackCallback.onError(createError())
+            fallbackCallback.onError(createThrowable())
         }
     }
 

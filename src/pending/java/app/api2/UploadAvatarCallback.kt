@@ -4,14 +4,14 @@ import android.text.TextUtils
 import android.util.Log
 import app.api.WestudyApi
 import com.sy.westudy.user.bean.UploadAvatarResponse
-import h4.f_2
+import com.google.gson.Gson
 import java.io.Reader
 import org.json.JSONObject
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
-import uc.e0_2
-import uc.y_2
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.MediaType.Companion.toMediaType
 
 /**
  * First step of a two-request chain: the upload returns a URL, which is then saved with
@@ -20,7 +20,7 @@ import uc.y_2
  */
 class UploadAvatarCallback(private val parseErrorBody: Boolean,
                            private val callback: WsHttpApi.Callback<String>,
-                           private val quotations: String,
+                           private val quotations: String?,
                            private val userId: Long,
                            private val failureCallback: WsHttpApi.Callback<String>
 ): Callback<UploadAvatarResponse> {
@@ -49,10 +49,10 @@ class UploadAvatarCallback(private val parseErrorBody: Boolean,
                         .put("backgroundUrl", data)
                         .put("quotations", quotations)
                     val requestBody =
-                        e0_2.a.c(json.toString(), y_2.g.b("application/json; charset=utf-8"))
+                        json.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
                     // callback is passed as both arguments of ImageUploadCallback, so the chained
                     // request's success and failure both reach callback, never failureCallback.
-                    WsHttpApi.httpUtil.createReq<WestudyApi>(WestudyApi::class.java)
+                    WsHttpApi.httpUtil.createService<WestudyApi>(WestudyApi::class.java)
                         .updatePersonalInfo(userId, requestBody).enqueue(
                             ImageUploadCallback(false, callback, callback)
                         )
@@ -67,7 +67,7 @@ class UploadAvatarCallback(private val parseErrorBody: Boolean,
                 try {
                     val reader: Reader = errorBody.charStream()
                     if (reader != null) {
-                        errorResponse = f_2().g(reader, UploadAvatarResponse::class.java)
+                        errorResponse = Gson().fromJson(reader, UploadAvatarResponse::class.java)
                     }
                 } catch (e: Exception) {
                     Log.e("WsHttpApi-object", "Error parsing errorBody: " + e.message)
@@ -86,8 +86,8 @@ class UploadAvatarCallback(private val parseErrorBody: Boolean,
                                 .put("backgroundUrl", data)
                                 .put("quotations", quotations)
                             val requestBody =
-                                e0_2.a.c(json.toString(), y_2.g.b("application/json; charset=utf-8"))
-                            WsHttpApi.httpUtil.createReq<WestudyApi>(WestudyApi::class.java)
+                                json.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
+                            WsHttpApi.httpUtil.createService<WestudyApi>(WestudyApi::class.java)
                                 .updatePersonalInfo(userId, requestBody).enqueue(
                                     ImageUploadCallback(false, callback, callback)
                                 )

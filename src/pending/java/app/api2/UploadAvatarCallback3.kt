@@ -2,7 +2,7 @@ package app.api2
 
 import android.util.Log
 import app.api2.WsHttpApi.Callback
-import app.api2.WsHttpApi.createError
+import app.api2.WsHttpApi.createThrowable
 import app.api2.WsHttpApi.parseApiErrorOf
 import com.sy.westudy.user.bean.UploadAvatarResponse
 import retrofit2.Call
@@ -17,13 +17,13 @@ class UploadAvatarCallback3(
     private val callback: Callback<String>,
     private val fallbackCallback: Callback<String>
 ) :
-    app.api2.Callback<UploadAvatarResponse> {
+    retrofit2.Callback<UploadAvatarResponse> {
     /**
      * A transport failure reaches only fallbackCallback.
      */
     override fun onFailure(call: Call<UploadAvatarResponse>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: " + t.message)
-        fallbackCallback.onError(createError())
+        fallbackCallback.onError(createThrowable())
     }
 
     override fun onResponse(
@@ -48,7 +48,7 @@ class UploadAvatarCallback3(
                     val reader = errorBody.charStream()
                     if (reader != null) {
                         errorBodyResponse =
-                            h4.f_2().g(reader, UploadAvatarResponse::class.java)
+                            com.google.gson.Gson().fromJson(reader, UploadAvatarResponse::class.java)
                     }
                 } catch (e: Exception) {
                     Log.e("WsHttpApi-object", "Error parsing errorBody: " + e.message)
@@ -72,7 +72,7 @@ class UploadAvatarCallback3(
             val errorMessage = parseApiErrorOf(response)
             Log.e("WsHttpApi-object", "onResponse: $errorMessage \n errorBody:$errorBody")
             val t = Throwable(errorMessage)
-            fallbackCallback.onError(createError())
+            fallbackCallback.onError(createThrowable())
         }
     }
 }

@@ -1,8 +1,9 @@
 package app.api2
 
+import app.api2.WsHttpApi.Callback
 import android.util.Log
 import com.sy.westudy.user.bean.UploadAvatarResponse
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Call
 import retrofit2.Response
 
@@ -15,7 +16,7 @@ class UploadAvatarCallback4(
 
     private val callback: Callback<String?>,
     private val errorCallback: Callback<Any?>
-) : app.api2.Callback<UploadAvatarResponse?> {
+) : retrofit2.Callback<UploadAvatarResponse?> {
 
     override fun onResponse(
 
@@ -61,7 +62,7 @@ class UploadAvatarCallback4(
                 try {
                     val reader = errorBody.charStream()
                     if (reader != null) {
-                        errorResp = f_2().g<UploadAvatarResponse?>(
+                        errorResp = Gson().fromJson<UploadAvatarResponse?>(
                             reader,
                             UploadAvatarResponse::class.java
                         )
@@ -100,7 +101,7 @@ class UploadAvatarCallback4(
             }
 
             // Logged only; errorCallback always gets a fixed message.
-            val errorMsg = parseApiErrorOf(response)
+            val errorMsg = WsHttpApi.parseApiErrorOf(response)
             Log.e("WsHttpApi-object", "onResponse: " + errorMsg + " \n errorBody:" + errorBody)
 
             val throwable = Throwable(errorMsg)

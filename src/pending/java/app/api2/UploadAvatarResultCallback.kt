@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.sy.westudy.user.bean.UploadAvatarResponse
 import java.io.Reader
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 /**

@@ -3,10 +3,10 @@ package app.api2
 import android.text.TextUtils
 import android.util.Log
 import com.sy.westudy.live.bean.UploadImgResponse
-import h4.f_2
+import com.google.gson.Gson
 import java.io.Reader
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 /**
@@ -40,7 +40,7 @@ class UploadImageCallback(
                 // 尝试把 errorBody 按正常响应解析
                 val parsedError: UploadImgResponse? = try {
                     val reader: Reader? = errorBody.charStream()
-                    if (reader != null) f_2().g(reader, UploadImgResponse::class.java) else null
+                    if (reader != null) Gson().fromJson(reader, UploadImgResponse::class.java) else null
                 } catch (e: Exception) {
                     Log.e("WsHttpApi-object", "Error parsing errorBody: " + e.message)
                     null

@@ -2,9 +2,9 @@ package app.api2
 
 import android.util.Log
 import com.sy.westudy.live.bean.UploadImgResponse
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 /**
@@ -54,7 +54,7 @@ class UploadImgCallback(
                 var resp: UploadImgResponse? = null
                 try {
                     resp = errorBody.charStream()?.let {
-                        f_2().g(it, UploadImgResponse::class.java)
+                        Gson().fromJson(it, UploadImgResponse::class.java)
                     }
                 } catch (e: Exception) {
                     Log.e("WsHttpApi-object", "Error parsing errorBody: ${e.message}")

@@ -2,9 +2,9 @@ package app.api2
 
 import android.util.Log
 import com.sy.westudy.live.bean.UserCheersResponse
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 /**
@@ -22,7 +22,7 @@ class UserCheersCallback(
         t: Throwable
     ) {
         Log.e("WsHttpApi-object", "Network onFailure: ${t.message}")
-        errorCallback.onError(WsHttpApi.newThrowable())
+        errorCallback.onError(WsHttpApi.createThrowable())
     }
 
     override fun onResponse(
@@ -50,7 +50,7 @@ class UserCheersCallback(
                     // A parse exception is logged and swallowed. A null result then leads to
                     // errorCallback below.
                     userCheersResponse = errorBody.charStream()?.let {
-                        f_2().g(it, UserCheersResponse::class.java)
+                        Gson().fromJson(it, UserCheersResponse::class.java)
                     }
                 } catch (e: Exception) {
                     Log.e("WsHttpApi-object", "Error parsing errorBody: ${e.message}")
@@ -72,7 +72,7 @@ class UserCheersCallback(
             val msg = WsHttpApi.parseApiErrorOf(response)
             Log.e("WsHttpApi-object", "onResponse: $msg \n errorBody:$errorBody")
             Throwable(msg)
-            errorCallback.onError(WsHttpApi.newThrowable())
+            errorCallback.onError(WsHttpApi.createThrowable())
         }
     }
 

@@ -2,9 +2,9 @@ package app.api2
 
 import android.util.Log
 import app.api2.WsHttpApi.Callback
-import app.api2.WsHttpApi.createError
+import app.api2.WsHttpApi.createThrowable
 import app.api2.WsHttpApi.parseApiErrorOf
-import app.api2.WsHttpApi.saveCacheOf
+import app.api2.WsHttpApi.saveCache
 import com.sy.westudy.user.bean.UserGroupBean
 import com.sy.westudy.user.bean.UserGroupResponse
 import retrofit2.Call
@@ -20,10 +20,10 @@ class UserGroupCallback(
     private val groupId: Long,
     private val fallbackCallback: Callback<List<UserGroupBean>>
 ) :
-    app.api2.Callback<UserGroupResponse> {
+    retrofit2.Callback<UserGroupResponse> {
     override fun onFailure(call: Call<UserGroupResponse>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: " + t.message)
-        fallbackCallback.onError(createError())
+        fallbackCallback.onError(createThrowable())
     }
 
     override fun onResponse(
@@ -38,7 +38,7 @@ class UserGroupCallback(
                 callback.onSuccess(body.data)
                 // The cache is saved only after callback.onSuccess returns, so a listener that
                 // throws stops the save.
-                saveCacheOf("getUserJoinedGroup", groupId.toString(), body.data)
+                saveCache("getUserJoinedGroup", groupId.toString(), body.data)
             } else {
                 callback.onError(Throwable("获取失败"))
             }
@@ -51,7 +51,7 @@ class UserGroupCallback(
                     val reader = errorBody.charStream()
                     if (reader != null) {
                         errorBodyResponse =
-                            h4.f_2().g(reader, UserGroupResponse::class.java)
+                            com.google.gson.Gson().fromJson(reader, UserGroupResponse::class.java)
                     }
                 } catch (e: Exception) {
                     Log.e("WsHttpApi-object", "Error parsing errorBody: " + e.message)
@@ -63,7 +63,7 @@ class UserGroupCallback(
                         callback.onSuccess(errorBodyResponse.data)
                         // Mirrors the success branch, so decoded error bodies refresh the cache as
                         // well.
-                        saveCacheOf("getUserJoinedGroup", groupId.toString(), errorBodyResponse.data)
+                        saveCache("getUserJoinedGroup", groupId.toString(), errorBodyResponse.data)
                     } else {
                         callback.onError(Throwable("获取失败"))
                     }
@@ -76,7 +76,7 @@ class UserGroupCallback(
             val errorMessage = parseApiErrorOf(response)
             Log.e("WsHttpApi-object", "onResponse: $errorMessage \n errorBody:$errorBody")
             val t = Throwable(errorMessage)
-            fallbackCallback.onError(createError())
+            fallbackCallback.onError(createThrowable())
         }
     }
 }

@@ -2,7 +2,7 @@ package app.api2
 
 import android.util.Log
 import com.sy.westudy.user.bean.PersonalInfoResponse
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Call
 import retrofit2.Response
 
@@ -15,7 +15,7 @@ class UserInfoCallback(
     private val userId: Long,
     private val errorCallback: WsHttpApi.Callback<Any?>
 
-): app.api2.Callback<PersonalInfoResponse> {
+): retrofit2.Callback<PersonalInfoResponse> {
     override fun onResponse(
         call: Call<PersonalInfoResponse>,
         response: Response<PersonalInfoResponse>
@@ -25,7 +25,7 @@ class UserInfoCallback(
             if (body.code == 0 && body.data != null) {
                 // The payload is saved before callback runs. The key is "getTaUserInfo" plus the
                 // decimal userId, so 42 becomes "42".
-                saveCacheOf("getTaUserInfo",userId.toString(),body.data)
+                WsHttpApi.saveCache("getTaUserInfo",userId.toString(),body.data)
                 callback.onSuccess(body.data)
             } else {
                 // A business failure is only reported. No cache entry is written.
@@ -38,7 +38,7 @@ class UserInfoCallback(
                 var errorResponse: PersonalInfoResponse? = null
                 try {
                     errorResponse = errorBody.charStream()?.let {
-                        f_2().g(it, PersonalInfoResponse::class.java)
+                        Gson().fromJson(it, PersonalInfoResponse::class.java)
                     }
 
                 } catch (e: java.lang.Exception) {
@@ -50,7 +50,7 @@ class UserInfoCallback(
                     if (errorResponse.code == 0 && errorResponse.data != null) {
                         // An error body carrying code 0 and data is cached exactly like a normal
                         // success.
-                        saveCacheOf("getTaUserInfo",userId.toString(),errorResponse.data)
+                        WsHttpApi.saveCache("getTaUserInfo",userId.toString(),errorResponse.data)
                         callback.onSuccess(errorResponse.data)
                     } else {
                         callback.onError(Throwable("用户详情获取失败"))
@@ -58,18 +58,18 @@ class UserInfoCallback(
                     return
                 }
             }
-            val error = parseApiErrorOf(response)
+            val error = WsHttpApi.parseApiErrorOf(response)
             Log.e("WsHttpApi-object", "onResponse: $error \n errorBody:$errorBody" )
             Throwable(error)
-            // HTTP failures and network failures reach errorCallback with defaultError(), never
+            // HTTP failures and network failures reach errorCallback with WsHttpApi.createThrowable(), never
             // callback.
-            errorCallback.onError(defaultError())
+            errorCallback.onError(WsHttpApi.createThrowable())
         }
 
     }
 
     override fun onFailure(call: Call<PersonalInfoResponse>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: ${t.message}")
-        errorCallback.onError( defaultError())
+        errorCallback.onError( WsHttpApi.createThrowable())
     }
 }

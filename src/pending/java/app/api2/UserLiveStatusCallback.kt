@@ -1,8 +1,9 @@
 package app.api2
 
+import app.api2.WsHttpApi.Callback
 import android.util.Log
 import com.sy.westudy.live.bean.UserLiveStatusResponse
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Call
 import retrofit2.Response
 
@@ -15,14 +16,14 @@ class UserLiveStatusCallback(
 
     private val callback: Callback<Any?>,
     private val errorCallback: Callback<Any?>
-) : app.api2.Callback<UserLiveStatusResponse?> {
+) : retrofit2.Callback<UserLiveStatusResponse?> {
     override fun onResponse(
 
         call: Call<UserLiveStatusResponse?>,
         response: Response<UserLiveStatusResponse?>
     ) {
         val body = response.body()
-        // errorBody is null for a 2xx, so a 2xx without a body goes to unknownError().
+        // errorBody is null for a 2xx, so a 2xx without a body goes to WsHttpApi.createThrowable().
         if (response.isSuccessful && body != null) {
             val  getspnumresponse = body
 
@@ -45,7 +46,7 @@ class UserLiveStatusCallback(
                 try {
                     val reader = errorBody.charStream()
                     if (reader != null) {
-                        errorResp = f_2().g<UserLiveStatusResponse?>(
+                        errorResp = Gson().fromJson<UserLiveStatusResponse?>(
                             reader,
                             UserLiveStatusResponse::class.java
                         )
@@ -72,11 +73,11 @@ class UserLiveStatusCallback(
                 }
             }
 
-            val errorMsg = parseApiErrorOf(response)
+            val errorMsg = WsHttpApi.parseApiErrorOf(response)
             Log.e("WsHttpApi-object", "onResponse: " + errorMsg + " \n errorBody:" + errorBody)
 
             val throwable = Throwable(errorMsg)
-            errorCallback.onError(unknownError())
+            errorCallback.onError(WsHttpApi.createThrowable())
         }
     }
 
@@ -85,6 +86,6 @@ class UserLiveStatusCallback(
      */
     override fun onFailure(call: Call<UserLiveStatusResponse?>, t: Throwable) {
         Log.e("WsHttpApi-object", "Network onFailure: " + t.message)
-        errorCallback.onError(unknownError())
+        errorCallback.onError(WsHttpApi.createThrowable())
     }
 }

@@ -3,21 +3,21 @@ package app.api2
 import android.util.Log
 import com.sy.westudy.user.bean.TipData
 import com.sy.westudy.user.bean.VersionResponse
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 private const val TAG = "WsHttpApi-object"
 
 /**
  * Delivers TipData only for code 0 with non-null data. Other replies go to callback.onError, while
- * HTTP or network failures go to errorCallback with WsHttpApi.newThrowable().
+ * HTTP or network failures go to errorCallback with WsHttpApi.createThrowable().
  */
 class VersionCheckCallback(
     private val parseErrorBody: Boolean,
-    private val callback: WsHttpApi.ApiCallback<TipData>,
-    private val errorCallback: WsHttpApi.ApiCallback<TipData>
+    private val callback: WsHttpApi.Callback<TipData>,
+    private val errorCallback: WsHttpApi.Callback<TipData>
 ) : Callback<VersionResponse> {
     override fun onResponse(
         call: Call<VersionResponse>,
@@ -38,7 +38,7 @@ class VersionCheckCallback(
             if (errorBody != null && parseErrorBody) {
                 val errorBodyParsed: VersionResponse? = try {
                     errorBody.charStream()?.let { reader ->
-                        f_2().g(
+                        Gson().fromJson(
                             reader,
                             VersionResponse::class.java
                         )
@@ -64,12 +64,12 @@ class VersionCheckCallback(
                 when (error) {
                     else -> Throwable(error)
                 }
-            errorCallback.onError(WsHttpApi.newThrowable())
+            errorCallback.onError(WsHttpApi.createThrowable())
         }
     }
 
     override fun onFailure(call: Call<VersionResponse>, t: Throwable) {
         Log.e(TAG, "Network onFailure: ${t.message}")
-        errorCallback.onError(WsHttpApi.newThrowable())
+        errorCallback.onError(WsHttpApi.createThrowable())
     }
 }

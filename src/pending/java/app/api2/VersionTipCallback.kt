@@ -3,9 +3,9 @@ package app.api2
 import android.util.Log
 import com.sy.westudy.user.bean.TipData
 import com.sy.westudy.user.bean.VersionResponse
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 private const val TAG = "WsHttpApi-object"
@@ -16,8 +16,8 @@ private const val TAG = "WsHttpApi-object"
  */
 class VersionTipCallback(
     private val parseErrorBody: Boolean,
-    private val callback: WsHttpApi.ApiCallback<TipData>,
-    private val errorCallback: WsHttpApi.ApiCallback<TipData>
+    private val callback: WsHttpApi.Callback<TipData>,
+    private val errorCallback: WsHttpApi.Callback<TipData>
 ) : Callback<VersionResponse> {
     override fun onResponse(
         call: Call<VersionResponse>,
@@ -37,7 +37,7 @@ class VersionTipCallback(
             if (errorBody != null && parseErrorBody) {
                 val errorBodyParsed: VersionResponse? = try {
                     errorBody.charStream()?.let { reader ->
-                        f_2().g(
+                        Gson().fromJson(
                             reader,
                             VersionResponse::class.java
                         )
@@ -65,14 +65,14 @@ class VersionTipCallback(
                 when (error) {
                     else -> Throwable(error)
                 }
-            // The error text is only logged; errorCallback gets WsHttpApi.newThrowable() whatever
+            // The error text is only logged; errorCallback gets WsHttpApi.createThrowable() whatever
             // the cause.
-            errorCallback.onError(WsHttpApi.newThrowable())
+            errorCallback.onError(WsHttpApi.createThrowable())
         }
     }
 
     override fun onFailure(call: Call<VersionResponse>, t: Throwable) {
         Log.e(TAG, "Network onFailure: ${t.message}")
-        errorCallback.onError(WsHttpApi.newThrowable())
+        errorCallback.onError(WsHttpApi.createThrowable())
     }
 }

@@ -3,9 +3,9 @@ package app.api2
 import android.util.Log
 import com.sy.westudy.user.bean.UserVipGatherInfo
 import com.sy.westudy.user.bean.UserVipGatherInfoResponse
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 private const val TAG = "WsHttpApi-object"
@@ -16,8 +16,8 @@ private const val TAG = "WsHttpApi-object"
  */
 class VipGatherInfoCallback(
     private val parseErrorBody: Boolean,
-    private val callback: WsHttpApi.ApiCallback<UserVipGatherInfo>,
-    private val errorCallback: WsHttpApi.ApiCallback<UserVipGatherInfo>
+    private val callback: WsHttpApi.Callback<UserVipGatherInfo>,
+    private val errorCallback: WsHttpApi.Callback<UserVipGatherInfo>
 ) : Callback<UserVipGatherInfoResponse> {
     override fun onResponse(
         call: Call<UserVipGatherInfoResponse>,
@@ -39,7 +39,7 @@ class VipGatherInfoCallback(
                 // the generic error.
                 val errorBodyParsed: UserVipGatherInfoResponse? = try {
                     errorBody.charStream()?.let { reader ->
-                        f_2().g(
+                        Gson().fromJson(
                             reader,
                             UserVipGatherInfoResponse::class.java
                         )
@@ -64,14 +64,14 @@ class VipGatherInfoCallback(
                 when (error) {
                     else -> Throwable(error)
                 }
-            // errorCallback always gets WsHttpApi.newThrowable(); the actual cause appears only in
+            // errorCallback always gets WsHttpApi.createThrowable(); the actual cause appears only in
             // the log above.
-            errorCallback.onError(WsHttpApi.newThrowable())
+            errorCallback.onError(WsHttpApi.createThrowable())
         }
     }
 
     override fun onFailure(call: Call<UserVipGatherInfoResponse>, t: Throwable) {
         Log.e(TAG, "Network onFailure: ${t.message}")
-        errorCallback.onError(WsHttpApi.newThrowable())
+        errorCallback.onError(WsHttpApi.createThrowable())
     }
 }

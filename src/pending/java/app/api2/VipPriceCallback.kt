@@ -3,9 +3,9 @@ package app.api2
 import android.util.Log
 import com.sy.westudy.user.bean.VipPriceItemData
 import com.sy.westudy.user.bean.VipPriceResponse
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 private const val TAG = "WsHttpApi-object"
@@ -16,8 +16,8 @@ private const val TAG = "WsHttpApi-object"
  */
 class VipPriceCallback(
     private val parseErrorBody: Boolean,
-    private val callback: WsHttpApi.ApiCallback<List<VipPriceItemData>>,
-    private val errorCallback: WsHttpApi.ApiCallback<List<VipPriceItemData>>
+    private val callback: WsHttpApi.Callback<List<VipPriceItemData>>,
+    private val errorCallback: WsHttpApi.Callback<List<VipPriceItemData>>
 ) : Callback<VipPriceResponse> {
     override fun onResponse(
         call: Call<VipPriceResponse>,
@@ -37,7 +37,7 @@ class VipPriceCallback(
             if (errorBody != null && parseErrorBody) {
                 val errorBodyParsed: VipPriceResponse? = try {
                     errorBody.charStream()?.let { reader ->
-                        f_2().g(
+                        Gson().fromJson(
                             reader,
                             VipPriceResponse::class.java
                         )
@@ -63,13 +63,13 @@ class VipPriceCallback(
                 when (error) {
                     else -> Throwable(error)
                 }
-            // The error is only logged; errorCallback always gets WsHttpApi.newThrowable().
-            errorCallback.onError(WsHttpApi.newThrowable())
+            // The error is only logged; errorCallback always gets WsHttpApi.createThrowable().
+            errorCallback.onError(WsHttpApi.createThrowable())
         }
     }
 
     override fun onFailure(call: Call<VipPriceResponse>, t: Throwable) {
         Log.e(TAG, "Network onFailure: ${t.message}")
-        errorCallback.onError(WsHttpApi.newThrowable())
+        errorCallback.onError(WsHttpApi.createThrowable())
     }
 }

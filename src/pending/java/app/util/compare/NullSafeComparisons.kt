@@ -18,5 +18,5 @@ fun <T : Comparable<*>> comparison(first: T?, other: T?): Int {
 @Suppress("UNCHECKED_CAST")
 fun <T : Comparable<T>> comparator(): Comparator<T> {
     // One shared natural-order instance serves every T.
-    return NaturalOrderComparator as Comparator<T>
+    return NaturalOrderComparator.INSTANCE as Comparator<T>
 }

@@ -1,19 +1,19 @@
 package com.sy.westudy.http;
 
-import h4.Gson;
-import h4.TypeAdapter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.Objects;
 
-import m4.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 
-import uc.RequestBody;
-import uc.ResponseBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 /**
  * 需求：

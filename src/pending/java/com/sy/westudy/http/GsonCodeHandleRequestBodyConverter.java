@@ -1,27 +1,27 @@
 package com.sy.westudy.http;
 
-import gd.Buffer;
+import okio.Buffer;
 
-import h4.Gson;
-import h4.TypeAdapter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.Charset;
 
-import n4.JsonWriter;
+import com.google.gson.stream.JsonWriter;
 
 import retrofit2.Converter;
 
-import uc.MediaType;
-import uc.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Serialises request values to a JSON body using the Gson adapter for their type.
  */
 final class GsonCodeHandleRequestBodyConverter<T> implements Converter<T, RequestBody> {
-    public static final MediaType mediaType = MediaType.e("application/json; charset=UTF-8");
+    public static final MediaType mediaType = MediaType.get("application/json; charset=UTF-8");
     public static final Charset utf8 = Charset.forName("UTF-8");
     public final Gson gson;
     public final TypeAdapter<T> adapter;
@@ -40,6 +40,6 @@ final class GsonCodeHandleRequestBodyConverter<T> implements Converter<T, Reques
         // Closing flushes the writer's buffered characters into the buffer; building the body
         // before this could yield a truncated body.
         jsonWriter.close();
-        return RequestBody.create(mediaType, buffer.L());
+        return RequestBody.create(mediaType, buffer.readByteString());
     }
 }

@@ -7,8 +7,8 @@ import android.widget.Toast;
 import com.sy.westudy.MainApplication;
 import com.sy.westudy.user.bean.BaseResponse;
 
-import h4.Gson;
-import h4.TypeAdapter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -17,14 +17,14 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.Charset;
 
-import n4.JsonReader;
+import com.google.gson.stream.JsonReader;
 
 import app.api2.DebugLog;
 
 import retrofit2.Converter;
 
-import uc.MediaType;
-import uc.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 /**
  * Parses a JSON response into T after showing the server's message for codes in the error range.
