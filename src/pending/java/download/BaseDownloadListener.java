@@ -6,38 +6,43 @@ import androidx.annotation.Nullable;
 import java.util.List;
 import java.util.Map;
 
-import y4.c;
+import com.liulishuo.okdownload.DownloadListener;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
+import com.liulishuo.okdownload.core.listener.assist.Listener1Assist;
 
-public abstract class BaseDownloadListener implements y4.a_2, k5.a_2.a_3 {
+public abstract class BaseDownloadListener implements DownloadListener, Listener1Assist.Listener1Callback {
 
-    public final k5.a_2 dispatcher;
+    public final Listener1Assist dispatcher;
 
     /**
      * The dispatcher is fixed for the listener's lifetime and is handed this listener as soon as
      * it is built, before any subclass constructor runs.
      */
-    public BaseDownloadListener(k5.a_2 dispatcher) {
+    public BaseDownloadListener(Listener1Assist dispatcher) {
         this.dispatcher = dispatcher;
-        this.dispatcher.g(this);
+        this.dispatcher.setCallback(this);
     }
 
     public BaseDownloadListener() {
-        this(new k5.a_2());
+        this(new Listener1Assist());
     }
 
     /**
      * Final so that subclasses cannot stop these two callbacks from reaching the dispatcher.
      */
     @Override
-    public final void a(@NonNull c task) {
-        dispatcher.i(task);
+    public final void taskStart(@NonNull DownloadTask task) {
+        dispatcher.taskStart(task);
     }
 
     @Override
-    public final void b(@NonNull c task,
-                        @NonNull b5.a_2 cause,
+    public final void taskEnd(@NonNull DownloadTask task,
+                        @NonNull EndCause cause,
                         @Nullable Exception realCause) {
-        dispatcher.h(task, cause, realCause);
+        dispatcher.taskEnd(task, cause, realCause);
     }
 
 
@@ -45,45 +50,45 @@ public abstract class BaseDownloadListener implements y4.a_2, k5.a_2.a_3 {
      * Empty callbacks here are left for subclasses to override; nothing is forwarded for them.
      */
     @Override
-    public void e(@NonNull c task, int blockIndex, long contentLength) {
+    public void fetchStart(@NonNull DownloadTask task, int blockIndex, long contentLength) {
 
     }
 
     @Override
-    public void n(@NonNull c task,
-                  @NonNull a5.c model) {
-        this.dispatcher.e(task, model);
+    public void downloadFromBreakpoint(@NonNull DownloadTask task,
+                  @NonNull BreakpointInfo model) {
+        this.dispatcher.downloadFromBreakpoint(task, model);
     }
 
     @Override
-    public void h(@NonNull c task, int blockIndex,
+    public void connectStart(@NonNull DownloadTask task, int blockIndex,
                   @NonNull Map<String, List<String>> headerFields) {
 
     }
 
     @Override
-    public void p(@NonNull c task, @NonNull a5.c model,
-                  @NonNull b5.b_2 info) {
-        this.dispatcher.d(task, model, info);
+    public void downloadFromBeginning(@NonNull DownloadTask task, @NonNull BreakpointInfo model,
+                  @NonNull ResumeFailedCause info) {
+        this.dispatcher.downloadFromBeginning(task, model, info);
     }
 
     /**
      * Only the task goes to the dispatcher; block index, response code and headers are dropped.
      */
     @Override
-    public void m(@NonNull c task, int blockIndex, int responseCode,
+    public void connectEnd(@NonNull DownloadTask task, int blockIndex, int responseCode,
                   @NonNull Map<String, List<String>> headerFields) {
-        this.dispatcher.b(task);
+        this.dispatcher.connectEnd(task);
     }
 
     @Override
-    public void i(@NonNull c task, int code,
+    public void connectTrialEnd(@NonNull DownloadTask task, int code,
                   @NonNull Map<String, List<String>> headerFields) {
 
     }
 
     @Override
-    public void g(@NonNull c task, int blockIndex, long contentLength) {
+    public void fetchEnd(@NonNull DownloadTask task, int blockIndex, long contentLength) {
 
     }
 
@@ -91,12 +96,12 @@ public abstract class BaseDownloadListener implements y4.a_2, k5.a_2.a_3 {
      * Only the byte increment is forwarded, not the block index.
      */
     @Override
-    public void d(@NonNull c task, int blockIndex, long incrementBlockOffset) {
-        this.dispatcher.f(task, incrementBlockOffset);
+    public void fetchProgress(@NonNull DownloadTask task, int blockIndex, long incrementBlockOffset) {
+        this.dispatcher.fetchProgress(task, incrementBlockOffset);
     }
 
     @Override
-    public void j(@NonNull c task, @NonNull Map<String, List<String>> headerFields) {
+    public void connectTrialStart(@NonNull DownloadTask task, @NonNull Map<String, List<String>> headerFields) {
 
     }
 }

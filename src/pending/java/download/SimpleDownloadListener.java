@@ -3,7 +3,10 @@ package download;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import y4.c;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.Util;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.listener.assist.Listener1Assist;
 
 public abstract class SimpleDownloadListener extends BaseDownloadListener{
 
@@ -11,8 +14,8 @@ public abstract class SimpleDownloadListener extends BaseDownloadListener{
      * Final, so every start reaches onTaskStart; the model argument is never used.
      */
     @Override
-    public final void c(@NonNull c task,
-                        @NonNull k5.a_2.b_2 model) {
+    public final void taskStart(@NonNull DownloadTask task,
+                        @NonNull Listener1Assist.Listener1Model model) {
         onTaskStart(task);
     }
 
@@ -22,8 +25,8 @@ public abstract class SimpleDownloadListener extends BaseDownloadListener{
      * hear about it.
      */
     @Override
-    public void l(@NonNull c task, @NonNull b5.a_2 cause,
-                  @Nullable Exception realCause, @NonNull k5.a_2.b_2 model) {
+    public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause,
+                  @Nullable Exception realCause, @NonNull Listener1Assist.Listener1Model model) {
         switch (cause) {
             case COMPLETED:
                 onCompleted(task);
@@ -41,7 +44,7 @@ public abstract class SimpleDownloadListener extends BaseDownloadListener{
                 onBusy(task);
                 break;
             default:
-                z4.c.y("DownloadListener3", "Don't support " + cause);
+                Util.w("DownloadListener3", "Don't support " + cause);
                 break;
         }
     }
@@ -53,28 +56,28 @@ public abstract class SimpleDownloadListener extends BaseDownloadListener{
      *
      * @param task the downloading task.
      */
-    public abstract void onTaskStart(@NonNull DownloadTaskHolder.Task task);
+    public abstract void onTaskStart(@NonNull DownloadTask task);
 
     /**
      * The task has ended because its file or the same task is busy.
      *
      * @param task the download task who is busy.
      */
-    public abstract void onBusy(@NonNull c task);
+    public abstract void onBusy(@NonNull DownloadTask task);
 
     /**
      * The task has completed.
      *
      * @param task the download task has completed.
      */
-    public abstract void onCompleted(@NonNull c task);
+    public abstract void onCompleted(@NonNull DownloadTask task);
 
     /**
      * The task has been canceled.
      *
      * @param task the download task has been canceled.
      */
-    public abstract void onCanceled(@NonNull c task);
+    public abstract void onCanceled(@NonNull DownloadTask task);
 
     /**
      * The task has failed.
@@ -82,7 +85,7 @@ public abstract class SimpleDownloadListener extends BaseDownloadListener{
      * @param task  the download task has failed.
      * @param realCause the exception caused the task failed.
      */
-    public abstract void onError(@NonNull c task,
+    public abstract void onError(@NonNull DownloadTask task,
                                  @NonNull Exception realCause);
 
 }

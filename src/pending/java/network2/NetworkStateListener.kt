@@ -7,7 +7,7 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.util.Log
-import network.NetworkType
+import com.sy.westudy.networklib.NetworkType
 
 object NoOpCallback : (NetworkType) -> Unit {
   override fun invoke(networkType: NetworkType) {

@@ -1,5 +1,6 @@
 package stream
 
+import okio.AsyncTimeout
 import java.io.IOException
 import java.net.Socket
 import java.net.SocketTimeoutException

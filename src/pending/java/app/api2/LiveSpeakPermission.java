@@ -4,16 +4,16 @@ import com.sy.westudy.user.bean.CanSpeakData;
 import com.sy.westudy.user.bean.LivePermissionReasonCode;
 import com.sy.westudy.utils.SharedPreUtil;
 
-import ab.Intrinsics;
-import ab.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import na.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
-import za.Function0;
-import za.Function1;
-import za.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Process-wide cache of the current user's live speak permission. It is filled by fetchCanSpeak

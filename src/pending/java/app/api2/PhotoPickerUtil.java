@@ -37,12 +37,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import na.v_2;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import za.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class PhotoPickerUtil {
    @NotNull
@@ -246,7 +246,7 @@ public final class PhotoPickerUtil {
       call.onCallback(srcPath, sandboxPath);
    }
 
-   public final void selectSquareCrop(@NotNull Context context, @NotNull l_2<? super String, v_2> onResult) {
+   public final void selectSquareCrop(@NotNull Context context, @NotNull Function1<? super String, Unit> onResult) {
       UCrop.Options options = this.createSquareCropOptions();
       // Reuses the square options but turns off the circular dim and shows the crop frame; the
       // other square settings, such as hidden bottom controls and fixed aspect, stay.
@@ -256,13 +256,13 @@ public final class PhotoPickerUtil {
       PictureSelector.create(context).openGallery(SelectMimeType.ofImage()).setImageEngine(GlideImageEngine.Companion.getEngine()).setSandboxFileEngine(PhotoPickerUtil::copySquareCropToSandbox).setSelectionMode(1).isDisplayCamera(false).setMaxSelectNum(1).isGif(false).setSelectorUIStyle(this.createSelectorStyle()).setCropEngine(new UCropEngine(options)).setCompressEngine(new ImageCompressEngine()).forResult(new SquareCropResultCallback(onResult));
    }
 
-   public final void selectAvatar(@NotNull Context context, @NotNull l_2<? super String, v_2> onResult) {
+   public final void selectAvatar(@NotNull Context context, @NotNull Function1<? super String, Unit> onResult) {
       // Uses the square options unchanged, so the avatar crop keeps the circular dim and hides the
       // crop frame.
       PictureSelector.create(context).openGallery(SelectMimeType.ofImage()).setImageEngine(GlideImageEngine.Companion.getEngine()).setSandboxFileEngine(PhotoPickerUtil::copyAvatarToSandbox).setSelectionMode(1).isDisplayCamera(false).setMaxSelectNum(1).isGif(false).setSelectorUIStyle(this.createSelectorStyle()).setCropEngine(new UCropEngine(this.createSquareCropOptions())).setCompressEngine(new ImageCompressEngine()).forResult(new PathControlResultCallback(onResult));
    }
 
-   public final void selectRatioCrop(@NotNull Context context, @NotNull l_2<? super String, v_2> onResult) {
+   public final void selectRatioCrop(@NotNull Context context, @NotNull Function1<? super String, Unit> onResult) {
       UCrop.Options options = this.createSquareCropOptions();
       options.setCircleDimmedLayer(false);
       // Replaces the square ratio with 16:10, e.g. a 1600-pixel-wide crop is 1000 pixels tall; the
@@ -272,19 +272,19 @@ public final class PhotoPickerUtil {
       PictureSelector.create(context).openGallery(SelectMimeType.ofImage()).setImageEngine(GlideImageEngine.Companion.getEngine()).setSandboxFileEngine(PhotoPickerUtil::copyRatioCropToSandbox).setSelectionMode(1).isDisplayCamera(false).setMaxSelectNum(1).isGif(false).setSelectorUIStyle(this.createSelectorStyle()).setCropEngine(new UCropEngine(options)).setCompressEngine(new ImageCompressEngine()).forResult(new RatioCropResultCallback(onResult));
    }
 
-   public final void selectMultiple(@NotNull Context context, @NotNull l_2<? super ArrayList<String>, v_2> onResult) {
+   public final void selectMultiple(@NotNull Context context, @NotNull Function1<? super ArrayList<String>, Unit> onResult) {
       // Allows up to 9 images and shows the camera entry; no crop engine is set, so images are
       // only copied to the sandbox and compressed.
       PictureSelector.create(context).openGallery(SelectMimeType.ofImage()).setImageEngine(GlideImageEngine.Companion.getEngine()).setSandboxFileEngine(PhotoPickerUtil::copyMultipleToSandbox).setMaxSelectNum(9).isGif(false).isDisplayCamera(true).setSelectorUIStyle(this.createSelectorStyle()).setCompressEngine(new ImageCompressEngine()).forResult(new PathListResultCallback(onResult));
    }
 
-   public final void selectImagesWithCrop(@NotNull Context context, @NotNull l_2<? super List<LocalMedia>, v_2> onResult) {
+   public final void selectImagesWithCrop(@NotNull Context context, @NotNull Function1<? super List<LocalMedia>, Unit> onResult) {
       // Allows up to 6 images with free-style cropping; no sandbox engine is set, and the caller
       // receives the LocalMedia objects rather than paths.
       PictureSelector.create(context).openGallery(SelectMimeType.ofImage()).setImageEngine(GlideImageEngine.Companion.getEngine()).setCropEngine(new UCropEngine(this.createFreeCropOptions())).setMaxSelectNum(6).isGif(false).isDisplayCamera(false).setSelectorUIStyle(this.createSelectorStyle()).setCompressEngine(new ImageCompressEngine()).forResult(new ImageListResultCallback(onResult));
    }
 
-   public final void selectSingle(@NotNull Context context, @NotNull l_2<? super String, v_2> onResult) {
+   public final void selectSingle(@NotNull Context context, @NotNull Function1<? super String, Unit> onResult) {
       // No crop engine is set; the result callback also logs the details of every selected item.
       PictureSelector.create(context).openGallery(SelectMimeType.ofImage()).setImageEngine(GlideImageEngine.Companion.getEngine()).setSandboxFileEngine(PhotoPickerUtil::copySingleToSandbox).setMaxSelectNum(1).setCompressEngine(new ImageCompressEngine()).isGif(false).isDisplayCamera(false).setSelectorUIStyle(this.createSelectorStyle()).forResult(new PathLocalResultCallback(onResult, this));
    }
@@ -305,7 +305,7 @@ public final class PhotoPickerUtil {
          boolean valid = ActivityCompatHelper.assertValidRequest(context);
          if (valid) {
             // Album covers are requested at 180 × 180 with the picker's placeholder.
-            Glide.with(context).e().load(url).override(180, 180).h0(0.5F).n0(new w1.i_2(), new w1.z_2(8)).Y(com.luck.picture.lib.R.drawable.ps_image_placeholder).into(imageView);
+            Glide.with(context).asBitmap().load(url).override(180, 180).sizeMultiplier(0.5F).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(8)).placeholder(com.luck.picture.lib.R.drawable.ps_image_placeholder).into(imageView);
          }
 
       }
@@ -315,7 +315,7 @@ public final class PhotoPickerUtil {
          boolean valid = ActivityCompatHelper.assertValidRequest(context);
          if (valid) {
             // Grid cells are requested at 200 × 200 with the same placeholder.
-            Glide.with(context).load(url).override(200, 200).c().Y(com.luck.picture.lib.R.drawable.ps_image_placeholder).into(imageView);
+            Glide.with(context).load(url).override(200, 200).centerCrop().placeholder(com.luck.picture.lib.R.drawable.ps_image_placeholder).into(imageView);
          }
 
       }
@@ -346,7 +346,7 @@ public final class PhotoPickerUtil {
          if (valid) {
             // Pausing and resuming are guarded by the same context check, so a pause may be
             // skipped when the context is rejected.
-            Glide.with(context).z();
+            Glide.with(context).pauseRequests();
          }
 
       }
@@ -355,7 +355,7 @@ public final class PhotoPickerUtil {
       public void resumeRequests(@NotNull Context context) {
          boolean valid = ActivityCompatHelper.assertValidRequest(context);
          if (valid) {
-            Glide.with(context).A();
+            Glide.with(context).resumeRequests();
          }
 
       }
@@ -393,7 +393,7 @@ public final class PhotoPickerUtil {
 
       // Builds the compressed file name, keeping the source's extension or falling back to ".jpg"
       public static final String generateCompressName(String filePath) {
-         int dotIndex = jb.u_2.V(filePath, ".", 0, false, 6, null);
+         int dotIndex = filePath.lastIndexOf(".");
          String suffix;
          // The suffix keeps the dot, so an index pointing at the '.' in "a.png" gives ".png"; -1
          // falls back to ".jpg".
@@ -416,10 +416,10 @@ public final class PhotoPickerUtil {
 
       @Override
       public void onStartCompress(@NotNull Context context, @NotNull ArrayList<Uri> source, @NotNull OnKeyValueResultCallbackListener call) {
-         qe.f_2.m(context).s(source).n(100).v(ImageCompressEngine::generateCompressName).l(ImageCompressEngine::shouldCompress).t(new PhotoPickerUtil.ImageCompressEngine.CompressCallback(call)).o();
+         top.zibin.luban.Luban.with(context).load(source).ignoreBy(100).setRenameListener(ImageCompressEngine::generateCompressName).filter(ImageCompressEngine::shouldCompress).setCompressListener(new PhotoPickerUtil.ImageCompressEngine.CompressCallback(call)).launch();
       }
 
-      public static final class CompressCallback implements qe.i_2 {
+      public static final class CompressCallback implements top.zibin.luban.OnNewCompressListener {
          public final OnKeyValueResultCallbackListener listener;
 
          public CompressCallback(OnKeyValueResultCallbackListener listener) {
@@ -427,13 +427,13 @@ public final class PhotoPickerUtil {
          }
 
          @Override
-         public void a(@NotNull String source, @NotNull File compressFile) {
+         public void onSuccess(@NotNull String source, @NotNull File compressFile) {
             // Each source is reported with the absolute path of its compressed file.
             this.listener.onCallback(source, compressFile.getAbsolutePath());
          }
 
          @Override
-         public void b(@NotNull String source, @NotNull Throwable e) {
+         public void onError(@NotNull String source, @NotNull Throwable e) {
             // A failed compression reports null as the output path for that source instead of
             // propagating the exception.
             this.listener.onCallback(source, null);
@@ -449,9 +449,9 @@ public final class PhotoPickerUtil {
     * Delivers only the available path of the first selected item.
     */
    public static final class PathControlResultCallback implements OnResultCallbackListener<LocalMedia> {
-      public final l_2<? super String, v_2> callback;
+      public final Function1<? super String, Unit> callback;
 
-      public PathControlResultCallback(l_2<? super String, v_2> onResult) {
+      public PathControlResultCallback(Function1<? super String, Unit> onResult) {
          this.callback = onResult;
       }
 
@@ -499,7 +499,7 @@ public final class PhotoPickerUtil {
 
       public static final class UCropImageLoader implements UCropImageEngine {
 
-         public static final class GlideBitmapTarget extends g2.c<Bitmap> {
+         public static final class GlideBitmapTarget extends com.bumptech.glide.request.target.CustomTarget<Bitmap> {
             public final UCropImageEngine.OnCallbackListener<Bitmap> listener;
 
             public GlideBitmapTarget(UCropImageEngine.OnCallbackListener<Bitmap> listener) {
@@ -507,13 +507,13 @@ public final class PhotoPickerUtil {
             }
 
             @Override
-            public void k(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
                // Passes null to the listener, so the listener must accept a missing bitmap.
                this.listener.onCall(null);
             }
 
             @Override
-            public void l(@NotNull Bitmap resource, @Nullable h2.b_2<? super Bitmap> transition) {
+            public void onResourceReady(@NotNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                this.listener.onCall(resource);
             }
          }
@@ -528,15 +528,15 @@ public final class PhotoPickerUtil {
          public void loadImage(@NotNull Context context, @NotNull Uri url, int maxWidth, int maxHeight, @NotNull UCropImageEngine.OnCallbackListener<Bitmap> call) {
             // Loads the URI as a bitmap capped at the given bounds and hands it to the listener
             // through GlideBitmapTarget.
-            Glide.with(context).e().load(url).override(maxWidth, maxHeight).into(new UCropEngine.UCropImageLoader.GlideBitmapTarget(call));
+            Glide.with(context).asBitmap().load(url).override(maxWidth, maxHeight).into(new UCropEngine.UCropImageLoader.GlideBitmapTarget(call));
          }
       }
    }
 
    public static final class RatioCropResultCallback implements OnResultCallbackListener<LocalMedia> {
-      public final l_2<? super String, v_2> callback;
+      public final Function1<? super String, Unit> callback;
 
-      public RatioCropResultCallback(l_2<? super String, v_2> onResult) {
+      public RatioCropResultCallback(Function1<? super String, Unit> onResult) {
          this.callback = onResult;
       }
 
@@ -551,9 +551,9 @@ public final class PhotoPickerUtil {
    }
 
    public static final class SquareCropResultCallback implements OnResultCallbackListener<LocalMedia> {
-      public final l_2<? super String, v_2> callback;
+      public final Function1<? super String, Unit> callback;
 
-      public SquareCropResultCallback(l_2<? super String, v_2> onResult) {
+      public SquareCropResultCallback(Function1<? super String, Unit> onResult) {
          this.callback = onResult;
       }
 
@@ -572,10 +572,10 @@ public final class PhotoPickerUtil {
     * result.
     */
    public static final class PathLocalResultCallback implements OnResultCallbackListener<LocalMedia> {
-      public final l_2<? super String, v_2> callback;
+      public final Function1<? super String, Unit> callback;
       public final PhotoPickerUtil util;
 
-      public PathLocalResultCallback(l_2<? super String, v_2> onResult, PhotoPickerUtil util) {
+      public PathLocalResultCallback(Function1<? super String, Unit> onResult, PhotoPickerUtil util) {
          this.callback = onResult;
          this.util = util;
       }
@@ -593,9 +593,9 @@ public final class PhotoPickerUtil {
    }
 
    public static final class ImageListResultCallback implements OnResultCallbackListener<LocalMedia> {
-      public final l_2<? super List<LocalMedia>, v_2> callback;
+      public final Function1<? super List<LocalMedia>, Unit> callback;
 
-      public ImageListResultCallback(l_2<? super List<LocalMedia>, v_2> onResult) {
+      public ImageListResultCallback(Function1<? super List<LocalMedia>, Unit> onResult) {
          this.callback = onResult;
       }
 
@@ -614,9 +614,9 @@ public final class PhotoPickerUtil {
     * Converts the result into a list of available paths.
     */
    public static final class PathListResultCallback implements OnResultCallbackListener<LocalMedia> {
-      public final l_2<? super ArrayList<String>, v_2> callback;
+      public final Function1<? super ArrayList<String>, Unit> callback;
 
-      public PathListResultCallback(l_2<? super ArrayList<String>, v_2> onResult) {
+      public PathListResultCallback(Function1<? super ArrayList<String>, Unit> onResult) {
          this.callback = onResult;
       }
 

@@ -3,8 +3,8 @@ package app.api2;
 import android.app.Activity;
 import android.os.Bundle;
 
-import qqshare.QQShareApi;
-import qqshare.ShareListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.IUiListener;
 
 import java.util.ArrayList;
 
@@ -26,10 +26,10 @@ public class QQShareUtils {
     /**
      * 分享网络图片
      */
-    public static void shareImage(Activity activity, String imageUrl, ShareListener listener) {
-        // Each call creates its own QQShareApi instance from the fixed app id and the given
+    public static void shareImage(Activity activity, String imageUrl, IUiListener listener) {
+        // Each call creates its own Tencent instance from the fixed app id and the given
         // activity.
-        QQShareApi mTencent = QQShareApi.createInstance(QQ_APP_ID, activity);
+        Tencent mTencent = Tencent.createInstance(QQ_APP_ID, activity);
         Bundle params = new Bundle();
         params.putInt("req_type", 3);
         ArrayList<String> imageUrls = new ArrayList<>();
@@ -38,14 +38,14 @@ public class QQShareUtils {
         // single string under the same key.
         params.putStringArrayList("imageUrl", imageUrls);
         // This path sends through publish, while the local-image and web-link paths use shareToQQ.
-        mTencent.publish(activity, params, listener);
+        mTencent.publishToQzone(activity, params, listener);
     }
 
     /**
      * 分享本地图片
      */
-    public static void shareLocalImage(Activity activity, String imagePath, ShareListener listener) {
-        QQShareApi mTencent = QQShareApi.createInstance(QQ_APP_ID, activity);
+    public static void shareLocalImage(Activity activity, String imagePath, IUiListener listener) {
+        Tencent mTencent = Tencent.createInstance(QQ_APP_ID, activity);
         Bundle params = new Bundle();
         params.putString("imageLocalUrl", imagePath);
         params.putString("appName", "SampleApp");
@@ -57,7 +57,7 @@ public class QQShareUtils {
      * 分享邀请链接（使用默认图片）
      */
     public static void shareInviteLink(Activity activity, String title, String summary, String url,
-                                       ShareListener listener) {
+                                       IUiListener listener) {
         // Same as shareWebLink, with the built-in default image URL as the image.
         shareWebLink(activity, title, summary, url, DEFAULT_IMAGE_URL, listener);
     }
@@ -66,9 +66,9 @@ public class QQShareUtils {
      * 分享网页链接（通用）
      */
     public static void shareWebLink(Activity activity, String title, String summary, String url,
-                                    String imageUrl, ShareListener listener) {
+                                    String imageUrl, IUiListener listener) {
         // Title, summary, target link, image and app name all travel in one bundle to shareToQQ.
-        QQShareApi mTencent = QQShareApi.createInstance(QQ_APP_ID, activity);
+        Tencent mTencent = Tencent.createInstance(QQ_APP_ID, activity);
 
         Bundle params = new Bundle();
         params.putInt("req_type", 1);
@@ -85,8 +85,8 @@ public class QQShareUtils {
      * QQ空间 分享链接（使用默认图片）
      */
     public static void shareToQzone(Activity activity, String title, String summary, String url,
-                                    ShareListener listener) {
-        QQShareApi mTencent = QQShareApi.createInstance(QQ_APP_ID, activity);
+                                    IUiListener listener) {
+        Tencent mTencent = Tencent.createInstance(QQ_APP_ID, activity);
 
         Bundle params = new Bundle();
         params.putInt("req_type", 1);

@@ -20,7 +20,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.util.UUID;
 import java.util.concurrent.ExecutionException;
 
-import qd.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 微信登录和分享

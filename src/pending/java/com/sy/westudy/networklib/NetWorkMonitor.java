@@ -1,6 +1,6 @@
 package com.sy.westudy.networklib;
 
-import network.NetworkType;
+import com.sy.westudy.networklib.NetworkType;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
