@@ -40,7 +40,7 @@ public final class LiveSpeakPermission {
      * Reads the cached fields when invoked. After a successful fetch it sees the new values; after
      * an error it sees whatever was cached before.
      */
-    private static final class ReasonCallbackAction extends Lambda implements Function0<Unit> {
+    private static final class ReasonCallbackAction extends Lambda<Unit> implements Function0<Unit> {
         final Function3<Boolean, LivePermissionReasonCode, String, Unit> $callback;
 
         ReasonCallbackAction(Function3<? super Boolean, ? super LivePermissionReasonCode, ? super String, Unit> function3) {
@@ -59,7 +59,7 @@ public final class LiveSpeakPermission {
         }
     }
 
-    private static final class BoolCallbackAction extends Lambda implements Function0<Unit> {
+    private static final class BoolCallbackAction extends Lambda<Unit> implements Function0<Unit> {
         final Function1<Boolean, Unit> $callback;
 
         BoolCallbackAction(Function1<? super Boolean, Unit> function1) {
@@ -76,7 +76,7 @@ public final class LiveSpeakPermission {
         }
     }
 
-    private static final class NoOpAction extends Lambda implements Function0<Unit> {
+    private static final class NoOpAction extends Lambda<Unit> implements Function0<Unit> {
         public static final NoOpAction INSTANCE = new NoOpAction();
 
         NoOpAction() {
@@ -257,6 +257,6 @@ public final class LiveSpeakPermission {
         if (cachedUid == -1) {
             cachedUid = SharedPreUtil.getInstance().getPrefs().getLong("pOCXx_uid", 0);
         }
-        WsHttpApi.INSTANCE.fetchCanSpeak(new SpeakPermissionCallback(function0));
+        WsHttpApi.INSTANCE.idCardPrecheck(new SpeakPermissionCallback(function0));
     }
 }
