@@ -67,10 +67,20 @@ for f in "$aar"/main/*.aar; do
   [ -d "$d/res" ] && sargs+=(-S "$d/res")
 done
 appres=$base/src/main/res
+# aapt1 wants attr at type 0x01; the pins keep the code's aapt2-era bytes (attr 0x7f04, anim 0x7f01).
+# Then link a copy whose pins have the two bytes swapped, and swap them back in what aapt wrote.
+retype=$base/build/retype-res.py
+ab=$(python3 "$retype" attr-byte "$appres")
+if [ "$ab" != 01 ]; then
+  rm -rf "$work/res-swapped"; cp -r "$appres" "$work/res-swapped"
+  python3 "$retype" res "$work/res-swapped" 01 "$ab"
+  appres=$work/res-swapped
+fi
 rm -rf "$work/r"; mkdir -p "$work/r"
 aapt package -f -m --auto-add-overlay --min-sdk-version 24 --target-sdk-version 34 \
   -M "$base/src/main/AndroidManifest.xml" -S "$appres" "${sargs[@]}" \
   -I "$fw" -J "$work/r" --output-text-symbols "$work" -F "$work/resources.ap_"
+[ "$ab" = 01 ] || python3 "$retype" out "$work" 01 "$ab"
 
 # 4. library R classes: for every AAR with an R.txt, the names in it with the ids of the whole table
 perl -e '
