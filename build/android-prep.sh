@@ -79,7 +79,8 @@ fi
 rm -rf "$work/r"; mkdir -p "$work/r"
 aapt package -f -m --auto-add-overlay --min-sdk-version 24 --target-sdk-version 34 \
   -M "$base/src/main/AndroidManifest.xml" -S "$appres" "${sargs[@]}" \
-  -I "$fw" -J "$work/r" --output-text-symbols "$work" -F "$work/resources.ap_"
+  -I "$fw" -J "$work/r" --output-text-symbols "$work" -F "$work/resources.ap_" ||
+  { echo "aapt failed (target/android/res-swapped is a copy of src/main/res)" >&2; exit 1; }
 [ "$ab" = 01 ] || python3 "$retype" out "$work" 01 "$ab"
 
 # 4. library R classes: for every AAR with an R.txt, the names in it with the ids of the whole table
