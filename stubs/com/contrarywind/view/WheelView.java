@@ -85,6 +85,12 @@ public class WheelView extends View {
         return currentItem;
     }
 
+    public void setCurrentItem(int currentItem) {
+        this.currentItem = Math.max(0, Math.min(Math.max(0, count() - 1), currentItem));
+        dragOffset = 0;
+        invalidate();
+    }
+
     private int count() {
         return adapter == null ? 0 : adapter.getItemsCount();
     }
