@@ -15,6 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -93,7 +94,8 @@ public class UCrop {
 
     private static void copy(Context context, Uri from, Uri to) throws IOException {
         try (InputStream in = context.getContentResolver().openInputStream(from);
-             OutputStream out = context.getContentResolver().openOutputStream(to)) {
+             OutputStream out = "file".equals(to.getScheme()) ? new FileOutputStream(to.getPath())
+                     : context.getContentResolver().openOutputStream(to)) {
             if (in == null || out == null) {
                 throw new IOException("cannot open " + from + " or " + to);
             }
