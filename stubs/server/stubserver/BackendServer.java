@@ -1,0 +1,228 @@
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Stands in for the westudy app's backend (the hosts behind app/api/*Api, app/api2/WsHttpApi, the
+ * upgrade check and GlobalSocketService's message WebSocket). A plain in-process HTTP server on
+ * 127.0.0.1 with in-memory state; no SMS is sent, payments stay unpaid, real-name and face checks
+ * answer "not verified" until a test sets them with {@link #setRealNameVerified}.
+ *
+ * <p>Start: {@code BackendServer s = new BackendServer(0).start(); s.baseUrl()} gives
+ * {@code http://127.0.0.1:PORT/} for every HTTP base URL and {@link #wsUrl()} the message socket.
+ */
+public final class BackendServer {
+    final Store store = new Store();
+    /** When set (by main), each SMS code the server makes is printed, as the SMS outbox. */
+    volatile boolean printSms;
+    private final int requestedPort;
+    private HttpServer http;
+    private ExecutorService pool;
+    private WebSocketHub ws;
+    private final List<Route> routes = new ArrayList<>();
+
+    public BackendServer(int port) {
+        this.requestedPort = port;
+        UserRoutes.register(this);
+        DiaryRoutes.register(this);
+        GroupRoutes.register(this);
+        LiveRoutes.register(this);
+        StudyRoutes.register(this);
+        SocialRoutes.register(this);
+    }
+
+    public synchronized BackendServer start() throws IOException {
+        if (http != null) return this;
+        InetAddress lo = InetAddress.getLoopbackAddress();
+        http = HttpServer.create(new InetSocketAddress(lo, requestedPort), 64);
+        pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stubserver-http");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(pool);
+        http.createContext("/", this::dispatch);
+        http.start();
+        ws = new WebSocketHub(this);
+        ws.start(lo);
+        return this;
+    }
+
+    public synchronized void stop() {
+        if (http != null) http.stop(0);
+        if (pool != null) pool.shutdownNow();
+        if (ws != null) ws.stop();
+        http = null;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** The WebSocket port (the message socket runs beside the HTTP port). */
+    public int wsPort() {
+        return ws.port();
+    }
+
+    /** Base URL for every HTTP base the app names: {@code http://127.0.0.1:PORT/}. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    /** URL for GlobalSocketService's message socket: {@code ws://127.0.0.1:WSPORT/}. */
+    public String wsUrl() {
+        return "ws://127.0.0.1:" + wsPort() + "/";
+    }
+
+    /** The last SMS code the server made for this phone number (null if none was asked for). */
+    public String smsCode(String phone) {
+        return store.smsCodes.get(phone);
+    }
+
+    /** The id of the user registered under this phone number, or -1. */
+    public long userIdOf(String phone) {
+        Store.User u = store.byPhone.get(phone);
+        return u == null ? -1 : u.id;
+    }
+
+    /** Marks a user's real-name (and real-person face) check as passed or not. */
+    public void setRealNameVerified(long userId, boolean verified) {
+        Store.User u = store.user(userId);
+        u.verified = verified ? 1 : 0;
+        u.realPersonVerified = verified ? 1 : 0;
+        if (u.idcard != null) u.idcard.put("status", verified ? 1 : 0);
+    }
+
+    /** Moves the server's clock forward, so study time started before counts these minutes. */
+    public void advanceMinutes(long minutes) {
+        store.offsetMillis += minutes * 60_000L;
+    }
+
+    /** Pushes a JSON text to a user's open message sockets; answers how many sockets got it. */
+    public int push(long userId, String json) {
+        return ws == null ? 0 : ws.sendTo(userId, json);
+    }
+
+    // ---- routing ----
+
+    static final class Route {
+        final String method;
+        final String[] parts;
+        final Http.Handler handler;
+        final boolean open;
+
+        Route(String method, String pattern, boolean open, Http.Handler handler) {
+            this.method = method;
+            this.parts = norm(pattern).split("/");
+            this.open = open;
+            this.handler = handler;
+        }
+
+        boolean match(String m, String[] path, Map<String, String> vars) {
+            if (!method.equals(m) || path.length != parts.length) return false;
+            for (int i = 0; i < parts.length; i++) {
+                String p = parts[i];
+                if (p.startsWith("{")) vars.put(p.substring(1, p.length() - 1), path[i]);
+                else if (!p.equals(path[i])) {
+                    vars.clear();
+                    return false;
+                }
+            }
+            return true;
+        }
+    }
+
+    /** A route that needs the token's user (answers HTTP 401 without one). */
+    void on(String method, String pattern, Http.Handler h) {
+        routes.add(new Route(method, pattern, false, h));
+    }
+
+    /** A route that works without a login. */
+    void open(String method, String pattern, Http.Handler h) {
+        routes.add(new Route(method, pattern, true, h));
+    }
+
+    static String norm(String p) {
+        p = p.replaceAll("/+", "/");
+        if (p.startsWith("/")) p = p.substring(1);
+        if (p.endsWith("/")) p = p.substring(0, p.length() - 1);
+        return p;
+    }
+
+    private void dispatch(HttpExchange ex) throws IOException {
+        try {
+            String method = ex.getRequestMethod().toUpperCase();
+            String path = norm(ex.getRequestURI().getRawPath());
+            byte[] bytes = Http.readAll(ex.getRequestBody());
+            if (method.equals("GET") && path.startsWith("files/")) {
+                byte[] f = store.files.get(path.substring(6));
+                if (f == null) Http.send(ex, 404, new byte[0], "text/plain");
+                else Http.send(ex, 200, f, "application/octet-stream");
+                return;
+            }
+            String token = ex.getRequestHeaders().getFirst("authorization");
+            if (token != null && token.regionMatches(true, 0, "bearer ", 0, 7)) token = token.substring(7).trim();
+            Store.User user = token == null ? null : store.byToken.get(token);
+            String[] segs = path.split("/");
+            Route r = null;
+            java.util.LinkedHashMap<String, String> vars = null;
+            for (Route c : routes) {
+                java.util.LinkedHashMap<String, String> v = new java.util.LinkedHashMap<>();
+                if (c.match(method, segs, v) && (r == null || v.size() < vars.size())) {
+                    r = c;
+                    vars = v;
+                }
+            }
+            if (r != null) {
+                Http.Req req = new Http.Req(method, path, ex.getRequestURI().getRawQuery(), bytes,
+                        ex.getRequestHeaders().getFirst("Content-Type"), token, user);
+                req.vars.putAll(vars);
+                Object out;
+                try {
+                    if (!r.open) req.me();
+                    synchronized (store) {
+                        out = r.handler.handle(req);
+                    }
+                } catch (Http.Fail f) {
+                    out = new Http.Raw(f.status, Http.map("code", f.code, "message", f.getMessage(), "data", null), null);
+                }
+                if (out instanceof Http.Raw) {
+                    Http.Raw raw = (Http.Raw) out;
+                    byte[] b = raw.body instanceof byte[] ? (byte[]) raw.body
+                            : Http.GSON.toJson(raw.body).getBytes(StandardCharsets.UTF_8);
+                    Http.send(ex, raw.status, b, raw.contentType == null ? "application/json; charset=utf-8" : raw.contentType);
+                } else {
+                    Http.send(ex, 200, Http.GSON.toJson(out).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+                }
+                return;
+            }
+            Http.send(ex, 404, Http.GSON.toJson(Http.map("code", 404, "message", "no such endpoint: " + method + " /" + path))
+                    .getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+        } catch (Exception e) {
+            Http.send(ex, 500, Http.GSON.toJson(Http.map("code", 500, "message", String.valueOf(e)))
+                    .getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+        }
+    }
+
+    /** Starts the server beside the app: {@code java stubserver.BackendServer [port]}. */
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        BackendServer s = new BackendServer(port);
+        s.printSms = true;
+        s.start();
+        System.out.println("westudy stub backend: " + s.baseUrl() + "  message socket: " + s.wsUrl());
+        System.out.println("-Dwestudy.api.base=" + s.baseUrl() + " -Dwestudy.socket.base=" + s.wsUrl());
+        Thread.currentThread().join();
+    }
+}

@@ -1,0 +1,341 @@
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import static stubserver.Http.map;
+import static stubserver.Http.ok;
+
+/**
+ * Stands in for the backend's westudy-friend, westudy-message and westudy-websocket HTTP parts:
+ * follows, fans, friends and friend requests, blacklist, recommendations, the message box and
+ * the chat lists (chat messages themselves arrive over {@link WebSocketHub}).
+ */
+final class SocialRoutes {
+    private SocialRoutes() {
+    }
+
+    static Map<String, Object> relation(Store s, Store.User me, Store.User u) {
+        Map<String, Object> m = UserRoutes.card(u);
+        m.put("isFollow", me.follows.contains(u.id) ? 1 : 0);
+        m.put("isFans", u.follows.contains(me.id) ? 1 : 0);
+        m.put("isFriend", me.friends.contains(u.id) ? 1 : 0);
+        m.put("mutual", me.follows.contains(u.id) && u.follows.contains(me.id));
+        m.put("inRoom", u.roomId != null);
+        m.put("roomId", u.roomId);
+        return m;
+    }
+
+    static void message(Store s, long to, int type, String title, String content, Long businessId, Map<String, Object> extras) {
+        long id = s.nextId();
+        s.messages.put(id, map("id", id, "userId", to, "type", type, "title", title, "content", content, "businessId", businessId,
+                "extras", extras, "fromAvatar", extras == null ? null : extras.get("fromAvatar"), "updateDateTime", s.nowText(),
+                "unreadCount", 1, "isRead", 0, "synced", false, "isAt", false));
+    }
+
+    static void follow(Store s, Store.User me, long target, boolean on) {
+        if (target == me.id) throw new Http.Fail(200, 60001, "不能关注自己");
+        Store.User u = s.user(target);
+        if (on) {
+            if (u.blacklist.contains(me.id)) throw new Http.Fail(200, 60002, "对方已将你拉黑");
+            if (me.follows.add(target))
+                message(s, target, 3, "新的关注", me.username + " 关注了你", me.id, map("fromUserId", me.id, "fromName", me.username, "fromAvatar", me.avatarUrl));
+        } else {
+            me.follows.remove(target);
+        }
+    }
+
+    static List<Map<String, Object>> messagesOf(Store s, long uid) {
+        return s.messages.values().stream().filter(m -> ((Number) m.get("userId")).longValue() == uid)
+                .sorted(Comparator.comparingLong(m -> -((Number) m.get("id")).longValue())).collect(Collectors.toList());
+    }
+
+    static Map<String, Object> msgOf(Store s, long uid, Long id) {
+        Map<String, Object> m = id == null ? null : s.messages.get(id);
+        if (m == null || ((Number) m.get("userId")).longValue() != uid) throw new Http.Fail(200, 60404, "消息不存在");
+        return m;
+    }
+
+    static boolean inConversation(Store s, Map<String, Object> m, long me, String dest, boolean group) {
+        String to = String.valueOf(m.get("toId"));
+        long from = ((Number) m.get("fromUserId")).longValue();
+        if (group) return dest.equals(to) && Boolean.TRUE.equals(m.get("group"));
+        if (Boolean.TRUE.equals(m.get("group"))) return false;
+        return (from == me && dest.equals(to)) || (String.valueOf(from).equals(dest) && to.equals(String.valueOf(me)));
+    }
+
+    static void register(BackendServer b) {
+        Store s = b.store;
+
+        b.on("POST", "westudy-friend/user/follows", r -> {
+            Long target = r.l("followUserId") != null ? r.l("followUserId") : r.l("followedUserId") != null ? r.l("followedUserId") : r.l("toUserId");
+            if (target == null) throw new Http.Fail(200, 400, "缺少参数: followUserId");
+            boolean on = r.s("type") == null ? !r.me().follows.contains(target) : r.i("type", 1) == 1;
+            follow(s, r.me(), target, on);
+            return ok(map("isFollow", r.me().follows.contains(target) ? 1 : 0, "followCount", r.me().follows.size()));
+        });
+        b.on("POST", "westudy-friend/user/friends", r -> {
+            Long target = r.l("friendsUserId") != null ? r.l("friendsUserId") : r.l("followUserId") != null ? r.l("followUserId") : r.l("toUserId");
+            if (target == null) throw new Http.Fail(200, 400, "缺少参数: friendsUserId");
+            follow(s, r.me(), target, true);
+            return ok(s.page(List.of(relation(s, r.me(), s.user(target))), 1, 1));
+        });
+        b.on("GET", "westudy-friend/user/followUser", r -> {
+            follow(s, r.me(), r.needL("followUserId"), true);
+            return ok(map("isFollow", 1));
+        });
+        b.on("GET", "westudy-friend/user/unFollowUser", r -> {
+            follow(s, r.me(), r.needL("unFollowUserId"), false);
+            return ok(map("isFollow", 0));
+        });
+        b.on("POST", "westudy-friend/user/fans", r -> {
+            Store.User u = s.user(r.l("userId", r.me().id));
+            List<Object> rows = s.users.values().stream().filter(o -> o.follows.contains(u.id))
+                    .map(o -> relation(s, r.me(), o)).collect(Collectors.toList());
+            return ok(s.page(rows, r.i("pageNumber", r.i("page", 1)), r.i("pageSize", 15)));
+        });
+        b.on("POST", "westudy-friend/user/friendsList", r -> {
+            Store.User u = s.user(r.l("userId", r.me().id));
+            List<Object> rows = new ArrayList<>();
+            for (Long id : u.follows) if (s.users.containsKey(id)) rows.add(relation(s, r.me(), s.users.get(id)));
+            Map<String, Object> page = s.page(rows, r.i("pageNumber", r.i("page", 1)), r.i("pageSize", 15));
+            page.put("empty", rows.isEmpty());
+            return ok(page);
+        });
+        b.on("GET", "westudy-friend/user/sortFriends", r -> {
+            Store.User u = s.user(r.l("userId", r.me().id));
+            return ok(u.friends.stream().map(s.users::get).filter(x -> x != null)
+                    .sorted(Comparator.comparing((Store.User x) -> x.username)).map(x -> relation(s, r.me(), x)).collect(Collectors.toList()));
+        });
+        b.on("GET", "westudy-friend/user/recommend", r -> {
+            Store.User me = r.me();
+            List<Object> rows = s.users.values().stream().filter(u -> u.id != me.id && !me.follows.contains(u.id) && !me.blacklist.contains(u.id))
+                    .sorted(Comparator.comparingLong((Store.User u) -> -s.minutes(u, 0, s.now() + 1)[0]).thenComparingLong(u -> u.id))
+                    .map(u -> relation(s, me, u)).collect(Collectors.toList());
+            return ok(s.page(rows, r.i("page", 1), r.i("pageSize", 10)));
+        });
+        b.on("GET", "westudy-friend/user/friends/live/list", r -> {
+            Store.User u = s.user(r.l("userId", r.me().id));
+            boolean priv = "true".equals(r.q("privateRoomInclusive"));
+            List<Object> rows = new ArrayList<>();
+            for (Long id : u.friends) {
+                Store.User f = s.users.get(id);
+                if (f == null || f.roomId == null) continue;
+                Store.Room room = s.rooms.get(f.roomId);
+                if (room == null || (room.privateRoom == 1 && !priv)) continue;
+                Map<String, Object> m = relation(s, u, f);
+                m.put("roomName", room.roomName);
+                m.put("roomAvatar", room.roomAvatar);
+                rows.add(m);
+            }
+            return ok(rows);
+        });
+
+        // ---- blacklist ----
+        b.on("GET", "westudy-friend/user/page/myBlacklist", r -> {
+            List<Object> rows = new ArrayList<>();
+            for (Long id : r.me().blacklist) if (s.users.containsKey(id)) rows.add(UserRoutes.card(s.users.get(id)));
+            return ok(s.page(rows, r.i("page", 1), r.i("pageSize", 20)));
+        });
+        b.on("GET", "westudy-friend/user/joinBlacklist", r -> {
+            long target = r.needL("friendsUserId");
+            if (target == r.me().id) throw new Http.Fail(200, 60003, "不能拉黑自己");
+            Store.User u = s.user(target);
+            r.me().blacklist.add(target);
+            r.me().follows.remove(target);
+            r.me().friends.remove(target);
+            u.follows.remove(r.me().id);
+            u.friends.remove(r.me().id);
+            return ok("success");
+        });
+        b.on("GET", "westudy-friend/user/cancel/myBlack", r -> {
+            if (!r.me().blacklist.remove(r.needL("friendsUserId"))) throw new Http.Fail(200, 60004, "对方不在黑名单中");
+            return ok("success");
+        });
+
+        // ---- friend requests ----
+        b.on("GET", "westudy-friend/user/applyBindFriends", r -> {
+            Store.User me = r.me();
+            long target = r.needL("friendsUserId");
+            Store.User u = s.user(target);
+            if (target == me.id) throw new Http.Fail(200, 60005, "不能添加自己");
+            if (me.friends.contains(target)) throw new Http.Fail(200, 60006, "已是好友");
+            if (u.blacklist.contains(me.id)) throw new Http.Fail(200, 60002, "对方已将你拉黑");
+            u.friendRequests.put(me.id, map("userId", me.id, "friendsUserId", me.id, "applyContent", r.s("applyContent"),
+                    "friendsType", r.i("friendsType", 1), "status", 0, "createTime", s.nowText()));
+            message(s, target, 4, "好友申请", me.username + " 请求添加你为学友", me.id, map("fromUserId", me.id, "fromName", me.username, "fromAvatar", me.avatarUrl));
+            return ok("success");
+        });
+        b.on("GET", "westudy-friend/user/bindFriends", r -> {
+            Store.User me = r.me();
+            long from = r.needL("friendsUserId");
+            Map<String, Object> req = me.friendRequests.get(from);
+            if (req == null) throw new Http.Fail(200, 60007, "没有该好友申请");
+            int action = r.i("actionType", 1);
+            req.put("status", action == 1 ? 1 : 2);
+            if (action == 1) {
+                me.friends.add(from);
+                s.user(from).friends.add(me.id);
+                message(s, from, 4, "好友申请已通过", me.username + " 通过了你的好友申请", me.id, map("fromUserId", me.id, "fromName", me.username, "fromAvatar", me.avatarUrl));
+            }
+            return ok(map("status", req.get("status"), "isFriend", me.friends.contains(from) ? 1 : 0));
+        });
+        b.on("GET", "westudy-friend/user/unBindFriends", r -> {
+            long other = r.needL("relationUserId");
+            if (!r.me().friends.remove(other)) throw new Http.Fail(200, 60008, "不是好友");
+            Store.User u = s.users.get(other);
+            if (u != null) u.friends.remove(r.me().id);
+            return ok("success");
+        });
+        b.on("GET", "westudy-friend/user/ignore", r -> {
+            Map<String, Object> req = r.me().friendRequests.get(r.needL("friendUserId"));
+            if (req == null) throw new Http.Fail(200, 60007, "没有该好友申请");
+            req.put("status", 2);
+            return ok("success");
+        });
+        b.on("GET", "westudy-friend/user/deleteInvitationRecord", r -> {
+            if (r.me().friendRequests.remove(r.needL("friendUserId")) == null) throw new Http.Fail(200, 60007, "没有该好友申请");
+            return ok("success");
+        });
+        b.on("GET", "westudy-friend/user/deleteAllInvitationRecord", r -> {
+            r.me().friendRequests.clear();
+            return ok("success");
+        });
+        b.on("POST", "westudy-friend/user/pageFriendsRecord", r -> {
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> q : r.me().friendRequests.values()) {
+                Map<String, Object> m = new LinkedHashMap<>(q);
+                Store.User u = s.users.get(((Number) q.get("userId")).longValue());
+                if (u != null) m.putAll(UserRoutes.card(u));
+                rows.add(0, m);
+            }
+            return ok(s.page(rows, r.i("pageNumber", r.i("page", 1)), r.i("pageSize", 15)));
+        });
+
+        // ---- message box ----
+        b.on("GET", "westudy-message/message/allList", r -> {
+            long after = r.l("afterId", 0);
+            List<Object> rows = messagesOf(s, r.me().id).stream().filter(m -> ((Number) m.get("id")).longValue() > after).collect(Collectors.toList());
+            return ok(s.page(rows, r.i("page", 1), r.i("pageSize", 50)));
+        });
+        b.on("GET", "westudy-message/message/privateList", r -> {
+            long after = r.l("afterId", 0);
+            long me = r.me().id;
+            List<Object> rows = new ArrayList<>();
+            for (int i = s.talk.size() - 1; i >= 0; i--) {
+                Map<String, Object> m = s.talk.get(i);
+                if (Boolean.TRUE.equals(m.get("group")) || ((Number) m.get("id")).longValue() <= after) continue;
+                if (String.valueOf(me).equals(String.valueOf(m.get("toId"))) || ((Number) m.get("fromUserId")).longValue() == me) rows.add(m);
+            }
+            return ok(s.page(rows, r.i("page", 1), r.i("pageSize", 50)));
+        });
+        Http.Handler unsynced = r -> {
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> m : messagesOf(s, r.me().id)) {
+                if (Boolean.TRUE.equals(m.get("synced"))) continue;
+                m.put("synced", true);
+                rows.add(m);
+            }
+            return ok(rows);
+        };
+        b.on("GET", "westudy-message/unsynced", unsynced);
+        b.on("GET", "westudy-message/message", unsynced);
+        b.on("POST", "westudy-message/message/deleteBatch", r -> {
+            for (String id : r.qs("ids")) msgOf(s, r.me().id, Long.parseLong(id));
+            for (String id : r.qs("ids")) s.messages.remove(Long.parseLong(id));
+            return ok("success");
+        });
+        b.on("POST", "westudy-message/message/delete", r -> {
+            s.messages.remove(((Number) msgOf(s, r.me().id, r.l("id")).get("id")).longValue());
+            return ok("success");
+        });
+        b.on("PUT", "westudy-message/message/markAsRead", r -> {
+            if (r.l("id") == null) {
+                for (Map<String, Object> m : messagesOf(s, r.me().id)) read(m);
+            } else {
+                read(msgOf(s, r.me().id, r.l("id")));
+            }
+            return ok("success");
+        });
+        b.on("PUT", "westudy-message/message/markAsRead/batch", r -> {
+            for (String id : r.qs("ids")) read(msgOf(s, r.me().id, Long.parseLong(id)));
+            return ok("success");
+        });
+        b.on("GET", "westudy-message/message/_system", r -> {
+            List<Object> rows = messagesOf(s, r.me().id).stream().filter(m -> ((Number) m.get("type")).intValue() == 1).collect(Collectors.toList());
+            return ok(s.page(rows, r.i("page", 1), r.i("pageSize", 10)));
+        });
+
+        // ---- chat lists ----
+        b.on("GET", "westudy-websocket/chat/recentChatList", r -> {
+            long me = r.me().id;
+            Map<String, Map<String, Object>> latest = new LinkedHashMap<>();
+            for (int i = s.talk.size() - 1; i >= 0; i--) {
+                Map<String, Object> m = s.talk.get(i);
+                boolean group = Boolean.TRUE.equals(m.get("group"));
+                String to = String.valueOf(m.get("toId"));
+                long from = ((Number) m.get("fromUserId")).longValue();
+                String dest;
+                if (group) {
+                    Store.Group g = s.groups.get(to);
+                    if (g == null || !g.members.containsKey(me)) continue;
+                    dest = to;
+                } else if (from == me) {
+                    dest = to;
+                } else if (to.equals(String.valueOf(me))) {
+                    dest = String.valueOf(from);
+                } else {
+                    continue;
+                }
+                if (latest.containsKey((group ? "g" : "u") + dest) || cleared(s, r.me(), dest, m)) continue;
+                Map<String, Object> row;
+                if (group) {
+                    Store.Group g = s.groups.get(dest);
+                    row = map("destId", dest, "destName", g.groupName, "destAvatarUrl", g.avatarFile, "type", 2, "groupType", g.type);
+                } else {
+                    Store.User u = s.users.get(Long.parseLong(dest));
+                    row = map("destId", dest, "destName", u == null ? "" : u.username, "destAvatarUrl", u == null ? "" : u.avatarUrl,
+                            "type", 1, "groupType", 0);
+                }
+                row.put("lastMessage", m.get("message"));
+                row.put("lastMessageId", m.get("id"));
+                row.put("updateTime", m.get("createTime"));
+                latest.put((group ? "g" : "u") + dest, row);
+            }
+            return ok(new ArrayList<>(latest.values()));
+        });
+        b.on("GET", "westudy-websocket/chat/unread", r -> {
+            long me = r.me().id;
+            String dest = r.need("destId");
+            boolean group = "2".equals(r.s("type")) || s.groups.containsKey(dest);
+            long after = r.l("maxReadId", 0);
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> m : s.talk)
+                if (((Number) m.get("id")).longValue() > after && inConversation(s, m, me, dest, group) && !cleared(s, r.me(), dest, m)) rows.add(m);
+            return ok(rows);
+        });
+        Http.Handler clear = r -> {
+            String dest = r.need("destId");
+            long upTo = s.ids.get();
+            s.clears.computeIfAbsent(r.me().id, k -> new LinkedHashMap<>()).put(dest, upTo);
+            return ok(map("destId", dest, "clearedUpTo", upTo));
+        };
+        b.on("POST", "westudy-websocket/chat/clear", clear);
+        b.on("POST", "westudy-websocket/chat/delete", clear);
+    }
+
+    static boolean cleared(Store s, Store.User me, String dest, Map<String, Object> m) {
+        Map<String, Long> c = s.clears.get(me.id);
+        Long upTo = c == null ? null : c.get(dest);
+        return upTo != null && ((Number) m.get("id")).longValue() <= upTo;
+    }
+
+    static void read(Map<String, Object> m) {
+        m.put("isRead", 1);
+        m.put("unreadCount", 0);
+    }
+}
