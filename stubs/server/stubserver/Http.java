@@ -23,7 +23,7 @@ import java.util.Map;
  * token user) and the JSON envelope the app's beans read ({"code":0,"message":..,"data":..}).
  */
 final class Http {
-    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    static final Gson GSON = new GsonBuilder().serializeNulls().setObjectToNumberStrategy(com.google.gson.ToNumberPolicy.LONG_OR_DOUBLE).create();
 
     private Http() {
     }
