@@ -85,6 +85,16 @@ public final class BackendServer {
         return "ws://127.0.0.1:" + wsPort() + "/";
     }
 
+    /**
+     * Points the app at this server: sets the system properties {@code westudy.api.base} (every
+     * HTTP base URL the app names) and {@code westudy.socket.base} (GlobalSocketService's socket).
+     */
+    public BackendServer useAsBackend() {
+        System.setProperty("westudy.api.base", baseUrl());
+        System.setProperty("westudy.socket.base", wsUrl());
+        return this;
+    }
+
     /** The last SMS code the server made for this phone number (null if none was asked for). */
     public String smsCode(String phone) {
         return store.smsCodes.get(phone);

@@ -202,6 +202,13 @@ final class LiveRoutes {
         b.on("GET", "westudy-studyroom/liveRoom/publisherHistory/{userId}", r -> ok(s.springPage(history(s, r.needL("userId")), r.i("page", 1), r.i("pageSize", 10))));
         b.on("GET", "1.0/api/app-user/room_record_list", r -> ok(s.springPage(history(s, r.me().id), 1, 100)));
 
+        b.on("POST", "westudy-user/homePage/index", r -> {
+            List<Object> rows = s.rooms.values().stream().filter(x -> x.status == 1 && x.privateRoom == 0)
+                    .sorted(Comparator.comparingInt((Store.Room x) -> -x.members.size()).thenComparingLong(x -> -x.id))
+                    .map(x -> room(s, x, r.me().id)).collect(Collectors.toList());
+            return ok(s.page(rows, r.i("page", r.i("pageNumber", 1)), r.i("pageSize", 10)));
+        });
+
         // ---- publisher (mic) state ----
         b.on("POST", "westudy-studyroom/publisher/liveTask/{roomId}/{userId}", r -> {
             Store.Room room = s.rooms.get(r.l("roomId"));

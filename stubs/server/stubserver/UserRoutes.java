@@ -105,8 +105,9 @@ final class UserRoutes {
         });
         b.open("POST", "westudy-user/users/pwd-login", r -> {
             Store.User u = s.byPhone.get(r.need("phone"));
-            if (u == null || u.password == null || !u.password.equals(r.s("password")))
-                throw new Http.Fail(200, 11008, "账号或密码错误");
+            if (u == null) throw new Http.Fail(200, 11020, "账号未注册，请使用验证码登录");
+            if (u.password == null) throw new Http.Fail(200, 11018, "未设置密码，请使用验证码登录");
+            if (!u.password.equals(r.s("password"))) throw new Http.Fail(200, 11019, "密码错误");
             return login(s, u);
         });
         b.open("POST", "westudy-user/users/register-login", r -> {
@@ -119,7 +120,7 @@ final class UserRoutes {
                 if (r.s("confirmPassword") != null && !pw.equals(r.s("confirmPassword")))
                     throw new Http.Fail(200, 11009, "两次输入的密码不一致");
                 if (u != null && u.password != null && !u.password.equals(pw))
-                    throw new Http.Fail(200, 11008, "账号或密码错误");
+                    throw new Http.Fail(200, 11019, "密码错误");
             }
             if (u == null) u = s.newUser(phone);
             if (u.password == null && r.s("password") != null) u.password = r.s("password");
