@@ -19,7 +19,7 @@ final class UserRoutes {
     private UserRoutes() {
     }
 
-    static final String[] EDITABLE = {"username", "avatarUrl", "backgroundUrl", "birthday", "quotations", "identity",
+    static final String[] EDITABLE = {"name", "username", "avatarUrl", "backgroundUrl", "birthday", "quotations", "identity",
             "identityName", "sex", "currentLearnTargetId", "currentLearnTargetName", "isMinor"};
 
     static Map<String, Object> info(Store s, Store.User u, Store.User viewer) {
@@ -28,7 +28,7 @@ final class UserRoutes {
         long total = s.minutes(u, 0, s.now())[0];
         Map<String, Object> m = map("id", u.id, "username", u.username, "name", u.username, "phone", u.phone,
                 "avatarUrl", u.avatarUrl, "avatarAuditStatus", 1, "backgroundUrl", u.backgroundUrl, "birthday", u.birthday,
-                "age", 0, "sex", u.sex, "quotations", u.quotations, "identity", u.identity, "identityName", u.identityName,
+                "age", age(s, u.birthday), "sex", u.sex, "quotations", u.quotations, "identity", u.identity, "identityName", u.identityName,
                 "inviteCode", u.inviteCode, "createTime", u.createTime, "currentLearnTargetId", u.currentLearnTargetId,
                 "currentLearnTargetName", u.currentLearnTargetName, "deviceId", u.deviceId, "diaryCount", diaryCount,
                 "fansCount", fans, "followCount", u.follows.size(), "friendCount", u.friends.size(),
@@ -49,6 +49,16 @@ final class UserRoutes {
             m.put("blackStatus", 0);
         }
         return m;
+    }
+
+    /** Whole years since a "yyyy-MM-dd" birthday; 0 when none is set (the app then asks for one). */
+    static int age(Store s, String birthday) {
+        if (birthday == null || !birthday.matches("\\d{4}-\\d{1,2}-\\d{1,2}.*")) return 0;
+        String[] p = birthday.trim().split("[- T:]");
+        String[] t = s.day(s.now()).split("-");
+        int years = Integer.parseInt(t[0]) - Integer.parseInt(p[0]);
+        if (Integer.parseInt(t[1]) * 100 + Integer.parseInt(t[2]) < Integer.parseInt(p[1]) * 100 + Integer.parseInt(p[2])) years--;
+        return Math.max(years, 0);
     }
 
     static float profileComplete(Store.User u) {
@@ -191,6 +201,7 @@ final class UserRoutes {
                 JsonElement e = body.get(k);
                 if (e == null || e.isJsonNull()) continue;
                 switch (k) {
+                    case "name":
                     case "username":
                         String name = e.getAsString().trim();
                         if (name.isEmpty()) throw new Http.Fail(200, 10405, "昵称不能为空");
@@ -200,7 +211,10 @@ final class UserRoutes {
                     case "backgroundUrl": u.backgroundUrl = e.getAsString(); break;
                     case "birthday": u.birthday = e.getAsString(); break;
                     case "quotations": u.quotations = e.getAsString(); break;
-                    case "identity": u.identity = e.getAsString(); break;
+                    case "identity":
+                        u.identity = e.getAsString();
+                        if (!body.has("identityName")) u.identityName = u.identity;
+                        break;
                     case "identityName": u.identityName = e.getAsString(); break;
                     case "sex": u.sex = e.getAsInt(); break;
                     case "currentLearnTargetId": u.currentLearnTargetId = e.getAsInt(); break;
