@@ -85,7 +85,11 @@ final class DiaryRoutes {
     static Object list(Store s, Store.User viewer, Predicate<Store.Diary> keep, Comparator<Store.Diary> order, Http.Req r,
                        String sizeName) {
         List<Object> rows = new ArrayList<>();
-        s.diaries.values().stream().filter(d -> visible(d, viewer)).filter(keep).sorted(order)
+        // createTime is the time of the first row the app already shows: later pages keep to the
+        // rows that existed then, so new posts don't shift them.
+        String before = r.q("createTime");
+        s.diaries.values().stream().filter(d -> visible(d, viewer)).filter(keep)
+                .filter(d -> before == null || before.isEmpty() || d.createTime.compareTo(before) <= 0).sorted(order)
                 .forEach(d -> rows.add(diary(s, d, viewer)));
         return ok(s.page(rows, r.i("page", r.i("currPage", 1)), r.i(sizeName, 10)));
     }
@@ -140,7 +144,8 @@ final class DiaryRoutes {
                 src.forwardCount++;
                 d.forwardId = src.id;
                 d.rootId = src.rootId != null ? src.rootId : src.id;
-                if (src.userId != me.id) notice(s, src.userId, "forward", map("fromUserId", me.id, "diaryId", src.id, "content", d.content));
+                if (src.userId != me.id) notice(s, src.userId, "forward", map("fromUserId", me.id, "diaryId", src.id, "targetId", src.id,
+                        "resultId", d.id, "content", d.content, "type", 1, "station", 1));
             } else if (d.content.trim().isEmpty() && d.imgUrls.isEmpty() && d.videoUrls.isEmpty()) {
                 throw new Http.Fail(200, 20001, "内容不能为空");
             }
@@ -233,7 +238,8 @@ final class DiaryRoutes {
             }
             s.comments.put(c.id, c);
             if (c.replyedUserId != null && c.replyedUserId != me.id)
-                notice(s, c.replyedUserId, "reply", map("fromUserId", me.id, "diaryId", c.diaryId, "commentId", c.id, "content", text));
+                notice(s, c.replyedUserId, "reply", map("fromUserId", me.id, "diaryId", c.diaryId, "commentId", c.id, "content", text,
+                        "type", type, "replyedId", type == 1 ? null : target));
             return ok(comment(s, c, me));
         });
         b.on("POST", "westudy-moments/comments/delete/reply", r -> {
@@ -347,14 +353,29 @@ final class DiaryRoutes {
             if (!kind.equals(m.get("kind")) || ((Number) m.get("toUserId")).longValue() != uid) continue;
             Map<String, Object> row = new java.util.LinkedHashMap<>(m);
             Store.User from = s.users.get(((Number) m.get("fromUserId")).longValue());
-            if (from != null) {
-                row.put("userName", from.username);
-                row.put("userAvatarUrl", from.avatarUrl);
-                row.put("avatarUrl", from.avatarUrl);
+            String name = from == null ? "" : from.username, avatar = from == null ? "" : from.avatarUrl;
+            row.put("userName", name);
+            row.put("userAvatarUrl", avatar);
+            for (String p : new String[]{"zanUser", "replyUser", "fromUser"}) {
+                row.put(p + "Id", m.get("fromUserId"));
+                row.put(p + "Name", name);
+                row.put(p + "AvatarUrl", avatar);
             }
             Object did = m.get("diaryId") != null ? m.get("diaryId") : m.get("targetId");
             Store.Diary d = did == null ? null : s.diaries.get(((Number) did).longValue());
+            Object cid = "zan".equals(kind) && !Integer.valueOf(1).equals(m.get("type")) ? m.get("targetId") : m.get("replyedId");
+            Store.Comment c = cid == null ? null : s.comments.get(((Number) cid).longValue());
+            if (c != null && d == null) d = s.diaries.get(c.diaryId);
+            String targetText = c != null ? c.content : d == null ? "" : d.content;
+            row.put("zanedContent", targetText);
+            row.put("replyedContent", targetText);
+            row.put("targetContent", targetText);
+            row.put("replyContent", m.get("content"));
+            row.put("forwardMessage", m.get("content"));
+            row.put("imgUrls", d == null ? new ArrayList<>() : d.imgUrls);
+            row.put("rootId", d == null ? null : d.rootId != null ? d.rootId : d.id);
             if (d != null) {
+                row.put("diaryId", d.id);
                 row.put("diaryContent", d.content);
                 row.put("diaryImg", d.imgUrls.isEmpty() ? null : d.imgUrls.get(0));
             }

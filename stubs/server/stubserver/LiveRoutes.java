@@ -166,7 +166,9 @@ final class LiveRoutes {
         b.on("GET", "westudy-studyroom/liveRoom/roomList", r -> {
             Store.User me = r.me();
             boolean priv = "true".equals(r.q("privateRoomInclusive"));
+            String before = r.q("createTime");
             List<Object> rows = s.rooms.values().stream().filter(x -> x.status == 1)
+                    .filter(x -> before == null || before.isEmpty() || x.createTime.compareTo(before) <= 0)
                     .filter(x -> x.privateRoom == 0 || x.ownerUserId == me.id || (priv && s.users.containsKey(x.ownerUserId) && s.users.get(x.ownerUserId).friends.contains(me.id)))
                     .sorted(Comparator.comparingLong(x -> -x.id)).map(x -> room(s, x, me.id)).collect(Collectors.toList());
             Map<String, Object> page = s.page(rows, r.i("page", 1), r.i("pageSize", 10));

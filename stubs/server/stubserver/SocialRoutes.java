@@ -311,7 +311,7 @@ final class SocialRoutes {
         b.on("GET", "westudy-websocket/chat/unread", r -> {
             long me = r.me().id;
             String dest = r.need("destId");
-            boolean group = "2".equals(r.s("type")) || s.groups.containsKey(dest);
+            boolean group = (r.s("type") != null && r.s("type").startsWith("2")) || s.groups.containsKey(dest);
             long after = r.l("maxReadId", 0);
             List<Object> rows = new ArrayList<>();
             for (Map<String, Object> m : s.talk)

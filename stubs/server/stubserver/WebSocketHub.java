@@ -30,7 +30,9 @@ import static stubserver.Http.map;
  * {@code ?userId=..&connectType=app&token=..}): a minimal RFC 6455 server on a plain socket.
  * "ping" is answered "pong"; a JSON message with "toId" is stored in {@link Store#talk} and
  * passed on with an ackId (type 1xx to a user, 2xx to a group's members, 3xx to a room's
- * members, 220/330 recall a stored message); type 800 reports foreground state. A missing or
+ * members, 220/330 recall a stored message) and echoed to the sender; refusals come back as
+ * type 9001 (blacklisted), 9002 (not a group member), 9003 (no such user); type 800 reports
+ * foreground state. A missing or
  * unknown token gets a type "401" message and the socket is closed.
  */
 final class WebSocketHub {
@@ -266,7 +268,7 @@ final class WebSocketHub {
             if (group) {
                 Store.Group g = st.groups.get(toId);
                 if (g == null || !g.members.containsKey(me.id)) {
-                    conn.send(Http.GSON.toJson(map("type", "403", "toId", toId, "message", "不是小组成员")));
+                    conn.send(Http.GSON.toJson(map("type", "9002", "toId", toId, "message", "你不是该小组成员")));
                     return;
                 }
                 for (Long uid : g.members.keySet()) if (uid != me.id) targets.add(uid);
@@ -277,9 +279,12 @@ final class WebSocketHub {
             } else {
                 long to = Long.parseLong(toId);
                 Store.User tu = st.users.get(to);
-                if (tu == null) return;
+                if (tu == null) {
+                    conn.send(Http.GSON.toJson(map("type", "9003", "toId", toId, "message", "用户不存在")));
+                    return;
+                }
                 if (tu.blacklist.contains(me.id)) {
-                    conn.send(Http.GSON.toJson(map("type", "403", "toId", toId, "message", "对方已将你拉黑")));
+                    conn.send(Http.GSON.toJson(map("type", "9001", "toId", toId, "message", "对方已将你拉黑，消息未发送")));
                     return;
                 }
                 targets.add(to);
@@ -295,6 +300,7 @@ final class WebSocketHub {
             m.put("createTime", st.nowText());
             if (type != 220 && type != 330 && !room) st.talk.add(m);
             out = Http.GSON.toJson(m);
+            targets.add(me.id); // the sender's own sockets get the stored copy (with id) as the echo
         }
         for (Long uid : targets) sendTo(uid, out);
     }
