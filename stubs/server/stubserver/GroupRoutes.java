@@ -210,9 +210,7 @@ final class GroupRoutes {
                 .limit(r.i("size", 10)).map(g -> card(s, g, r.me().id)).collect(Collectors.toList())));
         b.on("GET", "westudy-group/group/find/groupListByType", r -> {
             int type = r.i("type", 2);
-            String before = r.q("createTime");
             List<Object> rows = s.groups.values().stream().filter(g -> g.type == type)
-                    .filter(g -> before == null || before.isEmpty() || g.createTime.compareTo(before) <= 0)
                     .sorted(Comparator.comparingInt(g -> -g.id)).map(g -> info(s, g, r.me().id)).collect(Collectors.toList());
             return ok(s.page(rows, r.i("page", 1), r.i("pageSize", 10)));
         });

@@ -42,12 +42,14 @@ final class LiveRoutes {
         long cheers = s.cheers.stream().filter(c -> ((Number) c.get("liveRoomId")).longValue() == room.id).count();
         return map("id", room.id, "roomId", room.id, "roomName", room.roomName, "roomDesc", room.roomDesc, "roomAvatar", room.roomAvatar,
                 "ownerUserId", room.ownerUserId, "ownerName", owner == null ? "" : owner.username, "ownerAvatarUrl", owner == null ? "" : owner.avatarUrl,
+                "ownerTargetName", owner == null ? "" : owner.currentLearnTargetName,
                 "ownerStudyContent", room.studyContent, "studyContent", room.studyContent, "roomPublisherMax", room.publisherMax,
                 "publisherNumber", pubs.size(), "audienceNumber", room.members.size(), "publishers", pubs, "audiences", auds,
-                "pwd", viewer != null && viewer == room.ownerUserId ? room.pwd : null, "isPwd", room.isPwd, "isFriend", room.isFriend,
+                // The app checks a room's password itself against this field before it joins.
+                "pwd", room.isPwd == 1 ? room.pwd : null, "isPwd", room.isPwd, "isFriend", room.isFriend,
                 "privateRoom", room.privateRoom, "type", room.privateRoom == 1 ? 1 : room.isPwd == 1 ? 2 : room.isFriend == 1 ? 3 : 0,
                 "roomMicState", room.micState, "createTime", room.createTime, "inviteCode", room.inviteCode, "channelId", room.id,
-                "serverIp", null, "userRole", role, "clientRole", role == 1 || role == 2 ? 1 : 2,
+                "serverIp", "127.0.0.1", "userRole", role, "clientRole", role == 1 || role == 2 ? 1 : 2,
                 "inRoomState", viewer != null && room.members.containsKey(viewer) ? 1 : 0, "snapshot", 0, "status", room.status,
                 "within24h", s.now() - room.createdAt < 86400000L, "cheerReceive", cheers, "alreadyFilled", false);
     }
@@ -92,7 +94,8 @@ final class LiveRoutes {
         boolean owner = room.ownerUserId == u.id;
         if (!owner) {
             if (room.privateRoom == 1) throw new Http.Fail(200, 40005, "该自习室仅房主可见");
-            if (room.isPwd == 1 && (pwd == null || !pwd.equals(room.pwd))) throw new Http.Fail(200, 40006, "房间密码错误");
+            // The app checks the password before it joins and sends none; one that is sent must match.
+            if (room.isPwd == 1 && pwd != null && !pwd.equals(room.pwd)) throw new Http.Fail(200, 40006, "房间密码错误");
             Store.User o = s.users.get(room.ownerUserId);
             if (room.isFriend == 1 && (o == null || !o.friends.contains(u.id))) throw new Http.Fail(200, 40007, "该自习室仅好友可进入");
             if (o != null && o.blacklist.contains(u.id)) throw new Http.Fail(200, 40008, "无法进入该自习室");
@@ -166,9 +169,7 @@ final class LiveRoutes {
         b.on("GET", "westudy-studyroom/liveRoom/roomList", r -> {
             Store.User me = r.me();
             boolean priv = "true".equals(r.q("privateRoomInclusive"));
-            String before = r.q("createTime");
             List<Object> rows = s.rooms.values().stream().filter(x -> x.status == 1)
-                    .filter(x -> before == null || before.isEmpty() || x.createTime.compareTo(before) <= 0)
                     .filter(x -> x.privateRoom == 0 || x.ownerUserId == me.id || (priv && s.users.containsKey(x.ownerUserId) && s.users.get(x.ownerUserId).friends.contains(me.id)))
                     .sorted(Comparator.comparingLong(x -> -x.id)).map(x -> room(s, x, me.id)).collect(Collectors.toList());
             Map<String, Object> page = s.page(rows, r.i("page", 1), r.i("pageSize", 10));

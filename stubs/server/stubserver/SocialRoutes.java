@@ -130,6 +130,7 @@ final class SocialRoutes {
                 Map<String, Object> m = relation(s, u, f);
                 m.put("roomName", room.roomName);
                 m.put("roomAvatar", room.roomAvatar);
+                m.put("privateRoom", room.privateRoom);
                 rows.add(m);
             }
             return ok(rows);

@@ -188,7 +188,17 @@ final class Store {
         final List<Map<String, Object>> targets = new ArrayList<>();
         final Set<Long> receivedCoupons = new LinkedHashSet<>();
         long minorsUsedSeconds;
+        /** The running segment of the current study run, or null (idle or paused). */
         Session open;
+        /** Current study run: id (0 when idle), learnStatus 1 idle / 2 running / 12 paused / 13 resumed. */
+        long runId;
+        int runStatus = 1;
+        String runName;
+        int runContentId;
+        int runModel = 1;
+        int runTarget;
+        boolean runLive;
+        Long runRoomId;
     }
 
     static final class Session {
@@ -198,6 +208,7 @@ final class Store {
         String name;
         int contentId;
         Long roomId;
+        long run;
     }
 
     static final class Diary {

@@ -20,25 +20,77 @@ final class StudyRoutes {
 
     static final long DAY = 86400000L;
 
+    /** Starts a new study run (ending and keeping any run before it); roomId marks a room run. */
     static void start(Store s, Store.User u, String name, int contentId, Long roomId) {
-        stop(s, u, false);
+        endRun(s, u, true);
+        u.runId = s.nextId();
+        u.runName = name == null || name.isEmpty() ? "自习" : name;
+        u.runContentId = contentId;
+        u.runLive = roomId != null;
+        u.runRoomId = roomId;
+        u.runModel = 1;
+        u.runTarget = 0;
+        for (Map<String, Object> c : u.contents) {
+            if (((Number) c.get("id")).intValue() == contentId) {
+                u.runModel = ((Number) c.get("model")).intValue();
+                u.runTarget = ((Number) c.get("minutes")).intValue();
+            }
+        }
+        u.runStatus = 2;
+        segment(s, u);
+    }
+
+    static void segment(Store s, Store.User u) {
         Store.Session ss = new Store.Session();
         ss.start = s.now();
-        ss.live = roomId != null;
-        ss.roomId = roomId;
-        ss.name = name == null || name.isEmpty() ? "自习" : name;
-        ss.contentId = contentId;
+        ss.live = u.runLive;
+        ss.roomId = u.runRoomId;
+        ss.name = u.runName;
+        ss.contentId = u.runContentId;
+        ss.run = u.runId;
         u.sessions.add(ss);
         u.open = ss;
     }
 
-    /** Ends the running session (only a room one when liveOnly); answers its whole minutes. */
-    static long stop(Store s, Store.User u, boolean liveOnly) {
-        Store.Session ss = u.open;
-        if (ss == null || (liveOnly && !ss.live)) return 0;
-        ss.end = s.now();
+    static void pause(Store s, Store.User u) {
+        if (u.runId == 0) throw new Http.Fail(200, 50002, "当前没有进行中的计时");
+        if (u.open != null) u.open.end = s.now();
         u.open = null;
-        return (ss.end - ss.start) / 60000;
+        u.runStatus = 12;
+    }
+
+    static void resume(Store s, Store.User u) {
+        if (u.runId == 0) throw new Http.Fail(200, 50002, "当前没有进行中的计时");
+        if (u.open == null) segment(s, u);
+        u.runStatus = 13;
+    }
+
+    /** Seconds studied in the current run so far. */
+    static long runSeconds(Store s, Store.User u) {
+        long ms = 0;
+        for (Store.Session ss : u.sessions) if (u.runId != 0 && ss.run == u.runId) ms += (ss.end == 0 ? s.now() : ss.end) - ss.start;
+        return ms / 1000;
+    }
+
+    /** Ends the current run, keeping its time (save) or dropping it; answers its whole minutes. */
+    static long endRun(Store s, Store.User u, boolean save) {
+        if (u.runId == 0) return 0;
+        if (u.open != null) u.open.end = s.now();
+        long minutes = runSeconds(s, u) / 60;
+        long run = u.runId;
+        if (!save) u.sessions.removeIf(ss -> ss.run == run);
+        u.open = null;
+        u.runId = 0;
+        u.runStatus = 1;
+        u.runLive = false;
+        u.runRoomId = null;
+        return minutes;
+    }
+
+    /** Ends the current run, keeping it (only a room run when liveOnly); answers its minutes. */
+    static long stop(Store s, Store.User u, boolean liveOnly) {
+        if (liveOnly && !u.runLive) return 0;
+        return endRun(s, u, true);
     }
 
     static long dayStart(Store s, long t) {
@@ -51,20 +103,45 @@ final class StudyRoutes {
         }
     }
 
+    /**
+     * The study state as LearnInfo/LearnStopData read it: learnStatus (1 idle, 2 running, 12 paused,
+     * 13 resumed), learnTime in seconds of the current run, model and minutes (countdown target) of
+     * its content, studyMinutes of the run.
+     */
     static Map<String, Object> learnInfo(Store s, Store.User u) {
-        Store.Session o = u.open;
+        long secs = runSeconds(s, u);
         long today = s.minutes(u, dayStart(s, s.now()), s.now() + 1)[0];
-        return map("learnStatus", o == null ? 0 : 1, "learnTime", o == null ? null : s.time(o.start), "learnName", o == null ? null : o.name,
-                "studyInfoName", o == null ? null : o.name, "contentId", o == null ? 0 : o.contentId,
-                "minutes", o == null ? 0 : (s.now() - o.start) / 60000, "studyMinutes", today, "inRoomState", u.roomId == null ? 0 : 1,
-                "model", o != null && o.live ? 2 : 1, "vipStatus", u.vipStatus, "roomId", u.roomId);
+        return map("learnStatus", u.runStatus, "learnTime", secs, "learnName", u.runId == 0 ? null : u.runName,
+                "studyInfoName", u.runId == 0 ? null : u.runName, "contentId", u.runContentId, "model", u.runModel,
+                "minutes", u.runTarget, "studyMinutes", secs / 60, "todayMinutes", today, "inRoomState", u.roomId == null ? 0 : 1,
+                "vipStatus", u.vipStatus, "roomId", u.roomId);
     }
 
+    static Map<String, Object> ended(Store s, Store.User u, long minutes, String name, int contentId) {
+        Map<String, Object> m = learnInfo(s, u);
+        m.put("studyMinutes", minutes);
+        m.put("learnName", name);
+        m.put("contentId", contentId);
+        return m;
+    }
+
+    static Map<String, Object> newContent(Store s, String text, int model, int minutes, String imageUrl) {
+        return map("id", (int) s.nextId(), "content", text, "learnName", text, "model", model, "minutes", minutes,
+                "imageUrl", imageUrl, "iconId", 0, "copy", "", "backgroundUrl", "", "backgroundId", -1, "steep", false,
+                "createTime", s.nowText());
+    }
+
+    /** A learn content as LearnContentBean reads it; status 1 is idle, 2 is being timed. */
     static Map<String, Object> content(Store.User u, Map<String, Object> c) {
         Map<String, Object> m = new java.util.LinkedHashMap<>(c);
-        boolean timing = u.open != null && u.open.contentId == ((Number) c.get("id")).intValue();
-        m.put("status", timing ? 2 : 1);
-        m.put("contentId", c.get("id"));
+        int id = ((Number) c.get("id")).intValue();
+        m.put("status", u.runId != 0 && u.runContentId == id ? 2 : 1);
+        m.put("contentId", id);
+        m.put("learnStatus", u.runId != 0 && u.runContentId == id ? u.runStatus : 1);
+        long today = 0;
+        for (Store.Session ss : u.sessions) if (ss.contentId == id && ss.end != 0) today += (ss.end - ss.start) / 60000;
+        m.put("curDayCount", today);
+        m.put("vipStatus", u.vipStatus);
         return m;
     }
 
@@ -107,51 +184,64 @@ final class StudyRoutes {
     static void register(BackendServer b) {
         Store s = b.store;
 
+        // type 11 starts a run, 13 pauses it, 14 resumes it, 1 ends and keeps it (any other: state only).
         b.on("POST", "westudy-user/study/user/add/timing", r -> {
             Store.User u = r.me();
-            int type = r.i("type", 1);
-            if (type == 1) {
-                if (u.open != null && u.open.live) throw new Http.Fail(200, 50001, "正在自习室中学习");
-                start(s, u, r.s("studyInfoName"), r.i("contentId", 0), null);
-                return ok(learnInfo(s, u));
+            long uid = r.l("userId", u.id);
+            if (uid != u.id) throw new Http.Fail(200, 40403, "只能为自己计时");
+            int type = r.i("type", 11);
+            switch (type) {
+                case 11:
+                    if (u.runLive) throw new Http.Fail(200, 50001, "您当前正在连麦房间中");
+                    start(s, u, r.s("studyInfoName"), r.i("contentId", 0), null);
+                    return ok(learnInfo(s, u));
+                case 13:
+                    pause(s, u);
+                    return ok(learnInfo(s, u));
+                case 14:
+                    if (u.runId == 0) start(s, u, r.s("studyInfoName"), r.i("contentId", 0), null);
+                    else resume(s, u);
+                    return ok(learnInfo(s, u));
+                case 1: {
+                    if (u.runId == 0) throw new Http.Fail(200, 50002, "当前没有进行中的计时");
+                    String name = u.runName;
+                    int content = u.runContentId;
+                    return ok(ended(s, u, endRun(s, u, true), name, content));
+                }
+                default:
+                    return ok(learnInfo(s, u));
             }
-            if (u.open == null) throw new Http.Fail(200, 50002, "当前没有进行中的计时");
-            Store.Session ss = u.open;
-            long minutes = stop(s, u, false);
-            Map<String, Object> m = learnInfo(s, u);
-            m.put("minutes", minutes);
-            m.put("learnName", ss.name);
-            m.put("contentId", ss.contentId);
-            return ok(m);
         });
         b.on("GET", "westudy-user/learn/confirm", r -> {
             Store.User u = r.me();
-            if (u.open == null) throw new Http.Fail(200, 50002, "当前没有进行中的计时");
-            Store.Session ss = u.open;
-            long minutes = stop(s, u, false);
-            Map<String, Object> m = learnInfo(s, u);
-            m.put("minutes", minutes);
-            m.put("learnName", ss.name);
-            m.put("contentId", ss.contentId);
-            return ok(m);
+            if (u.runId == 0) throw new Http.Fail(200, 50002, "当前没有进行中的计时");
+            String name = u.runName;
+            int content = u.runContentId;
+            return ok(ended(s, u, endRun(s, u, true), name, content));
         });
         b.on("GET", "westudy-user/learn/cancel", r -> {
             Store.User u = r.me();
-            if (u.open == null) throw new Http.Fail(200, 50002, "当前没有进行中的计时");
-            u.sessions.remove(u.open);
-            u.open = null;
-            return ok(learnInfo(s, u));
+            if (u.runId == 0) throw new Http.Fail(200, 50002, "当前没有进行中的计时");
+            int content = u.runContentId;
+            endRun(s, u, false);
+            for (Map<String, Object> c : u.contents) if (((Number) c.get("id")).intValue() == content) return ok(content(u, c));
+            return ok(map("id", content, "content", "", "status", 1, "model", 1, "minutes", 0));
         });
         b.on("POST", "westudy-user/learn/content/fast", r -> {
             Store.User u = r.me();
-            start(s, u, "快速学习", 0, null);
-            return ok(learnInfo(s, u));
+            for (Map<String, Object> c : u.contents)
+                if (Boolean.TRUE.equals(c.get("quick"))) return new Http.Raw(200, Http.map("code", 15101, "message", "已有快速开始的学习内容", "data", content(u, c)), null);
+            if (u.contents.size() >= 40) throw new Http.Fail(200, 15102, "最多创建40个学习内容");
+            Map<String, Object> c = newContent(s, "快速开始", 1, 0, null);
+            c.put("quick", true);
+            u.contents.add(c);
+            return ok(content(u, c));
         });
         b.on("GET", "westudy-user/study/learnInfo", r -> ok(learnInfo(s, s.user(r.l("userId", r.me().id)))));
         b.on("GET", "westudy-user/study/learnTime", r -> {
             Store.User u = s.user(r.l("userId", r.me().id));
             Store.Room room = u.roomId == null ? null : s.rooms.get(u.roomId);
-            return ok(map("learnStatus", u.open == null ? 0 : 1, "type", room == null ? 0 : 1, "vipStatus", u.vipStatus,
+            return ok(map("learnStatus", u.runStatus, "type", room == null ? 0 : 1, "vipStatus", u.vipStatus,
                     "leave", u.appStatus == 0 ? 1 : 0, "phone", u.phone, "channelId", u.roomId,
                     "isOnlyPrivateRoom", room != null && room.privateRoom == 1, "isOnlyPrivateRoomMsg", ""));
         });
@@ -159,18 +249,23 @@ final class StudyRoutes {
         // ---- learn contents ----
         b.on("GET", "westudy-user/learn/content/list", r -> ok(r.me().contents.stream().map(c -> content(r.me(), c)).collect(Collectors.toList())));
         b.on("POST", "westudy-user/learn/content/save", r -> {
-            String text = r.s("content") != null ? r.s("content") : r.s("learnName");
+            Store.User u = r.me();
+            String text = r.s("content");
             if (text == null || text.trim().isEmpty()) throw new Http.Fail(200, 50003, "请输入学习内容");
-            Map<String, Object> c = map("id", (int) s.nextId(), "content", text.trim(), "learnName", text.trim(),
-                    "copy", r.s("copy"), "backgroundUrl", r.s("backgroundUrl"), "backgroundId", r.s("backgroundId"),
-                    "iconId", r.s("iconId"), "imageUrl", r.s("imageUrl"), "steep", "true".equals(r.s("steep")), "curDayCount", 0);
-            r.me().contents.add(c);
-            return ok(content(r.me(), c));
+            for (Map<String, Object> c : u.contents)
+                if (text.trim().equals(c.get("content"))) return new Http.Raw(200, Http.map("code", 15101, "message", "学习内容已存在", "data", content(u, c)), null);
+            if (u.contents.size() >= 40) throw new Http.Fail(200, 15102, "最多创建40个学习内容");
+            Map<String, Object> c = newContent(s, text.trim(), r.i("model", 1), r.i("minutes", 0), r.s("imageUrl"));
+            u.contents.add(c);
+            return ok(content(u, c));
         });
         b.on("PUT", "westudy-user/learn/content/update", r -> {
             Map<String, Object> c = contentOf(r.me(), r.needL("id"));
-            for (String k : new String[]{"content", "copy", "backgroundUrl", "backgroundId", "iconId", "imageUrl"})
+            for (String k : new String[]{"content", "copy", "backgroundUrl", "iconId", "imageUrl"})
                 if (r.s(k) != null) c.put(k, r.s(k));
+            if (r.s("backgroundId") != null) c.put("backgroundId", r.i("backgroundId", -1));
+            if (r.s("model") != null) c.put("model", r.i("model", 1));
+            if (r.s("minutes") != null) c.put("minutes", r.i("minutes", 0));
             if (r.s("steep") != null) c.put("steep", "true".equals(r.s("steep")));
             if (r.s("content") != null) c.put("learnName", r.s("content"));
             return ok(true);
