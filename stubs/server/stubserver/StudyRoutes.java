@@ -275,24 +275,29 @@ final class StudyRoutes {
             r.me().contents.remove(c);
             return ok(content(r.me(), c));
         });
-        b.on("GET", "westudy-user/learn/content/background", r -> ok(List.of(map("id", 1, "backgroundUrl", "", "copy", "专注当下"),
-                map("id", 2, "backgroundUrl", "", "copy", "今天也要加油"))));
-        b.on("GET", "westudy-user/learn/whiteNoise/list", r -> ok(List.of(map("id", 1, "name", "雨声", "url", ""),
-                map("id", 2, "name", "海浪", "url", ""))));
+        b.on("GET", "westudy-user/learn/content/background", r -> ok(List.of(map("id", 1, "type", 0, "backgroundUrl", "", "copy", "专注当下"),
+                map("id", 2, "type", 1, "backgroundUrl", "", "copy", "今天也要加油"))));
+        b.on("GET", "westudy-user/learn/whiteNoise/list", r -> ok(List.of(map("id", 1, "name", "雨声", "url", "", "icon", ""),
+                map("id", 2, "name", "海浪", "url", "", "icon", ""))));
 
         // ---- records, calendars, charts ----
+        // The finished-study share page: the last run, all-time total and a per-content breakdown.
         b.on("GET", "westudy-user/study/user/learn-time/study-info", r -> {
             Store.User u = r.me();
-            List<Object> list = new ArrayList<>();
-            for (int i = u.sessions.size() - 1; i >= 0; i--) {
-                Store.Session ss = u.sessions.get(i);
-                list.add(map("studyInfoName", ss.name, "startTime", s.time(ss.start), "endTime", ss.end == 0 ? null : s.time(ss.end),
-                        "studyMinutes", ((ss.end == 0 ? s.now() : ss.end) - ss.start) / 60000, "live", ss.live, "roomId", ss.roomId));
+            Map<String, Long> by = new java.util.LinkedHashMap<>();
+            Store.Session last = null;
+            for (Store.Session ss : u.sessions) {
+                if (ss.end == 0) continue;
+                by.merge(ss.name, (ss.end - ss.start) / 60000, Long::sum);
+                last = ss;
             }
-            Store.Session last = u.sessions.isEmpty() ? null : u.sessions.get(u.sessions.size() - 1);
+            long lastMinutes = 0;
+            if (last != null) for (Store.Session ss : u.sessions) if (ss.run == last.run && ss.end != 0) lastMinutes += (ss.end - ss.start) / 60000;
+            List<Object> list = new ArrayList<>();
+            for (Map.Entry<String, Long> e : by.entrySet()) list.add(map("x_coordinate", e.getKey(), "studyMinutes", e.getValue()));
             long days = u.sessions.stream().map(x -> s.day(x.start)).distinct().count();
-            return ok(map("list", list, "total", list.size(), "studyDays", days, "studyInfoName", last == null ? null : last.name,
-                    "studyMinutes", s.minutes(u, 0, s.now() + 1)[0]));
+            return ok(map("list", list, "total", s.minutes(u, 0, s.now() + 1)[0], "studyDays", days,
+                    "studyInfoName", last == null ? null : last.name, "studyMinutes", lastMinutes));
         });
         b.on("POST", "westudy-user/study/user/studyinfo/update", r -> {
             Store.User u = r.me();
@@ -301,25 +306,31 @@ final class StudyRoutes {
             u.manualMinutes.add(new long[]{s.now(), minutes});
             return ok(map("id", r.l("id"), "status", r.i("status", 1), "studyMinutes", s.minutes(u, dayStart(s, s.now()), s.now() + 1)[0]));
         });
+        // Month totals: date is "yyyy-MM" (a day in it also works); one entry per day of that month.
         b.on("GET", "westudy-user/study/user/sumnew", r -> {
             Store.User u = r.me();
+            String month = r.s("date") == null || r.s("date").length() < 7 ? s.day(s.now()).substring(0, 7) : r.s("date").substring(0, 7);
+            long first = parseDay(s, month + "-01", 0);
             List<Object> days = new ArrayList<>();
             long total = 0;
-            long start = dayStart(s, s.now()) - 29 * DAY;
-            for (int i = 0; i < 30; i++) {
-                long d0 = start + i * DAY;
+            int counted = 0;
+            for (long d0 = first; s.day(d0).startsWith(month); d0 += DAY) {
                 long m = s.minutes(u, d0, d0 + DAY)[0];
                 total += m;
-                days.add(map("date", s.day(d0), "learnTime", m, "minutes", m));
+                if (d0 <= s.now()) counted++;
+                days.add(map("yearMonthsDay", s.day(d0), "studyMinutes", m, "learnTime", m, "minutes", m));
             }
-            return ok(map("sumMonthTime", total, "avgMonthTime", total / 30, "dayLearnTimeList", days));
+            return ok(map("sumMonthTime", total, "avgMonthTime", counted == 0 ? 0 : total / counted, "dayLearnTimeList", days));
         });
+        // One day's study records (date "yyyy-MM-dd").
         b.on("GET", "westudy-user/study/user/studyinfo", r -> {
             Store.User u = r.me();
+            String day = r.s("date") == null || r.s("date").length() < 10 ? s.day(s.now()) : r.s("date").substring(0, 10);
             List<Object> rows = new ArrayList<>();
             for (Store.Session ss : u.sessions)
-                rows.add(map("date", s.day(ss.start), "studyInfoName", ss.name, "studyMinutes", ((ss.end == 0 ? s.now() : ss.end) - ss.start) / 60000));
-            return ok(map("list", rows, "signInDates", new ArrayList<>(u.signIns)));
+                if (s.day(ss.start).equals(day)) rows.add(map("id", ss.run, "learnName", ss.name, "startTime", s.time(ss.start),
+                        "endTime", ss.end == 0 ? null : s.time(ss.end), "studyMinutes", ((ss.end == 0 ? s.now() : ss.end) - ss.start) / 60000));
+            return ok(rows);
         });
         b.on("GET", "westudy-user/learn/time/overview", r -> {
             Store.User u = r.me();
@@ -351,7 +362,7 @@ final class StudyRoutes {
                 by.merge(k, (Math.min(end, to) - Math.max(ss.start, from)) / 60000, Long::sum);
             }
             List<Object> rows = new ArrayList<>();
-            for (Map.Entry<String, Long> e : by.entrySet()) rows.add(map("name", e.getKey(), "date", e.getKey(), "minutes", e.getValue()));
+            for (Map.Entry<String, Long> e : by.entrySet()) rows.add(map("x_coordinate", e.getKey(), "studyMinutes", e.getValue()));
             return ok(map("list", rows, "total", by.values().stream().mapToLong(Long::longValue).sum()));
         };
         b.on("GET", "westudy-user/learn/time/chart/reference/content", chart);
