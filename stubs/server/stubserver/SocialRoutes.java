@@ -27,6 +27,19 @@ final class SocialRoutes {
         m.put("mutual", me.follows.contains(u.id) && u.follows.contains(me.id));
         m.put("inRoom", u.roomId != null);
         m.put("roomId", u.roomId);
+        m.put("followState", me.follows.contains(u.id) ? 1 : 0);
+        m.put("blackState", me.blacklist.contains(u.id) ? 1 : 0);
+        m.put("age", UserRoutes.age(s, u.birthday));
+        m.put("status", 1);
+        m.put("friendsUserId", u.id);
+        m.put("friendsUserNickName", u.username);
+        m.put("friendsUserAvatar", u.avatarUrl);
+        m.put("friendsUserZhiye", u.identityName);
+        m.put("friendsUserZhuanye", u.currentLearnTargetName);
+        m.put("friendsUserSex", u.sex);
+        m.put("friendsUserAge", UserRoutes.age(s, u.birthday));
+        m.put("isVip", u.vipStatus == 1);
+        m.put("firstLetter", u.username.isEmpty() ? "#" : u.username.substring(0, 1).toUpperCase());
         return m;
     }
 
@@ -42,10 +55,13 @@ final class SocialRoutes {
         Store.User u = s.user(target);
         if (on) {
             if (u.blacklist.contains(me.id)) throw new Http.Fail(200, 60002, "对方已将你拉黑");
-            if (me.follows.add(target))
+            if (me.follows.add(target)) {
+                me.followTimes.put(target, s.nowText());
                 message(s, target, 3, "新的关注", me.username + " 关注了你", me.id, map("fromUserId", me.id, "fromName", me.username, "fromAvatar", me.avatarUrl));
+            }
         } else {
             me.follows.remove(target);
+            me.followTimes.remove(target);
         }
     }
 
@@ -71,12 +87,21 @@ final class SocialRoutes {
     static void register(BackendServer b) {
         Store s = b.store;
 
+        // The follow list (body {pageNumber, pageSize, userId}), newest first.
         b.on("POST", "westudy-friend/user/follows", r -> {
-            Long target = r.l("followUserId") != null ? r.l("followUserId") : r.l("followedUserId") != null ? r.l("followedUserId") : r.l("toUserId");
-            if (target == null) throw new Http.Fail(200, 400, "缺少参数: followUserId");
-            boolean on = r.s("type") == null ? !r.me().follows.contains(target) : r.i("type", 1) == 1;
-            follow(s, r.me(), target, on);
-            return ok(map("isFollow", r.me().follows.contains(target) ? 1 : 0, "followCount", r.me().follows.size()));
+            Store.User u = s.user(r.l("userId", r.me().id));
+            List<Object> rows = new ArrayList<>();
+            for (Long id : u.follows) {
+                Store.User f = s.users.get(id);
+                if (f == null) continue;
+                Map<String, Object> m = relation(s, r.me(), f);
+                m.put("followUserId", f.id);
+                m.put("followUserNickName", f.username);
+                m.put("followUserAvatar", f.avatarUrl);
+                m.put("createTime", u.followTimes.get(id));
+                rows.add(0, m);
+            }
+            return ok(s.page(rows, r.i("pageNumber", r.i("page", 1)), r.i("pageSize", 15)));
         });
         b.on("POST", "westudy-friend/user/friends", r -> {
             Long target = r.l("friendsUserId") != null ? r.l("friendsUserId") : r.l("followUserId") != null ? r.l("followUserId") : r.l("toUserId");
@@ -95,7 +120,15 @@ final class SocialRoutes {
         b.on("POST", "westudy-friend/user/fans", r -> {
             Store.User u = s.user(r.l("userId", r.me().id));
             List<Object> rows = s.users.values().stream().filter(o -> o.follows.contains(u.id))
-                    .map(o -> relation(s, r.me(), o)).collect(Collectors.toList());
+                    .sorted(Comparator.comparing((Store.User o) -> String.valueOf(o.followTimes.get(u.id))).reversed())
+                    .map(o -> {
+                        Map<String, Object> m = relation(s, r.me(), o);
+                        m.put("fansUserId", o.id);
+                        m.put("fansUserNickName", o.username);
+                        m.put("fansUserAvatar", o.avatarUrl);
+                        m.put("createTime", o.followTimes.get(u.id));
+                        return m;
+                    }).collect(Collectors.toList());
             return ok(s.page(rows, r.i("pageNumber", r.i("page", 1)), r.i("pageSize", 15)));
         });
         b.on("POST", "westudy-friend/user/friendsList", r -> {
@@ -139,7 +172,7 @@ final class SocialRoutes {
         // ---- blacklist ----
         b.on("GET", "westudy-friend/user/page/myBlacklist", r -> {
             List<Object> rows = new ArrayList<>();
-            for (Long id : r.me().blacklist) if (s.users.containsKey(id)) rows.add(UserRoutes.card(s.users.get(id)));
+            for (Long id : r.me().blacklist) if (s.users.containsKey(id)) rows.add(relation(s, r.me(), s.users.get(id)));
             return ok(s.page(rows, r.i("page", 1), r.i("pageSize", 20)));
         });
         b.on("GET", "westudy-friend/user/joinBlacklist", r -> {
@@ -211,7 +244,11 @@ final class SocialRoutes {
             for (Map<String, Object> q : r.me().friendRequests.values()) {
                 Map<String, Object> m = new LinkedHashMap<>(q);
                 Store.User u = s.users.get(((Number) q.get("userId")).longValue());
-                if (u != null) m.putAll(UserRoutes.card(u));
+                if (u != null) m.putAll(relation(s, r.me(), u));
+                m.put("inviteContent", q.get("applyContent"));
+                m.put("status", q.get("status"));
+                m.put("direction", 2);
+                m.put("createTime", q.get("createTime"));
                 rows.add(0, m);
             }
             return ok(s.page(rows, r.i("pageNumber", r.i("page", 1)), r.i("pageSize", 15)));

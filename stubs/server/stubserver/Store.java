@@ -100,7 +100,8 @@ final class Store {
         u.id = nextId();
         u.phone = phone;
         u.username = "学伴" + phone.substring(Math.max(0, phone.length() - 4));
-        u.createTime = nowText();
+        u.createdAt = now();
+        u.createTime = time(u.createdAt);
         String code;
         do {
             code = letters(6);
@@ -152,6 +153,7 @@ final class Store {
         String identity = "";
         String identityName = "";
         String createTime;
+        long createdAt;
         String inviteCode;
         String password;
         String pushId;
@@ -179,6 +181,7 @@ final class Store {
         int appStatus;
         final Set<String> tokens = new LinkedHashSet<>();
         final Set<Long> follows = new LinkedHashSet<>();
+        final Map<Long, String> followTimes = new LinkedHashMap<>();
         final Set<Long> blacklist = new LinkedHashSet<>();
         final Set<Long> friends = new LinkedHashSet<>();
         final Map<Long, Map<String, Object>> friendRequests = new LinkedHashMap<>();

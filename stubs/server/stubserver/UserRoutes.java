@@ -240,11 +240,17 @@ final class UserRoutes {
         });
 
         // ---- system, version, notices ----
-        Http.Handler init = r -> ok(map("type", 0, "version", "3.7.9", "forceUpdate", 0, "content", "", "downloadUrl", "",
-                "ext", "", "camRes", 0, "isGreenScreen", 0, "registeredDay", r.user == null ? 0 : daysSince(s, r.user),
-                "exceeded", false, "inCurfew", false, "remainingSeconds", 0, "todayUsedSeconds", 0));
+        // The app's own version is compared with LATEST; an older one gets a VERSION_UPDATE tip.
+        Http.Handler init = r -> {
+            String v = r.s("version");
+            boolean older = v != null && !"0".equals(v) && compareVersions(v, LATEST) < 0;
+            return ok(map("type", older ? "VERSION_UPDATE" : "NONE", "ext", older ? map("url", "", "tip", "发现新版本 " + LATEST,
+                    "forceTip", "请更新到 " + LATEST, "forceUpdate", 0, "version", LATEST) : null,
+                    "camRes", "1280x720", "isGreenScreen", 0, "registeredDay", r.user == null ? 0 : daysSince(s, r.user),
+                    "exceeded", false, "inCurfew", false, "remainingSeconds", 0, "todayUsedSeconds", 0));
+        };
         b.open("GET", "westudy-user/system/init", init);
-        b.open("GET", "westudy-user/system/tips", r -> ok(map("type", 0, "title", "", "content", "", "ext", "")));
+        b.open("GET", "westudy-user/system/tips", init);
         b.open("GET", "upgrade/info", r -> ok(map("state", 0, "title", "", "upgradeDesc", "")));
         b.open("GET", "westudy-user/appNotice/banner", r -> ok(s.notices.isEmpty() ? null : s.notices.get(0)));
         b.open("GET", "westudy-user/appNotice/current", r -> ok(new ArrayList<>(s.notices)));
@@ -269,7 +275,8 @@ final class UserRoutes {
                 return ok(url);
             });
         }
-        b.on("GET", "westudy-user/ad/isShow/{userId}", r -> ok(map("isShow", 0, "type", 0, "imageUrl", "", "jumpUrl", "")));
+        b.on("GET", "westudy-user/ad/isShow/{userId}", r -> ok(map("kaipingStatus", 0, "type", "NONE", "ext", null,
+                "registeredDay", daysSince(s, s.user(r.needL("userId"))), "camRes", "1280x720", "isGreenScreen", 0)));
 
         // ---- real name / face ----
         b.on("GET", "westudy-user/idcard/status/{id}", r -> idcard(s, s.user(r.needL("id"))));
@@ -440,8 +447,28 @@ final class UserRoutes {
         });
     }
 
+    static final String LATEST = "3.7.9";
+
+    /** Whole days since the user registered, counting the day of registration as day 1. */
     static long daysSince(Store s, Store.User u) {
-        return u.sessions.isEmpty() ? 0 : (s.now() - u.sessions.get(0).start) / 86400000L;
+        return (StudyRoutes.dayStart(s, s.now()) - StudyRoutes.dayStart(s, u.createdAt)) / 86400000L + 1;
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? parse(x[i]) : 0, q = i < y.length ? parse(y[i]) : 0;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
+    }
+
+    static int parse(String t) {
+        try {
+            return Integer.parseInt(t.replaceAll("\\D", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     static Map<String, Object> signInfo(Store s, Store.User u) {
