@@ -114,6 +114,16 @@ public final class BackendServer {
         if (u.idcard != null) u.idcard.put("status", verified ? 1 : 0);
     }
 
+    /** Publishes an app notice (banner and current list), as the operators' console would; answers its id. */
+    public long addAppNotice(String title, String subtitle) {
+        synchronized (store) {
+            long id = store.nextId();
+            store.notices.add(Http.map("id", id, "title", title, "subtitle", subtitle, "bannerStyle", 1, "popStyle", 1,
+                    "buttonText", "查看", "iconUrl", "", "posterUrl", "", "thumbUrl", "", "jumpType", 0, "jumpTarget", ""));
+            return id;
+        }
+    }
+
     /** Moves the server's clock forward, so study time started before counts these minutes. */
     public void advanceMinutes(long minutes) {
         store.offsetMillis += minutes * 60_000L;

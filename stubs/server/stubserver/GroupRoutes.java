@@ -82,7 +82,7 @@ final class GroupRoutes {
         if (g.members.containsKey(uid)) return;
         g.members.put(uid, map("id", (int) s.nextId(), "userId", String.valueOf(uid), "groupId", g.groupId,
                 "isBuilder", builder ? 1 : 0, "memberOrder", g.members.size() + 1, "announcement", 0, "contractState", 0,
-                "userState", 1, "createTime", s.nowText(), "updateTime", s.nowText(), "groupNickName", null));
+                "userState", 1, "createTime", s.nowText(), "updateTime", s.nowText(), "groupNickName", null, "joinedAt", s.now()));
     }
 
     static String str(JsonObject o, String k) {
@@ -260,7 +260,9 @@ final class GroupRoutes {
         b.on("GET", "westudy-group/group/pre/stay", r -> {
             Store.Group g = groupOf(s, r.need("groupId"));
             Map<String, Object> m = g.members.get(r.me().id);
-            return ok(map("groupId", g.groupId, "stayTime", m == null ? 0 : m.get("createTime"), "isMember", m != null));
+            // Hours (one decimal) the caller has been a member; 0 for a guest.
+            Long since = m == null ? null : (Long) m.get("joinedAt");
+            return ok(since == null ? 0f : Math.round((s.now() - since) / 360000f) / 10f);
         });
         b.on("GET", "westudy-group/group/user/dontDisturb", r -> {
             Store.Group g = groupOf(s, r.need("groupId"));
