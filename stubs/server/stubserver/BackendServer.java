@@ -183,7 +183,9 @@ public final class BackendServer {
     private void dispatch(HttpExchange ex) throws IOException {
         try {
             String method = ex.getRequestMethod().toUpperCase();
-            String path = norm(ex.getRequestURI().getRawPath());
+            java.net.URI uri = ex.getRequestURI();
+            // A request line like "//westudy-user/x" parses with "westudy-user" as the authority.
+            String path = norm((uri.getScheme() == null && uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() : "") + uri.getRawPath());
             byte[] bytes = Http.readAll(ex.getRequestBody());
             if (method.equals("GET") && path.startsWith("files/")) {
                 byte[] f = store.files.get(path.substring(6));

@@ -52,8 +52,12 @@ final class Store {
     final Map<Long, Map<String, Object>> videos = new ConcurrentHashMap<>();
     final Map<String, Map<String, Object>> uploads = new ConcurrentHashMap<>();
 
+    /**
+     * Wall-clock time plus the test offset. Read through java.time so that Robolectric, which
+     * rewrites System.currentTimeMillis() in the classes it loads, does not freeze the server's clock.
+     */
     long now() {
-        return System.currentTimeMillis() + offsetMillis;
+        return java.time.Clock.systemUTC().millis() + offsetMillis;
     }
 
     long nextId() {
