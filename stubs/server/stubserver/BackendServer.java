@@ -111,7 +111,7 @@ public final class BackendServer {
         Store.User u = store.user(userId);
         u.verified = verified ? 1 : 0;
         u.realPersonVerified = verified ? 1 : 0;
-        if (u.idcard != null) u.idcard.put("status", verified ? 1 : 0);
+        if (u.idcard != null) u.idcard.put("status", verified ? 1 : 2);
     }
 
     /** Publishes an app notice (banner and current list), as the operators' console would; answers its id. */

@@ -285,10 +285,16 @@ final class UserRoutes {
             Store.User u = r.me();
             String name = r.need("name"), idNo = r.need("idNo");
             if (!idNo.matches("\\d{17}[\\dXx]")) throw new Http.Fail(200, 12001, "身份证号格式错误");
+            // Birth date and sex come from the ID number; the check itself stays pending (status 2)
+            // unless a test has marked the user verified.
+            String birth = idNo.substring(6, 10) + "-" + idNo.substring(10, 12) + "-" + idNo.substring(12, 14);
+            int age = age(s, birth);
             u.idcard = map("id", s.nextId(), "userId", u.id, "name", name, "idNo", idNo, "phone", r.s("phone"),
                     "shouchiUrl", r.s("shouchiUrl"), "zhengmianUrl", r.s("zhengmianUrl"), "fanmianUrl", r.s("fanmianUrl"),
-                    "status", u.verified, "faceStatus", u.realPersonVerified, "reason", u.verified == 1 ? "" : "待审核",
-                    "sex", 0, "age", 0, "ageGroup", 0, "address", "", "isShow", 1, "isNeedIdNo", 1);
+                    "status", 2, "faceStatus", u.realPersonVerified, "reason", "",
+                    "sex", (idNo.charAt(16) - '0') % 2 == 1 ? 1 : 2, "age", age, "ageGroup", age < 14 ? 1 : age < 18 ? 2 : 0,
+                    "address", "", "isShow", 1, "isNeedIdNo", 1);
+            if (age < 18) u.isMinor = 1;
             return idcard(s, u);
         };
         b.on("POST", "westudy-user/idcard/auth", auth);
@@ -489,7 +495,7 @@ final class UserRoutes {
         if (u.idcard == null) {
             return ok(map("userId", u.id, "status", 0, "faceStatus", 0, "reason", "未实名", "isShow", 1, "isNeedIdNo", 1));
         }
-        u.idcard.put("status", u.verified);
+        u.idcard.put("status", u.verified == 1 ? 1 : 2);
         u.idcard.put("faceStatus", u.realPersonVerified);
         Map<String, Object> m = new java.util.LinkedHashMap<>(u.idcard);
         String idNo = (String) m.get("idNo");
