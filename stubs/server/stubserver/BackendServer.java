@@ -108,10 +108,12 @@ public final class BackendServer {
 
     /** Marks a user's real-name (and real-person face) check as passed or not. */
     public void setRealNameVerified(long userId, boolean verified) {
-        Store.User u = store.user(userId);
-        u.verified = verified ? 1 : 0;
-        u.realPersonVerified = verified ? 1 : 0;
-        if (u.idcard != null) u.idcard.put("status", verified ? 1 : 2);
+        synchronized (store) {
+            Store.User u = store.user(userId);
+            u.verified = verified ? 1 : 0;
+            u.realPersonVerified = verified ? 1 : 0;
+            if (u.idcard != null) u.idcard.put("status", verified ? 1 : 2);
+        }
     }
 
     /** Publishes an app notice (banner and current list), as the operators' console would; answers its id. */

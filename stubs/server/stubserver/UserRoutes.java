@@ -304,7 +304,8 @@ final class UserRoutes {
             boolean ok = u.verified == 1 && u.realPersonVerified == 1;
             return ok(map("allowed", ok, "faceVerified", u.realPersonVerified == 1, "guardianConsented", u.guardianName != null,
                     "needFaceVerify", u.realPersonVerified != 1, "needGuardianConsent", false,
-                    "reasonCode", ok ? "OK" : (u.verified != 1 ? "REAL_NAME_REQUIRED" : "FACE_VERIFY_REQUIRED"),
+                    // Names of LivePermissionReasonCode, which the app reads with valueOf.
+                    "reasonCode", ok ? "OK" : (u.verified != 1 ? "NOT_REAL_NAME" : "FACE_NOT_VERIFIED"),
                     "reasonMsg", ok ? "" : "请先完成实名认证"));
         });
         b.on("POST", "westudy-user/idcard/face-verify", r -> {
