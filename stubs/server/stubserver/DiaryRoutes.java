@@ -118,6 +118,10 @@ final class DiaryRoutes {
         m.put("kind", kind);
         m.put("createTime", s.nowText());
         s.chat.add(m);
+        Store.User from = s.users.get(((Number) m.get("fromUserId")).longValue());
+        String name = from == null ? "" : from.username;
+        String text = "zan".equals(kind) ? name + " 赞了你" : "reply".equals(kind) ? name + " 回复了你" : name + " 转发了你的日记";
+        SocialRoutes.box(s, toUser, "798", "互动通知", text, "interaction", from == null ? null : SocialRoutes.from(from), true);
     }
 
     static void register(BackendServer b) {

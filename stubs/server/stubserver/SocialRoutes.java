@@ -43,11 +43,33 @@ final class SocialRoutes {
         return m;
     }
 
-    static void message(Store s, long to, int type, String title, String content, Long businessId, Map<String, Object> extras) {
+    /**
+     * Puts an entry in a user's message box (MessageBean): one entry per type and business id
+     * (the peer user, group or room), replaced by a newer one with a new id, its unread count
+     * raised when unread is set, else cleared. updateDateTime is epoch millis.
+     */
+    static Map<String, Object> box(Store s, long to, String type, String title, String content, String businessId,
+                                   Map<String, Object> extras, boolean unread) {
+        int count = 0;
+        java.util.Iterator<Map<String, Object>> it = s.messages.values().iterator();
+        while (it.hasNext()) {
+            Map<String, Object> m = it.next();
+            if (((Number) m.get("userId")).longValue() == to && type.equals(m.get("type")) && businessId.equals(m.get("businessId"))) {
+                count = ((Number) m.get("unreadCount")).intValue();
+                it.remove();
+            }
+        }
         long id = s.nextId();
-        s.messages.put(id, map("id", id, "userId", to, "type", type, "title", title, "content", content, "businessId", businessId,
-                "extras", extras, "fromAvatar", extras == null ? null : extras.get("fromAvatar"), "updateDateTime", s.nowText(),
-                "unreadCount", 1, "isRead", 0, "synced", false, "isAt", false));
+        Map<String, Object> m = map("id", id, "userId", to, "type", type, "title", title, "content", content, "businessId", businessId,
+                "extras", extras, "fromAvatar", extras == null ? null : extras.get("fromAvatar"), "updateDateTime", s.now(),
+                "unreadCount", unread ? count + 1 : 0, "synced", false, "isAt", false);
+        s.messages.put(id, m);
+        return m;
+    }
+
+    static Map<String, Object> from(Store.User u) {
+        return map("fromUserId", String.valueOf(u.id), "fromName", u.username, "fromAvatar", u.avatarUrl, "userId", u.id,
+                "userName", u.username, "avatar", u.avatarUrl);
     }
 
     static void follow(Store s, Store.User me, long target, boolean on) {
@@ -57,7 +79,7 @@ final class SocialRoutes {
             if (u.blacklist.contains(me.id)) throw new Http.Fail(200, 60002, "对方已将你拉黑");
             if (me.follows.add(target)) {
                 me.followTimes.put(target, s.nowText());
-                message(s, target, 3, "新的关注", me.username + " 关注了你", me.id, map("fromUserId", me.id, "fromName", me.username, "fromAvatar", me.avatarUrl));
+                box(s, target, "802", "新的关注", me.username + " 关注了你", String.valueOf(me.id), from(me), true);
             }
         } else {
             me.follows.remove(target);
@@ -201,7 +223,7 @@ final class SocialRoutes {
             if (u.blacklist.contains(me.id)) throw new Http.Fail(200, 60002, "对方已将你拉黑");
             u.friendRequests.put(me.id, map("userId", me.id, "friendsUserId", me.id, "applyContent", r.s("applyContent"),
                     "friendsType", r.i("friendsType", 1), "status", 0, "createTime", s.nowText()));
-            message(s, target, 4, "好友申请", me.username + " 请求添加你为学友", me.id, map("fromUserId", me.id, "fromName", me.username, "fromAvatar", me.avatarUrl));
+            box(s, target, "700", "好友申请", me.username + " 请求添加你为学友", String.valueOf(me.id), from(me), true);
             return ok("success");
         });
         b.on("GET", "westudy-friend/user/bindFriends", r -> {
@@ -214,7 +236,7 @@ final class SocialRoutes {
             if (action == 1) {
                 me.friends.add(from);
                 s.user(from).friends.add(me.id);
-                message(s, from, 4, "好友申请已通过", me.username + " 通过了你的好友申请", me.id, map("fromUserId", me.id, "fromName", me.username, "fromAvatar", me.avatarUrl));
+                box(s, from, "700", "好友申请已通过", me.username + " 通过了你的好友申请", String.valueOf(me.id), from(me), true);
             }
             return ok(map("status", req.get("status"), "isFriend", me.friends.contains(from) ? 1 : 0));
         });
@@ -304,7 +326,7 @@ final class SocialRoutes {
             return ok("success");
         });
         b.on("GET", "westudy-message/message/_system", r -> {
-            List<Object> rows = messagesOf(s, r.me().id).stream().filter(m -> ((Number) m.get("type")).intValue() == 1).collect(Collectors.toList());
+            List<Object> rows = messagesOf(s, r.me().id).stream().filter(m -> "760".equals(m.get("type"))).collect(Collectors.toList());
             return ok(s.page(rows, r.i("page", 1), r.i("pageSize", 10)));
         });
 

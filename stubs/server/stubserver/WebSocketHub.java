@@ -298,11 +298,34 @@ final class WebSocketHub {
             m.put("toId", toId);
             m.put("group", group);
             m.put("createTime", st.nowText());
-            if (type != 220 && type != 330 && !room) st.talk.add(m);
+            if (type != 220 && type != 330 && !room) {
+                st.talk.add(m);
+                box(st, me, toId, group, group ? "200" : "100", m, targets);
+            }
             out = Http.GSON.toJson(m);
             targets.add(me.id); // the sender's own sockets get the stored copy (with id) as the echo
         }
         for (Long uid : targets) sendTo(uid, out);
+    }
+
+    /** Keeps the message-box entries of a conversation up to date (recipients unread +1, sender read). */
+    private static void box(Store st, Store.User me, String toId, boolean group, String type, Map<String, Object> m, List<Long> targets) {
+        String text = m.get("message") == null ? "" : String.valueOf(m.get("message"));
+        if (group) {
+            Store.Group g = st.groups.get(toId);
+            Map<String, Object> extras = SocialRoutes.from(me);
+            extras.put("groupType", g.type);
+            extras.put("name", g.groupName);
+            for (Long uid : g.members.keySet()) {
+                Map<String, Object> e = new java.util.LinkedHashMap<>(extras);
+                SocialRoutes.box(st, uid, type, g.groupName, me.username + ": " + text, toId, e, uid != me.id).put("fromAvatar", g.avatarFile);
+            }
+        } else {
+            Store.User to = st.users.get(Long.parseLong(toId));
+            SocialRoutes.box(st, to.id, type, me.username, text, String.valueOf(me.id), SocialRoutes.from(me), true);
+            Map<String, Object> mine = SocialRoutes.from(to);
+            SocialRoutes.box(st, me.id, type, to.username, text, String.valueOf(to.id), mine, false);
+        }
     }
 
     private static int parseInt(String s) {
