@@ -74,7 +74,7 @@ final class GroupRoutes {
         return map("id", g.id, "groupId", g.groupId, "groupName", g.groupName, "avatarFile", g.avatarFile, "groupDesc", g.groupDesc,
                 "groupUserCount", g.members.size(), "memberCount", g.members.size(), "type", g.type, "typeId", g.typeId,
                 "groupTypeName", g.groupTypeName, "isBuilder", viewer != null && viewer == g.builderId ? 1 : 0,
-                "isGroupMember", viewer != null && g.members.containsKey(viewer) ? 1 : 0, "isMember", viewer != null && g.members.containsKey(viewer),
+                "isGroupMember", viewer != null && g.members.containsKey(viewer), "isMember", viewer != null && g.members.containsKey(viewer),
                 "openVerify", g.openVerify, "createTime", g.createTime, "builderId", String.valueOf(g.builderId));
     }
 
@@ -82,7 +82,8 @@ final class GroupRoutes {
         if (g.members.containsKey(uid)) return;
         g.members.put(uid, map("id", (int) s.nextId(), "userId", String.valueOf(uid), "groupId", g.groupId,
                 "isBuilder", builder ? 1 : 0, "memberOrder", g.members.size() + 1, "announcement", 0, "contractState", 0,
-                "userState", 1, "createTime", s.nowText(), "updateTime", s.nowText(), "groupNickName", null, "joinedAt", s.now()));
+                "userState", 1, "createTime", String.valueOf(s.now()), "updateTime", String.valueOf(s.now()), "groupNickName", null,
+                "joinedAt", s.now()));
     }
 
     static String str(JsonObject o, String k) {
@@ -232,7 +233,7 @@ final class GroupRoutes {
             a.groupId = g.groupId;
             a.userId = uid;
             a.reason = r.s("applyReason");
-            a.createTime = a.updateTime = s.nowText();
+            a.createTime = a.updateTime = s.now();
             if (g.openVerify != 1) {
                 a.status = 1;
                 a.approveTime = a.createTime;
@@ -251,7 +252,7 @@ final class GroupRoutes {
             if (a.status != 0) throw new Http.Fail(200, 30007, "申请已处理");
             a.status = r.path.endsWith("approve") ? 1 : 2;
             a.approverId = r.me().id;
-            a.approveTime = a.updateTime = s.nowText();
+            a.approveTime = a.updateTime = s.now();
             if (a.status == 1) addMember(s, g, a.userId, false);
             return ok(apply(s, a, r.me().id));
         };

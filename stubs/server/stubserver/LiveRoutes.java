@@ -321,7 +321,7 @@ final class LiveRoutes {
             Store.Room room = roomOf(s, r.l("roomId"));
             Store.User tu = s.user(to);
             s.cheers.add(0, map("id", s.nextId(), "liveRoomId", room.id, "fromUserId", from, "toUserId", to, "interactType", 1,
-                    "status", 1, "createTime", s.nowText(), "updateTime", s.nowText(), "senderUsername", r.me().username,
+                    "status", 1, "createTime", s.nowText(), "updateTime", s.nowText(), "at", s.now(), "senderUsername", r.me().username,
                     "receiverUsername", tu.username, "fromUserAvatarUrl", r.me().avatarUrl, "toUserAvatarUrl", tu.avatarUrl));
             return Http.map("code", 0, "message", "success", "isSuccess", true, "data", true);
         });
@@ -333,8 +333,8 @@ final class LiveRoutes {
             long uid = r.l("userId", r.me().id);
             List<Map<String, Object>> sent = cheers(s, "fromUserId", uid), got = cheers(s, "toUserId", uid);
             return ok(map("userId", uid, "cheerSend", sent.size(), "cheerReceive", got.size(),
-                    "lastSendTime", sent.isEmpty() ? null : sent.get(0).get("createTime"),
-                    "lastReceiveTime", got.isEmpty() ? null : got.get(0).get("createTime")));
+                    "lastSendTime", sent.isEmpty() ? 0L : sent.get(0).get("at"),
+                    "lastReceiveTime", got.isEmpty() ? 0L : got.get(0).get("at")));
         });
         b.on("GET", "westudy-studyroom/interaction/cheer/history/sent", r -> ok(s.springPage(cheers(s, "fromUserId", r.l("userId", r.me().id)), r.i("page", 1), r.i("pageSize", 20))));
         b.on("GET", "westudy-studyroom/interaction/cheer/history/received", r -> ok(s.springPage(cheers(s, "toUserId", r.l("userId", r.me().id)), r.i("page", 1), r.i("pageSize", 20))));

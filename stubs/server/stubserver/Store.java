@@ -64,15 +64,19 @@ final class Store {
         return ids.incrementAndGet();
     }
 
+    /**
+     * Times are written "yyyy-MM-dd HH:mm:ss" in this JVM's time zone, the zone the app (in-process
+     * or beside the server on this machine) parses them in.
+     */
     String time(long millis) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        f.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        f.setTimeZone(TimeZone.getDefault());
         return f.format(new Date(millis));
     }
 
     String day(long millis) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
-        f.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        f.setTimeZone(TimeZone.getDefault());
         return f.format(new Date(millis));
     }
 
@@ -281,10 +285,10 @@ final class Store {
         long userId;
         String reason;
         int status;
-        String createTime;
-        String updateTime;
+        long createTime;
+        long updateTime;
         Long approverId;
-        String approveTime;
+        Long approveTime;
     }
 
     static final class Room {

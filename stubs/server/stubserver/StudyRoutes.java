@@ -96,7 +96,7 @@ final class StudyRoutes {
     static long dayStart(Store s, long t) {
         try {
             java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd");
-            f.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+            f.setTimeZone(java.util.TimeZone.getDefault());
             return f.parse(s.day(t)).getTime();
         } catch (java.text.ParseException e) {
             throw new IllegalStateException(e);
@@ -451,7 +451,7 @@ final class StudyRoutes {
         if (text == null || text.isEmpty()) return dflt;
         try {
             java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd");
-            f.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+            f.setTimeZone(java.util.TimeZone.getDefault());
             return f.parse(text.length() > 10 ? text.substring(0, 10) : text).getTime();
         } catch (java.text.ParseException e) {
             throw new Http.Fail(200, 400, "日期格式错误");

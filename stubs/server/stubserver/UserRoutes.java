@@ -401,9 +401,9 @@ final class UserRoutes {
         // ---- VIP, pay (orders stay unpaid), coupons ----
         List<Map<String, Object>> cards = List.of(
                 map("id", 1, "type", 1, "months", 1, "monthTime", 30, "name", "月卡", "originalPrice", 30, "price", 25, "discount", 0,
-                        "couponPrice", 0, "color", "#FFC857", "content", "", "recommendText", "", "selected", true),
+                        "couponPrice", 0, "color", 0xFFC857, "content", "", "recommendText", "", "selected", 1),
                 map("id", 2, "type", 2, "months", 12, "monthTime", 365, "name", "年卡", "originalPrice", 360, "price", 198, "discount", 0,
-                        "couponPrice", 0, "color", "#FFC857", "content", "", "recommendText", "推荐", "selected", false));
+                        "couponPrice", 0, "color", 0xFFC857, "content", "", "recommendText", "推荐", "selected", 0));
         b.on("GET", "westudy-user/vip/cards/list", r -> ok(cards));
         b.on("GET", "westudy-user/vip/privilege/list", r -> ok(List.of(map("id", 1, "name", "创建自习室", "iconUrl", ""),
                 map("id", 2, "name", "学习报告", "iconUrl", ""))));
