@@ -36,7 +36,7 @@ final class DiaryRoutes {
                 "userCurrentLearnTargetName", a == null ? "" : a.currentLearnTargetName, "content", d.content,
                 "imgUrls", d.imgUrls, "videoUrls", d.videoUrls, "createTime", d.createTime, "createType", d.forwardId == null ? 1 : 2,
                 "type", d.videoUrls.isEmpty() ? "1" : "2", "status", 1, "visibleScope", d.visibleScope,
-                "seeByMyself", d.visibleScope != 0, "isTop", 0, "topicId", d.topicId, "topicName", t == null ? null : t.topic,
+                "seeByMyself", d.visibleScope != 0 ? 1 : 0, "isTop", 0, "topicId", d.topicId, "topicName", t == null ? null : t.topic,
                 "commentCount", s.comments.values().stream().filter(c -> c.diaryId == d.id).count(),
                 "forwardCount", d.forwardCount, "zanCount", d.zans.size(), "zan", viewer != null && d.zans.contains(viewer.id),
                 "author", viewer != null && viewer.id == d.userId, "commentList", first, "rootId", d.rootId,
