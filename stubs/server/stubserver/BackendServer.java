@@ -32,8 +32,17 @@ public final class BackendServer {
     private WebSocketHub ws;
     private final List<Route> routes = new ArrayList<>();
 
+    private final int requestedWsPort;
+
+    /** An HTTP server on port (0: any free port) with its message socket on any free port. */
     public BackendServer(int port) {
+        this(port, 0);
+    }
+
+    /** An HTTP server on port and the message socket on wsPort (0: any free port). */
+    public BackendServer(int port, int wsPort) {
         this.requestedPort = port;
+        this.requestedWsPort = wsPort;
         UserRoutes.register(this);
         DiaryRoutes.register(this);
         GroupRoutes.register(this);
@@ -55,7 +64,7 @@ public final class BackendServer {
         http.createContext("/", this::dispatch);
         http.start();
         ws = new WebSocketHub(this);
-        ws.start(lo);
+        ws.start(lo, requestedWsPort);
         return this;
     }
 
@@ -239,10 +248,11 @@ public final class BackendServer {
         }
     }
 
-    /** Starts the server beside the app: {@code java stubserver.BackendServer [port]}. */
+    /** Starts the server beside the app: {@code java stubserver.BackendServer [httpPort [wsPort]]}. */
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
-        BackendServer s = new BackendServer(port);
+        int wsPort = args.length > 1 ? Integer.parseInt(args[1]) : 0;
+        BackendServer s = new BackendServer(port, wsPort);
         s.printSms = true;
         s.start();
         System.out.println("westudy stub backend: " + s.baseUrl() + "  message socket: " + s.wsUrl());

@@ -44,8 +44,8 @@ final class WebSocketHub {
         this.server = server;
     }
 
-    void start(InetAddress address) throws IOException {
-        socket = new ServerSocket(0, 50, address);
+    void start(InetAddress address, int port) throws IOException {
+        socket = new ServerSocket(port, 50, address);
         Thread t = new Thread(this::acceptLoop, "stubserver-ws");
         t.setDaemon(true);
         t.start();
