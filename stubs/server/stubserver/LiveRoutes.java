@@ -31,6 +31,12 @@ final class LiveRoutes {
         m.put("username", u == null ? "" : u.username);
         m.put("userAvatarUrl", u == null ? "" : u.avatarUrl);
         m.put("avatarUrl", u == null ? "" : u.avatarUrl);
+        m.put("userAvatar", u == null ? "" : u.avatarUrl);
+        m.put("roomId", room.id);
+        m.put("userRole", uid == room.ownerUserId ? 1 : room.publishers.contains(uid) ? 2 : 3);
+        m.put("userMicState", m.get("micState"));
+        m.put("pauseVideo", ((Number) m.get("videoState")).intValue() == 0 ? 1 : 0);
+        m.put("liveTimes", (s.now() - ((Number) m.get("joinedAt")).longValue()) / 1000);
         return m;
     }
 
@@ -102,7 +108,7 @@ final class LiveRoutes {
         }
         if (u.roomId != null && u.roomId != room.id && s.rooms.containsKey(u.roomId)) leave(s, s.rooms.get(u.roomId), u.id);
         if (!room.members.containsKey(u.id)) {
-            room.members.put(u.id, map("userId", u.id, "joinTime", s.nowText(), "micState", 0, "videoState", 1,
+            room.members.put(u.id, map("userId", u.id, "joinTime", s.nowText(), "joinedAt", s.now(), "micState", 0, "videoState", 1,
                     "publisherState", owner ? 1 : 0, "role", owner ? 1 : 3));
             if (owner) room.publishers.add(u.id);
             u.roomId = room.id;
