@@ -208,7 +208,7 @@ final class DiaryRoutes {
             if (d.userId != r.me().id) throw new Http.Fail(200, 20403, "只能删除自己的日记");
             s.diaries.remove(d.id);
             s.comments.values().removeIf(c -> c.diaryId == d.id);
-            return ok("success");
+            return ok(map("id", d.id, "deleted", true)); // CommentResponse holds an object
         });
         b.on("GET", "westudy-moments/moments/update", r -> {
             Store.Diary d = diaryOf(s, r.needL("diaryId"));
@@ -253,7 +253,7 @@ final class DiaryRoutes {
             if (c.userId != r.me().id && (d == null || d.userId != r.me().id)) throw new Http.Fail(200, 20403, "无权删除");
             s.comments.remove(c.id);
             s.comments.values().removeIf(x -> x.parentId != null && x.parentId == c.id);
-            return ok("success");
+            return ok(null); // nothing reads DeleteReplyResponse's data
         });
         Http.Handler like = r -> {
             Store.User me = r.me();
@@ -338,8 +338,9 @@ final class DiaryRoutes {
         });
         b.on("DELETE", "westudy-moments/topic/delete/{userId}", r -> {
             long uid = r.me().id;
+            int before = s.topics.size();
             s.topics.values().removeIf(t -> t.userId == uid && s.diaries.values().stream().noneMatch(d -> d.topicId != null && d.topicId == t.id));
-            return ok("success");
+            return ok(map("deleted", before - s.topics.size()));
         });
     }
 

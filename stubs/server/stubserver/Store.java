@@ -323,7 +323,7 @@ final class Store {
         if (size < 1) size = 10;
         int from = Math.min(all.size(), (page - 1) * size);
         int to = Math.min(all.size(), from + size);
-        return map("total", all.size(), "pageNumber", page, "pageSize", size, "rows", new ArrayList<>(all.subList(from, to)));
+        return map("total", all.size(), "pageNumber", page, "pageSize", size, "size", to - from, "rows", new ArrayList<>(all.subList(from, to)));
     }
 
     /** Spring-style page, as the cheer and publisher-history beans read it. */

@@ -268,7 +268,7 @@ final class StudyRoutes {
             if (r.s("minutes") != null) c.put("minutes", r.i("minutes", 0));
             if (r.s("steep") != null) c.put("steep", "true".equals(r.s("steep")));
             if (r.s("content") != null) c.put("learnName", r.s("content"));
-            return ok(true);
+            return ok(content(r.me(), c)); // LearnContentResponse holds the content
         });
         b.on("DELETE", "westudy-user/learn/content/delete/{id}", r -> {
             Map<String, Object> c = contentOf(r.me(), r.needL("id"));
