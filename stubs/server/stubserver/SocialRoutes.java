@@ -206,11 +206,11 @@ final class SocialRoutes {
             r.me().friends.remove(target);
             u.follows.remove(r.me().id);
             u.friends.remove(r.me().id);
-            return ok("success");
+            return ok(null); // LoginResponse holds a LoginInfo object
         });
         b.on("GET", "westudy-friend/user/cancel/myBlack", r -> {
             if (!r.me().blacklist.remove(r.needL("friendsUserId"))) throw new Http.Fail(200, 60004, "对方不在黑名单中");
-            return ok("success");
+            return ok(null); // LoginResponse holds a LoginInfo object
         });
 
         // ---- friend requests ----
@@ -251,15 +251,15 @@ final class SocialRoutes {
             Map<String, Object> req = r.me().friendRequests.get(r.needL("friendUserId"));
             if (req == null) throw new Http.Fail(200, 60007, "没有该好友申请");
             req.put("status", 2);
-            return ok("success");
+            return ok(null);
         });
         b.on("GET", "westudy-friend/user/deleteInvitationRecord", r -> {
             if (r.me().friendRequests.remove(r.needL("friendUserId")) == null) throw new Http.Fail(200, 60007, "没有该好友申请");
-            return ok("success");
+            return ok(null);
         });
         b.on("GET", "westudy-friend/user/deleteAllInvitationRecord", r -> {
             r.me().friendRequests.clear();
-            return ok("success");
+            return ok(null);
         });
         b.on("POST", "westudy-friend/user/pageFriendsRecord", r -> {
             List<Object> rows = new ArrayList<>();
@@ -382,7 +382,7 @@ final class SocialRoutes {
             String dest = r.need("destId");
             long upTo = s.ids.get();
             s.clears.computeIfAbsent(r.me().id, k -> new LinkedHashMap<>()).put(dest, upTo);
-            return ok(map("destId", dest, "clearedUpTo", upTo));
+            return ok(true); // DeleteMessageBean holds a boolean
         };
         b.on("POST", "westudy-websocket/chat/clear", clear);
         b.on("POST", "westudy-websocket/chat/delete", clear);

@@ -110,18 +110,27 @@ final class Store {
         u.username = "学伴" + phone.substring(Math.max(0, phone.length() - 4));
         u.createdAt = now();
         u.createTime = time(u.createdAt);
-        String code;
-        do {
-            code = letters(6);
-        } while (findInvite(code) != null);
-        u.inviteCode = code;
+        for (int i = 0; i < 3; i++) {
+            String code;
+            do {
+                code = letters(6);
+            } while (findInvite(code) != null);
+            u.inviteCodes.add(new LinkedHashMap<>(Http.map("code", code, "used", false, "userName", null,
+                    "link", "invite.html?code=" + code)));
+        }
+        u.inviteCode = (String) u.inviteCodes.get(0).get("code");
         users.put(u.id, u);
         byPhone.put(phone, u);
         return u;
     }
 
+    /** The owner of an invite code (each user has three single-use codes). */
     User findInvite(String code) {
-        for (User u : users.values()) if (code != null && code.equalsIgnoreCase(u.inviteCode)) return u;
+        return code == null ? null : users.values().stream().filter(u -> inviteCode(u, code) != null).findFirst().orElse(null);
+    }
+
+    static Map<String, Object> inviteCode(User u, String code) {
+        for (Map<String, Object> c : u.inviteCodes) if (code.equalsIgnoreCase((String) c.get("code"))) return c;
         return null;
     }
 
@@ -163,6 +172,7 @@ final class Store {
         String createTime;
         long createdAt;
         String inviteCode;
+        final List<Map<String, Object>> inviteCodes = new ArrayList<>();
         String password;
         String pushId;
         String deviceId;

@@ -106,10 +106,9 @@ final class UserRoutes {
             Store.User u = s.byPhone.get(phone);
             String invite = r.s("inviteCode");
             if (u == null) {
-                Store.User inviter = invite == null || invite.isEmpty() ? null : s.findInvite(invite);
-                if (invite != null && !invite.isEmpty() && inviter == null) throw new Http.Fail(200, 15001, "邀请码无效");
+                if (invite != null && !invite.isEmpty() && !usable(s, invite)) throw new Http.Fail(200, 15001, "邀请码无效");
                 u = s.newUser(phone);
-                if (inviter != null) u.invitedBy = inviter.id;
+                if (invite != null && !invite.isEmpty()) useInvite(s, u, invite);
             }
             return login(s, u);
         });
@@ -260,8 +259,17 @@ final class UserRoutes {
             s.notices.removeIf(n -> ((Number) n.get("id")).longValue() == id);
             return ok(null);
         });
-        b.open("GET", "westudy-user/dic/{code}", r -> ok(map("dicCode", r.s("code"), "dicDataSet",
-                List.of(map("dicKey", "inviteMinutes", "dicValue", "60"), map("dicKey", "inviteTitle", "dicValue", "邀请好友一起学习")))));
+        // Dictionaries: LEARN_ICON_LIST gives the learn-content icons (id, data = image URL).
+        b.open("GET", "westudy-user/dic/{code}", r -> {
+            List<Object> set = new ArrayList<>();
+            if ("LEARN_ICON_LIST".equals(r.s("code"))) {
+                for (int i = 1; i <= 6; i++) set.add(map("id", i, "data", "", "name", "icon" + i, "sort", i));
+            } else {
+                set.add(map("id", 1, "dicKey", "inviteMinutes", "data", "60", "dicValue", "60"));
+                set.add(map("id", 2, "dicKey", "inviteTitle", "data", "邀请好友一起学习", "dicValue", "邀请好友一起学习"));
+            }
+            return ok(map("dicCode", r.s("code"), "dicDataSet", set));
+        });
 
         // ---- uploads (file kept in memory, served back from /files/...) ----
         String[] uploadPaths = {"westudy-user/upload/IdCard", "westudy-user/upload/avatar-url", "westudy-studyroom/upload/studyRoomCover",
@@ -376,28 +384,24 @@ final class UserRoutes {
             return ok(map("success", true));
         });
 
-        // ---- invite codes ----
+        // ---- invite codes: three single-use codes a user; a used one gives its owner 60 minutes ----
         b.on("GET", "westudy-user/invite/code/list", r -> {
-            long invited = s.users.values().stream().filter(o -> o.invitedBy != null && o.invitedBy == r.me().id).count();
-            return ok(map("giveMinutes", invited * 60, "inviteCodeList", List.of(map("code", r.me().inviteCode, "inviteCode",
-                    r.me().inviteCode, "usedCount", invited))));
+            Store.User me = r.me();
+            long used = me.inviteCodes.stream().filter(c -> Boolean.TRUE.equals(c.get("used"))).count();
+            return ok(map("giveMinutes", used * 60, "inviteCodeList", new ArrayList<>(me.inviteCodes)));
         });
+        // data 0: the code can be used; 1: already used; 2: no such code.
         b.on("GET", "westudy-user/invite/check/{code}", r -> {
-            Store.User u = s.findInvite(r.s("code"));
-            if (u == null) throw new Http.Fail(200, 15001, "邀请码无效");
-            return ok(card(u));
+            Store.User owner = s.findInvite(r.s("code"));
+            if (owner == null) return ok(2);
+            return ok(Boolean.TRUE.equals(Store.inviteCode(owner, r.s("code")).get("used")) ? 1 : 0);
         });
         b.on("GET", "westudy-user/invite/relation/{code}", r -> {
             Store.User me = r.me();
             if ("status".equals(r.s("code"))) return ok(map("status", me.invitedBy == null ? 0 : 1, "alreadyFilled", me.invitedBy != null));
-            Store.User u = s.findInvite(r.s("code"));
-            if (u == null) throw new Http.Fail(200, 15001, "邀请码无效");
-            if (u.id == me.id) throw new Http.Fail(200, 15002, "不能填写自己的邀请码");
-            if (me.invitedBy != null) throw new Http.Fail(200, 15003, "已填写过邀请码");
-            me.invitedBy = u.id;
+            useInvite(s, me, r.s("code"));
             return ok(60);
         });
-
         // ---- VIP, pay (orders stay unpaid), coupons ----
         List<Map<String, Object>> cards = List.of(
                 map("id", 1, "type", 1, "months", 1, "monthTime", 30, "name", "月卡", "originalPrice", 30, "price", 25, "discount", 0,
@@ -457,6 +461,22 @@ final class UserRoutes {
     static final String LATEST = "3.7.9";
 
     /** Whole days since the user registered, counting the day of registration as day 1. */
+    static boolean usable(Store s, String code) {
+        Store.User owner = s.findInvite(code);
+        return owner != null && !Boolean.TRUE.equals(Store.inviteCode(owner, code).get("used"));
+    }
+
+    static void useInvite(Store s, Store.User me, String code) {
+        Store.User owner = s.findInvite(code);
+        if (owner == null || !usable(s, code)) throw new Http.Fail(200, 15001, "邀请码无效");
+        if (owner.id == me.id) throw new Http.Fail(200, 15002, "不能填写自己的邀请码");
+        if (me.invitedBy != null) throw new Http.Fail(200, 15003, "已填写过邀请码");
+        Map<String, Object> c = Store.inviteCode(owner, code);
+        c.put("used", true);
+        c.put("userName", me.username);
+        me.invitedBy = owner.id;
+    }
+
     static long daysSince(Store s, Store.User u) {
         return (StudyRoutes.dayStart(s, s.now()) - StudyRoutes.dayStart(s, u.createdAt)) / 86400000L + 1;
     }
