@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The start: runs the launcher activity under Robolectric (the Android host) and writes what its
  * screen shows, a screenshot (start.png) and the visible text (start.txt), into the folder given.
+ * The backend stand-in (stubserver.BackendServer) runs beside it on free local ports.
  * Not a test (its name does not end in Test): {@code mvn -B test-compile exec:exec@start}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +42,16 @@ public class StartApp {
             System.out.println("The launcher " + LAUNCHER + " is not in the build yet: nothing to start.");
             return;
         }
+        stubserver.BackendServer backend;
+        try {
+            // the app's backend stand-in, beside the app on free local ports
+            backend = new stubserver.BackendServer(0).start().useAsBackend();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.out.println("Backend stand-in at " + backend.baseUrl() + " and " + backend.wsUrl());
         Result result = JUnitCore.runClasses(StartApp.class);
+        backend.stop();
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
