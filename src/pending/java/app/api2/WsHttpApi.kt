@@ -1065,7 +1065,7 @@ object WsHttpApi {
     class RoomTotalCheerCallback(
         private val parseErrorBody: Boolean, // 是否解析 errorBody
         private val callback: Callback<Any?>,
-        private val errorCallback: Callback<*> // 用于 newThrowable 的回调
+        private val errorCallback: Callback<*> // 用于 createThrowable 的回调
     ) : retrofit2.Callback<RoomTotalCheerResponse> {
 
         override fun onResponse(call: retrofit2.Call<RoomTotalCheerResponse>, response: Response<RoomTotalCheerResponse>) {
@@ -1140,7 +1140,7 @@ object WsHttpApi {
     class RestoreVideoCallback(
         private val parseErrorBody: Boolean, // 是否解析 errorBody
         private val callback: Callback<Boolean?>,
-        private val errorCallback: Callback<*> // 用于 newThrowable 的回调
+        private val errorCallback: Callback<*> // 用于 createThrowable 的回调
     ) : retrofit2.Callback<LiveResponse?> {
         override fun onResponse(call: retrofit2.Call<LiveResponse?>, response: Response<LiveResponse?>) {
             val body = response.body()
@@ -1199,7 +1199,7 @@ object WsHttpApi {
     class RoomPageDataRetryCallback(
         private val parseErrorBody: Boolean, // 是否解析 errorBody
         private val callback: Callback<Any?>,
-        private val retryCallback: Callback<*> // 用于 newThrowable 的回调
+        private val retryCallback: Callback<*> // 用于 createThrowable 的回调
     ) : retrofit2.Callback<CheerPageData> {
 
         override fun onResponse(call: retrofit2.Call<CheerPageData>, response: Response<CheerPageData>) {
