@@ -37,7 +37,7 @@ import com.sy.westudy.widgets.NewRightFuncEditText;
 import com.sy.westudy.widgets.PrivacyCheckbox;
 
 import app.api2.LoginChecker;
-import common.QuickLoginHelper;
+import app.api2.WeChatShare;
 import app.api2.ApiClient;
 import app.api2.ServiceUtils;
 
@@ -217,7 +217,7 @@ public class PhoneNumberLoginPage extends BaseActivity {
             // For quick login this dialog is only dismissed by onMessageEvent or
             // destroyViewAndThing, not by anything in this method.
             progressDialog = ProgressDialog.show(PhoneNumberLoginPage.this, "", "登录中...");
-            QuickLoginHelper.startQuickLogin(this);
+            WeChatShare.loginWeChat(this);
         } else { // 手机验证码登录
             login(phone_number, code);
         }
