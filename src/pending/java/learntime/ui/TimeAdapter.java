@@ -30,7 +30,7 @@ import java.util.List;
 import app.api.LiveApi;
 import app.api2.ApiClient;
 import app.diary.ui.LearnContentFragment;
-import aspectlib.runtime.AspectRuntime;
+import aspect.AspectRuntime;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -200,7 +200,7 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeViewHolder
                 Object[] state = {this, v, joinPoint};
                 // The state array order (listener, view, join point) must match what
                 // ItemClickClosure.run unpacks.
-                aspect.aroundJoinPoint(new ItemClickClosure(state).linkClosureAndJoinPoint(69648));
+                aspect.aroundClick(new ItemClickClosure(state).linkClosureAndJoinPoint(69648));
             } catch (Throwable t) {
                 // onClick cannot declare checked exceptions, so anything from the advice is
                 // rethrown unchanged and unchecked.

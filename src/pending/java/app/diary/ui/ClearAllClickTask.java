@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sy.westudy.fragments.ClearAllClickListener;
 
-public class ClearAllClickTask extends od.a_2 {
+public class ClearAllClickTask extends org.aspectj.runtime.internal.AroundClosure {
 
     public ClearAllClickTask(Object[] state) {
         super(state);
@@ -15,7 +15,7 @@ public class ClearAllClickTask extends od.a_2 {
         // Uses the stored state, not run's argument; the order is listener, view, then third
         // value.
         Object[] args = this.state;
-        ClearAllClickListener._showClearAllDialog1((ClearAllClickListener)args[0], (View)args[1], (md.a_2)args[2]);
+        ClearAllClickListener._showClearAllDialog1((ClearAllClickListener)args[0], (View)args[1], (org.aspectj.lang.JoinPoint)args[2]);
         return null;
     }
 }

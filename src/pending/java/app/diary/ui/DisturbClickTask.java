@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sy.westudy.fragments.DisturbClickListener;
 
-public class DisturbClickTask extends od.a_2 {
+public class DisturbClickTask extends org.aspectj.runtime.internal.AroundClosure {
 
     public DisturbClickTask(Object[] state) {
         super(state);
@@ -15,7 +15,7 @@ public class DisturbClickTask extends od.a_2 {
         // Uses the stored state, not run's argument; the order is listener, view, then third
         // value.
         Object[] args = this.state;
-        DisturbClickListener._openDisturbSettings1((DisturbClickListener)args[0], (View)args[1], (md.a_2)args[2]);
+        DisturbClickListener._openDisturbSettings1((DisturbClickListener)args[0], (View)args[1], (org.aspectj.lang.JoinPoint)args[2]);
         return null;
     }
 }

@@ -2,7 +2,7 @@ package app.diary.ui;
 
 import android.view.View;
 
-public class FourthViewTask extends od.a_2
+public class FourthViewTask extends org.aspectj.runtime.internal.AroundClosure
 {
     public FourthViewTask(Object[] args) {
         super(args);
@@ -10,8 +10,8 @@ public class FourthViewTask extends od.a_2
 
     public Object run(Object[] args) {
         Object[] state = this.state;
-        // Slot order is the listener, the view, then md.a_2.
-        EmptyClickListener.performClick((EmptyClickListener)state[0], (View)state[1], (md.a_2)state[2]);
+        // Slot order is the listener, the view, then org.aspectj.lang.JoinPoint.
+        EmptyClickListener.performClick((EmptyClickListener)state[0], (View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
         return null;
     }
 }

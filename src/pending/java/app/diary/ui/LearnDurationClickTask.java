@@ -2,7 +2,7 @@ package app.diary.ui;
 
 import android.view.View;
 
-public class LearnDurationClickTask extends od.a_2 {
+public class LearnDurationClickTask extends org.aspectj.runtime.internal.AroundClosure {
 
     public LearnDurationClickTask(Object[] state) {
         super(state);
@@ -12,7 +12,7 @@ public class LearnDurationClickTask extends od.a_2 {
     public Object run(Object[] state) {
         // Uses the stored state, not run's argument; the same order is expected.
         Object[] args = this.state;
-        LearnDurationClickListener._performClick1((LearnDurationClickListener)args[0], (View)args[1], (md.a_2)args[2]);
+        LearnDurationClickListener._performClick1((LearnDurationClickListener)args[0], (View)args[1], (org.aspectj.lang.JoinPoint)args[2]);
         return null;
     }
 }

@@ -2,7 +2,7 @@ package app.diary.ui;
 
 import android.view.View;
 
-public class SearchClickClosure extends od.a_2 {
+public class SearchClickClosure extends org.aspectj.runtime.internal.AroundClosure {
     public SearchClickClosure(Object[] state) {
         super(state);
     }
@@ -13,7 +13,7 @@ public class SearchClickClosure extends od.a_2 {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        SearchClickListener.$advice$onClick((SearchClickListener)state[0], (View)state[1], (md.a_2)state[2]);
+        SearchClickListener.$advice$onClick((SearchClickListener)state[0], (View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
         return null;
     }
 }

@@ -13,17 +13,17 @@ public class SearchClickListener implements View.OnClickListener {
         this.fragment = fragment;
     }
 
-    public static md.a_2.a_3 joinPoint;
+    public static org.aspectj.lang.JoinPoint.StaticPart joinPoint;
 
     static {
         initJoinPoint();
     }
 
     public static void initJoinPoint() {
-        pd.b_2 factory = new pd.b_2("LearnCircleGroupFragment.java", SearchClickListener.class);
-        joinPoint = factory.f(
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("LearnCircleGroupFragment.java", SearchClickListener.class);
+        joinPoint = factory.makeSJP(
                 "method-execution",
-                factory.e("1", "onClick", "com.sy.westudy.fragments.LearnCircleGroupFragment$2", "android.view.View", "v", "", "void"),
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.fragments.LearnCircleGroupFragment$2", "android.view.View", "v", "", "void"),
                 158
         );
     }
@@ -32,7 +32,7 @@ public class SearchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             // 点击经切面处理后再执行
-            md.a_2 jp = pd.b_2.c(joinPoint, this, this, v);
+            org.aspectj.lang.JoinPoint jp = org.aspectj.runtime.reflect.Factory.makeJP(joinPoint, this, this, v);
             aspect.AspectRuntime.aspectOf().aroundClick(
                     new SearchClickClosure(new Object[]{ this, v, jp }).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
@@ -44,7 +44,7 @@ public class SearchClickListener implements View.OnClickListener {
     /**
      * The click body itself; the search runs only if aroundClick lets the closure run.
      */
-    public static final void $advice$onClick(SearchClickListener listener, View v, md.a_2 ajc_jp) {
+    public static final void $advice$onClick(SearchClickListener listener, View v, org.aspectj.lang.JoinPoint ajc_jp) {
         listener.fragment.startSearch();
     }
 

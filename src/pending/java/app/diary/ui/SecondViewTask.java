@@ -2,7 +2,7 @@ package app.diary.ui;
 
 import android.view.View;
 
-public class SecondViewTask extends od.a_2
+public class SecondViewTask extends org.aspectj.runtime.internal.AroundClosure
 {
     public SecondViewTask(Object[] args) {
         super(args);
@@ -10,8 +10,8 @@ public class SecondViewTask extends od.a_2
 
     public Object run(Object[] args) {
         Object[] state = this.state;
-        // Same slot order as the other tasks: listener, view, md.a_2.
-        UserGroupClickListener.performClick((UserGroupClickListener)state[0], (View)state[1], (md.a_2)state[2]);
+        // Same slot order as the other tasks: listener, view, org.aspectj.lang.JoinPoint.
+        UserGroupClickListener.performClick((UserGroupClickListener)state[0], (View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
         return null;
     }
 }

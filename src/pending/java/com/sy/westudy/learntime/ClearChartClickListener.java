@@ -2,9 +2,9 @@ package com.sy.westudy.learntime;
 
 import android.view.View;
 
-import joinpoint.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import reflect.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 import app.learntime.click.StatisticsClickTwo;
 
@@ -16,7 +16,7 @@ public class ClearChartClickListener implements View.OnClickListener {
      * Assigned once by the static initializer, so it is set before any instance can receive a
      * click.
      */
-    public static JoinPoint.JoinPointStaticPart joinPoint;
+    public static JoinPoint.StaticPart joinPoint;
     public final LearnStatisticsActivity activity;
 
     static {
@@ -29,12 +29,12 @@ public class ClearChartClickListener implements View.OnClickListener {
 
     // Creates the static join point for onClick.
     public static void initJoinPoint() {
-        JoinPointFactory factory = new JoinPointFactory("LearnStatisticsActivity.java", ClearChartClickListener.class);
+        Factory factory = new Factory("LearnStatisticsActivity.java", ClearChartClickListener.class);
         // The declaring type is the fixed string LearnStatisticsActivity$10, not this class, so
         // renaming this class leaves the join point unchanged.
-        joinPoint = factory.makeStaticPart(
+        joinPoint = factory.makeSJP(
                 "method-execution",
-                factory.makeMethodSignature(
+                factory.makeMethodSig(
                         "1",
                         "onClick",
                         "com.sy.westudy.learntime.LearnStatisticsActivity$10",
@@ -54,7 +54,7 @@ public class ClearChartClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Routes the click through the aspect
         try {
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(ClearChartClickListener.joinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(ClearChartClickListener.joinPoint, this, this, v);
             AspectRuntime runtime = AspectRuntime.aspectOf();
             StatisticsClickTwo statisticsClickTwo = new StatisticsClickTwo(new Object[]{this, v, joinPoint});
             runtime.aroundClick(statisticsClickTwo.linkClosureAndJoinPoint(69648));

@@ -2,9 +2,9 @@ package com.sy.westudy.learntime;
 
 import android.view.View;
 
-import joinpoint.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import reflect.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 import app.learntime.click.StatisticsClickOne;
 
@@ -15,7 +15,7 @@ public class CloseActivityClickListener implements View.OnClickListener {
     /**
      * Assigned once by the static initializer, before any click can reach onClick.
      */
-    public static JoinPoint.JoinPointStaticPart joinPoint;
+    public static JoinPoint.StaticPart joinPoint;
     public final LearnStatisticsActivity activity;
 
     static {
@@ -28,10 +28,10 @@ public class CloseActivityClickListener implements View.OnClickListener {
 
     // Creates the static join point for onClick.
     public static void initJoinPoint() {
-        JoinPointFactory factory = new JoinPointFactory("LearnStatisticsActivity.java", CloseActivityClickListener.class);
-        joinPoint = factory.makeStaticPart(
+        Factory factory = new Factory("LearnStatisticsActivity.java", CloseActivityClickListener.class);
+        joinPoint = factory.makeSJP(
                 "method-execution",
-                factory.makeMethodSignature(
+                factory.makeMethodSig(
                         "1",
                         "onClick",
                         "com.sy.westudy.learntime.LearnStatisticsActivity$1",
@@ -51,7 +51,7 @@ public class CloseActivityClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Routes the click through the aspect
         try {
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(CloseActivityClickListener.joinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(CloseActivityClickListener.joinPoint, this, this, v);
             AspectRuntime runtime = AspectRuntime.aspectOf();
             StatisticsClickOne statisticsClickOne = new StatisticsClickOne(new Object[]{
                     this, v, joinPoint

@@ -2,9 +2,9 @@ package com.sy.westudy.learntime;
 
 import android.view.View;
 
-import joinpoint.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import weaving.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 import app.learntime.click.TimeDoneShareClickOne;
 
@@ -15,7 +15,7 @@ import aspect.AspectRuntime;
  * listener, the view and the join point, and handleClick does the work.
  */
 public class CloseClickListener implements View.OnClickListener {
-    public static JoinPoint.JoinPointStaticPart onClickStaticPart;
+    public static JoinPoint.StaticPart onClickStaticPart;
     public final LearnTimeDoneShareActivity activity;
 
     public CloseClickListener(LearnTimeDoneShareActivity activity) {
@@ -26,8 +26,8 @@ public class CloseClickListener implements View.OnClickListener {
      * Builds the join point description once, when the class is loaded.
      */
     public static void initStaticPart() {
-        JoinPointFactory factory = new JoinPointFactory("LearnTimeDoneShareActivity.java", CloseClickListener.class);
-        onClickStaticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.sy.westudy.learntime.LearnTimeDoneShareActivity$1", "android.view.View", "v", "", "void"), 137);
+        Factory factory = new Factory("LearnTimeDoneShareActivity.java", CloseClickListener.class);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnTimeDoneShareActivity$1", "android.view.View", "v", "", "void"), 137);
     }
 
     static {
@@ -37,10 +37,10 @@ public class CloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint joinPoint = JoinPointFactory.makeJP(onClickStaticPart, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, view, joinPoint};
-            aspect.aroundOnClick(new TimeDoneShareClickOne(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new TimeDoneShareClickOne(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -7,11 +7,11 @@ import com.sy.westudy.MainApplication;
 
 import java.nio.ByteBuffer;
 
-import joinpoint.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
 import app.api2.WeChatShare;
 
-import reflect.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 import app.learntime.click.StatisticsClickSix;
 
@@ -22,7 +22,7 @@ public class ExportChartTypeOneClickListener implements View.OnClickListener {
     /**
      * Assigned once by the static initializer, before any click can reach onClick.
      */
-    public static JoinPoint.JoinPointStaticPart joinPoint;
+    public static JoinPoint.StaticPart joinPoint;
     public final LearnStatisticsActivity activity;
 
     static {
@@ -35,10 +35,10 @@ public class ExportChartTypeOneClickListener implements View.OnClickListener {
 
     // Creates the static join point for onClick.
     public static void initJoinPoint() {
-        JoinPointFactory factory = new JoinPointFactory("LearnStatisticsActivity.java", ExportChartTypeOneClickListener.class);
-        joinPoint = factory.makeStaticPart(
+        Factory factory = new Factory("LearnStatisticsActivity.java", ExportChartTypeOneClickListener.class);
+        joinPoint = factory.makeSJP(
                 "method-execution",
-                factory.makeMethodSignature(
+                factory.makeMethodSig(
                         "1",
                         "onClick",
                         "com.sy.westudy.learntime.LearnStatisticsActivity$5",
@@ -58,7 +58,7 @@ public class ExportChartTypeOneClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Routes the click through the aspect
         try {
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(ExportChartTypeOneClickListener.joinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(ExportChartTypeOneClickListener.joinPoint, this, this, v);
             AspectRuntime runtime = AspectRuntime.aspectOf();
             StatisticsClickSix statisticsClickSix = new StatisticsClickSix(new Object[]{
                     this, v, joinPoint

@@ -7,11 +7,11 @@ import com.sy.westudy.MainApplication;
 
 import java.nio.ByteBuffer;
 
-import joinpoint.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
 import app.api2.WeChatShare;
 
-import reflect.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 import app.learntime.click.StatisticsClickSeven;
 
@@ -22,7 +22,7 @@ public class ExportChartTypeTwoClickListener implements View.OnClickListener {
     /**
      * Assigned once by the static initializer, before any click can reach onClick.
      */
-    public static JoinPoint.JoinPointStaticPart joinPoint;
+    public static JoinPoint.StaticPart joinPoint;
     public final LearnStatisticsActivity activity;
 
     static {
@@ -35,10 +35,10 @@ public class ExportChartTypeTwoClickListener implements View.OnClickListener {
 
     // Creates the static join point for onClick.
     public static void initJoinPoint() {
-        JoinPointFactory factory = new JoinPointFactory("LearnStatisticsActivity.java", ExportChartTypeTwoClickListener.class);
-        joinPoint = factory.makeStaticPart(
+        Factory factory = new Factory("LearnStatisticsActivity.java", ExportChartTypeTwoClickListener.class);
+        joinPoint = factory.makeSJP(
                 "method-execution",
-                factory.makeMethodSignature(
+                factory.makeMethodSig(
                         "1",
                         "onClick",
                         "com.sy.westudy.learntime.LearnStatisticsActivity$6",
@@ -58,7 +58,7 @@ public class ExportChartTypeTwoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Routes the click through the aspect
         try {
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(ExportChartTypeTwoClickListener.joinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(ExportChartTypeTwoClickListener.joinPoint, this, this, v);
             AspectRuntime runtime = AspectRuntime.aspectOf();
             StatisticsClickSeven statisticsClickSeven = new StatisticsClickSeven(new Object[]{
                     this, v, joinPoint

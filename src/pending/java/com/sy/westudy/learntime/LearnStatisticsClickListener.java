@@ -4,15 +4,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import aspect.ClickAspect;
+import aspect.AspectRuntime;
 
-import closure.LearnStatisticsClickClosure;
 
 import com.sy.westudy.MainApplication;
 
-import md.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import pd.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click handler for the statistics screen. Every click passes through ClickAspect's around advice
@@ -35,7 +34,7 @@ public class LearnStatisticsClickListener implements View.OnClickListener {
 
     private static void initSignature() {
         Factory factory = new Factory("LearnStatisticsActivity.java", LearnStatisticsClickListener.class);
-        onClickSignature = factory.f("method-execution", factory.e("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsActivity$4", "android.view.View", "v", "", "void"), 271);
+        onClickSignature = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsActivity$4", "android.view.View", "v", "", "void"), 271);
     }
 
     /**
@@ -55,8 +54,8 @@ public class LearnStatisticsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             // The click is routed through the aspect's around advice.
-            JoinPoint joinPoint = Factory.c(onClickSignature, this, this, v);
-            ClickAspect.aspectOf().aroundClick((new LearnStatisticsClickClosure(new Object[]{this, v, joinPoint})).linkClosureAndJoinPoint(69648));
+            JoinPoint joinPoint = Factory.makeJP(onClickSignature, this, this, v);
+            AspectRuntime.aspectOf().aroundClick((new LearnStatisticsClickClosure(new Object[]{this, v, joinPoint})).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // onClick cannot declare checked throwables, so rethrow passes them out unchanged. It
             // never returns, so the outer throw is never reached.

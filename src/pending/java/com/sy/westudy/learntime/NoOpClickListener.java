@@ -2,36 +2,55 @@ package com.sy.westudy.learntime;
 
 import android.view.View;
 
-import joinpoint.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import reflect.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 import app.learntime.click.StatisticsClickTen;
+import app.learntime.click.TimeDoneShareClickNine;
 
 import aspect.AspectRuntime;
 
-// Click listener whose handler does nothing
+// Click listener whose handler does nothing: on the statistics screen, and on the done-share
+// screen's ll_share_diary (the second constructor).
 public class NoOpClickListener implements View.OnClickListener {
+    public static JoinPoint.StaticPart onClickStaticPart;
+    public final LearnTimeDoneShareActivity shareActivity;
     /**
      * Assigned once by the static initializer, before any click can reach onClick.
      */
-    public static JoinPoint.JoinPointStaticPart joinPoint;
+    public static JoinPoint.StaticPart joinPoint;
     public final LearnStatisticsActivity activity;
 
     static {
         initJoinPoint();
+        initStaticPart();
     }
 
     public NoOpClickListener(LearnStatisticsActivity activity) {
         this.activity = activity;
+        this.shareActivity = null;
+    }
+
+    public NoOpClickListener(LearnTimeDoneShareActivity activity) {
+        this.activity = null;
+        this.shareActivity = activity;
+    }
+
+    /**
+     * Builds the done-share screen's join point description once, when the class is loaded.
+     */
+    public static void initStaticPart() {
+        Factory factory = new Factory("LearnTimeDoneShareActivity.java", NoOpClickListener.class);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnTimeDoneShareActivity$9", "android.view.View", "v", "", "void"), 327);
     }
 
     // Creates the static join point for onClick.
     public static void initJoinPoint() {
-        JoinPointFactory factory = new JoinPointFactory("LearnStatisticsActivity.java", NoOpClickListener.class);
-        joinPoint = factory.makeStaticPart(
+        Factory factory = new Factory("LearnStatisticsActivity.java", NoOpClickListener.class);
+        joinPoint = factory.makeSJP(
                 "method-execution",
-                factory.makeMethodSignature(
+                factory.makeMethodSig(
                         "1",
                         "onClick",
                         "com.sy.westudy.learntime.LearnStatisticsActivity$9",
@@ -51,8 +70,19 @@ public class NoOpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Routes the click through the aspect
+        if (shareActivity != null) {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+                AspectRuntime aspect = AspectRuntime.aspectOf();
+                Object[] args = {this, v, joinPoint};
+                aspect.aroundClick(new TimeDoneShareClickNine(args).linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                throw rethrow$(throwable);
+            }
+            return;
+        }
         try {
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(NoOpClickListener.joinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(NoOpClickListener.joinPoint, this, this, v);
             AspectRuntime runtime = AspectRuntime.aspectOf();
             StatisticsClickTen statisticsClickTen = new StatisticsClickTen(new Object[]{
                     this, v, joinPoint
@@ -68,6 +98,10 @@ public class NoOpClickListener implements View.OnClickListener {
      */
     public static final void handleNoOpClick(NoOpClickListener listener, View v, JoinPoint joinPoint) {
 
+    }
+
+    public static final void handleClick(NoOpClickListener listener, View view, JoinPoint joinPoint) {
+        // do nothing
     }
 
     // Rethrows any throwable without declaring it

@@ -3,11 +3,11 @@ package com.sy.westudy.learntime;
 import android.text.TextUtils;
 import android.view.View;
 
-import joinpoint.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
 import app.api2.QQShareUtils;
 
-import reflect.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 import app.learntime.click.StatisticsClickEight;
 
@@ -18,7 +18,7 @@ public class OpenLinkClickListener implements View.OnClickListener {
     /**
      * Assigned once by the static initializer, before any click can reach onClick.
      */
-    public static JoinPoint.JoinPointStaticPart joinPoint;
+    public static JoinPoint.StaticPart joinPoint;
     public final LearnStatisticsActivity activity;
 
     static {
@@ -31,10 +31,10 @@ public class OpenLinkClickListener implements View.OnClickListener {
 
     // Creates the static join point for onClick.
     public static void initJoinPoint() {
-        JoinPointFactory factory = new JoinPointFactory("LearnStatisticsActivity.java", OpenLinkClickListener.class);
-        joinPoint = factory.makeStaticPart(
+        Factory factory = new Factory("LearnStatisticsActivity.java", OpenLinkClickListener.class);
+        joinPoint = factory.makeSJP(
                 "method-execution",
-                factory.makeMethodSignature(
+                factory.makeMethodSig(
                         "1",
                         "onClick",
                         "com.sy.westudy.learntime.LearnStatisticsActivity$7",
@@ -54,7 +54,7 @@ public class OpenLinkClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Routes the click through the aspect
         try {
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(OpenLinkClickListener.joinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(OpenLinkClickListener.joinPoint, this, this, v);
             AspectRuntime runtime = AspectRuntime.aspectOf();
             StatisticsClickEight statisticsClickEight = new StatisticsClickEight(new Object[]{
                     this, v, joinPoint

@@ -3,11 +3,11 @@ package com.sy.westudy.learntime;
 import android.text.TextUtils;
 import android.view.View;
 
-import joinpoint.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
 import app.api2.QQShareUtils;
 
-import reflect.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 import app.learntime.click.StatisticsClickNine;
 
@@ -20,7 +20,7 @@ public class ReportLinkClickListener implements View.OnClickListener {
     /**
      * Assigned once by the static initializer, before any click can reach onClick.
      */
-    public static JoinPoint.JoinPointStaticPart joinPoint;
+    public static JoinPoint.StaticPart joinPoint;
     public final LearnStatisticsActivity activity;
 
     static {
@@ -33,10 +33,10 @@ public class ReportLinkClickListener implements View.OnClickListener {
 
     // Creates the static join point for onClick.
     public static void initJoinPoint() {
-        JoinPointFactory factory = new JoinPointFactory("LearnStatisticsActivity.java", ReportLinkClickListener.class);
-        joinPoint = factory.makeStaticPart(
+        Factory factory = new Factory("LearnStatisticsActivity.java", ReportLinkClickListener.class);
+        joinPoint = factory.makeSJP(
                 "method-execution",
-                factory.makeMethodSignature(
+                factory.makeMethodSig(
                         "1",
                         "onClick",
                         "com.sy.westudy.learntime.LearnStatisticsActivity$8",
@@ -56,7 +56,7 @@ public class ReportLinkClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Routes the click through the aspect
         try {
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(ReportLinkClickListener.joinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(ReportLinkClickListener.joinPoint, this, this, v);
             AspectRuntime runtime = AspectRuntime.aspectOf();
             StatisticsClickNine statisticsClickNine = new StatisticsClickNine(new Object[]{
                     this, v, joinPoint

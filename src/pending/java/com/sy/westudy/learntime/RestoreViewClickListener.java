@@ -2,9 +2,9 @@ package com.sy.westudy.learntime;
 
 import android.view.View;
 
-import joinpoint.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import weaving.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 import app.learntime.click.TimeDoneShareClickTwo;
 
@@ -15,7 +15,7 @@ import aspect.AspectRuntime;
  * the actual behaviour lives in handleClick.
  */
 public class RestoreViewClickListener implements View.OnClickListener {
-    public static JoinPoint.JoinPointStaticPart onClickStaticPart;
+    public static JoinPoint.StaticPart onClickStaticPart;
     public final LearnTimeDoneShareActivity activity;
 
     public RestoreViewClickListener(LearnTimeDoneShareActivity activity) {
@@ -27,8 +27,8 @@ public class RestoreViewClickListener implements View.OnClickListener {
      * it.
      */
     public static void initStaticPart() {
-        JoinPointFactory factory = new JoinPointFactory("LearnTimeDoneShareActivity.java", RestoreViewClickListener.class);
-        onClickStaticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.sy.westudy.learntime.LearnTimeDoneShareActivity$10", "android.view.View", "v", "", "void"), 333);
+        Factory factory = new Factory("LearnTimeDoneShareActivity.java", RestoreViewClickListener.class);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnTimeDoneShareActivity$10", "android.view.View", "v", "", "void"), 333);
     }
 
     static {
@@ -38,10 +38,10 @@ public class RestoreViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint joinPoint = JoinPointFactory.makeJP(onClickStaticPart, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, view, joinPoint};
-            aspect.aroundOnClick(new TimeDoneShareClickTwo(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new TimeDoneShareClickTwo(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -6,9 +6,9 @@ import android.widget.Toast;
 
 import com.sy.westudy.MainApplication;
 
-import joinpoint.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import weaving.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 import app.learntime.click.TimeDoneShareClickFour;
 
@@ -19,12 +19,12 @@ import aspect.AspectRuntime;
  * handleClick does the work.
  */
 public class SaveImageClickListener implements View.OnClickListener {
-    public static JoinPoint.JoinPointStaticPart onClickStaticPart;
+    public static JoinPoint.StaticPart onClickStaticPart;
     public final LearnTimeDoneShareActivity activity;
 
     public static void initStaticPart() {
-        JoinPointFactory factory = new JoinPointFactory("LearnTimeDoneShareActivity.java", SaveImageClickListener.class);
-        onClickStaticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.sy.westudy.learntime.LearnTimeDoneShareActivity$4", "android.view.View", "v", "", "void"), 249);
+        Factory factory = new Factory("LearnTimeDoneShareActivity.java", SaveImageClickListener.class);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnTimeDoneShareActivity$4", "android.view.View", "v", "", "void"), 249);
     }
 
     static {
@@ -38,10 +38,10 @@ public class SaveImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint joinPoint = JoinPointFactory.makeJP(onClickStaticPart, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, view, joinPoint};
-            aspect.aroundOnClick(new TimeDoneShareClickFour(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new TimeDoneShareClickFour(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -3,11 +3,11 @@ package com.sy.westudy.learntime;
 import android.text.TextUtils;
 import android.view.View;
 
-import joinpoint.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
 import app.api2.QQShareUtils;
 
-import weaving.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 import app.learntime.click.TimeDoneShareClickSeven;
 
@@ -18,7 +18,7 @@ import aspect.AspectRuntime;
  * handleClick does the work.
  */
 public class ShareQqClickListener implements View.OnClickListener {
-    public static JoinPoint.JoinPointStaticPart onClickStaticPart;
+    public static JoinPoint.StaticPart onClickStaticPart;
     public final LearnTimeDoneShareActivity activity;
 
     public ShareQqClickListener(LearnTimeDoneShareActivity activity) {
@@ -26,8 +26,8 @@ public class ShareQqClickListener implements View.OnClickListener {
     }
 
     public static void initStaticPart() {
-        JoinPointFactory factory = new JoinPointFactory("LearnTimeDoneShareActivity.java", ShareQqClickListener.class);
-        onClickStaticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.sy.westudy.learntime.LearnTimeDoneShareActivity$7", "android.view.View", "v", "", "void"), 294);
+        Factory factory = new Factory("LearnTimeDoneShareActivity.java", ShareQqClickListener.class);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnTimeDoneShareActivity$7", "android.view.View", "v", "", "void"), 294);
     }
 
     static {
@@ -37,10 +37,10 @@ public class ShareQqClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint joinPoint = JoinPointFactory.makeJP(onClickStaticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, joinPoint};
-            aspect.aroundOnClick(new TimeDoneShareClickSeven(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new TimeDoneShareClickSeven(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -7,11 +7,11 @@ import com.sy.westudy.MainApplication;
 
 import java.nio.ByteBuffer;
 
-import joinpoint.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
 import app.api2.WeChatShare;
 
-import weaving.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 import app.learntime.click.TimeDoneShareClickSix;
 
@@ -22,7 +22,7 @@ import aspect.AspectRuntime;
  * AspectRuntime.aroundOnClick, and handleClick does the work.
  */
 public class ShareSessionClickListener implements View.OnClickListener {
-    public static JoinPoint.JoinPointStaticPart onClickStaticPart;
+    public static JoinPoint.StaticPart onClickStaticPart;
     public final LearnTimeDoneShareActivity activity;
 
     public ShareSessionClickListener(LearnTimeDoneShareActivity activity) {
@@ -30,8 +30,8 @@ public class ShareSessionClickListener implements View.OnClickListener {
     }
 
     public static void initStaticPart() {
-        JoinPointFactory factory = new JoinPointFactory("LearnTimeDoneShareActivity.java", ShareSessionClickListener.class);
-        onClickStaticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.sy.westudy.learntime.LearnTimeDoneShareActivity$6", "android.view.View", "v", "", "void"), 279);
+        Factory factory = new Factory("LearnTimeDoneShareActivity.java", ShareSessionClickListener.class);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnTimeDoneShareActivity$6", "android.view.View", "v", "", "void"), 279);
     }
 
     static {
@@ -41,10 +41,10 @@ public class ShareSessionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint joinPoint = JoinPointFactory.makeJP(onClickStaticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, joinPoint};
-            aspect.aroundOnClick(new TimeDoneShareClickSix(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new TimeDoneShareClickSix(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

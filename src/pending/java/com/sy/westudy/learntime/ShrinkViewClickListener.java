@@ -2,9 +2,9 @@ package com.sy.westudy.learntime;
 
 import android.view.View;
 
-import joinpoint.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import weaving.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 import app.learntime.click.TimeDoneShareClickThree;
 
@@ -15,7 +15,7 @@ import aspect.AspectRuntime;
  * AspectRuntime.aroundOnClick, and handleClick does the work.
  */
 public class ShrinkViewClickListener implements View.OnClickListener {
-    public static JoinPoint.JoinPointStaticPart onClickStaticPart;
+    public static JoinPoint.StaticPart onClickStaticPart;
     public final LearnTimeDoneShareActivity activity;
 
     public ShrinkViewClickListener(LearnTimeDoneShareActivity activity) {
@@ -26,8 +26,8 @@ public class ShrinkViewClickListener implements View.OnClickListener {
      * Builds the join point description once, when the class is loaded.
      */
     public static void initStaticPart() {
-        JoinPointFactory factory = new JoinPointFactory("LearnTimeDoneShareActivity.java", ShrinkViewClickListener.class);
-        onClickStaticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.sy.westudy.learntime.LearnTimeDoneShareActivity$3", "android.view.View", "v", "", "void"), 235);
+        Factory factory = new Factory("LearnTimeDoneShareActivity.java", ShrinkViewClickListener.class);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnTimeDoneShareActivity$3", "android.view.View", "v", "", "void"), 235);
     }
 
     static {
@@ -37,10 +37,10 @@ public class ShrinkViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint joinPoint = JoinPointFactory.makeJP(onClickStaticPart, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, view, joinPoint};
-            aspect.aroundOnClick(new TimeDoneShareClickThree(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new TimeDoneShareClickThree(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.sy.westudy.widgets.JumpToBuyVipDialog;
 
-import joinpoint.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import reflect.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 import app.learntime.click.StatisticsClickThree;
 
@@ -14,7 +14,7 @@ import aspect.AspectRuntime;
 
 // Toggles the chart type shown for the current tab
 public class ToggleChartClickListener implements View.OnClickListener {
-    public static JoinPoint.JoinPointStaticPart joinPoint;
+    public static JoinPoint.StaticPart joinPoint;
     public final LearnStatisticsActivity activity;
     /**
      * A Boolean, not a boolean. The check in handleTabClick unboxes it, so a null value throws
@@ -33,10 +33,10 @@ public class ToggleChartClickListener implements View.OnClickListener {
 
     // Creates the static join point for onClick.
     public static void initJoinPoint() {
-        JoinPointFactory factory = new JoinPointFactory("LearnStatisticsActivity.java", ToggleChartClickListener.class);
-        joinPoint = factory.makeStaticPart(
+        Factory factory = new Factory("LearnStatisticsActivity.java", ToggleChartClickListener.class);
+        joinPoint = factory.makeSJP(
                 "method-execution",
-                factory.makeMethodSignature(
+                factory.makeMethodSig(
                         "1",
                         "onClick",
                         "com.sy.westudy.learntime.LearnStatisticsActivity$11",
@@ -56,7 +56,7 @@ public class ToggleChartClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Routes the click through the aspect
         try {
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(ToggleChartClickListener.joinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(ToggleChartClickListener.joinPoint, this, this, v);
             AspectRuntime runtime = AspectRuntime.aspectOf();
             StatisticsClickThree statisticsClickThree = new StatisticsClickThree(new Object[]{
                     this, v, joinPoint
