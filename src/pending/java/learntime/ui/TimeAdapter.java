@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.media.R;
+import com.sy.westudy.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -140,6 +140,13 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeViewHolder
         // startActivity only queues the launch, so the fragment is flagged before the new screen
         // appears.
         navigator.markNeedRefresh();
+    }
+
+    /**
+     * While a timer runs (no timer running is false) the start buttons take the disabled look.
+     */
+    public void setNoTimerRunning(boolean noTimerRunning) {
+        focusMode = !noTimerRunning;
     }
 
     @Override

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.sy.westudy.R;
 import com.sy.westudy.diary.activity.PostLearnDiaryActivity;
-import com.sy.westudy.learntime.tablayout.CommonTabLayout;
+import com.flyco.tablayout.CommonTabLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import follow.FollowDiaryFragment;
@@ -23,12 +23,11 @@ import follow.FollowFriendFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.tablayout.entity.TabItem;
 
-import app.tablayout.TabEntity;
-import app.tablayout.TabSelectListener;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
-import app.listener.OnViewClickListener;
+import com.sy.westudy.widgets.OnViewClickListener;
 
 /**
  * @FileDescription 社群
@@ -52,7 +51,7 @@ public class CommunityFragment extends LazyFragment {
 
     public List<Fragment> fragments = new ArrayList<>();
 
-    public ArrayList<TabEntity> tabEntries = new ArrayList<>();
+    public ArrayList<CustomTabEntity> tabEntries = new ArrayList<>();
 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -114,7 +113,7 @@ public class CommunityFragment extends LazyFragment {
             public void onPageScrollStateChanged(int state) {}
         });
 
-        tabLayout.setOnTabSelectListener(new TabSelectListener() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);

@@ -23,7 +23,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.tablayout.TabSelectInterceptor;
+import com.sy.westudy.learntime.tablayout.TabSelectInterceptor;
 
 public final class DiaryHomeFragment extends LazyFragment {
     @Nullable

@@ -50,7 +50,7 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import diary.adapter.DiaryListAdapter;
 
-import j9.d_2;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -69,7 +69,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.listener.OnViewClickListener;
+import com.sy.westudy.widgets.OnViewClickListener;
 
 /**
  * Paged diary list. The topTabId read from the arguments picks which list endpoint is used; 0
@@ -129,7 +129,7 @@ public class DiaryListFragment extends LazyFragment {
 
     @Override
     public void releaseResources() {
-        qd.c.c().s(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class DiaryListFragment extends LazyFragment {
         if (topTabId == 0){
             ApiClient.getInstance()
                     .createService(DiaryApi.class)
-                    .getDiaryList(newPage,pageSize,diaryBean!=null?diaryBean.getCreateTime():null)
+                    .getIndexDiaryList(newPage,pageSize,diaryBean!=null?diaryBean.getCreateTime():null)
                     .enqueue(new Callback<DiaryListResponse>() {
                         @Override
                         public void onResponse(Call<DiaryListResponse> call, Response<DiaryListResponse> response) {
@@ -242,7 +242,7 @@ public class DiaryListFragment extends LazyFragment {
         }else {
             ApiClient.getInstance()
                     .createService(DiaryApi.class)
-                    .getTabDiaryList(newPage,pageSize,diaryBean!=null?diaryBean.getCreateTime():null)
+                    .getHotDiaries(newPage,pageSize,diaryBean!=null?diaryBean.getCreateTime():null)
                     .enqueue(new Callback<DiaryListResponse>() {
                         @Override
                         public void onResponse(Call<DiaryListResponse> call, Response<DiaryListResponse> response) {
@@ -326,7 +326,7 @@ public class DiaryListFragment extends LazyFragment {
     public final void loadPersonalInfo() {
         ApiClient.getInstance()
                 .createService(WestudyApi.class)
-                .getPersonalInfo()
+                .getSelfHomepage()
                 .enqueue(new Callback<PersonalInfoResponse>() {
                     @Override
                     public void onResponse(Call<PersonalInfoResponse> call, Response<PersonalInfoResponse> response) {
@@ -335,7 +335,7 @@ public class DiaryListFragment extends LazyFragment {
                             // Only code 0 goes on to ActivityChecker. Every other outcome,
                             // including network failure, shows the same toast.
                             if (body.getCode() == 0){
-                                ActivityChecker.check(getActivity());
+                                ActivityChecker.isAlive(getActivity());
                             }else {
                                 Toast.makeText(MainApplication.getInstance(),"获取个人信息失败",Toast.LENGTH_LONG).show();
                             }
@@ -376,8 +376,8 @@ public class DiaryListFragment extends LazyFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Checked first so that q(this) is not repeated for the same fragment.
-        if (!qd.c.c().j(this)) {
-            qd.c.c().q(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -409,7 +409,7 @@ public class DiaryListFragment extends LazyFragment {
     public final void setupListeners(){
 
         //  点击监听事件
-        recyclerView.setOnItemClickListener(new d_2() {
+        recyclerView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // An item click only sends logged-out users to login. Opening a diary goes through
@@ -477,7 +477,7 @@ public class DiaryListFragment extends LazyFragment {
         // 在初始化RecyclerView时添加加载更多监听
         MyLoadMoreView loadMoreView = new MyLoadMoreView(getActivity());
         loadMoreView.setLoadErrRetryListener(()->retryLoadMore());
-        recyclerView.c(loadMoreView);
+        recyclerView.addFooterView(loadMoreView);
         recyclerView.setLoadMoreView(loadMoreView);
 
         // 初始状态设置为正常

@@ -77,13 +77,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
-import app.api2.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import listener.OnViewClickListener;
+import com.sy.westudy.widgets.OnViewClickListener;
 
 public class HomeFragment extends LazyFragment {
 
@@ -401,7 +401,7 @@ public class HomeFragment extends LazyFragment {
 
         // This also writes isVip. Whichever of this response and fetchVipInfo arrives last decides
         // the value.
-        WsHttpApi.INSTANCE.getPersonalInfo(userId, new WsHttpApi.Callback<PersonalInfo>() {
+        WsHttpApi.INSTANCE.getTaUserInfo(userId, new WsHttpApi.Callback<PersonalInfo>() {
             @Override
             public void onSuccess(PersonalInfo data) {
                 // 更新本地 VIP 状态
@@ -739,7 +739,7 @@ public class HomeFragment extends LazyFragment {
     private void loadAppNotices() {
         if (!LoginChecker.isLoggedIn()) return;
 
-        WsHttpApi.INSTANCE.getAppNotice("3.7.9", new WsHttpApi.Callback<AppNoticeData>() {
+        WsHttpApi.INSTANCE.getAppNoticeBanner("3.7.9", new WsHttpApi.Callback<AppNoticeData>() {
             @Override
             public void onSuccess(AppNoticeData data) {
                 // The banner is bound only while the fragment is still added and its view exists.
@@ -747,7 +747,7 @@ public class HomeFragment extends LazyFragment {
                     noticeBanner.bind(data, new AppNoticeBanner.AppNoticeListener() {
                         @Override
                         public void onAction(AppNoticeData data) {
-                            WsHttpApi.INSTANCE.recordAppNoticeClick(data.getId());
+                            WsHttpApi.INSTANCE.clickAppNotice(data.getId());
                             AppNoticeJumper.handleNoticeJump(getActivity(), data);
                         }
 
@@ -846,7 +846,7 @@ public class HomeFragment extends LazyFragment {
             return;
         }
 
-        WsHttpApi.INSTANCE.getSignInRecords(userId, new WsHttpApi.Callback<SignInRecordData>() {
+        WsHttpApi.INSTANCE.getSignInRecord(userId, new WsHttpApi.Callback<SignInRecordData>() {
             @Override
             public void onSuccess(SignInRecordData data) {
                 // The response may arrive after the fragment is detached. It is then ignored.

@@ -42,11 +42,11 @@ import java.util.List;
 import java.util.Set;
 
 import app.api.GroupApi;
-import core.ApiClient;
+import app.api2.ApiClient;
 import app.api2.DensityUtil;
 import app.group.adapter.GroupListAdapter;
 import app.group.adapter.RecommendGroupAdapter;
-import listener.OnViewClickListener;
+import com.sy.westudy.widgets.OnViewClickListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -69,7 +69,7 @@ public class LearnCircleGroupFragment extends LazyFragment {
         @Override
         public void run() {
             // 滚动结束
-            qd.c.c().l(new MessageEvent(16));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(16));
             isScrolling = false;
         }
     };
@@ -137,16 +137,16 @@ public final void initViews9(View view) {
             LinearLayout.LayoutParams.WRAP_CONTENT
     );
 
-    params.topMargin = DensityUtil.dp2px(getActivity(), 10); // 设置顶部间距为 10dp
+    params.topMargin = DensityUtil.dpToPx(getActivity(), 10); // 设置顶部间距为 10dp
 
     headerView.setLayoutParams(params);
 
     ImageView uiAResBanner = headerView.findViewById(R.id.uiAResBanner);
-    w1.z_2 roundedCornersTransform = new w1.z_2(
-            DensityUtil.dp2px(getActivity(), 10)
+    com.bumptech.glide.load.resource.bitmap.RoundedCorners roundedCornersTransform = new com.bumptech.glide.load.resource.bitmap.RoundedCorners(
+            DensityUtil.dpToPx(getActivity(), 10)
     );
-    f2.h_2 options = new f2.h_2()
-            .n0(new w1.i_2(), roundedCornersTransform);
+    com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+            .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), roundedCornersTransform);
 
     Glide.with(getActivity())
             .load(R.drawable.uiares)
@@ -162,9 +162,9 @@ public final void initViews9(View view) {
     horizontalRecyclerView = headerView.findViewById(R.id.recyclerView);
     
     // 添加横向间距装饰
-    SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(DensityUtil.dp2px(getContext(), 10), 0,false);
+    SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(DensityUtil.dpToPx(getContext(), 10), 0,false);
     // The first hot group gets 18dp of leading space instead of the usual 10dp gap.
-    spacingItemDecoration.setFirstItemPadding(DensityUtil.dp2px(getContext(), 18));
+    spacingItemDecoration.setFirstItemPadding(DensityUtil.dpToPx(getContext(), 18));
     horizontalRecyclerView.addItemDecoration(spacingItemDecoration);
     
     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
@@ -199,7 +199,7 @@ headerView.findViewById(R.id.moreGroup).setOnClickListener(allGroupsListener);
 headerView.findViewById(R.id.navBtn).setOnClickListener(allGroupsListener);
 
     // 将 headerView 添加到 swipeRecyclerView
-    swipeRecyclerView.d(headerView);
+    swipeRecyclerView.addHeaderView(headerView);
 
     recommendAdapter = new RecommendGroupAdapter(getActivity(), recommendGroups);
     swipeRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
@@ -240,7 +240,7 @@ headerView.findViewById(R.id.navBtn).setOnClickListener(allGroupsListener);
             } else {
                 if (!isScrolling) {
                     // 开始滚动时发送通知
-                    qd.c.c().l(new MessageEvent(15));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(15));
                 }
                 isScrolling = true;
                 // 取消之前的延迟任务
@@ -459,7 +459,7 @@ headerView.findViewById(R.id.navBtn).setOnClickListener(allGroupsListener);
 
     @Override
     public void releaseResources() {
-        qd.c.c().s(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -476,8 +476,8 @@ headerView.findViewById(R.id.navBtn).setOnClickListener(allGroupsListener);
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!qd.c.c().j(this)) {
-            qd.c.c().q(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 

@@ -35,10 +35,10 @@ import com.sy.westudy.widgets.DividerItemDecoration;
 import com.yanzhenjie.recyclerview.SwipeMenu;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
 
-import j9.OnItemClickListener;
-import j9.OnItemMenuClickListener;
-import j9.SwipeMenuBridge;
-import j9.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,14 +54,14 @@ import app.api2.ApiClient;
 import app.api2.DensityUtil;
 import app.api2.LoginChecker;
 
-import qd.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import uc.MediaType;
-import uc.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Lists the user's learn contents. The list reloads on pull-to-refresh, when the page is shown
@@ -96,7 +96,7 @@ public class LearnContentFragment extends LazyFragment {
         emptyText = view.findViewById(R.id.go_index);
         ImageView emptyImg = emptyView.findViewById(R.id.empty_img);
         refreshLayout = view.findViewById(R.id.refresh_layout);
-        TextView emptyTip = emptyView.findViewById(androidx.media.R.id.text);
+        TextView emptyTip = emptyView.findViewById(R.id.text);
         emptyTip.setText("您还没有创建过计时，快去试试吧~");
         // The pager is passed only when it was set before initViews runs.
         if (viewPager != null){
@@ -104,27 +104,27 @@ public class LearnContentFragment extends LazyFragment {
         }
         SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
             @Override
-            public void a(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int position) {
+            public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int position) {
                 if (isNoTimerRunning()){
 
                 }else {
                     SwipeMenuItem editItem = new SwipeMenuItem(getContext());
-                    editItem.l(Color.WHITE);
-                    editItem.p(DensityUtil.dp2px(getActivity(),85)); //宽度
-                    editItem.m("编辑"); // 标题
-                    editItem.n(Color.WHITE);  // 标题的颜色
-                    editItem.o(14); // 标题的字体大小
-                    editItem.k(Color.parseColor("#666666"));
-                    swipeRightMenu.a(editItem); // 添加到菜单
+                    editItem.setHeight(android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+                    editItem.setWidth(DensityUtil.dpToPx(getActivity(),85)); //宽度
+                    editItem.setText("编辑"); // 标题
+                    editItem.setTextColor(Color.WHITE);  // 标题的颜色
+                    editItem.setTextSize(14); // 标题的字体大小
+                    editItem.setBackgroundColor(Color.parseColor("#666666"));
+                    swipeRightMenu.addMenuItem(editItem); // 添加到菜单
 
                     SwipeMenuItem deleteItems = new SwipeMenuItem(getContext());
-                    deleteItems.l(Color.WHITE);
-                    deleteItems.p(DensityUtil.dp2px(getActivity(),85)); // 宽度
-                    deleteItems.m("删除"); // 标题
-                    deleteItems.n(Color.WHITE);  // 标题的颜色
-                    deleteItems.o(14); // 标题的字体大小
-                    deleteItems.k(Color.parseColor("#FF5A52"));
-                    swipeRightMenu.a(deleteItems); // 添加到菜单
+                    deleteItems.setHeight(android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+                    deleteItems.setWidth(DensityUtil.dpToPx(getActivity(),85)); // 宽度
+                    deleteItems.setText("删除"); // 标题
+                    deleteItems.setTextColor(Color.WHITE);  // 标题的颜色
+                    deleteItems.setTextSize(14); // 标题的字体大小
+                    deleteItems.setBackgroundColor(Color.parseColor("#FF5A52"));
+                    swipeRightMenu.addMenuItem(deleteItems); // 添加到菜单
 
                 }
             }
@@ -133,10 +133,10 @@ public class LearnContentFragment extends LazyFragment {
         // 菜单点击监听。
         recyclerView.setOnItemMenuClickListener(new OnItemMenuClickListener() {
             @Override
-            public void a(SwipeMenuBridge menuBridge, int position) {
-                menuBridge.a();
-                int direction = menuBridge.b(); // 左侧还是右侧菜单。
-                int menuPosition = menuBridge.c(); // 菜单在RecyclerView的Item中的Position。
+            public void onItemClick(SwipeMenuBridge menuBridge, int position) {
+                menuBridge.closeMenu();
+                int direction = menuBridge.getDirection(); // 左侧还是右侧菜单。
+                int menuPosition = menuBridge.getPosition(); // 菜单在RecyclerView的Item中的Position。
                 // 右侧菜单
                 if (direction == -1) {
                     // Menu positions follow the order items were added in the creator: 0 is edit,
@@ -196,7 +196,7 @@ public class LearnContentFragment extends LazyFragment {
             }
         });
         //设置普通的线性布局
-        int space = DensityUtil.dp2px(getContext(), 18);
+        int space = DensityUtil.dpToPx(getContext(), 18);
         DividerItemDecoration decoration = new DividerItemDecoration(space,RecyclerView.VERTICAL, true);
         decoration.setDividerColor(Color.WHITE);
         recyclerView.addItemDecoration(decoration);
@@ -221,7 +221,7 @@ public class LearnContentFragment extends LazyFragment {
     }
 
     private void smoothScrollToItem(View v, int pos){
-        recyclerView.l(pos, -1, 300);
+        recyclerView.smoothOpenMenu(pos, -1, 300);
     }
 
     private void onAddClick(View v){
@@ -346,7 +346,7 @@ public class LearnContentFragment extends LazyFragment {
         }
         String SignOutBean = object.toString();
         // The JSON string is sent as a UTF-8 request body.
-        RequestBody body = RequestBody.create(MediaType.f("application/json; charset=utf-8"), SignOutBean);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), SignOutBean);
 
         LearnTimeApi api = ApiClient.getInstance().createService(LearnTimeApi.class);
         api.updateLearnContent(body).enqueue(new Callback<LearnContentResponse>() {
@@ -581,8 +581,8 @@ public class LearnContentFragment extends LazyFragment {
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 订阅
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this); // 注册 EventBus
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this); // 注册 EventBus
         }
     }
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.LiveApi;
-import api.UserApi;
+import app.api.WestudyApi;
 
 import com.bumptech.glide.Glide;
 import com.kongzue.dialogx.interfaces.OnBindView;
@@ -52,10 +52,10 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f6.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import i6.e;
-import i6.g_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -63,21 +63,21 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import net.ApiClient;
+import app.api2.ApiClient;
 import app.api2.LoginChecker;
 import app.api2.WsHttpApi;
 
 import retrofit2.Call;
-import app.api2.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.dialogx.res.a_2;
+import com.kongzue.dialogx.DialogX;
 
-import t4.h_2;
-import t4.j_2;
-import t4.k_2;
-import t4.x_2;
-import t4.y_2;
+import com.kongzue.dialogx.dialogs.CustomDialog;
+import com.kongzue.dialogx.dialogs.InputDialog;
+import com.kongzue.dialogx.dialogs.MessageDialog;
+import com.kongzue.dialogx.dialogs.TipDialog;
+import com.kongzue.dialogx.dialogs.WaitDialog;
 
 /**
  * 直播&连麦页面：房间列表、好友直播、快速加入与创建房间。
@@ -147,23 +147,23 @@ public class LiveFragment extends LazyFragment {
 
         // 有密码
         if (room.getIsPwd() == 1) {
-            j_2 dialog = new j_2("请输入密码", null, "确定", "取消");
-            dialog.S1(false);
-            dialog.p2((baseDialog, v, pwd) -> verifyRoomPassword(room, joiner, baseDialog, v, pwd));
-            dialog.h2((baseDialog, v, s) -> onPasswordCancel(baseDialog, v, s));
-            dialog.g0();
+            InputDialog dialog = new InputDialog("请输入密码", null, "确定", "取消");
+            dialog.setCancelable(false);
+            dialog.setOkButton((baseDialog, v, pwd) -> verifyRoomPassword(room, joiner, baseDialog, v, pwd));
+            dialog.setCancelButton((baseDialog, v, s) -> onPasswordCancel(baseDialog, v, s));
+            dialog.show();
             return;
         }
 
         // 好友房间
         if (room.getIsFriend() == 1) {
-            y_2.K1("查询中...")
-                    .C1(LiveFragment::isRoomJoinAllowed);
+            WaitDialog.show("查询中...")
+                    .setOnBackPressedListener(LiveFragment::isRoomJoinAllowed);
 
             for (FriendLiveBean f : friendLiveBeans) {
                 if (f.getRoomId() == room.getId()) {
                     joiner.startActivity();
-                    y_2.m1();
+                    WaitDialog.dismiss();
                     return;
                 }
             }
@@ -188,7 +188,7 @@ public class LiveFragment extends LazyFragment {
     }
 
     private void onRefreshClick(View v) {
-        refreshLayout.m();
+        refreshLayout.autoRefresh();
     }
 
     private void onStatisticsClick(View v) {
@@ -219,7 +219,7 @@ public class LiveFragment extends LazyFragment {
 
     public void onFriendRoomClick(FriendLiveBean bean) {
         if (!LoginChecker.isLoggedIn()) {
-            x_2.R1("未登录账号", y_2.h_2.WARNING);
+            TipDialog.show("未登录账号", WaitDialog.TYPE.WARNING);
             return;
         }
         showFriendRoomDialog(bean);
@@ -236,7 +236,7 @@ public class LiveFragment extends LazyFragment {
     }
 
     @Override
-    public void initData() {
+    public void releaseResources() {
     }
 
     // =========================
@@ -270,11 +270,11 @@ public class LiveFragment extends LazyFragment {
         rootView.findViewById(2131362090).setOnClickListener(v -> onRankClick(v));
         rootView.findViewById(2131362092).setOnClickListener(v -> onReportClick(v));
         // 加载更多
-        refreshLayout.E(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull f_2 layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 if (total <= roomList.size()) {
-                    refreshLayout.q();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     pageNum++;
                     loadRoomPage(pageNum, false, roomList.get(roomList.size() - 1));
@@ -282,15 +282,15 @@ public class LiveFragment extends LazyFragment {
             }
         });
         // 下拉刷新：从第一页重新加载
-        refreshLayout.F(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull f_2 layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 pageNum = 1;
                 // 只刷新好友列表，没有后续动作
                 loadFriendLiveThen(() -> {
                 });
                 loadRoomPage(pageNum, true, null);
-                refreshLayout.a(100);
+                refreshLayout.finishRefresh(100);
             }
         });
         roomListAdapter.setOnItemClickListener(position -> onRoomItemClick(position));
@@ -407,14 +407,14 @@ public class LiveFragment extends LazyFragment {
     public final void showFriendRoomDialog(FriendLiveBean bean) {
         FragmentActivity activity = getActivity();
         if (activity == null) return;
-        h_2 customDialog = h_2.R0();
-        customDialog.l1(a_2.a_3.DIALOG_FRAGMENT);
-        customDialog.n1(Color.parseColor("#4D000000"));
-        customDialog.o1((int) (activity.getWindowManager().getDefaultDisplay().getWidth() * 0.8));
+        CustomDialog customDialog = CustomDialog.build();
+        customDialog.setDialogImplMode(DialogX.IMPL_MODE.DIALOG_FRAGMENT);
+        customDialog.setMaskColor(Color.parseColor("#4D000000"));
+        customDialog.setWidth((int) (activity.getWindowManager().getDefaultDisplay().getWidth() * 0.8));
 
-        customDialog.k1(new OnBindView<h_2>(R.layout.item_layout_active_dialog) {
+        customDialog.setCustomView(new OnBindView<CustomDialog>(R.layout.item_layout_active_dialog) {
             @Override
-            public void onBind(h_2 customDialog, View v) {
+            public void onBind(CustomDialog customDialog, View v) {
                 CircleImageView ivAvatar = v.findViewById(R.id.iv_head);
                 TextView tvName = v.findViewById(R.id.tv_nickname);
                 TextView tvCancel = v.findViewById(R.id.open_cancel);
@@ -426,12 +426,12 @@ public class LiveFragment extends LazyFragment {
 
             }
 
-            private void dismissDialog(h_2 customDialog, View v) {
-                customDialog.S0();
+            private void dismissDialog(CustomDialog customDialog, View v) {
+                customDialog.dismiss();
             }
 
-            private void joinFriendRoom(h_2 customDialog, FriendLiveBean bean, View v) {
-                customDialog.S0();
+            private void joinFriendRoom(CustomDialog customDialog, FriendLiveBean bean, View v) {
+                customDialog.dismiss();
                 new RoomJoiner()
                         .setContext(LiveFragment.this.getContext())
                         .setRoomId(bean.getRoomId())
@@ -441,7 +441,7 @@ public class LiveFragment extends LazyFragment {
                         .startActivity();
             }
         });
-        customDialog.g0();
+        customDialog.show();
     }
 
     // =========================
@@ -451,7 +451,7 @@ public class LiveFragment extends LazyFragment {
 
         if (!LoginChecker.isLoggedIn()) return;
 
-        WsHttpApi.INSTANCE.getPersonalInfo(userId, new WsHttpApi.Callback<PersonalInfo>() {
+        WsHttpApi.INSTANCE.getTaUserInfo(userId, new WsHttpApi.Callback<PersonalInfo>() {
             @Override
             public void onSuccess(PersonalInfo personalInfo) {
 
@@ -482,7 +482,7 @@ public class LiveFragment extends LazyFragment {
     // =========================
     public final void checkVipGatherInfo() {
         ApiClient.getInstance()
-                .createService(UserApi.class)
+                .createService(WestudyApi.class)
                 .getVipGatherInfo(userId)
                 .enqueue(new Callback<UserVipGatherInfoResponse>() {
                     @Override
@@ -529,8 +529,8 @@ public class LiveFragment extends LazyFragment {
     public final void loadFriendLiveThen(Runnable callback) {
         if (!LoginChecker.isLoggedIn()) return;
         ApiClient.getInstance()
-                .createService(UserApi.class)
-                .getFriendLiveList(userId, true)
+                .createService(WestudyApi.class)
+                .getFriendsLiveList(userId, true)
                 .enqueue(new Callback<FriendLiveResponse>() {
                     @Override
                     public void onResponse(Call<FriendLiveResponse> call, Response<FriendLiveResponse> response) {
@@ -561,7 +561,7 @@ public class LiveFragment extends LazyFragment {
     // =========================
     public final void syncVipFromParent() {
         HomeFragment parent = (HomeFragment) getParentFragment();
-        if (parent != null) isVip = parent.isVip();
+        if (parent != null) isVip = parent.getVipStatus();
     }
 
     // =========================
@@ -571,11 +571,11 @@ public class LiveFragment extends LazyFragment {
         RoomNavigator.INSTANCE.checkAndCreateRoom(getActivity(), userId);
     }
 
-    public static boolean isRoomJoinAllowed(y_2 dialog) {
+    public static boolean isRoomJoinAllowed(WaitDialog dialog) {
         return true;
     }
 
-    public static boolean onPasswordCancel(j_2 dialog, View v, String text) {
+    public static boolean onPasswordCancel(InputDialog dialog, View v, String text) {
         return false;
     }
 
@@ -593,7 +593,7 @@ public class LiveFragment extends LazyFragment {
 
         LiveApi liveApi = ApiClient.getInstance().createService(LiveApi.class);
 
-        liveApi.getLiveList(pageNum, 10, userId, liveListBean == null ? null : liveListBean.getCreateTime(), true, isShou).enqueue(new Callback<LiveListResponse>() {
+        liveApi.getRoomList(pageNum, 10, userId, liveListBean == null ? null : liveListBean.getCreateTime(), true, isShou).enqueue(new Callback<LiveListResponse>() {
             @Override
             public void onResponse(Call<LiveListResponse> call, Response<LiveListResponse> response) {
                 LiveListResponse body = response.body();
@@ -617,7 +617,7 @@ public class LiveFragment extends LazyFragment {
                             } else {
                                 roomList.addAll(rows);
                                 Log.e("listSize", roomList.size() + "");
-                                refreshLayout.d(100);
+                                refreshLayout.finishLoadMore(100);
                             }
                             roomListAdapter.notifyDataSetChanged();
                         }
@@ -637,33 +637,33 @@ public class LiveFragment extends LazyFragment {
         for (FriendLiveBean f : friendLiveBeans) {
             if (f.getRoomId() == room.getId()) {
                 joiner.startActivity();
-                y_2.m1();
+                WaitDialog.dismiss();
                 return;
             }
         }
 
-        y_2.m1();
+        WaitDialog.dismiss();
 
-        k_2.G1()
-                .b2("提示")
-                .V1("你不是房主好友哦，不能进入!")
-                .X1("确定")
-                .g0();
+        MessageDialog.build()
+                .setTitle("提示")
+                .setMessage("你不是房主好友哦，不能进入!")
+                .setOkButton("确定")
+                .show();
     }
 
     // =========================
     // 密码校验
     // =========================
-    public static boolean verifyRoomPassword(LiveListBean room, RoomJoiner joiner, j_2 dialog, View v, String pwd) {
+    public static boolean verifyRoomPassword(LiveListBean room, RoomJoiner joiner, InputDialog dialog, View v, String pwd) {
         if (pwd != null && pwd.equals(room.getPwd())) {
             joiner.setPwd(pwd);
             joiner.startActivity();
         } else {
-            k_2.G1()
-                    .b2("提示")
-                    .V1("密码错误")
-                    .X1("确定")
-                    .g0();
+            MessageDialog.build()
+                    .setTitle("提示")
+                    .setMessage("密码错误")
+                    .setOkButton("确定")
+                    .show();
         }
         return false;
     }

@@ -71,7 +71,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.Call;
-import app.api2.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import t4.h_2;
@@ -163,7 +163,7 @@ public class MyFragment extends LazyFragment {
     }
 
     public final void loadUnreadCount() {
-        WsHttpApi.INSTANCE.fetchBadgeCount(new WsHttpApi.Callback<Long>() {
+        WsHttpApi.INSTANCE.getMyCouponCount(new WsHttpApi.Callback<Long>() {
             @Override
             public void onSuccess(Long data) {
                 // The callback can arrive after the view is destroyed. In that case there is
@@ -209,7 +209,7 @@ public class MyFragment extends LazyFragment {
     }
 
     public final void loadCheerStats() {
-        WsHttpApi.INSTANCE.fetchUserCheers(userId, new WsHttpApi.Callback<UserCheersData>() {
+        WsHttpApi.INSTANCE.getUserCheers(userId, new WsHttpApi.Callback<UserCheersData>() {
             @Override
             public void onSuccess(UserCheersData resp) {
                 cheerSentView.setText("发送加油: " + resp.getCheerSend() + " 个");
@@ -236,7 +236,7 @@ public class MyFragment extends LazyFragment {
                             // Glide refuses to start a load for a destroyed activity, and this
                             // response can arrive after the user has left. Only the avatar load is
                             // guarded; the text updates below are not.
-                            if (ActivityChecker.isActivityAlive(activity)) {
+                            if (ActivityChecker.isAlive(activity)) {
                                 Glide.with(activity)
                                         .load(personalInfo.getAvatarUrl())
                                         .into(avatarView);

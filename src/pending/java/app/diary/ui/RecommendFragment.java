@@ -43,11 +43,11 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import diary.adapter.DiaryListAdapter;
 
 import app.api.DiaryApi;
-import util.ApiClient;
+import app.api2.ApiClient;
 import app.api2.DensityUtil;
 import app.api2.LoginChecker;
-import recycler.OnItemClickListener;
-import listener.OnViewClickListener;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
+import com.sy.westudy.widgets.OnViewClickListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -95,12 +95,12 @@ public class RecommendFragment extends LazyFragment {
         postButton = view.findViewById(R.id.iv_post);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Each item gets a 10dp gap below it.
-        int eight = DensityUtil.dp2px(getActivity(), 10);
+        int eight = DensityUtil.dpToPx(getActivity(), 10);
         recyclerView.addItemDecoration(new SpaceItemDecoration(eight));
 
         refreshLayout = view.findViewById(R.id.refresh_layout);
         // The refresh indicator starts 100dp down and settles at 130dp.
-        refreshLayout.setProgressViewOffset(false, DensityUtil.dp2px(getContext(), 100), DensityUtil.dp2px(getContext(), 130));
+        refreshLayout.setProgressViewOffset(false, DensityUtil.dpToPx(getContext(), 100), DensityUtil.dpToPx(getContext(), 130));
 
         // The adapter built in bindListeners wraps this same list. So it must exist first, and
         // later loads change it in place before notifyDataSetChanged.
@@ -174,7 +174,7 @@ public class RecommendFragment extends LazyFragment {
 
         MyLoadMoreView loadMoreView = new MyLoadMoreView(getActivity());
         loadMoreView.setLoadErrRetryListener(this::onLoadRetry);
-        recyclerView.c(loadMoreView);
+        recyclerView.addFooterView(loadMoreView);
         recyclerView.setLoadMoreView(loadMoreView);
         // Load-more starts as not empty with more data expected, so auto loading can fire from the
         // first page.
@@ -337,7 +337,7 @@ public class RecommendFragment extends LazyFragment {
 
         ApiClient.getInstance().createService(DiaryApi.class)
                 .getRecommendDiaries(pageNumber, 10)
-                .V(callback);
+                .enqueue(callback);
     }
 
     public final void showLoadError(boolean isRefresh) {

@@ -230,7 +230,7 @@ public final class LearnTimeDetailViewModel extends ViewModel {
             this.statusLive.setValue(0);
             this.timeLive.setValue(0L);
             WsHttpApi api = WsHttpApi.INSTANCE;
-            api.getPersonalInfo(this.userId, new WsHttpApi.Callback<PersonalInfo>() {
+            api.getTaUserInfo(this.userId, new WsHttpApi.Callback<PersonalInfo>() {
                 @Override
                 public void onSuccess(@NotNull PersonalInfo result) {
                     Log.e(LearnTimeDetailViewModel.this.tag, "onSuccess: 用户状态:" + new h4.f_2().s(result));
@@ -329,7 +329,7 @@ public final class LearnTimeDetailViewModel extends ViewModel {
             learnName = "";
         }
 
-        WsHttpApi.INSTANCE.reportLearnStatus(13, learnName, this.userId, this.contentId, new WsHttpApi.Callback<LearnAllData>() {
+        WsHttpApi.INSTANCE.allTiming(13, learnName, this.userId, this.contentId, new WsHttpApi.Callback<LearnAllData>() {
             @Override
             public void onSuccess(@NotNull LearnAllData result) {
                 callback.invoke(result);
@@ -361,7 +361,7 @@ public final class LearnTimeDetailViewModel extends ViewModel {
      */
     public final void submitBackground(@NotNull String url, @NotNull String text) {
         // Visibility is sent as null; only the url and text are passed.
-        WsHttpApi.INSTANCE.updateLearnContent(url, text, (Boolean)null, this.contentId, new WsHttpApi.Callback<Boolean>() {
+        WsHttpApi.INSTANCE.editLearnTimeContent(url, text, (Boolean)null, this.contentId, new WsHttpApi.Callback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
             }
@@ -373,7 +373,7 @@ public final class LearnTimeDetailViewModel extends ViewModel {
      */
     public final void submitVisibility(boolean isVisible) {
         // Url and text are sent as null; only the visibility flag is passed.
-        WsHttpApi.INSTANCE.updateLearnContent((String)null, (String)null, isVisible, this.contentId, new WsHttpApi.Callback<Boolean>() {
+        WsHttpApi.INSTANCE.editLearnTimeContent((String)null, (String)null, isVisible, this.contentId, new WsHttpApi.Callback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
             }
@@ -449,7 +449,7 @@ public final class LearnTimeDetailViewModel extends ViewModel {
             learnName = "";
         }
 
-        WsHttpApi.INSTANCE.reportLearnStatus(11, learnName, this.userId, this.contentId, new WsHttpApi.Callback<LearnAllData>() {
+        WsHttpApi.INSTANCE.allTiming(11, learnName, this.userId, this.contentId, new WsHttpApi.Callback<LearnAllData>() {
             @Override
             public void onSuccess(@NotNull LearnAllData result) {
                 callback.invoke(result);
@@ -499,7 +499,7 @@ public final class LearnTimeDetailViewModel extends ViewModel {
             learnName = "";
         }
 
-        WsHttpApi.INSTANCE.reportLearnStatus(14, learnName, this.userId, this.contentId, new WsHttpApi.Callback<LearnAllData>() {
+        WsHttpApi.INSTANCE.allTiming(14, learnName, this.userId, this.contentId, new WsHttpApi.Callback<LearnAllData>() {
             @Override
             public void onSuccess(@NotNull LearnAllData result) {
                 callback.invoke(result);
@@ -520,7 +520,7 @@ public final class LearnTimeDetailViewModel extends ViewModel {
             this.learnTime += System.currentTimeMillis() - this.startTime;
             this.statusLive.setValue(111);
             if (isSave) {
-                WsHttpApi.INSTANCE.fetchLearnContent(new WsHttpApi.Callback<LearnContentBean>() {
+                WsHttpApi.INSTANCE.getNotSaveLearnRecord(new WsHttpApi.Callback<LearnContentBean>() {
                     @Override
                     public void onSuccess(@NotNull LearnContentBean result) {
                         Log.e(LearnTimeDetailViewModel.this.tag, "endLearnTime: 结束并提交计时 是否保存:" + isSave
@@ -530,7 +530,7 @@ public final class LearnTimeDetailViewModel extends ViewModel {
                     }
                 });
             } else {
-                WsHttpApi.INSTANCE.fetchLearnStopData(new WsHttpApi.Callback<LearnStopData>() {
+                WsHttpApi.INSTANCE.saveLearnRecord(new WsHttpApi.Callback<LearnStopData>() {
                     @Override
                     public void onSuccess(@NotNull LearnStopData result) {
                         LearnTimeDetailViewModel.this.serverMinutes = result.getStudyMinutes();
@@ -581,7 +581,7 @@ public final class LearnTimeDetailViewModel extends ViewModel {
             learnName = "";
         }
 
-        WsHttpApi.INSTANCE.reportLearnStatus(1, learnName, this.userId, this.contentId, new WsHttpApi.Callback<LearnAllData>() {
+        WsHttpApi.INSTANCE.allTiming(1, learnName, this.userId, this.contentId, new WsHttpApi.Callback<LearnAllData>() {
             @Override
             public void onSuccess(@NotNull LearnAllData result) {
                 callback.invoke(result);

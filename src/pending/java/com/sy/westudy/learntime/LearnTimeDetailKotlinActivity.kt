@@ -832,7 +832,7 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
         // This is a 30 dp square thumbnail of the same background.
         Glide.with(this)
             .load(url)
-            .override(DensityUtil.dp2px(this, 30f), DensityUtil.dp2px(this, 30f))
+            .override(DensityUtil.dpToPx(this, 30f), DensityUtil.dpToPx(this, 30f))
             .into(binding.ivBgSmall)
         // 背景图片更新到悬浮窗中：
         detailWindow.setBackground(url)

@@ -543,7 +543,7 @@ public final class LearnTimeDetailWindow {
         request = (RequestBuilder)request.c();
         Transformation[] transformations = new Transformation[]{
                 (Transformation) (new CenterCrop()),
-                (Transformation) (new RoundedCorners(DensityUtil.dp2px(context, 12.0F)))};
+                (Transformation) (new RoundedCorners(DensityUtil.dpToPx(context, 12.0F)))};
 
                 RequestBuilder bgRequest = (RequestBuilder) request.n0(transformations);
         LearnTimeDetailWindow.FloatingViewHolder holder = this.floatingBinding;
@@ -552,7 +552,7 @@ public final class LearnTimeDetailWindow {
         // The frosted copy is blurred and only its top half stays visible.
          loadRequest = (RequestBuilder)Glide.t(context).w(url);
         request = (RequestBuilder)loadRequest.g(DiskCacheStrategy.a);
-        transformations = new Transformation[]{(Transformation)(new CenterCrop()), (Transformation)(new RoundedCorners(DensityUtil.dp2px(context, 12.0F))), (Transformation)(new BlurTransformation(40, 1)), (Transformation)(new LearnTimeDetailWindow.BottomHalfTransparentTransformation())};
+        transformations = new Transformation[]{(Transformation)(new CenterCrop()), (Transformation)(new RoundedCorners(DensityUtil.dpToPx(context, 12.0F))), (Transformation)(new BlurTransformation(40, 1)), (Transformation)(new LearnTimeDetailWindow.BottomHalfTransparentTransformation())};
         request = (RequestBuilder)request.n0(transformations);
         holder = this.floatingBinding;
         request.A0(holder.getFrostedBackgroundView());

@@ -3,7 +3,7 @@ package com.sy.westudy.learntime;
 import app.api.LearnTimeApi;
 import app.api.WestudyApi;
 import app.api2.ActivityChecker;
-import util.ApiClient;
+import app.api2.ApiClient;
 import app.api2.PermissionUtil;
 import app.api2.QQShareUtils;
 import app.api2.ScreenUtil;
@@ -646,7 +646,7 @@ public class LearnTimeDoneShareActivity extends BaseActivity {
                             return;
                         }
                         PersonalInfo personalInfo = responseBody.getData();
-                        if (ActivityChecker.isActive(LearnTimeDoneShareActivity.this)) {
+                        if (ActivityChecker.isAlive(LearnTimeDoneShareActivity.this)) {
                             Glide.with(LearnTimeDoneShareActivity.this)
                                     .load(personalInfo.getAvatarUrl())
                                     .into(LearnTimeDoneShareActivity.this.avatarView);
