@@ -64,7 +64,7 @@ import app.api2.ApiClient;
 import app.api2.WeekReportUtils;
 import app.api2.WsHttpApi;
 
-import h4.f_2;
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -74,7 +74,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import t4.h_2;
+import com.kongzue.dialogx.dialogs.CustomDialog;
 
 public class MyFragment extends LazyFragment {
 
@@ -99,8 +99,8 @@ public class MyFragment extends LazyFragment {
     private Boolean isVip = false;
     private SwipeRefreshLayout refreshLayout;
     private String packageName;
-    private h_2 bannerHelper;
-    public static f_2 sharedHelper = new f_2();
+    private CustomDialog bannerHelper;
+    public static Gson sharedHelper = new Gson();
 
     private TextView unreadBadge;
     private View phoneBanner;
@@ -407,23 +407,23 @@ public class MyFragment extends LazyFragment {
         LinearLayout mainLayout = view.findViewById(R.id.main_layout);
         // The icon click posts the same MessageEvent(22) that MessageBadgeListener posts. The
         // close button calls S0 on the bound dialog.
-        bannerHelper = h_2.r1(new OnBindView<h_2>(R.layout.item_live_promotion) {
+        bannerHelper = CustomDialog.build(new OnBindView<CustomDialog>(R.layout.item_live_promotion) {
             @Override
-            public void onBind(h_2 dialog, View rootView) {
-                rootView.findViewById(androidx.media.R.id.icon).setOnClickListener(v -> {
+            public void onBind(CustomDialog dialog, View rootView) {
+                rootView.findViewById(R.id.icon).setOnClickListener(v -> {
                     EventBus.getDefault().post(new MessageEvent(22));
                 });
                 rootView.findViewById(R.id.close).setOnClickListener(v -> {
-                    dialog.S0();
+                    dialog.dismiss();
                 });
             }
-        }).j1(false).f1(mainLayout, Gravity.TOP | Gravity.CENTER_HORIZONTAL).h1(-45).i1(false)
-                .g0();
+        }).setCancelable(false).setAlignBaseViewGravity(mainLayout, Gravity.TOP | Gravity.CENTER_HORIZONTAL).setBaseViewMarginTop(-45).setBkgInterceptTouch(false)
+                .show();
 
         // bannerHelper gets X0 here and on onPageHidden, and g0 on onPageShown. Keep these calls
         // paired. onPageShown and onPageHidden need initViews to have run, because bannerHelper is
         // only assigned here.
-        bannerHelper.X0();
+        bannerHelper.hide();
 
         view.findViewById(R.id.layout_received_cheers).setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), ReceivedCheerDetailActivity.class);
@@ -554,12 +554,12 @@ public class MyFragment extends LazyFragment {
     @Override
     public void onPageShown() {
 
-        bannerHelper.g0();
+        bannerHelper.show();
     }
 
     @Override
     public void onPageHidden() {
-        bannerHelper.X0();
+        bannerHelper.hide();
     }
 
     private void onPublisherRoomClick(View v) {
