@@ -233,14 +233,14 @@ public final class LearnTimeDetailViewModel extends ViewModel {
             api.getTaUserInfo(this.userId, new WsHttpApi.Callback<PersonalInfo>() {
                 @Override
                 public void onSuccess(@NotNull PersonalInfo result) {
-                    Log.e(LearnTimeDetailViewModel.this.tag, "onSuccess: 用户状态:" + new h4.f_2().s(result));
+                    Log.e(LearnTimeDetailViewModel.this.tag, "onSuccess: 用户状态:" + new com.google.gson.Gson().toJson(result));
                     LearnTimeDetailViewModel.this.vip = result.getVipStatus() == 1;
                 }
             });
             api.getLearnInfo(this.userId, new WsHttpApi.Callback<LearnInfo>() {
                 @Override
                 public void onSuccess(@NotNull LearnInfo result) {
-                    Log.e(LearnTimeDetailViewModel.this.tag, "onSuccess: 学习计时状态:" + new h4.f_2().s(result));
+                    Log.e(LearnTimeDetailViewModel.this.tag, "onSuccess: 学习计时状态:" + new com.google.gson.Gson().toJson(result));
                     int newStatus;
                     boolean resumeTimer;
                     // Server states 2 and 13 resume the running timer, 12 restores the stopped

@@ -40,12 +40,12 @@ import com.sy.westudy.widgets.ChooseLearnTimeBgDialog
 import com.sy.westudy.widgets.ChooseLearnTimeMusicDialog
 import com.sy.westudy.widgets.CommonConfirmDialog
 import com.sy.westudy.widgets.CommonNoticeDialog
-import databinding.ActivityLearnTimeDetailBinding
-import minor.MinorModeHelper
-import statusbar.StatusBarHelper
+import com.sy.westudy.databinding.ActivityLearnTimeDetailBinding
+import app.api2.FeatureSwitch
+import com.jaeger.library.StatusBarUtil
 import app.api2.DensityUtil
 import app.api2.ScreenUtil
-import utils.TimeUtils
+import com.sy.westudy.utils.TimeUtils
 import app.learntime.click.LearnTimeDetailViewModel
 
 class LearnTimeDetailKotlinActivity : BaseActivity() {
@@ -84,7 +84,7 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
     // 定时显示提示任务 - 计划任务
     private val handler = Handler()
     // 设置键值对存储
-    private val settingsPrefs = SharedPreUtil.getInstance().getPreferences()
+    private val settingsPrefs = SharedPreUtil.getInstance().getPrefs()
 
     private var bgText = ""
     private var bgUrl = ""
@@ -129,8 +129,8 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
      * 设置顶部状态栏和底部导航栏的样式，如颜色、透明度
      */
     override fun setStatusBar() {
-        StatusBarHelper.setTransparentBar(this, null)
-        StatusBarHelper.setDarkText(this)
+        StatusBarUtil.setTransparentForImageView(this, null)
+        StatusBarUtil.setLightMode(this)
     }
 
     /**
@@ -151,8 +151,8 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
             Log.e(tag, "onConfigurationChanged: 当前为竖屏")
             // 清除全屏标志以重新显示系统UI元素
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
-            StatusBarHelper.setTransparentBar(this, null)
-            StatusBarHelper.setDarkText(this)
+            StatusBarUtil.setTransparentForImageView(this, null)
+            StatusBarUtil.setLightMode(this)
         }
     }
 
@@ -384,7 +384,7 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
                 detailWindow.hide()
                 // endLearnTime reports the recorded minutes. The duration dialog then leads to the
                 // share screen.
-                viewModel.endLearnTime { minutes: Int ->
+                viewModel.endLearnTime(false) { minutes: Int ->
                     // 显示本次专注时长，并停止音乐
                     showDurationDialog(minutes)
                     WhiteNoiseService.stop(this@LearnTimeDetailKotlinActivity)
@@ -395,7 +395,7 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
                 detailWindow.hide()
                 val confirmDialog = CommonConfirmDialog(this@LearnTimeDetailKotlinActivity)
                 confirmDialog.setTitleText("放弃本次计时")
-                confirmDialog.setContentText("本次专注计时将不会记录")
+                confirmDialog.setMessage("本次专注计时将不会记录")
                 confirmDialog.setConfirmListener {
                     // Passing true abandons the session. The minutes passed to the callback are
                     // not used here.
@@ -491,12 +491,12 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
         Log.e(tag, "showChooseBgDialog: show")
         val bgDialog = ChooseLearnTimeBgDialog()
         bgDialog.setSelectedId(bgId)
-        bgDialog.setListener(object : ChooseLearnTimeBgDialog.BgSelectListener {
-            override fun onBackgroundConfirmed(bgTextBean: LearnBgTextBean) {
-                bgId = bgTextBean.id
+        bgDialog.setListener(object : ChooseLearnTimeBgDialog.OnBgSelectListener {
+            override fun onBgConfirmed(bgTextBean: LearnBgTextBean) {
+                bgId = bgTextBean.id?.toInt() ?: -1
                 bgUrl = bgTextBean.backgroundUrl
                 bgText = bgTextBean.copy
-                viewModel.saveBackground(bgUrl, bgText)
+                viewModel.submitBackground(bgUrl, bgText)
                 // The choice is written into the intent because initViewsAndEvents reads bgUrl and
                 // bgText from the intent again after rotation. relaunchTask also restarts with
                 // this same intent.
@@ -506,7 +506,7 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
 
             // A preview only changes what is displayed and the per-URL VIP flag. bgUrl and bgText
             // change only on confirm, which is why cancel can restore them.
-            override fun onBackgroundPreview(bgTextBean: LearnBgTextBean) {
+            override fun onBgSelected(bgTextBean: LearnBgTextBean) {
                 bgVip = bgTextBean.type == 2
                 sharedPreferences.edit().putBoolean(bgTextBean.backgroundUrl.toString(), bgVip).apply()
                 updateBackground(bgTextBean.backgroundUrl, bgTextBean.copy)
@@ -747,7 +747,7 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
         if (status != 1) {
             // Setup waits until the floating window is ready. Before timing starts there is
             // nothing to return to, so only a toast is shown.
-            detailWindow.whenReady {
+            detailWindow.showWhenReady {
                 // 悬浮窗背景同步为当前背景
                 detailWindow.setBackground(bgUrl)
 
@@ -802,7 +802,7 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
         // minor-mode one) is brought forward. Otherwise the screen is finished.
         if (detailWindow.isFloatingVisible()) {
             var intent = Intent(this@LearnTimeDetailKotlinActivity, MainActivity::class.java)
-            val isMinorMode = MinorModeHelper.isMinorMode()
+            val isMinorMode = FeatureSwitch.isMinorModeEnabled()
             if (isMinorMode) {
                 intent = Intent(this@LearnTimeDetailKotlinActivity, MinorModeMainActivity::class.java)
             }

@@ -1,7 +1,7 @@
 package com.sy.westudy.learntime;
 
-import ab.IntRef;
-import ab.Lambda;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Lambda;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -35,44 +35,44 @@ import com.sy.westudy.R;
 import java.security.MessageDigest;
 import java.util.List;
 
-import jb.Charsets;
+import kotlin.text.Charsets;
 
-import la.BlurTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
-import n1.Transformation;
+import com.bumptech.glide.load.Transformation;
 
-import na.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import p1.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import p5.FloatingX;
+import com.petterp.floatingx.FloatingX;
 
-import pa.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import q1.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import r5.FxAppHelper;
+import com.petterp.floatingx.assist.helper.FxAppHelper;
 
-import t4.MessageDialog;
+import com.kongzue.dialogx.dialogs.MessageDialog;
 
 import app.api2.DensityUtil;
 
-import v5.IFxConfigStorage;
-import v5.IFxPermissionAskControl;
+import com.petterp.floatingx.listener.IFxConfigStorage;
+import com.petterp.floatingx.listener.IFxPermissionAskControl;
 
-import w1.BitmapTransformation;
-import w1.CenterCrop;
-import w1.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import w5.IFxAppControl;
+import com.petterp.floatingx.listener.control.IFxAppControl;
 
-import y5.IFxTouchListener;
+import com.petterp.floatingx.listener.IFxTouchListener;
 
-import za.Function0;
-import za.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Floating timer window. init must run before any other call, because it inflates the view and
@@ -245,7 +245,7 @@ public final class LearnTimeDetailWindow {
             this.closeView = (ImageView)view;
             // The opacity cycle is 1.0, 0.8, 0.6, 0.4, then back to 1.0. The index starts at 0, so
             // the first click sets full opacity.
-            final List opacityValues = CollectionsKt.j(new Float[]{1.0F, 0.8F, 0.6F, 0.4F});
+            final List opacityValues = CollectionsKt.listOf(new Float[]{1.0F, 0.8F, 0.6F, 0.4F});
             // The index is kept in an IntRef so the click lambda can change it between clicks.
             final IntRef currentOpacityIndex = new IntRef();
             this.adjustOpacityView.setOnClickListener((v)
@@ -381,13 +381,13 @@ public final class LearnTimeDetailWindow {
         // Checked before the window is built, so the later visibility calls pick the right path.
         this.checkOverlayPermission(this.context);
 
-        FxAppHelper.Builder builder = FxAppHelper.V.a();
-        builder.l("time");
-        builder.i((Activity) this.context);
-        builder.d(FxGravity.RIGHT_OR_CENTER);
+        FxAppHelper.Builder builder = FxAppHelper.builder();
+        builder.setTag("time");
+        builder.setContext((Activity) this.context);
+        builder.setGravity(FxGravity.RIGHT_OR_CENTER);
         // Keeps the dragged position across sessions.
-        builder.e((IFxConfigStorage) (new LearnTimeDetailWindow.FxConfigStorageToSpImpl((Context) context)));
-        builder.k(FxScopeType.SYSTEM_AUTO);
+        builder.setSaveDirectionImpl((IFxConfigStorage) (new LearnTimeDetailWindow.FxConfigStorageToSpImpl((Context) context)));
+        builder.setScopeType(FxScopeType.SYSTEM_AUTO);
         // Asks for the overlay permission when FloatingX needs it.
         final class PermissionAskCallback extends Lambda implements Function2 {
             PermissionAskCallback() {
@@ -398,16 +398,16 @@ public final class LearnTimeDetailWindow {
             @Override
             public Object invoke(Object activity, Object controller) {
                 invoke((Activity) activity, (IFxPermissionAskControl) controller);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(@NotNull Activity activity, @NotNull IFxPermissionAskControl controller) {
                 LearnTimeDetailWindow.this.requestOverlayPermission(activity, controller);
             }
         }
-        builder.j((Function2)(new PermissionAskCallback()));
-        builder.c(FxDisplayMode.Normal);
-        builder.f((IFxTouchListener)(new IFxTouchListener() {
+        builder.setPermissionInterceptor((Function2)(new PermissionAskCallback()));
+        builder.setDisplayMode(FxDisplayMode.Normal);
+        builder.setTouchListener((IFxTouchListener)(new IFxTouchListener() {
             @Override
             public void onDown() {
                 IFxTouchListener.super.onDown();
@@ -417,9 +417,9 @@ public final class LearnTimeDetailWindow {
                 binding.showToolbar();
             }
         }));
-        FxAppHelper config = builder.g();
+        FxAppHelper config = builder.build();
 
-        this.floatingWindow = FloatingX.b(config);
+        this.floatingWindow = FloatingX.install(config);
 
         // The view is attached before show so the window displays this layout.
         if (this.floatingWindow != null) {this.floatingWindow.updateView(this.floatingView);}
@@ -448,7 +448,7 @@ public final class LearnTimeDetailWindow {
 
     public final void hide() {
         if (this.overlayPermissionGranted) {
-            if (this.floatingWindow != null) {this.floatingWindow.b();}
+            if (this.floatingWindow != null) {this.floatingWindow.hide();}
         } else {
             View view = this.floatingView;
             view.setVisibility(View.GONE);
@@ -474,7 +474,7 @@ public final class LearnTimeDetailWindow {
         if (this.overlayPermissionGranted) {
             IFxAppControl window = this.floatingWindow;
             // If no window has been built yet, it counts as not visible.
-            return window != null ? window.a() : false;
+            return window != null ? window.isShow() : false;
         } else {
             View view = this.floatingView;
             return view.getVisibility() == View.VISIBLE;
@@ -535,27 +535,27 @@ public final class LearnTimeDetailWindow {
 
             binding = this.floatingBinding;
             targetHeight = binding.getBackgroundView().getHeight();
-        RequestBuilder loadRequest = (RequestBuilder)Glide.t(context).w(url);
+        RequestBuilder loadRequest = (RequestBuilder)Glide.with(context).load(url);
 
-        RequestBuilder request = (RequestBuilder)loadRequest.g(DiskCacheStrategy.a);
+        RequestBuilder request = (RequestBuilder)loadRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
 
-                request = (RequestBuilder)request.X(targetWidth, targetHeight);
-        request = (RequestBuilder)request.c();
+                request = (RequestBuilder)request.override(targetWidth, targetHeight);
+        request = (RequestBuilder)request.centerCrop();
         Transformation[] transformations = new Transformation[]{
                 (Transformation) (new CenterCrop()),
                 (Transformation) (new RoundedCorners(DensityUtil.dpToPx(context, 12.0F)))};
 
-                RequestBuilder bgRequest = (RequestBuilder) request.n0(transformations);
+                RequestBuilder bgRequest = (RequestBuilder) request.transform(transformations);
         LearnTimeDetailWindow.FloatingViewHolder holder = this.floatingBinding;
-        bgRequest.A0(holder.getBackgroundView());
+        bgRequest.into(holder.getBackgroundView());
 
         // The frosted copy is blurred and only its top half stays visible.
-         loadRequest = (RequestBuilder)Glide.t(context).w(url);
-        request = (RequestBuilder)loadRequest.g(DiskCacheStrategy.a);
+         loadRequest = (RequestBuilder)Glide.with(context).load(url);
+        request = (RequestBuilder)loadRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
         transformations = new Transformation[]{(Transformation)(new CenterCrop()), (Transformation)(new RoundedCorners(DensityUtil.dpToPx(context, 12.0F))), (Transformation)(new BlurTransformation(40, 1)), (Transformation)(new LearnTimeDetailWindow.BottomHalfTransparentTransformation())};
-        request = (RequestBuilder)request.n0(transformations);
+        request = (RequestBuilder)request.transform(transformations);
         holder = this.floatingBinding;
-        request.A0(holder.getFrostedBackgroundView());
+        request.into(holder.getFrostedBackgroundView());
     }
 
     public void setPermissionRequesting(boolean requesting) {
@@ -570,7 +570,7 @@ public final class LearnTimeDetailWindow {
         // 标记正在请求权限，避免对话框显示期间被 isReady 判定为 true
         permissionRequesting = true;
 
-        MessageDialog dialog = MessageDialog.G1().b2("悬浮窗权限").V1("此权限用于实现专注模式悬浮窗功能，确保在计时中显示悬浮页面。").S1(false).X1("确定").W1((messageDialog, view) -> onPermissionConfirm(controller, activity, LearnTimeDetailWindow.this, messageDialog, view)).P1("取消").O1((messageDialog, view) -> onPermissionCancel(controller, messageDialog, view)).U1(new DialogLifecycleCallback<MessageDialog>() {
+        MessageDialog dialog = MessageDialog.build().setTitle("悬浮窗权限").setMessage("此权限用于实现专注模式悬浮窗功能，确保在计时中显示悬浮页面。").setCancelable(false).setOkButton("确定").setOkButton((messageDialog, view) -> onPermissionConfirm(controller, activity, LearnTimeDetailWindow.this, messageDialog, view)).setCancelButton("取消").setCancelButton((messageDialog, view) -> onPermissionCancel(controller, messageDialog, view)).setDialogLifecycleCallback(new DialogLifecycleCallback<MessageDialog>() {
                     @Override
                     public void onShow(@Nullable MessageDialog v) {
                     }
@@ -582,34 +582,34 @@ public final class LearnTimeDetailWindow {
                 });
         // The dialog is shown on the activity given to init, not on the one FloatingX passes in.
         Activity hostActivity = context;
-        dialog.f2(hostActivity);
+        dialog.show(hostActivity);
     }
 
     private static boolean onPermissionConfirm(IFxPermissionAskControl controller, Activity activity, LearnTimeDetailWindow window, MessageDialog messageDialog, View view) {
         // Hands the request to FloatingX. A grant then sets overlayPermissionGranted through
         // PermissionResultCallback.
-        controller.g(activity, true, true, new PermissionResultCallback(window));
+        controller.requestPermission(activity, true, true, new PermissionResultCallback(window));
         return false;
     }
 
     private static boolean onPermissionCancel(IFxPermissionAskControl controller, MessageDialog messageDialog, View view) {
-        controller.e();
+        controller.downgradeToAppScope();
         return false;
     }
 
     public static final class BottomHalfTransparentTransformation extends BitmapTransformation {
         @Override
-        public void a(@NotNull MessageDigest messageDigest) {
+        public void updateDiskCacheKey(@NotNull MessageDigest messageDigest) {
             // The digest gets a fixed string, so every instance yields the same key. A change to
             // the drawing needs a different string.
-            messageDigest.update("BottomHalfTransparentTransformation".getBytes(Charsets.b));
+            messageDigest.update("BottomHalfTransparentTransformation".getBytes(Charsets.UTF_8));
         }
 
         // Draws the top half of the source into the top half of the output; the bottom half stays transparent.
         @Override
         @NotNull
-        public Bitmap c(@NotNull BitmapPool pool, @NotNull Bitmap toTransform, int outWidth, int outHeight) {
-            Bitmap bitmap = pool.c(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+        public Bitmap transform(@NotNull BitmapPool pool, @NotNull Bitmap toTransform, int outWidth, int outHeight) {
+            Bitmap bitmap = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             Paint paint = new Paint();
             paint.setAntiAlias(true);

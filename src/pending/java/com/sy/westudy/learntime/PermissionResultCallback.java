@@ -1,15 +1,15 @@
 package com.sy.westudy.learntime;
 
-import ab.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import android.app.Activity;
 
-import na.Unit;
+import kotlin.Unit;
 
-import t4.TipDialog;
-import t4.WaitDialog;
+import com.kongzue.dialogx.dialogs.TipDialog;
+import com.kongzue.dialogx.dialogs.WaitDialog;
 
-import za.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Receives the overlay permission result. A grant marks the window as permitted; a refusal shows a
@@ -21,13 +21,13 @@ final class PermissionResultCallback extends Lambda implements Function1 {
     @Override
     public Object invoke(Object granted) {
         this.invoke(((Boolean)granted).booleanValue());
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(boolean granted) {
         if (!granted) {
             Activity activity = LearnTimeDetailWindow.getContext(this.window) ;
-            TipDialog.P1(activity, "未授予权限", WaitDialog.TYPE.WARNING);
+            TipDialog.show(activity, "未授予权限", WaitDialog.TYPE.WARNING);
             return;
         }
         LearnTimeDetailWindow.setOverlayPermissionGranted(this.window, true);
