@@ -54,12 +54,12 @@ import com.sy.westudy.learntime.bean.LearnDoneResponse;
 import com.sy.westudy.user.bean.PersonalInfo;
 import com.sy.westudy.user.bean.PersonalInfoResponse;
 
-import config.FeatureSwitch;
+import app.api2.FeatureSwitch;
 
-import share.ShareError;
-import share.ShareListener;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -121,7 +121,7 @@ public class LearnTimeDoneShareActivity extends BaseActivity {
      * already saved, and QQ and Qzone shares reuse this file.
      */
     public String sharePicPath;
-    public ShareListener shareListener;
+    public IUiListener shareListener;
     public Bitmap shareBitmap;
     public Bitmap cardBitmap;
 
@@ -154,8 +154,8 @@ public class LearnTimeDoneShareActivity extends BaseActivity {
         // whole screen.
         WindowCompat.setDecorFitsSystemWindows(this.getWindow(), false);
         getWindow().setNavigationBarColor(Color.TRANSPARENT);
-        StatusBarUtils.setTransparent(this, null);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setTransparentForImageView(this, null);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override
@@ -221,9 +221,9 @@ public class LearnTimeDoneShareActivity extends BaseActivity {
 
         // One listener serves every QQ and Qzone share. Any error shows the same "QQ not
         // installed" text.
-        shareListener = new ShareListener() {
+        shareListener = new IUiListener() {
             @Override
-            public void onError(ShareError error) {
+            public void onError(UiError error) {
                 Toast.makeText(MainApplication.getInstance(),"您未安装QQ应用，无法进行分享！",Toast.LENGTH_LONG).show();
             }
 
@@ -251,7 +251,7 @@ public class LearnTimeDoneShareActivity extends BaseActivity {
         });
         // With the switch on, the first diary button is hidden and its listener replaced by a
         // no-op. INVISIBLE keeps its layout space, so the surrounding views do not move.
-        if (FeatureSwitch.isEnabled()) {
+        if (FeatureSwitch.isMinorModeEnabled()) {
             diaryButton.setVisibility(View.INVISIBLE);
             diaryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -617,10 +617,10 @@ public class LearnTimeDoneShareActivity extends BaseActivity {
                     }
                     if (activity.pendingQqShare) {
                         activity.pendingQqShare = false;
-                        QQShareUtils.shareImageToQq(activity, activity.sharePicPath, activity.shareListener);
+                        QQShareUtils.shareLocalImage(activity, activity.sharePicPath, activity.shareListener);
                     } else if (activity.pendingQzoneShare) {
                         activity.pendingQzoneShare = false;
-                        QQShareUtils.shareImageToQzone(activity, activity.sharePicPath, activity.shareListener);
+                        QQShareUtils.shareImage(activity, activity.sharePicPath, activity.shareListener);
                     }
                     break;
                 default:

@@ -59,7 +59,7 @@ public class ShareQqClickListener implements View.OnClickListener {
             activity.pendingQqShare = true;
             activity.checkPermissionAndSave(true);
         } else {
-            QQShareUtils.shareImageToQq(activity, activity.sharePicPath, activity.shareListener);
+            QQShareUtils.shareLocalImage(activity, activity.sharePicPath, activity.shareListener);
         }
     }
 

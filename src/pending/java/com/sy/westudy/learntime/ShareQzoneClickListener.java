@@ -60,7 +60,7 @@ public class ShareQzoneClickListener implements View.OnClickListener {
             activity.pendingQzoneShare = true;
             activity.checkPermissionAndSave(true);
         } else {
-            QQShareUtils.shareImageToQzone(activity, activity.sharePicPath, activity.shareListener);
+            QQShareUtils.shareImage(activity, activity.sharePicPath, activity.shareListener);
         }
     }
 
