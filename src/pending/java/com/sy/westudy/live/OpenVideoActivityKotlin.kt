@@ -99,6 +99,9 @@ import android.os.Bundle
 import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import com.sy.westudy.live.bean.UserLiveStatusData
+import com.sy.westudy.live.socket.LiveMessageSocket
+import org.json.JSONException
+import org.json.JSONObject
 
 @Deprecated("RISK")
 class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
@@ -2650,5 +2653,51 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
 
     private fun stopVideoDialogLambda49(dialog: MessageDialog, v: View?): Boolean {
         return false
+    }
+
+    // Sends a text message to the room over the live socket when it is open.
+    internal class SendTextSocketMessageAction(
+        private val msg: String,
+        private val activity: OpenVideoActivityKotlin,
+    ) : Function0<Unit> {
+        override fun invoke() {
+            val data = JSONObject()
+            try {
+                data.put("connectType", "app")
+                data.put("type", 300)
+                data.put("message", msg)
+                data.put("fromUserId", activity.viewModel.userId)
+                data.put("toId", activity.viewModel.roomId)
+            } catch (e: JSONException) {
+                // A failed put is only printed; sending continues with the fields set so far.
+                e.printStackTrace()
+            }
+            // With a null or closed socket the message is dropped, not queued.
+            activity.liveMessageSocket?.let { liveMessageSocket: LiveMessageSocket? ->
+                if (liveMessageSocket!!.isOpen) {
+                    liveMessageSocket.send(data.toString())
+                }
+            }
+        }
+    }
+
+    // Starts the time-lapse recorder and updates the UI, or tells the user it failed.
+    internal class StartRecordVideoAction(
+        private val timeLapseRecorder: TimeLapseRecorder,
+        private val activity: OpenVideoActivityKotlin,
+    ) : Function0<Unit> {
+        override fun invoke() {
+            // The UI switches to recording only when start() returns true; on false the user gets a
+            // short toast instead.
+            if (timeLapseRecorder.start()) {
+                Log.d(activity.TAG, "startRecordVideo: 开始录制")
+
+                activity.updateRecordingUI(timeLapseRecorder) // 更新录制界面
+
+            } else {
+                Log.e(activity.TAG, "startRecordVideo: 无法录制")
+                Toast.makeText(activity, "无法录制，请稍后重试", Toast.LENGTH_SHORT).show()
+            }
+        }
     }
 }

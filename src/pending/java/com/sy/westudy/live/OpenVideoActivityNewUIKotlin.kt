@@ -2651,7 +2651,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                         TAG,
                         "userExperienceBean.freeTimes:${liveExperience.freeTimes}"
                     )
-                    viewModel.noVipLiveTimer = NoVipLiveCountdown(this@OpenVideoActivityNewUIKotlin, maxTime.toLong()).start()
+                    viewModel.noVipLiveTimer = VipCountDownTimer(this@OpenVideoActivityNewUIKotlin, maxTime.toLong()).start()
 
                     // The countdown panel is shown only when isCountdownTime is not already set.
                     if(!viewModel.isCountdownTime){

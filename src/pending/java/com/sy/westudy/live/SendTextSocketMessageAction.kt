@@ -1,31 +1,40 @@
 package com.sy.westudy.live
 
-import com.sy.westudy.live.socket.LiveMessageSocket
 import org.json.JSONException
 import org.json.JSONObject
 
-// Sends a text message to the room over the live socket when it is open.
-internal class SendTextSocketMessageAction(
+/**
+ * 通过消息socket发送文本消息
+ */
+class SendTextSocketMessageAction(
     private val msg: String,
-    private val activity: OpenVideoActivityKotlin,
-) : Function0<Unit> {
+    private val activity: OpenVideoActivityNewUIKotlin
+) : Function0<Unit>  {
+    /**
+     * The user and room ids are read from the view model each time this runs.
+     */
     override fun invoke() {
-        val data = JSONObject()
+        // 使用JSONObject
+        val jsonObject = JSONObject()
+
         try {
-            data.put("connectType", "app")
-            data.put("type", 300)
-            data.put("message", msg)
-            data.put("fromUserId", activity.viewModel.userId)
-            data.put("toId", activity.viewModel.roomId)
+
+            jsonObject.put("connectType", "app")
+            jsonObject.put("type", 300)
+            // 用户发送的消息
+            jsonObject.put("message", msg)
+            // 用户
+            jsonObject.put("fromUserId", activity.viewModel.userId)
+            // 房间
+            jsonObject.put("toId", activity.viewModel.roomId)
         } catch (e: JSONException) {
-            // A failed put is only printed; sending continues with the fields set so far.
             e.printStackTrace()
         }
-        // With a null or closed socket the message is dropped, not queued.
-        activity.liveMessageSocket?.let { liveMessageSocket: LiveMessageSocket? ->
-            if (liveMessageSocket!!.isOpen) {
-                liveMessageSocket.send(data.toString())
-            }
+
+
+        // When the socket is null or not open, the message is dropped without notice.
+        if (activity.liveMessageSocket != null && activity.liveMessageSocket!!.isOpen()) {
+            activity.liveMessageSocket!!.send(jsonObject.toString())
         }
     }
 }
