@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.kongzue.dialogx.interfaces.OnBindView
 import com.sy.westudy.R
-import dialogs.CustomDialog
+import com.kongzue.dialogx.dialogs.CustomDialog
 
 class ActionDialogBinder(private val callback: () -> Unit) :
     OnBindView<CustomDialog>(R.layout.dialog_is_vip) {

@@ -3,7 +3,7 @@ package com.sy.westudy.live
 import app.api2.DebugLog
 import com.sy.westudy.live.bean.LiveResponse
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 // Callback for allMicRequest; logs the response.

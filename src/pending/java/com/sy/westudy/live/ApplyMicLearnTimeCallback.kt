@@ -29,7 +29,7 @@ class ApplyMicLearnTimeCallback(
             return
         }
         // Room and user ids are read when this response arrives, not when the check began.
-        WsHttpApi.sendApplyMic(
+        WsHttpApi.requestMic(
             activity.viewModel.roomId,
             activity.viewModel.userId,
             object : WsHttpApi.Callback<LiveResponse>() {

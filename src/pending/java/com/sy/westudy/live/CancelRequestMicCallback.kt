@@ -2,7 +2,7 @@ package com.sy.westudy.live
 
 import com.sy.westudy.live.bean.LiveResponse
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 // Callback for cancelRequestMic; ignores both outcomes.

@@ -5,7 +5,7 @@ import app.api2.WsHttpApi
 import com.sy.westudy.live.bean.CheerPageResponse
 
 class CheerRoomHistoryCallback(
-    private val totalList: OpenTotalListScope
+    private val totalList: OpenTotalListDialog
 ) : WsHttpApi.Callback<CheerPageResponse>() {
     override fun onSuccess(result: CheerPageResponse) {
         val list = result.content
@@ -16,12 +16,12 @@ class CheerRoomHistoryCallback(
             if (totalList.page == 1) {
                 totalList.emptyImg.visibility = View.VISIBLE
             }
-            totalList.refreshLayout.q()
+            totalList.refreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             totalList.layoutEmpty.visibility = View.GONE
             totalList.refreshLayout.visibility = View.VISIBLE
             totalList.list.addAll(result.content!!)
-            totalList.refreshLayout.c()
+            totalList.refreshLayout.finishLoadMore()
             totalList.adapter.notifyDataSetChanged()
             // page advances only after a non-empty page is appended, so an empty result requests
             // the same page next time.

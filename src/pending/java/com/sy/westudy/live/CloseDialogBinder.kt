@@ -5,24 +5,24 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.kongzue.dialogx.interfaces.OnBindView
 import com.sy.westudy.R
-import t4.a_2
+import com.kongzue.dialogx.dialogs.BottomDialog
 
 /**
- * The callback runs only through tv_confirm, and always before dialog.e1(); iv_close calls e1
+ * The callback runs only through tv_confirm, and always before dialog.dismiss(); iv_close calls dismiss
  * alone.
  */
 class CloseDialogBinder(val callback: () -> Unit) :
-    OnBindView<a_2>(R.layout.dialog_common_with_title_dialog) {
+    OnBindView<BottomDialog>(R.layout.dialog_common_with_title_dialog) {
     override fun onBind(
-        dialog: a_2,
+        dialog: BottomDialog,
         v: View
     ) {
         val tvConfirm: TextView = v.findViewById(R.id.tv_confirm)
         val close: ImageView = v.findViewById(R.id.iv_close)
-        close.setOnClickListener { dialog.e1() }
+        close.setOnClickListener { dialog.dismiss() }
         tvConfirm.setOnClickListener {
             callback()
-            dialog.e1()
+            dialog.dismiss()
         }
     }
 }

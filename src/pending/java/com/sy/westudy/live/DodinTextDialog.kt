@@ -3,26 +3,26 @@ package com.sy.westudy.live
 import android.view.View
 import android.widget.TextView
 
-import com.kongzue.dialogx.interfaces.n_2
+import com.kongzue.dialogx.interfaces.OnBindView
 
-import s4.g_2
+import com.kongzue.dialogx.dialogs.CustomDialog
 
 class DodinTextDialog(
     private val callback: () -> Unit,
-) : n_2<g_2>(R.layout.dodin_text) {
-    override fun onBind(dialog: g_2, v: View) {
+) : OnBindView<CustomDialog>(R.layout.dodin_text) {
+    override fun onBind(dialog: CustomDialog, v: View) {
         val tuizhu = v.findViewById<TextView>(R.id.tuizhu)
         val cuxuan = v.findViewById<TextView>(R.id.cuxuan)
 
-        // This button calls S0 only and never runs the callback.
+        // This button calls dismiss only and never runs the callback.
         cuxuan.setOnClickListener {
-            dialog.S0()
+            dialog.dismiss()
         }
 
-        // Runs the callback first, then calls S0, matching the other button's final step.
+        // Runs the callback first, then calls dismiss, matching the other button's final step.
         tuizhu.setOnClickListener {
             callback.invoke()
-            dialog.S0()
+            dialog.dismiss()
         }
     }
 }

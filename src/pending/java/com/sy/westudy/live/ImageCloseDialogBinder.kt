@@ -5,13 +5,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.kongzue.dialogx.interfaces.OnBindView
 import com.sy.westudy.R
-import dialog.NoticeDialog
+import com.kongzue.dialogx.dialogs.CustomDialog
 
 // Binds the notice dialog: the close image dismisses, confirm runs the callback and dismisses.
 class ImageCloseDialogBinder(
     private val callback: () -> Unit,
-) : OnBindView<NoticeDialog>(2131558704) {
-    override fun onBind(dialog: NoticeDialog, v: View) {
+) : OnBindView<CustomDialog>(2131558704) {
+    override fun onBind(dialog: CustomDialog, v: View) {
         val determine = v.findViewById<TextView>(R.id.IKonw)
         val noDetermine: ImageView = v.findViewById<ImageView>(R.id.IKnowClose)
         // The close image dismisses without running the callback.

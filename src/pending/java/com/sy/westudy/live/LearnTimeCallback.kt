@@ -16,7 +16,7 @@ class LearnTimeCallback(private val activity: OpenVideoActivityNewUIKotlin) : Ws
             ).show()
             return
         }
-        WsHttpApi.applyForMic(
+        WsHttpApi.requestMic(
             activity.viewModel.roomId,
             activity.viewModel.userId,
             ApplyMicCallback(activity)

@@ -28,11 +28,11 @@ import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
 import com.sy.westudy.R
 import com.sy.westudy.utils.SharedPreUtil
-import q4.b_2
-import app.dialogx.res.a_2
-import t4.r_2
-import t4.x_2
-import t4.y_2
+import com.jaeger.library.StatusBarUtil
+import com.kongzue.dialogx.DialogX
+import com.kongzue.dialogx.dialogs.PopNotification
+import com.kongzue.dialogx.dialogs.TipDialog
+import com.kongzue.dialogx.dialogs.WaitDialog
 
 /**
  * 全新UI规范
@@ -198,12 +198,12 @@ abstract class LiveBaseActivityNewUI<VB : ViewBinding> : AppCompatActivity() {
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
 
             // 设置状态栏颜色并根据主题设置状态栏文字颜色
-            b_2.g(this, getThemeColor(R.attr.defaultColor), 0)
+            StatusBarUtil.setColor(this, getThemeColor(R.attr.defaultColor), 0)
 
             if (isDark) {
-                b_2.h(this)
+                StatusBarUtil.setDarkMode(this)
             } else {
-                b_2.i(this)
+                StatusBarUtil.setLightMode(this)
             }
         }
     }
@@ -295,12 +295,12 @@ abstract class LiveBaseActivityNewUI<VB : ViewBinding> : AppCompatActivity() {
         }
     }
 
-    fun dialogXGetTheme(): a_2.b_2 {
-        return if (isDark) a_2.b_2.DARK else a_2.b_2.LIGHT
+    fun dialogXGetTheme(): DialogX.THEME {
+        return if (isDark) DialogX.THEME.DARK else DialogX.THEME.LIGHT
     }
 
     //自定义弹窗
-    private var popNotification: r_2? = null
+    private var popNotification: PopNotification? = null
 
     //声明一个无参数无返回值的函数
     private var openCameraAndMicrophone: () -> Unit = {}
@@ -321,14 +321,14 @@ abstract class LiveBaseActivityNewUI<VB : ViewBinding> : AppCompatActivity() {
 
         if (!hasCameraPermission || !hasRecordPermission) {
             // 获取权限...
-            popNotification?.b1()
-            popNotification = r_2(
+            popNotification?.dismiss()
+            popNotification = PopNotification(
                 "麦克风和相机权限使用说明:",
                 "为了在连麦学习时启用视频及语音功能，需要获取您的相机和麦克风权限。\n如果未开启这些权限将无法使用相关功能。"
             )
-                .g1()
-                .j1(dialogXGetTheme())
-                .g0()
+                .noAutoDismiss()
+                .setTheme(dialogXGetTheme())
+                .show()
             requestPermissionsLauncher.launch(
                 arrayOf(
                     Manifest.permission.CAMERA,
@@ -350,10 +350,10 @@ abstract class LiveBaseActivityNewUI<VB : ViewBinding> : AppCompatActivity() {
 
             if (cameraGranted && recordAudioGranted) {
                 // 有了权限，可以执行相关操作伪回调...
-                this.popNotification?.b1()
+                this.popNotification?.dismiss()
                 this.openCameraAndMicrophone()
             } else {
-                x_2.P1(this, "未授予权限", y_2.h_2.WARNING)
+                TipDialog.show(this, "未授予权限", WaitDialog.TYPE.WARNING)
                 // On denial the warning is shown and the activity finishes 1000 ms later.
                 Handler(Looper.getMainLooper()).postDelayed({
                     finish()

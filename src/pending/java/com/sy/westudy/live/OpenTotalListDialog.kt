@@ -13,13 +13,13 @@ import com.kongzue.dialogx.interfaces.OnBindView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.sy.westudy.R
 import com.sy.westudy.live.bean.CheerRecordInfo
-import dialogs.CustomDialog
+import com.kongzue.dialogx.dialogs.BottomDialog
 
 /**
  * Shows the cheer records for the room whose id is held by the activity's view model.
  */
 class OpenTotalListDialog(private val activity: OpenVideoActivityNewUIKotlin) :
-    OnBindView<CustomDialog>(R.layout.dialog_cheer_record) {
+    OnBindView<BottomDialog>(R.layout.dialog_cheer_record) {
 
     /**
      * This same list instance is handed to the adapter in onBind.
@@ -29,26 +29,26 @@ class OpenTotalListDialog(private val activity: OpenVideoActivityNewUIKotlin) :
      * Set in onBind; reading it before the dialog is bound throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var adapter: CheerRecordAdapter
+    lateinit var adapter: CheerRecordAdapter
     /**
      * Page number sent with every load; starts at 1.
      */
     var page = 1
-    private lateinit var refreshLayout: SmartRefreshLayout
-    private lateinit var loadingView: ProgressBar
-    private lateinit var layoutEmpty: LinearLayout
-    private lateinit var emptyImg: ImageView
+    lateinit var refreshLayout: SmartRefreshLayout
+    lateinit var loadingView: ProgressBar
+    lateinit var layoutEmpty: LinearLayout
+    lateinit var emptyImg: ImageView
 
     /**
      * 加载当前页的房间加油记录
      */
     fun cheerRoomHistory() {
         // Results arrive through CheerRoomHistoryCallback, which is given this dialog.
-        WsHttpApi.loadCheerRecords(page, activity.viewModel.roomId, CheerRoomHistoryCallback(this))
+        WsHttpApi.getRoomCheerHistory(page, activity.viewModel.roomId, CheerRoomHistoryCallback(this))
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onBind(dialog: CustomDialog, v: View) {
+    override fun onBind(dialog: BottomDialog, v: View) {
         // 初始化视图
         refreshLayout = v.findViewById(R.id.refreshLayout)
         // This loading view id comes from the picture library's resources, not this app's R.
@@ -62,8 +62,8 @@ class OpenTotalListDialog(private val activity: OpenVideoActivityNewUIKotlin) :
         }
 
         // 设置刷新和加载
-        refreshLayout.F { cheerRoomHistory();refreshLayout.a(400) }
-        refreshLayout.C(false)
+        refreshLayout.setOnRefreshListener { cheerRoomHistory();refreshLayout.finishRefresh(400) }
+        refreshLayout.setEnableLoadMore(false)
 
         // 设置RecyclerView
         adapter = CheerRecordAdapter(activity, activity.viewModel.userId, 0, list)

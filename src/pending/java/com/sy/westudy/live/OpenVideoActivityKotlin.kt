@@ -429,8 +429,6 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
         }
     }
 
-    private val requestMicList = mutableListOf<RequestMic>()
-
     /**
      * Prefers this user's own surface and otherwise takes any surface. Returns null only when no
      * surface exists.
@@ -947,7 +945,7 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
         userAgreementDialog{
             ApplyMicDialog().apply {
                 setOnConfirmListener {
-                    WsHttpApi.applyMic(viewModel.userId, object : PopApplyCallback(){})
+                    WsHttpApi.getLearnTimeState(viewModel.userId, ApplyMicLearnTimeCallback(this@OpenVideoActivityKotlin))
                 }
             }.show(supportFragmentManager,"ApplyMicDialog")
         }
@@ -1413,7 +1411,7 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
         if (viewModel.noVipLiveTimer != null){
             return
         }
-        WsHttpApi.getUserVipGatherInfo(viewModel.userId, object : WsHttpApi.Callback<UserVipGatherInfo>(){
+        WsHttpApi.getVipGatherInfo(viewModel.userId, object : WsHttpApi.Callback<UserVipGatherInfo>(){
             override fun onSuccess(result: UserVipGatherInfo) {
                 val userExperienceBean = result.liveExperience ?: return
                 val freeTimes = userExperienceBean.freeTimes
@@ -1797,7 +1795,7 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
         service?.startHttpBeat()
     }
     private fun xiaMicRequest(){
-        WsHttpApi.leaveMic(viewModel.roomId, viewModel.userId, object :  WsHttpApi.Callback<Boolean>{
+        WsHttpApi.xiaMic(viewModel.roomId, viewModel.userId, object :  WsHttpApi.Callback<Boolean>{
             override fun onError(t: Throwable) {
                 Toast.makeText(applicationContext,"下麦请求失败，请稍后重试！",Toast.LENGTH_LONG).show()
             }

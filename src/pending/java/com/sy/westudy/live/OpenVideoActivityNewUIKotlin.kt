@@ -14,7 +14,6 @@ import app.api.LiveApi
 import app.api2.ApiClient
 import app.api2.DebugLog
 import app.binding.PlayerControlsBinding
-import app.dialog.MessageDialog
 import app.invite.InvitePanel
 import com.sy.westudy.R
 import com.sy.westudy.live.bean.ChatMessage
@@ -37,31 +36,26 @@ import com.sy.westudy.widgets.WaitRoomConfirmDialog
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import ub.d_2
-import wb.a_2
 import android.content.res.Configuration
 import com.sy.westudy.live.bean.Publishers
 import com.sy.westudy.live.ui.MaskAnimModel
 import com.sy.westudy.live.ui.MaskView2
 import com.sy.westudy.user.bean.UserVipGatherInfo
 import com.sy.westudy.widgets.LeaveRoomDialog
-import network.ApiClient
 import app.api2.WsHttpApi
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.webrtc.SurfaceViewRenderer
-import app.api2.Callback
 import android.graphics.Color
 import com.sy.westudy.live.bean.Audiences
 import com.sy.westudy.live.bean.RequestMic
 import com.sy.westudy.live.openvidunewapi.RtcTalleViaManagerProvider
 import com.sy.westudy.live.openvidunewapi.model.RemoteEventType
 import app.api2.LiveSpeakPermission
-import network.RoomApi
 import app.api2.ScreenMetrics
-import t4.h_2
-import t4.k_2
-import w4.i_2
+import com.kongzue.dialogx.dialogs.CustomDialog
+import com.kongzue.dialogx.dialogs.MessageDialog
+import com.kongzue.dialogx.util.TextInfo
 import android.annotation.SuppressLint
 import android.text.TextUtils
 import androidx.recyclerview.widget.GridLayoutManager
@@ -81,8 +75,6 @@ import android.content.Intent
 import android.os.Environment
 import android.widget.ProgressBar
 import android.widget.TextView
-import common.ApiClient
-import common.FileUtils
 import com.sy.westudy.live.bean.Data
 import com.sy.westudy.live.model.RefreshStrategy
 import com.sy.westudy.user.activity.IdentityVerificationActivityKt2
@@ -90,7 +82,7 @@ import com.sy.westudy.user.activity.MyVipCenterKtActivity
 import com.sy.westudy.widgets.CountdownDialog
 import java.text.SimpleDateFormat
 import java.util.Locale
-import t4.a_2
+import com.kongzue.dialogx.dialogs.BottomDialog
 import android.app.ActivityManager
 import android.content.res.Resources
 import android.graphics.drawable.ColorDrawable
@@ -109,15 +101,12 @@ import com.sy.westudy.user.activity.VlogVideoListActivity
 import com.sy.westudy.user.bean.BindingIdcardBean
 import com.sy.westudy.widgets.bubble.BubbleLayout
 import org.json.JSONObject
-import t4.g_2
-import t4.j_2
+import com.kongzue.dialogx.dialogs.BottomMenu
+import com.kongzue.dialogx.interfaces.OnMenuItemSelectListener
+import com.kongzue.dialogx.dialogs.InputDialog
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import com.kongzue.dialogx.interfaces.OnBindView
-import dialogs.CustomDialog
-import dialogs.InputDialog
-import dialogs.MessageDialog
-import util.TextInfo
 import android.util.TypedValue
 import com.sy.westudy.MainActivity
 import android.graphics.Bitmap
@@ -139,8 +128,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.edit
 import androidx.core.view.WindowCompat
 import androidx.preference.PreferenceManager
-import qd.EventBus
-import h4.GsonHelper
+import org.greenrobot.eventbus.EventBus
+import com.google.gson.GsonBuilder
 import android.content.BroadcastReceiver
 import android.os.Bundle
 import android.view.ContextThemeWrapper
@@ -240,33 +229,33 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             if (tlRecorder != null && tlRecorder.isRunning) {
                 val paused = tlRecorder.isPaused
                 if (paused) {
-                    getBind().viewCountText.text = "暂停中"
-                    getBind().likeCountText.text = tlRecorder.elapsedTime
-                    getBind().tagText?.text = "暂停"
+                    bind.viewCountText.text = "暂停中"
+                    bind.likeCountText.text = tlRecorder.elapsedTime
+                    bind.tagText?.text = "暂停"
                 } else {
-                    getBind().viewCountText.text = "录制中"
-                    getBind().likeCountText.text = tlRecorder.elapsedTime
-                    getBind().tagText?.text = "REC"
+                    bind.viewCountText.text = "录制中"
+                    bind.likeCountText.text = tlRecorder.elapsedTime
+                    bind.tagText?.text = "REC"
                 }
                 // Both branches set the same background; only the indicator pulse differs between
                 // paused and recording.
                 if (paused) {
                     // 暂停中：停止指示灯动画
-                    getBind().bottomShadow.setBackgroundResource(R.drawable.blank_card_shadow)
+                    bind.bottomShadow.setBackgroundResource(R.drawable.blank_card_shadow)
                     stopLiveIndicatorPulse()
                 } else {
                     // 录制中：开启指示灯动画
-                    getBind().bottomShadow.setBackgroundResource(R.drawable.blank_card_shadow)
+                    bind.bottomShadow.setBackgroundResource(R.drawable.blank_card_shadow)
                     startLiveIndicatorPulse()
                 }
 
                 // 已录时长 / 距 20 分钟还差多少
                 val remaining = tlRecorder.remainingTo20MinMs
-                getBind().followCountText?.text = tlRecorder.elapsedTime
+                bind.followCountText?.text = tlRecorder.elapsedTime
                 // A remaining time of zero or less means the 20-minute mark has been reached and
                 // saving is allowed.
                 if (remaining <= 0) {
-                    getBind().followText?.text = "已录满 20 分钟，可结束保存"
+                    bind.followText?.text = "已录满 20 分钟，可结束保存"
                 } else {
                     // Rounds up to whole seconds so any leftover milliseconds count as a full
                     // second: 60001 ms gives (60001 + 999) / 1000 = 61 s, shown as "01:01", and 1
@@ -275,7 +264,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                     val mm = leftSec / 60
                     val ss = leftSec % 60
                     val leftStr = String.format("%02d:%02d", mm, ss)
-                    getBind().followText?.text = "再录 $leftStr 即可保存"
+                    bind.followText?.text = "再录 $leftStr 即可保存"
                 }
 
                 // 若保存框还开着，实时刷新进度
@@ -288,13 +277,13 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 }
             } else if (hasRecorded) {
                 // 录制过：显示录制时长，不再计时
-                getBind().viewCountText.text = "已结束"
-                getBind().likeCountText.text = recordTime
-                getBind().bottomShadow.setBackgroundResource(R.drawable.reset_periwinkle_shadow)
+                bind.viewCountText.text = "已结束"
+                bind.likeCountText.text = recordTime
+                bind.bottomShadow.setBackgroundResource(R.drawable.reset_periwinkle_shadow)
                 stopLiveIndicatorPulse()
             } else {
-                getBind().viewCountText.text = "已学习"
-                getBind().bottomShadow.setBackgroundResource(R.drawable.reset_periwinkle_shadow)
+                bind.viewCountText.text = "已学习"
+                bind.bottomShadow.setBackgroundResource(R.drawable.reset_periwinkle_shadow)
                 stopLiveIndicatorPulse()
                 val totalSeconds = viewModel.createTime
                 Log.d(TAG, "run: totalSeconds:$totalSeconds")
@@ -307,7 +296,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                     minutes.toString().padStart(2, '0') + ":" +
                     seconds.toString().padStart(2, '0')
 
-                getBind().likeCountText.text = time
+                bind.likeCountText.text = time
             }
             counter++
             if (counter % 300 == 0) {
@@ -331,7 +320,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     private var tickCount = 0
 
     private val handler2 = Handler(Looper.getMainLooper())
-    private val runnable2 = Runnable { onRunnable2Tick() }
+    private val runnable2 = Runnable { onRunnable2Run() }
     private val handler = Handler(Looper.getMainLooper())
     private val EDIT_ROOM_CODE = 69
     private var uiPauseVideo = true
@@ -401,12 +390,12 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         // 刷新聊天数据
         chatViewKtAdapter?.notifyDataSetChanged()
         // 滚动到最后一条消息
-        getBind().swipeList?.scrollToPosition(getBind().swipeList?.adapter?.let { it.itemCount - 1 } ?: 0)
+        bind.swipeList?.scrollToPosition(bind.swipeList?.adapter?.let { it.itemCount - 1 } ?: 0)
     }
 
     private fun agreeMicApplyRequest(applyUserId: Long) {
         val liveApi = ApiClient.getInstance().createService(LiveApi::class.java)
-        liveApi.agreeMicApply(viewModel.userId, viewModel.roomId, applyUserId).enqueue(
+        liveApi.agreeApplyPublish(viewModel.userId, viewModel.roomId, applyUserId).enqueue(
             object : Callback<LiveResponse> {
                 override fun onFailure(call: Call<LiveResponse>, t: Throwable) {
                     DebugLog.log("agreeMicApplyRequest", t.message)
@@ -427,7 +416,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
     private fun allMicRequest(state: Int) {
         val liveApi = ApiClient.getInstance().createService(LiveApi::class.java)
-        liveApi.setAllMicState(viewModel.userId, viewModel.roomId, state).enqueue(
+        liveApi.setAllMic(viewModel.userId, viewModel.roomId, state).enqueue(
             object : Callback<LiveResponse> {
                 override fun onFailure(call: Call<LiveResponse>, t: Throwable) {
                     DebugLog.log("allMicRequest", t.message)
@@ -448,9 +437,9 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             // The dialog is shown only while the activity and its fragment manager are alive,
             // because showing a DialogFragment after that throws IllegalStateException.
             0 -> if (!isFinishing && !isDestroyed && !supportFragmentManager.isDestroyed) {
-                getBind().applyMicButton.visibility = View.GONE
-                getBind().applyMicStateText.visibility = View.VISIBLE
-                getBind().applyMicStateText.text = "上麦申请中"
+                bind.applyMicButton.visibility = View.GONE
+                bind.applyMicStateText.visibility = View.VISIBLE
+                bind.applyMicStateText.text = "上麦申请中"
                 waitRoomConfirmDialog = WaitRoomConfirmDialog()
                 waitRoomConfirmDialog!!.setListener { getApplyListRequest(true) }
                 waitRoomConfirmDialog!!.show(supportFragmentManager, "WaitRoomConfirmDialog")
@@ -470,15 +459,6 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     private var sessionStartMillis = 0L
     private var isMyMicOn = false
     private var isStopped = false
-
-    private lateinit var TAG: String
-
-    private lateinit var handler: Handler
-
-    /**
-     * 直播时间相关
-     */
-    private lateinit var timeHandler: Handler
 
     /**
      * Restores the input bar before the cancel request goes out.
@@ -837,9 +817,9 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     }
 
     private fun exitRoomRequestNotFinishApp() {
-        RoomApi.exitRoom(viewModel.roomId, viewModel.userId, ExitRoomCallback1())
+        WsHttpApi.exitRoom(viewModel.roomId, viewModel.userId, ExitRoomCallback1())
 
-        RoomApi.exitRoom(viewModel.roomId, viewModel.userId, ExitRoomCallback3())
+        WsHttpApi.exitRoom(viewModel.roomId, viewModel.userId, ExitRoomCallback2())
 
         Log.d(TAG, "exitRoomRequestNotFinishApp")
         val recorder = viewModel.timeLapseRecorder
@@ -863,11 +843,11 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
      * 连麦申请列表请求
      */
     private fun getApplyListRequest(showDialog: Boolean) {
-        RoomApi.getApplyList(
+        WsHttpApi.getApplyList(
             viewModel.roomId,
             viewModel.userId,
             object :
-                RoomApi.ApiCallback<List<RequestMic>>() {
+                WsHttpApi.Callback<List<RequestMic>>() {
                 override fun onSuccess(result: List<RequestMic>) {
                     // The list is replaced, not merged, so entries handled elsewhere disappear on
                     // refresh.
@@ -917,14 +897,14 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 return@checkSpeakPermission
             }
 
-            h_2.R0()
+            CustomDialog.build()
                 .apply {
-                    n1(Color.parseColor("#6D000000"))
+                    setMaskColor(Color.parseColor("#6D000000"))
                     // Example: a 2000 px screen gives a 1400 px dialog.
-                    o1((ScreenMetrics.screenHeight(activity) * 0.7).toInt())
-                    k1(GetPersonInfoRequestDialogCallback(reasonMsg, reasonCode, activity, this@OpenVideoActivityNewUIKotlin))
+                    setWidth((ScreenMetrics.screenHeight(activity) * 0.7).toInt())
+                    setCustomView(PersonInfoDialogCallback(reasonMsg, reasonCode, activity, this@OpenVideoActivityNewUIKotlin))
                 }
-                .g0()
+                .show()
         }
     }
 
@@ -977,20 +957,20 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         bind.sendButton.visibility = View.VISIBLE
     }
 
-    private fun getMsgResumeDialogX(): k_2 {
-        return k_2.G1()
-            .a2(dialogXGetTheme())
-            .Z1(i_2().i(getThemeColor(R.attr.color_text2)))
-            .R1(i_2().i(getThemeColor(R.attr.color_text2)))
-            .b2("当前录制已暂停")
-            .X1("继续录制")
-            .P1("关闭弹窗")
-            .S1(false)
-            .O1 { _, _ ->
+    private fun getMsgResumeDialogX(): MessageDialog {
+        return MessageDialog.build()
+            .setTheme(dialogXGetTheme())
+            .setOkTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.color_text2)))
+            .setCancelTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.color_text2)))
+            .setTitle("当前录制已暂停")
+            .setOkButton("继续录制")
+            .setCancelButton("关闭弹窗")
+            .setCancelable(false)
+            .setCancelButton { _, _ ->
 
                 return@O1 false
             }
-            .W1 { dialog, v ->
+            .setOkButton { dialog, v ->
                 resumeRecordVideo(viewModel.timeLapseRecorder!!)
                 return@W1 false
             }
@@ -1187,7 +1167,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     }
 
     private fun initDanmaku() {
-        danmakuContext = DanmakuContext.a()
+        danmakuContext = DanmakuContext.create()
         bind.danmakuOverlay?.setCallback(object : DrawHandler.Callback {
             override fun updateTimer(timer: DanmakuTimer?) {}
 
@@ -1198,11 +1178,11 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             override fun prepared() {  // 回调：弹幕视图准备完成
                 // Runs only once prepare() below has finished, not while the overlay is being set
                 // up.
-                bind.danmakuOverlay?.r()
+                bind.danmakuOverlay?.start()
             }
         })
 
-        bind.danmakuOverlay?.h(true)
+        bind.danmakuOverlay?.enableDanmakuDrawingCache(true)
         // prepare() is called after setCallback so that prepared() is received.
         bind.danmakuOverlay?.prepare(parser, danmakuContext)
     }
@@ -1431,7 +1411,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     private fun onToolbarLockClicked(view: View) {
         viewModel.isAutoHideEnabled = !viewModel.isAutoHideEnabled
         // The icon always mirrors the new auto-hide state.
-        getBind().lockButton?.setImageResource(
+        bind.lockButton?.setImageResource(
             if (viewModel.isAutoHideEnabled) 2131231360 else 2131231359
         )
         if (viewModel.isAutoHideEnabled) {
@@ -1535,7 +1515,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             // destroyed manager would throw, so the dialog is skipped instead.
             if (!isFinishing && !isDestroyed && !supportFragmentManager.isDestroyed) {
                 val dialog = CountdownDialog()
-                dialog.setCallback { WsHttpApi.fetchApplyRequest(viewModel.userId, ApplyRequestCallback(this)) }
+                dialog.setCallback { WsHttpApi.getLearnTimeState(viewModel.userId, LearnTimeCallback(this)) }
                 dialog.show(supportFragmentManager, "ApplyMicDialog")
             }
         }
@@ -1564,11 +1544,11 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     }
 
     private fun openTotalList() {
-        a_2.d1()
-            .m1(false)
-            .n1(getThemeColor(2130969055))
-            .q1(OpenTotalListCallback(this))
-            .g0()
+        BottomDialog.build()
+            .setCancelable(false)
+            .setBackgroundColor(getThemeColor(2130969055))
+            .setCustomView(OpenTotalListDialog(this))
+            .show()
     }
 
     internal fun ownerTimeUp() {
@@ -1600,7 +1580,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         recorder.pauseRecording()
         updateRecordingUI(recorder)
         // The footer is hidden while recording is paused, and shown again on resume.
-        getBind().footerContainer.visibility = View.GONE
+        bind.footerContainer.visibility = View.GONE
     }
 
     private fun pauseVideoWs() {
@@ -1612,7 +1592,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         })
     }
 
-    private fun onReconnectClicked(dialog: k_2, view: View): Boolean {
+    private fun onReconnectClicked(dialog: MessageDialog, view: View): Boolean {
         viewModel.talleViaClient.reconnectAfterVideoExit()
         return false
     }
@@ -1665,7 +1645,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         // Null when external storage is unavailable, in which case the cached pictures are left in
         // place.
         val pictures = getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: return
-        FileUtils.deleteDir(pictures)
+        pictures.deleteRecursively()
     }
 
     private fun resumeRecordVideo(recorder: TimeLapseRecorder) {
@@ -1682,7 +1662,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         }
         recorder.resumeRecording()
         updateRecordingUI(recorder)
-        getBind().footerContainer.visibility = View.VISIBLE
+        bind.footerContainer.visibility = View.VISIBLE
     }
 
     private fun resumeVideoWs() {
@@ -1711,10 +1691,6 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         service.setSelfMic(viewModel.roomId, viewModel.userId, type)
             .V(SelfMicOpCallback())
     }
-
-    private lateinit var sharedPreferences: SharedPreferences
-    /** 分享弹窗（包含设置、分享、举报等入口） */
-    private lateinit var liveReportShareDialog: LiveReportShareDialog
 
     /**
      * 发送消息撤回通知到服务器
@@ -1750,37 +1726,36 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         
         var selectMenuIndex = 0
 
-        g_2.K1()
-            .n2(dialogXGetTheme())
-            .m1(false)
-            .i2(i_2().i(getThemeColor(2130970109)))
-            .Z1(i_2().i(getThemeColor(2130970109)))
-            .o2("设置视频旋转角度")
-            .e2(
+        BottomMenu.build()
+            .setTheme(dialogXGetTheme())
+            .setCancelable(false)
+            .setMessageTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
+            .setTitleTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
+            .setTitle("设置视频旋转角度")
+            .setMessage(
                 "如果视频画面方向不对，可以在这里调整旋转角度。设置后会影响视频显示效果，请根据实际画面选择角度，异常设置可能导致画面方向错误。"
                         + Camera2SessionOrientation.cachedDeviceRotation
             )
-            .d2(degreeOptions)
-            .m2()
-            .l2(selectMenuIndex)
-            .k2(object : OnItemSelectCallback<String?> {
-                override fun onItemSelect(
-                    dialog: BaseDialog?,
+            .setMenuList(degreeOptions)
+            .setSingleSelection()
+            .setSelection(selectMenuIndex)
+            .setOnMenuItemClickListener(object : OnMenuItemSelectListener<BottomMenu>() {
+                override fun onOneItemSelect(
+                    dialog: BottomMenu?,
                     text: kotlin.CharSequence?,
                     which: kotlin.Int,
-                    data: String?
-                ): Boolean {
+                    select: Boolean
+                ) {
                     selectMenuIndex = which
                     Log.d(TAG, "选择角度: $which")
-                    return false
                 }
             })
-            .h2("应用角度") { _, _ ->
+            .setOkButton("应用角度") { _, _ ->
                 Log.d(TAG, "确定视频旋转角度: index=$selectMenuIndex")
                 Camera2SessionOrientation.setCustomOrientation(selectMenuIndex)
                 false
             }
-            .g0()
+            .show()
     }
 
     private fun showAgreementDialog(data: BindingIdcardBean, action: () -> Unit) {
@@ -1800,7 +1775,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         }
 
         handler2.removeCallbacks(runnable2)
-        val isCurrentlyVisible = getBind().infoPanel?.visibility == View.VISIBLE
+        val isCurrentlyVisible = bind.infoPanel?.visibility == View.VISIBLE
 
         if (isCurrentlyVisible) {
             hideControlContainer()
@@ -1811,9 +1786,9 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     }
 
     private fun showControlViews() {
-        getBind().infoPanel?.visibility = View.VISIBLE
-        getBind().danmakuPanel?.visibility = View.INVISIBLE
-        getBind().sendButton.visibility = View.INVISIBLE
+        bind.infoPanel?.visibility = View.VISIBLE
+        bind.danmakuPanel?.visibility = View.INVISIBLE
+        bind.sendButton.visibility = View.INVISIBLE
     }
 
     private fun showControlsAndResetHideTimer() {
@@ -1821,38 +1796,35 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         showControlViews()
         handler2.postDelayed(runnable2, 10000)
     }
-
-    private lateinit var handler2: Handler
-    private lateinit var runnable2: Runnable
     private fun showDialog(onConfirmAction: () -> Unit) {
         if (isLandscape()) {
-            val dialog = h_2.R0()
-            dialog.n1(Color.parseColor("#4D000000"))
-            dialog.k1 {
+            val dialog = CustomDialog.build()
+            dialog.setMaskColor(Color.parseColor("#4D000000"))
+            dialog.setCustomView(TitleConfirmDialogBinder {
                 onConfirmAction()
-            }
-            dialog.g0()
+            })
+            dialog.show()
         } else {
-            a_2.d1()
-                .n1(getThemeColor(2130969055))
-                .m1(false)
-                .q1 {
+            BottomDialog.build()
+                .setBackgroundColor(getThemeColor(2130969055))
+                .setCancelable(false)
+                .setCustomView(CloseDialogBinder {
                     onConfirmAction()
-                }
-                .g0()
+                })
+                .show()
         }
     }
 
     private fun showExitRoomMessageDialog(tipMessage: String) {
-        k_2.G1()
-            .a2(dialogXGetTheme())
-            .Z1(i_2().i(getThemeColor(2130970109)))
-            .R1(i_2().i(getThemeColor(2130970109)))
-            .S1(false)
-            .b2("提示")
-            .V1(tipMessage)
-            .X1("确定")
-            .W1 { _, _ ->
+        MessageDialog.build()
+            .setTheme(dialogXGetTheme())
+            .setOkTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
+            .setCancelTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
+            .setCancelable(false)
+            .setTitle("提示")
+            .setMessage(tipMessage)
+            .setOkButton("确定")
+            .setOkButton { _, _ ->
                 // 标记通知已读
                 RoomExitReporter.markRead()
 
@@ -1860,7 +1832,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 exitRoomRequest()
                 false
             }
-            .g0()
+            .show()
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -1917,7 +1889,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             }
 
             override fun onThemeSwitchDayNight() {
-                circularThemeSwitchReveal(getBind().nextButton)
+                circularThemeSwitchReveal(bind.nextButton)
             }
 
             override fun onPublisherRoomHistoryClick() {
@@ -1964,11 +1936,11 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         if (viewModel.inputPwd == result.pwd){
             updateRoomUI(result, UserVideoOperation(RefreshStrategy.REFRESH_ONLINE_AND_VIDEO_LIST, VideoOperation.INIT_MYSELF))
         }else{
-            j_2("请输入密码", null, "确定", "取消")
-                .Z1(i_2().i(getThemeColor(2130970109)))
-                .R1(i_2().i(getThemeColor(2130970109)))
-                .S1(false)
-                .p2 { baseDialog, v, pwd ->
+            InputDialog("请输入密码", null, "确定", "取消")
+                .setOkTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
+                .setCancelTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
+                .setCancelable(false)
+                .setOkButton { baseDialog, v, pwd ->
                     if (pwd == null || pwd != result.pwd) {
                         // 密码错误，自动10秒关闭页面
                         showExitRoomMessageDialog("密码错误")
@@ -1979,13 +1951,13 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                         false
                     }
                 }
-                .h2 { baseDialog, v, inputStr ->
+                .setCancelButton { baseDialog, v, inputStr ->
                     // 退出
                     exitRoomRequest()
                     false
                 }
-                .a2(dialogXGetTheme())
-                .g0()
+                .setTheme(dialogXGetTheme())
+                .show()
         }
     }
 
@@ -2192,9 +2164,9 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     }
 
     private fun showVlogMoreDialog() {
-        CustomDialog.d1()
-                .n1(getThemeColor(R.attr.colorSurfaceDialogX))
-                .q1(object : OnBindView<CustomDialog>(R.layout.sy_vlog_layout_hor_more_dialog) {
+        BottomDialog.build()
+                .setBackgroundColor(getThemeColor(R.attr.colorSurfaceDialogX))
+                .setCustomView(object : OnBindView<CustomDialog>(R.layout.sy_vlog_layout_hor_more_dialog) {
                     override fun onBind(dialog: CustomDialog, v: View) {
                         // 获取当前用户状态
                         val status = viewModel.userStatus
@@ -2209,7 +2181,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                         // 投屏控件
                         v.findViewById<TextView>(R.id.cast_action).apply {
                             setOnClickListener {
-                                dialog.e1()
+                                dialog.dismiss()
                                 // Menu rows forward to the existing controls' click handlers. If a
                                 // binding view is null, the click does nothing.
                                 bind.castButton?.performClick()
@@ -2218,26 +2190,26 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                         // 摄像机切换控件
                         v.findViewById<TextView>(R.id.flip_camera_action).apply {
                             setOnClickListener {
-                                dialog.e1()
+                                dialog.dismiss()
                                 bind.avatarImage?.performClick()
                             }
                         }
                         // 画质设置控件
                         v.findViewById<TextView>(R.id.quality_action).apply {
                             setOnClickListener {
-                                dialog.e1()
+                                dialog.dismiss()
                                 bind.fullscreenButton?.performClick()
                             }
                         }
                         v.findViewById<TextView>(R.id.exit_action).apply {
                             setOnClickListener {
-                                dialog.e1()
+                                dialog.dismiss()
                                 exitActivity()
                             }
                         }
                     }
                 })
-                .g0()
+                .show()
     }
 
     /**
@@ -2309,27 +2281,27 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             "取消",
             defaultName,
         )
-            .Z1(TextInfo().i(getThemeColor(R.attr.colorSecondary)))
-            .R1(TextInfo().i(getThemeColor(R.attr.colorSecondary)))
-            .S1(false)
-            .p2 { baseDialog, v, inputStr ->
+            .setOkTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.colorSecondary)))
+            .setCancelTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.colorSecondary)))
+            .setCancelable(false)
+            .setOkButton { baseDialog, v, inputStr ->
                 if (inputStr.isNotEmpty()) {
                     timeLapseRecorderService!!.addTaskName(file, inputStr)
                 }
                 videoProcessing(file, timeLapseRecorderService!!, callback)
                 false
             }
-            .h2 { dialog, v, inputStr ->
+            .setCancelButton { dialog, v, inputStr ->
                 videoProcessing(file, timeLapseRecorderService!!, callback)
                 false
             }
-            .a2(dialogXGetTheme())
-            .g0()
+            .setTheme(dialogXGetTheme())
+            .show()
     }
 
     private fun showVlogRetainDialog(timeLapse: TimeLapseRecorder, callback: () -> Unit) {
-        CustomDialog.d1().n1(getThemeColor(R.attr.colorSurfaceDialogX)).p1(true)
-            .q1(object : OnBindView<CustomDialog>(R.layout.sy_vlog_layout_hor_pause_dialog) {
+        BottomDialog.build().setBackgroundColor(getThemeColor(R.attr.colorSurfaceDialogX)).setAllowInterceptTouch(true)
+            .setCustomView(object : OnBindView<CustomDialog>(R.layout.sy_vlog_layout_hor_pause_dialog) {
                 override fun onBind(dialog: CustomDialog, v: View) {
                     // The bound view is kept for later refreshes and cleared when the recording is
                     // abandoned.
@@ -2337,29 +2309,29 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                     refreshVlogRetainDialogViews(v, timeLapse)
 
                     v.findViewById<TextView>(R.id.resume_action).setOnClickListener {
-                        dialog.e1()
+                        dialog.dismiss()
                     }
 
                     v.findViewById<TextView>(R.id.pause_action).setOnClickListener {
-                        MessageDialog.G1().a2(dialogXGetTheme()).b2("放弃本次录制？")
-                            .V1("结束后已录内容将不会保存，确定要结束吗？")
-                            .Z1(TextInfo().i(getThemeColor(R.attr.colorSecondary)))
-                            .R1(TextInfo().i(getThemeColor(R.attr.colorSecondary)))
-                            .Y1("确定结束") { baseDialog, v ->
+                        MessageDialog.build().setTheme(dialogXGetTheme()).setTitle("放弃本次录制？")
+                            .setMessage("结束后已录内容将不会保存，确定要结束吗？")
+                            .setOkTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.colorSecondary)))
+                            .setCancelTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.colorSecondary)))
+                            .setOkButton("确定结束") { baseDialog, v ->
                                 vlogRetainView = null
-                                dialog.e1()
+                                dialog.dismiss()
                                 // When the recording is abandoned, the recorder is told not to
                                 // save before the UI and the callback are updated.
                                 viewModel.timeLapseRecorder?.notSave()
                                 updateRecordingUI(timeLapse)
                                 callback()
                                 false
-                            }.Q1("继续录制") { baseDialog, v ->
+                            }.setCancelButton("继续录制") { baseDialog, v ->
                                 false
-                            }.g0()
+                            }.show()
                     }
                 }
-            }).g0()
+            }).show()
     }
 
     // fps 监听
@@ -2422,19 +2394,19 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             return
         }
         Log.d(TAG, "shouldSaveRecording: 暂停视频")
-        k_2.G1().a2(dialogXGetTheme())
-            .Z1(i_2().i(getThemeColor(R.attr.inputPopupBg)))
-            .R1(i_2().i(getThemeColor(R.attr.inputPopupBg)))
-            .b2("结束录制并保存视频记录").X1("结束录制").P1("继续录制")
-            .S1(true)
-            .O1 { dialog, view -> false }.W1 { dialog, view ->
+        MessageDialog.build().setTheme(dialogXGetTheme())
+            .setOkTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.inputPopupBg)))
+            .setCancelTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.inputPopupBg)))
+            .setTitle("结束录制并保存视频记录").setOkButton("结束录制").setCancelButton("继续录制")
+            .setCancelable(true)
+            .setCancelButton { dialog, view -> false }.setOkButton { dialog, view ->
                 stopRecordVideo(recorder, callback)
                 false
-            }.g0()
+            }.show()
     }
 
     private fun stopVlogPulse() {
-        val view = getBind().tagDivider
+        val view = bind.tagDivider
         if (view != null) {
             view.clearAnimation()
             view.setAlpha(1f)
@@ -2460,19 +2432,19 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
         val size1 = viewModel.videoPublishers.size
         //更新房间名称
-        getBind().emptyText.text = viewModel.roomName
+        bind.emptyText.text = viewModel.roomName
         //更新房间人数 (画中画数量+观众数量)
-        getBind().titleText.text = (viewModel.audiences.size + size1).toString()
+        bind.titleText.text = (viewModel.audiences.size + size1).toString()
         // The room counts as full once publishers reach roomPublisherMax; the input bar is then
         // replaced by the "full" hint.
         if (size1 >= viewModel.roomPublisherMax) {
-            getBind().inputBar.visibility = View.GONE
-            getBind().sendHint.visibility = View.VISIBLE
-            getBind().sendHint.text = "已满员"
+            bind.inputBar.visibility = View.GONE
+            bind.sendHint.visibility = View.VISIBLE
+            bind.sendHint.text = "已满员"
         } else {
-            getBind().inputBar.visibility = View.VISIBLE
-            getBind().sendHint.visibility = View.GONE
-            getBind().sendHint.text = "申请中"
+            bind.inputBar.visibility = View.VISIBLE
+            bind.sendHint.visibility = View.GONE
+            bind.sendHint.text = "申请中"
         }
     }
 
@@ -2484,8 +2456,8 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             object : WsHttpApi.Callback<Int> {
                 override fun onSuccess(result: Int) {
                     Log.d(TAG, "onSuccess: result:$result")
-                    getBind().authorText?.text = "收到${result}个加油"
-                    getBind().authorText?.visibility = View.VISIBLE
+                    bind.authorText?.text = "收到${result}个加油"
+                    bind.authorText?.visibility = View.VISIBLE
                 }
             }
         )
@@ -2512,14 +2484,14 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
     private fun updateIsCountdownTime() {
         if (viewModel.isAdCountdownTimeVisible) {
-            getBind().contentPanel.visibility = View.VISIBLE
+            bind.contentPanel.visibility = View.VISIBLE
             videoViewAdapter?.setIsAdCountdownTimeVisible(true)
-            val view = getBind().commentDivider
+            val view = bind.commentDivider
             if (view != null) {
                 // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so 46dp becomes pixels for the current
                 // display density.
                 val marginLive = TypedValue.applyDimension(
-                    1, 46f, getBind().getRoot().resources.getDisplayMetrics()
+                    1, 46f, bind.getRoot().resources.getDisplayMetrics()
                 ).toInt()
                 val layoutParams = view.layoutParams
                 // This cast throws if the parent does not supply margin layout params.
@@ -2528,7 +2500,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 view.setLayoutParams(params)
             }
         } else {
-            getBind().contentPanel.visibility = View.GONE
+            bind.contentPanel.visibility = View.GONE
             videoViewAdapter?.setIsAdCountdownTimeVisible(false)
         }
     }
@@ -2554,41 +2526,41 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     internal fun updateRecordingUI(recorder: TimeLapseRecorder) {
         if (recorder.isRunning) {
             // 录制状态下的UI设置
-            getBind().footerBar?.visibility = View.VISIBLE//录制时候的底部按钮
-            getBind().tagPanel?.visibility = View.GONE//更多和摄像按钮
+            bind.footerBar?.visibility = View.VISIBLE//录制时候的底部按钮
+            bind.tagPanel?.visibility = View.GONE//更多和摄像按钮
 
             startVlogPulse()
-            getBind().followContainer?.visibility = View.VISIBLE
-            getBind().videoContainer?.visibility = View.GONE
-            getBind().loadingContainer?.visibility = View.GONE
-            getBind().surfaceContainer?.visibility = View.GONE
-            getBind().subtitleContainer?.visibility = View.GONE
-            getBind().footerContainer.visibility = View.VISIBLE
-            getBind().topShadow.visibility = View.VISIBLE
-            getBind().moreButton.setImageResource(R.drawable.live_icon_trim)
+            bind.followContainer?.visibility = View.VISIBLE
+            bind.videoContainer?.visibility = View.GONE
+            bind.loadingContainer?.visibility = View.GONE
+            bind.surfaceContainer?.visibility = View.GONE
+            bind.subtitleContainer?.visibility = View.GONE
+            bind.footerContainer.visibility = View.VISIBLE
+            bind.topShadow.visibility = View.VISIBLE
+            bind.moreButton.setImageResource(R.drawable.live_icon_trim)
             //录制暂停状态下
             if (recorder.isPaused) {
                 //关闭输入框 显示暂停
-                getBind().footerContainer.visibility = View.GONE
-                getBind().currentTimeText.text = "继续"
+                bind.footerContainer.visibility = View.GONE
+                bind.currentTimeText.text = "继续"
 
-                getBind().moreButton.setImageResource(R.drawable.live_icon_play)
+                bind.moreButton.setImageResource(R.drawable.live_icon_play)
             } else {
-                getBind().currentTimeText.text = "结束"
+                bind.currentTimeText.text = "结束"
             }
         } else {
             // 非录制状态下的UI设置
-            getBind().footerBar?.visibility = View.GONE
+            bind.footerBar?.visibility = View.GONE
             stopVlogPulse()
-            getBind().followContainer?.visibility = View.GONE
+            bind.followContainer?.visibility = View.GONE
             userStatusCheck(viewModel.userStatus_2)
-            getBind().surfaceContainer?.visibility = View.VISIBLE
-            getBind().subtitleContainer?.visibility = View.VISIBLE
+            bind.surfaceContainer?.visibility = View.VISIBLE
+            bind.subtitleContainer?.visibility = View.VISIBLE
             //暂停显示输入框
-            getBind().footerContainer.visibility = View.GONE
-            getBind().topShadow.visibility = View.VISIBLE
-            getBind().currentTimeText.text = "vlog"
-            getBind().moreButton.setImageResource(R.drawable.live_icon_play)
+            bind.footerContainer.visibility = View.GONE
+            bind.topShadow.visibility = View.VISIBLE
+            bind.currentTimeText.text = "vlog"
+            bind.moreButton.setImageResource(R.drawable.live_icon_play)
         }
     }
 
@@ -2629,7 +2601,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         // restart the timer.
         if(viewModel.noVipLiveTimer!=null)return
         // 房主和主播都需要获取用户的vip信息
-        WsHttpApi.getUserVipGatherInfo(
+        WsHttpApi.getVipGatherInfo(
             viewModel.userId, object : WsHttpApi.Callback<UserVipGatherInfo> {
                 override fun onSuccess(info: UserVipGatherInfo) {
                     val liveExperience = info.liveExperience
@@ -2798,7 +2770,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         //是否是vip布局
         val size = viewModel.videoPublishers.size
         // The badge is shown only when there are more than two publishers.
-        getBind().vipBadge?.visibility = if (size > 2) View.VISIBLE else View.GONE
+        bind.vipBadge?.visibility = if (size > 2) View.VISIBLE else View.GONE
     }
     @SuppressLint("NotifyDataSetChanged")
     private fun updateVideoSurface(publishers: List<Publishers>, audiences: List<Audiences>) {
@@ -2849,7 +2821,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
             // The part is named "files", and its file name is the current time in milliseconds.
             builder.addFormDataPart("files", System.currentTimeMillis().toString() + ".jpg",body)
-            WsHttpApi.uploadFile(builder.build(), UploadSnapshotCallback())
+            WsHttpApi.uploadSnapshot(builder.build(), UploadSnapshotCallback())
         }
     }
 
@@ -2857,7 +2829,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
      * 检查用户协议
      */
     private fun userAgreementDialog(callback: () -> Unit) {
-        WsHttpApi.checkUserAgreement(object : WsHttpApi.Callback<BindingIdcardBean> {
+        WsHttpApi.getIdcardInfo(object : WsHttpApi.Callback<BindingIdcardBean> {
             // A failed agreement check still runs the callback, so an error never blocks the
             // caller.
             override fun onError(t: Throwable) {
@@ -3015,19 +2987,19 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             if(videoState.type == FFmpegStatus.Success){
                 SharedPreUtil.getInstance()?.incrementNewVlogCount(1)
                 //弹窗告诉用户，视频合并完成了
-                k_2.G1()
-                    .a2(this.dialogXGetTheme())
-                    .b2("Vlog生成完成")
-                    .V1("已保存到「我的-视频Vlog」，快去看看吧～")
-                    .Z1(i_2().i(this.getThemeColor(R.attr.lu_theme_color)))
-                    .R1(i_2().i(this.getThemeColor(R.attr.lu_theme_color)))
-                    .Y1("去查看") { dialog: k_2?, v: View? ->
+                MessageDialog.build()
+                    .setTheme(this.dialogXGetTheme())
+                    .setTitle("Vlog生成完成")
+                    .setMessage("已保存到「我的-视频Vlog」，快去看看吧～")
+                    .setOkTextInfo(TextInfo().setFontColor(this.getThemeColor(R.attr.lu_theme_color)))
+                    .setCancelTextInfo(TextInfo().setFontColor(this.getThemeColor(R.attr.lu_theme_color)))
+                    .setOkButton("去查看") { dialog: MessageDialog?, v: View? ->
                         val intent = Intent(this, VlogVideoListActivity::class.java)
                         startActivity(intent)
                         false
                     }
-                    .Q1("留在房间继续学") { dialog: k_2?, v: View? -> false }
-                    .g0()
+                    .setCancelButton("留在房间继续学") { dialog: MessageDialog?, v: View? -> false }
+                    .show()
                 callback.invoke()
             }
         }
@@ -3154,21 +3126,21 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     }
 
     fun addDanmaku(content: String, isMe: Boolean) {
-        val danmaku = danmakuContext?.z?.b(1)
+        val danmaku = danmakuContext?.mDanmakuFactory?.createDanmaku(1)
         danmaku?.let { d ->
-            d.c_3 = content
-            d.m = 5
-            d.n = 0
-            d.k = 60f
-            d.f = -1
+            d.text = content
+            d.padding = 5
+            d.priority = 0
+            d.textSize = 60f
+            d.textColor = -1
 
             if (isMe) {
-                d.l = android.graphics.Color.GREEN
+                d.borderColor = android.graphics.Color.GREEN
             }
 
             val danmakuTime = 500L + (bind.danmakuOverlay?.currentTime ?: 0L)
-            d.B(danmakuTime)
-            bind.danmakuOverlay?.g(d)
+            d.setTime(danmakuTime)
+            bind.danmakuOverlay?.addDanmaku(d)
         }
     }
 
@@ -3587,7 +3559,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         Log.d(TAG, "收到消息 chatMessageReceiver: message: $message")
 
         val socketMessage: SocketMessage =
-            GsonHelper().withDefaults().withOptions().create().parseJson(message, SocketMessage::class.java)
+            GsonBuilder().serializeNulls().disableHtmlEscaping().create().fromJson(message, SocketMessage::class.java)
         // If the type is missing or not numeric, it stays 0. No branch matches 0, so such a
         // message only triggers the chat refresh at the end, and only when its toId matches this
         // room.
@@ -3846,8 +3818,8 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                     // msgResumeDialog goes through H1 before the field is overwritten.
                     if (timeLapseRecorder != null && timeLapseRecorder.getIsRunning()) {
                         pauseRecordVideo(viewModel.timeLapseRecorder!!)
-                        msgResumeDialog?.H1()
-                        msgResumeDialog = getMsgResumeDialogX().g0()
+                        msgResumeDialog?.dismiss()
+                        msgResumeDialog = getMsgResumeDialogX().show()
                     }
                 }
 
@@ -3876,20 +3848,20 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                         viewModel.roomName,
                         null
                     )
-                    k_2.G1()
-                        .a2(dialogXGetTheme())
-                        .S1(false)
-                        .T1(object : OnBindView<k_2>(R.layout.dialog_live_messageconfirm) {
-                            override fun onBind(dialog: k_2, v: View) {
+                    MessageDialog.build()
+                        .setTheme(dialogXGetTheme())
+                        .setCancelable(false)
+                        .setCustomView(object : OnBindView<MessageDialog>(R.layout.dialog_live_messageconfirm) {
+                            override fun onBind(dialog: MessageDialog, v: View) {
                                 val okButton = v.findViewById<TextView>(R.id.dialog_live_confirmbtn)
                                 okButton.setOnClickListener {
                                     RoomExitReporter.markRead()
-                                    dialog.H1()
+                                    dialog.dismiss()
                                     exitRoomRequest()
                                 }
                             }
                         })
-                        .g0()
+                        .show()
 
                     viewModel.getRoomInfoRequest(
                         RefreshStrategy.REFRESH_ONLINE_AND_VIDEO_LIST,
@@ -3970,15 +3942,15 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
     fun reconnectVideo() {
         val weakRef: OpenVideoActivityNewUIKotlin = this
-        k_2.G1()
-                .a2(dialogXGetTheme())
-                .Z1(i_2().i(getThemeColor(R.attr.colorPrimary)))
-                .R1(i_2().i(getThemeColor(R.attr.colorPrimary)))
-                .b2("提示")
-                .V1("如果视频出现显示异常，您可以尝试重新连接视频。\n重连时可能会导致应用暂时异常。")
-                .P1("取消")
-                .X1("重连")
-                .W1({ dialog, view ->
+        MessageDialog.build()
+                .setTheme(dialogXGetTheme())
+                .setOkTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.colorPrimary)))
+                .setCancelTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.colorPrimary)))
+                .setTitle("提示")
+                .setMessage("如果视频出现显示异常，您可以尝试重新连接视频。\n重连时可能会导致应用暂时异常。")
+                .setCancelButton("取消")
+                .setOkButton("重连")
+                .setOkButton({ dialog, view ->
                     weakRef.getPersonInfoRequest {
                         // The current session is left before rejoining. The owner rejoins with
                         // startRoomToken and everyone else with customToken, and the chosen token
@@ -4001,7 +3973,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                         }
                     }
                     false
-                }).g0()
+                }).show()
     }
 
     override fun onPause() {
@@ -4031,13 +4003,13 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         super.onResume()
         isStopped = false
         updatePrivateVideoBitmapProvider(getLandscapeDirection())
-        msgResumeDialog?.H1()
+        msgResumeDialog?.dismiss()
         val recorder = viewModel.timeLapseRecorder
         // The flag is cleared before the dialog is built, so each stop shows at most one resume
         // dialog.
         if (recorder != null && recorder.isRunning && showResumeDialog) {
             showResumeDialog = false
-            msgResumeDialog = getMsgResumeDialogX().g0()
+            msgResumeDialog = getMsgResumeDialogX().show()
         }
 
         if (viewModel.NFS.isShou) {

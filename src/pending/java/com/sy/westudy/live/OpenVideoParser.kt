@@ -1,12 +1,12 @@
 package com.sy.westudy.live
 
-import model.ParsedValue
-import parser.ParserBase
+import master.flame.danmaku.danmaku.model.android.Danmakus
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser
 
 // Parser that always returns an empty result.
-class OpenVideoParser : ParserBase() {
+class OpenVideoParser : BaseDanmakuParser() {
     /**
-     * Returns a new empty ParsedValue on every call without reading input.
+     * Returns a new empty Danmakus on every call without reading input.
      */
-    override fun parse(): ParsedValue = ParsedValue()
+    override fun parse(): Danmakus = Danmakus()
 }

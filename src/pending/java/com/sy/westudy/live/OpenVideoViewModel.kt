@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.api.LiveApi
-import network.ApiClient
+import app.api2.ApiClient
 import app.api2.WsHttpApi
 import com.sy.westudy.MainApplication
 import com.sy.westudy.live.bean.Audiences
@@ -30,7 +30,7 @@ import com.sy.westudy.live.service.VideoFloatingService
 import com.sy.westudy.live.ui.TimeLapseRecorder
 import com.sy.westudy.user.bean.PersonalInfo
 import com.sy.westudy.utils.SharedPreUtil
-import h4.f_2
+import com.google.gson.Gson
 import retrofit2.Call
 import retrofit2.Response
 
@@ -182,7 +182,7 @@ class OpenVideoViewModel : ViewModel() {
 
 
         // snapshot and phone arrive asynchronously and keep their defaults until this succeeds.
-        WsHttpApi.getPersonalInfo(userId,
+        WsHttpApi.getTaUserInfo(userId,
             object : WsHttpApi.Callback<PersonalInfo>() {
                 override fun onSuccess(result: PersonalInfo) {
                     Log.d(TAG, "onSuccess: snapshot:${result.snapshot}")
@@ -224,19 +224,19 @@ class OpenVideoViewModel : ViewModel() {
             }
         }
         if (isBroadcaster) {
-            WsHttpApi.joinRoomAsBroadcaster(
+            WsHttpApi.getCreateRoomCallback(
                 roomId, userId, studyContent,privateRoom,callbackAll)
         } else {
-            WsHttpApi.joinRoomAsAudience(
+            WsHttpApi.joinRoom(
                 roomId, userId,callbackAll )
         }
     }
 
     internal fun userGetLiveList(userId: Long) {
         val h4api = ApiClient.getInstance().createService(LiveApi::class.java)
-        h4api.userGetLiveList(1, 1, userId, null, false, false)
-            .V(object :
-                app.api2.Callback<LiveListResponse> {
+        h4api.getRoomList(1, 1, userId, null, false, false)
+            .enqueue(object :
+                retrofit2.Callback<LiveListResponse> {
                 override fun onFailure(
                     call: Call<LiveListResponse>,
                     t: Throwable
@@ -306,7 +306,7 @@ class OpenVideoViewModel : ViewModel() {
                     // Without a handler registered through updateRoomUIFunction(), the fetched
                     // room data is dropped.
                     updateRoomUI?.invoke(result, userVideoOperation)
-                    Log.d(TAG, "getRoomInfoRequest: result:${f_2().s(result)}")
+                    Log.d(TAG, "getRoomInfoRequest: result:${Gson().toJson(result)}")
                 }
 
                 override fun onError(t: Throwable) {

@@ -9,7 +9,7 @@ import com.sy.westudy.R
 import com.sy.westudy.user.activity.FaceRecognitionAlertActivity
 import com.sy.westudy.user.activity.IdentityVerificationActivityKt2
 import com.sy.westudy.user.bean.LivePermissionReasonCode
-import dialog.CustomDialog2
+import com.kongzue.dialogx.dialogs.CustomDialog
 
 /**
  * Binds item_icons for a live-permission denial dialog. reasonCode picks the icons, the button
@@ -20,9 +20,9 @@ class PersonInfoDialogCallback(
     private val reasonCode: LivePermissionReasonCode,
     private val thisAct: OpenVideoActivityNewUIKotlin,
     private val activity: OpenVideoActivityNewUIKotlin
-) : OnBindView<CustomDialog2>(R.layout.item_icons) {
+) : OnBindView<CustomDialog>(R.layout.item_icons) {
 
-    override fun onBind(dialog: CustomDialog2, v: View) {
+    override fun onBind(dialog: CustomDialog, v: View) {
         val viewBinding = ItemIconsBinding.bind(v)
         // The icon always dismisses, whatever the reason code.
         viewBinding.iconView.setOnClickListener { dialog.dismiss() }

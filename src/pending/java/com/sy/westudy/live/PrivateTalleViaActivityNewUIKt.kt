@@ -1582,7 +1582,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
             if (viewModel.noVipLiveTimer != null) {
                 return
             }
-            WsHttpApi.getUserVipGatherInfo(
+            WsHttpApi.getVipGatherInfo(
                 viewModel.userId,
                 object : WsHttpApi.Callback<UserVipGatherInfo>() {
                     override fun onSuccess(userVipGather: UserVipGatherInfo) {

@@ -8,11 +8,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.kongzue.dialogx.interfaces.OnBindView
-import com.kongzue.dialogx.interfaces.e
+import com.kongzue.dialogx.interfaces.DialogLifecycleCallback
 import com.sy.westudy.R
 import com.sy.westudy.user.bean.BindingIdcardBean
-import t4.a_2
-import t4.y_2
+import com.kongzue.dialogx.dialogs.BottomDialog
+import com.kongzue.dialogx.dialogs.WaitDialog
 
 object RealnameAgreementDialog {
 
@@ -45,7 +45,7 @@ object RealnameAgreementDialog {
         hideLoading: Boolean = false,
     ) {
         if (hideLoading) {
-            y_2.m1()
+            WaitDialog.dismiss()
         }
         // Both locals are captured by the dismiss handler and by onBind. timer stays null until
         // onBind runs, so an earlier dismiss has nothing to cancel.
@@ -53,29 +53,29 @@ object RealnameAgreementDialog {
         // The dismiss handler reads this to tell an agree from any other close.
         var agreed = false
 
-        a_2.d1().apply {
-            m1(false)
-            p1(false)
-            r1(object : e<a_2>() {
-                override fun onDismiss(dialog: a_2?) {
+        BottomDialog.build().apply {
+            setCancelable(false)
+            setAllowInterceptTouch(false)
+            setDialogLifecycleCallback(object : DialogLifecycleCallback<BottomDialog>() {
+                override fun onDismiss(dialog: BottomDialog?) {
                     // Stops the countdown so it cannot update views after the dialog closes.
                     timer?.cancel()
                     if (!agreed) onCancel()
                 }
             })
         }.let { dialog ->
-            resolveBackgroundColor(context)?.let(dialog::n1)
-            dialog.q1(object : OnBindView<a_2>(R.layout.custom_realname_popup) {
+            resolveBackgroundColor(context)?.let(dialog::setBackgroundColor)
+            dialog.setCustomView(object : OnBindView<BottomDialog>(R.layout.custom_realname_popup) {
                 /** 绑定身份字段、关闭 / 取消按钮，以及「同意并继续」倒计时按钮。 */
                 @SuppressLint("SetTextI18n")
-                override fun onBind(dialog: a_2, v: View) {
+                override fun onBind(dialog: BottomDialog, v: View) {
                     val confirm: TextView = v.findViewById(R.id.tv_confirm)
                     val dismissTextView = v.findViewById<TextView>(R.id.tv_button)
                     val close = v.findViewById<ImageView>(R.id.iv_close)
                     dismissTextView.text = scene.cancelText
 
-                    close.setOnClickListener { dialog.e1() }
-                    dismissTextView.setOnClickListener { dialog.e1() }
+                    close.setOnClickListener { dialog.dismiss() }
+                    dismissTextView.setOnClickListener { dialog.dismiss() }
 
                     val tvName = v.findViewById<TextView>(R.id.tv_name)
                     val tvIdNo = v.findViewById<TextView>(R.id.tv_id_no)
@@ -114,17 +114,17 @@ object RealnameAgreementDialog {
                     }
                     timer?.start()
                     confirm.setOnClickListener {
-                        // Must be set before e1(), or a dismiss that follows would also run
+                        // Must be set before dismiss(), or a dismiss that follows would also run
                         // onCancel.
                         agreed = true
                         // Cancelled here as well, because the timer would otherwise keep running
                         // until the dismiss handler runs.
                         timer?.cancel()
-                        dialog.e1()
+                        dialog.dismiss()
                         onAgree()
                     }
                 }
-            }).g0()
+            }).show()
         }
     }
 

@@ -7,8 +7,8 @@ import android.util.Log
 import android.widget.Toast
 import app.api2.LoginChecker
 import app.api2.WsHttpApi
-import app.dialog.InputDialog
-import app.dialog.MessageDialog
+import com.kongzue.dialogx.dialogs.InputDialog
+import com.kongzue.dialogx.dialogs.MessageDialog
 import app.feature.FeatureSwitch
 import com.sy.westudy.live.bean.Data
 import com.sy.westudy.live.bean.UserLiveStatusData
@@ -73,19 +73,19 @@ class RoomJoiner {
         }
         if (isPwd == 1) {
             InputDialog("请输入密码", null, "确定", "取消")
-                .cancelable(false)
-                .setOnConfirmListener { _, _, input ->
+                .setCancelable(false)
+                .setOkButton { _, _, input ->
                     if (input == null || input != roomPwd) {
-                        MessageDialog.newInstance().setTitle("提示")
+                        MessageDialog.build().setTitle("提示")
                             .setMessage("密码错误")
-                            .setConfirmText("确定")
+                            .setOkButton("确定")
                             .show(activity)
                     } else {
                         inputPwd = input
                         onAccessGranted()
                     }
                     false
-                }.setOnCancelListener { _, _, _ ->
+                }.setCancelButton { _, _, _ ->
                     false
                 }.show(activity)
         } else {

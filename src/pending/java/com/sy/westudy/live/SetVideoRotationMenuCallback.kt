@@ -3,7 +3,7 @@ package com.sy.westudy.live
 import android.util.Log
 import com.kongzue.dialogx.interfaces.OnMenuItemSelectListener
 import kotlin.jvm.internal.Ref
-import dialogs.AppNoticeDialog
+import com.kongzue.dialogx.dialogs.BottomMenu
 
 /**
  * 设置视频旋转菜单的回调
@@ -11,9 +11,9 @@ import dialogs.AppNoticeDialog
 class SetVideoRotationMenuCallback(
     private val selectMenuIndex: Ref.IntRef,
     private val activity: OpenVideoActivityNewUIKotlin
-) : OnMenuItemSelectListener<AppNoticeDialog>() {
+) : OnMenuItemSelectListener<BottomMenu>() {
     override fun onOneItemSelect(
-        dialog: AppNoticeDialog,
+        dialog: BottomMenu,
         text: CharSequence,
         index: Int,
         fromUser: Boolean

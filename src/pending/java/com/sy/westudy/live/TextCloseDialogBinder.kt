@@ -4,13 +4,13 @@ import android.view.View
 import android.widget.TextView
 import com.kongzue.dialogx.interfaces.OnBindView
 import com.sy.westudy.R
-import dialog.ConfirmDialog
+import com.kongzue.dialogx.dialogs.CustomDialog
 
 // Binds the confirm dialog: cancel dismisses, confirm runs the callback and dismisses.
 class TextCloseDialogBinder(
     private val callback: () -> Unit,
-) : OnBindView<ConfirmDialog>(2131558705) {
-    override fun onBind(dialog: ConfirmDialog, v: View) {
+) : OnBindView<CustomDialog>(2131558705) {
+    override fun onBind(dialog: CustomDialog, v: View) {
         val determine = v.findViewById<TextView>(R.id.IKonw)
         val noDetermine: TextView = v.findViewById<TextView>(R.id.Cancel)
         // Cancel only dismisses; the callback never runs on this path.
