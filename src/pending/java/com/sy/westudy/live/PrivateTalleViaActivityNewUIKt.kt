@@ -70,7 +70,7 @@ import com.sy.westudy.widgets.LeaveRoomDialog
 import com.sy.westudy.widgets.LiveRoomChatDialog
 import com.sy.westudy.widgets.SpacingItemDecoration
 import com.sy.westudy.widgets.TimeUpDialog
-import h4.g_2
+import com.google.gson.GsonBuilder
 import java.io.ByteArrayOutputStream
 import java.io.File
 import okhttp3.MediaType.Companion.toMediaType
@@ -82,15 +82,14 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
 import org.webrtc.SurfaceViewRenderer
-import t4.a_2
-import t4.h_2
-import t4.j_2
-import t4.k_2
+import com.kongzue.dialogx.dialogs.BottomDialog
+import com.kongzue.dialogx.dialogs.CustomDialog
+import com.kongzue.dialogx.dialogs.InputDialog
+import com.kongzue.dialogx.dialogs.MessageDialog
 import app.api2.DateUtils2
 import app.api2.DensityUtil
-import util.FileUtils
 import app.api2.WsHttpApi
-import w4.i_2
+import com.kongzue.dialogx.util.TextInfo
 
 class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBinding>() {
 
@@ -157,16 +156,16 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
     override fun onResume() {
         super.onResume()
         updatePrivateVideoBitmapProvider(getLandscapeDirection())
-        msgResumeDialog?.H1()
+        msgResumeDialog?.dismiss()
         val timeLapseRecorder = viewModel.timeLapseRecorder
         if (timeLapseRecorder != null && timeLapseRecorder.isRunning && showResumeDialog) {
             showResumeDialog = false
-            msgResumeDialog = k_2.e2("当前录制已暂停", null, "继续录制", "关闭弹窗")
-                .S1(false)
-                .O1 { dialog, v ->
+            msgResumeDialog = MessageDialog.show("当前录制已暂停", null, "继续录制", "关闭弹窗")
+                .setCancelable(false)
+                .setCancelButton { dialog, v ->
                     false
                 }
-                .W1 { dialog, v ->
+                .setOkButton { dialog, v ->
                     resumeRecordVideo(viewModel.timeLapseRecorder!!)
                     false
                 }
@@ -174,7 +173,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
     }
 
     private var showResumeDialog: Boolean = false
-    private var msgResumeDialog: k_2? = null
+    private var msgResumeDialog: MessageDialog? = null
     private val timeHandler = Handler()
     /**
      * This ticks once a second on the main thread and reposts itself at the end of each run.
@@ -309,14 +308,14 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
                 return@joinRoomRequest
             }
             Toast.makeText(this, result.message, Toast.LENGTH_LONG).show()
-            k_2.G1()
-                .b2("提示")
-                .V1(result.message)
-                .X1("确定")
-                .W1 { _, _ ->
+            MessageDialog.build()
+                .setTitle("提示")
+                .setMessage(result.message)
+                .setOkButton("确定")
+                .setOkButton { _, _ ->
                     exitRoomRequest()
                     false
-                }.g0()
+                }.show()
             handler.postDelayed({
                 exitRoomRequest()
             }, 10000)
@@ -340,7 +339,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
     @SuppressLint("NotifyDataSetChanged")
     fun onChatMessageUpdated(message: String) {
         Log.d(TAG, "收到消息 chatMessageReceiver: message: $message")
-        val socketMessage = g_2().d().c().b().i(message, SocketMessage::class.java)
+        val socketMessage = GsonBuilder().serializeNulls().disableHtmlEscaping().create().fromJson(message, SocketMessage::class.java)
         var messageType = 0
         try {
             messageType = socketMessage.type.toInt()
@@ -413,16 +412,16 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
                     viewModel.getRoomInfoRequest(
                         RefreshStrategy.REFRESH_ONLINE_LIST, VideoOperation.CLOSE_MYSELF
                     )
-                    k_2.G1()
-                        .S1(false)
-                        .b2("提示")
-                        .V1(message)
-                        .X1("确定")
-                        .W1 { _, _ ->
+                    MessageDialog.build()
+                        .setCancelable(false)
+                        .setTitle("提示")
+                        .setMessage(message)
+                        .setOkButton("确定")
+                        .setOkButton { _, _ ->
                             RoomExitReporter.markRead()
                             exitRoomRequest()
                             false
-                        }.g0()
+                        }.show()
                     handler.postDelayed({
                         exitRoomRequest()
                     }, 5000)
@@ -439,16 +438,16 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
                 val message = RoomExitReporter.report(
                     this, closeExitMessage, viewModel.roomId, viewModel.roomName, msg
                 )
-                k_2.G1()
-                    .S1(false)
-                    .b2("提示")
-                    .V1(message)
-                    .X1("确定")
-                    .W1 { _, _ ->
+                MessageDialog.build()
+                    .setCancelable(false)
+                    .setTitle("提示")
+                    .setMessage(message)
+                    .setOkButton("确定")
+                    .setOkButton { _, _ ->
                         RoomExitReporter.markRead()
                         exitRoomRequest()
                         false
-                    }.g0()
+                    }.show()
                 if (!TextUtils.isEmpty(msg)) Toast.makeText(
                     applicationContext,
                     msg,
@@ -478,16 +477,16 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
                     val message = RoomExitReporter.report(
                         this, violationMessage, viewModel.roomId, viewModel.roomName, null
                     )
-                    k_2.G1().S1(false).T1(object : OnBindView<k_2>(R.layout.dialog_focus_mask_new) {
-                            override fun onBind(dialog: k_2, v: View) {
+                    MessageDialog.build().setCancelable(false).setCustomView(object : OnBindView<MessageDialog>(R.layout.dialog_focus_mask_new) {
+                            override fun onBind(dialog: MessageDialog, v: View) {
                                 val btnGoFocus: TextView = v.findViewById(R.id.btnGoFocus)
                                 btnGoFocus.setOnClickListener {
                                     RoomExitReporter.markRead()
-                                    dialog.H1()
+                                    dialog.dismiss()
                                     exitRoomRequest()
                                 }
                             }
-                        }).g0()
+                        }).show()
                     viewModel.getRoomInfoRequest(
                         RefreshStrategy.REFRESH_ONLINE_LIST, VideoOperation.CLOSE_MYSELF
                     )
@@ -836,7 +835,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
         viewModel.videoSurface.clear()
         val pictures =
             getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: return
-        FileUtils.clearDirectory(pictures)
+        pictures.listFiles()?.forEach { it.deleteRecursively() }
     }
 
     @SuppressLint("UnspecifiedRegisterReceiverFlag")
@@ -1134,9 +1133,9 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
      * button through performClick.
      */
     private fun showVlogMoreDialog() {
-        a_2.d1().n1(getThemeColor(R.attr.colorPrimary)).q1(object : OnBindView<a_2>(R.layout.dialog_more_bottom_new) {
+        BottomDialog.build().setBackgroundColor(getThemeColor(R.attr.colorPrimary)).setCustomView(object : OnBindView<BottomDialog>(R.layout.dialog_more_bottom_new) {
 
-                override fun onBind(dialog: a_2, v: View) {
+                override fun onBind(dialog: BottomDialog, v: View) {
 
                     v.findViewById<TextView>(R.id.jingyinLabel).visibility = View.GONE
                     v.findViewById<View>(R.id.jingyinDivider).visibility = View.GONE
@@ -1145,27 +1144,27 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
 
                     val qiehuanLabel: TextView = v.findViewById(R.id.qiehuanLabel)
                     qiehuanLabel.setOnClickListener { view ->
-                        dialog.e1()
+                        dialog.dismiss()
                         bind.castButton?.performClick()
                     }
                     val jingyinLabel: TextView = v.findViewById(R.id.jingyinLabel)
                     jingyinLabel.setOnClickListener { view ->
-                        dialog.e1()
+                        dialog.dismiss()
                         bind.muteButton?.performClick()
                     }
                     val jingyinViewers: TextView = v.findViewById(R.id.jingyinViewers)
                     jingyinViewers.setOnClickListener { view ->
-                        dialog.e1()
+                        dialog.dismiss()
                         bind.muteViewersButton?.performClick()
                     }
 
                     val backLabel: TextView = v.findViewById(R.id.tuichuLabel)
                     backLabel.setOnClickListener { view ->
-                        dialog.e1()
+                        dialog.dismiss()
                         exitActivity()
                     }
                 }
-            }).g0()
+            }).show()
     }
 
 
@@ -1272,38 +1271,38 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
      * the recording, resets the UI, and then runs onNext.
      */
     private fun showVlogRetainDialog(timeLapseRecorder: TimeLapseRecorder, onNext: () -> Unit) {
-        a_2.d1()
-            .n1(getThemeColor(R.attr.colorPrimary))
-            .p1(true)
-            .q1(object : OnBindView<a_2>(R.layout.dialog_vlog_retain_new) {
+        BottomDialog.build()
+            .setBackgroundColor(getThemeColor(R.attr.colorPrimary))
+            .setAllowInterceptTouch(true)
+            .setCustomView(object : OnBindView<BottomDialog>(R.layout.dialog_vlog_retain_new) {
 
-                override fun onBind(dialog: a_2, v: View) {
+                override fun onBind(dialog: BottomDialog, v: View) {
                     vlogRetainView = v
                     refreshVlogRetainDialogViews(v, timeLapseRecorder)
                     val btnContinue: TextView = v.findViewById(R.id.btnContinue)
-                    btnContinue.setOnClickListener { dialog.e1() }
+                    btnContinue.setOnClickListener { dialog.dismiss() }
                     val btnEnd: TextView = v.findViewById(R.id.btnEnd)
                     btnEnd.setOnClickListener {
-                        k_2.G1()
-                            .a2(dialogXGetTheme())
-                            .b2("放弃本次录制？")
-                            .V1("结束后已录内容将不会保存，确定要结束吗？")
-                            .Z1(i_2().i(getThemeColor(R.attr.dialogButtonTextColor)))
-                            .R1(i_2().i(getThemeColor(R.attr.dialogButtonTextColor)))
-                            .Y1("确定结束") { messageDialog, view ->
+                        MessageDialog.build()
+                            .setTheme(dialogXGetTheme())
+                            .setTitle("放弃本次录制？")
+                            .setMessage("结束后已录内容将不会保存，确定要结束吗？")
+                            .setOkTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.dialogButtonTextColor)))
+                            .setCancelTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.dialogButtonTextColor)))
+                            .setOkButton("确定结束") { messageDialog, view ->
                                 vlogRetainView = null
-                                dialog.e1()
+                                dialog.dismiss()
                                 viewModel.timeLapseRecorder?.notSave()
                                 updateRecordingUI(timeLapseRecorder)
                                 onNext()
                                 false
                             }
-                            .Q1("继续录制") { messageDialog, view -> false }
-                            .g0()
+                            .setCancelButton("继续录制") { messageDialog, view -> false }
+                            .show()
                     }
                 }
             })
-            .g0()
+            .show()
     }
 
     /**
@@ -1316,21 +1315,21 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
             showVlogRetainDialog(timeLapseRecorder, onNext)
         } else {
             Log.d(TAG, "stopVideoDialog: 结束录制并保存")
-            k_2.G1()
-                .a2(dialogXGetTheme())
-                .Z1(i_2().i(getThemeColor(R.attr.dialogButtonTextColor)))
-                .R1(i_2().i(getThemeColor(R.attr.dialogButtonTextColor)))
-                .b2("结束录制并保存视频记录")
-                .V1("已录满 20 分钟，结束后将生成你的学习Vlog")
-                .X1("结束录制")
-                .P1("继续录制")
-                .S1(true)
-                .O1 { dialog, v -> false }
-                .W1 { dialog, v ->
+            MessageDialog.build()
+                .setTheme(dialogXGetTheme())
+                .setOkTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.dialogButtonTextColor)))
+                .setCancelTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.dialogButtonTextColor)))
+                .setTitle("结束录制并保存视频记录")
+                .setMessage("已录满 20 分钟，结束后将生成你的学习Vlog")
+                .setOkButton("结束录制")
+                .setCancelButton("继续录制")
+                .setCancelable(true)
+                .setCancelButton { dialog, v -> false }
+                .setOkButton { dialog, v ->
                     stopRecordVideo(timeLapseRecorder, onNext)
                     false
                 }
-                .g0()
+                .show()
         }
     }
 
@@ -1351,23 +1350,23 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
         updateRecordingUI(timeLapseRecorder)
         if (timeLapseRecorderService == null) return
         val s = "Vlog" + timeLapseRecorder.taskNameFromStartTime
-        j_2("保存视频", null, "确定", "取消", s)
-            .Z1(i_2().i(getThemeColor(R.attr.dialogButtonTextColor)))
-            .R1(i_2().i(getThemeColor(R.attr.dialogButtonTextColor)))
-            .S1(false)
-            .p2 { dialog, v, inputStr ->
+        InputDialog("保存视频", null, "确定", "取消", s)
+            .setOkTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.dialogButtonTextColor)))
+            .setCancelTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.dialogButtonTextColor)))
+            .setCancelable(false)
+            .setOkButton { dialog, v, inputStr ->
                 if (inputStr.length > 0) {
                     timeLapseRecorderService!!.addTaskName(savePath, inputStr)
                 }
                 videoProcessing(savePath, timeLapseRecorderService!!, onNext)
                 false
             }
-            .h2 { dialog, v, str ->
+            .setCancelButton { dialog, v, str ->
                 videoProcessing(savePath, timeLapseRecorderService!!, onNext)
                 false
             }
-            .a2(dialogXGetTheme())
-            .g0()
+            .setTheme(dialogXGetTheme())
+            .show()
     }
 
     /**
@@ -1386,13 +1385,13 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
             Log.d(TAG, "callback: progress:" + state2.progress + " msg:" + state2.msg + " state.type:" + state2.type)
             if (state2.type == FFmpegStatus.Success) {
                 SharedPreUtil.getInstance()?.saveVlogState(1)
-                k_2.G1()
-                    .a2(dialogXGetTheme())
-                    .b2("Vlog生成完成")
-                    .V1("已保存到「我的-视频Vlog」，快去看看吧～")
-                    .Z1(i_2().i(getThemeColor(R.attr.dialogButtonTextColor)))
-                    .R1(i_2().i(getThemeColor(R.attr.dialogButtonTextColor)))
-                    .Y1("去查看") { _, _ ->
+                MessageDialog.build()
+                    .setTheme(dialogXGetTheme())
+                    .setTitle("Vlog生成完成")
+                    .setMessage("已保存到「我的-视频Vlog」，快去看看吧～")
+                    .setOkTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.dialogButtonTextColor)))
+                    .setCancelTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.dialogButtonTextColor)))
+                    .setOkButton("去查看") { _, _ ->
                         startActivity(
                             Intent(
                                 this,
@@ -1401,8 +1400,8 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
                         )
                         false
                     }
-                    .Q1("留在房间继续学") { _, _ -> false }
-                    .g0()
+                    .setCancelButton("留在房间继续学") { _, _ -> false }
+                    .show()
                 onNext()
             }
         }
@@ -1444,29 +1443,29 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
     // 开始录制前的提示弹窗，横屏与竖屏使用不同样式
     private fun showDialog(onConfirm: () -> Unit) {
         if (isLandscape()) {
-            val dialog = h_2.R0()
-            dialog.n1(Color.parseColor("#4D000000"))
-            dialog.k1(object : OnBindView<h_2>(R.layout.dialog_vlog_start_new) {
-                override fun onBind(dialog: h_2, v: View) {
+            val dialog = CustomDialog.build()
+            dialog.setMaskColor(Color.parseColor("#4D000000"))
+            dialog.setCustomView(object : OnBindView<CustomDialog>(R.layout.dialog_vlog_start_new) {
+                override fun onBind(dialog: CustomDialog, v: View) {
                     v.findViewById<View>(R.id.btnStartVlog).setOnClickListener {
                         onConfirm()
                     }
                 }
             })
-            dialog.g0()
+            dialog.show()
         } else {
-            a_2.d1()
-                .n1(getThemeColor(R.attr.colorPrimary))
-                .m1(false)
-                .q1(object : OnBindView<a_2>(R.layout.dialog_vlog_start_new) {
-                    override fun onBind(dialog: a_2, v: View) {
+            BottomDialog.build()
+                .setBackgroundColor(getThemeColor(R.attr.colorPrimary))
+                .setCancelable(false)
+                .setCustomView(object : OnBindView<BottomDialog>(R.layout.dialog_vlog_start_new) {
+                    override fun onBind(dialog: BottomDialog, v: View) {
                         v.findViewById<View>(R.id.btnStartVlog).setOnClickListener {
-                            dialog.e1()
+                            dialog.dismiss()
                             onConfirm()
                         }
                     }
                 })
-                .g0()
+                .show()
         }
     }
 
