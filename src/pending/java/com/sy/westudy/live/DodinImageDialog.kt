@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.kongzue.dialogx.interfaces.OnBindView
 
 import com.kongzue.dialogx.dialogs.BottomDialog
+import com.sy.westudy.R
 
 class DodinImageDialog(
     private val callback: () -> Unit,

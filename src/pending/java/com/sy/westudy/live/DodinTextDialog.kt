@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.kongzue.dialogx.interfaces.OnBindView
 
 import com.kongzue.dialogx.dialogs.CustomDialog
+import com.sy.westudy.R
 
 class DodinTextDialog(
     private val callback: () -> Unit,

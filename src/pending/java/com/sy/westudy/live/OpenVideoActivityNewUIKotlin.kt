@@ -226,15 +226,15 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             val tlRecorder = viewModel.timeLapseRecorder
             // An active time-lapse recording takes precedence over both the finished-recording
             // display and the study timer.
-            if (tlRecorder != null && tlRecorder.isRunning) {
-                val paused = tlRecorder.isPaused
+            if (tlRecorder != null && tlRecorder.getIsRunning()) {
+                val paused = tlRecorder.getIsPaused()
                 if (paused) {
                     bind.viewCountText.text = "暂停中"
-                    bind.likeCountText.text = tlRecorder.elapsedTime
+                    bind.likeCountText.text = tlRecorder.getElapsedTime()
                     bind.tagText?.text = "暂停"
                 } else {
                     bind.viewCountText.text = "录制中"
-                    bind.likeCountText.text = tlRecorder.elapsedTime
+                    bind.likeCountText.text = tlRecorder.getElapsedTime()
                     bind.tagText?.text = "REC"
                 }
                 // Both branches set the same background; only the indicator pulse differs between
@@ -250,8 +250,8 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 }
 
                 // 已录时长 / 距 20 分钟还差多少
-                val remaining = tlRecorder.remainingTo20MinMs
-                bind.followCountText?.text = tlRecorder.elapsedTime
+                val remaining = tlRecorder.getRemainingTo20MinMs()
+                bind.followCountText?.text = tlRecorder.getElapsedTime()
                 // A remaining time of zero or less means the 20-minute mark has been reached and
                 // saving is allowed.
                 if (remaining <= 0) {
@@ -623,7 +623,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 updateCheerRoomTotal()
 
                 // 仅横屏显示控制器
-                if (isLandscape()) {
+                if (isLandscape) {
                     showControlsAndResetHideTimer()
                 }
             },
@@ -637,7 +637,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
      * In landscape, back returns to portrait instead of leaving the room.
      */
     private fun backOrExit() {
-        if (isLandscape()) {
+        if (isLandscape) {
             btnSwitchOrientation()
             return
         }
@@ -762,7 +762,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                         currentStatus == OpenVideoViewModel.UserStatus.CLOSED)) {
             Log.d(TAG, "exitActivity: 直接退出房间")
             // 支持横屏模式下返回
-            if (isLandscape()) {
+            if (isLandscape) {
                 btnSwitchOrientation()
             } else {
                 launchStudyReportIfNeeded()
@@ -825,8 +825,8 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         val recorder = viewModel.timeLapseRecorder
         // A recording that is still within 20 minutes is discarded; a longer one is stopped and
         // kept under the room id.
-        if (recorder != null && recorder.isRunning) {
-            if (recorder.isWithin20Minutes) {
+        if (recorder != null && recorder.getIsRunning()) {
+            if (recorder.isWithin20Minutes()) {
                 recorder.notSave()
             } else {
                 recorder.stop(viewModel.roomId)
@@ -834,7 +834,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         }
         destroyViewMode()
         viewModel.clearResources()
-        viewModel.nfs.goneOverlay()
+        viewModel.NFS.goneOverlay()
         viewModel.noVipLiveTimer?.cancel()
         viewModel.noVipLiveTimer = null
     }
@@ -944,7 +944,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         // With no mic time at all, a broadcaster is credited with the whole time since the session
         // started; other roles stay at 0.
         if (total <= 0L && sessionStartMillis > 0L) {
-            if (viewModel.isBroadcaster()) {
+            if (viewModel.isBroadcaster) {
                 total = System.currentTimeMillis() - sessionStartMillis
             }
         }
@@ -968,11 +968,11 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             .setCancelable(false)
             .setCancelButton { _, _ ->
 
-                return@O1 false
+                return@setCancelButton false
             }
             .setOkButton { dialog, v ->
                 resumeRecordVideo(viewModel.timeLapseRecorder!!)
-                return@W1 false
+                return@setOkButton false
             }
     }
 
@@ -983,7 +983,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
         bind.playButton.setOnClickListener { view ->
             if (viewModel.backRoomMIcState == 0) {
-                if (viewModel.userStatus_2 != OpenVideoViewModel.UserStatus.ROOM_OWNER) {
+                if (viewModel.getUserStatusValue() != OpenVideoViewModel.UserStatus.ROOM_OWNER) {
                     Toast.makeText(this, "房主已开启全员禁麦", Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
                 }
@@ -1020,7 +1020,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             val dialog = fun () {
                 // This needs a recorder to exist. A running recorder is paused and stopped; any
                 // other recorder is resumed.
-                if (viewModel.timeLapseRecorder!!.isRunning) {
+                if (viewModel.timeLapseRecorder!!.getIsRunning()) {
                     viewModel.timeLapseRecorder?.pause()
                     viewModel.timeLapseRecorder?.state = false
                     viewModel.timeLapseRecorder?.stop(viewModel.roomId)
@@ -1072,8 +1072,8 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                             // The animated background shows only while the recorder runs unpaused;
                             // every other case gets the static one.
                             val recorder = viewModel.timeLapseRecorder
-                            if (recorder != null && recorder.isRunning) {
-                                if (!viewModel.timeLapseRecorder!!.isPaused) {
+                            if (recorder != null && recorder.getIsRunning()) {
+                                if (!viewModel.timeLapseRecorder!!.getIsPaused()) {
                                     bind.bottomShadow.setBackgroundResource(R.drawable.black_bg_round_bottom_12_animator)
                                     startLiveIndicatorPulse()
                                 } else {
@@ -1236,16 +1236,16 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 Toast.makeText(this@OpenVideoActivityNewUIKotlin, "单人房无法连麦", Toast.LENGTH_SHORT).show()
                 return@setInviteMicListener
             }
-            if(viewModel.userStatus==OpenVideoViewModel.UserStatus.AUDIENCE){
+            if(viewModel.getUserStatusValue()==OpenVideoViewModel.UserStatus.AUDIENCE){
                 checkUserShangMai()
             }
-            if (viewModel.userStatus == OpenVideoViewModel.UserStatus.ROOM_OWNER) showShareClick()
+            if (viewModel.getUserStatusValue() == OpenVideoViewModel.UserStatus.ROOM_OWNER) showShareClick()
         }
         videoViewAdapter?.setUserRole(viewModel.backUserRole)
         // Transform and orientation are set before the adapter is attached, so the first layout
         // already uses them.
         videoViewAdapter?.setIsTransform(isTransform)
-        videoViewAdapter?.setIsLandscape(isLandscape())
+        videoViewAdapter?.setIsLandscape(isLandscape)
 
         bind.videoRecycler.layoutManager = GridLayoutManager(this@OpenVideoActivityNewUIKotlin, 2, RecyclerView.VERTICAL, false)
         bind.videoRecycler.adapter = videoViewAdapter
@@ -1278,7 +1278,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             //如果正在录屏 , 更新录屏按钮状态 ,防止用户误操作
             updateRecordingUI(timeLapseRecorder)
         }
-        updatePrivateVideoBitmapProvider(landscapeDirection)
+        updatePrivateVideoBitmapProvider(getLandscapeDirection())
 
         //点击暂停录屏
         bind.footerContainer.setOnClickListener {
@@ -1383,7 +1383,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             updateIsCountdownTime()
             // In landscape, the layout is reapplied by calling onConfigurationChanged with a copy
             // of the current configuration, without an actual rotation.
-            if (isLandscape()) {
+            if (isLandscape) {
                 // 获取系统最新配置并手动触发回调
                 val newConfig = Configuration(resources.configuration)
                 onConfigurationChanged(newConfig)
@@ -1483,7 +1483,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
     private fun launchStudyReportIfNeeded() {
         // 本次有过连麦（或正在连麦 / 是本人主播）且时长 ≥ 1 分钟才弹伴学结束语。
-        val hadMic = totalMicMillis > 0 || isMyMicOn || viewModel.isBroadcaster()
+        val hadMic = totalMicMillis > 0 || isMyMicOn || viewModel.isBroadcaster
         if (!hadMic) return
         // No start time recorded means no session to report.
         if (sessionStartMillis <= 0L) return
@@ -1613,7 +1613,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
     /** 同步 vlog 二级弹窗里"已录时长 / 进度条 / 提示"三个视图。 */
     private fun refreshVlogRetainDialogViews(view: View, recorder: TimeLapseRecorder) {
-        val remainingMs = recorder.remainingTo20MinMs
+        val remainingMs = recorder.getRemainingTo20MinMs()
         // Rounds up to whole minutes with a floor of 1, e.g. 61_000 ms left gives (61_000 +
         // 59_999) / 60_000 = 2 minutes.
         val remainingMin = ((remainingMs + 60_000 - 1) / 60_000).toInt().coerceAtLeast(1)
@@ -1623,7 +1623,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         val progress = ((1_200_000L - remainingMs) * 100 /
                 1_200_000L).toInt()
 
-        view.findViewById<TextView?>(R.id.dialogElapsedTime)?.text = recorder.elapsedTime
+        view.findViewById<TextView?>(R.id.dialogElapsedTime)?.text = recorder.getElapsedTime()
 
         // At or past 20 minutes the hint switches to the save prompt, so the rounded minute count
         // is never shown as 0.
@@ -1797,7 +1797,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         handler2.postDelayed(runnable2, 10000)
     }
     private fun showDialog(onConfirmAction: () -> Unit) {
-        if (isLandscape()) {
+        if (isLandscape) {
             val dialog = CustomDialog.build()
             dialog.setMaskColor(Color.parseColor("#4D000000"))
             dialog.setCustomView(TitleConfirmDialogBinder {
@@ -1838,10 +1838,10 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     @SuppressLint("NotifyDataSetChanged")
     private fun showFloatingVideo() {
         // 悬浮窗状态：-1 显示，0 和 2 时回到主页面
-        viewModel.nfs.initShowOverlay { status: Int ->
+        viewModel.NFS.initShowOverlay { status: Int ->
             Log.d(TAG, "onCreate: $status")
             if (status == -1) {
-                viewModel.nfs.imageView.setOnClickListener {
+                viewModel.NFS.imageView.setOnClickListener {
                     val am = getSystemService(ACTIVITY_SERVICE) as ActivityManager
                     val tasks = am.appTasks
                     for (task in tasks) {
@@ -1858,13 +1858,13 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                     }
                 }
             } else if (status == 0) {
-                viewModel.nfs.setBackground(
+                viewModel.NFS.setBackground(
                     this.getFirstView()
                 )
                 this.toMainActivity()
             }
             if (status == 2) {
-                viewModel.nfs.setBackground(
+                viewModel.NFS.setBackground(
                     this.getFirstView()
                 )
                 this.toMainActivity()
@@ -1876,11 +1876,11 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
      * 显示直播报告弹窗
      */
     private fun showLiveReportShareDialog() {
-        if (viewModel.userStatus_2 == OpenVideoViewModel.UserStatus.UNINITIALIZED) return
-        if (viewModel.userStatus_2 == OpenVideoViewModel.UserStatus.CLOSED) return
+        if (viewModel.getUserStatusValue() == OpenVideoViewModel.UserStatus.UNINITIALIZED) return
+        if (viewModel.getUserStatusValue() == OpenVideoViewModel.UserStatus.CLOSED) return
         val sharedPreferences = getSharedPreferences("debug_prefs", MODE_PRIVATE)
         liveReportShareDialog.setRotationVisible(sharedPreferences.getBoolean("showCameraRotation", false))
-        liveReportShareDialog.setLightTheme(isDark())
+        liveReportShareDialog.setLightTheme(isDark)
         liveReportShareDialog.setVlogCount(SharedPreUtil.getInstance()?.newVlogCount ?: 0)
 
         liveReportShareDialog.setListener(object : LiveReportShareDialog.ShareDialogListener {
@@ -2137,18 +2137,18 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     }
 
     private fun showShareClick() {
-        if (isLandscape()) btnSwitchOrientation()
+        if (isLandscape) btnSwitchOrientation()
 
         shareDialog = InvitePanel(
             InvitePanel.InviteConfig().apply {
                 mode = defaultMode
                 colorProvider = object : InvitePanel.InviteColorProvider {
-                    // The colour provider asks isDark() each time it is read, while darkMode below
+                    // The colour provider asks isDark each time it is read, while darkMode below
                     // is a snapshot taken when the panel is built.
                     override val isDarkMode: Boolean
-                        get() = this@OpenVideoActivityNewUIKotlin.isDark()
+                        get() = this@OpenVideoActivityNewUIKotlin.isDark
                 }
-                darkMode = isDark()
+                darkMode = isDark
                 socket = liveMessageSocket
                 roomId = viewModel.roomId
                 roomName = viewModel.roomName
@@ -2257,7 +2257,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         // This is set even when stopping fails below.
         hasRecorded = true
         // The time is read before stop(). If there is no recorder, this becomes the string "null".
-        recordTime = viewModel.timeLapseRecorder?.elapsedTime.toString()
+        recordTime = viewModel.timeLapseRecorder?.getElapsedTime().toString()
 
         Log.d(TAG, "stopRecordVideo: 结束视频")
         val file = timeLapse.stop(viewModel.roomId)
@@ -2388,7 +2388,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     private fun stopVideoDialog(recorder: TimeLapseRecorder, callback: () -> Unit = {}) {
         // Within 20 minutes the retain dialog is shown instead, and the return keeps the stop
         // confirmation from also appearing.
-        if (recorder.isWithin20Minutes) {
+        if (recorder.isWithin20Minutes()) {
             Log.d(TAG, "stopRecordVideo: 还在20分钟内")
             showVlogRetainDialog(recorder,  callback)
             return
@@ -2524,7 +2524,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
      */
     @SuppressLint("SetTextI18n")
     internal fun updateRecordingUI(recorder: TimeLapseRecorder) {
-        if (recorder.isRunning) {
+        if (recorder.getIsRunning()) {
             // 录制状态下的UI设置
             bind.footerBar?.visibility = View.VISIBLE//录制时候的底部按钮
             bind.tagPanel?.visibility = View.GONE//更多和摄像按钮
@@ -2539,7 +2539,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             bind.topShadow.visibility = View.VISIBLE
             bind.moreButton.setImageResource(R.drawable.live_icon_trim)
             //录制暂停状态下
-            if (recorder.isPaused) {
+            if (recorder.getIsPaused()) {
                 //关闭输入框 显示暂停
                 bind.footerContainer.visibility = View.GONE
                 bind.currentTimeText.text = "继续"
@@ -2553,7 +2553,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             bind.footerBar?.visibility = View.GONE
             stopVlogPulse()
             bind.followContainer?.visibility = View.GONE
-            userStatusCheck(viewModel.userStatus_2)
+            userStatusCheck(viewModel.getUserStatusValue())
             bind.surfaceContainer?.visibility = View.VISIBLE
             bind.subtitleContainer?.visibility = View.VISIBLE
             //暂停显示输入框
@@ -2593,7 +2593,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
     private fun updateUserVipInfo() {
         // Only room owners and broadcasters need VIP info; everyone else returns here.
-        if (!(viewModel.userStatus_2 == OpenVideoViewModel.UserStatus.ROOM_OWNER || viewModel.userStatus_2 == OpenVideoViewModel.UserStatus.BROADCAST)) {
+        if (!(viewModel.getUserStatusValue() == OpenVideoViewModel.UserStatus.ROOM_OWNER || viewModel.getUserStatusValue() == OpenVideoViewModel.UserStatus.BROADCAST)) {
             return
         }
 
@@ -2659,7 +2659,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 // The mic is switched off 500 ms after setup rather than straight away.
                 handler.postDelayed({ viewModel.openMic.setValue(false)},500)
                 // 视频截图
-                updatePrivateVideoBitmapProvider(landscapeDirection)
+                updatePrivateVideoBitmapProvider(getLandscapeDirection())
             }
 
             VideoOperation.PUBLISH_MYSELF -> {
@@ -2760,7 +2760,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         }
 
         videoViewAdapter?.userRole = viewModel.backUserRole
-        videoViewAdapter?.setIsLandscape(isLandscape())
+        videoViewAdapter?.setIsLandscape(isLandscape)
         videoViewAdapter?.setIsTransform(isTransform)
         videoViewAdapter?.notifyDataSetChanged()
         //再次绑定背景
@@ -2865,7 +2865,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     private fun userStatusCheck(userStatus: OpenVideoViewModel.UserStatus) {
         Log.d(TAG, "userStatusCheck: userStatus:$userStatus")
         val isTimeLapseRecorderRunning =
-            viewModel.timeLapseRecorder?.isRunning == true
+            viewModel.timeLapseRecorder?.getIsRunning() == true
 
         when (userStatus) {
             OpenVideoViewModel.UserStatus.BROADCAST -> {
@@ -3223,7 +3223,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         // A running recorder under 20 minutes is dropped without saving. A longer one is stopped
         // and saved against the current roomId.
         viewModel.timeLapseRecorder?.let {
-            if (it.isRunning) {
+            if (it.getIsRunning()) {
                 if (it.isWithin20Minutes()) it.notSave() else it.stop(viewModel.roomId)
             }
         }
@@ -3424,7 +3424,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             it.tag = true
             adjustVolume()
         }
-        bind.inputDivider?.visibility = if (isDark()) View.GONE else View.VISIBLE
+        bind.inputDivider?.visibility = if (isDark) View.GONE else View.VISIBLE
         bind.commentPanel?.let { panel ->
             val params = panel.layoutParams as? ViewGroup.MarginLayoutParams
             if (params != null) {
@@ -3432,7 +3432,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 // params are assigned back so the new margin is applied.
                 params.topMargin = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
-                    if (isDark()) 10f else 3f,
+                    if (isDark) 10f else 3f,
                     panel.resources.displayMetrics
                 ).toInt()
                 panel.layoutParams = params
@@ -3612,7 +3612,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 viewModel.getRoomInfoRequest(RefreshStrategy.REFRESH_ONLINE_LIST)
                 // Only the room owner reapplies the local mic state here. A null openMic counts as
                 // false.
-                if (viewModel.userStatus == OpenVideoViewModel.UserStatus.ROOM_OWNER) {
+                if (viewModel.getUserStatusValue() == OpenVideoViewModel.UserStatus.ROOM_OWNER) {
                     viewModel.talleViaClient.muteLocalAudioStream(
                         viewModel.openMic.value ?: false
                     )
@@ -3635,7 +3635,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
             306 -> {
                 addMemberMessage(socketMessage, "申请上麦")
-                if (viewModel.userStatus == OpenVideoViewModel.UserStatus.ROOM_OWNER) {
+                if (viewModel.getUserStatusValue() == OpenVideoViewModel.UserStatus.ROOM_OWNER) {
                     notifyUserToJoinMic()
                     viewModel.NFS.setBottomInfoTextView("道友申请上麦")
                     getApplyListRequest(true)
@@ -3644,7 +3644,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
             307 -> {
                 addSystemMessage(socketMessage.message)
-                if (viewModel.userStatus == OpenVideoViewModel.UserStatus.ROOM_OWNER) {
+                if (viewModel.getUserStatusValue() == OpenVideoViewModel.UserStatus.ROOM_OWNER) {
                     getApplyListRequest(false)
                 }
             }
@@ -3695,7 +3695,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
                 // Only micState 0 touches the local mic, and the room owner is exempt.
                 if (micState == 0) {
-                    if (viewModel.userStatus != OpenVideoViewModel.UserStatus.ROOM_OWNER) {
+                    if (viewModel.getUserStatusValue() != OpenVideoViewModel.UserStatus.ROOM_OWNER) {
                         viewModel.openMic.setValue(false)
                         viewModel.talleViaClient
                             .muteLocalAudioStream(false)
@@ -3956,7 +3956,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                         // startRoomToken and everyone else with customToken, and the chosen token
                         // is kept on the view model.
                         weakRef.viewModel.talleViaClient.leaveSession()
-                        if (weakRef.viewModel.userStatus_2 == OpenVideoViewModel.UserStatus.ROOM_OWNER) {
+                        if (weakRef.viewModel.getUserStatusValue() == OpenVideoViewModel.UserStatus.ROOM_OWNER) {
                             weakRef.viewModel.token = RoomInfoManager.get().startRoomToken
                             weakRef.viewModel.talleViaClient.joinSession(weakRef.viewModel.token, weakRef)
                         } else {
@@ -3985,8 +3985,8 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         }
         // Only broadcasters and the room owner publish a camera, so everyone else has nothing to
         // pause.
-        if (viewModel.userStatus_2 != OpenVideoViewModel.UserStatus.BROADCAST &&
-                viewModel.userStatus_2 != OpenVideoViewModel.UserStatus.ROOM_OWNER) {
+        if (viewModel.getUserStatusValue() != OpenVideoViewModel.UserStatus.BROADCAST &&
+                viewModel.getUserStatusValue() != OpenVideoViewModel.UserStatus.ROOM_OWNER) {
             return
         }
         viewModel.talleViaClient.pauseCamera()
@@ -4007,7 +4007,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         val recorder = viewModel.timeLapseRecorder
         // The flag is cleared before the dialog is built, so each stop shows at most one resume
         // dialog.
-        if (recorder != null && recorder.isRunning && showResumeDialog) {
+        if (recorder != null && recorder.getIsRunning() && showResumeDialog) {
             showResumeDialog = false
             msgResumeDialog = getMsgResumeDialogX().show()
         }
@@ -4018,8 +4018,8 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         }
         viewModel.talleViaClient.resumeLocalVideoCapture()
 
-        if (viewModel.userStatus_2 == OpenVideoViewModel.UserStatus.BROADCAST ||
-                viewModel.userStatus_2 == OpenVideoViewModel.UserStatus.ROOM_OWNER) {
+        if (viewModel.getUserStatusValue() == OpenVideoViewModel.UserStatus.BROADCAST ||
+                viewModel.getUserStatusValue() == OpenVideoViewModel.UserStatus.ROOM_OWNER) {
             // When uiPauseVideo is false, broadcasters and the room owner return here, which also
             // skips the room-info refresh further down.
             if (!uiPauseVideo) return
@@ -4038,8 +4038,8 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             resumeRecording = false
 
         }
-        if (viewModel.userStatus_2 != OpenVideoViewModel.UserStatus.UNINITIALIZED &&
-                viewModel.userStatus_2 != OpenVideoViewModel.UserStatus.CLOSED) {
+        if (viewModel.getUserStatusValue() != OpenVideoViewModel.UserStatus.UNINITIALIZED &&
+                viewModel.getUserStatusValue() != OpenVideoViewModel.UserStatus.CLOSED) {
             viewModel.getRoomInfoRequest(RefreshStrategy.REFRESH_ONLINE_AND_VIDEO_LIST,
                     VideoOperation.REFRESH_ALL_BROTHER)// 回到这个activity刷新下详情布局
         }
@@ -4047,7 +4047,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     override fun onStop() {
         super.onStop()
         isStopped = true
-        if (viewModel.timeLapseRecorder != null && viewModel.timeLapseRecorder!!.isRunning) {
+        if (viewModel.timeLapseRecorder != null && viewModel.timeLapseRecorder!!.getIsRunning()) {
             // While the activity is stopped, the recorder gets a provider that holds only the last
             // frame passed to update(), and version() always reports 0.
             viewModel.timeLapseRecorder?.updateBitmapProvider(object : OpenVideoBitmapProvider() {
@@ -4074,7 +4074,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             })
             // Only a recorder that was still recording when stopped sets showResumeDialog. An
             // already paused one gets no resume dialog in onResume.
-            if (!viewModel.timeLapseRecorder!!.isPaused) {
+            if (!viewModel.timeLapseRecorder!!.getIsPaused()) {
                 showResumeDialog = true
             }
             pauseRecordVideo(viewModel.timeLapseRecorder!!)
@@ -4137,7 +4137,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             message.setMessage(msg)
             message.setUserName(viewModel.userName)
             message.setUserAvatar(viewModel.userAvatar)
-            message.setUserRole(viewModel.userStatus_2!!.typeId)
+            message.setUserRole(viewModel.getUserStatusValue()!!.typeId)
             message.setCreateTime(System.currentTimeMillis())
             viewModel.chatMessageList.add(message)
         }

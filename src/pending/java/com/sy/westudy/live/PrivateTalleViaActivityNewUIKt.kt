@@ -134,13 +134,13 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
     override fun onPause() {
         super.onPause()
         val timeLapseRecorder = viewModel.timeLapseRecorder
-        if (timeLapseRecorder != null && timeLapseRecorder.isRunning) {
+        if (timeLapseRecorder != null && timeLapseRecorder.getIsRunning()) {
             viewModel.timeLapseRecorder?.updateBitmapProvider(object : BitmapProvider {
                 override fun getBitmapSnapshot(callback: (Bitmap) -> Unit) {
 
                 }
             })
-            if (!viewModel.timeLapseRecorder!!.isPaused) {
+            if (!viewModel.timeLapseRecorder!!.getIsPaused()) {
                 showResumeDialog = true
             }
             pauseRecordVideo(viewModel.timeLapseRecorder!!)
@@ -158,7 +158,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
         updatePrivateVideoBitmapProvider(getLandscapeDirection())
         msgResumeDialog?.dismiss()
         val timeLapseRecorder = viewModel.timeLapseRecorder
-        if (timeLapseRecorder != null && timeLapseRecorder.isRunning && showResumeDialog) {
+        if (timeLapseRecorder != null && timeLapseRecorder.getIsRunning() && showResumeDialog) {
             showResumeDialog = false
             msgResumeDialog = MessageDialog.show("当前录制已暂停", null, "继续录制", "关闭弹窗")
                 .setCancelable(false)
@@ -188,28 +188,28 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
             viewModel.createTime += 1
             val recorder = viewModel.timeLapseRecorder
 
-            if (recorder != null && recorder.isRunning) {
-                if (viewModel.timeLapseRecorder!!.isPaused) {
+            if (recorder != null && recorder.getIsRunning()) {
+                if (viewModel.timeLapseRecorder!!.getIsPaused()) {
                     bind.viewCountText.text = "暂停中"
-                    bind.likeCountText.text = viewModel.timeLapseRecorder!!.elapsedTime
+                    bind.likeCountText.text = viewModel.timeLapseRecorder!!.getElapsedTime()
                 } else {
                     bind.viewCountText.text = "录制中"
-                    bind.likeCountText.text = viewModel.timeLapseRecorder!!.elapsedTime
+                    bind.likeCountText.text = viewModel.timeLapseRecorder!!.getElapsedTime()
                 }
-                if (viewModel.timeLapseRecorder!!.isPaused) {
+                if (viewModel.timeLapseRecorder!!.getIsPaused()) {
                     bind.emojiLabel?.text = "暂停"
                 } else {
                     bind.emojiLabel?.text = "REC"
                 }
-                if (viewModel.timeLapseRecorder!!.isPaused) {
+                if (viewModel.timeLapseRecorder!!.getIsPaused()) {
                     bind.bottomShadow.setBackgroundResource(R.drawable.shape_stroke_red)
                     stopLiveIndicatorPulse()
                 } else {
                     bind.bottomShadow.setBackgroundResource(R.drawable.shape_stroke_red)
                     startLiveIndicatorPulse()
                 }
-                val remainingMs = recorder.remainingTo20MinMs
-                bind.followCountText?.text = recorder.elapsedTime
+                val remainingMs = recorder.getRemainingTo20MinMs()
+                bind.followCountText?.text = recorder.getElapsedTime()
                 if (remainingMs <= 0L) {
                     bind.followText?.text = "已录满 20 分钟，可结束保存"
                 } else {
@@ -278,7 +278,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
      */
     fun checkAndSaveConfigIfNeeded() {
         val recorder = viewModel.timeLapseRecorder
-        if (recorder != null && recorder.isRunning && !recorder.isWithin20Minutes()) {
+        if (recorder != null && recorder.getIsRunning() && !recorder.isWithin20Minutes()) {
             recorder.saveTempConfigJson(viewModel.roomId)
         }
     }
@@ -573,9 +573,9 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
             centerX = 0.0f
             centerY = 0.0f
         }
-        val model = if (isDark()) MaskAnimModel.SHRINK else MaskAnimModel.EXPEND
+        val model = if (isDark) MaskAnimModel.SHRINK else MaskAnimModel.EXPEND
         MaskView2.activeMaskView(this, model, centerX, centerY, 520L, {
-            setDark(!isDark())
+            setDark(!isDark)
             // The theme flag is flipped first, then the configuration is reapplied so the views
             // pick up the new mode.
             onConfigurationChanged(Configuration(resources.configuration))
@@ -692,7 +692,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
     }
 
     private fun backOrExit() {
-        if (isLandscape()) {
+        if (isLandscape) {
             btnSwitchOrientation()
         } else {
             exitActivity()
@@ -726,7 +726,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
             leaveRoomDialog.show(supportFragmentManager, "LiveRoomExitDialog")
         } else {
             Log.d(TAG, "exitActivity: 直接退出房间")
-            if (!isLandscape()) exitRoomRequest() else btnSwitchOrientation()
+            if (!isLandscape) exitRoomRequest() else btnSwitchOrientation()
         }
     }
 
@@ -790,7 +790,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
      */
     private fun handleTimeLapseRecorderExit() {
         val recorder = viewModel.timeLapseRecorder
-        if (recorder != null && recorder.isRunning) {
+        if (recorder != null && recorder.getIsRunning()) {
             if (recorder.isWithin20Minutes()) {
                 recorder.notSave()
             } else {
@@ -909,7 +909,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
         // for the room owner.
         flView = FrameLayout(this)
         createRoomSurfaceView = CreateRoomSurfaceCameraX(this)
-        createRoomSurfaceView?.init(flView!!, isLandscape())
+        createRoomSurfaceView?.init(flView!!, isLandscape)
 
         viewModel.updateRoomUIFunction { roomInfo, roomStatus -> updateRoomUI(roomInfo, roomStatus) }
 
@@ -949,7 +949,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
                 }
             })
         }
-        bind.inputDivider?.visibility = if (isDark()) View.GONE else View.VISIBLE
+        bind.inputDivider?.visibility = if (isDark) View.GONE else View.VISIBLE
         run {
             val layout3 = bind.commentPanel
             if (layout3 != null) {
@@ -958,7 +958,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
                     // The top margin is 10 dp in dark mode and 3 dp otherwise. For example, at
                     // density 2.0 that is 20 px or 6 px.
                     layoutParams.topMargin = TypedValue.applyDimension(
-                        TypedValue.COMPLEX_UNIT_DIP, if (this@PrivateTalleViaActivityNewUIKt.isDark()) 10f else 3f,
+                        TypedValue.COMPLEX_UNIT_DIP, if (this@PrivateTalleViaActivityNewUIKt.isDark) 10f else 3f,
                         layout3.resources.displayMetrics
                     ).toInt()
                     layout3.layoutParams = layoutParams
@@ -991,7 +991,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
             circularThemeSwitchReveal(bind.emojiButton)
         }
         bind.emojiButton.setImageResource(
-            if (isDark()) R.drawable.icon_room_sun else R.drawable.icon_room_moon
+            if (isDark) R.drawable.icon_room_sun else R.drawable.icon_room_moon
         )
         bind.lockButton?.setImageResource(
             if (viewModel.isAutoHideEnabled) R.drawable.ic_live_player_unlock else R.drawable.ic_live_player_lock
@@ -1069,14 +1069,14 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
                 updatePrivateVideoBitmapProvider(getLandscapeDirection())
             }
             val timeLapseRecorder = viewModel.timeLapseRecorder!!
-            if (timeLapseRecorder.isRunning) {
+            if (timeLapseRecorder.getIsRunning()) {
                 updateRecordingUI(timeLapseRecorder)
             }
             updatePrivateVideoBitmapProvider(getLandscapeDirection())
             bind.footerContainer.setOnClickListener { v ->
                 Log.d(TAG, "btnStartRecording: OnClick  录制")
                 // This control only pauses. Resuming goes through topShadow or the resume dialog.
-                if (timeLapseRecorder.isRunning) {
+                if (timeLapseRecorder.getIsRunning()) {
                     pauseRecordVideo(timeLapseRecorder)
                     Toast.makeText(this, "Vlog已暂停", Toast.LENGTH_LONG).show()
                 }
@@ -1094,8 +1094,8 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
                 // A running, paused recording resumes. A running, active recording goes to the
                 // stop dialog. When nothing is running, a new recording starts, unless an earlier
                 // video is still being processed.
-                if (timeLapseRecorder.isRunning) {
-                    if (timeLapseRecorder.isPaused) {
+                if (timeLapseRecorder.getIsRunning()) {
+                    if (timeLapseRecorder.getIsPaused()) {
                         Log.d(TAG, "btnStartRecording: 当前暂停中,开始录制")
                         resumeRecordVideo(timeLapseRecorder)
                     } else {
@@ -1170,7 +1170,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
 
     @SuppressLint("SetTextI18n")
     private fun updateRecordingUI(timeLapseRecorder: TimeLapseRecorder) {
-        if (timeLapseRecorder.isRunning) {
+        if (timeLapseRecorder.getIsRunning()) {
             bind.footerBar?.visibility = View.VISIBLE
             bind.tagPanel?.visibility = View.GONE
             startVlogPulse()
@@ -1182,7 +1182,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
             bind.moreButton.setImageResource(R.drawable.icon_more_recording)
             // While paused, the footer is hidden and the label offers "继续". While running, it
             // offers "结束".
-            if (timeLapseRecorder.isPaused) {
+            if (timeLapseRecorder.getIsPaused()) {
                 bind.footerContainer.visibility = View.GONE
                 bind.currentTimeText.text = "继续"
                 bind.moreButton.setImageResource(R.drawable.icon_resume_recording)
@@ -1242,13 +1242,13 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
 
 
     private fun refreshVlogRetainDialogViews(v: View, timeLapseRecorder: TimeLapseRecorder) {
-        val remainingMs = timeLapseRecorder.remainingTo20MinMs
+        val remainingMs = timeLapseRecorder.getRemainingTo20MinMs()
         // Minutes are rounded up with a minimum of 1. For example, 61000 ms gives 2 and 1 ms gives
         // 1. Progress is the recorded share of 20 minutes: 300000 ms remaining gives 75.
         val minLeft = ((remainingMs + 59999) / (60 * 1000)).toInt().coerceAtLeast(1)
         val progress = ((20 * 60L * 1000L - remainingMs) * 100 / (20 * 60L * 1000L)).toInt()
         val recordedTimeText: TextView? = v.findViewById(R.id.recordedTimeText)
-        recordedTimeText?.text = timeLapseRecorder.elapsedTime // 获取录制时长
+        recordedTimeText?.text = timeLapseRecorder.getElapsedTime() // 获取录制时长
 
         val descText: TextView? = v.findViewById(R.id.descText)
         descText?.text = if (remainingMs <= 0L) {
@@ -1442,7 +1442,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
 
     // 开始录制前的提示弹窗，横屏与竖屏使用不同样式
     private fun showDialog(onConfirm: () -> Unit) {
-        if (isLandscape()) {
+        if (isLandscape) {
             val dialog = CustomDialog.build()
             dialog.setMaskColor(Color.parseColor("#4D000000"))
             dialog.setCustomView(object : OnBindView<CustomDialog>(R.layout.dialog_vlog_start_new) {
