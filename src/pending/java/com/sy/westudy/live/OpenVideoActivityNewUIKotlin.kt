@@ -1440,7 +1440,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         // Each click builds a new dialog and replaces the previous reference.
         liveRoomChatDialog = ChatInputDialog()
         liveRoomChatDialog?.show(supportFragmentManager, "LiveRoomChatDialog")
-        liveRoomChatDialog?.setListener(LiveChatListener(this))
+        liveRoomChatDialog?.setListener(OpenVideoChatListener(this))
     }
 
     private fun onBackClicked(view: View) {
@@ -1666,9 +1666,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     }
 
     private fun resumeVideoWs() {
-        WsHttpApi.resumeVideo(viewModel.roomId, viewModel.userId, object : ResumeVideoCallback() {
-
-        })
+        WsHttpApi.resumeVideo(viewModel.roomId, viewModel.userId, ResumeVideoWsCallback())
     }
 
     // ═══════════════════════════════════════════════════════════════════════
@@ -1689,7 +1687,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     private fun selfMicOpRequest(type: Int) {
         val service = ApiClient.getInstance().createService(LiveApi::class.java)
         service.setSelfMic(viewModel.roomId, viewModel.userId, type)
-            .V(SelfMicOpCallback())
+            .enqueue(SelfMicOpCallback())
     }
 
     /**
@@ -3167,18 +3165,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
     @SuppressLint("UnspecifiedRegisterReceiverFlag")
     fun doRegisterReceiver() {
-        chatMessageReceiver = ChatMessageReceiver(object : EventCallback {
-            override fun onNotify(eventName: String, hostName: String, message: ChatMessage) {
-                when (eventName) {
-                    "send_gift_success", "ON_ENTER" -> {
-                        // For these two events, a message from another channel returns early.
-                        // Every other event name falls through to the log.
-                        if (viewModel.currentChannelId != message.channelId) return
-                    }
-                }
-                AppLog.d("ChatMessageReceiver " + message.content)
-            }
-        })
+        chatMessageReceiver = ChatMessageReceiver(ChatMessageUpdatedHandler(this))
         val filter = IntentFilter("com.sy.westudy.live.chatreceiver")
         // Not exported, so only broadcasts sent from inside this app reach the receiver.
         ContextCompat.registerReceiver(
@@ -3287,27 +3274,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         chatViewKtAdapter = ChatViewKtAdapter(
             this,
             chatMessageList,
-            object : ItemCallback {
-                override fun openCommodityWebView() {
-                    // The room owner's own commodity page is not opened.
-                    if (viewModel.liveRoomsBean?.userId == LoginUserState.getInstance().userId) return
-                    viewModel.liveRoomsBean?.getWallpaper()?.apply {
-                        // A path with the WS_FILE prefix has that prefix swapped for FILE_SERVER.
-                        // Any other path is treated as relative, so "a.html" becomes
-                        // "$FILE_SERVER/a.html".
-                        val payHtml = if (startsWith(WS_FILE)) {
-                            replace(WS_FILE, FILE_SERVER)
-                        } else {
-                            "$FILE_SERVER/$this"
-                        }
-                        if (payHtml == "http://www.shop.example/") return
-                        WebViewActivity.start(
-                            this@OpenVideoActivityNewUIKotlin, payHtml,
-                            getString(R.string.commodity_information)
-                        )
-                    }
-                }
-            }
+            ThemeColorProvider(this)
         ) { item, message, position ->
             val isOwn = message.userId == viewModel.userId
             showPopup(item, isOwn, message, position)
@@ -3369,7 +3336,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         }
 
         // 设置回调
-        viewModel.updateRoomUIFunction(RoomUiFunction(this))
+        viewModel.updateRoomUIFunction(RoomUiUpdater(this))
 
         viewModel.userStatus.observe(this) { status ->
             userStatusCheck(status)
@@ -3456,7 +3423,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         bind.emptyText.setOnClickListener {
             if (viewModel.isYourRoom) {
                 startActivityForResult(
-                    Intent(this, EditLiveNameActivity::class.java).apply {
+                    Intent(this, EditRoomActivity::class.java).apply {
                         putExtra("name", bind.emptyText.text.toString())
                     },
                     EDIT_ROOM_CODE

@@ -19,7 +19,7 @@ class VipCountDownTimer(
      */
     override fun onTick(millisUntilFinished: Long) {
         val formatDuration = DateUtils2.formatDuration(millisUntilFinished)
-        (activity.bind as PlayerControlsBinding).subtitleText.text = formatDuration
+        (activity.bind as PlayerControlsBinding).subtitleText?.text = formatDuration
     }
 
     override fun onFinish() {
