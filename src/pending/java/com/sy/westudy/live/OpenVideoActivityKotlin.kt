@@ -8,12 +8,12 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 import app.api.LiveApi
-import network.ApiClient
-import network.DebugLog
+import app.api2.ApiClient
+import app.api2.DebugLog
 import app.api2.WsHttpApi
 import app.binding.MainScreenBinding
 import app.invite.InviteShareDialog
-import dialog.MessageDialog
+import com.kongzue.dialogx.dialogs.MessageDialog
 import com.sy.westudy.live.bean.ChatMessage
 import com.sy.westudy.live.bean.LiveResponse
 import com.sy.westudy.live.bean.Publishers
@@ -33,12 +33,14 @@ import com.sy.westudy.widgets.RequestMicListDialog
 import com.sy.westudy.widgets.WaitRoomConfirmDialog
 import org.webrtc.SurfaceViewRenderer
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
-import uc.e0_2
-import uc.y_2
-import ub.d_2
-import wb.a_2
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import master.flame.danmaku.danmaku.model.IDanmakus
+import master.flame.danmaku.danmaku.model.android.DanmakuContext
+import master.flame.danmaku.danmaku.model.android.Danmakus
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser
 import android.annotation.SuppressLint
 import android.view.MotionEvent
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -59,8 +61,6 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Build
 import android.os.Environment
-import api2.ApiClient
-import api2.FileUtils
 import com.sy.westudy.live.bean.Data
 import com.sy.westudy.live.model.RefreshStrategy
 import com.sy.westudy.live.model.UserVideoOperation
@@ -71,19 +71,17 @@ import com.sy.westudy.user.activity.MyVipCenterKtActivity
 import com.sy.westudy.user.activity.VlogVideoListActivity
 import com.sy.westudy.widgets.ApplyMicDialog
 import com.sy.westudy.widgets.TimeUpDialog
-import t4.a_2
-import t4.h_2
-import t4.j_2
-import t4.k_2
+import com.kongzue.dialogx.dialogs.BottomDialog
+import com.kongzue.dialogx.dialogs.CustomDialog
+import com.kongzue.dialogx.dialogs.InputDialog
 import com.sy.westudy.MainActivity
 import com.sy.westudy.live.ui.OpenVideoBitmapProvider
 import android.content.Context
 import android.os.VibrationEffect
-import api.RoomApi
 import com.sy.westudy.live.model.FFmpegStatus
 import com.sy.westudy.user.bean.BindingIdcardBean
 import java.io.File
-import widget.BackPressHandler
+import com.kongzue.dialogx.dialogs.PopTip
 import android.graphics.drawable.AnimatedVectorDrawable
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -93,7 +91,7 @@ import com.sy.westudy.live.model.EngineConfig
 import com.sy.westudy.widgets.SpacingItemDecoration
 import android.widget.TextView
 import com.kongzue.dialogx.interfaces.OnBindView
-import h4.g_2
+import com.google.gson.GsonBuilder
 import android.content.DialogInterface
 import android.os.Bundle
 import android.widget.EditText
@@ -134,7 +132,7 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
     private val liveReportShareDialog = LiveReportShareDialog()
     private var waitRoomConfirmDialog: WaitRoomConfirmDialog? = null
     private var ownLiveBuyDialog: InfoDialog? = null
-    private var danmakuContext: d_2? = null
+    private var danmakuContext: DanmakuContext? = null
     private val EDIT_ROOM_CODE = 0x45
     /**
      * 3000 ms, that is 3 seconds.
@@ -143,7 +141,8 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
     private val handler1 = Handler(Looper.getMainLooper())
 
     // ---------------- danmaku -------------------------------------------------
-    private val parser: a_2 = object : a_2() {
+    private val parser: BaseDanmakuParser = object : BaseDanmakuParser() {
+        override fun parse(): IDanmakus = Danmakus()
     }
 
     // ---------------- session time --------------------------------------------
@@ -219,13 +218,13 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
         // other code shows the server message in the rule dialog.
         when (response.code) {
             0 -> {
-                getBind().countText?.visibility = View.VISIBLE
-                getBind().countText?.text = "上麦申请中"
+                bind.countText?.visibility = View.VISIBLE
+                bind.countText?.text = "上麦申请中"
                 waitRoomConfirmDialog = WaitRoomConfirmDialog()
                 // Cancelling the wait hides the status text and tells the server to withdraw the
                 // request.
                 waitRoomConfirmDialog!!.setCancelListener {
-                    getBind().countText?.visibility = View.GONE
+                    bind.countText?.visibility = View.GONE
                     cancelRequestMic()
                 }
                 waitRoomConfirmDialog!!.show(supportFragmentManager, "WaitRoomConfirmDialog")
@@ -252,7 +251,7 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
     private fun bindBcVideoSwitch(action: Int, vipType: Int? = null) {
         // action is passed straight through as a View visibility constant such as View.VISIBLE or
         // View.GONE.
-        getBind().chevronFrame?.visibility = action
+        bind.chevronFrame?.visibility = action
     }
 
     private fun closeWaitRoomConfirmDialog() {
@@ -262,7 +261,7 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
             // The countdown is cancelled first so its tick cannot fire after the dialog is gone.
             waitRoomConfirmDialog?.countDownTimer?.cancel()
             waitRoomConfirmDialog?.dismiss()
-            getBind().countText?.visibility = View.GONE
+            bind.countText?.visibility = View.GONE
         }
     }
 
@@ -272,7 +271,7 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
         if (list.isNotEmpty()) {
             // List.toString() gives "[3, 7]" for ids 3 and 7, which is also a valid JSON array,
             // matching the JSON content type given here.
-            val requestBody = e0_2.a.c(list.toString(), y_2.g.b("application/json; charset=utf-8"))
+            val requestBody = list.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
 
             val liveApi = ApiClient.getInstance().createService(LiveApi::class.java)
             liveApi.ackCancelApplyPublish(viewModel.userId, viewModel.roomId, requestBody)
@@ -522,7 +521,7 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
             Log.d(TAG, "exitActivity: 直接退出房间")
             // In landscape, back only rotates to portrait and returns without leaving. A second
             // call then exits.
-            if (isLandscape()) {
+            if (isLandscape) {
                 btnSwitchOrientation()
                 return
             }
@@ -643,7 +642,7 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
                 }
 
                 // In landscape the dialog dismisses itself; in portrait it stays until closed.
-                if (isLandscape()) {
+                if (isLandscape) {
                     requestMicListDialog?.setAutoDismiss(true)
                 } else {
                     requestMicListDialog?.setAutoDismiss(false)
@@ -687,9 +686,9 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
         videoViewAdapter?.setIsTransform(isTransform)
         videoViewAdapter?.setIsLandscape(isLandscape)
         // Two video tiles per row, scrolling vertically.
-        getBind().secondaryList.layoutManager = GridLayoutManager(this, 2, RecyclerView.VERTICAL, false)
-        getBind().secondaryList.adapter = videoViewAdapter
-        getBind().secondaryList.overScrollMode = View.OVER_SCROLL_NEVER
+        bind.secondaryList.layoutManager = GridLayoutManager(this, 2, RecyclerView.VERTICAL, false)
+        bind.secondaryList.adapter = videoViewAdapter
+        bind.secondaryList.overScrollMode = View.OVER_SCROLL_NEVER
 
         // Rebinds all items so the role, transform and landscape flags set above take effect.
         videoViewAdapter?.notifyDataSetChanged()
@@ -698,23 +697,23 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
 
     private fun initVideoRecording() {
         Log.d(TAG, "initVideoRecording: init")
-        getBind().footerLayout.visibility = View.GONE
-        getBind().sectionLayout.visibility = View.VISIBLE
+        bind.footerLayout.visibility = View.GONE
+        bind.sectionLayout.visibility = View.VISIBLE
         timeLapseRecorderService = TimeLapseRecorderService.getInstance()
         // With no recorder service, hide the recording section and return before any button
         // listener is installed. The footer stays hidden.
         if (timeLapseRecorderService == null) {
             Log.e(TAG, "initVideoRecording: timeLapseRecorder2Service 未初始化")
-            getBind().sectionLayout.visibility = View.GONE
+            bind.sectionLayout.visibility = View.GONE
             return
         }
         if (viewModel.timeLapseRecorder == null) {
             viewModel.timeLapseRecorder = TimeLapseRecorder(this)
         }
-        getBind().searchIcon.visibility = View.GONE
-        getBind().extraFrame?.visibility = View.GONE
-        getBind().logoImage.visibility = View.GONE
-        getBind().middleFrame?.visibility = View.GONE
+        bind.searchIcon.visibility = View.GONE
+        bind.extraFrame?.visibility = View.GONE
+        bind.logoImage.visibility = View.GONE
+        bind.middleFrame?.visibility = View.GONE
 
         // Assigned just above when null. The click listeners below capture this one recorder
         // instance.
@@ -729,7 +728,7 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
 
         updatePrivateVideoBitmapProvider(landscapeDirection)
 
-        getBind().logoImage.setOnClickListener {
+        bind.logoImage.setOnClickListener {
             //退出直播间
             if (timeLapseRecorder.isRunning) {
                 stopVideoDialog(timeLapseRecorder) {
@@ -740,7 +739,7 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
             }
         }
 
-        getBind().copyIcon.setOnClickListener {
+        bind.copyIcon.setOnClickListener {
             Log.d(TAG, "btnStartRecording: OnClick  录制")
             // This button only pauses; it does nothing when no recording is running.
             if (timeLapseRecorder.isRunning) {
@@ -749,7 +748,7 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
         }
 
         // Setting up the recording button click interaction
-        getBind().spacerView.setOnClickListener {
+        bind.spacerView.setOnClickListener {
             Log.d(TAG, "btnStartRecording: OnClick 录制按钮点击")
             // Recording button states: not running starts recording, unless the service is still
             // processing a previous video. Paused resumes. Running asks to stop through the
@@ -789,7 +788,7 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
         private fun onTransformClick(activity: OpenVideoActivityKotlin, v: View) = with(activity) {
             // Flips the transform flag and refreshes every tile, since each one depends on it.
             isTransform = !isTransform
-            getBind().clearIcon?.setImageResource(
+            bind.clearIcon?.setImageResource(
                 if (isTransform) R.drawable.identify_cancel_normal else R.drawable.identify_normal
             )
             videoViewAdapter?.setIsTransform(isTransform)
@@ -815,11 +814,11 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
             // backRoomMIcState itself is not changed here.
             if (viewModel.backRoomMIcState == 0) {
                 //关闭禁麦
-                getBind().trailingIcon.setImageResource(R.drawable.icon_ban_close)
+                bind.trailingIcon.setImageResource(R.drawable.icon_ban_close)
                 allMicRequest(1)
             } else {
                 //开启禁麦
-                getBind().trailingIcon.setImageResource(R.drawable.icon_ban_open)
+                bind.trailingIcon.setImageResource(R.drawable.icon_ban_open)
                 allMicRequest(0)
             }
 
@@ -831,25 +830,25 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
 
         private fun onSendTextClick(activity: OpenVideoActivityKotlin, v: View) = with(activity) {
 
-            val textMessage = getBind().searchInput?.text.toString()
+            val textMessage = bind.searchInput?.text.toString()
             // Only non-empty text is sent. The field is cleared and the keyboard hidden after
             // sending.
             if (!TextUtils.isEmpty(textMessage)) {
                 sendTextSocketMessage(textMessage)
-                getBind().searchInput?.setText("")
+                bind.searchInput?.setText("")
                 hideSoftInput(v)
             }
         }
 
         private fun onSearchFocusChange(activity: OpenVideoActivityKotlin, v: View, hasFocus: Boolean) = with(activity) {
             if (hasFocus) {
-                getBind().subtitleText?.visibility = View.VISIBLE;
-                getBind().bannerLayout?.visibility = View.GONE;
+                bind.subtitleText?.visibility = View.VISIBLE;
+                bind.bannerLayout?.visibility = View.GONE;
             } else {
-                getBind().subtitleText?.visibility = View.GONE;
-                getBind().bannerLayout?.visibility = View.VISIBLE;
+                bind.subtitleText?.visibility = View.GONE;
+                bind.bannerLayout?.visibility = View.VISIBLE;
                 // Losing focus discards any unsent text.
-                getBind().searchInput?.setText("")
+                bind.searchInput?.setText("")
             }
         }
 
@@ -858,7 +857,7 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
                 viewModel.autoAccept = false
                 Glide.with(this)
                     .load(R.drawable.btn_switch_normal)
-                    .into(getBind().toggleSwitch as ImageView)
+                    .into(bind.toggleSwitch as ImageView)
 
                 Log.d(TAG, "NotIsChecked autoAccept: false")
             } else {
@@ -871,7 +870,7 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
                     viewModel.autoAccept = true
                     Glide.with(this)
                         .load(R.drawable.btn_switch_select)
-                        .into(getBind().toggleSwitch as ImageView)
+                        .into(bind.toggleSwitch as ImageView)
 
                     Log.d(TAG, "autoAccept: true")
                 }
@@ -903,13 +902,13 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
                 if (viewModel.autoAccept) {
                     Glide.with(this)
                         .load(R.drawable.btn_switch_select)
-                        .into(getBind().toggleSwitch as ImageView)
+                        .into(bind.toggleSwitch as ImageView)
                 } else {
                     Glide.with(this)
                         .load(R.drawable.btn_switch_normal)
-                        .into(getBind().toggleSwitch as ImageView)
+                        .into(bind.toggleSwitch as ImageView)
                 }
-                getBind().trailingIcon.setImageResource(if (viewModel.backRoomMIcState == 0) R.drawable.icon_ban_open else R.drawable.icon_ban_close)
+                bind.trailingIcon.setImageResource(if (viewModel.backRoomMIcState == 0) R.drawable.icon_ban_open else R.drawable.icon_ban_close)
             }, 200)
 
         }
@@ -976,8 +975,8 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
         Log.d(TAG, "pauseRecordVideo: pauseRecording")
         recorder.pauseRecording()
         updateRecordingUI(recorder)
-        getBind().copyIcon.visibility =View.GONE
-        (getBind()).leftFrame?.visibility = View.GONE
+        bind.copyIcon.visibility =View.GONE
+        (bind).leftFrame?.visibility = View.GONE
     }
 
     private fun refreshVideoView(data: Data, refreshOnlineAndVideoList: RefreshStrategy) {
@@ -1013,15 +1012,15 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
         }
         viewModel.videoSurface.clear()
         val dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: return
-        FileUtils.deleteFile(dir)
+        dir.deleteRecursively()
     }
 
     private fun resumeRecordVideo(recorder: TimeLapseRecorder) {
         Log.d(TAG, "resumeRecordVideo: resumeRecording")
         recorder.resumeRecording()
        updateRecordingUI(recorder)
-        getBind().copyIcon.visibility =View.VISIBLE
-        (getBind()).leftFrame?.visibility = View.VISIBLE
+        bind.copyIcon.visibility =View.VISIBLE
+        (bind).leftFrame?.visibility = View.VISIBLE
     }
 
     private fun selfMicOpRequest(value: Int) {
@@ -1035,33 +1034,33 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
     }
 
     private fun showDialog(callback: () -> Unit) {
-        if (isLandscape()) {
-            val dialog = h_2.R0()
-            dialog.n1(Color.parseColor("#4D000000"))
-            dialog.k1(object :
+        if (isLandscape) {
+            val dialog = CustomDialog.build()
+            dialog.setMaskColor(Color.parseColor("#4D000000"))
+            dialog.setCustomView(object :
                 OnInputListener {
                 override fun onInput(str: String?) {
                     callback()
                 }
             })
-            dialog.g0()
+            dialog.show()
         } else {
-            a_2.w1(object :
+            BottomDialog.show(object :
                 OnInputListener {
                 override fun onInput(str: String?) {
                     callback()
                 }
-            }).m1(false)
+            }).setCancelable(false)
         }
     }
 
     private fun showExitRoomMessageDialog(msg: String) {
-        k_2.G1().S1(false).b2("提示").V1(msg).X1("确定")
-            .W1 { _, _ ->
+        MessageDialog.build().setCancelable(false).setTitle("提示").setMessage(msg).setOkButton("确定")
+            .setOkButton { _, _ ->
                 RoomExitReporter.markRead()
                 exitRoomRequest()
                 false
-            }.g0()
+            }.show()
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -1166,9 +1165,9 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
             updateRoomUI(data,  UserVideoOperation(RefreshStrategy.REFRESH_ONLINE_AND_VIDEO_LIST, VideoOperation.INIT_MYSELF))
             return
         }
-        j_2("请输入密码",null,"确定","取消")
-            .S1(false)
-            .p2 { _, _, inputStr ->
+        InputDialog("请输入密码",null,"确定","取消")
+            .setCancelable(false)
+            .setOkButton { _, _, inputStr ->
                 if (inputStr == null || inputStr != data.pwd) {
                     showExitRoomMessageDialog("密码错误")
                     handler.postDelayed({ exitRoomRequest() }, 10000L)
@@ -1176,15 +1175,15 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
                     updateRoomUI(data,  UserVideoOperation(RefreshStrategy.REFRESH_ONLINE_AND_VIDEO_LIST, VideoOperation.INIT_MYSELF))
                 }
                 false
-            }.h2 { _, _, _ ->
+            }.setCancelButton { _, _, _ ->
                 exitRoomRequest()
                 false
-            }.g0()
+            }.show()
     }
 
     private fun showShareClick() {
 
-        if (isLandscape()) btnSwitchOrientation()
+        if (isLandscape) btnSwitchOrientation()
 
         val config = InviteShareDialog.InviteSecondaryChannelData()
         config.type = config.defaultType
@@ -1258,17 +1257,17 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
         val defaultTaskName = "Vlog${recorder.getTaskNameFromStartTime()}"
         // Both buttons run videoProcessing, so the stopped file is always handed to the service.
         // Only confirming with non-empty input also attaches a task name.
-        j_2("保存视频", null, "确定", "取消",defaultTaskName).S1(false)
-            .p2 { baseDialog, _, inputStr ->
+        InputDialog("保存视频", null, "确定", "取消",defaultTaskName).setCancelable(false)
+            .setOkButton { baseDialog, _, inputStr ->
                 if (inputStr.isNotEmpty()){
                     timeLapseRecorderService!!.addTaskName(file,inputStr)
                 }
                 videoProcessing(file, timeLapseRecorderService!!, callback)
                 false
-            }.h2 { dialog, _, data ->
+            }.setCancelButton { dialog, _, data ->
                 videoProcessing(file, timeLapseRecorderService!!, callback)
                 false
-            }.g0()
+            }.show()
     }
 
     private fun stopVibration() {
@@ -1281,14 +1280,14 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
         // naming dialog follows.
         if (recorder.isWithin20Minutes()) {
             Log.d(TAG, "stopRecordVideo: 还在20分钟内")
-            k_2.e2(
+            MessageDialog.show(
                 "提示",
                 "当前录制未满20分钟,视频不会保存.",
                 "结束录制",
                 "继续录制",
-            ).S1(false)
-                .O1 { _, _ -> false }
-                .W1 { baseDialog, _ ->
+            ).setCancelable(false)
+                .setCancelButton { _, _ -> false }
+                .setOkButton { baseDialog, _ ->
                     viewModel.timeLapseRecorder?.notSave()
                     updateRecordingUI(recorder)
                     callback()
@@ -1297,14 +1296,14 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
             return
         }
         Log.d(TAG, "shouldSaveRecording: 暂停视频")
-        k_2.e2(
+        MessageDialog.show(
             "结束录制并保存视频记录",
             null,
             "结束录制",
             "继续录制",
-        ).S1(false)
-            .O1 { _, _ -> false }
-            .W1 { baseDialog, _ ->
+        ).setCancelable(false)
+            .setCancelButton { _, _ -> false }
+            .setOkButton { baseDialog, _ ->
                 stopRecordVideo(recorder, callback)
                 false
             }
@@ -1332,14 +1331,14 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
      */
     private fun updateAudienceNum() {
         val num = viewModel.videoPublishers.size
-        getBind().emptyText.text = viewModel.roomName
+        bind.emptyText.text = viewModel.roomName
         // Full once publishers reach the maximum. For example, with a maximum of 4, the fourth
         // publisher shows 已满员.
         if (num >= viewModel.roomPublisherMax){
-            getBind().countText?.visibility = View.VISIBLE
-            getBind().countText?.text = "已满员"
+            bind.countText?.visibility = View.VISIBLE
+            bind.countText?.text = "已满员"
         }else {
-            getBind().countText?.visibility = View.GONE
+            bind.countText?.visibility = View.GONE
         }
     }
 
@@ -1356,22 +1355,22 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
     @SuppressLint("SetTextI18n")
     internal fun updateRecordingUI(recorder: TimeLapseRecorder) {
         if (recorder.getIsRunning()){
-            getBind().copyIcon.visibility = View.VISIBLE
-            getBind().leftFrame?.visibility = View.VISIBLE
-            getBind().deleteIcon.setImageResource(R.drawable.become_original)
-            getBind().secondaryText.visibility = View.VISIBLE
+            bind.copyIcon.visibility = View.VISIBLE
+            bind.leftFrame?.visibility = View.VISIBLE
+            bind.deleteIcon.setImageResource(R.drawable.become_original)
+            bind.secondaryText.visibility = View.VISIBLE
             // When paused, this overrides the icon set above and offers 继续 instead of 结束.
             if (recorder.getIsPaused()) {
-                getBind().secondaryText.text = "继续"
-                getBind().deleteIcon.setImageResource(R.drawable.time_lapse_rec)
+                bind.secondaryText.text = "继续"
+                bind.deleteIcon.setImageResource(R.drawable.time_lapse_rec)
             } else {
-                getBind().secondaryText.text = "结束"
+                bind.secondaryText.text = "结束"
             }
         }else {
-            getBind().secondaryText.visibility = View.GONE
-            getBind().copyIcon.visibility = View.GONE
-            getBind().leftFrame?.visibility = View.GONE
-            getBind().deleteIcon.setImageResource(R.drawable.time_lapse_rec)
+            bind.secondaryText.visibility = View.GONE
+            bind.copyIcon.visibility = View.GONE
+            bind.leftFrame?.visibility = View.GONE
+            bind.deleteIcon.setImageResource(R.drawable.time_lapse_rec)
         }
 
     }
@@ -1395,9 +1394,9 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
         updateUserVipInfo()
 
         if (viewModel.autoAccept) {
-            Glide.with(this).load(R.drawable.thoughts_up).into(getBind().toggleSwitch as ImageView)
+            Glide.with(this).load(R.drawable.thoughts_up).into(bind.toggleSwitch as ImageView)
         }else {
-            Glide.with(this).load(R.drawable.up_thought).into(getBind().toggleSwitch as ImageView)
+            Glide.with(this).load(R.drawable.up_thought).into(bind.toggleSwitch as ImageView)
         }
     }
 
@@ -1503,7 +1502,7 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
         // Role, orientation and transform flags are set before the full refresh so rebound items
         // pick them up.
         videoViewAdapter?.userRole = this.viewModel.backUserRole
-        videoViewAdapter?.setIsLandscape(isLandscape())
+        videoViewAdapter?.setIsLandscape(isLandscape)
         videoViewAdapter?.setIsTransform(isTransform)
 
         // 刷新
@@ -1539,8 +1538,8 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
     private fun userAgreementDialog(callback: () -> Unit) {
         // The callback runs on a request error as well, and right away when isShow is not 1, so
         // the caller's flow always continues. Otherwise it is handed to the agreement dialog.
-        RoomApi.getAgreementInfo(
-            object : RoomApi.ApiCallback<BindingIdcardBean> {
+        WsHttpApi.getIdcardInfo(
+            object : WsHttpApi.Callback<BindingIdcardBean>() {
                 override fun onError(t: Throwable) {
                     callback()
                 }
@@ -1564,42 +1563,42 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
         Log.d(TAG, "userStatusCheck: userStatus:${status}")
         when (status) {
             OpenVideoViewModel.UserStatus.ROOM_OWNER -> {
-                getBind().contentLayout.visibility = View.VISIBLE
-                getBind().trailingIcon.visibility = View.VISIBLE
-                getBind().overlayView.visibility = View.GONE
+                bind.contentLayout.visibility = View.VISIBLE
+                bind.trailingIcon.visibility = View.VISIBLE
+                bind.overlayView.visibility = View.GONE
                 // leadingFrame and navIcon are nullable in the binding, so they change only when
                 // present.
-                getBind().leadingFrame?.visibility = View.VISIBLE
-                getBind().navIcon?.visibility = View.VISIBLE
-                getBind().toggleSwitch.visibility = View.VISIBLE
+                bind.leadingFrame?.visibility = View.VISIBLE
+                bind.navIcon?.visibility = View.VISIBLE
+                bind.toggleSwitch.visibility = View.VISIBLE
                 bindBcVideoSwitch(View.VISIBLE)
-                getBind().spacerView.visibility = View.VISIBLE
+                bind.spacerView.visibility = View.VISIBLE
 
             }
 
             OpenVideoViewModel.UserStatus.BROADCAST -> {
-                getBind().contentLayout.visibility = View.VISIBLE
-                getBind().trailingIcon.visibility = View.GONE
-                getBind().overlayView.visibility = View.GONE
-                getBind().leadingFrame?.visibility = View.GONE
-                getBind().navIcon?.visibility = View.VISIBLE
-                getBind().toggleSwitch.visibility = View.GONE
+                bind.contentLayout.visibility = View.VISIBLE
+                bind.trailingIcon.visibility = View.GONE
+                bind.overlayView.visibility = View.GONE
+                bind.leadingFrame?.visibility = View.GONE
+                bind.navIcon?.visibility = View.VISIBLE
+                bind.toggleSwitch.visibility = View.GONE
                 bindBcVideoSwitch(View.VISIBLE)
-                getBind().spacerView.visibility = View.VISIBLE
+                bind.spacerView.visibility = View.VISIBLE
             }
 
             OpenVideoViewModel.UserStatus.AUDIENCE -> {
-                getBind().contentLayout.visibility = View.GONE
-                getBind().overlayView.visibility = View.VISIBLE
-                getBind().leadingFrame?.visibility = View.GONE
-                getBind().navIcon?.visibility = View.GONE
-                getBind().toggleSwitch.visibility = View.GONE
-                getBind().spacerView.visibility = View.GONE
+                bind.contentLayout.visibility = View.GONE
+                bind.overlayView.visibility = View.VISIBLE
+                bind.leadingFrame?.visibility = View.GONE
+                bind.navIcon?.visibility = View.GONE
+                bind.toggleSwitch.visibility = View.GONE
+                bind.spacerView.visibility = View.GONE
             }
 
             OpenVideoViewModel.UserStatus.CLOSED -> {
-                getBind().bannerLayout?.visibility = View.GONE
-                getBind().spacerView.visibility = View.GONE
+                bind.bannerLayout?.visibility = View.GONE
+                bind.spacerView.visibility = View.GONE
 
             }
 
@@ -1679,8 +1678,8 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
                     // Only Success runs the caller's callback; other progress states are just
                     // logged.
                     FFmpegStatus.Success -> {
-                        val dialog = BackPressHandler.showWithButton("视频处理完成","查看")
-                        dialog.setOnButtonClick { _, _ ->
+                        val dialog = PopTip.show("视频处理完成","查看")
+                        dialog.setButton { _, _ ->
                             startActivity(Intent(this, VlogVideoListActivity::class.java))
                             true
                         }
@@ -1721,7 +1720,7 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
         // pauseVideo picks the direction: when paused, resume is requested, otherwise pause.
         if (viewModel.pauseVideo){
             // 恢复视频 ：调用  恢复直播接口
-            RoomApi.resumeLiveVideo(viewModel.roomId,viewModel.userId, object : RoomApi.ApiCallback<Boolean> {
+            WsHttpApi.resumeVideo(viewModel.roomId,viewModel.userId, object : WsHttpApi.Callback<Boolean>() {
                 override fun onSuccess(z: Boolean) {
                 }
 
@@ -1730,7 +1729,7 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
             })
         }else{
             // 暂停视频：调用暂停视频直播接口
-            RoomApi.pauseLiveVideo(viewModel.roomId,viewModel.userId, object:RoomApi.ApiCallback<Boolean> {
+            WsHttpApi.pauseVideo(viewModel.roomId,viewModel.userId, object : WsHttpApi.Callback<Boolean>() {
                 override fun onSuccess(z: Boolean) {
 
                 }
@@ -2106,8 +2105,8 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
             TAG,
             "收到消息 chatMessageReceiver: message: $message"
         )
-        val gson = g_2().d().c().b()
-        val socketMessage: SocketMessage = gson.i(message, SocketMessage::class.java)
+        val gson = GsonBuilder().serializeNulls().disableHtmlEscaping().create()
+        val socketMessage: SocketMessage = gson.fromJson(message, SocketMessage::class.java)
         var messageType: Int
         try {
             // A missing or non-numeric type becomes 0. No branch handles 0, so such a message only
@@ -2310,15 +2309,15 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
                     // Tapping the dialog button marks the exit record read and calls
                     // exitRoomRequest. The 5000 ms post below also calls exitRoomRequest, whether
                     // or not the button was tapped.
-                    k_2.G1().S1(false).T1(object : OnBindView<k_2>(2131558643) {
-                        override fun onBind(dialog: k_2, v: View) {
+                    MessageDialog.build().setCancelable(false).setCustomView(object : OnBindView<MessageDialog>(2131558643) {
+                        override fun onBind(dialog: MessageDialog, v: View) {
                             (v.findViewById(2131362841) as TextView).setOnClickListener {
                                 RoomExitReporter.markRead()
-                                dialog.H1()
+                                dialog.dismiss()
                                 exitRoomRequest()
                             }
                         }
-                    }).g0()
+                    }).show()
                     viewModel.getRoomInfoRequest(
                         RefreshStrategy.REFRESH_ONLINE_AND_VIDEO_LIST,
                         VideoOperation.CLOSE_MYSELF
@@ -2378,17 +2377,17 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
                     // shows a resume prompt.
                     if (viewModel.getTimeLapseRecorder()?.isRunning == true) {
                         pauseRecordVideo(viewModel.getTimeLapseRecorder()!!)
-                        // Any earlier prompt gets H1 before the reference is replaced, so at most
-                        // one prompt is held. The W1 callback sets the reference back to null.
-                        msgResumeDialog?.H1()
-                        msgResumeDialog = k_2.e2(
+                        // Any earlier prompt gets dismiss before the reference is replaced, so at most
+                        // one prompt is held. The ok-button callback sets the reference back to null.
+                        msgResumeDialog?.dismiss()
+                        msgResumeDialog = MessageDialog.show(
                             "当前录制已暂停",
                             null,
                             "继续录制",
                             "关闭弹窗"
-                        ).S1(false).O1 { _, _ ->
+                        ).setCancelable(false).setCancelButton { _, _ ->
                             false
-                        }.W1 { _, _ ->
+                        }.setOkButton { _, _ ->
                             msgResumeDialog = null
                             false
                         }
@@ -2513,10 +2512,10 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
         // dialog is built at most once per stop.
         if (viewModel.timeLapseRecorder != null && viewModel.timeLapseRecorder!!.isRunning && this.showResumeDialog) {
             this.showResumeDialog = false
-            msgResumeDialog = MessageDialog.newInstance("当前录制已暂停", null, "继续录制", "关闭弹窗")
+            msgResumeDialog = MessageDialog.show("当前录制已暂停", null, "继续录制", "关闭弹窗")
                 .setCancelable(false)
-                .setPositiveListener({ dialog, v -> onResumeLambda14(dialog, v) })
-                .setNegativeListener(({ dialog, v ->
+                .setOkButton({ dialog, v -> onResumeLambda14(dialog, v) })
+                .setCancelButton(({ dialog, v ->
                     onResumeLambda15(
                         this,
                         dialog,
