@@ -495,7 +495,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 }
                 if (result.isAllow()) {
                     //可以上麦
-                    getPersonInfoRequest { applyMicRequest() }
+                    getPersonInfoRequest { newPopApplyDialog() }
                 } else {
                     Toast.makeText(applicationContext, "免费机会已用尽", Toast.LENGTH_LONG).show()
                 }
@@ -2164,10 +2164,10 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     private fun showVlogMoreDialog() {
         BottomDialog.build()
                 .setBackgroundColor(getThemeColor(R.attr.colorSurfaceDialogX))
-                .setCustomView(object : OnBindView<CustomDialog>(R.layout.sy_vlog_layout_hor_more_dialog) {
-                    override fun onBind(dialog: CustomDialog, v: View) {
+                .setCustomView(object : OnBindView<BottomDialog>(R.layout.sy_vlog_layout_hor_more_dialog) {
+                    override fun onBind(dialog: BottomDialog, v: View) {
                         // 获取当前用户状态
-                        val status = viewModel.userStatus
+                        val status = viewModel.getUserStatusValue()
                         // Only the room owner keeps the flip-camera row and its divider. The
                         // listener is still attached below, but the row is hidden.
                         if (status != OpenVideoViewModel.UserStatus.ROOM_OWNER) {
@@ -2299,8 +2299,8 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
     private fun showVlogRetainDialog(timeLapse: TimeLapseRecorder, callback: () -> Unit) {
         BottomDialog.build().setBackgroundColor(getThemeColor(R.attr.colorSurfaceDialogX)).setAllowInterceptTouch(true)
-            .setCustomView(object : OnBindView<CustomDialog>(R.layout.sy_vlog_layout_hor_pause_dialog) {
-                override fun onBind(dialog: CustomDialog, v: View) {
+            .setCustomView(object : OnBindView<BottomDialog>(R.layout.sy_vlog_layout_hor_pause_dialog) {
+                override fun onBind(dialog: BottomDialog, v: View) {
                     // The bound view is kept for later refreshes and cleared when the recording is
                     // abandoned.
                     vlogRetainView = v
@@ -2796,7 +2796,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
      * 上传视频截屏快照
      */
     private fun uploadSnapshot() {
-        val userStatus = viewModel.userStatus
+        val userStatus = viewModel.getUserStatusValue()
         Log.d(TAG, "uploadSnapshot: start snapshot:" + viewModel.snapshot + " getUserStatus:" + userStatus)
         // A snapshot value of 0 turns uploading off.
         if (viewModel.snapshot == 0) {
@@ -2935,6 +2935,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 bind.volumeButton.visibility = View.VISIBLE
                 bind.topShadow.visibility = View.VISIBLE
             }
+            else -> {}
         }
     }
     private fun vibratePhone(one: Int) {
@@ -3031,7 +3032,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     private fun workThreadInit() {
         viewModel.initExtra(intent)
         runOnUiThread {
-            updateAutoAcceptUI()
+            updateAutoAcceptUI(false)
         }
 
         initWorkerThread()
@@ -3385,7 +3386,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 }
             }
         }
-        updateAutoAcceptUI()
+        updateAutoAcceptUI(false)
         // 音量控制按钮
         bind.volumeButton.setOnClickListener {
             it.tag = true
@@ -3554,7 +3555,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 // fromUserId must be numeric, because toLong throws otherwise.
                 val fromId = socketMessage.fromUserId.toLong()
                 val users: Publishers? = getPublishersFromSockedMessage(fromId)
-                addDanmaku(socketMessage.message)
+                addDanmaku(socketMessage.message, fromId == viewModel.userId)
 
                 // The sender is looked up among publishers first, then audiences. If the sender is
                 // in neither list, the danmaku is still added but no chat entry is created.

@@ -705,7 +705,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
      */
     private fun exitActivity() {
         Log.d(TAG, "exitActivity: 退出房间")
-        val userStatus = viewModel.userStatus2
+        val userStatus = viewModel.getUserStatusValue()
         if (userStatus == OpenVideoViewModel.UserStatus.ROOM_OWNER || userStatus == OpenVideoViewModel.UserStatus.BROADCAST) {
             val leaveRoomDialog: LeaveRoomDialog = LeaveRoomDialog.newInstance(
                 viewModel.backUserRole,
@@ -1676,7 +1676,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
     }
 
     private fun uploadSnapshot() {
-        val userStatus = viewModel.userStatus2
+        val userStatus = viewModel.getUserStatusValue()
         Log.d(TAG, "uploadSnapshot: start snapshot:" + viewModel.snapshot + " getUserStatus:" + userStatus)
         if (viewModel.snapshot == 0) return
         if (userStatus != OpenVideoViewModel.UserStatus.ROOM_OWNER && userStatus != OpenVideoViewModel.UserStatus.BROADCAST) return
