@@ -1,25 +1,22 @@
 package com.sy.westudy.live
 
 import a7.a_2 as PrivateTalleViaBinding
-import com.bumptech.glide.b_2 as Glide
-import com.kongzue.dialogx.interfaces.n_2 as OnBindView
-import f8.c as ScreenUtils
+import com.bumptech.glide.Glide
+import com.kongzue.dialogx.interfaces.OnBindView
+import app.api2.DensityUtil
 import f8.d_2 as TimeUtils
-import f8.f_2 as FileUtils
-import f8.z_2 as LiveApi
-import f8.z_2.a_2 as LiveApiCallback
-import g4.g_2 as GsonHelper
-import s4.g_2 as ActionSheet
-import s4.i_2 as InputDialog
-import s4.j_2 as MessageDialog
-import s4.t_2 as NoticeDialog
-import s4.a_2 as PopupDialog
-import v1.z_2 as RoundedCornersTransform
+import app.api2.WsHttpApi
+import com.google.gson.GsonBuilder
+import com.kongzue.dialogx.dialogs.CustomDialog
+import com.kongzue.dialogx.dialogs.InputDialog
+import com.kongzue.dialogx.dialogs.MessageDialog
+import com.kongzue.dialogx.dialogs.PopTip
+import com.kongzue.dialogx.dialogs.BottomDialog
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.sy.westudy.widgets.j3_2 as OwnLiveBuyDialog
 import com.sy.westudy.widgets.j3_2.d_2 as OwnLiveBuyListener
-import com.sy.westudy.widgets.o4_2 as SpaceItemDecoration
-import com.sy.westudy.widgets.w2_2 as LiveRoomExitDialog
-import com.sy.westudy.widgets.w2_2.b_2 as LiveRoomExitListener
+import com.sy.westudy.widgets.SpacingItemDecoration
+import com.sy.westudy.widgets.LiveRoomExitDialog
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -245,18 +242,18 @@ open class PrivateTalleViaActivityKt() : LiveBaseActivity<PrivateTalleViaBinding
         // it. Cancel keeps recording and never runs callback.
         if (recorder.isWithin20Minutes()) {
             Log.d(TAG, "stopRecordVideo: 还在20分钟内")
-            MessageDialog.c2(
+            MessageDialog.show(
                 "提示",
                 "当前录制未满20分钟,视频不会保存.",
                 "结束录制",
                 "继续录制"
             )
-                .R1(false)
-                .O1 { _, _ ->
+                .setCancelable(false)
+                .setCancelButton { _, _ ->
                     // 取消点击
                     false
                 }
-                .V1 { _, _ ->
+                .setOkButton { _, _ ->
                     // OK  点击,不保存
                     viewModel.timeLapseRecorder?.notSave()
                     updateRecordingUI(recorder)
@@ -266,18 +263,18 @@ open class PrivateTalleViaActivityKt() : LiveBaseActivity<PrivateTalleViaBinding
         } else {
             Log.d(TAG, "shouldSaveRecording: 暂停视频")
             // 结束录制,并保存
-            MessageDialog.c2(
+            MessageDialog.show(
                 "结束录制并保存视频记录",
                 null,
                 "结束录制",
                 "继续录制"
             )
-                .R1(false)
-                .O1 { _, _ ->
+                .setCancelable(false)
+                .setCancelButton { _, _ ->
                     // 取消点击
                     false
                 }
-                .V1 { _, _ ->
+                .setOkButton { _, _ ->
                     //OK 点击
                     stopRecordVideo(recorder,callback)
                     false
@@ -304,8 +301,8 @@ open class PrivateTalleViaActivityKt() : LiveBaseActivity<PrivateTalleViaBinding
         // The default name is "Vlog" followed by the start-time text.
         val taskName = "Vlog${recorder.getTaskNameFromStartTime()}"
         // 申请视频任务名(起一个名字) --> 自定义弹框
-        InputDialog("保存视频", null, "确定", "取消",taskName).R1(false)
-            .n2 { dialog, v, inputStr ->
+        InputDialog("保存视频", null, "确定", "取消",taskName).setCancelable(false)
+            .setOkButton { dialog, v, inputStr ->
                 //OK 点击
                 if (inputStr.isNotEmpty()) {
                     timeLapseRecorderService!!.addTaskName(file, inputStr)
@@ -313,12 +310,12 @@ open class PrivateTalleViaActivityKt() : LiveBaseActivity<PrivateTalleViaBinding
                 videoProcessing(file, timeLapseRecorderService!!, callback)// 处理视频
                 false
             }
-            .f2 { baseDialog, v, inputStr ->
+            .setCancelButton { baseDialog, v, inputStr ->
                 //cancel 和 close点击
                 videoProcessing(file, timeLapseRecorderService!!, callback)// 处理视频
                 false
             }
-            .g0()
+            .show()
     }
 
     private fun videoProcessing(file: File, service: TimeLapseRecorderService, callback: () -> Unit) {
@@ -336,7 +333,7 @@ open class PrivateTalleViaActivityKt() : LiveBaseActivity<PrivateTalleViaBinding
             Log.d(TAG, "callback: progress:${state.progress} msg:${state.msg} state.type:${state.type}")
             if (state.type == FFmpegStatus.Success) {
                 // 处理完成,可跳转查看视频列表
-                NoticeDialog.h1("视频处理完成", "查看").e1 { _, _ ->
+                PopTip.show("视频处理完成", "查看").setButton { _, _ ->
                     startActivity(Intent(this@PrivateTalleViaActivityKt, VlogVideoListActivity::class.java))
                     true
                 }
@@ -435,8 +432,8 @@ open class PrivateTalleViaActivityKt() : LiveBaseActivity<PrivateTalleViaBinding
             this,
             viewModel.roomPublisherMax
         )
-        val itemDecoration = SpaceItemDecoration(ScreenUtils.b(this, 6f), 0, false)
-        itemDecoration.a(ScreenUtils.b(this, 12f))
+        val itemDecoration = SpacingItemDecoration(DensityUtil.dp2px(this, 6f), 0, false)
+        itemDecoration.setFirstItemPadding(DensityUtil.dp2px(this, 12f))
         bind.T.addItemDecoration(itemDecoration)
         bind.T.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         bind.T.adapter = audienceAdapter
@@ -455,7 +452,7 @@ open class PrivateTalleViaActivityKt() : LiveBaseActivity<PrivateTalleViaBinding
             false
         }
         chatViewAdapter = ChatViewAdapter(LayoutInflater.from(this), this, chatMessageList)
-        val itemDecoration = SpaceItemDecoration(ScreenUtils.b(this, 16f), 1, true)
+        val itemDecoration = SpacingItemDecoration(DensityUtil.dp2px(this, 16f), 1, true)
         bind.S?.addItemDecoration(itemDecoration)
         bind.S?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         bind.S?.adapter = chatViewAdapter
@@ -507,8 +504,8 @@ open class PrivateTalleViaActivityKt() : LiveBaseActivity<PrivateTalleViaBinding
 
     override fun onChatMessageUpdated(message: String) {
         Log.d(TAG, "收到消息 chatMessageReceiver: message: $message")
-        val parse = GsonHelper().d().c().b()
-        val socketMessageBean = parse.i(message,SocketMessage::class.java)
+        val parse = GsonBuilder().serializeNulls().disableHtmlEscaping().create()
+        val socketMessageBean = parse.fromJson(message,SocketMessage::class.java)
         val toId = socketMessageBean.toId
         // Messages for another room are dropped before any branch runs, so the adapter refresh and
         // scroll at the end are skipped too. toId is a string, so it is compared with the string
@@ -566,14 +563,14 @@ open class PrivateTalleViaActivityKt() : LiveBaseActivity<PrivateTalleViaBinding
                     viewModel.getRoomInfoRequest(RefreshStrategy.REFRESH_ONLINE_LIST,
                         VideoOperation.CLOSE_MYSELF
                     )
-                    MessageDialog.G1()
-                        .Z1("你已被房主请出")
-                        .W1("确定")
-                        .V1{dialog,v->
+                    MessageDialog.build()
+                        .setTitle("你已被房主请出")
+                        .setOkButton("确定")
+                        .setOkButton{dialog,v->
                             exitRoomRequest()
                             false
                         }
-                        .g0()
+                        .show()
                     // 5秒自动退出
                     handler.postDelayed({
                         exitRoomRequest()
@@ -588,15 +585,15 @@ open class PrivateTalleViaActivityKt() : LiveBaseActivity<PrivateTalleViaBinding
                 val userId = socketMessageBean.extras.userId
                 if (userId == viewModel.userId) {
                     // 如果踢出的是当前用户,弹窗提示并退出房间
-                    MessageDialog.G1().S1(object : OnBindView<MessageDialog>(R.layout.layout_message_dialog_other) {
+                    MessageDialog.build().setCustomView(object : OnBindView<MessageDialog>(R.layout.layout_message_dialog_other) {
                         override fun onBind(dialog: MessageDialog, v: View) {
                             v.findViewById<TextView>(R.id.know)
                                 .setOnClickListener {
-                                    dialog.H1()
+                                    dialog.dismiss()
                                     exitRoomRequest()
                                 }
                         }
-                    }).g0()
+                    }).show()
                     // 如果踢出自己,只能退出房间,重新进入房间
                     viewModel.getRoomInfoRequest(RefreshStrategy.REFRESH_ONLINE_LIST,
                         VideoOperation.CLOSE_MYSELF
@@ -612,15 +609,15 @@ open class PrivateTalleViaActivityKt() : LiveBaseActivity<PrivateTalleViaBinding
             }
             314 -> {
                 val message = socketMessageBean.message
-                MessageDialog.G1()
-                    .Z1("提示")
-                    .U1(message)
-                    .W1("确定")
-                    .V1{dialog,v->
+                MessageDialog.build()
+                    .setTitle("提示")
+                    .setMessage(message)
+                    .setOkButton("确定")
+                    .setOkButton{dialog,v->
                         exitRoomRequest()
                         false
                     }
-                    .g0()
+                    .show()
                 // The dialog always shows, while the toast only shows for a non-empty message. The
                 // exit also fires by itself after 10 seconds.
                 if (!TextUtils.isEmpty(message)) {
@@ -707,15 +704,14 @@ open class PrivateTalleViaActivityKt() : LiveBaseActivity<PrivateTalleViaBinding
             }else {
                 // 处理错误
                 Toast.makeText(this,it.message,Toast.LENGTH_LONG).show()
-                MessageDialog
-                    .G1()
-                    .Z1("提示")
-                    .U1(it.message)
-                    .W1("确定")
-                    .V1(){dialog,v->
+                MessageDialog.build()
+                    .setTitle("提示")
+                    .setMessage(it.message)
+                    .setOkButton("确定")
+                    .setOkButton(){dialog,v->
                         exitRoomRequest()
                         false
-                    }.g0()
+                    }.show()
                 handler.postDelayed({
                     exitRoomRequest()
                 }, 10000)
@@ -851,7 +847,7 @@ open class PrivateTalleViaActivityKt() : LiveBaseActivity<PrivateTalleViaBinding
         viewModel.videoSurface.clear()
         NetworkMonitor.getInstance().stopMonitoring()
         val externalFilesDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: return
-        FileUtils.a(externalFilesDir)
+        externalFilesDir.deleteRecursively()
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -944,8 +940,8 @@ open class PrivateTalleViaActivityKt() : LiveBaseActivity<PrivateTalleViaBinding
         ) {
             if(viewModel.noVipLiveTimer != null)
                 return
-            val liveApi = LiveApi.a
-            liveApi.N(viewModel.userId, object : LiveApiCallback<UserVipGatherInfo>{
+            val liveApi = WsHttpApi
+            liveApi.getVipGatherInfo(viewModel.userId, object : WsHttpApi.Callback<UserVipGatherInfo>(){
                 override fun onSuccess(response: UserVipGatherInfo) {
                     val liveExperience = response.liveExperience ?: return
                     // 试用时长 (key: freeTimes, value: Minute)
@@ -976,9 +972,9 @@ open class PrivateTalleViaActivityKt() : LiveBaseActivity<PrivateTalleViaBinding
         if (viewModel.currentUserStatus == UserStatus.ROOM_OWNER || viewModel.currentUserStatus == UserStatus.BROADCAST) {
             //房主
             val backUserRole = viewModel.backUserRole
-            LiveRoomExitDialog.l(backUserRole,viewModel.isVideoInitialized()).also {
+            LiveRoomExitDialog.newInstance(backUserRole,viewModel.isVideoInitialized()).also {
 
-                it.m(object: LiveRoomExitListener {
+                it.setExitListener(object: LiveRoomExitDialog.ExitListener {
                     override fun onExit() {
                         exitRoomRequest()
                     }
@@ -1004,8 +1000,8 @@ open class PrivateTalleViaActivityKt() : LiveBaseActivity<PrivateTalleViaBinding
      * 退出房间
      */
     private fun exitRoomRequest(){
-        val liveApi = LiveApi.a
-        liveApi.u(viewModel.roomId,viewModel.userId,object :LiveApiCallback<LiveResponse>{
+        val liveApi = WsHttpApi
+        liveApi.exitRoom(viewModel.roomId,viewModel.userId,object :WsHttpApi.Callback<LiveResponse>(){
             override fun onSuccess(response: LiveResponse) {
                 finishApp()
             }
@@ -1075,25 +1071,25 @@ open class PrivateTalleViaActivityKt() : LiveBaseActivity<PrivateTalleViaBinding
     override fun onResume() {
         super.onResume()
         updatePrivateVideoBitmapProvider(landscapeDirection)
-        msgResumeDialog?.H1()
+        msgResumeDialog?.dismiss()
         val timeLapseRecorder = viewModel.timeLapseRecorder
         if (timeLapseRecorder?.getIsRunning() == true) {
             // The flag is set only when recording was active, not paused, at onPause. A recording
             // the user paused gets no prompt.
             if (showResumeDialog) {
                 showResumeDialog = false// 显示直接变为不显示
-                msgResumeDialog = MessageDialog.c2(
+                msgResumeDialog = MessageDialog.show(
                     "当前录制已暂停",
                     null,
                     "继续录制",
                     "关闭弹窗"
                 )
-                    .R1(false)
-                    .O1 { _, _ ->
+                    .setCancelable(false)
+                    .setCancelButton { _, _ ->
                         // 取消点击
                         false
                     }
-                    .V1 { _, _ ->
+                    .setOkButton { _, _ ->
                         //OK 点击,继续录制
                         resumeRecordVideo(viewModel.timeLapseRecorder!!)
                         false
@@ -1140,21 +1136,21 @@ open class PrivateTalleViaActivityKt() : LiveBaseActivity<PrivateTalleViaBinding
     private fun showDodin(doDin: () -> Unit) {
         if(isLandscape()) {
             // 全屏model 添加背景
-            val actionSheet = ActionSheet.R0()
-            actionSheet.n1(Color.parseColor("#4D000000"))
-            actionSheet.k1(object : OnBindView<ActionSheet>(R.layout.dialog_dodin) {
-                override fun onBind(dialog: ActionSheet, v: View) {
+            val actionSheet = CustomDialog.build()
+            actionSheet.setMaskColor(Color.parseColor("#4D000000"))
+            actionSheet.setCustomView(object : OnBindView<CustomDialog>(R.layout.dialog_dodin) {
+                override fun onBind(dialog: CustomDialog, v: View) {
                     v.setOnClickListener { doDin() }
                 }
             })
-            actionSheet.g0()
+            actionSheet.show()
         } else {
-            val popupDialog = PopupDialog.u1(object : OnBindView<PopupDialog>(R.layout.dialog_dodin) {
-                override fun onBind(dialog: PopupDialog, v: View) {
+            val popupDialog = BottomDialog.show(object : OnBindView<BottomDialog>(R.layout.dialog_dodin) {
+                override fun onBind(dialog: BottomDialog, v: View) {
                     v.setOnClickListener { doDin() }
                 }
             })
-            popupDialog.m1(false)
+            popupDialog.setCancelable(false)
         }
     }
 
@@ -1168,16 +1164,16 @@ open class PrivateTalleViaActivityKt() : LiveBaseActivity<PrivateTalleViaBinding
      */
     private fun createRemotePublisherVideoWithTalleVia(publishers: Publishers) {
         val remoteUserId = publishers.userId
-        val mask = RoundedCornersTransform(ScreenUtils.b(this, 10f))
+        val mask = RoundedCorners(DensityUtil.dp2px(this, 10f))
         val remoteGLImageView = ImageView(this).apply {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
             val avatarUrl = publishers.userAvatar
-            Glide.u(applicationContext)
-                .w(avatarUrl)
-                .A0(this)
+            Glide.with(applicationContext)
+                .load(avatarUrl)
+                .into(this)
         }
         // 替换 videoSurface 的值
         viewModel.videoSurface[remoteUserId] = remoteGLImageView

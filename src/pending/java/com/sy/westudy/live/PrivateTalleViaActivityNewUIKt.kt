@@ -93,7 +93,7 @@ import com.kongzue.dialogx.util.TextInfo
 
 class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBinding>() {
 
-    private val TAG = "PrivateTalleViaKt"
+    internal val TAG = "PrivateTalleViaKt"
     override fun setupBinding(themedContext: ContextThemeWrapper): PlayerControlsBinding {
         Log.d(TAG, "setupBinding: ActivityAgoraOpenNewUiBinding")
         viewModel = ViewModelProvider(this).get(OpenVideoViewModel::class.java)
@@ -1169,7 +1169,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
 
 
     @SuppressLint("SetTextI18n")
-    private fun updateRecordingUI(timeLapseRecorder: TimeLapseRecorder) {
+    internal fun updateRecordingUI(timeLapseRecorder: TimeLapseRecorder) {
         if (timeLapseRecorder.getIsRunning()) {
             bind.footerBar?.visibility = View.VISIBLE
             bind.tagPanel?.visibility = View.GONE
