@@ -1,11 +1,11 @@
 package com.sy.westudy.live
 
 import android.widget.EditText
-import com.sy.westudy.widgets.ChatInputDialog
+import com.sy.westudy.widgets.LiveRoomChatDialog
 
-private class ChatInputDialogListener constructor(
+internal class ChatInputDialogListener constructor(
     private val activity: PrivateTalleViaActivityNewUIKt
-) : ChatInputDialog.ChatListener {
+) : LiveRoomChatDialog.ChatListener {
 
     /**
      * showIME runs 300 ms later on the field's own queue, not during initialize.

@@ -2139,19 +2139,14 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
         shareDialog = InvitePanel(
             InvitePanel.InviteConfig().apply {
-                mode = defaultMode
-                colorProvider = object : InvitePanel.InviteColorProvider {
-                    // The colour provider asks isDark each time it is read, while darkMode below
-                    // is a snapshot taken when the panel is built.
-                    override val isDarkMode: Boolean
-                        get() = this@OpenVideoActivityNewUIKotlin.isDark
-                }
-                darkMode = isDark
+                layoutMode = scrollMode
+                colorProvider = ThemeColorFunction(this@OpenVideoActivityNewUIKotlin)
+                enabled = isDark
                 socket = liveMessageSocket
-                roomId = viewModel.roomId
+                roomId = viewModel.roomId.toLong()
                 roomName = viewModel.roomName
-                coverUrl = viewModel.roomAvatarUrl
-                channelCode = viewModel.inviteCode
+                thumbUrl = viewModel.roomAvatarUrl
+                inviteCode = viewModel.inviteCode
             },
         )
 

@@ -60,6 +60,7 @@ import com.sy.westudy.live.ui.ChatViewKtAdapter
 import com.sy.westudy.live.ui.CreateRoomSurfaceCameraX
 import com.sy.westudy.live.ui.MaskAnimModel
 import com.sy.westudy.live.ui.MaskView2
+import com.sy.westudy.live.ui.BitmapProvider
 import com.sy.westudy.live.ui.PrivateVideoBitmapProvider
 import com.sy.westudy.live.ui.TimeLapseRecorder
 import com.sy.westudy.user.activity.MyVipCenterKtActivity
@@ -943,11 +944,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
         bind.chatButton?.setOnClickListener { view ->
             liveRoomChatDialog = LiveRoomChatDialog()
             liveRoomChatDialog!!.show(supportFragmentManager, "LiveRoomChatDialog")
-            liveRoomChatDialog?.setChatListener(object : ChatListener {
-                override fun onSend(msg: String) {
-                    sendTextSocketMessage(msg)
-                }
-            })
+            liveRoomChatDialog?.setListener(ChatInputDialogListener(this))
         }
         bind.inputDivider?.visibility = if (isDark) View.GONE else View.VISIBLE
         run {
@@ -1546,7 +1543,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
     }
 
 
-    private var liveRoomChatDialog: LiveRoomChatDialog? = null
+    internal var liveRoomChatDialog: LiveRoomChatDialog? = null
 
     fun hideSoftInput(view: View) {
         bind.swipeList?.isFocusable = true
