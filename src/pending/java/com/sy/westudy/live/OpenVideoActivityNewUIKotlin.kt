@@ -755,7 +755,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
     private fun exitActivity() {
         Log.d(TAG, "exitActivity: 退出房间")
-        val currentStatus = viewModel.currentUserStatus
+        val currentStatus = viewModel.getUserStatusValue()
         // Leave without a dialog only after video is initialized and the user is an audience
         // member or the room is closed. Every other state goes through LeaveRoomDialog.
         if (viewModel.isVideoInitialized && (currentStatus == OpenVideoViewModel.UserStatus.AUDIENCE ||

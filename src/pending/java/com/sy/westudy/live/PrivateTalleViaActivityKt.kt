@@ -920,7 +920,7 @@ open class PrivateTalleViaActivityKt() : LiveBaseActivity<PrivateTalleViaBinding
         bind.k.visibility = View.GONE
         bind.l?.visibility = View.GONE
         // 非房主隐藏控制条
-        if (viewModel.currentUserStatus != UserStatus.ROOM_OWNER) {
+        if (viewModel.getUserStatusValue() != UserStatus.ROOM_OWNER) {
             bind.b?.visibility = View.GONE
         }
 
@@ -935,8 +935,8 @@ open class PrivateTalleViaActivityKt() : LiveBaseActivity<PrivateTalleViaBinding
      * 5 gives 300000 ms. With no liveExperience, no timer is started.
      */
     private fun updateUserVipInfo() {
-        if (viewModel.currentUserStatus == UserStatus.ROOM_OWNER ||
-            viewModel.currentUserStatus == UserStatus.BROADCAST
+        if (viewModel.getUserStatusValue() == UserStatus.ROOM_OWNER ||
+            viewModel.getUserStatusValue() == UserStatus.BROADCAST
         ) {
             if(viewModel.noVipLiveTimer != null)
                 return
@@ -969,7 +969,7 @@ open class PrivateTalleViaActivityKt() : LiveBaseActivity<PrivateTalleViaBinding
      */
     private fun exitActivity(){
         Log.d(TAG, "exitActivity: 退出房间")
-        if (viewModel.currentUserStatus == UserStatus.ROOM_OWNER || viewModel.currentUserStatus == UserStatus.BROADCAST) {
+        if (viewModel.getUserStatusValue() == UserStatus.ROOM_OWNER || viewModel.getUserStatusValue() == UserStatus.BROADCAST) {
             //房主
             val backUserRole = viewModel.backUserRole
             LiveRoomExitDialog.newInstance(backUserRole,viewModel.isVideoInitialized()).also {

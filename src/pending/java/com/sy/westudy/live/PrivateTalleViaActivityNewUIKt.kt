@@ -1029,7 +1029,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
         bind.videoContainer.visibility = View.GONE
         bind.loadingContainer.visibility = View.GONE
         bind.bufferingContainer.visibility = View.GONE
-        if (viewModel.userStatus2 != OpenVideoViewModel.UserStatus.ROOM_OWNER) bind.headerLayout?.visibility = View.GONE
+        if (viewModel.getUserStatusValue() != OpenVideoViewModel.UserStatus.ROOM_OWNER) bind.headerLayout?.visibility = View.GONE
     bind.controlBar.bringToFront()
         bind.topShadow.visibility = View.VISIBLE
         bind.avatarBadge.visibility = View.VISIBLE
@@ -1573,7 +1573,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
      */
     private fun updateUserVipInfo() {
 
-        val userStatus2 = viewModel.userStatus2
+        val userStatus2 = viewModel.getUserStatusValue()
         if (userStatus2 == OpenVideoViewModel.UserStatus.ROOM_OWNER || userStatus2 == OpenVideoViewModel.UserStatus.BROADCAST) {
             if (viewModel.noVipLiveTimer != null) {
                 return
