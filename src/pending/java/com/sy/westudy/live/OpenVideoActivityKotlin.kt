@@ -497,7 +497,7 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
         bind.mainList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         bind.mainList.adapter = audienceAdapter
 
-        audienceAdapter?.setUserRole(viewModel.backUserRole)
+        audienceAdapter?.setUserRole(viewModel.getBackUserRole())
         audienceAdapter?.notifyDataSetChanged()
     }
 
@@ -531,7 +531,7 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
         }
 
         val leaveRoomDialog = LeaveRoomDialog.newInstance(
-            viewModel.backUserRole, viewModel.isVideoInitialized, viewModel.videoPublishers.size
+            viewModel.getBackUserRole(), viewModel.isVideoInitialized, viewModel.videoPublishers.size
         )
         leaveRoomDialog.setListener(object : LeaveRoomDialog.LeaveCallback {
             override fun onExit() {
@@ -682,7 +682,7 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
             }
 
         }
-        videoViewAdapter?.userRole = viewModel.backUserRole
+        videoViewAdapter?.userRole = viewModel.getBackUserRole()
         videoViewAdapter?.setIsTransform(isTransform)
         videoViewAdapter?.setIsLandscape(isLandscape)
         // Two video tiles per row, scrolling vertically.
@@ -1501,7 +1501,7 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
 
         // Role, orientation and transform flags are set before the full refresh so rebound items
         // pick them up.
-        videoViewAdapter?.userRole = this.viewModel.backUserRole
+        videoViewAdapter?.userRole = this.viewModel.getBackUserRole()
         videoViewAdapter?.setIsLandscape(isLandscape)
         videoViewAdapter?.setIsTransform(isTransform)
 
@@ -1528,7 +1528,7 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
         audiences.addAll(allAudiences)
 
         // 更新
-        audienceAdapter?.userRole = this.viewModel.backUserRole
+        audienceAdapter?.userRole = this.viewModel.getBackUserRole()
         this.audienceAdapter!!.notifyDataSetChanged()
     }
 

@@ -769,7 +769,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 exitRoomRequest()
             }
         } else {
-            val backUserRole = viewModel.backUserRole
+            val backUserRole = viewModel.getBackUserRole()
             val videoInitialized = viewModel.isVideoInitialized
             val leaveDialog = LeaveRoomDialog.newInstance(backUserRole, videoInitialized, viewModel.videoPublishers.size)
             leaveDialog.setListener(object : LeaveRoomDialog.LeaveCallback {
@@ -1211,7 +1211,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         bind.audienceRecycler.layoutManager =
             LinearLayoutManager(this@OpenVideoActivityNewUIKotlin, LinearLayoutManager.HORIZONTAL, false)
         bind.audienceRecycler.adapter = audienceAdapter
-        audienceAdapter?.setUserRole(viewModel.backUserRole)
+        audienceAdapter?.setUserRole(viewModel.getBackUserRole())
         // Full refresh after the role is set, so every row is drawn for that role.
         audienceAdapter?.notifyDataSetChanged()
     }
@@ -1241,7 +1241,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             }
             if (viewModel.getUserStatusValue() == OpenVideoViewModel.UserStatus.ROOM_OWNER) showShareClick()
         }
-        videoViewAdapter?.setUserRole(viewModel.backUserRole)
+        videoViewAdapter?.setUserRole(viewModel.getBackUserRole())
         // Transform and orientation are set before the adapter is attached, so the first layout
         // already uses them.
         videoViewAdapter?.setIsTransform(isTransform)
@@ -1378,8 +1378,8 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
      */
     private val adCountdownTimeListener =
         View.OnClickListener {
-            viewModel.adCountdownTimeVisible = false
-            viewModel.countdownTime = true
+            viewModel.isAdCountdownTimeVisible = false
+            viewModel.isCountdownTime = true
             updateIsCountdownTime()
             // In landscape, the layout is reapplied by calling onConfigurationChanged with a copy
             // of the current configuration, without an actual rotation.
@@ -2601,7 +2601,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                     // No liveExperience is treated as VIP: the ad countdown is hidden and no timer
                     // is started.
                     if (liveExperience == null) {
-                        viewModel.vip=true
+                        viewModel.isVip=true
                         viewModel.isAdCountdownTimeVisible=false
                         updateIsCountdownTime()
                         return
@@ -2752,7 +2752,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             }
         }
 
-        videoViewAdapter?.userRole = viewModel.backUserRole
+        videoViewAdapter?.userRole = viewModel.getBackUserRole()
         videoViewAdapter?.setIsLandscape(isLandscape)
         videoViewAdapter?.setIsTransform(isTransform)
         videoViewAdapter?.notifyDataSetChanged()
@@ -2783,7 +2783,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         val videoAudiences = viewModel.audiences
         videoAudiences.clear()
         videoAudiences.addAll(audiences)
-        audienceAdapter?.userRole = viewModel.backUserRole
+        audienceAdapter?.userRole = viewModel.getBackUserRole()
         audienceAdapter!!.notifyDataSetChanged()
     }
 
@@ -3088,7 +3088,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                     viewModel.talleViaClient.configEngine(2)
                     liveSocketService?.stopHttpBeat()
 
-                    viewModel.adCountdownTimeVisible = false
+                    viewModel.isAdCountdownTimeVisible = false
                     updateIsCountdownTime()
                     viewModel.noVipLiveTimer?.cancel()
                     viewModel.noVipLiveTimer = null
@@ -3887,7 +3887,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
         // The role and roomId are set before the full refresh on every message that gets this far,
         // including unmatched types.
-        chatViewKtAdapter?.setCurrentUserRole(viewModel.backUserRole)
+        chatViewKtAdapter?.setCurrentUserRole(viewModel.getBackUserRole())
         chatViewKtAdapter?.setRoomId(viewModel.roomId)
         chatViewKtAdapter?.notifyDataSetChanged()
         val chatList = bind.swipeList

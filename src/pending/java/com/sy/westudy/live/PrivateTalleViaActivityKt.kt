@@ -414,7 +414,7 @@ open class PrivateTalleViaActivityKt() : LiveBaseActivity<PrivateTalleViaBinding
         videoViewAdapter!!.setInviteMicListener {
             Toast.makeText(this, "私麦无法连麦", Toast.LENGTH_SHORT).show()
         }
-        videoViewAdapter?.setUserRole(viewModel.backUserRole)
+        videoViewAdapter?.setUserRole(viewModel.getBackUserRole())
         videoViewAdapter?.setIsTransform(false)
         videoViewAdapter?.setIsLandscape(isLandscape())
         // The grid has two columns.
@@ -437,7 +437,7 @@ open class PrivateTalleViaActivityKt() : LiveBaseActivity<PrivateTalleViaBinding
         bind.T.addItemDecoration(itemDecoration)
         bind.T.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         bind.T.adapter = audienceAdapter
-        audienceAdapter?.setUserRole(viewModel.backUserRole)
+        audienceAdapter?.setUserRole(viewModel.getBackUserRole())
         audienceAdapter?.notifyDataSetChanged()
     }
 
@@ -648,7 +648,7 @@ open class PrivateTalleViaActivityKt() : LiveBaseActivity<PrivateTalleViaBinding
         }
         // This runs for every handled type unless a branch returned early. It resends role and
         // room id to the chat adapter and scrolls to the last item.
-        chatViewAdapter?.setCurrentUserRole(viewModel.backUserRole)
+        chatViewAdapter?.setCurrentUserRole(viewModel.getBackUserRole())
         chatViewAdapter?.setRoomId(viewModel.roomId)
         chatViewAdapter?.notifyDataSetChanged()
         if(bind.S != null) {
@@ -763,7 +763,7 @@ open class PrivateTalleViaActivityKt() : LiveBaseActivity<PrivateTalleViaBinding
         audiences.clear()
         audiences.addAll(list)
         // 房间在线人员变更,更新观众头像列表(没有分组)
-        audienceAdapter?.setUserRole(viewModel.backUserRole)
+        audienceAdapter?.setUserRole(viewModel.getBackUserRole())
         audienceAdapter!!.notifyDataSetChanged()
     }
     @SuppressLint("NotifyDataSetChanged")
@@ -807,7 +807,7 @@ open class PrivateTalleViaActivityKt() : LiveBaseActivity<PrivateTalleViaBinding
                 }
             }
         }
-        videoViewAdapter?.setUserRole(viewModel.backUserRole)
+        videoViewAdapter?.setUserRole(viewModel.getBackUserRole())
         videoViewAdapter?.setIsLandscape(isLandscape())
         // 选择没横竖屏转换，是房间不受横竖屏转换影响
         videoViewAdapter?.setIsTransform(false)
@@ -971,7 +971,7 @@ open class PrivateTalleViaActivityKt() : LiveBaseActivity<PrivateTalleViaBinding
         Log.d(TAG, "exitActivity: 退出房间")
         if (viewModel.getUserStatusValue() == UserStatus.ROOM_OWNER || viewModel.getUserStatusValue() == UserStatus.BROADCAST) {
             //房主
-            val backUserRole = viewModel.backUserRole
+            val backUserRole = viewModel.getBackUserRole()
             LiveRoomExitDialog.newInstance(backUserRole,viewModel.isVideoInitialized()).also {
 
                 it.setExitListener(object: LiveRoomExitDialog.ExitListener {

@@ -514,7 +514,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
         }
         // This runs after every handled or ignored type, so the adapter always reflects the latest
         // role, room and message list, and the list scrolls to the newest item.
-        chatViewKtAdapter?.setCurrentUserRole(viewModel.backUserRole)
+        chatViewKtAdapter?.setCurrentUserRole(viewModel.getBackUserRole())
         chatViewKtAdapter?.setRoomId(viewModel.roomId)
         chatViewKtAdapter!!.notifyDataSetChanged()
         bind.swipeList?.let { it.scrollToPosition(it.adapter?.let { adapter -> adapter.itemCount - 1 } ?: 0) }
@@ -709,7 +709,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
         val userStatus = viewModel.getUserStatusValue()
         if (userStatus == OpenVideoViewModel.UserStatus.ROOM_OWNER || userStatus == OpenVideoViewModel.UserStatus.BROADCAST) {
             val leaveRoomDialog: LeaveRoomDialog = LeaveRoomDialog.newInstance(
-                viewModel.backUserRole,
+                viewModel.getBackUserRole(),
                 viewModel.isVideoInitialized,
                 viewModel.videoPublishers.size
             )
@@ -1484,7 +1484,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
             false
         )
         bind.audienceList.adapter = audienceAdapter
-        audienceAdapter?.setUserRole(viewModel.backUserRole)
+        audienceAdapter?.setUserRole(viewModel.getBackUserRole())
         audienceAdapter?.notifyDataSetChanged()
     }
 
@@ -1644,7 +1644,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
         val audiencesList: MutableList<Audiences> = viewModel.audiences
         audiencesList.clear()
         audiencesList.addAll(audiences)
-        audienceAdapter?.setUserRole(viewModel.backUserRole)
+        audienceAdapter?.setUserRole(viewModel.getBackUserRole())
         audienceAdapter!!.notifyDataSetChanged()
     }
 
