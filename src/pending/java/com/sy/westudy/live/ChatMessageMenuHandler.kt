@@ -7,7 +7,7 @@ import com.sy.westudy.live.bean.ChatMessage
  * Single shared handler; it receives the anchor view, the message and its position but reads none
  * of them.
  */
-private object ChatMessageMenuHandler :
+internal object ChatMessageMenuHandler :
     (View, ChatMessage, Int) -> Unit {
 
     override fun invoke(anchorView: View, message: ChatMessage, position: Int) {

@@ -137,7 +137,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
         val timeLapseRecorder = viewModel.timeLapseRecorder
         if (timeLapseRecorder != null && timeLapseRecorder.getIsRunning()) {
             viewModel.timeLapseRecorder?.updateBitmapProvider(object : BitmapProvider {
-                override fun getBitmapSnapshot(callback: (Bitmap) -> Unit) {
+                override fun getBitmap(callback: (Bitmap?) -> Unit) {
 
                 }
             })
@@ -1346,7 +1346,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
         }
         updateRecordingUI(timeLapseRecorder)
         if (timeLapseRecorderService == null) return
-        val s = "Vlog" + timeLapseRecorder.taskNameFromStartTime
+        val s = "Vlog" + timeLapseRecorder.getTaskNameFromStartTime()
         InputDialog("保存视频", null, "确定", "取消", s)
             .setOkTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.dialogButtonTextColor)))
             .setCancelTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.dialogButtonTextColor)))
@@ -1513,8 +1513,8 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
         }
         chatViewKtAdapter = ChatViewKtAdapter(
             this, chatMessageList,
-            { text: String -> sendTextSocketMessage(text) },
-            { text: String -> })
+            ThemeColorReference(this),
+            ChatMessageMenuHandler)
         val itemDecoration = SpacingItemDecoration(DensityUtil.dp2px(this, 16f), 1, true)
         swipeRecyclerView?.let {
             it.addItemDecoration(itemDecoration)
