@@ -241,11 +241,11 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 // paused and recording.
                 if (paused) {
                     // 暂停中：停止指示灯动画
-                    bind.bottomShadow.setBackgroundResource(R.drawable.blank_card_shadow)
+                    bind.bottomShadow?.setBackgroundResource(R.drawable.blank_card_shadow)
                     stopLiveIndicatorPulse()
                 } else {
                     // 录制中：开启指示灯动画
-                    bind.bottomShadow.setBackgroundResource(R.drawable.blank_card_shadow)
+                    bind.bottomShadow?.setBackgroundResource(R.drawable.blank_card_shadow)
                     startLiveIndicatorPulse()
                 }
 
@@ -279,11 +279,11 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 // 录制过：显示录制时长，不再计时
                 bind.viewCountText.text = "已结束"
                 bind.likeCountText.text = recordTime
-                bind.bottomShadow.setBackgroundResource(R.drawable.reset_periwinkle_shadow)
+                bind.bottomShadow?.setBackgroundResource(R.drawable.reset_periwinkle_shadow)
                 stopLiveIndicatorPulse()
             } else {
                 bind.viewCountText.text = "已学习"
-                bind.bottomShadow.setBackgroundResource(R.drawable.reset_periwinkle_shadow)
+                bind.bottomShadow?.setBackgroundResource(R.drawable.reset_periwinkle_shadow)
                 stopLiveIndicatorPulse()
                 val totalSeconds = viewModel.createTime
                 Log.d(TAG, "run: totalSeconds:$totalSeconds")
@@ -465,7 +465,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
      */
     private fun applyMicRequestLambda(activity: OpenVideoActivityNewUIKotlin) {
         activity.bind.inputBar.visibility = View.VISIBLE
-        activity.bind.sendHint.visibility = View.GONE
+        activity.bind.sendHint?.visibility = View.GONE
         activity.cancelRequestMic()
     }
 
@@ -559,7 +559,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 }
                 // The input bar is restored even when the dialog cannot be dismissed.
                 bind.inputBar.visibility = View.VISIBLE
-                bind.sendHint.visibility = View.GONE
+                bind.sendHint?.visibility = View.GONE
             }
         }
 
@@ -1025,15 +1025,15 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                     viewModel.timeLapseRecorder?.state = false
                     viewModel.timeLapseRecorder?.stop(viewModel.roomId)
 
-                    bind.bottomShadow.setBackgroundResource(R.drawable.black_bg_round_bottom_12)
-                    bind.bottomShadow.clearAnimation()
+                    bind.bottomShadow?.setBackgroundResource(R.drawable.black_bg_round_bottom_12)
+                    bind.bottomShadow?.clearAnimation()
 
                     stopLiveIndicatorPulse()
                     Toast.makeText(this, "已暂停屏幕录制", Toast.LENGTH_LONG).show()
                 } else {
                     viewModel.timeLapseRecorder?.resume()
                     viewModel.timeLapseRecorder?.state = true
-                    bind.bottomShadow.setBackgroundResource(R.drawable.black_bg_round_bottom_12_animator)
+                    bind.bottomShadow?.setBackgroundResource(R.drawable.black_bg_round_bottom_12_animator)
                     startLiveIndicatorPulse()
                     Toast.makeText(this, "屏幕继续录制", Toast.LENGTH_LONG).show()
                 }
@@ -1074,14 +1074,14 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                             val recorder = viewModel.timeLapseRecorder
                             if (recorder != null && recorder.getIsRunning()) {
                                 if (!viewModel.timeLapseRecorder!!.getIsPaused()) {
-                                    bind.bottomShadow.setBackgroundResource(R.drawable.black_bg_round_bottom_12_animator)
+                                    bind.bottomShadow?.setBackgroundResource(R.drawable.black_bg_round_bottom_12_animator)
                                     startLiveIndicatorPulse()
                                 } else {
-                                    bind.bottomShadow.setBackgroundResource(R.drawable.black_bg_round_bottom_12)
+                                    bind.bottomShadow?.setBackgroundResource(R.drawable.black_bg_round_bottom_12)
                                     stopLiveIndicatorPulse()
                                 }
                             } else {
-                                bind.bottomShadow.setBackgroundResource(R.drawable.black_bg_round_bottom_12)
+                                bind.bottomShadow?.setBackgroundResource(R.drawable.black_bg_round_bottom_12)
                                 stopLiveIndicatorPulse()
                             }
 
@@ -1091,14 +1091,14 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                         }
 
                         RemoteEventType.RECONNECTING -> {
-                            bind.bottomShadow.setBackgroundResource(R.drawable.black_bg_round_bottom_12_state)
+                            bind.bottomShadow?.setBackgroundResource(R.drawable.black_bg_round_bottom_12_state)
                             // Marks that a reconnect happened, so the next JOINED posts a
                             // reconnect message.
                             isNotFirstJoin = true
                         } // 显示重连中样式
 
                         RemoteEventType.NETWORK_ERROR -> {
-                            bind.bottomShadow.setBackgroundResource(R.drawable.black_bg_round_bottom_12_state)
+                            bind.bottomShadow?.setBackgroundResource(R.drawable.black_bg_round_bottom_12_state)
                         } // 显示网络异常样式
 
                         else -> {}
@@ -2432,12 +2432,12 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         // replaced by the "full" hint.
         if (size1 >= viewModel.roomPublisherMax) {
             bind.inputBar.visibility = View.GONE
-            bind.sendHint.visibility = View.VISIBLE
-            bind.sendHint.text = "已满员"
+            bind.sendHint?.visibility = View.VISIBLE
+            bind.sendHint?.text = "已满员"
         } else {
             bind.inputBar.visibility = View.VISIBLE
-            bind.sendHint.visibility = View.GONE
-            bind.sendHint.text = "申请中"
+            bind.sendHint?.visibility = View.GONE
+            bind.sendHint?.text = "申请中"
         }
     }
 
@@ -2869,17 +2869,17 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                     bind.videoContainer.visibility = View.GONE
                     bind.avatarImage.visibility = View.GONE
                     bind.fullscreenButton.visibility = View.GONE
-                    bind.loadingContainer.visibility = View.GONE
+                    bind.loadingContainer?.visibility = View.GONE
                 } else {
                     // 默认逻辑
                     bind.videoContainer.visibility = View.GONE
                     bind.avatarImage.visibility = View.GONE
                     bind.fullscreenButton.visibility = View.VISIBLE
-                    bind.loadingContainer.visibility = View.VISIBLE
+                    bind.loadingContainer?.visibility = View.VISIBLE
                 }
 
                 bind.inputBar.visibility = View.GONE
-                bind.episodePanel.visibility = View.GONE
+                bind.episodePanel?.visibility = View.GONE
                 bind.danmakuToggle?.visibility = View.VISIBLE
                 bind.volumeButton.visibility = View.GONE
                 bind.topShadow.visibility = View.VISIBLE
@@ -2887,24 +2887,24 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             OpenVideoViewModel.UserStatus.AUDIENCE -> {
 
                 bind.controlBar.visibility = View.GONE
-                bind.episodePanel.visibility = View.VISIBLE
+                bind.episodePanel?.visibility = View.VISIBLE
                 bind.danmakuToggle?.visibility = View.GONE
                 bind.volumeButton.visibility = View.GONE
                 bind.topShadow.visibility = View.GONE
                 bind.fullscreenButton.visibility = View.GONE
-                bind.loadingContainer.visibility = View.GONE
+                bind.loadingContainer?.visibility = View.GONE
             }
 
             OpenVideoViewModel.UserStatus.CLOSED -> {
 
                 bind.controlBar.visibility = View.GONE
-                bind.episodePanel.visibility = View.GONE
+                bind.episodePanel?.visibility = View.GONE
                 bind.inputBar.visibility = View.GONE
                 bind.danmakuToggle?.visibility = View.GONE
                 bind.volumeButton.visibility = View.GONE
                 bind.topShadow.visibility = View.GONE
                 bind.fullscreenButton.visibility = View.GONE
-                bind.loadingContainer.visibility = View.GONE
+                bind.loadingContainer?.visibility = View.GONE
             }
 
             OpenVideoViewModel.UserStatus.ROOM_OWNER -> {
@@ -2915,17 +2915,17 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                     bind.videoContainer.visibility = View.GONE
                     bind.avatarImage.visibility = View.GONE
                     bind.fullscreenButton.visibility = View.GONE
-                    bind.loadingContainer.visibility = View.GONE
+                    bind.loadingContainer?.visibility = View.GONE
                 } else {
                     // 默认逻辑
                     bind.videoContainer.visibility = View.VISIBLE
                     bind.avatarImage.visibility = View.VISIBLE
                     bind.fullscreenButton.visibility = View.VISIBLE
-                    bind.loadingContainer.visibility = View.VISIBLE
+                    bind.loadingContainer?.visibility = View.VISIBLE
                 }
 
                 bind.inputBar.visibility = View.GONE
-                bind.episodePanel.visibility = View.GONE
+                bind.episodePanel?.visibility = View.GONE
                 bind.danmakuToggle?.visibility = View.VISIBLE
                 bind.volumeButton.visibility = View.VISIBLE
                 bind.topShadow.visibility = View.VISIBLE
@@ -3426,7 +3426,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 )
             }
         }
-        bind.nextButton.setOnClickListener {
+        bind.nextButton?.setOnClickListener {
             if (switchTwoRoomError()) {
                 return@setOnClickListener
             }

@@ -203,10 +203,10 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
                     bind.emojiLabel?.text = "REC"
                 }
                 if (viewModel.timeLapseRecorder!!.getIsPaused()) {
-                    bind.bottomShadow.setBackgroundResource(R.drawable.shape_stroke_red)
+                    bind.bottomShadow?.setBackgroundResource(R.drawable.shape_stroke_red)
                     stopLiveIndicatorPulse()
                 } else {
-                    bind.bottomShadow.setBackgroundResource(R.drawable.shape_stroke_red)
+                    bind.bottomShadow?.setBackgroundResource(R.drawable.shape_stroke_red)
                     startLiveIndicatorPulse()
                 }
                 val remainingMs = recorder.getRemainingTo20MinMs()
@@ -235,7 +235,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
                 }
             } else {
                 bind.viewCountText.text = "已学习"
-                bind.bottomShadow.setBackgroundResource(R.drawable.shape_stroke_green)
+                bind.bottomShadow?.setBackgroundResource(R.drawable.shape_stroke_green)
                 stopLiveIndicatorPulse()
 
                 // createTime is counted in seconds. For example, 3725 gives "01:02:05". Hours are
@@ -1019,15 +1019,15 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
         showControlsAndResetHideTimer()
         initVideoRecording()
 
-        bind.nextButton.visibility = View.GONE
+        bind.nextButton?.visibility = View.GONE
         bind.vipBadge?.visibility = View.GONE
         bind.shareButton?.visibility = View.GONE
         bind.relatedList.visibility = View.GONE
-        bind.episodePanel.visibility = View.GONE
+        bind.episodePanel?.visibility = View.GONE
         bind.muteViewersButton.visibility = View.GONE
         bind.progressContainer.visibility =  View.GONE
         bind.videoContainer.visibility = View.GONE
-        bind.loadingContainer.visibility = View.GONE
+        bind.loadingContainer?.visibility = View.GONE
         bind.bufferingContainer.visibility = View.GONE
         if (viewModel.getUserStatusValue() != OpenVideoViewModel.UserStatus.ROOM_OWNER) bind.headerLayout?.visibility = View.GONE
     bind.controlBar.bringToFront()
