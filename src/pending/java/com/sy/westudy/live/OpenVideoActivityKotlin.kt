@@ -2022,7 +2022,7 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
         val layoutInflater = LayoutInflater.from(this)
         chatViewAdapter = ChatViewAdapter(layoutInflater,this,messageList)
 
-        val decoration = DensityUtil.dip2px(this, 10f).let { SpacingItemDecoration(it, 1, true) }
+        val decoration = DensityUtil.dpToPx(this, 10f).let { SpacingItemDecoration(it, 1, true) }
 
         bind.swipeList?.addItemDecoration(decoration)
         bind.swipeList?.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)

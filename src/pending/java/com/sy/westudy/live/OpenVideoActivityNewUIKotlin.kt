@@ -52,7 +52,7 @@ import com.sy.westudy.live.bean.RequestMic
 import com.sy.westudy.live.openvidunewapi.RtcTalleViaManagerProvider
 import com.sy.westudy.live.openvidunewapi.model.RemoteEventType
 import app.api2.LiveSpeakPermission
-import app.api2.ScreenMetrics
+import app.api2.ScreenUtil
 import com.kongzue.dialogx.dialogs.CustomDialog
 import com.kongzue.dialogx.dialogs.MessageDialog
 import com.kongzue.dialogx.util.TextInfo
@@ -901,7 +901,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 .apply {
                     setMaskColor(Color.parseColor("#6D000000"))
                     // Example: a 2000 px screen gives a 1400 px dialog.
-                    setWidth((ScreenMetrics.screenHeight(activity) * 0.7).toInt())
+                    setWidth((ScreenUtil.getScreenHeight(activity) * 0.7).toInt())
                     setCustomView(PersonInfoDialogCallback(reasonMsg, reasonCode, activity, this@OpenVideoActivityNewUIKotlin))
                 }
                 .show()
@@ -1202,11 +1202,11 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             this
         )
         // Items are 2 dp apart, with an extra 4 dp before the first item.
-        val mSpacing = DensityUtil.dp2px(this@OpenVideoActivityNewUIKotlin, 2F)
+        val mSpacing = DensityUtil.dpToPx(this@OpenVideoActivityNewUIKotlin, 2F)
         // 水平方向Item之间间距为mSpacing，垂直方向间距为0，是否包含边界为false
         val itemDecoration = SpacingItemDecoration(mSpacing, 0, false)
         // 设置首个Item左侧内间距
-        itemDecoration.setFirstItemPadding(DensityUtil.dp2px(this@OpenVideoActivityNewUIKotlin, 4F))
+        itemDecoration.setFirstItemPadding(DensityUtil.dpToPx(this@OpenVideoActivityNewUIKotlin, 4F))
         bind.audienceRecycler.addItemDecoration(itemDecoration)
         bind.audienceRecycler.layoutManager =
             LinearLayoutManager(this@OpenVideoActivityNewUIKotlin, LinearLayoutManager.HORIZONTAL, false)
@@ -3275,7 +3275,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             val isOwn = message.userId == viewModel.userId
             showPopup(item, isOwn, message, position)
         }
-        val spacing = DensityUtil.dp2px(this, 16f)
+        val spacing = DensityUtil.dpToPx(this, 16f)
         val itemDecoration = SpacingItemDecoration(spacing, 1, true)
         bind.swipeList?.apply {
             addItemDecoration(itemDecoration)

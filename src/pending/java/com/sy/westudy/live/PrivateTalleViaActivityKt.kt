@@ -432,8 +432,8 @@ open class PrivateTalleViaActivityKt() : LiveBaseActivity<PrivateTalleViaBinding
             this,
             viewModel.roomPublisherMax
         )
-        val itemDecoration = SpacingItemDecoration(DensityUtil.dp2px(this, 6f), 0, false)
-        itemDecoration.setFirstItemPadding(DensityUtil.dp2px(this, 12f))
+        val itemDecoration = SpacingItemDecoration(DensityUtil.dpToPx(this, 6f), 0, false)
+        itemDecoration.setFirstItemPadding(DensityUtil.dpToPx(this, 12f))
         bind.T.addItemDecoration(itemDecoration)
         bind.T.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         bind.T.adapter = audienceAdapter
@@ -452,7 +452,7 @@ open class PrivateTalleViaActivityKt() : LiveBaseActivity<PrivateTalleViaBinding
             false
         }
         chatViewAdapter = ChatViewAdapter(LayoutInflater.from(this), this, chatMessageList)
-        val itemDecoration = SpacingItemDecoration(DensityUtil.dp2px(this, 16f), 1, true)
+        val itemDecoration = SpacingItemDecoration(DensityUtil.dpToPx(this, 16f), 1, true)
         bind.S?.addItemDecoration(itemDecoration)
         bind.S?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         bind.S?.adapter = chatViewAdapter
@@ -1164,7 +1164,7 @@ open class PrivateTalleViaActivityKt() : LiveBaseActivity<PrivateTalleViaBinding
      */
     private fun createRemotePublisherVideoWithTalleVia(publishers: Publishers) {
         val remoteUserId = publishers.userId
-        val mask = RoundedCorners(DensityUtil.dp2px(this, 10f))
+        val mask = RoundedCorners(DensityUtil.dpToPx(this, 10f))
         val remoteGLImageView = ImageView(this).apply {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

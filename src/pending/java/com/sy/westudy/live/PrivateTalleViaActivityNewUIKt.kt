@@ -1476,8 +1476,8 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
         audienceAdapter = AudienceAdapterNewUIKt(
             viewModel.videoPublishers, audiences, roomPublisherMax, userId, this
         )
-        val itemDecoration = SpacingItemDecoration(DensityUtil.dp2px(this, 2.0f), 0, false)
-        itemDecoration.setEdgeSpacing(DensityUtil.dp2px(this, 4.0f))
+        val itemDecoration = SpacingItemDecoration(DensityUtil.dpToPx(this, 2.0f), 0, false)
+        itemDecoration.setEdgeSpacing(DensityUtil.dpToPx(this, 4.0f))
         bind.audienceList.addItemDecoration(itemDecoration)
         bind.audienceList.layoutManager = LinearLayoutManager(
             this, LinearLayoutManager.HORIZONTAL,  /*是否反转 recyclerView*/
@@ -1515,7 +1515,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
             this, chatMessageList,
             ThemeColorReference(this),
             ChatMessageMenuHandler)
-        val itemDecoration = SpacingItemDecoration(DensityUtil.dp2px(this, 16f), 1, true)
+        val itemDecoration = SpacingItemDecoration(DensityUtil.dpToPx(this, 16f), 1, true)
         swipeRecyclerView?.let {
             it.addItemDecoration(itemDecoration)
             it.layoutManager = LinearLayoutManager(

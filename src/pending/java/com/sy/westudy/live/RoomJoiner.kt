@@ -9,7 +9,7 @@ import app.api2.LoginChecker
 import app.api2.WsHttpApi
 import com.kongzue.dialogx.dialogs.InputDialog
 import com.kongzue.dialogx.dialogs.MessageDialog
-import app.feature.FeatureSwitch
+import app.api2.FeatureSwitch
 import com.sy.westudy.live.bean.Data
 import com.sy.westudy.live.bean.UserLiveStatusData
 import com.sy.westudy.minor.home.Live.MinorOpenVideoActivityKotlin
@@ -133,7 +133,7 @@ class RoomJoiner {
         val target = if (privateRoom)
             PrivateTalleViaActivityNewUIKt::class.java
         else
-            if (FeatureSwitch.isMinorMode())
+            if (FeatureSwitch.isMinorModeEnabled())
                 MinorOpenVideoActivityKotlin::class.java
             else
                 OpenVideoActivityNewUIKotlin::class.java
