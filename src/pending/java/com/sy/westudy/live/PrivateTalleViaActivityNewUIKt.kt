@@ -60,6 +60,7 @@ import com.sy.westudy.live.ui.ChatViewKtAdapter
 import com.sy.westudy.live.ui.CreateRoomSurfaceCameraX
 import com.sy.westudy.live.ui.MaskAnimModel
 import com.sy.westudy.live.ui.MaskView2
+import com.sy.westudy.live.ui.BitmapProvider
 import com.sy.westudy.live.ui.PrivateVideoBitmapProvider
 import com.sy.westudy.live.ui.TimeLapseRecorder
 import com.sy.westudy.user.activity.MyVipCenterKtActivity
@@ -70,7 +71,7 @@ import com.sy.westudy.widgets.LeaveRoomDialog
 import com.sy.westudy.widgets.LiveRoomChatDialog
 import com.sy.westudy.widgets.SpacingItemDecoration
 import com.sy.westudy.widgets.TimeUpDialog
-import h4.g_2
+import com.google.gson.GsonBuilder
 import java.io.ByteArrayOutputStream
 import java.io.File
 import okhttp3.MediaType.Companion.toMediaType
@@ -82,19 +83,18 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
 import org.webrtc.SurfaceViewRenderer
-import t4.a_2
-import t4.h_2
-import t4.j_2
-import t4.k_2
+import com.kongzue.dialogx.dialogs.BottomDialog
+import com.kongzue.dialogx.dialogs.CustomDialog
+import com.kongzue.dialogx.dialogs.InputDialog
+import com.kongzue.dialogx.dialogs.MessageDialog
 import app.api2.DateUtils2
 import app.api2.DensityUtil
-import util.FileUtils
 import app.api2.WsHttpApi
-import w4.i_2
+import com.kongzue.dialogx.util.TextInfo
 
 class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBinding>() {
 
-    private val TAG = "PrivateTalleViaKt"
+    internal val TAG = "PrivateTalleViaKt"
     override fun setupBinding(themedContext: ContextThemeWrapper): PlayerControlsBinding {
         Log.d(TAG, "setupBinding: ActivityAgoraOpenNewUiBinding")
         viewModel = ViewModelProvider(this).get(OpenVideoViewModel::class.java)
@@ -135,13 +135,13 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
     override fun onPause() {
         super.onPause()
         val timeLapseRecorder = viewModel.timeLapseRecorder
-        if (timeLapseRecorder != null && timeLapseRecorder.isRunning) {
+        if (timeLapseRecorder != null && timeLapseRecorder.getIsRunning()) {
             viewModel.timeLapseRecorder?.updateBitmapProvider(object : BitmapProvider {
-                override fun getBitmapSnapshot(callback: (Bitmap) -> Unit) {
+                override fun getBitmap(callback: (Bitmap?) -> Unit) {
 
                 }
             })
-            if (!viewModel.timeLapseRecorder!!.isPaused) {
+            if (!viewModel.timeLapseRecorder!!.getIsPaused()) {
                 showResumeDialog = true
             }
             pauseRecordVideo(viewModel.timeLapseRecorder!!)
@@ -157,16 +157,16 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
     override fun onResume() {
         super.onResume()
         updatePrivateVideoBitmapProvider(getLandscapeDirection())
-        msgResumeDialog?.H1()
+        msgResumeDialog?.dismiss()
         val timeLapseRecorder = viewModel.timeLapseRecorder
-        if (timeLapseRecorder != null && timeLapseRecorder.isRunning && showResumeDialog) {
+        if (timeLapseRecorder != null && timeLapseRecorder.getIsRunning() && showResumeDialog) {
             showResumeDialog = false
-            msgResumeDialog = k_2.e2("当前录制已暂停", null, "继续录制", "关闭弹窗")
-                .S1(false)
-                .O1 { dialog, v ->
+            msgResumeDialog = MessageDialog.show("当前录制已暂停", null, "继续录制", "关闭弹窗")
+                .setCancelable(false)
+                .setCancelButton { dialog, v ->
                     false
                 }
-                .W1 { dialog, v ->
+                .setOkButton { dialog, v ->
                     resumeRecordVideo(viewModel.timeLapseRecorder!!)
                     false
                 }
@@ -174,7 +174,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
     }
 
     private var showResumeDialog: Boolean = false
-    private var msgResumeDialog: k_2? = null
+    private var msgResumeDialog: MessageDialog? = null
     private val timeHandler = Handler()
     /**
      * This ticks once a second on the main thread and reposts itself at the end of each run.
@@ -189,28 +189,28 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
             viewModel.createTime += 1
             val recorder = viewModel.timeLapseRecorder
 
-            if (recorder != null && recorder.isRunning) {
-                if (viewModel.timeLapseRecorder!!.isPaused) {
+            if (recorder != null && recorder.getIsRunning()) {
+                if (viewModel.timeLapseRecorder!!.getIsPaused()) {
                     bind.viewCountText.text = "暂停中"
-                    bind.likeCountText.text = viewModel.timeLapseRecorder!!.elapsedTime
+                    bind.likeCountText.text = viewModel.timeLapseRecorder!!.getElapsedTime()
                 } else {
                     bind.viewCountText.text = "录制中"
-                    bind.likeCountText.text = viewModel.timeLapseRecorder!!.elapsedTime
+                    bind.likeCountText.text = viewModel.timeLapseRecorder!!.getElapsedTime()
                 }
-                if (viewModel.timeLapseRecorder!!.isPaused) {
+                if (viewModel.timeLapseRecorder!!.getIsPaused()) {
                     bind.emojiLabel?.text = "暂停"
                 } else {
                     bind.emojiLabel?.text = "REC"
                 }
-                if (viewModel.timeLapseRecorder!!.isPaused) {
-                    bind.bottomShadow.setBackgroundResource(R.drawable.shape_stroke_red)
+                if (viewModel.timeLapseRecorder!!.getIsPaused()) {
+                    bind.bottomShadow?.setBackgroundResource(R.drawable.shape_stroke_red)
                     stopLiveIndicatorPulse()
                 } else {
-                    bind.bottomShadow.setBackgroundResource(R.drawable.shape_stroke_red)
+                    bind.bottomShadow?.setBackgroundResource(R.drawable.shape_stroke_red)
                     startLiveIndicatorPulse()
                 }
-                val remainingMs = recorder.remainingTo20MinMs
-                bind.followCountText?.text = recorder.elapsedTime
+                val remainingMs = recorder.getRemainingTo20MinMs()
+                bind.followCountText?.text = recorder.getElapsedTime()
                 if (remainingMs <= 0L) {
                     bind.followText?.text = "已录满 20 分钟，可结束保存"
                 } else {
@@ -235,7 +235,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
                 }
             } else {
                 bind.viewCountText.text = "已学习"
-                bind.bottomShadow.setBackgroundResource(R.drawable.shape_stroke_green)
+                bind.bottomShadow?.setBackgroundResource(R.drawable.shape_stroke_green)
                 stopLiveIndicatorPulse()
 
                 // createTime is counted in seconds. For example, 3725 gives "01:02:05". Hours are
@@ -279,7 +279,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
      */
     fun checkAndSaveConfigIfNeeded() {
         val recorder = viewModel.timeLapseRecorder
-        if (recorder != null && recorder.isRunning && !recorder.isWithin20Minutes()) {
+        if (recorder != null && recorder.getIsRunning() && !recorder.isWithin20Minutes()) {
             recorder.saveTempConfigJson(viewModel.roomId)
         }
     }
@@ -309,14 +309,14 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
                 return@joinRoomRequest
             }
             Toast.makeText(this, result.message, Toast.LENGTH_LONG).show()
-            k_2.G1()
-                .b2("提示")
-                .V1(result.message)
-                .X1("确定")
-                .W1 { _, _ ->
+            MessageDialog.build()
+                .setTitle("提示")
+                .setMessage(result.message)
+                .setOkButton("确定")
+                .setOkButton { _, _ ->
                     exitRoomRequest()
                     false
-                }.g0()
+                }.show()
             handler.postDelayed({
                 exitRoomRequest()
             }, 10000)
@@ -340,7 +340,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
     @SuppressLint("NotifyDataSetChanged")
     fun onChatMessageUpdated(message: String) {
         Log.d(TAG, "收到消息 chatMessageReceiver: message: $message")
-        val socketMessage = g_2().d().c().b().i(message, SocketMessage::class.java)
+        val socketMessage = GsonBuilder().serializeNulls().disableHtmlEscaping().create().fromJson(message, SocketMessage::class.java)
         var messageType = 0
         try {
             messageType = socketMessage.type.toInt()
@@ -413,16 +413,16 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
                     viewModel.getRoomInfoRequest(
                         RefreshStrategy.REFRESH_ONLINE_LIST, VideoOperation.CLOSE_MYSELF
                     )
-                    k_2.G1()
-                        .S1(false)
-                        .b2("提示")
-                        .V1(message)
-                        .X1("确定")
-                        .W1 { _, _ ->
+                    MessageDialog.build()
+                        .setCancelable(false)
+                        .setTitle("提示")
+                        .setMessage(message)
+                        .setOkButton("确定")
+                        .setOkButton { _, _ ->
                             RoomExitReporter.markRead()
                             exitRoomRequest()
                             false
-                        }.g0()
+                        }.show()
                     handler.postDelayed({
                         exitRoomRequest()
                     }, 5000)
@@ -439,16 +439,16 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
                 val message = RoomExitReporter.report(
                     this, closeExitMessage, viewModel.roomId, viewModel.roomName, msg
                 )
-                k_2.G1()
-                    .S1(false)
-                    .b2("提示")
-                    .V1(message)
-                    .X1("确定")
-                    .W1 { _, _ ->
+                MessageDialog.build()
+                    .setCancelable(false)
+                    .setTitle("提示")
+                    .setMessage(message)
+                    .setOkButton("确定")
+                    .setOkButton { _, _ ->
                         RoomExitReporter.markRead()
                         exitRoomRequest()
                         false
-                    }.g0()
+                    }.show()
                 if (!TextUtils.isEmpty(msg)) Toast.makeText(
                     applicationContext,
                     msg,
@@ -478,16 +478,16 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
                     val message = RoomExitReporter.report(
                         this, violationMessage, viewModel.roomId, viewModel.roomName, null
                     )
-                    k_2.G1().S1(false).T1(object : OnBindView<k_2>(R.layout.dialog_focus_mask_new) {
-                            override fun onBind(dialog: k_2, v: View) {
+                    MessageDialog.build().setCancelable(false).setCustomView(object : OnBindView<MessageDialog>(R.layout.dialog_focus_mask_new) {
+                            override fun onBind(dialog: MessageDialog, v: View) {
                                 val btnGoFocus: TextView = v.findViewById(R.id.btnGoFocus)
                                 btnGoFocus.setOnClickListener {
                                     RoomExitReporter.markRead()
-                                    dialog.H1()
+                                    dialog.dismiss()
                                     exitRoomRequest()
                                 }
                             }
-                        }).g0()
+                        }).show()
                     viewModel.getRoomInfoRequest(
                         RefreshStrategy.REFRESH_ONLINE_LIST, VideoOperation.CLOSE_MYSELF
                     )
@@ -514,7 +514,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
         }
         // This runs after every handled or ignored type, so the adapter always reflects the latest
         // role, room and message list, and the list scrolls to the newest item.
-        chatViewKtAdapter?.setCurrentUserRole(viewModel.backUserRole)
+        chatViewKtAdapter?.setCurrentUserRole(viewModel.getBackUserRole())
         chatViewKtAdapter?.setRoomId(viewModel.roomId)
         chatViewKtAdapter!!.notifyDataSetChanged()
         bind.swipeList?.let { it.scrollToPosition(it.adapter?.let { adapter -> adapter.itemCount - 1 } ?: 0) }
@@ -574,9 +574,9 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
             centerX = 0.0f
             centerY = 0.0f
         }
-        val model = if (isDark()) MaskAnimModel.SHRINK else MaskAnimModel.EXPEND
+        val model = if (isDark) MaskAnimModel.SHRINK else MaskAnimModel.EXPEND
         MaskView2.activeMaskView(this, model, centerX, centerY, 520L, {
-            setDark(!isDark())
+            setDark(!isDark)
             // The theme flag is flipped first, then the configuration is reapplied so the views
             // pick up the new mode.
             onConfigurationChanged(Configuration(resources.configuration))
@@ -693,7 +693,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
     }
 
     private fun backOrExit() {
-        if (isLandscape()) {
+        if (isLandscape) {
             btnSwitchOrientation()
         } else {
             exitActivity()
@@ -706,10 +706,10 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
      */
     private fun exitActivity() {
         Log.d(TAG, "exitActivity: 退出房间")
-        val userStatus = viewModel.userStatus2
+        val userStatus = viewModel.getUserStatusValue()
         if (userStatus == OpenVideoViewModel.UserStatus.ROOM_OWNER || userStatus == OpenVideoViewModel.UserStatus.BROADCAST) {
             val leaveRoomDialog: LeaveRoomDialog = LeaveRoomDialog.newInstance(
-                viewModel.backUserRole,
+                viewModel.getBackUserRole(),
                 viewModel.isVideoInitialized,
                 viewModel.videoPublishers.size
             )
@@ -727,7 +727,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
             leaveRoomDialog.show(supportFragmentManager, "LiveRoomExitDialog")
         } else {
             Log.d(TAG, "exitActivity: 直接退出房间")
-            if (!isLandscape()) exitRoomRequest() else btnSwitchOrientation()
+            if (!isLandscape) exitRoomRequest() else btnSwitchOrientation()
         }
     }
 
@@ -791,7 +791,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
      */
     private fun handleTimeLapseRecorderExit() {
         val recorder = viewModel.timeLapseRecorder
-        if (recorder != null && recorder.isRunning) {
+        if (recorder != null && recorder.getIsRunning()) {
             if (recorder.isWithin20Minutes()) {
                 recorder.notSave()
             } else {
@@ -836,7 +836,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
         viewModel.videoSurface.clear()
         val pictures =
             getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: return
-        FileUtils.clearDirectory(pictures)
+        pictures.listFiles()?.forEach { it.deleteRecursively() }
     }
 
     @SuppressLint("UnspecifiedRegisterReceiverFlag")
@@ -910,7 +910,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
         // for the room owner.
         flView = FrameLayout(this)
         createRoomSurfaceView = CreateRoomSurfaceCameraX(this)
-        createRoomSurfaceView?.init(flView!!, isLandscape())
+        createRoomSurfaceView?.init(flView!!, isLandscape)
 
         viewModel.updateRoomUIFunction { roomInfo, roomStatus -> updateRoomUI(roomInfo, roomStatus) }
 
@@ -944,13 +944,9 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
         bind.chatButton?.setOnClickListener { view ->
             liveRoomChatDialog = LiveRoomChatDialog()
             liveRoomChatDialog!!.show(supportFragmentManager, "LiveRoomChatDialog")
-            liveRoomChatDialog?.setChatListener(object : ChatListener {
-                override fun onSend(msg: String) {
-                    sendTextSocketMessage(msg)
-                }
-            })
+            liveRoomChatDialog?.setListener(ChatInputDialogListener(this))
         }
-        bind.inputDivider?.visibility = if (isDark()) View.GONE else View.VISIBLE
+        bind.inputDivider?.visibility = if (isDark) View.GONE else View.VISIBLE
         run {
             val layout3 = bind.commentPanel
             if (layout3 != null) {
@@ -959,7 +955,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
                     // The top margin is 10 dp in dark mode and 3 dp otherwise. For example, at
                     // density 2.0 that is 20 px or 6 px.
                     layoutParams.topMargin = TypedValue.applyDimension(
-                        TypedValue.COMPLEX_UNIT_DIP, if (this@PrivateTalleViaActivityNewUIKt.isDark()) 10f else 3f,
+                        TypedValue.COMPLEX_UNIT_DIP, if (this@PrivateTalleViaActivityNewUIKt.isDark) 10f else 3f,
                         layout3.resources.displayMetrics
                     ).toInt()
                     layout3.layoutParams = layoutParams
@@ -992,7 +988,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
             circularThemeSwitchReveal(bind.emojiButton)
         }
         bind.emojiButton.setImageResource(
-            if (isDark()) R.drawable.icon_room_sun else R.drawable.icon_room_moon
+            if (isDark) R.drawable.icon_room_sun else R.drawable.icon_room_moon
         )
         bind.lockButton?.setImageResource(
             if (viewModel.isAutoHideEnabled) R.drawable.ic_live_player_unlock else R.drawable.ic_live_player_lock
@@ -1023,17 +1019,17 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
         showControlsAndResetHideTimer()
         initVideoRecording()
 
-        bind.nextButton.visibility = View.GONE
+        bind.nextButton?.visibility = View.GONE
         bind.vipBadge?.visibility = View.GONE
         bind.shareButton?.visibility = View.GONE
         bind.relatedList.visibility = View.GONE
-        bind.episodePanel.visibility = View.GONE
+        bind.episodePanel?.visibility = View.GONE
         bind.muteViewersButton.visibility = View.GONE
         bind.progressContainer.visibility =  View.GONE
         bind.videoContainer.visibility = View.GONE
-        bind.loadingContainer.visibility = View.GONE
+        bind.loadingContainer?.visibility = View.GONE
         bind.bufferingContainer.visibility = View.GONE
-        if (viewModel.userStatus2 != OpenVideoViewModel.UserStatus.ROOM_OWNER) bind.headerLayout?.visibility = View.GONE
+        if (viewModel.getUserStatusValue() != OpenVideoViewModel.UserStatus.ROOM_OWNER) bind.headerLayout?.visibility = View.GONE
     bind.controlBar.bringToFront()
         bind.topShadow.visibility = View.VISIBLE
         bind.avatarBadge.visibility = View.VISIBLE
@@ -1070,14 +1066,14 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
                 updatePrivateVideoBitmapProvider(getLandscapeDirection())
             }
             val timeLapseRecorder = viewModel.timeLapseRecorder!!
-            if (timeLapseRecorder.isRunning) {
+            if (timeLapseRecorder.getIsRunning()) {
                 updateRecordingUI(timeLapseRecorder)
             }
             updatePrivateVideoBitmapProvider(getLandscapeDirection())
             bind.footerContainer.setOnClickListener { v ->
                 Log.d(TAG, "btnStartRecording: OnClick  录制")
                 // This control only pauses. Resuming goes through topShadow or the resume dialog.
-                if (timeLapseRecorder.isRunning) {
+                if (timeLapseRecorder.getIsRunning()) {
                     pauseRecordVideo(timeLapseRecorder)
                     Toast.makeText(this, "Vlog已暂停", Toast.LENGTH_LONG).show()
                 }
@@ -1095,8 +1091,8 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
                 // A running, paused recording resumes. A running, active recording goes to the
                 // stop dialog. When nothing is running, a new recording starts, unless an earlier
                 // video is still being processed.
-                if (timeLapseRecorder.isRunning) {
-                    if (timeLapseRecorder.isPaused) {
+                if (timeLapseRecorder.getIsRunning()) {
+                    if (timeLapseRecorder.getIsPaused()) {
                         Log.d(TAG, "btnStartRecording: 当前暂停中,开始录制")
                         resumeRecordVideo(timeLapseRecorder)
                     } else {
@@ -1134,9 +1130,9 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
      * button through performClick.
      */
     private fun showVlogMoreDialog() {
-        a_2.d1().n1(getThemeColor(R.attr.colorPrimary)).q1(object : OnBindView<a_2>(R.layout.dialog_more_bottom_new) {
+        BottomDialog.build().setBackgroundColor(getThemeColor(R.attr.colorPrimary)).setCustomView(object : OnBindView<BottomDialog>(R.layout.dialog_more_bottom_new) {
 
-                override fun onBind(dialog: a_2, v: View) {
+                override fun onBind(dialog: BottomDialog, v: View) {
 
                     v.findViewById<TextView>(R.id.jingyinLabel).visibility = View.GONE
                     v.findViewById<View>(R.id.jingyinDivider).visibility = View.GONE
@@ -1145,33 +1141,33 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
 
                     val qiehuanLabel: TextView = v.findViewById(R.id.qiehuanLabel)
                     qiehuanLabel.setOnClickListener { view ->
-                        dialog.e1()
+                        dialog.dismiss()
                         bind.castButton?.performClick()
                     }
                     val jingyinLabel: TextView = v.findViewById(R.id.jingyinLabel)
                     jingyinLabel.setOnClickListener { view ->
-                        dialog.e1()
+                        dialog.dismiss()
                         bind.muteButton?.performClick()
                     }
                     val jingyinViewers: TextView = v.findViewById(R.id.jingyinViewers)
                     jingyinViewers.setOnClickListener { view ->
-                        dialog.e1()
+                        dialog.dismiss()
                         bind.muteViewersButton?.performClick()
                     }
 
                     val backLabel: TextView = v.findViewById(R.id.tuichuLabel)
                     backLabel.setOnClickListener { view ->
-                        dialog.e1()
+                        dialog.dismiss()
                         exitActivity()
                     }
                 }
-            }).g0()
+            }).show()
     }
 
 
     @SuppressLint("SetTextI18n")
-    private fun updateRecordingUI(timeLapseRecorder: TimeLapseRecorder) {
-        if (timeLapseRecorder.isRunning) {
+    internal fun updateRecordingUI(timeLapseRecorder: TimeLapseRecorder) {
+        if (timeLapseRecorder.getIsRunning()) {
             bind.footerBar?.visibility = View.VISIBLE
             bind.tagPanel?.visibility = View.GONE
             startVlogPulse()
@@ -1183,7 +1179,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
             bind.moreButton.setImageResource(R.drawable.icon_more_recording)
             // While paused, the footer is hidden and the label offers "继续". While running, it
             // offers "结束".
-            if (timeLapseRecorder.isPaused) {
+            if (timeLapseRecorder.getIsPaused()) {
                 bind.footerContainer.visibility = View.GONE
                 bind.currentTimeText.text = "继续"
                 bind.moreButton.setImageResource(R.drawable.icon_resume_recording)
@@ -1243,13 +1239,13 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
 
 
     private fun refreshVlogRetainDialogViews(v: View, timeLapseRecorder: TimeLapseRecorder) {
-        val remainingMs = timeLapseRecorder.remainingTo20MinMs
+        val remainingMs = timeLapseRecorder.getRemainingTo20MinMs()
         // Minutes are rounded up with a minimum of 1. For example, 61000 ms gives 2 and 1 ms gives
         // 1. Progress is the recorded share of 20 minutes: 300000 ms remaining gives 75.
         val minLeft = ((remainingMs + 59999) / (60 * 1000)).toInt().coerceAtLeast(1)
         val progress = ((20 * 60L * 1000L - remainingMs) * 100 / (20 * 60L * 1000L)).toInt()
         val recordedTimeText: TextView? = v.findViewById(R.id.recordedTimeText)
-        recordedTimeText?.text = timeLapseRecorder.elapsedTime // 获取录制时长
+        recordedTimeText?.text = timeLapseRecorder.getElapsedTime() // 获取录制时长
 
         val descText: TextView? = v.findViewById(R.id.descText)
         descText?.text = if (remainingMs <= 0L) {
@@ -1272,38 +1268,38 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
      * the recording, resets the UI, and then runs onNext.
      */
     private fun showVlogRetainDialog(timeLapseRecorder: TimeLapseRecorder, onNext: () -> Unit) {
-        a_2.d1()
-            .n1(getThemeColor(R.attr.colorPrimary))
-            .p1(true)
-            .q1(object : OnBindView<a_2>(R.layout.dialog_vlog_retain_new) {
+        BottomDialog.build()
+            .setBackgroundColor(getThemeColor(R.attr.colorPrimary))
+            .setAllowInterceptTouch(true)
+            .setCustomView(object : OnBindView<BottomDialog>(R.layout.dialog_vlog_retain_new) {
 
-                override fun onBind(dialog: a_2, v: View) {
+                override fun onBind(dialog: BottomDialog, v: View) {
                     vlogRetainView = v
                     refreshVlogRetainDialogViews(v, timeLapseRecorder)
                     val btnContinue: TextView = v.findViewById(R.id.btnContinue)
-                    btnContinue.setOnClickListener { dialog.e1() }
+                    btnContinue.setOnClickListener { dialog.dismiss() }
                     val btnEnd: TextView = v.findViewById(R.id.btnEnd)
                     btnEnd.setOnClickListener {
-                        k_2.G1()
-                            .a2(dialogXGetTheme())
-                            .b2("放弃本次录制？")
-                            .V1("结束后已录内容将不会保存，确定要结束吗？")
-                            .Z1(i_2().i(getThemeColor(R.attr.dialogButtonTextColor)))
-                            .R1(i_2().i(getThemeColor(R.attr.dialogButtonTextColor)))
-                            .Y1("确定结束") { messageDialog, view ->
+                        MessageDialog.build()
+                            .setTheme(dialogXGetTheme())
+                            .setTitle("放弃本次录制？")
+                            .setMessage("结束后已录内容将不会保存，确定要结束吗？")
+                            .setOkTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.dialogButtonTextColor)))
+                            .setCancelTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.dialogButtonTextColor)))
+                            .setOkButton("确定结束") { messageDialog, view ->
                                 vlogRetainView = null
-                                dialog.e1()
+                                dialog.dismiss()
                                 viewModel.timeLapseRecorder?.notSave()
                                 updateRecordingUI(timeLapseRecorder)
                                 onNext()
                                 false
                             }
-                            .Q1("继续录制") { messageDialog, view -> false }
-                            .g0()
+                            .setCancelButton("继续录制") { messageDialog, view -> false }
+                            .show()
                     }
                 }
             })
-            .g0()
+            .show()
     }
 
     /**
@@ -1316,21 +1312,21 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
             showVlogRetainDialog(timeLapseRecorder, onNext)
         } else {
             Log.d(TAG, "stopVideoDialog: 结束录制并保存")
-            k_2.G1()
-                .a2(dialogXGetTheme())
-                .Z1(i_2().i(getThemeColor(R.attr.dialogButtonTextColor)))
-                .R1(i_2().i(getThemeColor(R.attr.dialogButtonTextColor)))
-                .b2("结束录制并保存视频记录")
-                .V1("已录满 20 分钟，结束后将生成你的学习Vlog")
-                .X1("结束录制")
-                .P1("继续录制")
-                .S1(true)
-                .O1 { dialog, v -> false }
-                .W1 { dialog, v ->
+            MessageDialog.build()
+                .setTheme(dialogXGetTheme())
+                .setOkTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.dialogButtonTextColor)))
+                .setCancelTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.dialogButtonTextColor)))
+                .setTitle("结束录制并保存视频记录")
+                .setMessage("已录满 20 分钟，结束后将生成你的学习Vlog")
+                .setOkButton("结束录制")
+                .setCancelButton("继续录制")
+                .setCancelable(true)
+                .setCancelButton { dialog, v -> false }
+                .setOkButton { dialog, v ->
                     stopRecordVideo(timeLapseRecorder, onNext)
                     false
                 }
-                .g0()
+                .show()
         }
     }
 
@@ -1350,24 +1346,24 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
         }
         updateRecordingUI(timeLapseRecorder)
         if (timeLapseRecorderService == null) return
-        val s = "Vlog" + timeLapseRecorder.taskNameFromStartTime
-        j_2("保存视频", null, "确定", "取消", s)
-            .Z1(i_2().i(getThemeColor(R.attr.dialogButtonTextColor)))
-            .R1(i_2().i(getThemeColor(R.attr.dialogButtonTextColor)))
-            .S1(false)
-            .p2 { dialog, v, inputStr ->
+        val s = "Vlog" + timeLapseRecorder.getTaskNameFromStartTime()
+        InputDialog("保存视频", null, "确定", "取消", s)
+            .setOkTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.dialogButtonTextColor)))
+            .setCancelTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.dialogButtonTextColor)))
+            .setCancelable(false)
+            .setOkButton { dialog, v, inputStr ->
                 if (inputStr.length > 0) {
                     timeLapseRecorderService!!.addTaskName(savePath, inputStr)
                 }
                 videoProcessing(savePath, timeLapseRecorderService!!, onNext)
                 false
             }
-            .h2 { dialog, v, str ->
+            .setCancelButton { dialog, v, str ->
                 videoProcessing(savePath, timeLapseRecorderService!!, onNext)
                 false
             }
-            .a2(dialogXGetTheme())
-            .g0()
+            .setTheme(dialogXGetTheme())
+            .show()
     }
 
     /**
@@ -1386,13 +1382,13 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
             Log.d(TAG, "callback: progress:" + state2.progress + " msg:" + state2.msg + " state.type:" + state2.type)
             if (state2.type == FFmpegStatus.Success) {
                 SharedPreUtil.getInstance()?.saveVlogState(1)
-                k_2.G1()
-                    .a2(dialogXGetTheme())
-                    .b2("Vlog生成完成")
-                    .V1("已保存到「我的-视频Vlog」，快去看看吧～")
-                    .Z1(i_2().i(getThemeColor(R.attr.dialogButtonTextColor)))
-                    .R1(i_2().i(getThemeColor(R.attr.dialogButtonTextColor)))
-                    .Y1("去查看") { _, _ ->
+                MessageDialog.build()
+                    .setTheme(dialogXGetTheme())
+                    .setTitle("Vlog生成完成")
+                    .setMessage("已保存到「我的-视频Vlog」，快去看看吧～")
+                    .setOkTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.dialogButtonTextColor)))
+                    .setCancelTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.dialogButtonTextColor)))
+                    .setOkButton("去查看") { _, _ ->
                         startActivity(
                             Intent(
                                 this,
@@ -1401,8 +1397,8 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
                         )
                         false
                     }
-                    .Q1("留在房间继续学") { _, _ -> false }
-                    .g0()
+                    .setCancelButton("留在房间继续学") { _, _ -> false }
+                    .show()
                 onNext()
             }
         }
@@ -1443,30 +1439,30 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
 
     // 开始录制前的提示弹窗，横屏与竖屏使用不同样式
     private fun showDialog(onConfirm: () -> Unit) {
-        if (isLandscape()) {
-            val dialog = h_2.R0()
-            dialog.n1(Color.parseColor("#4D000000"))
-            dialog.k1(object : OnBindView<h_2>(R.layout.dialog_vlog_start_new) {
-                override fun onBind(dialog: h_2, v: View) {
+        if (isLandscape) {
+            val dialog = CustomDialog.build()
+            dialog.setMaskColor(Color.parseColor("#4D000000"))
+            dialog.setCustomView(object : OnBindView<CustomDialog>(R.layout.dialog_vlog_start_new) {
+                override fun onBind(dialog: CustomDialog, v: View) {
                     v.findViewById<View>(R.id.btnStartVlog).setOnClickListener {
                         onConfirm()
                     }
                 }
             })
-            dialog.g0()
+            dialog.show()
         } else {
-            a_2.d1()
-                .n1(getThemeColor(R.attr.colorPrimary))
-                .m1(false)
-                .q1(object : OnBindView<a_2>(R.layout.dialog_vlog_start_new) {
-                    override fun onBind(dialog: a_2, v: View) {
+            BottomDialog.build()
+                .setBackgroundColor(getThemeColor(R.attr.colorPrimary))
+                .setCancelable(false)
+                .setCustomView(object : OnBindView<BottomDialog>(R.layout.dialog_vlog_start_new) {
+                    override fun onBind(dialog: BottomDialog, v: View) {
                         v.findViewById<View>(R.id.btnStartVlog).setOnClickListener {
-                            dialog.e1()
+                            dialog.dismiss()
                             onConfirm()
                         }
                     }
                 })
-                .g0()
+                .show()
         }
     }
 
@@ -1480,15 +1476,15 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
         audienceAdapter = AudienceAdapterNewUIKt(
             viewModel.videoPublishers, audiences, roomPublisherMax, userId, this
         )
-        val itemDecoration = SpacingItemDecoration(DensityUtil.dp2px(this, 2.0f), 0, false)
-        itemDecoration.setEdgeSpacing(DensityUtil.dp2px(this, 4.0f))
+        val itemDecoration = SpacingItemDecoration(DensityUtil.dpToPx(this, 2.0f), 0, false)
+        itemDecoration.setEdgeSpacing(DensityUtil.dpToPx(this, 4.0f))
         bind.audienceList.addItemDecoration(itemDecoration)
         bind.audienceList.layoutManager = LinearLayoutManager(
             this, LinearLayoutManager.HORIZONTAL,  /*是否反转 recyclerView*/
             false
         )
         bind.audienceList.adapter = audienceAdapter
-        audienceAdapter?.setUserRole(viewModel.backUserRole)
+        audienceAdapter?.setUserRole(viewModel.getBackUserRole())
         audienceAdapter?.notifyDataSetChanged()
     }
 
@@ -1517,9 +1513,9 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
         }
         chatViewKtAdapter = ChatViewKtAdapter(
             this, chatMessageList,
-            { text: String -> sendTextSocketMessage(text) },
-            { text: String -> })
-        val itemDecoration = SpacingItemDecoration(DensityUtil.dp2px(this, 16f), 1, true)
+            ThemeColorReference(this),
+            ChatMessageMenuHandler)
+        val itemDecoration = SpacingItemDecoration(DensityUtil.dpToPx(this, 16f), 1, true)
         swipeRecyclerView?.let {
             it.addItemDecoration(itemDecoration)
             it.layoutManager = LinearLayoutManager(
@@ -1547,7 +1543,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
     }
 
 
-    private var liveRoomChatDialog: LiveRoomChatDialog? = null
+    internal var liveRoomChatDialog: LiveRoomChatDialog? = null
 
     fun hideSoftInput(view: View) {
         bind.swipeList?.isFocusable = true
@@ -1577,12 +1573,12 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
      */
     private fun updateUserVipInfo() {
 
-        val userStatus2 = viewModel.userStatus2
+        val userStatus2 = viewModel.getUserStatusValue()
         if (userStatus2 == OpenVideoViewModel.UserStatus.ROOM_OWNER || userStatus2 == OpenVideoViewModel.UserStatus.BROADCAST) {
             if (viewModel.noVipLiveTimer != null) {
                 return
             }
-            WsHttpApi.getUserVipGatherInfo(
+            WsHttpApi.getVipGatherInfo(
                 viewModel.userId,
                 object : WsHttpApi.Callback<UserVipGatherInfo>() {
                     override fun onSuccess(userVipGather: UserVipGatherInfo) {
@@ -1648,7 +1644,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
         val audiencesList: MutableList<Audiences> = viewModel.audiences
         audiencesList.clear()
         audiencesList.addAll(audiences)
-        audienceAdapter?.setUserRole(viewModel.backUserRole)
+        audienceAdapter?.setUserRole(viewModel.getBackUserRole())
         audienceAdapter!!.notifyDataSetChanged()
     }
 
@@ -1677,7 +1673,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
     }
 
     private fun uploadSnapshot() {
-        val userStatus = viewModel.userStatus2
+        val userStatus = viewModel.getUserStatusValue()
         Log.d(TAG, "uploadSnapshot: start snapshot:" + viewModel.snapshot + " getUserStatus:" + userStatus)
         if (viewModel.snapshot == 0) return
         if (userStatus != OpenVideoViewModel.UserStatus.ROOM_OWNER && userStatus != OpenVideoViewModel.UserStatus.BROADCAST) return
@@ -1786,4 +1782,24 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
     }
 
 
+
+    /**
+     * Ticks every 1000 ms; only onFinish does any work.
+     */
+    class VipCountdownTimer(
+        private val activity: PrivateTalleViaActivityNewUIKt,
+        millisInFuture: Long,
+    ): CountDownTimer(millisInFuture, 1000L) {
+
+        override fun onTick(millisUntilFinished: Long) {
+
+        }
+
+        override fun onFinish() {
+            Log.d(activity.TAG, "onFinish: onFinish")
+            // The safe call lets ownerTimeUp still run when noVipLiveTimer is null.
+            activity.viewModel.noVipLiveTimer?.cancel()
+            activity.ownerTimeUp()
+        }
+    }
 }
