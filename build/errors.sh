@@ -28,7 +28,7 @@ kcp=$kcp:$m2/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/1.8.0/kotlinx-cor
 rm -rf "$out/kt"; mkdir -p "$out/kt"
 kdirs=(); for d in "${dirs[@]}"; do [ -d "$d" ] && kdirs+=("$d"); done
 java -Xmx3g -cp "$kcp" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -nowarn -jvm-target 17 \
-  -Xsuppress-version-warnings -cp "$cp:$kc/kotlin-stdlib/$kv/kotlin-stdlib-$kv.jar" -d "$out/kt" "${kdirs[@]}" \
+  -Xsuppress-version-warnings -Xnullability-annotations=@android.annotation:ignore -cp "$cp:$kc/kotlin-stdlib/$kv/kotlin-stdlib-$kv.jar" -d "$out/kt" "${kdirs[@]}" \
   > "$out/kotlin.log" 2>&1
 kstatus=$?
 # Java: against the Kotlin classes of this run where kotlinc passed, else those of the main build

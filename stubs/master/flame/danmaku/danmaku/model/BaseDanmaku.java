@@ -10,6 +10,7 @@ public class BaseDanmaku {
     public float textSize = -1;
     public int textColor = 0xFFFFFFFF;
     public int textShadowColor;
+    public int borderColor;
     public boolean isLive;
 
     private final int type;

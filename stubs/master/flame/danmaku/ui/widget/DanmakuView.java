@@ -141,6 +141,12 @@ public class DanmakuView extends View {
             float x = getWidth() - (getWidth() + width) * elapsed / (float) DURATION_MS;
             float y = line * lineHeight + item.padding - paint.ascent();
             canvas.drawText(text, x + item.padding, y, paint);
+            if (item.borderColor != 0) {
+                paint.setStyle(Paint.Style.STROKE);
+                paint.setColor(item.borderColor);
+                canvas.drawRect(x, line * lineHeight, x + width, (line + 1) * lineHeight, paint);
+                paint.setStyle(Paint.Style.FILL);
+            }
         }
         if (pending) {
             finishReported = false;

@@ -1,5 +1,6 @@
 package com.sy.westudy.live
 
+import com.sy.westudy.BuildConfig
 import android.content.ComponentName
 import android.content.ServiceConnection
 import android.content.SharedPreferences
