@@ -11,8 +11,12 @@ mkdir -p "$work" "$classes" "$tclasses" "$gen"
 command -v aapt >/dev/null || { echo "aapt missing: apt-get install aapt android-framework-res" >&2; exit 1; }
 [ -f "$fw" ] || { echo "framework resources missing: $fw" >&2; exit 1; }
 
-# 1. a changed AAR set leaves old classes behind: wipe them
-stamp=$( (ls "$aar/main" "$aar/all"; echo "$fw") | md5sum | cut -d' ' -f1)
+# AARs built against the old support library (matched by file name): build/jetify.py renames
+# their android/support references to androidx/material right after their classes are unpacked
+jetify='refresh-layout-kernel'
+
+# 1. a changed AAR set (or jetify step) leaves old classes behind: wipe them
+stamp=$( (ls "$aar/main" "$aar/all"; echo "$fw"; echo "$jetify"; cat "$base/build/jetify.py") | md5sum | cut -d' ' -f1)
 if [ "$(cat "$work/stamp" 2>/dev/null)" != "$stamp" ]; then
   rm -rf "$work/unpacked" "$classes"/* "$tclasses"/*
 fi
@@ -25,7 +29,11 @@ for f in "$aar"/all/*.aar; do
   mkdir -p "$d"; unzip -qo "$f" -d "$d"
   dest=$classes; [ -f "$aar/main/$n.aar" ] || dest=$tclasses
   for j in "$d/classes.jar" "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -qo "$j" -d "$dest"
+    [ -f "$j" ] || continue
+    unzip -qo "$j" -d "$dest"
+    if [[ $n =~ $jetify ]]; then
+      (cd "$dest" && unzip -Z1 "$j" | { grep '\.class$' || true; } | tr '\n' '\0' | xargs -0 -r python3 "$base/build/jetify.py")
+    fi
   done
   # aapt1 reads no aapt2-era syntax: rewrite the unpacked copy (never the app's res)
   if [ -d "$d/res" ]; then
