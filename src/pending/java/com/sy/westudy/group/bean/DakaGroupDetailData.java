@@ -4,14 +4,14 @@ package com.sy.westudy.group.bean;
  * Either part stays null until its setter is called; nothing here requires both to be set.
  */
 public class DakaGroupDetailData {
-    private GroupInfo groupInfoVO;
+    private DakaGroupDetailInfo groupInfoVO;
     private DakaGoalBean groupGoalVO;
 
     public DakaGoalBean getGroupGoalVO() {
         return groupGoalVO;
     }
 
-    public GroupInfo getGroupInfoVO() {
+    public DakaGroupDetailInfo getGroupInfoVO() {
         return groupInfoVO;
     }
 
@@ -19,7 +19,7 @@ public class DakaGroupDetailData {
         this.groupGoalVO = groupGoalVO;
     }
 
-    public void setGroupInfoVO(GroupInfo groupInfoVO) {
+    public void setGroupInfoVO(DakaGroupDetailInfo groupInfoVO) {
         this.groupInfoVO = groupInfoVO;
     }
 }

@@ -1,0 +1,4 @@
+package com.sy.westudy.diary.bean;
+
+public class DiaryZanResponse {
+}

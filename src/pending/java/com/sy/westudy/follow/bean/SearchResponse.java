@@ -1,0 +1,4 @@
+package com.sy.westudy.follow.bean;
+
+public class SearchResponse {
+}

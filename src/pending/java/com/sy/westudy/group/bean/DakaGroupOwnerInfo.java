@@ -1,0 +1,4 @@
+package com.sy.westudy.group.bean;
+
+public class DakaGroupOwnerInfo {
+}

@@ -1,0 +1,4 @@
+package com.sy.westudy.learntime.bean;
+
+public class LearnChartWeekResponse {
+}

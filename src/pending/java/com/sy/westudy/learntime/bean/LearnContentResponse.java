@@ -1,0 +1,14 @@
+package com.sy.westudy.learntime.bean;
+
+public class LearnContentResponse {
+    private int code;
+    private LearnContentBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public LearnContentBean getData() {
+        return data;
+    }
+}

@@ -1,0 +1,66 @@
+package com.sy.westudy.live.bean;
+
+import java.util.List;
+
+public class Data {
+    private int audienceNumber;
+    private List<Audiences> audiences;
+    private String channelId;
+    private int clientRole;
+    private String ownerStudyContent;
+    private int publisherNumber;
+    private List<Publishers> publishers;
+    private String pwd;
+    private String roomName;
+    private int roomPublisherMax;
+    private String serverIp;
+    private int userRole;
+
+    public int getAudienceNumber() {
+        return audienceNumber;
+    }
+
+    public List<Audiences> getAudiences() {
+        return audiences;
+    }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public int getClientRole() {
+        return clientRole;
+    }
+
+    public String getOwnerStudyContent() {
+        return ownerStudyContent;
+    }
+
+    public int getPublisherNumber() {
+        return publisherNumber;
+    }
+
+    public List<Publishers> getPublishers() {
+        return publishers;
+    }
+
+    public String getPwd() {
+        return pwd;
+    }
+
+    public String getRoomName() {
+        return roomName;
+    }
+
+    public int getRoomPublisherMax() {
+        return roomPublisherMax;
+    }
+
+    public String getServerIp() {
+        return serverIp;
+    }
+
+    public int getUserRole() {
+        return userRole;
+    }
+}

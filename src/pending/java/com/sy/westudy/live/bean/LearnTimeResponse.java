@@ -1,0 +1,4 @@
+package com.sy.westudy.live.bean;
+
+public class LearnTimeResponse {
+}

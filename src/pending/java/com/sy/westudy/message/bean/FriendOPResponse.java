@@ -1,0 +1,9 @@
+package com.sy.westudy.message.bean;
+
+public class FriendOPResponse {
+    private int code;
+
+    public int getCode() {
+        return code;
+    }
+}

@@ -1,0 +1,14 @@
+package com.sy.westudy.user.bean;
+
+public class BindInviteCodeResponse {
+    private int code;
+    private String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

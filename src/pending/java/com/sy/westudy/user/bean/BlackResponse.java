@@ -1,0 +1,9 @@
+package com.sy.westudy.user.bean;
+
+public class BlackResponse {
+    private BlackData data;
+
+    public BlackData getData() {
+        return data;
+    }
+}

@@ -1,0 +1,14 @@
+package com.sy.westudy.user.bean;
+
+public class CheckInResponse {
+    private int code;
+    private CheckInData data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public CheckInData getData() {
+        return data;
+    }
+}

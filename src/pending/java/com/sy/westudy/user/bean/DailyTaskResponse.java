@@ -1,0 +1,4 @@
+package com.sy.westudy.user.bean;
+
+public class DailyTaskResponse {
+}

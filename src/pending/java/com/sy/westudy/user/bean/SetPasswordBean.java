@@ -1,0 +1,9 @@
+package com.sy.westudy.user.bean;
+
+public class SetPasswordBean {
+    private String message;
+
+    public String getMessage() {
+        return message;
+    }
+}
