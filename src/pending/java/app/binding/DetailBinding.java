@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.bun.miitmdid.R;
+import com.sy.westudy.R;
 import com.google.android.material.tabs.TabLayout;
 
 /**

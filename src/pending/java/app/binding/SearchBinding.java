@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.bun.miitmdid.R;
+import com.sy.westudy.R;
 
 /**
  * Views of one inflated search layout, rooted at a LinearLayout. No field is ever null once an

@@ -14,6 +14,7 @@ public class Data {
     private String roomName;
     private int roomPublisherMax;
     private String serverIp;
+    private long type;
     private int userRole;
 
     public int getAudienceNumber() {
@@ -58,6 +59,10 @@ public class Data {
 
     public String getServerIp() {
         return serverIp;
+    }
+
+    public long getType() {
+        return type;
     }
 
     public int getUserRole() {
