@@ -31,18 +31,22 @@ public class BindingsInflateTest {
 
     private static List<Class<?>> bindings(String pkg) throws Exception {
         List<Class<?>> out = new ArrayList<>();
-        URL dir = BindingsInflateTest.class.getClassLoader().getResource(pkg.replace('.', '/'));
-        if (dir == null || !"file".equals(dir.getProtocol())) {
-            return out;
-        }
-        String[] names = new File(dir.toURI()).list();
-        for (String name : names == null ? new String[0] : names) {
-            if (!name.endsWith("Binding.class") && !name.matches(".*Binding\\d+\\.class")) {
+        java.util.Enumeration<URL> dirs = BindingsInflateTest.class.getClassLoader()
+                .getResources(pkg.replace('.', '/'));
+        while (dirs.hasMoreElements()) {
+            URL dir = dirs.nextElement();
+            if (!"file".equals(dir.getProtocol())) {
                 continue;
             }
-            Class<?> c = Class.forName(pkg + "." + name.substring(0, name.length() - 6));
-            if (ViewBinding.class.isAssignableFrom(c)) {
-                out.add(c);
+            String[] names = new File(dir.toURI()).list();
+            for (String name : names == null ? new String[0] : names) {
+                if (!name.matches(".*Binding\\d*\\.class")) {
+                    continue;
+                }
+                Class<?> c = Class.forName(pkg + "." + name.substring(0, name.length() - 6));
+                if (ViewBinding.class.isAssignableFrom(c)) {
+                    out.add(c);
+                }
             }
         }
         return out;
