@@ -1,4 +1,9 @@
 package com.sy.westudy.learntime.bean;
 
 public class LearnStopData {
+    private int studyMinutes;
+
+    public int getStudyMinutes() {
+        return studyMinutes;
+    }
 }

@@ -7,6 +7,7 @@ public class Data {
     private List<Audiences> audiences;
     private String channelId;
     private int clientRole;
+    private int isPwd;
     private String ownerStudyContent;
     private int publisherNumber;
     private List<Publishers> publishers;
@@ -31,6 +32,10 @@ public class Data {
 
     public int getClientRole() {
         return clientRole;
+    }
+
+    public int getIsPwd() {
+        return isPwd;
     }
 
     public String getOwnerStudyContent() {

@@ -65,4 +65,8 @@ public class notificationExtrasMessage {
     public String getUserName() {
         return userName;
     }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
 }

@@ -3,6 +3,7 @@ package com.sy.westudy.user.bean;
 public class WechatPayOrderInfo {
     private String appid;
     private String noncestr;
+    private String outTradeNo;
     private String packages;
     private String partnerid;
     private String prepayid;
@@ -15,6 +16,10 @@ public class WechatPayOrderInfo {
 
     public String getNoncestr() {
         return noncestr;
+    }
+
+    public String getOutTradeNo() {
+        return outTradeNo;
     }
 
     public String getPackages() {

@@ -1,4 +1,0 @@
-package com.sy.westudy.follow.bean;
-
-public class SearchResponse {
-}
