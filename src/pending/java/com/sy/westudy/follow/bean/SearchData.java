@@ -11,7 +11,15 @@ public class SearchData {
         return rows;
     }
 
+    public void setRows(List<PersonalInfo> rows) {
+        this.rows = rows;
+    }
+
     public int getTotal() {
         return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
     }
 }

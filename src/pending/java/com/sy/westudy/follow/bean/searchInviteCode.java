@@ -1,15 +1,18 @@
 package com.sy.westudy.follow.bean;
 
+import com.sy.westudy.user.bean.PersonalInfo;
+import java.util.List;
+
 public class searchInviteCode {
     private int code;
-    private SearchData data;
+    private List<PersonalInfo> data;
     private String message;
 
     public int getCode() {
         return code;
     }
 
-    public SearchData getData() {
+    public List<PersonalInfo> getData() {
         return data;
     }
 
