@@ -12,9 +12,9 @@ import com.sy.westudy.system.bean.BackendMaintenResponse;
 import com.sy.westudy.user.activity.ChooseLearnTargetActivity;
 import com.sy.westudy.user.activity.InfoEditStep1Activity;
 
-import converter.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import maintenance.BackendMaintenDialog;
+import com.sy.westudy.widgets.BackendMaintenDialog;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -23,7 +23,7 @@ import retrofit2.Retrofit;
 
 import app.api.UpgradeApi;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Base for screens with a fixed portrait layout that receive status bar setup, content inflation,
@@ -55,7 +55,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (this instanceof GuideLoginActivity || this instanceof VerifyCodeActivity || this instanceof InfoEditStep1Activity ||
                 this instanceof ChooseLearnTargetActivity || this instanceof MainActivity) {
             new Retrofit.Builder()
-                    .baseUrl("https://api.example/")
+                    .baseUrl(System.getProperty("westudy.api.base", "https://api.example/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(UpgradeApi.class)
@@ -129,6 +129,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void setStatusBar() {
         int activity_action_bar = getResources().getColor(2131100648);
-        StatusBarUtils.setColor(this, activity_action_bar, 0);
+        StatusBarUtil.setColor(this, activity_action_bar, 0);
     }
 }

@@ -2,9 +2,9 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import od.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class ActionClickTask extends a_2 {
+public class ActionClickTask extends AroundClosure {
 
     public ActionClickTask(Object[] args) {
         super(args);
@@ -14,7 +14,7 @@ public class ActionClickTask extends a_2 {
     public Object run(Object[] args) {
         // The stored listener, clicked view and md.a_2 are forwarded unchanged to the handler.
         Object[] state = this.state;
-        ItemClickHandler.handleClick((ItemClickHandler) state[0], (View) state[1], (md.a_2) state[2]);
+        ItemClickHandler.handleClick((ItemClickHandler) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

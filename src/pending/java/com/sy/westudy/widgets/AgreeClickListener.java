@@ -2,21 +2,21 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import aop.ClickAspect;
+import aspect.AspectRuntime;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Handles the agree button. Every click goes through ClickAspect.aroundClick, and the body in
+ * Handles the agree button. Every click goes through AspectRuntime.aroundClick, and the body in
  * onAgreeClicked runs inside it.
  */
 public class AgreeClickListener implements View.OnClickListener {
     /**
      * Built once in the static initializer before any click.
      */
-    public static a_2.a_3 ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
 
     static {
         ajc$preClinit();
@@ -24,8 +24,8 @@ public class AgreeClickListener implements View.OnClickListener {
 
     // Builds the join point static part describing onClick for the click aspect
     public static void ajc$preClinit() {
-        b_2 factory = new b_2("UserTermsDenyDialog.java", AgreeClickListener.class);
-        ajc$tjp_0 = factory.f("method-execution", factory.e("1", "onClick","com.sy.westudy.widgets.UserTermsDenyDialog$2","android.view.View","v","","void"), 74);
+        Factory factory = new Factory("UserTermsDenyDialog.java", AgreeClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick","com.sy.westudy.widgets.UserTermsDenyDialog$2","android.view.View","v","","void"), 74);
     }
     public final UserTermsDialog dialog;
 
@@ -37,8 +37,8 @@ public class AgreeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             // The join point records this listener as both this and target, and v as the argument.
-            a_2 linkClosureAndJoinPoint = b_2.c(ajc$tjp_0, this, this, v);
-            ClickAspect aspect = ClickAspect.aspectOf();
+            JoinPoint linkClosureAndJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+            AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] objArr = {this, v, linkClosureAndJoinPoint};
             // AgreeClickClosure casts its state as {listener, view, join point}, so this order
             // must match.
@@ -52,7 +52,7 @@ public class AgreeClickListener implements View.OnClickListener {
     /**
      * The listener is told first. The dialog is dismissed even when no listener is set.
      */
-    public static final void onAgreeClicked(AgreeClickListener listener, View v, a_2 thisJoinPoint) {
+    public static final void onAgreeClicked(AgreeClickListener listener, View v, JoinPoint thisJoinPoint) {
         if (UserTermsDialog.getListener(listener.dialog) != null){
             UserTermsDialog.getListener(listener.dialog).onAgree();
         }

@@ -45,11 +45,11 @@ public class AlipayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPointMakeJoinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
-            AspectRuntime aspectRuntimeInstance =  AspectRuntime.getInstance();
+            AspectRuntime aspectRuntimeInstance =  AspectRuntime.aspectOf();
             // Closure state order is listener, view, join point, and the closure reads it in that
             // order.
             Object[] closureState = {this, v, joinPointMakeJoinPoint};
-            aspectRuntimeInstance.runClosure(new FirstButtonClickClosure(closureState).linkClosureAndJoinPoint(69648));
+            aspectRuntimeInstance.aroundClick(new ViewClickClosure(closureState).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Any throwable, checked ones included, propagates unchanged rather than wrapped.
             throw rethrow(throwable);

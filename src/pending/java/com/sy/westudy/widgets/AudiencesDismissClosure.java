@@ -2,10 +2,10 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import od.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 // Runs the original click body of AudiencesDismissListener
-public class AudiencesDismissClosure extends a_2 {
+public class AudiencesDismissClosure extends AroundClosure {
     public AudiencesDismissClosure(Object[] state) {
         super(state);
     }
@@ -15,7 +15,7 @@ public class AudiencesDismissClosure extends a_2 {
         // Only the constructor state is read, as listener, view and join point. The run argument
         // is ignored.
         Object[] args = this.state;
-        AudiencesDismissListener.onDismissClicked((AudiencesDismissListener)args[0], (View)args[1], (md.a_2)args[2]);
+        AudiencesDismissListener.onDismissClicked((AudiencesDismissListener)args[0], (View)args[1], (org.aspectj.lang.JoinPoint)args[2]);
         return null;
     }
 }

@@ -2,21 +2,21 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import aop.ClickAspect;
+import aspect.AspectRuntime;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Closes the audience dialog. The click goes through ClickAspect.aroundClick before
+ * Closes the audience dialog. The click goes through AspectRuntime.aroundClick before
  * onDismissClicked runs.
  */
 public class AudiencesDismissListener implements View.OnClickListener {
     /**
      * Built once in the static initializer before any click.
      */
-    public static a_2.a_3 ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
 
     static {
         ajc$preClinit();
@@ -24,8 +24,8 @@ public class AudiencesDismissListener implements View.OnClickListener {
 
     // Builds the join point static part describing onClick for the click aspect
     public static void ajc$preClinit() {
-        b_2 factory = new b_2("AudiencesListDialog.java", AudiencesDismissListener.class);
-        ajc$tjp_0 = factory.f("method-execution", factory.e("1", "onClick","com.sy.westudy.widgets.AudiencesListDialog$1","android.view.View","v","","void"), 46);
+        Factory factory = new Factory("AudiencesListDialog.java", AudiencesDismissListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick","com.sy.westudy.widgets.AudiencesListDialog$1","android.view.View","v","","void"), 46);
     }
     public final AudiencesListDialog dialog;
 
@@ -37,8 +37,8 @@ public class AudiencesDismissListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             // The join point records this listener as both this and target, and v as the argument.
-            a_2 linkClosureAndJoinPoint = b_2.c(ajc$tjp_0, this, this, v);
-            ClickAspect aspect = ClickAspect.aspectOf();
+            JoinPoint linkClosureAndJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+            AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] objArr = {this, v, linkClosureAndJoinPoint};
             // AudiencesDismissClosure casts its state as {listener, view, join point}, so the
             // order must match.
@@ -52,7 +52,7 @@ public class AudiencesDismissListener implements View.OnClickListener {
     /**
      * Only dismisses the dialog. Nothing else is notified.
      */
-    public static final void onDismissClicked(AudiencesDismissListener listener, View v, a_2 thisJoinPoint) {
+    public static final void onDismissClicked(AudiencesDismissListener listener, View v, JoinPoint thisJoinPoint) {
         listener.dialog.dismiss();
     }
 

@@ -2,7 +2,7 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import aspect.ClickAspect;
+import aspect.AspectRuntime;
 
 import com.sy.westudy.learntime.bean.LearnBgTextBean;
 
@@ -29,7 +29,7 @@ public class BgItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            ClickAspect.aspectOf().onClick(new BgItemClickClosure(new Object[]{this, v, Factory.makeJP(ajc$tjp_0, this, this, v)}).linkClosureAndJoinPoint(69648));
+            AspectRuntime.aspectOf().aroundClick(new BgItemClickClosure(new Object[]{this, v, Factory.makeJP(ajc$tjp_0, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -2,13 +2,13 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import aspect.ClickAspect;
+import aspect.AspectRuntime;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Handler for the cancel button, routed through ClickAspect like the other click listeners.
+ * Handler for the cancel button, routed through AspectRuntime like the other click listeners.
  */
 public class CancelTargetClickListener implements View.OnClickListener {
     public final DakaGroupSetTargetDialog dialog;
@@ -20,7 +20,7 @@ public class CancelTargetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            ClickAspect.aspectOf().onClick(new CancelTargetClickClosure(new Object[]{this, v, Factory.makeJP(ajc$tjp_0, this, this, v)}).linkClosureAndJoinPoint(69648));
+            AspectRuntime.aspectOf().aroundClick(new CancelTargetClickClosure(new Object[]{this, v, Factory.makeJP(ajc$tjp_0, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -42,7 +42,7 @@ public class ChatClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(ChatClickListener.joinPoint, this, this, view);
             AspectRuntime runtime = AspectRuntime.aspectOf();
             Object[] state = {this, view, joinPoint};
-            runtime.aroundOnClick(new ChatClickClosure(state).linkClosureAndJoinPoint(69648));
+            runtime.aroundClick(new ChatClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable th) {
             // Rethrown unchanged, because onClick cannot declare checked exceptions.
             throw sneakyThrow(th);

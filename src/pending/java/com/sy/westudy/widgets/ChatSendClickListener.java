@@ -59,7 +59,7 @@ public class ChatSendClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint1 = Factory.makeJP(joinPoint, this, this, v);
-            AspectRuntime.getInstance().execute(
+            AspectRuntime.aspectOf().aroundClick(
                     new ChatInputClickClosure(new Object[]{this, v, joinPoint1})
                             .linkClosureAndJoinPoint(69648)
             );

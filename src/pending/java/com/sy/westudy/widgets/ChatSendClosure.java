@@ -15,7 +15,7 @@ public class ChatSendClosure extends AroundClosure {
         // state order is listener, view, join point; a different array layout fails these casts at
         // run time.
         Object[] objectArray = this.state;
-        ConfirmTargetClickListener.handleClick(
+        ConfirmTargetClickListener.onClickAdvice(
                 (ConfirmTargetClickListener) objectArray[0],
                 (View) objectArray[1],
                 (JoinPoint) objectArray[2]

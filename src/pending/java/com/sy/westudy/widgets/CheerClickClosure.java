@@ -2,12 +2,12 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import od.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Runs onCheerClicked from stored state. The run argument is ignored.
  */
-public class CheerClickClosure extends a_2 {
+public class CheerClickClosure extends AroundClosure {
     public CheerClickClosure(Object[] state) {
         super(state);
     }
@@ -15,7 +15,7 @@ public class CheerClickClosure extends a_2 {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        CheerClickListener.onCheerClicked((CheerClickListener)state[0], (View)state[1], (md.a_2)state[2]);
+        CheerClickListener.onCheerClickBody((CheerClickListener)state[0], (View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
         return null;
     }
 }

@@ -40,7 +40,7 @@ public class CheerClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(CheerClickListener.joinPoint, this, this, view);
             AspectRuntime runtime = AspectRuntime.aspectOf();
             Object[] state = {this, view, joinPoint};
-            runtime.aroundOnClick(new CheerClickClosure(state).linkClosureAndJoinPoint(69648));
+            runtime.aroundClick(new CheerClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable th) {
             // Any Throwable from the around call is rethrown unchanged, because onClick cannot
             // declare checked exceptions.

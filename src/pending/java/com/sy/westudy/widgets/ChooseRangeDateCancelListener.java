@@ -23,7 +23,7 @@ public class ChooseRangeDateCancelListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(ChooseRangeDateCancelListener.joinPoint, this, this, v);
-            AspectRuntime.getInstance().execute(new DelegatingClickClosure(new Object[]{this, v, joinPoint})
+            AspectRuntime.aspectOf().aroundClick(new DelegatingClickClosure(new Object[]{this, v, joinPoint})
                     .linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Whatever the aspect chain throws is rethrown unchanged, checked exceptions included.

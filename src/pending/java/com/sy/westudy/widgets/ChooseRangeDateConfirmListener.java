@@ -31,7 +31,7 @@ public class ChooseRangeDateConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(ChooseRangeDateConfirmListener.joinPoint, this, this, v);
-            AspectRuntime.getInstance().execute(new ClickTraceClosureF0(new Object[]{this, v, joinPoint})
+            AspectRuntime.aspectOf().aroundClick(new ClickTraceClosureF0(new Object[]{this, v, joinPoint})
                     .linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

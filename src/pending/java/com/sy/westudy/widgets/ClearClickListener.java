@@ -4,9 +4,9 @@ import android.view.View;
 
 import aspect.AspectRuntime;
 
-import joinpoint.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import reflect.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Clear-button handler whose click goes through AspectRuntime's around advice before the field is
@@ -24,18 +24,18 @@ public class ClearClickListener implements View.OnClickListener {
         try {
             // Uses the static join point, which the static block fills at class load, so it is set
             // before any click.
-            JoinPoint point = JoinPointFactory.makeJP(joinPoint, this, this, v);
+            JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, point};
             // the around advice runs clearText through the closure
-            aspect.aroundClick(new ClearClickListenerClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new NewRightFuncClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
     public static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("NewRightFuncEditText.java", ClearClickListener.class);
+        Factory factory = new Factory("NewRightFuncEditText.java", ClearClickListener.class);
         joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.NewRightFuncEditText$2", "android.view.View", "v", "", "void"), 132);
     }
 
@@ -47,7 +47,7 @@ public class ClearClickListener implements View.OnClickListener {
         text.text.editText.setText("");
     }
 
-    public static JoinPoint.JoinPointStaticPart joinPoint;
+    public static JoinPoint.StaticPart joinPoint;
 
     static {
         initJoinPoints();

@@ -2,13 +2,13 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import od.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Expects state as SecondaryDismissAdvice, View, join point; any other order fails the casts in
  * run.
  */
-public class ClickAdviceClosure2 extends a_2 {
+public class ClickAdviceClosure2 extends AroundClosure {
     public ClickAdviceClosure2(Object[] state) {
         super(state);
     }
@@ -17,7 +17,7 @@ public class ClickAdviceClosure2 extends a_2 {
     public Object run(Object[] parameters) {
         Object[] state = this.state;
         // Runs the original click body once the advice proceeds
-        SecondaryDismissAdvice.onClickBody((SecondaryDismissAdvice) state[0], (View) state[1], (md.a_2) state[2]);
+        SecondaryDismissAdvice.onRejectClickBody((SecondaryDismissAdvice) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -7,7 +7,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Closure state is [handler, view, join point] in that order, passed to
- * ClickTraceHandlerF0.handleClick. It always returns null.
+ * ChooseRangeDateConfirmListener.confirmRange. It always returns null.
  */
 public class ClickTraceClosureF0 extends AroundClosure {
     public ClickTraceClosureF0(Object[] state) {
@@ -16,7 +16,7 @@ public class ClickTraceClosureF0 extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        ClickTraceHandlerF0.handleClick((ClickTraceHandlerF0)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
+        ChooseRangeDateConfirmListener.confirmRange((ChooseRangeDateConfirmListener)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
         return null;
     }
 }

@@ -2,7 +2,7 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import aspect.ClickAspect;
+import aspect.AspectRuntime;
 
 import com.sy.westudy.learntime.bean.LearnBgTextBean;
 
@@ -10,7 +10,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Handler for the save button. Like the other click listeners, it is routed through ClickAspect.
+ * Handler for the save button. Like the other click listeners, it is routed through AspectRuntime.
  */
 public class ConfirmBgClickListener implements View.OnClickListener {
     public final ChooseLearnTimeBgDialog host;
@@ -22,7 +22,7 @@ public class ConfirmBgClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            ClickAspect.aspectOf().onClick(new ConfirmBgClickClosure(new Object[]{this, v, Factory.makeJP(ajc$tjp_0, this, this, v)}).linkClosureAndJoinPoint(69648));
+            AspectRuntime.aspectOf().aroundClick(new ConfirmBgClickClosure(new Object[]{this, v, Factory.makeJP(ajc$tjp_0, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -2,12 +2,12 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import internal.AroundClosure;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import lang.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
 /**
- * Calls ConfirmDialogClickListener.handleClick with state ordered listener, view, join point;
+ * Calls DenyClickListener.onDenyClicked with state ordered listener, view, join point;
  * always returns null.
  */
 public class ConfirmDialogClickClosure extends AroundClosure {
@@ -18,7 +18,7 @@ public class ConfirmDialogClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ConfirmDialogClickListener.handleClick((ConfirmDialogClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        DenyClickListener.onDenyClicked((DenyClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.sy.westudy.R;
 
-import listener.OnViewClickListener;
+import com.sy.westudy.widgets.OnViewClickListener;
 
 /**
  * Bottom-anchored confirm dialog. Confirm notifies the listener if one is set and then dismisses.

@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.sy.westudy.R;
 
-import listener.OnViewClickListener;
+import com.sy.westudy.widgets.OnViewClickListener;
 
 /**
  * Bottom confirm sheet. Call setCallback before the user can confirm; confirming with no callback

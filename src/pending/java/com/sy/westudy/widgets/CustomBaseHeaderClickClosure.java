@@ -2,12 +2,12 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import od.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * state order is fixed as CustomBaseHeaderAdvice, View, join point; the casts in run depend on it.
  */
-public class CustomBaseHeaderClickClosure extends a_2 {
+public class CustomBaseHeaderClickClosure extends AroundClosure {
     public CustomBaseHeaderClickClosure(Object[] state) {
         super(state);
     }
@@ -16,7 +16,7 @@ public class CustomBaseHeaderClickClosure extends a_2 {
     public Object run(Object[] parameters) {
         Object[] state = this.state;
         // Runs the original click body once the advice proceeds
-        CustomBaseHeaderAdvice.onClickBody((CustomBaseHeaderAdvice) state[0], (View) state[1], (md.a_2) state[2]);
+        CustomBaseHeaderAdvice.onClickBody((CustomBaseHeaderAdvice) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -2,14 +2,14 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import runtime.Closure;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import lang.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * 点击切面闭包，执行原始点击逻辑
  */
-public class DelegatingClickClosure extends Closure {
+public class DelegatingClickClosure extends AroundClosure {
 
     public DelegatingClickClosure(Object[] objArray) {
         super(objArray);
@@ -20,7 +20,7 @@ public class DelegatingClickClosure extends Closure {
         // state must be {ChooseRangeDateCancelListener, view, joinPoint} in that order, or the
         // casts throw ClassCastException.
         Object[] objArray2 = this.state;
-        ChooseRangeDateCancelListener.onClick_aroundBody0((ChooseRangeDateCancelListener) objArray2[0], (View) objArray2[1], (JoinPoint) objArray2[2]);
+        ChooseRangeDateCancelListener.dismissDialog((ChooseRangeDateCancelListener) objArray2[0], (View) objArray2[1], (JoinPoint) objArray2[2]);
         return null;
     }
 }

@@ -2,14 +2,14 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import aop.ClickAspect;
+import aspect.AspectRuntime;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Handles the deny button. Every click goes through ClickAspect.aroundClick, and the body in
+ * Handles the deny button. Every click goes through AspectRuntime.aroundClick, and the body in
  * onDenyClicked runs inside it.
  */
 public class DenyClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ public class DenyClickListener implements View.OnClickListener {
     /**
      * Built once in the static initializer before any click.
      */
-    public static a_2.a_3 ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
 
     static {
         ajc$preClinit();
@@ -30,16 +30,16 @@ public class DenyClickListener implements View.OnClickListener {
 
     // Builds the join point static part describing onClick for the click aspect
     public static void ajc$preClinit() {
-        b_2 factory = new b_2("UserTermsDenyDialog.java",DenyClickListener.class);
-        ajc$tjp_0 = factory.f("method-execution", factory.e("1", "onClick","com.sy.westudy.widgets.UserTermsDenyDialog$1","android.view.View","v","","void"), 64);
+        Factory factory = new Factory("UserTermsDenyDialog.java",DenyClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick","com.sy.westudy.widgets.UserTermsDenyDialog$1","android.view.View","v","","void"), 64);
     }
 
     @Override
     public void onClick(View v) {
         try {
             // The join point records this listener as both this and target, and v as the argument.
-            a_2 linkClosureAndJoinPoint = b_2.c(ajc$tjp_0, this, this, v);
-            ClickAspect aspect = ClickAspect.aspectOf();
+            JoinPoint linkClosureAndJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+            AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] objArr = {this, v, linkClosureAndJoinPoint};
             // The closure reads its state as {listener, view, join point}, so this order must not
             // change.
@@ -53,7 +53,7 @@ public class DenyClickListener implements View.OnClickListener {
     /**
      * The listener is told first. The dialog is dismissed even when no listener is set.
      */
-    public static final void onDenyClicked(DenyClickListener listener, View v, a_2 thisJoinPoint) {
+    public static final void onDenyClicked(DenyClickListener listener, View v, JoinPoint thisJoinPoint) {
         if (UserTermsDialog.getListener(listener.dialog) != null){
             UserTermsDialog.getListener(listener.dialog).onDeny();
         }

@@ -22,7 +22,7 @@ public class DiaryShareCloseListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(DiaryShareCloseListener.joinPoint, this, this, v);
-            AspectRuntime.getInstance().execute(new ItemClickTask(new Object[]{this, v, joinPoint})
+            AspectRuntime.aspectOf().aroundClick(new ItemClickTask(new Object[]{this, v, joinPoint})
                     .linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Whatever the aspect chain throws is rethrown unchanged, checked exceptions included.

@@ -3,8 +3,8 @@ package com.sy.westudy.widgets;
 import android.view.View;
 
 import aspect.AspectRuntime;
-import lang.JoinPoint;
-import reflect.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 关闭点击事件
@@ -12,6 +12,8 @@ import reflect.JoinPointFactory;
 public class DismissClickListener implements View.OnClickListener {
     public static JoinPoint.StaticPart ajc$tjp_0;
     public final ChoiceDialogFragment dialog;
+    // Close button of ChooseLearnTimeBgDialog (the other host of this listener).
+    public final ChooseLearnTimeBgDialog host;
 
     static {
         ajc$preClinit();
@@ -19,16 +21,22 @@ public class DismissClickListener implements View.OnClickListener {
 
     public DismissClickListener(ChoiceDialogFragment dialog) {
         this.dialog = dialog;
+        this.host = null;
+    }
+
+    public DismissClickListener(ChooseLearnTimeBgDialog host) {
+        this.dialog = null;
+        this.host = host;
     }
 
     /**
      * 创建onClick的切点静态信息
      */
     public static void ajc$preClinit() {
-        JoinPointFactory factory;
+        Factory factory;
         // Built once at class load, before any onClick. The factory arguments are passed as they
         // stand.
-        ajc$tjp_0 = (factory = new JoinPointFactory("UpgradeDialog.java", DismissClickListener.class))
+        ajc$tjp_0 = (factory = new Factory("UpgradeDialog.java", DismissClickListener.class))
                 .makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UpgradeDialog$1", "android.view.View", "v", "", "void"),
                 79);
@@ -46,16 +54,52 @@ public class DismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        if (host != null) {
+            onHostClick(view);
+            return;
+        }
         try {
             // The click is handed to the aspect as a closure. The dismiss body runs only if the
             // aspect runs that closure.
-            JoinPoint joinPoint = JoinPointFactory.makeJP(ajc$tjp_0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] state = {this, view, joinPoint};
-            aspect.onClick(new DismissClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new FuncClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
+    }
+
+
+    public void onHostClick(View v) {
+        try {
+            AspectRuntime.aspectOf().aroundClick(new DismissClickClosure(new Object[]{this, v, Factory.makeJP(ajc$tjp_1, this, this, v)}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    /**
+     * Dismisses first, then tells the listener the user cancelled; no background is reported.
+     */
+    public static final void onClickAdvice(DismissClickListener listener, View view, JoinPoint joinPoint) {
+        listener.host.dismiss();
+        if (listener.host.listener != null) {
+            listener.host.listener.cancel();
+        }
+    }
+
+    public static JoinPoint.StaticPart ajc$tjp_1;
+
+    static {
+        initJoinPoints();
+    }
+
+    public static void initJoinPoints() {
+        Factory factory = new Factory("ChooseLearnTimeBgDialog.java", DismissClickListener.class);
+        // Describes the advised onClick to AspectRuntime. The names given here are what the aspect
+        // sees in its join point.
+        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.ChooseLearnTimeBgDialog$1", "android.view.View", "v", "", "void"), 105);
     }
 
     // 将切面抛出的受检异常原样抛出

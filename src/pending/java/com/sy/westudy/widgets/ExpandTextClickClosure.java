@@ -2,14 +2,14 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import runtime.Closure;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import lang.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * 点击切面闭包，执行原始点击逻辑
  */
-public class ExpandTextClickClosure extends Closure {
+public class ExpandTextClickClosure extends AroundClosure {
 
     public ExpandTextClickClosure(Object[] objArray) {
         super(objArray);

@@ -15,7 +15,7 @@ public class FocusAreaClickClosure extends AroundClosure {
         // The three casts rely on state being built as listener, clicked view, join point, in that
         // order.
         Object[] objectArray = this.state;
-        PickImageClickListener.handleClick(
+        PickImageClickListener.onClickAdvice(
                 (PickImageClickListener) objectArray[0],
                 (View) objectArray[1],
                 (JoinPoint) objectArray[2]

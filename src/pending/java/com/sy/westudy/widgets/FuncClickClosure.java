@@ -16,7 +16,7 @@ public class FuncClickClosure extends AroundClosure {
         Object[] state = this.state;
         // Ignores args. The state indexes must match the order the caller packed: listener, view,
         // join point.
-        DismissClickListener.dismissIfNeeded((DismissClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        DismissClickListener.onClick_aroundBody0((DismissClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -2,9 +2,9 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import od.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class GroupMenuItemClickTask extends a_2 {
+public class GroupMenuItemClickTask extends AroundClosure {
 
     public GroupMenuItemClickTask(Object[] args) {
         super(args);
@@ -15,7 +15,7 @@ public class GroupMenuItemClickTask extends a_2 {
         // The run argument is ignored. The stored listener, view and md.a_2 are passed in that
         // order.
         Object[] state = this.state;
-        InviteOptionSixClickListener.handleClick((InviteOptionSixClickListener) state[0], (View) state[1], (md.a_2) state[2]);
+        InviteOptionSixClickListener.onClick_aroundBody0((InviteOptionSixClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

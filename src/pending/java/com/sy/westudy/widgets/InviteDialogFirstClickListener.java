@@ -2,17 +2,17 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import aop.ClickAspect;
+import aspect.AspectRuntime;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
- * item1 handler; its click goes through ClickAspect's around advice via InviteFirstClickClosure.
+ * item1 handler; its click goes through AspectRuntime's around advice via InviteFirstClickClosure.
  */
 public class InviteDialogFirstClickListener implements View.OnClickListener {
-    public static a_2.a_3 onClickStaticPart;
+    public static JoinPoint.StaticPart onClickStaticPart;
 
     public final InviteDialog dialog;
 
@@ -27,13 +27,13 @@ public class InviteDialogFirstClickListener implements View.OnClickListener {
 
     // Join point metadata for the woven onClick
     public static void initStaticPart() {
-        b_2 factory;
-        onClickStaticPart = (factory = new b_2("InviteDialog.java", InviteDialogFirstClickListener.class))
-                .f("method-execution",
-                factory.e("1", "onClick", "com.sy.westudy.widgets.InviteDialog$1", "android.view.View", "v", "", "void"), 55);
+        Factory factory;
+        onClickStaticPart = (factory = new Factory("InviteDialog.java", InviteDialogFirstClickListener.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.InviteDialog$1", "android.view.View", "v", "", "void"), 55);
     }
 
-    public static final void onClickBody(InviteDialogFirstClickListener listener, View v, a_2 joinPoint) {
+    public static final void onClickBody(InviteDialogFirstClickListener listener, View v, JoinPoint joinPoint) {
         // Dismisses before notifying; a null callback skips the notification but the dialog still
         // closes.
         listener.dialog.dismiss();
@@ -46,11 +46,11 @@ public class InviteDialogFirstClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Routes the click through the aspect's around advice
         try {
-            a_2 joinPoint = b_2.c(onClickStaticPart, this, this, v);
-            ClickAspect aspect = ClickAspect.aspectOf();
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+            AspectRuntime aspect = AspectRuntime.aspectOf();
             // Order must match the closure's casts: listener, view, join point.
             Object[] state = {this, v, joinPoint};
-            aspect.aroundOnClick(new InviteFirstClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new InviteFirstClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

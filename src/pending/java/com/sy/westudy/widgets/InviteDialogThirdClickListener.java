@@ -2,18 +2,18 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import aop.ClickAspect;
+import aspect.AspectRuntime;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
- * item3 handler; its click goes through ClickAspect's around advice via
- * InviteDialogThirdClickClosure.
+ * item3 handler; its click goes through AspectRuntime's around advice via
+ * PopupActionClosure.
  */
 public class InviteDialogThirdClickListener implements View.OnClickListener {
-    public static a_2.a_3 onClickStaticPart;
+    public static JoinPoint.StaticPart onClickStaticPart;
 
     public final InviteDialog dialog;
 
@@ -28,13 +28,13 @@ public class InviteDialogThirdClickListener implements View.OnClickListener {
 
     // Join point metadata for the woven onClick
     public static void initStaticPart() {
-        b_2 factory;
-        onClickStaticPart = (factory = new b_2("InviteDialog.java", InviteDialogThirdClickListener.class))
-                .f("method-execution",
-                factory.e("1", "onClick", "com.sy.westudy.widgets.InviteDialog$3", "android.view.View", "v", "", "void"), 73);
+        Factory factory;
+        onClickStaticPart = (factory = new Factory("InviteDialog.java", InviteDialogThirdClickListener.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.InviteDialog$3", "android.view.View", "v", "", "void"), 73);
     }
 
-    public static final void onClickBody(InviteDialogThirdClickListener listener, View v, a_2 joinPoint) {
+    public static final void onClickBody(InviteDialogThirdClickListener listener, View v, JoinPoint joinPoint) {
         // Dismisses before notifying; a null callback skips the notification but the dialog still
         // closes.
         listener.dialog.dismiss();
@@ -47,11 +47,11 @@ public class InviteDialogThirdClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Routes the click through the aspect's around advice
         try {
-            a_2 joinPoint = b_2.c(onClickStaticPart, this, this, v);
-            ClickAspect aspect = ClickAspect.aspectOf();
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+            AspectRuntime aspect = AspectRuntime.aspectOf();
             // Packed as listener, view, join point, the same order the other handlers use.
             Object[] state = {this, v, joinPoint};
-            aspect.aroundOnClick(new InviteDialogThirdClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new PopupActionClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

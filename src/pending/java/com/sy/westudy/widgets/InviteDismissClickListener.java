@@ -3,8 +3,8 @@ package com.sy.westudy.widgets;
 import android.view.View;
 
 import aspect.AspectRuntime;
-import lang.JoinPoint;
-import reflect.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 取消弹窗点击
@@ -25,10 +25,10 @@ public class InviteDismissClickListener implements View.OnClickListener {
      * 创建onClick的切点静态信息
      */
     public static void ajc$preClinit() {
-        JoinPointFactory factory;
+        Factory factory;
         // Static join-point data is built once at class load, before any click. The factory
         // arguments are passed as they stand.
-        ajc$tjp_0 = (factory = new JoinPointFactory("UserInviteShareDialog.java", InviteDismissClickListener.class))
+        ajc$tjp_0 = (factory = new Factory("UserInviteShareDialog.java", InviteDismissClickListener.class))
                 .makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$8", "android.view.View", "v", "",
                 "void"), 155);
@@ -46,10 +46,10 @@ public class InviteDismissClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             // The aspect receives the body as a closure and decides whether the dismiss runs.
-            JoinPoint joinPoint = JoinPointFactory.makeJP(ajc$tjp_0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] state = {this, view, joinPoint};
-            aspect.onClick(new InviteDismissClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new InviteDismissClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -2,12 +2,12 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import od.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Expects state as FifthDismissAdvice, View, join point; a different order fails the casts in run.
+ * Expects state as InviteDialogFifthClickListener, View, join point; a different order fails the casts in run.
  */
-public class InviteFifthClickClosure extends a_2 {
+public class InviteFifthClickClosure extends AroundClosure {
     public InviteFifthClickClosure(Object[] state) {
         super(state);
     }
@@ -16,7 +16,7 @@ public class InviteFifthClickClosure extends a_2 {
     public Object run(Object[] parameters) {
         Object[] state = this.state;
         // Runs the original click body once the advice proceeds
-        FifthDismissAdvice.onClickBody((FifthDismissAdvice) state[0], (View) state[1], (md.a_2) state[2]);
+        InviteDialogFifthClickListener.onClickBody((InviteDialogFifthClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

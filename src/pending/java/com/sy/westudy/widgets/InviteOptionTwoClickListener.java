@@ -3,8 +3,8 @@ package com.sy.westudy.widgets;
 import android.view.View;
 
 import aspect.AspectRuntime;
-import lang.JoinPoint;
-import reflect.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 分享选项点击事件
@@ -25,10 +25,10 @@ public class InviteOptionTwoClickListener implements View.OnClickListener {
      * 创建onClick的切点静态信息
      */
     public static void ajc$preClinit() {
-        JoinPointFactory factory;
+        Factory factory;
         // Static join-point data is built once at class load, before any click. The factory
         // arguments are passed as they stand.
-        ajc$tjp_0 = (factory = new JoinPointFactory("UserInviteShareDialog.java", InviteOptionTwoClickListener.class))
+        ajc$tjp_0 = (factory = new Factory("UserInviteShareDialog.java", InviteOptionTwoClickListener.class))
                 .makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$3", "android.view.View", "v", "",
                 "void"), 100);
@@ -49,10 +49,10 @@ public class InviteOptionTwoClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             // The aspect receives the body as a closure and decides whether it runs.
-            JoinPoint joinPoint = JoinPointFactory.makeJP(ajc$tjp_0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] state = {this, view, joinPoint};
-            aspect.onClick(new InviteOptionTwoClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new InviteOptionTwoClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -2,12 +2,12 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import od.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Expects state as ThirdInviteAdvice, View, join point, in that order, or the casts in run fail.
+ * Expects state as ReportClickListener, View, join point, in that order, or the casts in run fail.
  */
-public class InviteSecondClickClosure extends a_2 {
+public class InviteSecondClickClosure extends AroundClosure {
     public InviteSecondClickClosure(Object[] state) {
         super(state);
     }
@@ -16,7 +16,7 @@ public class InviteSecondClickClosure extends a_2 {
     public Object run(Object[] parameters) {
         Object[] state = this.state;
         // Runs the original click body once the advice proceeds
-        ThirdInviteAdvice.onClickBody((ThirdInviteAdvice) state[0], (View) state[1], (md.a_2) state[2]);
+        ReportClickListener.onReportAdvice((ReportClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

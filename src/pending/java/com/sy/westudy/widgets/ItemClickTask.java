@@ -15,7 +15,7 @@ public class ItemClickTask extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        DiaryShareCloseListener.onClickAdvice((DiaryShareCloseListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        DiaryShareCloseListener.dismissDialog((DiaryShareCloseListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

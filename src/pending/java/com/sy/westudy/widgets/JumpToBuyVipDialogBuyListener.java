@@ -25,7 +25,7 @@ public class JumpToBuyVipDialogBuyListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(JumpToBuyVipDialogBuyListener.joinPoint, this, this, v);
-            AspectRuntime.getInstance().execute(new JumpToBuyVipClickClosure(new Object[]{this, v, joinPoint})
+            AspectRuntime.aspectOf().aroundClick(new JumpToBuyVipClickClosure(new Object[]{this, v, joinPoint})
                     .linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Whatever the aspect chain throws is rethrown unchanged, checked exceptions included.

@@ -6,10 +6,10 @@ import android.widget.TextView;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-import aspect.ClickAspect;
+import aspect.AspectRuntime;
 
 /**
- * Listener for the first reason option. Its tap passes through ClickAspect before handleClick.
+ * Listener for the first reason option. Its tap passes through AspectRuntime before handleClick.
  */
 public class OptionOneClickListener implements View.OnClickListener{
     public final ReportDialog dialog;
@@ -18,11 +18,11 @@ public class OptionOneClickListener implements View.OnClickListener{
         this.dialog = dialog;
     }
 
-    // The click is routed through the around advice of ClickAspect.
+    // The click is routed through the around advice of AspectRuntime.
     @Override
     public void onClick(View v) {
         try {
-            ClickAspect.aspectOf().aroundOnClick(new OptionOneClickClosure(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+            AspectRuntime.aspectOf().aroundClick(new OptionOneClickClosure(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

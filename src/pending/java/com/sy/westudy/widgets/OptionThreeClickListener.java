@@ -6,10 +6,10 @@ import android.widget.TextView;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-import aspect.ClickAspect;
+import aspect.AspectRuntime;
 
 /**
- * Listener for the third reason option. handleClick runs only when ClickAspect's advice proceeds.
+ * Listener for the third reason option. handleClick runs only when AspectRuntime's advice proceeds.
  */
 public class OptionThreeClickListener implements View.OnClickListener{
     public final ReportDialog dialog;
@@ -18,11 +18,11 @@ public class OptionThreeClickListener implements View.OnClickListener{
         this.dialog = dialog;
     }
 
-    // The click is routed through the around advice of ClickAspect.
+    // The click is routed through the around advice of AspectRuntime.
     @Override
     public void onClick(View v) {
         try {
-            ClickAspect.aspectOf().aroundOnClick(new OptionThreeClickClosure(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+            AspectRuntime.aspectOf().aroundClick(new OptionThreeClickClosure(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

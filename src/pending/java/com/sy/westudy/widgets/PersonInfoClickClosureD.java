@@ -2,9 +2,9 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import internal.AroundClosure;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import lang.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Calls PersonInfoClickListenerD.handleClick with state ordered listener, view, join point; always

@@ -2,13 +2,13 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import aspect.ClickAspect;
+import aspect.AspectRuntime;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Handler for the add-picture cell. Routed through ClickAspect, it starts the storage permission
+ * Handler for the add-picture cell. Routed through AspectRuntime, it starts the storage permission
  * check, which leads to the image pick and upload.
  */
 public class PickImageClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ public class PickImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            ClickAspect.aspectOf().onClick(new PickImageClickClosure(new Object[]{this, v, Factory.makeJP(ajc$tjp_0, this, this, v)}).linkClosureAndJoinPoint(69648));
+            AspectRuntime.aspectOf().aroundClick(new FocusAreaClickClosure(new Object[]{this, v, Factory.makeJP(ajc$tjp_0, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

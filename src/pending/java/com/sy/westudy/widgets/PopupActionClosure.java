@@ -15,7 +15,7 @@ public class PopupActionClosure extends AroundClosure {
         // Expects state as listener, view, join point; the return value is always null because the
         // handler is void.
         Object[] objectArray = this.state;
-        InviteDialogThirdClickListener.handleClick(
+        InviteDialogThirdClickListener.onClickBody(
                 (InviteDialogThirdClickListener) objectArray[0],
                 (View) objectArray[1],
                 (JoinPoint) objectArray[2]

@@ -2,14 +2,14 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import aop.ClickAspect;
+import aspect.AspectRuntime;
 
 /**
  * Click handler for tv_end_live. The actual work is in handleClick, which runs only through
- * ClickAspect.aroundClick.
+ * AspectRuntime.aroundClick.
  */
 public class PrimaryClickListener implements View.OnClickListener {
-    public static gb.a_2.a_3 staticPart = null;
+    public static org.aspectj.lang.JoinPoint.StaticPart staticPart = null;
     public final LiveHostBottomDialog dialog;
 
     public PrimaryClickListener(LiveHostBottomDialog dialog) {
@@ -20,7 +20,7 @@ public class PrimaryClickListener implements View.OnClickListener {
      * Dismisses before notifying, so onPrimaryAction runs with the dialog already closing. With a
      * null listener the click only dismisses.
      */
-    public static final void handleClick(PrimaryClickListener listener, View v, gb.a_2 joinPoint) {
+    public static final void handleClick(PrimaryClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
         listener.dialog.dismiss();
         if (LiveHostBottomDialog.getListener(listener.dialog) != null) {
             LiveHostBottomDialog.getListener(listener.dialog).onPrimaryAction();
@@ -32,18 +32,18 @@ public class PrimaryClickListener implements View.OnClickListener {
     }
 
     public static void createJoinPoint() {
-        jb.b_2 factory = new jb.b_2("LiveHostBottomDialog.java", PrimaryClickListener.class);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("LiveHostBottomDialog.java", PrimaryClickListener.class);
         // Join point metadata for onClick, built once when the class loads and shared by all
         // instances.
-        staticPart = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.widgets.LiveHostBottomDialog$1", "android.view.View", "v", "", "void"), 42);
+        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.LiveHostBottomDialog$1", "android.view.View", "v", "", "void"), 42);
     }
 
     // 点击逻辑交由切面执行
     @Override
     public void onClick(View v) {
         try {
-            gb.a_2 joinPoint = jb.b_2.b(staticPart, this, this, v);
-            ClickAspect aspect = ClickAspect.aspectOf();
+            org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(staticPart, this, this, v);
+            AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, joinPoint};
             // Whether handleClick runs at all is decided inside the aspect.
             aspect.aroundClick(new PrimaryClickClosure(args).linkClosureAndJoinPoint(69648));

@@ -16,7 +16,7 @@ public class ReplyDeleteClickTask extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        JumpToBuyVipDialogCancelListener.onClickAdvice((JumpToBuyVipDialogCancelListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        JumpToBuyVipDialogCancelListener.cancelAndDismiss((JumpToBuyVipDialogCancelListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 import com.sy.westudy.R;
 import com.sy.westudy.diary.bean.CommentBean;
 
-import listener.OnViewClickListener;
+import com.sy.westudy.widgets.OnViewClickListener;
 
 /**
  * Bottom dialog showing one reply as avatar plus "name：content". The agree and menu rows appear

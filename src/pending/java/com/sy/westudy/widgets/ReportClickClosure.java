@@ -2,12 +2,12 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import od.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * state must hold a WaitRoomDismissAdvice, a View and a join point at indices 0, 1 and 2.
+ * state must hold a ReportClickListener, a View and a join point at indices 0, 1 and 2.
  */
-public class ReportClickClosure extends a_2 {
+public class ReportClickClosure extends AroundClosure {
     public ReportClickClosure(Object[] state) {
         super(state);
     }
@@ -16,7 +16,7 @@ public class ReportClickClosure extends a_2 {
     public Object run(Object[] parameters) {
         Object[] state = this.state;
         // Runs the original click body once the advice proceeds
-        WaitRoomDismissAdvice.onClickBody((WaitRoomDismissAdvice) state[0], (View) state[1], (md.a_2) state[2]);
+        ReportClickListener.onReportClickBody((ReportClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -17,6 +17,8 @@ import org.aspectj.runtime.reflect.Factory;
 public class ReportClickListener implements View.OnClickListener {
 
     public final LiveRoomPersonDialog owner;
+    // Report entry of LiveReportShareDialog (the other host of this listener).
+    public final LiveReportShareDialog dialog;
     public static JoinPoint.StaticPart joinPoint;
 
     static {
@@ -34,15 +36,25 @@ public class ReportClickListener implements View.OnClickListener {
 
     public ReportClickListener(LiveRoomPersonDialog owner) {
         this.owner = owner;
+        this.dialog = null;
+    }
+
+    public ReportClickListener(LiveReportShareDialog dialog) {
+        this.owner = null;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
+        if (dialog != null) {
+            onShareDialogClick(view);
+            return;
+        }
         try {
             JoinPoint joinPoint = Factory.makeJP(ReportClickListener.joinPoint, this, this, view);
             AspectRuntime runtime = AspectRuntime.aspectOf();
             Object[] state = {this, view, joinPoint};
-            runtime.aroundOnClick(new ReportClickClosure(state).linkClosureAndJoinPoint(69648));
+            runtime.aroundClick(new ReportClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable th) {
             // Rethrown unchanged, because onClick cannot declare checked exceptions.
             throw sneakyThrow(th);
@@ -62,6 +74,45 @@ public class ReportClickListener implements View.OnClickListener {
         intent.putExtra("diaryId", reportClickListener.owner.personInfo.getId());
         LiveRoomPersonDialog dialog = reportClickListener.owner;
         dialog.reportLauncher.launch(intent);
+    }
+
+
+    public void onShareDialogClick(View v) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+            AspectRuntime aspect = AspectRuntime.aspectOf();
+            // The closure reads this array by position, so the order listener, view, join point
+            // must be kept.
+            Object[] state = {this, v, joinPoint};
+            aspect.aroundClick(new InviteSecondClickClosure(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            // Any Throwable from the aspect, including a checked one, is rethrown as it is,
+            // without wrapping.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public static JoinPoint.StaticPart onClickStaticPart;
+
+    static {
+        // The join-point static part is built once, at class load, before any click can use it.
+        initStaticPart();
+    }
+
+    // 生成 onClick 的连接点静态信息
+    public static void initStaticPart() {
+        Factory factory = new Factory("LiveReportShareDialog.java", ReportClickListener.class);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.LiveReportShareDialog$1", "android.view.View", "v", "", "void"), 109);
+    }
+
+    /**
+     * This dismisses the dialog, then reports the click only if a listener is set.
+     */
+    public static final void onReportAdvice(ReportClickListener inviteSecondClickAdvice, View view, JoinPoint joinPoint) {
+        inviteSecondClickAdvice.dialog.dismiss();
+        if (LiveReportShareDialog.getListener(inviteSecondClickAdvice.dialog) != null) {
+            LiveReportShareDialog.getListener(inviteSecondClickAdvice.dialog).onReportClick();
+        }
     }
 
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable th) throws T {

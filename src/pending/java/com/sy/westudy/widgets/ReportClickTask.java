@@ -16,7 +16,7 @@ public class ReportClickTask extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        InviteDialogCloseClickListener.onClickAdvice((InviteDialogCloseClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        InviteDialogCloseClickListener.onClickBody((InviteDialogCloseClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

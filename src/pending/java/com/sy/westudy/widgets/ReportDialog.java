@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.sy.westudy.R;
 
-import listener.OnViewClickListener;
+import com.sy.westudy.widgets.OnViewClickListener;
 
 /**
  * Bottom sheet with report, confirm and close rows. A callback must be set before the report or

@@ -2,12 +2,12 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import od.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Expects state as RightFuncEditTextAdvice, View, join point at indices 0, 1 and 2.
  */
-public class RightFuncEditTextClickClosure extends a_2 {
+public class RightFuncEditTextClickClosure extends AroundClosure {
     public RightFuncEditTextClickClosure(Object[] state) {
         super(state);
     }
@@ -16,7 +16,7 @@ public class RightFuncEditTextClickClosure extends a_2 {
     public Object run(Object[] parameters) {
         Object[] state = this.state;
         // Runs the original click body once the advice proceeds
-        RightFuncEditTextAdvice.onClickBody((RightFuncEditTextAdvice) state[0], (View) state[1], (md.a_2) state[2]);
+        RightFuncEditTextAdvice.onClickBody((RightFuncEditTextAdvice) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

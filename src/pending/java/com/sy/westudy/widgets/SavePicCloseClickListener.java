@@ -46,7 +46,7 @@ public class SavePicCloseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint1 = Factory.makeJP(joinPoint, this, this, v);
-            AspectRuntime.getInstance().execute(new SavePicCloseClosure(new Object[]{this, v, joinPoint1}).linkClosureAndJoinPoint(69648));
+            AspectRuntime.aspectOf().aroundClick(new SavePicCloseClosure(new Object[]{this, v, joinPoint1}).linkClosureAndJoinPoint(69648));
         } catch (Throwable e) {
             // Throws checked throwables on unchanged, since onClick cannot declare them.
             throw rethrow(e);

@@ -48,7 +48,7 @@ public class SavePicConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint1 = Factory.makeJP(joinPoint, this, this, v);
-            AspectRuntime.getInstance().execute(
+            AspectRuntime.aspectOf().aroundClick(
                     new BgItemClickAdvice(new Object[]{this, v, joinPoint1})
                             .linkClosureAndJoinPoint(69648)
             );

@@ -2,9 +2,9 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import aop.AspectRuntime;
-import md.a_2;
-import pd.b_2;
+import aspect.AspectRuntime;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * The share click is not handled inline. The listener, the view and the join point are packed
@@ -18,12 +18,12 @@ public class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            a_2 joinPoint = b_2.c(onClickStaticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             // The closure reads this array by position, so the order listener, view, join point
             // must be kept.
             Object[] state = {this, v, joinPoint};
-            aspect.aroundOnClick(new ConfirmBgClickAdvice(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new ConfirmBgClickAdvice(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             // Any Throwable from the aspect, including a checked one, is rethrown as it is,
             // without wrapping.
@@ -31,7 +31,7 @@ public class ShareClickListener implements View.OnClickListener {
         }
     }
 
-    public static a_2.a_3 onClickStaticPart;
+    public static JoinPoint.StaticPart onClickStaticPart;
 
     static {
         // The join-point static part is built once, at class load, before any click can use it.
@@ -40,14 +40,14 @@ public class ShareClickListener implements View.OnClickListener {
 
     // 生成 onClick 的连接点静态信息
     public static void initStaticPart() {
-        b_2 factory = new b_2("LiveReportShareDialog.java", ShareClickListener.class);
-        onClickStaticPart = factory.f("method-execution", factory.e("1", "onClick", "com.sy.westudy.widgets.LiveReportShareDialog$2", "android.view.View", "v", "", "void"), 119);
+        Factory factory = new Factory("LiveReportShareDialog.java", ShareClickListener.class);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.LiveReportShareDialog$2", "android.view.View", "v", "", "void"), 119);
     }
 
     /**
      * This dismisses the dialog, then reports the share only if a listener is set.
      */
-    public static final void onShareAdvice(ShareClickListener confirmBgClickAdvice, View view, a_2 joinPoint) {
+    public static final void onShareAdvice(ShareClickListener confirmBgClickAdvice, View view, JoinPoint joinPoint) {
         confirmBgClickAdvice.dialog.dismiss();
         if (LiveReportShareDialog.getListener(confirmBgClickAdvice.dialog) != null) {
             LiveReportShareDialog.getListener(confirmBgClickAdvice.dialog).onShareClick();

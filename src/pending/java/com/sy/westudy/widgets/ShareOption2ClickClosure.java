@@ -2,9 +2,9 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import internal.AroundClosure;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import lang.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Unpacks the state in the order ShareOption2ClickListener.onClick fills it; always returns null.

@@ -2,9 +2,9 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import lang.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import reflect.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectRuntime;
 
@@ -25,7 +25,7 @@ public class ShareOption5ClickListener implements View.OnClickListener {
             // The state order is fixed as listener, view, join point, because
             // ShareOption5ClickClosure.run casts the entries by these indices.
             ShareOption5ClickClosure closure = new ShareOption5ClickClosure(new Object[]{this,view,Factory.makeJP(joinPoint,this,this,view)});
-            AspectRuntime.getInstance().execute(closure.linkClosureAndJoinPoint(69648));
+            AspectRuntime.aspectOf().aroundClick(closure.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

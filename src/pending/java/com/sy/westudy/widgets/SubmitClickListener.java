@@ -5,12 +5,12 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-import aspect.ClickAspect;
+import aspect.AspectRuntime;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /**
- * Confirm-button listener. The report is sent only through handleClick, after ClickAspect's advice
+ * Confirm-button listener. The report is sent only through handleClick, after AspectRuntime's advice
  * proceeds.
  */
 public class SubmitClickListener implements View.OnClickListener{
@@ -20,11 +20,11 @@ public class SubmitClickListener implements View.OnClickListener{
         this.dialog = dialog;
     }
 
-    // The click is routed through the around advice of ClickAspect.
+    // The click is routed through the around advice of AspectRuntime.
     @Override
     public void onClick(View v) {
         try {
-            ClickAspect.aspectOf().aroundOnClick(new SubmitClickClosure(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+            AspectRuntime.aspectOf().aroundClick(new SubmitClickClosure(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

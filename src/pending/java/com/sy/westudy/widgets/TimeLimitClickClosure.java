@@ -2,14 +2,14 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import runtime.Closure;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import lang.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * 点击切面闭包，执行原始点击逻辑
  */
-public class TimeLimitClickClosure extends Closure {
+public class TimeLimitClickClosure extends AroundClosure {
 
     public TimeLimitClickClosure(Object[] objArray) {
         super(objArray);

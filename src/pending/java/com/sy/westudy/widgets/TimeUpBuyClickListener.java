@@ -49,7 +49,7 @@ public class TimeUpBuyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint1 = Factory.makeJP(joinPoint, this, this, v);
-            AspectRuntime.getInstance().execute(
+            AspectRuntime.aspectOf().aroundClick(
                     new TimeUpBuyClosure(new Object[]{this, v, joinPoint1})
                             .linkClosureAndJoinPoint(69648)
             );

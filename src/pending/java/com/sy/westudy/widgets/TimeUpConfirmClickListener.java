@@ -50,7 +50,7 @@ public class TimeUpConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint1 = Factory.makeJP(joinPoint, this, this, v);
-            AspectRuntime.getInstance().execute(
+            AspectRuntime.aspectOf().aroundClick(
                     new PickImageClickAdvice(new Object[]{this, v, joinPoint1})
                             .linkClosureAndJoinPoint(69648)
             );

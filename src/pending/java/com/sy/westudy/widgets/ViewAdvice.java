@@ -2,9 +2,9 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import lang.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import reflect.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectRuntime;
 
@@ -40,9 +40,9 @@ public class ViewAdvice implements View.OnClickListener {
     public void onClick(View view) {
         try {
             // The state order of listener, view, join point must match the casts in
-            // ViewAdviceClickClosure.
-            ViewAdviceClickClosure closure = new ViewAdviceClickClosure(new Object[]{this,view,Factory.makeJP(joinPoint,this,this,view)});
-            AspectRuntime.getInstance().execute(closure.linkClosureAndJoinPoint(69648));
+            // ViewAdviceClosure.
+            ViewAdviceClosure closure = new ViewAdviceClosure(new Object[]{this,view,Factory.makeJP(joinPoint,this,this,view)});
+            AspectRuntime.aspectOf().aroundClick(closure.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

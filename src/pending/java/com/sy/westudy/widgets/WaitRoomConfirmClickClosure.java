@@ -2,13 +2,13 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import od.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Built by WaitRoomConfirmClickListener.onClick; state is listener, View, join point at indices 0
  * to 2.
  */
-public class WaitRoomConfirmClickClosure extends a_2 {
+public class WaitRoomConfirmClickClosure extends AroundClosure {
     public WaitRoomConfirmClickClosure(Object[] state) {
         super(state);
     }
@@ -17,7 +17,7 @@ public class WaitRoomConfirmClickClosure extends a_2 {
     public Object run(Object[] parameters) {
         Object[] state = this.state;
         // Runs the original click body once the advice proceeds
-        WaitRoomConfirmClickListener.onConfirmAdvice((WaitRoomConfirmClickListener) state[0], (View) state[1], (md.a_2) state[2]);
+        WaitRoomConfirmClickListener.onConfirmAdvice((WaitRoomConfirmClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -2,18 +2,18 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import aop.ClickAspect;
+import aspect.AspectRuntime;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Cancel-button handler; its click goes through ClickAspect's around advice via
+ * Cancel-button handler; its click goes through AspectRuntime's around advice via
  * WaitRoomConfirmClickClosure.
  */
 public class WaitRoomConfirmClickListener implements View.OnClickListener {
-    public static a_2.a_3 onClickStaticPart;
+    public static JoinPoint.StaticPart onClickStaticPart;
 
     public final WaitRoomConfirmDialog dialog;
 
@@ -28,14 +28,14 @@ public class WaitRoomConfirmClickListener implements View.OnClickListener {
 
     // Join point metadata for the woven onClick
     public static void initStaticPart() {
-        b_2 factory;
-        onClickStaticPart = (factory = new b_2("WaitRoomConfirmDialog.java", WaitRoomConfirmClickListener.class))
-                .f("method-execution",
-                factory.e("1", "onClick", "com.sy.westudy.widgets.WaitRoomConfirmDialog$2", "android.view.View", "v", "",
+        Factory factory;
+        onClickStaticPart = (factory = new Factory("WaitRoomConfirmDialog.java", WaitRoomConfirmClickListener.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.WaitRoomConfirmDialog$2", "android.view.View", "v", "",
                 "void"), 111);
     }
 
-    public static final void onConfirmAdvice(WaitRoomConfirmClickListener listener, View v, a_2 joinPoint) {
+    public static final void onConfirmAdvice(WaitRoomConfirmClickListener listener, View v, JoinPoint joinPoint) {
         // Dismisses first, then notifies; with no cancelListener set, the dialog still closes.
         listener.dialog.dismiss();
         if (listener.dialog.cancelListener != null) {
@@ -48,11 +48,11 @@ public class WaitRoomConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Routes the click through the aspect's around advice
         try {
-            a_2 joinPoint = b_2.c(onClickStaticPart, this, this, v);
-            ClickAspect aspect = ClickAspect.aspectOf();
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+            AspectRuntime aspect = AspectRuntime.aspectOf();
             // Order must match WaitRoomConfirmClickClosure's casts at indices 0, 1 and 2.
             Object[] state = {this, v, joinPoint};
-            aspect.aroundOnClick(new WaitRoomConfirmClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new WaitRoomConfirmClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

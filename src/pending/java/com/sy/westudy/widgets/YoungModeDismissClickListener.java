@@ -55,7 +55,7 @@ public class YoungModeDismissClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint1 = Factory.makeJP(joinPoint, this, this, v);
-            AspectRuntime.getInstance().execute(
+            AspectRuntime.aspectOf().aroundClick(
                     new ConfirmTargetClickAdvice(new Object[]{this, v, joinPoint1})
                             .linkClosureAndJoinPoint(69648)
             );

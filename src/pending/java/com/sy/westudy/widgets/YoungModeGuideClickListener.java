@@ -62,7 +62,7 @@ public class YoungModeGuideClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint1 = Factory.makeJP(joinPoint, this, this, v);
-            AspectRuntime.getInstance().execute(
+            AspectRuntime.aspectOf().aroundClick(
                     new YoungModeGuideClosure(new Object[]{this, v, joinPoint1})
                             .linkClosureAndJoinPoint(69648)
             );

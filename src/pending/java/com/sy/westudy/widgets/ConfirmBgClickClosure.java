@@ -5,9 +5,9 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class ChatClickClosure extends AroundClosure {
+public class ConfirmBgClickClosure extends AroundClosure {
 
-    public ChatClickClosure(Object[] parameter) {
+    public ConfirmBgClickClosure(Object[] parameter) {
         super(parameter);
     }
 
@@ -16,7 +16,7 @@ public class ChatClickClosure extends AroundClosure {
         // state holds the listener, the clicked view and the join point, in that order, and the
         // casts depend on it.
         Object[] objectArray = this.state;
-        ConfirmBgClickListener.handleClick(
+        ConfirmBgClickListener.onClickAdvice(
                 (ConfirmBgClickListener) objectArray[0],
                 (View) objectArray[1],
                 (JoinPoint) objectArray[2]

@@ -1,0 +1,20 @@
+package com.sy.westudy.system.bean;
+
+/** Backend maintenance notice: state 1 means the backend is under maintenance. */
+public class BackendMaintenData {
+    private int state;
+    private String title;
+    private String upgradeDesc;
+
+    public int getState() {
+        return state;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUpgradeDesc() {
+        return upgradeDesc;
+    }
+}
