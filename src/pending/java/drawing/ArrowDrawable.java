@@ -6,13 +6,13 @@ import android.graphics.Rect;
 
 import androidx.annotation.NonNull;
 
-import drawables.BasePaintDrawable;
+import drawing.BaseDrawable;
 
 /**
  * Down-pointing arrow filling its bounds. The path is cached and rebuilt only when the bounds size
  * changes.
  */
-public class ArrowDrawable extends BasePaintDrawable {
+public class ArrowDrawable extends BaseDrawable {
     public int cachedWidth = 0;
     public int cachedHeight = 0;
     public final Path arrowPath = new Path();

@@ -3,14 +3,14 @@ package touch;
 import android.graphics.PointF;
 import android.view.View;
 
-import i6.i_2;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 
-import k6.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * 滚动边界判断：有关联的判断对象时交给它，否则按坐标点判断
  */
-public class TouchInterceptor implements i_2 {
+public class TouchInterceptor implements ScrollBoundaryDecider {
     /**
      * 传给第二种判断的开关
      */
@@ -18,7 +18,7 @@ public class TouchInterceptor implements i_2 {
     /**
      * 关联的判断对象，不为空时优先使用
      */
-    public i_2 delegate;
+    public ScrollBoundaryDecider delegate;
     /**
      * 判断时使用的坐标点
      */
@@ -28,19 +28,19 @@ public class TouchInterceptor implements i_2 {
      * When a delegate is set it decides both checks, and touchPoint and scrollable are ignored.
      */
     @Override
-    public boolean a(View target) {
+    public boolean canRefresh(View target) {
         if (delegate != null){
-            return delegate.a(target);
+            return delegate.canRefresh(target);
         }
-        return b_2.b(target, touchPoint);
+        return SmartUtil.canRefresh(target, touchPoint);
     }
 
     @Override
-    public boolean b(View target) {
+    public boolean canLoadMore(View target) {
         if (delegate != null){
-            return delegate.b(target);
+            return delegate.canLoadMore(target);
         }
         // Only this check takes the scrollable switch.
-        return b_2.a(target, touchPoint, scrollable);
+        return SmartUtil.canLoadMore(target, touchPoint, scrollable);
     }
 }

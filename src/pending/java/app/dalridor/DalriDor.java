@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.drawable.BaseDrawable;
+import drawing.BaseDrawable;
 
 /**
  * Draws parsed path strings, one color per path, cropped to the union of their bounds.

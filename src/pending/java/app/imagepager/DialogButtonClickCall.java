@@ -2,7 +2,7 @@ package app.imagepager;
 
 import android.view.View;
 
-public class DialogButtonClickCall extends od.a_2 {
+public class DialogButtonClickCall extends org.aspectj.runtime.internal.AroundClosure {
 
     public DialogButtonClickCall(Object[] state) {
         super(state);
@@ -11,7 +11,7 @@ public class DialogButtonClickCall extends od.a_2 {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        DialogButtonClickListener.performClick((DialogButtonClickListener) state[0],(View)state[1],(md.a_2) state[2]);
+        DialogButtonClickListener.performClick((DialogButtonClickListener) state[0],(View)state[1],(org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

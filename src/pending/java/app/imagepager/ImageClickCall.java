@@ -2,7 +2,7 @@ package app.imagepager;
 
 import android.view.View;
 
-public class ImageClickCall extends od.a_2 {
+public class ImageClickCall extends org.aspectj.runtime.internal.AroundClosure {
 
     public ImageClickCall(Object[] state) {
         super(state);
@@ -11,7 +11,7 @@ public class ImageClickCall extends od.a_2 {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ImageClickListener.performClick((ImageClickListener) state[0],(View)state[1],(md.a_2) state[2]);
+        ImageClickListener.performClick((ImageClickListener) state[0],(View)state[1],(org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

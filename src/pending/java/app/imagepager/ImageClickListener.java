@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.donkingliang.imageselector.entry.Image;
 
-import app.aspect.AspectRuntime;
-import md.a_2;
-import pd.b_2;
+import aspect.AspectRuntime;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 public class ImageClickListener implements View.OnClickListener {
-    public static a_2.a_3  joinPointStaticPart;
+    public static JoinPoint.StaticPart  joinPointStaticPart;
 
     public final int position;
     public final Image image;
@@ -24,7 +24,7 @@ public class ImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            a_2 joinPoint = b_2.c(joinPointStaticPart, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] state = {this, view, joinPoint};
             // 由切面决定是否执行 performClick
@@ -34,15 +34,15 @@ public class ImageClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void performClick(ImageClickListener imageClickListener, View view, a_2 joinPoint){
+    public static final void performClick(ImageClickListener imageClickListener, View view, JoinPoint joinPoint){
         if (ImagePagerAdapter.getListener(imageClickListener.imagePagerAdapter) != null){
             ImagePagerAdapter.getListener(imageClickListener.imagePagerAdapter).onItemClick(imageClickListener.position, imageClickListener.image);
         }
     }
 
     public static void initJoinPoints() {
-        b_2 factory = new b_2("ImagePagerAdapter.java", ImageClickListener.class);
-        joinPointStaticPart = factory.f("method-execution", factory.e("1", "onClick", "com.donkingliang.imageselector.adapter.ImagePagerAdapter$2", "android.view.View", "", "", "void"), 103);
+        Factory factory = new Factory("ImagePagerAdapter.java", ImageClickListener.class);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.donkingliang.imageselector.adapter.ImagePagerAdapter$2", "android.view.View", "", "", "void"), 103);
     }
 
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.sy.westudy.diooto.DragDiootoView;
 
-import od.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 // 环绕通知闭包：state 依次为目标对象、View 和连接点
-public class DiootoDragTask extends a_2 {
+public class DiootoDragTask extends AroundClosure {
     public DiootoDragTask(Object[] dharma) {
         super(dharma);
     }
@@ -19,7 +19,7 @@ public class DiootoDragTask extends a_2 {
     @Override
     public Object run(Object[] dharma) {
         Object[] state = this.state;
-        DragDiootoView.ClickListener.onClickAdvice((DragDiootoView.ClickListener) state[0], (View) state[1], (md.a_2) state[2]);
+        DragDiootoView.ClickListener.onClickAdvice((DragDiootoView.ClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

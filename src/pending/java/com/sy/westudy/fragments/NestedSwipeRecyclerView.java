@@ -1,6 +1,6 @@
 package com.sy.westudy.fragments;
 
-import ab.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -57,17 +57,17 @@ public final class NestedSwipeRecyclerView extends SwipeRecyclerView {
                         // 横向滑动时禁止 ViewPager2 翻页，交给列表处理
                         if (Math.abs(dx) > Math.abs(dy)) {
                             ViewPager2 pager = this.viewPager;
-                            o_2.c(pager);
+                            Intrinsics.checkNotNull(pager);
                             pager.setUserInputEnabled(false);
                         }
                     } else if (action == 3) {
                         ViewPager2 pager = this.viewPager;
-                        o_2.c(pager);
+                        Intrinsics.checkNotNull(pager);
                         pager.setUserInputEnabled(true);
                     }
                 } else {
                     ViewPager2 pager = this.viewPager;
-                    o_2.c(pager);
+                    Intrinsics.checkNotNull(pager);
                     pager.setUserInputEnabled(true);
                 }
             } else {
@@ -76,7 +76,7 @@ public final class NestedSwipeRecyclerView extends SwipeRecyclerView {
                 // Every gesture starts with paging re-enabled, so a sideways drag in an earlier
                 // gesture never leaves the pager locked.
                 ViewPager2 pager = this.viewPager;
-                o_2.c(pager);
+                Intrinsics.checkNotNull(pager);
                 pager.setUserInputEnabled(true);
             }
 
