@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.donkingliang.imageselector.entry.Image;
 import com.github.chrisbanes.photoview.PhotoView;
 
-import d3.k_2;
+import com.github.chrisbanes.photoview.PhotoViewAttacher;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -44,7 +44,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     public List<PhotoView> cachedViews = new ArrayList<>(4); // 缓存
 
     public ImagePagerAdapter(Context context, List<Image> images) {
-        this.useOriginal = u2.e.d();
+        this.useOriginal = com.donkingliang.imageselector.utils.VersionUtils.isAndroidQ();
         this.context = context;
         initViewPool();
         this.images = images;
@@ -67,27 +67,31 @@ public class ImagePagerAdapter extends PagerAdapter {
         final PhotoView photoView = cachedViews.remove(0);
         final Image image = images.get(position);
         container.addView(photoView);
-        if (image.e()) {
+        if (image.isGif()) {
             photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            Glide.u(context)
-                    .v(useOriginal ? image.d() : image.a())
-                    .a(new f2.h_2().g(p1.j_2.b))
-                    .X(720, 1080)
-                    .A0(photoView);
+            Glide.with(context)
+                    .load(useOriginal ? image.getUri() : image.getPath())
+                    .apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+                    .override(720, 1080)
+                    .into(photoView);
         } else {
-            Glide.u(context)
-                    .e()
-                    .a(new f2.h_2().g(p1.j_2.b))
-                    .F0(useOriginal ? image.d() : image.a())
-                    .x0(new g2.g_2<Bitmap>(720, 1080) {
+            Glide.with(context)
+                    .asBitmap()
+                    .apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+                    .load(useOriginal ? image.getUri() : image.getPath())
+                    .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>(720, 1080) {
                         @Override
-                        public void l(@NonNull Bitmap resource, @Nullable h2.b_2<? super Bitmap> transition) {
+                        public void onLoadCleared(@Nullable android.graphics.drawable.Drawable placeholder) {
+                        }
+
+                        @Override
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             int w = resource.getWidth();
                             int h = resource.getHeight();
                             if (w <= 4096 && h <= 4096) {
                                 ImagePagerAdapter.applyBitmap(ImagePagerAdapter.this, photoView, resource);
                             } else {
-                                Bitmap bitmap = u2.b_2.k(resource, 4096, 4096);
+                                Bitmap bitmap = com.donkingliang.imageselector.utils.ImageUtil.zoomBitmap(resource, 4096, 4096);
                                 ImagePagerAdapter.applyBitmap(ImagePagerAdapter.this, photoView, bitmap);
                             }
                         }
@@ -138,14 +142,14 @@ public class ImagePagerAdapter extends PagerAdapter {
     }
 
     public final void translateAttacher(PhotoView photoView, float distance) {
-        k_2 attacher = photoView.getAttacher();
+        PhotoViewAttacher attacher = photoView.getAttacher();
         try {
-            Field matrixField = k_2.class.getDeclaredField("");
+            Field matrixField = PhotoViewAttacher.class.getDeclaredField("");
             matrixField.setAccessible(true);
             Matrix matrix = (Matrix) matrixField.get(attacher);
             matrix.postTranslate(0, distance);
 
-            Method attacherMethod = k_2.class.getDeclaredMethod("");
+            Method attacherMethod = PhotoViewAttacher.class.getDeclaredMethod("");
             attacherMethod.setAccessible(true);
             attacherMethod.invoke(attacher);
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package app.preview;
 
-import ab.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -40,8 +40,8 @@ public final class ImagePreviewHelper {
     // 预览单张图片
     @JvmStatic
     public static final void showImage(@NotNull Context context, @NotNull String imageData) {
-        o_2.f(context, "context");
-        o_2.f(imageData, "imageData");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(imageData, "imageData");
         // 创建布局参数，调整下载按钮位置和大小
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 (int) a3.e.a(context, 28),
@@ -75,9 +75,9 @@ public final class ImagePreviewHelper {
      * only one URL is passed.
      */
     public final void loadCircleImage(@NotNull Context context, @NotNull CircleImageView recyclerView, @NotNull String ImageUrl) {
-        o_2.f(context, "context");
-        o_2.f(recyclerView, "recyclerView");
-        o_2.f(ImageUrl, "ImageUrl");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(ImageUrl, "ImageUrl");
         OpenImage.with(context)
                 .z(recyclerView)
                 .G(ImageUrl,b_2.IMAGE)
@@ -91,8 +91,8 @@ public final class ImagePreviewHelper {
      * Opens imageList with no source view. position is the starting index into imageList.
      */
     public final void showImageList(@NotNull Context context, @NotNull List<String> imageList, int position) {
-        o_2.f(context, "context");
-        o_2.f(imageList, "imageList");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(imageList, "imageList");
         // 创建布局参数，调整下载按钮位置和大小
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 (int) a3.e.a(context, 28),
@@ -126,9 +126,9 @@ public final class ImagePreviewHelper {
      * passed to K is onFragmentReleased, which is empty.
      */
     public final void showImageGrid(@NotNull Context context, @NotNull ImageView view, @NotNull List<String> imageData, int position) {
-        o_2.f(context, "context");
-        o_2.f(view, "imageView");
-        o_2.f(imageData, "imageData");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(view, "imageView");
+        Intrinsics.checkNotNullParameter(imageData, "imageData");
 
         // 创建布局参数，调整下载按钮位置和大小
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -167,9 +167,9 @@ public final class ImagePreviewHelper {
      * which is empty.
      */
     public final void showRecyclerImages(@NotNull Context context, @NotNull RecyclerView recyclerView, @NotNull List<String> imageData, int position) {
-        o_2.f(context, "context");
-        o_2.f(recyclerView, "recyclerView");
-        o_2.f(imageData, "imageData");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(imageData, "imageData");
 
         // 创建布局参数，调整下载按钮位置和大小
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(

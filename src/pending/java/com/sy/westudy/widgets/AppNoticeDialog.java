@@ -106,7 +106,7 @@ public class AppNoticeDialog extends DialogFragment {
                 try {
                     Glide.with(this)
                             .load(notice.getPosterUrl())
-                            .c()
+                            .centerCrop()
                             .into(ivPoster);
                 } catch (Exception e) {
 
@@ -123,7 +123,7 @@ public class AppNoticeDialog extends DialogFragment {
                     try {
                         Glide.with(this)
                                 .load(notice.getIconUrl())
-                                .c()
+                                .centerCrop()
                                 .into(ivIcon);
                     } catch (Exception e) {
 

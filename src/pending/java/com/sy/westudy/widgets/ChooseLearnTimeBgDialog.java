@@ -24,6 +24,8 @@ import app.api.DiaryApi;
 import app.api.LearnTimeApi;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.sy.westudy.R;
 import com.sy.westudy.learntime.bean.LearnBgTextBean;
@@ -61,7 +63,7 @@ public class ChooseLearnTimeBgDialog extends DialogFragment {
     public List<LearnBgTextBean> bgList;
     public BgAdapter bgAdapter;
 
-    public t4.r_2 loadingDialog;
+    public com.kongzue.dialogx.dialogs.PopNotification loadingDialog;
 
     public PhotoPickerUtil permissionHelper = new PhotoPickerUtil();
 
@@ -77,7 +79,7 @@ public class ChooseLearnTimeBgDialog extends DialogFragment {
      */
     private void onPermissionResult(Boolean isGranted) {
         if (loadingDialog != null) {
-            loadingDialog.b1();
+            loadingDialog.dismiss();
         }
         if (isGranted) {
             uploadAvatar();
@@ -96,14 +98,14 @@ public class ChooseLearnTimeBgDialog extends DialogFragment {
         } else {
             // 先关闭旧的弹窗
             if (loadingDialog != null) {
-                loadingDialog.b1();
+                loadingDialog.dismiss();
             }
 
             String message = "当您使用APP时，会在注册、资料编辑、" +
                     "发布学习圈、更换背景、举报时访问存储权限。不授权上述权限，不影响APP其他功能使用。";
             // Kept in loadingDialog so the permission callback can hide it again.
-            loadingDialog = t4.r_2.l1("存储权限使用说明:", message);
-            loadingDialog.g1();
+            loadingDialog = com.kongzue.dialogx.dialogs.PopNotification.show("存储权限使用说明:", message);
+            loadingDialog.noAutoDismiss();
 
             permissionLauncher.launch(PermissionUtil.readPermission());
         }
@@ -290,10 +292,10 @@ public class ChooseLearnTimeBgDialog extends DialogFragment {
 
 
             LearnBgTextBean bgBean = bgList.get(position);
-            w1.z_2 transformation = new w1.z_2(DensityUtil.dpToPx(getContext(), 7.0F));
+            RoundedCorners transformation = new RoundedCorners(DensityUtil.dpToPx(getContext(), 7.0F));
 
             RequestOptions options = new RequestOptions()
-                    .n0(new w1.i_2(), transformation);
+                    .transform(new CenterCrop(), transformation);
             // Glide decodes at 70 x 124 dp, the cell size, rather than at the full image size.
             Glide.with(getContext()).load(bgBean.getBackgroundUrl())
                     .apply(options)
@@ -321,16 +323,16 @@ public class ChooseLearnTimeBgDialog extends DialogFragment {
         Function1<String, Unit> uriCallback = new Function1<String, Unit>() {
             @Override
             public Unit invoke(String path) {
-                MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.k);
+                MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
                 //通过返回的path构建源文件
                 File file = new File(path);
-                RequestBody imgFile = RequestBody.create(MediaType.f("image/jpg"), file);
+                RequestBody imgFile = RequestBody.create(MediaType.parse("image/jpg"), file);
                 builder.addFormDataPart("file", System.currentTimeMillis() + ".jpg", imgFile);
 
                 ApiClient.getInstance()
                         .createService(DiaryApi.class)
-                        .uploadImage(builder.build())
+                        .uploadJishiImage(builder.build())
                         .enqueue(new Callback<UploadAvatarResponse>() {
                             @Override
                             public void onResponse(Call<UploadAvatarResponse> call, Response<UploadAvatarResponse> response) {
@@ -348,6 +350,6 @@ public class ChooseLearnTimeBgDialog extends DialogFragment {
             }
         };
 
-        permissionHelper.copyToSandbox(getActivity(), uriCallback);
+        permissionHelper.selectSingle(getActivity(), uriCallback);
     }
 }

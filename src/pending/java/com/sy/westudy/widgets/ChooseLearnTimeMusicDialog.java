@@ -23,6 +23,8 @@ import app.api.LearnTimeApi;
 import app.api2.ApiClient;
 import app.api2.DensityUtil;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.sy.westudy.R;
 import com.sy.westudy.learntime.bean.LearnTimeMusicBean;
@@ -116,8 +118,8 @@ public class ChooseLearnTimeMusicDialog extends DialogFragment {
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         // Items are 30dp apart with no outer edge spacing. The first and last items get 18dp on
         // their outer sides instead.
-        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(DensityUtil.dp2px(getContext(), 30.0F), RecyclerView.HORIZONTAL, false);
-        itemDecoration.setFirstItemPadding(DensityUtil.dp2px(getContext(), 18.0F));
+        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(DensityUtil.dpToPx(getContext(), 30.0F), RecyclerView.HORIZONTAL, false);
+        itemDecoration.setFirstItemPadding(DensityUtil.dpToPx(getContext(), 18.0F));
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL,false));
         adapter = new MusicAdapter();
@@ -187,12 +189,12 @@ public class ChooseLearnTimeMusicDialog extends DialogFragment {
         @Override
         public void onBindViewHolder(@NonNull MusicViewHolder holder, int position) {
             LearnTimeMusicBean bean = musicList.get(position);
-            w1.z_2 transform = new w1.z_2(DensityUtil.dp2px(getContext(), 7.0F));
-            RequestOptions options = new RequestOptions().n0(new w1.i_2(), transform);
+            RoundedCorners transform = new RoundedCorners(DensityUtil.dpToPx(getContext(), 7.0F));
+            RequestOptions options = new RequestOptions().transform(new CenterCrop(), transform);
             // The cover is requested at a fixed 70 by 124 dp size.
             Glide.with(getContext()).load(bean.getIcon())
                     .apply(options)
-                    .override(DensityUtil.dp2px(getContext(), 70.0F), DensityUtil.dp2px(getContext(), 124.0F))
+                    .override(DensityUtil.dpToPx(getContext(), 70.0F), DensityUtil.dpToPx(getContext(), 124.0F))
                     .into(holder.cover);
             holder.title.setText(bean.getName());
             // A new listener is created per bind and captures this position and bean as they are

@@ -17,13 +17,13 @@ import androidx.fragment.app.DialogFragment;
 import com.haibin.calendarview.CalendarView;
 import com.sy.westudy.R;
 
-import o4.b_2;
+import com.haibin.calendarview.Calendar;
 
 /**
  * Bottom dialog at full width that wraps its content, for picking a start day and an end day.
  * Dates stay as strings until confirm formats them.
  */
-public class ChooseRangeDateDialog extends DialogFragment implements CalendarView.i_2, CalendarView.l_2 {
+public class ChooseRangeDateDialog extends DialogFragment implements CalendarView.OnCalendarRangeSelectListener, CalendarView.OnMonthChangeListener {
     public CalendarView calendarView;
     public TextView rangeText;
     public String startDate;
@@ -63,22 +63,22 @@ public class ChooseRangeDateDialog extends DialogFragment implements CalendarVie
     }
 
     @Override
-    public void a(b_2 calendar) {
+    public void onCalendarSelectOutOfRange(Calendar calendar) {
 
     }
 
     @Override
-    public void b(int curYear, int curMonth) {
+    public void onMonthChange(int curYear, int curMonth) {
         // The month is shown as given, without padding: year 2023 and month 5 give "2023-5".
         rangeText.setText(curYear + "-" + curMonth);
     }
 
     @Override
-    public void d(b_2 calendarDay, boolean isEnd) {
+    public void onSelectOutOfRange(Calendar calendarDay, boolean isEnd) {
     }
 
     @Override
-    public void e(b_2 calendarDay, boolean isEnd) {
+    public void onCalendarRangeSelect(Calendar calendarDay, boolean isEnd) {
         // A pick that is not an end starts a new range. It sets startDate and clears endDate, so
         // an older end never pairs with a new start.
         if (isEnd) {
@@ -126,7 +126,7 @@ public class ChooseRangeDateDialog extends DialogFragment implements CalendarVie
         View view = inflater.inflate(R.layout.dialog_time_range, container, false);
         calendarView = view.findViewById(R.id.calendarView);
         rangeText = view.findViewById(R.id.range);
-        calendarView.n(2020, 8, 1,
+        calendarView.setRange(2020, 8, 1,
                 calendarView.getCurYear(), calendarView.getCurMonth(), calendarView.getCurDay());
         // rangeText is bound before this dialog registers itself as a listener, because b writes
         // to rangeText.
@@ -137,7 +137,7 @@ public class ChooseRangeDateDialog extends DialogFragment implements CalendarVie
         calendarView.post(new Runnable() {
             @Override
             public void run() {
-                calendarView.l();
+                calendarView.scrollToCurrent();
             }
         });
         View cancel = view.findViewById(R.id.close);

@@ -2,6 +2,8 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
+
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
@@ -14,8 +16,16 @@ import aspect.AspectRuntime;
 public class CloseClickListener implements View.OnClickListener {
     public static JoinPoint.StaticPart clickJoinPoint;
     public final PayDialog payDialog;
+    // LiveRoomExitDialog's close icon: only dismisses that dialog.
+    public final DialogFragment other;
     public CloseClickListener(PayDialog payDialog) {
         this.payDialog = payDialog;
+        this.other = null;
+    }
+
+    public CloseClickListener(DialogFragment other) {
+        this.payDialog = null;
+        this.other = other;
     }
 
     /**
@@ -39,6 +49,10 @@ public class CloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (other != null) {
+            other.dismiss();
+            return;
+        }
         try {
             JoinPoint joinPointMakeJoinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
             AspectRuntime aspectRuntimeInstance =  AspectRuntime.aspectOf();

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bun.miitmdid.R;
+import com.sy.westudy.R;
 import com.sy.westudy.MainApplication;
 import com.sy.westudy.learntime.bean.LearnContentBean;
 import com.sy.westudy.user.bean.DicBean;
@@ -34,7 +34,7 @@ import com.sy.westudy.user.bean.InviteDicData;
 import com.sy.westudy.user.bean.InviteDicResponse;
 
 import app.api.WestudyApi;
-import util.ApiClient;
+import app.api2.ApiClient;
 import app.api2.DensityUtil;
 
 import java.util.ArrayList;
@@ -119,8 +119,8 @@ public class CreateTimeDialog extends DialogFragment {
             }
         }
         RecyclerView iconView = inflate.findViewById(R.id.icon_view);
-        GridSpacingItemDecoration2 itemDecoration = new GridSpacingItemDecoration2(2, DensityUtil.dp2px(getContext(), 15), 0, false);
-        itemDecoration.setEdgeSpacing(DensityUtil.dp2px(getContext(),30));
+        GridSpacingItemDecoration2 itemDecoration = new GridSpacingItemDecoration2(2, DensityUtil.dpToPx(getContext(), 15), 0, false);
+        itemDecoration.setEdgeSpacing(DensityUtil.dpToPx(getContext(),30));
         iconView.addItemDecoration(itemDecoration);
         iconView.setLayoutManager(new GridLayoutManager(getContext(), 2, RecyclerView.HORIZONTAL, false));
         icons = new ArrayList<>();

@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import com.contrarywind.view.WheelView;
 import com.sy.westudy.R;
 
-import e1.a_2;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,11 +94,11 @@ public class DakaGroupSetTargetDialog extends DialogFragment {
         wheelView = view.findViewById(R.id.wheel_time);
         if (type == 1) {
             wheelView.setLabel("小时");
-            a_2<Integer> adapter = new a_2<>(hourOptions);
+            ArrayWheelAdapter<Integer> adapter = new ArrayWheelAdapter<>(hourOptions);
             wheelView.setAdapter(adapter);
         } else {
             wheelView.setLabel("天");
-            a_2<Integer> adapter = new a_2<>(dayOptions);
+            ArrayWheelAdapter<Integer> adapter = new ArrayWheelAdapter<>(dayOptions);
             wheelView.setAdapter(adapter);
         }
         // Not cyclic, so the wheel stops at the first and last values instead of wrapping around.

@@ -19,7 +19,7 @@ import com.sy.westudy.diary.bean.CommentBean;
 import com.sy.westudy.diary.bean.DiaryBean;
 import com.sy.westudy.utils.SharedPreUtil;
 
-import share.ShareListener;
+import com.tencent.tauth.IUiListener;
 
 /**
  * Bottom dialog at full display width and 30% of display height, with a share row and a close
@@ -31,7 +31,7 @@ public class DiaryShareBottomFuncDialog extends DialogFragment {
     public int type;
     public DiaryBean diary;
     public CommentBean comment;
-    public ShareListener presenter;
+    public IUiListener presenter;
     public long userId;
     public DiaryShareListener listener;
     public int style = 1;
@@ -55,7 +55,7 @@ public class DiaryShareBottomFuncDialog extends DialogFragment {
         this.comment = comment;
     }
 
-    public void setPresenter(ShareListener presenter) {
+    public void setPresenter(IUiListener presenter) {
         this.presenter = presenter;
     }
 

@@ -2,6 +2,8 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
+
 import aspect.AspectRuntime;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -14,6 +16,8 @@ public class DismissClickListener implements View.OnClickListener {
     public final ChoiceDialogFragment dialog;
     // Close button of ChooseLearnTimeBgDialog (the other host of this listener).
     public final ChooseLearnTimeBgDialog host;
+    // Other dialogs whose close/continue button only dismisses them (CreateTimeDialog, LiveHostBottomDialog).
+    public final DialogFragment other;
 
     static {
         ajc$preClinit();
@@ -22,11 +26,19 @@ public class DismissClickListener implements View.OnClickListener {
     public DismissClickListener(ChoiceDialogFragment dialog) {
         this.dialog = dialog;
         this.host = null;
+        this.other = null;
+    }
+
+    public DismissClickListener(DialogFragment other) {
+        this.dialog = null;
+        this.host = null;
+        this.other = other;
     }
 
     public DismissClickListener(ChooseLearnTimeBgDialog host) {
         this.dialog = null;
         this.host = host;
+        this.other = null;
     }
 
     /**
@@ -56,6 +68,10 @@ public class DismissClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (host != null) {
             onHostClick(view);
+            return;
+        }
+        if (other != null) {
+            other.dismiss();
             return;
         }
         try {

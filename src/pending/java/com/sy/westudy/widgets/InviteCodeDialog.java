@@ -106,7 +106,7 @@ public class InviteCodeDialog extends DialogFragment {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The result is in integer pixels. On a 1080px screen at density 3, 50dp is 150px, so
         // (1080 - 750) / 6 = 55. The margin goes negative on screens narrower than 250dp.
-        int marginWidth = (widthScreen - DensityUtil.dp2px(getActivity(), 50.0F) * 5) / 6;
+        int marginWidth = (widthScreen - DensityUtil.dpToPx(getActivity(), 50.0F) * 5) / 6;
         params.leftMargin = marginWidth;
         // All six layouts share this one LayoutParams object.
         layout1.setLayoutParams(params);

@@ -106,7 +106,7 @@ public class InviteShareDialog extends DialogFragment {
         // Screen width minus five 50dp items, split into six gaps, with integer division
         // truncating. With 1080px at density 3: (1080 - 5*150) / 6 = 55px. A narrow screen gives a
         // negative margin.
-        int leftRightMargin = (ScreenUtil.getScreenWidth(getActivity()) - 5 * DensityUtil.dp2px(getActivity(), 50.0F)) / 6;
+        int leftRightMargin = (ScreenUtil.getScreenWidth(getActivity()) - 5 * DensityUtil.dpToPx(getActivity(), 50.0F)) / 6;
         layoutParams.leftMargin = leftRightMargin;
         // This one LayoutParams object is shared by all six option layouts, so each gets the same
         // size and left margin.

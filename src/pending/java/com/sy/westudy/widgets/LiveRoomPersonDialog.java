@@ -41,15 +41,15 @@ import com.sy.westudy.user.activity.PersonalInfoActivityKotlin;
 import com.sy.westudy.user.bean.LoginResponse;
 import com.sy.westudy.user.bean.PersonalInfo;
 
-import config.FeatureSwitch;
+import app.api2.FeatureSwitch;
 
-import json.JsonMap;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
-import app.api2.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -181,7 +181,7 @@ public class LiveRoomPersonDialog extends DialogFragment {
         }
 
         // Hides the cheer send row whoever the card belongs to.
-        if (FeatureSwitch.isRestricted()) {
+        if (FeatureSwitch.isMinorModeEnabled()) {
             cheerLayout.setVisibility(View.GONE);
         }
 
@@ -226,7 +226,7 @@ public class LiveRoomPersonDialog extends DialogFragment {
      * Does nothing while restricted. Otherwise opens the profile for the shown user's id.
      */
     private void openPersonalInfo(View view) {
-        if (FeatureSwitch.isRestricted()) {
+        if (FeatureSwitch.isMinorModeEnabled()) {
             return;
         }
         Intent intent = new Intent(getActivity(), PersonalInfoActivityKotlin.class);
@@ -334,7 +334,7 @@ public class LiveRoomPersonDialog extends DialogFragment {
 
             @Override
             public void onResponse(Call<Object> call, Response<Object> resp) {
-                JsonMap jsonMap = (JsonMap) resp.body();
+                LinkedTreeMap jsonMap = (LinkedTreeMap) resp.body();
                 if (jsonMap != null) {
                     // The code is compared by its string form, so a zero held as a double matches
                     // only as "0.0". Other codes and a null body change nothing and show no

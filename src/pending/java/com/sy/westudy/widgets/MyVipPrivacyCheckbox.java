@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bun.miitmdid.R;
+import com.sy.westudy.R;
 
 /**
  * Two-state box toggled by taps on the container view. The icon image is the only visual state. No

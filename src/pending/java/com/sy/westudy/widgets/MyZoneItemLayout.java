@@ -62,7 +62,7 @@ public class MyZoneItemLayout extends FrameLayout {
         icon.setImageResource(iconRes);
         nameView = (TextView) findViewById(2131363195);
         nameView.setText(name);
-        contentView = (TextView) findViewById(com.bun.miitmdid.R.id.content);
+        contentView = (TextView) findViewById(com.sy.westudy.R.id.content);
         contentView.setText(content);
         gotoIcon = (ImageView) findViewById(2131362641);
         gotoIcon.setVisibility(showGoto ? View.VISIBLE : View.GONE);

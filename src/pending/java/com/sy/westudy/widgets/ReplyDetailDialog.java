@@ -96,9 +96,8 @@ public class ReplyDetailDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_reply_detail, container, false);
         ImageView avatar = view.findViewById(R.id.avatar);
-        // This id comes from com.bun.miitmdid.R rather than the app's R. The inflated layout must
-        // contain a view with it.
-        TextView contentTv = view.findViewById(com.bun.miitmdid.R.id.content);
+        // The content view of the inflated layout (the decompiled code named the id through com.bun.miitmdid.R).
+        TextView contentTv = view.findViewById(com.sy.westudy.R.id.content);
         if (reply != null) {
             Glide.with(view).load(reply.getReplyUserAvatarUrl()).into(avatar);
             SpannableStringBuilder mSpannableString = new SpannableStringBuilder();

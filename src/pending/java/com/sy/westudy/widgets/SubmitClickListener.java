@@ -39,7 +39,7 @@ public class SubmitClickListener implements View.OnClickListener{
             return;
         }
         // The body is empty JSON text. Every report value travels in the other call arguments.
-        RequestBody body = RequestBody.create(MediaType.f("application/json; charset=utf-8"), "");
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "");
 
         // Kind 1 sends itemId, commentId as the post id, the option and ownerId. Kind 2 sends the
         // option, kind 1, reasonId and a null forum id. Kind 3 sends the option, kind 1, ownerId
