@@ -241,7 +241,7 @@ public class RequestMicListDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.v_dialog_request_mic, container, false);
         RecyclerView recyclerView = view.findViewById(R.id.recycler);
-        LineDividerDecoration dividerItemDecoration = new LineDividerDecoration(DensityUtil.dpToPx(getContext(),1f),1,false);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(DensityUtil.dpToPx(getContext(),1f),1,false);
         dividerItemDecoration.setDividerColor(Color.parseColor("#DEDEDE"));
         recyclerView.addItemDecoration(dividerItemDecoration);
         // An empty list hides the recycler and leaves adapter null, so notifyAdapterChanged then
