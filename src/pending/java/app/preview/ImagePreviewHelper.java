@@ -22,10 +22,10 @@ import kotlin.jvm.JvmStatic;
 
 import org.jetbrains.annotations.NotNull;
 
-import v2.c;
-import v2.d_2;
+import com.flyjingfish.openimagelib.beans.DownloadParams;
+import com.flyjingfish.openimagelib.beans.OpenImageUrl;
 
-import x2.b_2;
+import com.flyjingfish.openimagelib.enums.MediaType;
 
 // 自定义辅助工具类
 public final class ImagePreviewHelper {
@@ -44,30 +44,30 @@ public final class ImagePreviewHelper {
         Intrinsics.checkNotNullParameter(imageData, "imageData");
         // 创建布局参数，调整下载按钮位置和大小
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                (int) a3.e.a(context, 28),
-                (int) a3.e.a(context, 28)
+                (int) com.flyjingfish.openimagelib.utils.ScreenUtils.dp2px(context, 28),
+                (int) com.flyjingfish.openimagelib.utils.ScreenUtils.dp2px(context, 28)
         );
         // 设置右下角位置
         layoutParams.gravity = Gravity.END | Gravity.BOTTOM;
 
         // 设置边距，让按钮不紧贴屏幕边缘
-        layoutParams.setMarginEnd((int) a3.e.a(context, 22));
-        layoutParams.bottomMargin = (int) a3.e.a(context, 22);
+        layoutParams.setMarginEnd((int) com.flyjingfish.openimagelib.utils.ScreenUtils.dp2px(context, 22));
+        layoutParams.bottomMargin = (int) com.flyjingfish.openimagelib.utils.ScreenUtils.dp2px(context, 22);
 
         // Every preview method builds its own LayoutParams, so no two preview calls share one
         // params object.
         OpenImage.with(context)
-                .J()
-                .G(imageData, b_2.IMAGE)
-                .L(new c()
+                .setNoneClickView()
+                .setImageUrl(imageData, MediaType.IMAGE)
+                .setShowDownload(new DownloadParams()
 
-                        .g(R.drawable.ic_delete)
-                        .f(layoutParams)
-                        .h(Color.GREEN)
-                        .i(false)
+                        .setDownloadSrc(R.drawable.ic_delete)
+                        .setDownloadLayoutParams(layoutParams)
+                        .setPercentColor(Color.GREEN)
+                        .setTouchingHide(false)
                 )
                 // 最后执行显示
-                .O();
+                .show();
     }
 
     /**
@@ -79,12 +79,12 @@ public final class ImagePreviewHelper {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         Intrinsics.checkNotNullParameter(ImageUrl, "ImageUrl");
         OpenImage.with(context)
-                .z(recyclerView)
-                .G(ImageUrl,b_2.IMAGE)
-                .y(new z2.a_2())
+                .setClickImageView(recyclerView)
+                .setImageUrl(ImageUrl,MediaType.IMAGE)
+                .addPageTransformer(new com.flyjingfish.openimagelib.transformers.ScaleInTransformer())
                 .setClickPosition(0)
-                .F(x2.a_2.OVAL, null)
-                .O();
+                .setImageShapeParams(com.flyjingfish.openimagelib.enums.ImageShapeType.OVAL, null)
+                .show();
     }
 
     /**
@@ -95,29 +95,29 @@ public final class ImagePreviewHelper {
         Intrinsics.checkNotNullParameter(imageList, "imageList");
         // 创建布局参数，调整下载按钮位置和大小
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                (int) a3.e.a(context, 28),
-                (int) a3.e.a(context, 28)
+                (int) com.flyjingfish.openimagelib.utils.ScreenUtils.dp2px(context, 28),
+                (int) com.flyjingfish.openimagelib.utils.ScreenUtils.dp2px(context, 28)
         );
         // 设置右下角位置
         layoutParams.gravity = Gravity.END | Gravity.BOTTOM;
 
         // 设置边距，让按钮不紧贴屏幕边缘
-        layoutParams.setMarginEnd((int) a3.e.a(context, 22));
-        layoutParams.bottomMargin = (int) a3.e.a(context, 22);
+        layoutParams.setMarginEnd((int) com.flyjingfish.openimagelib.utils.ScreenUtils.dp2px(context, 22));
+        layoutParams.bottomMargin = (int) com.flyjingfish.openimagelib.utils.ScreenUtils.dp2px(context, 22);
 
         OpenImage.with(context)
-                .J()
-                .I(imageList, b_2.IMAGE)
+                .setNoneClickView()
+                .setImageUrlList(imageList, MediaType.IMAGE)
                 .setClickPosition(position)
-                .L(new c()
+                .setShowDownload(new DownloadParams()
 
-                        .g(R.drawable.ic_delete)
-                        .f(layoutParams)
-                        .h(Color.GREEN)
-                        .i(false
+                        .setDownloadSrc(R.drawable.ic_delete)
+                        .setDownloadLayoutParams(layoutParams)
+                        .setPercentColor(Color.GREEN)
+                        .setTouchingHide(false
                         )
                 )
-                .O();
+                .show();
 
     }
 
@@ -132,33 +132,33 @@ public final class ImagePreviewHelper {
 
         // 创建布局参数，调整下载按钮位置和大小
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                (int) a3.e.a(context, 28),
-                (int) a3.e.a(context, 28)
+                (int) com.flyjingfish.openimagelib.utils.ScreenUtils.dp2px(context, 28),
+                (int) com.flyjingfish.openimagelib.utils.ScreenUtils.dp2px(context, 28)
         );
         // 设置右下角位置
         layoutParams.gravity = Gravity.END | Gravity.BOTTOM;
 
         // 设置边距，让按钮不紧贴屏幕边缘
-        layoutParams.setMarginEnd((int) a3.e.a(context, 22));
-        layoutParams.bottomMargin = (int) a3.e.a(context, 22);
+        layoutParams.setMarginEnd((int) com.flyjingfish.openimagelib.utils.ScreenUtils.dp2px(context, 22));
+        layoutParams.bottomMargin = (int) com.flyjingfish.openimagelib.utils.ScreenUtils.dp2px(context, 22);
 
        OpenImage.with(context)
-                .z(view)
-                .I(imageData, b_2.IMAGE)
+                .setClickImageView(view)
+                .setImageUrlList(imageData, MediaType.IMAGE)
                 .setClickPosition(position)
-                .M(ImageView.ScaleType.CENTER_CROP, true)
-                .K((inner, item, index) -> onFragmentReleased(inner, item, index))
+                .setSrcImageViewScaleType(ImageView.ScaleType.CENTER_CROP, true)
+                .setOnItemClickListener((inner, item, index) -> onFragmentReleased(inner, item, index))
 
-                .L(new c()
+                .setShowDownload(new DownloadParams()
 
-                        .g(R.drawable.ic_delete)
-                        .f(layoutParams)
+                        .setDownloadSrc(R.drawable.ic_delete)
+                        .setDownloadLayoutParams(layoutParams)
 
-                        .h(Color.GREEN)
-                        .i(false)
+                        .setPercentColor(Color.GREEN)
+                        .setTouchingHide(false)
                 )
-                .N(true)
-                .O();
+                .setWechatExitFillInEffect(true)
+                .show();
 
     }
 
@@ -173,53 +173,53 @@ public final class ImagePreviewHelper {
 
         // 创建布局参数，调整下载按钮位置和大小
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                (int) a3.e.a(context, 28),
-                (int) a3.e.a(context, 28)
+                (int) com.flyjingfish.openimagelib.utils.ScreenUtils.dp2px(context, 28),
+                (int) com.flyjingfish.openimagelib.utils.ScreenUtils.dp2px(context, 28)
         );
 
         // 设置右下角位置
         layoutParams.gravity = Gravity.END | Gravity.BOTTOM;
 
         // 设置边距，让按钮不紧贴屏幕边缘
-        layoutParams.setMarginEnd((int) a3.e.a(context, 22));
-        layoutParams.bottomMargin = (int) a3.e.a(context, 22);
+        layoutParams.setMarginEnd((int) com.flyjingfish.openimagelib.utils.ScreenUtils.dp2px(context, 22));
+        layoutParams.bottomMargin = (int) com.flyjingfish.openimagelib.utils.ScreenUtils.dp2px(context, 22);
 
         // resolveItemId returns R.id.iv_icon for every row, so each row layout in this
         // RecyclerView needs a view with that id.
         OpenImage.with(context)
-                .E(recyclerView, (item, index) -> resolveItemId(item, index))
-                .M(ImageView.ScaleType.CENTER_CROP, true)
-                .I(imageData, b_2.IMAGE)
+                .setClickRecyclerView(recyclerView, (item, index) -> resolveItemId(item, index))
+                .setSrcImageViewScaleType(ImageView.ScaleType.CENTER_CROP, true)
+                .setImageUrlList(imageData, MediaType.IMAGE)
                 .setClickPosition(position)
-                .K((inner, item, index) -> onFragmentPrepared(inner, item, index))
-                .L(new c()
-                        .g(R.drawable.ic_delete)
-                        .f(layoutParams)
-                        .h(Color.GREEN)
-                        .i(false)
+                .setOnItemClickListener((inner, item, index) -> onFragmentPrepared(inner, item, index))
+                .setShowDownload(new DownloadParams()
+                        .setDownloadSrc(R.drawable.ic_delete)
+                        .setDownloadLayoutParams(layoutParams)
+                        .setPercentColor(Color.GREEN)
+                        .setTouchingHide(false)
                 )
-                .N(true)
-                .O();
+                .setWechatExitFillInEffect(true)
+                .show();
     }
 
     /**
      * Ignores item and index and always returns the same view id.
      */
-    public static final int resolveItemId(d_2 item, int index) {
+    public static final int resolveItemId(OpenImageUrl item, int index) {
         return R.id.iv_icon;
     }
 
     /**
      * Empty body; showImageGrid's fragment callback does nothing.
      */
-    public static final void onFragmentReleased(BaseInnerFragment inner, d_2 item, int index) {
+    public static final void onFragmentReleased(BaseInnerFragment inner, OpenImageUrl item, int index) {
 
     }
 
     /**
      * Empty body; showRecyclerImages' fragment callback does nothing.
      */
-    public static final void onFragmentPrepared(BaseInnerFragment inner, d_2 item, int index) {
+    public static final void onFragmentPrepared(BaseInnerFragment inner, OpenImageUrl item, int index) {
 
     }
 }
