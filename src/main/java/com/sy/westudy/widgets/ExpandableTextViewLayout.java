@@ -15,13 +15,15 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * Diary text that folds to MAX_COLLAPSED_LINES with a 全文/收起 toggle below it. The list adapters
  * keep each row's state in a SparseBooleanArray by position; a toggle tap (through the click aspect,
- * ExpandTextClickClosure) flips it and tells the expand-state listener.
+ * ExpandTextClickClosure) flips it and tells the expand-state listener. A delete action sits below
+ * for the cards that allow it.
  */
 public class ExpandableTextViewLayout extends LinearLayout implements View.OnClickListener {
     public static final int MAX_COLLAPSED_LINES = 6;
     public static JoinPoint.StaticPart ajc$tjp_0;
     public final TextView contentView;
     public final TextView toggleView;
+    public final TextView deleteView;
     public boolean expanded;
     public SparseBooleanArray expandStates;
     public int position;
@@ -47,6 +49,20 @@ public class ExpandableTextViewLayout extends LinearLayout implements View.OnCli
         toggleView.setVisibility(GONE);
         toggleView.setOnClickListener(this);
         addView(toggleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        deleteView = new TextView(context);
+        deleteView.setText("删除");
+        deleteView.setVisibility(GONE);
+        addView(deleteView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    /** The delete action under the text (own diaries); the listener is the caller's. */
+    public void setDeleteButtonOnClickListener(View.OnClickListener listener) {
+        deleteView.setVisibility(VISIBLE);
+        deleteView.setOnClickListener(listener);
+    }
+
+    public void hideDeleteButton() {
+        deleteView.setVisibility(GONE);
     }
 
     public void setText(CharSequence text) {
