@@ -23,8 +23,8 @@ public class SendClickListener implements View.OnClickListener {
      * be empty.
      */
     public static final void handleClick(SendClickListener listener, View view, org.aspectj.lang.JoinPoint joinPoint) {
-        if (LiveRoomChatDialog.getChatListener(listener.dialog) != null) {
-            LiveRoomChatDialog.getChatListener(listener.dialog).sendChat(LiveRoomChatDialog.getInputField(listener.dialog).getText().toString());
+        if (LiveRoomChatDialog.getListener(listener.dialog) != null) {
+            LiveRoomChatDialog.getListener(listener.dialog).sendChat(LiveRoomChatDialog.getInputField(listener.dialog).getText().toString());
             listener.sendButton.setText("");
         }
     }
