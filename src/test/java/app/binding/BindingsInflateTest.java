@@ -44,7 +44,7 @@ public class BindingsInflateTest {
                     continue;
                 }
                 Class<?> c = Class.forName(pkg + "." + name.substring(0, name.length() - 6));
-                if (ViewBinding.class.isAssignableFrom(c)) {
+                if (ViewBinding.class.isAssignableFrom(c) && !out.contains(c)) {
                     out.add(c);
                 }
             }
