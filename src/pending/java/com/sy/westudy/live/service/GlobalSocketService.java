@@ -34,20 +34,20 @@ import com.sy.westudy.live.socket.LiveMessageSocket;
 import com.sy.westudy.networklib.NetWorkMonitor;
 import com.sy.westudy.utils.SharedPreUtil;
 
-import tools.ApiClient;
-import tools.DebugLog;
+import app.api2.ApiClient;
+import app.api2.DebugLog;
 import app.api2.ServiceUtils;
 
-import netevent.NetworkEventBus;
-import netevent.NetworkType;
+import com.sy.westudy.networklib.NetworkEventBus;
+import com.sy.westudy.networklib.NetworkType;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import json.GsonHelper;
+import com.google.gson.GsonBuilder;
 
-import wshandshake.ServerHandshake;
-import wsstate.ReadyState;
-import wserror.WebSocketNotConnectedException;
+import org.java_websocket.handshake.ServerHandshake;
+import org.java_websocket.enums.ReadyState;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -199,7 +199,7 @@ public class GlobalSocketService extends Service {
                             }
                         }
                         reconnecting.set(false);
-                    } catch (WebSocketNotConnectedException e) {
+                    } catch (WebsocketNotConnectedException e) {
                         Log.e(TAG, "发送LiveSocketService心跳信息的时候出错", e);
                     }
                 } else {
@@ -323,9 +323,9 @@ public class GlobalSocketService extends Service {
             long userId = preferences.getLong("pOCXx_uid", -1L);
             String token = preferences.getString("token", "");
             if (TextUtils.isEmpty(token))
-                uri = URI.create("wss://socket.example?userId=" + userId + "&connectType=app");
+                uri = URI.create(System.getProperty("westudy.ws.base", "wss://socket.example") + "?userId=" + userId + "&connectType=app");
             else
-                uri = URI.create("wss://socket.example?userId=" + userId + "&connectType=app&token=" + (token != null ? token.substring(7) : ""));
+                uri = URI.create(System.getProperty("westudy.ws.base", "wss://socket.example") + "?userId=" + userId + "&connectType=app&token=" + (token != null ? token.substring(7) : ""));
 
             // 在新线程中执行WebSocket连接操作
             URI finalUri = uri;
@@ -362,7 +362,7 @@ public class GlobalSocketService extends Service {
 
                             // "pong" replies are neither acked nor forwarded.
                             if (!"pong".equals(message)) {
-                                SocketMessage socketMessage = new GsonHelper().withDefaults().withOptions().create().fromJson(message, SocketMessage.class);
+                                SocketMessage socketMessage = new GsonBuilder().serializeNulls().disableHtmlEscaping().create().fromJson(message, SocketMessage.class);
                                 JSONObject jsonObject = new JSONObject();
                                 // Every non-pong message is acknowledged by echoing its ackId. A
                                 // null ackId makes put() drop the key, so "{}" is sent.

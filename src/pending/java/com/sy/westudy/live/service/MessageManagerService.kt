@@ -16,10 +16,10 @@ import com.sy.westudy.message.bean.MessageExtra
 import com.sy.westudy.message.bean.MessagePageData
 import com.sy.westudy.user.bean.PersonalInfo
 import com.sy.westudy.utils.SharedPreUtil
-import h4.f_2
-import h4.g_2
-import m4.a_2
-import qd.c
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
+import org.greenrobot.eventbus.EventBus
 import kotlin.math.max
 
 object MessageManagerService {
@@ -44,9 +44,9 @@ object MessageManagerService {
 
 
     private val preferences: SharedPreferences =
-        SharedPreUtil.NewInstance().sharedPreferences
+        SharedPreUtil.getInstance().prefs
     private val preferencesEditor: SharedPreferences.Editor =
-        SharedPreUtil.NewInstance().sharedPreferences.edit()
+        SharedPreUtil.getInstance().prefs.edit()
     internal val TAG = "MessageManagerService"
 
     private val keyChatMessage = "tab_message"
@@ -109,7 +109,7 @@ object MessageManagerService {
         Log.i(
             TAG,
             "rebuildData-data-end: " +
-                    f_2().s(olds)
+                    Gson().toJson(olds)
         )
         return olds
 
@@ -136,9 +136,9 @@ object MessageManagerService {
     private fun deleteMessageBatch(ids: List<Int>) {
         if (ids.isEmpty()) return
         WsHttpApi.deleteMessages(
-            userLogin = thisUserId,
-            messageIds = ids,
-            callback = object :
+            userId = thisUserId,
+            msgIDList = ids,
+            back = object :
                 WsHttpApi.Callback<String>() {
                 override fun onError(e: Throwable) {
                     Log.e(TAG, "onError: deleteMessageBatch", e)
@@ -219,8 +219,8 @@ object MessageManagerService {
         callback: (MessageExtra) -> Unit
     ) {
 
-        WsHttpApi.getUserInfo(
-            thisUserId,
+        WsHttpApi.getTaUserInfo(
+            businessId,
             object :
                 WsHttpApi.Callback<PersonalInfo>() {
                 override fun onSuccess(resultData: PersonalInfo) {
@@ -249,7 +249,7 @@ object MessageManagerService {
      */
     private fun getNewMessage(callback: () -> Unit = {}) {
         isLoadObs.notifyChanged(true)
-        WsHttpApi.getNewMessages(
+        WsHttpApi.getUnsyncedMessageList(
             thisUserId, object :
                 WsHttpApi.Callback<MutableList<MessageBean>>() {
                 override fun onError(e: Throwable) {
@@ -294,10 +294,10 @@ object MessageManagerService {
         if (ids.isEmpty()) return
         // Example: 250 ids give requests of 100, 100 and 50.
         ids.chunked(100).forEach { batch ->
-            WsHttpApi.markMessagesAsRead(
-                userLogin = thisUserId,
-                messageIds = batch.toList(),
-                callback = object :
+            WsHttpApi.markAsReadBatch(
+                userId = thisUserId,
+                msgIDList = batch.toList(),
+                back = object :
                     WsHttpApi.Callback<String>() {
                     override fun onSuccess(result: String) {
                         Log.d(TAG, "onSuccess: markMessageAsReadFromList result:$result")
@@ -316,7 +316,7 @@ object MessageManagerService {
         fromLoadMore: Boolean = false
     ) {
 
-        Log.d(TAG, "fromLoadMore: $fromLoadMore rebuildData: run newList:${f_2().s(newList)} ")
+        Log.d(TAG, "fromLoadMore: $fromLoadMore rebuildData: run newList:${Gson().toJson(newList)} ")
 
         val iter = newList.iterator()
         val chatList = ArrayList<MessageBean>()
@@ -410,27 +410,27 @@ object MessageManagerService {
      */
     private fun restoreChatMessage(): MutableList<MessageBean> {
 
-        val string = SharedPreUtil.NewInstance().sharedPreferences.getString(keyChatMessage, "")
+        val string = SharedPreUtil.getInstance().prefs.getString(keyChatMessage, "")
         Log.i(
             TAG,
             "restoreMessage: Load MessageList: $string"
         )
-        return f_2().j(
+        return Gson().fromJson<MutableList<MessageBean>>(
             string,
-            object : a_2<MutableList<MessageBean>>() {}.type
+            object : TypeToken<MutableList<MessageBean>>() {}.type
         )
             ?: mutableListOf()
     }
 
     private fun restoreStudyMessage(): MutableList<MessageBean> {
-        val string = SharedPreUtil.NewInstance().sharedPreferences.getString(keyStudylMessage, "")
+        val string = SharedPreUtil.getInstance().prefs.getString(keyStudylMessage, "")
         Log.i(
             TAG,
             "restoreMessage: Load study_messageList: $string"
         )
-        return f_2().j(
+        return Gson().fromJson<MutableList<MessageBean>>(
             string,
-            object : a_2<MutableList<MessageBean>>() {}.type
+            object : TypeToken<MutableList<MessageBean>>() {}.type
         )
             ?: mutableListOf()
     }
@@ -460,7 +460,7 @@ object MessageManagerService {
     private fun showMainBadge() {
         // The badge event carries the no-disturb setting
         val noDisturb = preferences.getBoolean("msg_no_disturb", false)
-        c.c().l(
+        EventBus.getDefault().post(
             MessageEvent(
                 30, noDisturb
             )
@@ -650,9 +650,9 @@ object MessageManagerService {
 
     fun deleteMessageFromList(id: Int) {
         WsHttpApi.deleteMessage(
-            userLogin = thisUserId,
-            messageId = id,
-            callback = object :
+            userId = thisUserId,
+            msgID = id.toLong(),
+            back = object :
                 WsHttpApi.Callback<String>() {
                 override fun onSuccess(result: String) {
                     Log.d(TAG, "onSuccess: deleteMessageFromList result:$result")
@@ -668,7 +668,7 @@ object MessageManagerService {
         callback: (MutableList<MessageBean>) -> Unit
     ) {
         isLoadObs.notifyChanged(true)
-        WsHttpApi.getChatMessages(
+        WsHttpApi.getMessageListAfter(
             thisUserId,
             afterId,
             null,
@@ -702,7 +702,7 @@ object MessageManagerService {
         callback: (MessageExtra) -> Unit
     ) {
 
-        WsHttpApi.getGroupInfo(
+        WsHttpApi.getGroupDetail(
             thisUserId, groupId,
             type,
             object :
@@ -741,7 +741,7 @@ object MessageManagerService {
         val lastMsg = mlChatMessages.lastOrNull()
         Log.d(
             TAG,
-            "getLastChatMessageId lastMsg=${f_2().s(lastMsg)}"
+            "getLastChatMessageId lastMsg=${Gson().toJson(lastMsg)}"
         )
         // Id of the last message, or 0 if there is none
         return lastMsg?.id ?: 0
@@ -759,7 +759,7 @@ object MessageManagerService {
         val lastMsg = mlStudyMessages.lastOrNull()
         Log.d(
             TAG,
-            "getLastStudyMessageId lastMsg=${f_2().s(lastMsg)}"
+            "getLastStudyMessageId lastMsg=${Gson().toJson(lastMsg)}"
         )
         // Cache the id of the last message, or 0 if there is none
         lastStudyMsgId = lastMsg?.id ?: 0
@@ -777,7 +777,7 @@ object MessageManagerService {
         callback: (MutableList<MessageBean>) -> Unit
     ) {
         isLoadObs.notifyChanged(true)
-        WsHttpApi.getStudyMessages(
+        WsHttpApi.getMessagePage(
             thisUserId,
             afterId,
             null,
@@ -812,7 +812,7 @@ object MessageManagerService {
 
 
     fun hideMainBadge() {
-        c.c().l(
+        EventBus.getDefault().post(
             MessageEvent(
                 29
             )
@@ -872,9 +872,9 @@ object MessageManagerService {
 
     fun markMessageAsReadFromList(id: Int) {
         WsHttpApi.markMessageAsRead(
-            userLogin = thisUserId,
-            messageId = id,
-            callback = object :
+            userId = thisUserId,
+            msgID = id.toLong(),
+            back = object :
                 WsHttpApi.Callback<String>() {
                 override fun onSuccess(result: String) {
                     Log.d(TAG, "onSuccess: markMessageAsReadFromList result:$result")
@@ -952,7 +952,7 @@ object MessageManagerService {
      */
     fun onWebSocketMessageReceived(payload: String?) {
         Log.i(TAG, "ChatMessageReceiver: $payload")
-        val socketMessage = g_2().d().c().b().i(payload, SocketMessage::class.java)
+        val socketMessage = GsonBuilder().serializeNulls().disableHtmlEscaping().create().fromJson(payload, SocketMessage::class.java)
         // "999" triggers a fetch when toId matches this user, or when no user id is set (0).
         if (socketMessage.type == "999" &&
             (thisUserId.toString() == socketMessage.toId ||
@@ -1006,7 +1006,7 @@ object MessageManagerService {
         extras: notificationExtrasMessage,
         callback: (MessageBean, Int) -> Unit
     ) {
-        Log.d(TAG, "openChat:extras:${f_2().s(extras)}")
+        Log.d(TAG, "openChat:extras:${Gson().toJson(extras)}")
         // This runs after getNewMessage finishes, including after a failed fetch.
         getNewMessage {
             // Any type other than 1 receives an empty bean and position 0.
@@ -1026,7 +1026,7 @@ object MessageManagerService {
                 user.unreadCount = 0
                 Log.d(
                     TAG,
-                    "callback:bean:${f_2().s(extras)}"
+                    "callback:bean:${Gson().toJson(extras)}"
                 )
                 callback(user, pos)
             } else {
@@ -1040,7 +1040,7 @@ object MessageManagerService {
                     Log.d(TAG, "refreshMessageList: \u6210\u529f\u6dfb\u52a0\u6d88\u606f $userId")
                     Log.d(
                         TAG,
-                        "callback:refreshMessageList:bean:${f_2().s(extras)}"
+                        "callback:refreshMessageList:bean:${Gson().toJson(extras)}"
 
                     )
                     callback(it, 0)
@@ -1232,12 +1232,12 @@ object MessageManagerService {
      * apply() writes asynchronously and also commits anything else staged on the shared editor.
      */
     fun saveChatMessage() {
-        val parser = f_2()
+        val parser = Gson()
 
         Log.i(
             TAG,
             "saveCurrentMessage: Save $keyChatMessage${
-                parser.s(
+                parser.toJson(
                     mlChatMessages
                 )
             }"
@@ -1245,7 +1245,7 @@ object MessageManagerService {
 
         preferencesEditor.putString(
             keyChatMessage,
-            f_2().s(
+            Gson().toJson(
                 mlChatMessages
             )
         ).apply()
@@ -1253,12 +1253,12 @@ object MessageManagerService {
     }
 
     fun saveStudyMessage() {
-        val parser = f_2()
+        val parser = Gson()
 
         Log.i(
             TAG,
             "saveCurrentMessage: Save $keyStudylMessage${
-                parser.s(
+                parser.toJson(
                     mlStudyMessages
                 )
             }"
@@ -1266,7 +1266,7 @@ object MessageManagerService {
 
         preferencesEditor.putString(
             keyStudylMessage,
-            f_2().s(
+            Gson().toJson(
                 mlStudyMessages
             )
         ).apply()

@@ -4,14 +4,14 @@ import android.util.Log;
 
 import java.net.URI;
 
-import websocket.ChatSocket;
+import org.java_websocket.client.WebSocketClient;
 
-import handshake.HandshakeData;
+import org.java_websocket.handshake.ServerHandshake;
 
 /**
  * Socket for live-room messages. Incoming text is only logged here; nothing parses or forwards it.
  */
-public class LiveMessageSocket extends ChatSocket {
+public class LiveMessageSocket extends WebSocketClient {
     public LiveMessageSocket(URI serverUri) {
         super(serverUri);
     }
@@ -22,7 +22,7 @@ public class LiveMessageSocket extends ChatSocket {
     }
 
     @Override
-    public void onOpen(HandshakeData handshakeData) {
+    public void onOpen(ServerHandshake handshakeData) {
         Log.d("LiveMessageSocket", "onOpen");
     }
 
