@@ -7,18 +7,18 @@ import android.view.WindowManager;
 import com.sy.westudy.R;
 import com.sy.westudy.widgets.CommonConfirmDialog;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
-import app.aspect.AspectRuntime;
+import aspect.AspectRuntime;
 
 /**
  * Close button on the avatar bubble: asks for confirmation, then exits the room.
  */
 class FloatLiveService$4 implements View.OnClickListener {
     public final FloatLiveService service;
-    private static a_2.a_3 joinPointStaticPart;
+    private static JoinPoint.StaticPart joinPointStaticPart;
 
     static {
         preClinit();
@@ -34,14 +34,14 @@ class FloatLiveService$4 implements View.OnClickListener {
      * point.
      */
     private static void preClinit() {
-        b_2 factory = new b_2("FloatLiveService.java", FloatLiveService$4.class);
-        joinPointStaticPart = factory.f("method-execution", factory.e("1", "onClick", "com.sy.westudy.live.service.FloatLiveService$4", "android.view.View", "v", "", "void"), 598);
+        Factory factory = new Factory("FloatLiveService.java", FloatLiveService$4.class);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.service.FloatLiveService$4", "android.view.View", "v", "", "void"), 598);
     }
 
     /**
      * Holds the real click logic. onClick only routes it through AspectRuntime.
      */
-    public static final void onClick_aroundBody0(FloatLiveService$4 floatLiveService$4, View view, a_2 thisJoinPoint) {
+    public static final void onClick_aroundBody0(FloatLiveService$4 floatLiveService$4, View view, JoinPoint thisJoinPoint) {
         // Built on the application context, since a service has no activity. That is why the
         // window type is set to an overlay type below.
         CommonConfirmDialog commonConfirmDialog = new CommonConfirmDialog(floatLiveService$4.service.getApplicationContext(), R.style.HintDialog);
@@ -71,7 +71,7 @@ class FloatLiveService$4 implements View.OnClickListener {
         try {
             // The closure gets this, the view and the join point in the order its run method
             // unpacks them.
-            AspectRuntime.getInstance().proceed(new FloatLiveService$4$AjcClosure1(new Object[]{this, view, b_2.c(joinPointStaticPart, this, this, view)}).linkClosureAndJoinPoint(69648));
+            AspectRuntime.aspectOf().aroundClick(new FloatLiveService$4$AjcClosure1(new Object[]{this, view, Factory.makeJP(joinPointStaticPart, this, this, view)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

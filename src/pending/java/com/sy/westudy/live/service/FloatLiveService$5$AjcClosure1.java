@@ -2,12 +2,12 @@ package com.sy.westudy.live.service;
 
 import android.view.View;
 
-import od.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Carries the click body of FloatLiveService$5 so AspectRuntime can run it.
  */
-public class FloatLiveService$5$AjcClosure1 extends a_2 {
+public class FloatLiveService$5$AjcClosure1 extends AroundClosure {
     public FloatLiveService$5$AjcClosure1(Object[] args) {
         super(args);
     }
@@ -17,7 +17,7 @@ public class FloatLiveService$5$AjcClosure1 extends a_2 {
         Object[] state = this.state;
         // State order is listener, view, join point, matching the array built in
         // FloatLiveService$5.onClick.
-        FloatLiveService$5.onClick_aroundBody0((FloatLiveService$5) state[0], (View) state[1], (md.a_2) state[2]);
+        FloatLiveService$5.onClick_aroundBody0((FloatLiveService$5) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -2,11 +2,11 @@ package com.sy.westudy.live.service;
 
 import android.view.View;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
-import app.aspect.AspectRuntime;
+import aspect.AspectRuntime;
 
 /**
  * Tapping the floating window reopens the full-screen room. Drags that move the window more than 4
@@ -14,7 +14,7 @@ import app.aspect.AspectRuntime;
  */
 class FloatLiveService$5 implements View.OnClickListener {
     public final FloatLiveService service;
-    private static a_2.a_3 joinPointStaticPart;
+    private static JoinPoint.StaticPart joinPointStaticPart;
 
     static {
         preClinit();
@@ -26,11 +26,11 @@ class FloatLiveService$5 implements View.OnClickListener {
     }
 
     private static void preClinit() {
-        b_2 factory = new b_2("FloatLiveService.java", FloatLiveService$5.class);
-        joinPointStaticPart = factory.f("method-execution", factory.e("1", "onClick", "com.sy.westudy.live.service.FloatLiveService$5", "android.view.View", "v", "", "void"), 645);
+        Factory factory = new Factory("FloatLiveService.java", FloatLiveService$5.class);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.service.FloatLiveService$5", "android.view.View", "v", "", "void"), 645);
     }
 
-    public static final void onClick_aroundBody0(FloatLiveService$5 floatLiveService$5, View view, a_2 thisJoinPoint) {
+    public static final void onClick_aroundBody0(FloatLiveService$5 floatLiveService$5, View view, JoinPoint thisJoinPoint) {
         // false marks a plain tap, as opposed to the reopen triggered by a 351 message.
         floatLiveService$5.service.weakUp(false);
     }
@@ -38,7 +38,7 @@ class FloatLiveService$5 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            AspectRuntime.getInstance().proceed(new FloatLiveService$5$AjcClosure1(new Object[]{this, view, b_2.c(joinPointStaticPart, this, this, view)}).linkClosureAndJoinPoint(69648));
+            AspectRuntime.aspectOf().aroundClick(new FloatLiveService$5$AjcClosure1(new Object[]{this, view, Factory.makeJP(joinPointStaticPart, this, this, view)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

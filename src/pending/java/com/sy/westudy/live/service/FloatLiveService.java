@@ -3,7 +3,7 @@ package com.sy.westudy.live.service;
 import app.api.LiveApi;
 import app.api2.ApiClient;
 import app.api2.DensityUtil;
-import app.api2.TermsDialog;
+import app.api2.FileUtils;
 
 import android.app.ActivityManager;
 import android.app.PendingIntent;
@@ -52,16 +52,16 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.webrtc.SurfaceViewRenderer;
-import org.webrtc.o_2;
+import org.webrtc.EngineProvider;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import uc.e0_2;
-import uc.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import h4.f_2;
+import com.google.gson.Gson;
 
 /**
  * Shows the live room as a draggable overlay window while the app is away from the full-screen
@@ -235,7 +235,7 @@ public class FloatLiveService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             String chatMessage = intent.getStringExtra("message");
-            SocketMessage chatSocketMessage = new f_2().i(chatMessage, SocketMessage.class);
+            SocketMessage chatSocketMessage = new Gson().fromJson(chatMessage, SocketMessage.class);
             // The type must be numeric text, or parseInt throws inside onReceive. Types not listed
             // are ignored.
             switch (Integer.parseInt(chatSocketMessage.getType())) {
@@ -533,7 +533,7 @@ public class FloatLiveService extends Service {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        e0_2 body = e0_2.f(y_2.f("application/json; charset=utf-8"), jObject.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jObject.toString());
         ApiClient.getInstance().createService(LiveApi.class).exitRoom(body).enqueue(new Callback<LiveResponse>() {
             @Override
             public void onResponse(Call<LiveResponse> call, Response<LiveResponse> response) {
@@ -604,7 +604,7 @@ public class FloatLiveService extends Service {
     //加载自己的摄像头页面
     private SurfaceViewRenderer createMySelfVideoWithTallevia() {
         SurfaceViewRenderer surfaceView = new SurfaceViewRenderer(this);
-        surfaceView.init(o_2.b().getEglBaseContext(), null);
+        surfaceView.init(EngineProvider.getInstance().getEglBaseContext(), null);
         // Mirrored, as a self-view preview usually is.
         surfaceView.setMirror(true);
         surfaceView.setEnableHardwareScaler(true);
@@ -628,10 +628,10 @@ public class FloatLiveService extends Service {
             return;
         }
 
-        TermsDialog.deleteFile(dir);
+        FileUtils.deleteFile(dir);
     }
 
-    private void uploadVideoImage(e0_2 pic) {
+    private void uploadVideoImage(RequestBody pic) {
         // Channel must be numeric text for Integer.valueOf.
         ApiClient.getInstance().createService(LiveApi.class).checkComplaintPic(Integer.valueOf(channel), userId, pic).enqueue(new Callback<LiveResponse>() {
             @Override

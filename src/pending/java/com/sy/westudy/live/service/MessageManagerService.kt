@@ -269,8 +269,8 @@ object MessageManagerService {
                         newData.any { it.type == "317" }
 
                     if (isStudyFinished) {
-                        c
-                            .c().l(
+                        EventBus
+                            .getDefault().post(
                                 MessageEvent(28)
                             )
                     }

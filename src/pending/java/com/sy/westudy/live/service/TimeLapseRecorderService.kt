@@ -23,10 +23,10 @@ import com.sy.westudy.live.model.FFmpegStatus
 import com.sy.westudy.live.model.FVideoConfig
 import com.sy.westudy.live.model.FVideoProcessState
 import com.sy.westudy.live.model.FVideoResponse
-import dialogs.MessageDialog
-import ffmpegkit.FFmpegKit
-import ffmpegkit.ReturnCode
-import gson.Gson
+import com.kongzue.dialogx.dialogs.MessageDialog
+import com.arthenica.ffmpegkit.FFmpegKit
+import com.arthenica.ffmpegkit.ReturnCode
+import com.google.gson.Gson
 import java.io.File
 import java.io.FileReader
 import java.io.FileWriter
@@ -452,11 +452,11 @@ class TimeLapseRecorderService : Service() {
 
 
 
-        MessageDialog.d2(
+        MessageDialog.show(
             "正在合并...", "进度: 0%", "后台执行"
         )
-            .S1(false)
-            .U1(object : DialogLifecycleCallback<MessageDialog?>() {
+            .setCancelable(false)
+            .setDialogLifecycleCallback(object : DialogLifecycleCallback<MessageDialog?>() {
                 override fun onDismiss(dialog: MessageDialog?) {
                     super.onDismiss(dialog)
                     // Clearing both references on dismiss turns later progress updates into no-ops
@@ -465,9 +465,9 @@ class TimeLapseRecorderService : Service() {
                     mDialog = null
                 }
             })
-            .T1(object : OnBindView<MessageDialog?>(progressBar) {
+            .setCustomView(object : OnBindView<MessageDialog>(progressBar) {
                 override fun onBind(dialog: MessageDialog, v: View) {
-                    dialog.I1().f.setPadding(
+                    dialog.dialogImpl.boxCustom.setPadding(
                         dpToPx(20),
                         dpToPx(10),
                         dpToPx(20),
@@ -480,18 +480,18 @@ class TimeLapseRecorderService : Service() {
                     mDialog = dialog
                 }
             })
-            .W1 { dialog: MessageDialog?, v: View? ->
-                MessageDialog.e2(
+            .setOkButton { dialog: MessageDialog?, v: View? ->
+                MessageDialog.show(
                     "提示",
                     "切换后台执行，可能会出现卡顿或闪退。可以在状态栏查看合并进度",
                     "确定",
                     "取消"
                 )
-                    .S1(false)
-                    .O1 { dialog, v ->
+                    .setCancelable(false)
+                    .setCancelButton { dialog, v ->
                         false
                     }
-                    .W1 { dialog, v ->
+                    .setOkButton { dialog, v ->
                         dismissMessageDialogMessage()
                         false
                     }
@@ -500,14 +500,14 @@ class TimeLapseRecorderService : Service() {
     }
 
     fun dismissMessageDialogMessage() {
-        mDialog?.H1()
+        mDialog?.dismiss()
     }
 
     // 动态更新信息框消息
     private fun updateMessageDialogMessage(progress: Int, task: String) {
         progressBar?.progress = progress
-        mDialog?.V1("$task\n进度: $progress%")
-        mDialog?.N1()
+        mDialog?.setMessage("$task\n进度: $progress%")
+        mDialog?.refreshUI()
     }
 
     // 修改 VideoConfig 的任务名

@@ -27,6 +27,10 @@ import androidx.cardview.widget.CardView;
 import com.petterp.floatingx.assist.FxDisplayMode;
 import com.petterp.floatingx.assist.FxGravity;
 import com.petterp.floatingx.assist.FxScopeType;
+import com.petterp.floatingx.FloatingX;
+import com.petterp.floatingx.assist.helper.FxAppHelper;
+import com.petterp.floatingx.listener.IFxConfigStorage;
+import com.petterp.floatingx.listener.control.IFxAppControl;
 import com.sy.westudy.R;
 
 import kotlin.Unit;
@@ -38,13 +42,13 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import t4.k_2;
-import t4.x_2;
-import t4.y_2;
+import com.kongzue.dialogx.dialogs.MessageDialog;
+import com.kongzue.dialogx.dialogs.TipDialog;
+import com.kongzue.dialogx.dialogs.WaitDialog;
 
-import v5.b_2;
+import com.petterp.floatingx.listener.IFxPermissionAskControl;
 
-import y5.f_2;
+import com.petterp.floatingx.listener.IFxTouchListener;
 
 /**
  * Wraps one floating video window: a view inflated once, shown through the floating library and,
@@ -56,7 +60,7 @@ public final class VideoFloatingService {
     private static volatile VideoFloatingService videoFloatingService = null;
 
     @Nullable
-    private w5.a_2 floatingX;
+    private IFxAppControl floatingX;
     private AppCompatActivity mContext;
     private View floatingView;
     private Function1<? super Integer, Unit> floatingInitOnSuccess;
@@ -65,7 +69,7 @@ public final class VideoFloatingService {
      * false, show and hide only toggle the view's visibility.
      */
     private boolean sysFloating;
-    private b_2 mController;
+    private IFxPermissionAskControl mController;
     /**
      * Makes floatingXInit run its body once per instance; it is set before any step in that body
      * that can throw.
@@ -83,7 +87,7 @@ public final class VideoFloatingService {
      * Saves the window position in "videoWindow". The CONFIG_VERSION_CODE counter marks that a
      * position exists: it starts at 0 and each update raises it by one.
      */
-    public static final class FxConfigStorageToSpImpl implements v5.a_2 {
+    public static final class FxConfigStorageToSpImpl implements IFxConfigStorage {
 
         @NotNull
         public static final Companion Companion = new Companion(null);
@@ -379,49 +383,49 @@ public final class VideoFloatingService {
             appCompatActivity = null;
         }
         canDrawOverlays(appCompatActivity);
-        p5.a_2 floatingXObject = p5.a_2.a;
-        r5.a_2.a_3 builder = r5.a_2.V.a();
-        builder.l("video");
+        FloatingX floatingXObject = FloatingX.INSTANCE;
+        FxAppHelper.Builder builder = FxAppHelper.builder();
+        builder.setTag("video");
         AppCompatActivity appCompatActivity2 = this.mContext;
         if (appCompatActivity2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mContext");
             appCompatActivity2 = null;
         }
-        builder.i(appCompatActivity2);
-        builder.d(FxGravity.RIGHT_OR_CENTER);
+        builder.setContext(appCompatActivity2);
+        builder.setGravity(FxGravity.RIGHT_OR_CENTER);
         AppCompatActivity appCompatActivity3 = this.mContext;
         if (appCompatActivity3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mContext");
             appCompatActivity3 = null;
         }
-        builder.e(new FxConfigStorageToSpImpl(appCompatActivity3));
-        builder.k(FxScopeType.SYSTEM_AUTO);
+        builder.setSaveDirectionImpl(new FxConfigStorageToSpImpl(appCompatActivity3));
+        builder.setScopeType(FxScopeType.SYSTEM_AUTO);
         // mController is assigned only in this callback; the permission result and cancel handlers
         // throw UninitializedPropertyAccessException if it has not run yet.
-        builder.j(new Function2<Activity, b_2, Unit>() {
+        builder.setPermissionInterceptor(new Function2<Activity, IFxPermissionAskControl, Unit>() {
             @Override
-            public Unit invoke(Activity activity, b_2 controller) {
+            public Unit invoke(Activity activity, IFxPermissionAskControl controller) {
                 VideoFloatingService.this.mController = controller;
                 return Unit.INSTANCE;
             }
         });
-        builder.c(FxDisplayMode.Normal);
+        builder.setDisplayMode(FxDisplayMode.Normal);
         // A touch down on the window brings the toolbar back for another 2 seconds.
-        builder.f(new f_2() {
+        builder.setTouchListener(new IFxTouchListener() {
             @Override
             public void onDown() {
-                super.onDown();
+                IFxTouchListener.super.onDown();
                 FloatingBiding biding = VideoFloatingService.this.floatingBinding;
                 if (biding != null) {
                     biding.shouToolBar();
                 }
             }
         });
-        this.floatingX = p5.a_2.b(builder.g());
+        this.floatingX = FloatingX.install(builder.build());
         // With permission already granted this reports 2 at once. Without it, a dialog is shown
         // and the answer arrives later through the launcher.
         overlayPermission();
-        w5.a_2 floatingControl = this.floatingX;
+        IFxAppControl floatingControl = this.floatingX;
         if (floatingControl != null) {
             View view = this.floatingView;
             if (view == null) {
@@ -430,7 +434,7 @@ public final class VideoFloatingService {
             }
             floatingControl.updateView(view);
         }
-        w5.a_2 floatingControl2 = this.floatingX;
+        IFxAppControl floatingControl2 = this.floatingX;
         if (floatingControl2 != null) {
             floatingControl2.show();
         }
@@ -477,9 +481,9 @@ public final class VideoFloatingService {
             view.setVisibility(8);
         }
         if (this.sysFloating) {
-            w5.a_2 floatingControl = this.floatingX;
+            IFxAppControl floatingControl = this.floatingX;
             if (floatingControl != null) {
-                floatingControl.b();
+                floatingControl.hide();
             }
         }
     }
@@ -538,9 +542,9 @@ public final class VideoFloatingService {
                     Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     appCompatActivity2 = null;
                 }
-                x_2.P1(appCompatActivity2, "已授权", y_2.h_2.SUCCESS);
+                TipDialog.show(appCompatActivity2, "已授权", WaitDialog.TYPE.SUCCESS);
                 service.sysFloating = true;
-                b_2 controller = service.mController;
+                IFxPermissionAskControl controller = service.mController;
                 if (controller == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mController");
                     controller = null;
@@ -550,20 +554,20 @@ public final class VideoFloatingService {
                     Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     appCompatActivity3 = null;
                 }
-                controller.g(appCompatActivity3, true, true, state -> Unit.INSTANCE);
+                controller.requestPermission(appCompatActivity3, true, true, state -> Unit.INSTANCE);
             } else {
                 AppCompatActivity appCompatActivity2 = service.mContext;
                 if (appCompatActivity2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     appCompatActivity2 = null;
                 }
-                x_2.P1(appCompatActivity2, "未授予权限", y_2.h_2.WARNING);
-                b_2 controller = service.mController;
+                TipDialog.show(appCompatActivity2, "未授予权限", WaitDialog.TYPE.WARNING);
+                IFxPermissionAskControl controller = service.mController;
                 if (controller == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mController");
                     controller = null;
                 }
-                controller.e();
+                controller.downgradeToAppScope();
             }
         }
     }
@@ -629,15 +633,15 @@ public final class VideoFloatingService {
                 return;
             }
             // Confirm opens the system overlay settings; cancel warns and hides the window.
-            k_2 dialog = k_2.G1().b2("悬浮窗权限").V1("此权限用于实现视频悬浮窗功能，确保显示悬浮视频页面。").S1(false)
-                    .X1("确定").W1((messageDialog, view) -> onOverlayPermissionConfirm(this, messageDialog, view))
-                    .P1("取消").O1((messageDialog, view) -> onOverlayPermissionCancel(this, messageDialog, view));
+            MessageDialog dialog = MessageDialog.build().setTitle("悬浮窗权限").setMessage("此权限用于实现视频悬浮窗功能，确保显示悬浮视频页面。").setCancelable(false)
+                    .setOkButton("确定").setOkButton((messageDialog, view) -> onOverlayPermissionConfirm(this, messageDialog, view))
+                    .setCancelButton("取消").setCancelButton((messageDialog, view) -> onOverlayPermissionCancel(this, messageDialog, view));
             AppCompatActivity appCompatActivity2 = this.mContext;
             if (appCompatActivity2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mContext");
                 appCompatActivity2 = null;
             }
-            dialog.f2(appCompatActivity2);
+            dialog.show(appCompatActivity2);
         }
     }
 
@@ -645,7 +649,7 @@ public final class VideoFloatingService {
      * Opens the overlay settings page for this package; the answer returns through
      * onOverlayPermissionResult. Without a registered launcher nothing happens.
      */
-    private static final boolean onOverlayPermissionConfirm(VideoFloatingService service, k_2 messageDialog, View view) {
+    private static final boolean onOverlayPermissionConfirm(VideoFloatingService service, MessageDialog messageDialog, View view) {
         if (Build.VERSION.SDK_INT >= 23) {
             AppCompatActivity appCompatActivity = service.mContext;
             if (appCompatActivity == null) {
@@ -668,19 +672,19 @@ public final class VideoFloatingService {
      * Besides the warning and the controller call, hides the window; sysFloating is left
      * unchanged.
      */
-    private static final boolean onOverlayPermissionCancel(VideoFloatingService service, k_2 messageDialog, View view) {
+    private static final boolean onOverlayPermissionCancel(VideoFloatingService service, MessageDialog messageDialog, View view) {
         AppCompatActivity appCompatActivity = service.mContext;
         if (appCompatActivity == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mContext");
             appCompatActivity = null;
         }
-        x_2.P1(appCompatActivity, "未授予权限", y_2.h_2.WARNING);
-        b_2 controller = service.mController;
+        TipDialog.show(appCompatActivity, "未授予权限", WaitDialog.TYPE.WARNING);
+        IFxPermissionAskControl controller = service.mController;
         if (controller == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mController");
             controller = null;
         }
-        controller.e();
+        controller.downgradeToAppScope();
         service.hideOverlay();
         return false;
     }
@@ -696,7 +700,7 @@ public final class VideoFloatingService {
         }
         view.setVisibility(0);
         if (this.sysFloating) {
-            w5.a_2 floatingControl = this.floatingX;
+            IFxAppControl floatingControl = this.floatingX;
             if (floatingControl != null) {
                 floatingControl.show();
             }
