@@ -2,11 +2,11 @@ package app.rtc.tallevia;
 
 import android.util.Log;
 
-import na.Unit;
+import kotlin.Unit;
 
 import tallevia.capture.TalleViaHttpClient;
 
-import za.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class ConnectionTokenCallback extends TalleViaHttpClient.ApiCallback<String> {
     public final TalleViaWebSocket talleViaWebSocket;

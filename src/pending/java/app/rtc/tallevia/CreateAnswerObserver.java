@@ -7,13 +7,13 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.webrtc.SessionDescription;
 
-import signaling.BaseSdpObserver;
+import com.sy.westudy.live.openvidunewapi.model.CustomSdpObserver;
 
 /**
  * Only onCreateSuccess reaches the callback, so a failed creation never calls it. The base
  * observer's handling runs first.
  */
-public final class CreateAnswerObserver extends BaseSdpObserver {
+public final class CreateAnswerObserver extends CustomSdpObserver {
     public final Function1<SessionDescription, Unit> callback;
 
     public CreateAnswerObserver(String str, Function1<? super SessionDescription, Unit> function1) {

@@ -7,13 +7,13 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.webrtc.SessionDescription;
 
-import signaling.BaseSdpObserver;
+import com.sy.westudy.live.openvidunewapi.model.CustomSdpObserver;
 
 /**
  * Only onCreateSuccess reaches the callback, so a failed offer creation never calls it. The base
  * observer's handling runs first.
  */
-public final class CreateOfferObserver extends BaseSdpObserver {
+public final class CreateOfferObserver extends CustomSdpObserver {
     public final Function1<SessionDescription, Unit> callback;
 
     public CreateOfferObserver(String str, Function1<? super SessionDescription, Unit> function1) {

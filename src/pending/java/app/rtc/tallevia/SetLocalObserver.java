@@ -5,13 +5,13 @@ import kotlin.jvm.functions.Function1;
 
 import org.webrtc.SessionDescription;
 
-import signaling.BaseSdpObserver;
+import com.sy.westudy.live.openvidunewapi.model.CustomSdpObserver;
 
 /**
  * The description is stored because onSetSuccess has no argument. The callback receives the same
  * description that was just set.
  */
-public final class SetLocalObserver extends BaseSdpObserver {
+public final class SetLocalObserver extends CustomSdpObserver {
     public final Function1<SessionDescription, Unit> callback;
     public final SessionDescription description;
 

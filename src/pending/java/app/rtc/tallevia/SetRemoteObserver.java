@@ -3,13 +3,13 @@ package app.rtc.tallevia;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import signaling.BaseSdpObserver;
+import com.sy.westudy.live.openvidunewapi.model.CustomSdpObserver;
 
 /**
  * The callback may be null, as when setRemoteDescription$default is used with mask 8. Success then
  * runs only the base handling.
  */
-public final class SetRemoteObserver extends BaseSdpObserver {
+public final class SetRemoteObserver extends CustomSdpObserver {
     public final Function0<Unit> callback;
 
     public SetRemoteObserver(String str, Function0<Unit> function0) {

@@ -5,8 +5,8 @@ import android.util.Log
 import app.rtc.LocalParticipant
 import app.rtc.PeerConnectionHolder
 import app.rtc.StatsMonitor
-import model.PeerConnectionObserver
-import model.SessionData
+import com.sy.westudy.live.openvidunewapi.model.PeerConnObserver
+import com.sy.westudy.live.openvidunewapi.model.SessionData
 import com.sy.westudy.live.openvidunewapi.RtcTalleViaManagerImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -198,7 +198,7 @@ class TalleViaClient2 {
 
         val peerConnection = peerConnectionFactory.createPeerConnection(
             rtcHelper.createRtcConfiguration(sessData),
-            object  : PeerConnectionObserver("remote") {
+            object  : PeerConnObserver("remote") {
                 override fun onAddTrack(
                     rtpReceiver: RtpReceiver,
                     mediaStreams: Array<out MediaStream>
@@ -303,7 +303,7 @@ class TalleViaClient2 {
 
         val peerConnection = peerConnectionFactory.createPeerConnection(
             rtcHelper.createRtcConfiguration(sessData),
-            object  : PeerConnectionObserver("local") {
+            object  : PeerConnObserver("local") {
                 override fun onIceCandidate(iceCandidate: IceCandidate) {
                     super.onIceCandidate(iceCandidate)
                     talleViaManager.sendIceCandidate(iceCandidate, participant.connectionId)

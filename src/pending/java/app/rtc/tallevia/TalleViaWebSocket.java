@@ -1,6 +1,6 @@
 package app.rtc.tallevia;
 
-import ab.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.annotation.SuppressLint;
 import android.os.Build;
@@ -18,25 +18,25 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import na.Unit;
+import kotlin.Unit;
 
 import network2.NetworkStateListener;
 
-import o5.o0_2;
-import o5.t0_2;
-import o5.x0_2;
+import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketFrame;
+import com.neovisionaries.ws.client.WebSocketState;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.webrtc.IceCandidate;
 
-import p9.SessionData;
+import com.sy.westudy.live.openvidunewapi.model.SessionData;
 
 import tallevia.capture.TalleViaHttpClient;
 
-import za.Function0;
-import za.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class TalleViaWebSocket extends WebSocketManager {
     public TalleViaHttpClient apiClient;
@@ -55,7 +55,7 @@ public final class TalleViaWebSocket extends WebSocketManager {
     public long lastPongTime = -1L;
 
     @Override
-    public void k(o0_2 webSocket, Map<String, List<String>> headers) {
+    public void onConnected(WebSocket webSocket, Map<String, List<String>> headers) {
         stopHeartbeatTicker();
         startHeartbeatTicker();
         this.joinRoom();
@@ -65,12 +65,12 @@ public final class TalleViaWebSocket extends WebSocketManager {
     }
 
     @Override
-    public void h(o0_2 webSocket, x0_2 newState) {
+    public void onStateChanged(WebSocket webSocket, WebSocketState newState) {
         Log.i(logTag2, "State changed: " + newState.name());
     }
 
     @Override
-    public void i(o0_2 webSocket, String text) throws JSONException {
+    public void onTextMessage(WebSocket webSocket, String text) throws JSONException {
         JSONObject jsonObj = new JSONObject(text);
         if (jsonObj.has("result")) {
             Log.i(logTag2, "服务器响应消息: " + text);
@@ -82,8 +82,8 @@ public final class TalleViaWebSocket extends WebSocketManager {
     }
 
     @Override
-    public void f(o0_2 webSocket, t0_2 clientCloseFrame, t0_2 serverCloseFrame, boolean closedByServer) {
-        Log.e(logTag2, "Disconnected " + (clientCloseFrame != null ? clientCloseFrame.q() : null) + ' ' + (serverCloseFrame != null ? serverCloseFrame.q() : null) + ' ' + closedByServer);
+    public void onDisconnected(WebSocket webSocket, WebSocketFrame clientCloseFrame, WebSocketFrame serverCloseFrame, boolean closedByServer) {
+        Log.e(logTag2, "Disconnected " + (clientCloseFrame != null ? clientCloseFrame.getCloseReason() : null) + ' ' + (serverCloseFrame != null ? serverCloseFrame.getCloseReason() : null) + ' ' + closedByServer);
     }
 
     @Override
@@ -212,7 +212,7 @@ public final class TalleViaWebSocket extends WebSocketManager {
                 continue;
             }
             // 判断：如果该参与者的 userId 与本地用户相同，则跳过
-            if (Intrinsics.areEqual(userId, sessionData.getClientData())) {
+            if (Intrinsics.areEqual(userId, sessionData.getParticipantName())) {
                 Log.w(logTag2, "participant " + connectionId + " metadata 中userid是participantName(本用户), 跳过newRemoteParticipantAux");
                 continue;
             }
@@ -312,11 +312,11 @@ public final class TalleViaWebSocket extends WebSocketManager {
 
     public final TalleViaHttpClient getApiClient() {
         if (apiClient == null) {
-            String apiPassword = sessionData.getSecret();
+            String apiPassword = sessionData.getTalleviaSecret();
             apiClient = new TalleViaHttpClient(apiPassword);
         }
         if (apiClient != null) {
-            apiClient.setBaseUrl(sessionData.getUrl());
+            apiClient.setBaseUrl(sessionData.getTalleviaUrl());
         }
         return apiClient;
     }
@@ -326,7 +326,7 @@ public final class TalleViaWebSocket extends WebSocketManager {
         Map<String, String> params = new HashMap<>();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         String formattedDate = sdf.format(new Date());
-        String metadata = "{\"clientData\": \"" + sessionData.getClientData() + "\",\"seq\": \"" + formattedDate + "\", \"audience\": \"false\"}";
+        String metadata = "{\"clientData\": \"" + sessionData.getParticipantName() + "\",\"seq\": \"" + formattedDate + "\", \"audience\": \"false\"}";
         params.put("metadata", metadata);
         params.put("secret", "");
         params.put("session", sessionData.getSessionId());
@@ -355,7 +355,7 @@ public final class TalleViaWebSocket extends WebSocketManager {
         params.put("sdpOffer", sessionDescription);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         String formattedDate = sdf.format(new Date());
-        String metadata = "{\"clientData\": \"" + sessionData.getClientData() + "\",\"seq\": \"" + formattedDate + "\", \"audience\": \"false\"}";
+        String metadata = "{\"clientData\": \"" + sessionData.getParticipantName() + "\",\"seq\": \"" + formattedDate + "\", \"audience\": \"false\"}";
         params.put("metadata", metadata);
         publishRequestId.set(sendJsonRpc("publishVideo", params));
     }

@@ -26,7 +26,7 @@ import org.webrtc.SoftwareVideoEncoderFactory;
 
 import app.rtc.PeerConnectionHolder;
 
-import signaling.SessionData;
+import com.sy.westudy.live.openvidunewapi.model.SessionData;
 
 /**
  * Wraps the offer/answer and ICE candidate steps on a PeerConnection. Each asynchronous step runs
@@ -45,12 +45,12 @@ public final class WebRtcManager {
     public PeerConnection.RTCConfiguration createRtcConfiguration(@NotNull SessionData sessData) {
         Intrinsics.checkNotNullParameter(sessData, "sessData");
         Log.i(tag, "TURN 服务器: " + sessData.getTurnURL());
-        Log.i(tag, "TURN 用户名: " + sessData.getTurnUsername());
+        Log.i(tag, "TURN 用户名: " + sessData.getTurnUserName());
         Log.i(tag, "STUN 服务器: " + sessData.getStunURL());
 
         List<PeerConnection.IceServer> iceServers = new ArrayList();
         PeerConnection.IceServer turnServer = PeerConnection.IceServer.builder(sessData.getTurnURL())
-                .setUsername(sessData.getTurnUsername())
+                .setUsername(sessData.getTurnUserName())
                 .setPassword(sessData.getTurnPassword())
                 .createIceServer();
         Intrinsics.checkNotNullExpressionValue(turnServer, "builder(sessData.turnURL…ssword).createIceServer()");

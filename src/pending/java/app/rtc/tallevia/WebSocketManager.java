@@ -1,6 +1,6 @@
 package app.rtc.tallevia;
 
-import ab.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import android.annotation.SuppressLint;
 import android.util.Log;
@@ -30,21 +30,21 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import na.Unit;
+import kotlin.Unit;
 
-import o5.ThreadType;
-import o5.WebSocket;
-import o5.WebSocketException;
-import o5.WebSocketFactory;
-import o5.WebSocketFrame;
-import o5.WebSocketListener;
+import com.neovisionaries.ws.client.ThreadType;
+import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketException;
+import com.neovisionaries.ws.client.WebSocketFactory;
+import com.neovisionaries.ws.client.WebSocketFrame;
+import com.neovisionaries.ws.client.WebSocketListener;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import za.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * 统一管理 WebSocket 的创建和关闭逻辑.
@@ -86,7 +86,7 @@ public abstract class WebSocketManager implements WebSocketListener {
         }
         Log.d(logTag, "-> sendJson: " + json);
         if (webSocket != null) {
-            webSocket.K(json.toString());
+            webSocket.sendText(json.toString());
         }
         requestId.incrementAndGet();
         return reqId;
@@ -103,10 +103,10 @@ public abstract class WebSocketManager implements WebSocketListener {
         try {
             webSocket = this.createWebSocket();
             if (webSocket != null) {
-                webSocket.a(this);
+                webSocket.addListener(this);
             }
             if (webSocket != null) {
-                webSocket.d();
+                webSocket.connectAsynchronously();
             }
         } catch (Exception e) {
             WebSocketManager.this.reJoinChannel("connectWebSocket - error:" + e.getMessage());
@@ -123,7 +123,7 @@ public abstract class WebSocketManager implements WebSocketListener {
         }
         this.networkStateListener = networkStateListener;
         networkStateListener.setCallback(state -> {
-            boolean isConnected = webSocket != null && webSocket.z();
+            boolean isConnected = webSocket != null && webSocket.isOpen();
             Log.d(logTag, "networkStateListener: 当前网络状态: " + state + " 是否已链接:" + isConnected + " hasConnectedBefore:" + hasConnectedBefore);
             if (!isConnected && hasConnectedBefore) {
                 WebSocketManager.this.reJoinChannel("setNetworkStateListener - 网络链接失败?");
@@ -231,8 +231,8 @@ public abstract class WebSocketManager implements WebSocketListener {
     }
 
     public final void closeIfOpen() {
-        if (webSocket != null && webSocket.z()) {
-            webSocket.e();
+        if (webSocket != null && webSocket.isOpen()) {
+            webSocket.disconnect();
         }
     }
 
@@ -256,120 +256,125 @@ public abstract class WebSocketManager implements WebSocketListener {
     public abstract void sendHeartbeat();
 
     public final boolean isConnected() {
-        return webSocket != null && webSocket.z();
+        return webSocket != null && webSocket.isOpen();
     }
 
     public abstract void reJoinChannel(@NotNull String sentinel);
 
     @Override
-    public void w(@Nullable WebSocket webSocket, @Nullable byte[] binary) {
+    public void onTextMessage(@Nullable WebSocket webSocket, @Nullable byte[] binary) {
         Log.i(logTag, "onTextMessage");
     }
 
     @Override
-    public void x(@Nullable WebSocket webSocket, @Nullable ThreadType threadType, @Nullable Thread thread) {
+    public void onThreadCreated(@Nullable WebSocket webSocket, @Nullable ThreadType threadType, @Nullable Thread thread) {
         Log.i(logTag, "Thread created");
     }
 
     @Override
-    public void z(@Nullable WebSocket webSocket, @Nullable WebSocketException exception, @Nullable byte[] data) {
+    public void onMessageDecompressionError(@Nullable WebSocket webSocket, @Nullable WebSocketException exception, @Nullable byte[] data) {
         Log.e(logTag, "Text message error! " + exception);
     }
 
     @Override
-    public void o(@Nullable WebSocket webSocket, @Nullable WebSocketException cause) {
+    public void onError(@Nullable WebSocket webSocket, @Nullable WebSocketException cause) {
         Log.e(logTag, "Error!", cause);
     }
 
     @Override
-    public void A(@Nullable WebSocket webSocket, @Nullable ThreadType threadType, @Nullable Thread thread) {
+    public void onConnectError(@Nullable WebSocket webSocket, @Nullable WebSocketException exception) {
+        Log.e(logTag, "Connect error: " + exception);
+    }
+
+    @Override
+    public void onThreadStarted(@Nullable WebSocket webSocket, @Nullable ThreadType threadType, @Nullable Thread thread) {
         Log.i(logTag, "Thread started");
     }
 
     @Override
-    public void B(@Nullable WebSocket webSocket, @Nullable WebSocketFrame frame) {
+    public void onPongFrame(@Nullable WebSocket webSocket, @Nullable WebSocketFrame frame) {
     }
 
     @Override
-    public void r(@Nullable WebSocket webSocket, @Nullable WebSocketException cause, @Nullable byte[] bytes) {
+    public void onTextMessageError(@Nullable WebSocket webSocket, @Nullable WebSocketException cause, @Nullable byte[] bytes) {
         Log.e(logTag, "Send error! " + cause);
     }
 
     @Override
-    public void s(@Nullable WebSocket webSocket, @Nullable WebSocketException cause, @Nullable WebSocketFrame frame) {
+    public void onSendError(@Nullable WebSocket webSocket, @Nullable WebSocketException cause, @Nullable WebSocketFrame frame) {
         Log.e(logTag, "Unexpected error! " + cause);
     }
 
     @Override
-    public void t(@Nullable WebSocket webSocket, @Nullable WebSocketException cause, @Nullable WebSocketFrame frame) {
+    public void onFrameError(@Nullable WebSocket webSocket, @Nullable WebSocketException cause, @Nullable WebSocketFrame frame) {
         Log.e(logTag, "Frame error!");
     }
 
     @Override
-    public void u(@Nullable WebSocket webSocket, @Nullable String requestLine, @Nullable List<String[]> headers) {
+    public void onSendingHandshake(@Nullable WebSocket webSocket, @Nullable String requestLine, @Nullable List<String[]> headers) {
         Log.i(logTag, "Sending Handshake! Hello!");
     }
 
     @Override
-    public void a(@Nullable WebSocket webSocket, @Nullable WebSocketFrame frame) {
+    public void onSendingFrame(@Nullable WebSocket webSocket, @Nullable WebSocketFrame frame) {
     }
 
     @Override
-    public void b(@Nullable WebSocket webSocket, @Nullable WebSocketFrame frame) {
+    public void onFrameSent(@Nullable WebSocket webSocket, @Nullable WebSocketFrame frame) {
     }
 
     @Override
-    public void e(@Nullable WebSocket webSocket, @Nullable WebSocketFrame frame) {
+    public void onBinaryFrame(@Nullable WebSocket webSocket, @Nullable WebSocketFrame frame) {
     }
 
     @Override
-    public void j(@Nullable WebSocket webSocket, @Nullable WebSocketFrame frame) {
+    public void onTextFrame(@Nullable WebSocket webSocket, @Nullable WebSocketFrame frame) {
     }
 
     @Override
-    public void l(@Nullable WebSocket webSocket, @Nullable WebSocketFrame frame) {
+    public void onContinuationFrame(@Nullable WebSocket webSocket, @Nullable WebSocketFrame frame) {
     }
 
     @Override
-    public void v(@Nullable WebSocket webSocket, @Nullable WebSocketFrame frame) {
+    public void onFrame(@Nullable WebSocket webSocket, @Nullable WebSocketFrame frame) {
     }
 
     @Override
-    public void y(@Nullable WebSocket webSocket, @Nullable WebSocketFrame serverCloseFrame) {
+    public void onPingFrame(@Nullable WebSocket webSocket, @Nullable WebSocketFrame serverCloseFrame) {
     }
 
     @Override
-    public void c(@Nullable WebSocket webSocket, @Nullable WebSocketException cause, @Nullable List<WebSocketFrame> frames) {
+    public void onMessageError(@Nullable WebSocket webSocket, @Nullable WebSocketException cause, @Nullable List<WebSocketFrame> frames) {
         Log.e(logTag, "Message error! " + cause);
     }
 
     @Override
-    public void d(@Nullable WebSocket webSocket, @Nullable WebSocketFrame frame) {
+    public void onFrameUnsent(@Nullable WebSocket webSocket, @Nullable WebSocketFrame frame) {
         Log.i(logTag, "Frame unsent");
     }
 
     @Override
-    public void m(@Nullable WebSocket webSocket, @Nullable ThreadType threadType, @Nullable Thread thread) {
+    public void onThreadStopping(@Nullable WebSocket webSocket, @Nullable ThreadType threadType, @Nullable Thread thread) {
         Log.i(logTag, "Thread stopping");
     }
 
     @Override
-    public void g(@Nullable WebSocket webSocket, @Nullable Throwable exception) {
+    public void handleCallbackError(@Nullable WebSocket webSocket, @Nullable Throwable exception) {
         Log.e(logTag, "回调方法内部抛出异常时的兜底回调: ", exception);
     }
 
     @Override
-    public void q(@Nullable WebSocket webSocket, @Nullable WebSocketFrame serverCloseFrame) {
+    public void onCloseFrame(@Nullable WebSocket webSocket, @Nullable WebSocketFrame serverCloseFrame) {
         Log.i(logTag, "Close Frame");
     }
 
     @Override
-    public void n(@Nullable WebSocket webSocket, @Nullable WebSocketException exception) {
+    public void onUnexpectedError(@Nullable WebSocket webSocket, @Nullable WebSocketException exception) {
         Log.e(logTag, "Handle callback error! " + exception);
     }
 
     @Override
-    public void p(@Nullable WebSocket webSocket, @Nullable byte[] data) {
+    public void onBinaryMessage(@Nullable WebSocket webSocket, @Nullable byte[] data) {
         Log.i(logTag, "Binary Message");
     }
 
@@ -409,7 +414,7 @@ public abstract class WebSocketManager implements WebSocketListener {
         manager.getScheduler().shutdownNow();
         try {
             if (manager.webSocket != null) {
-                manager.webSocket.e();
+                manager.webSocket.disconnect();
             }
             manager.webSocket = null;
 

@@ -6,11 +6,11 @@ import android.view.View;
 
 import java.util.HashMap;
 
-import na.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
-import za.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Contract for the live-session manager; the implementation returned by the provider is one lazily

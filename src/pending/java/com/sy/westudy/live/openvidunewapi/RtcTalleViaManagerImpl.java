@@ -1,9 +1,9 @@
 package com.sy.westudy.live.openvidunewapi;
 
-import ab.DefaultConstructorMarker;
-import ab.Intrinsics;
-import ab.Lambda;
-import ab.StringCompanionObject;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -26,13 +26,13 @@ import app.rtc.tallevia.TalleViaClient2;
 import app.rtc.tallevia.TalleViaWebSocket;
 import app.rtc.tallevia.WebSocketManager;
 
-import jb.Charsets;
+import kotlin.text.Charsets;
 import jb.StringNumberConversionsKt;
 import jb.StringsKt;
 
-import na.Lazy;
-import na.LazyKt;
-import na.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import network2.NetworkStateListener;
 
@@ -44,10 +44,10 @@ import org.jetbrains.annotations.Nullable;
 import org.webrtc.IceCandidate;
 import org.webrtc.SurfaceViewRenderer;
 
-import config.SessionData;
+import com.sy.westudy.live.openvidunewapi.model.SessionData;
 
-import za.Function0;
-import za.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Drives one live session through mediaManager and sessionManager. Reconnect attempts are
@@ -197,18 +197,18 @@ public final class RtcTalleViaManagerImpl implements RtcTalleViaManagerAdaptor {
 
     @Override // com.sy.westudy.live.openvidunewapi.RtcTalleViaManagerAdaptor
     public void setLocalVideoFrameBitmapCallback(@NotNull Function1<? super Bitmap, Unit> callback) {
-        Intrinsics.f(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         // The callback is static, so it is shared by every instance and outlives this one.
         frameBitmapCallback = callback;
     }
 
     @Override // com.sy.westudy.live.openvidunewapi.RtcTalleViaManagerAdaptor
     public void setSessionConfig(@NotNull Context con, @NotNull String serverIp, @NotNull String sessionId, @NotNull String participantName, @NotNull HashMap<Long, View> videoSurface) {
-        Intrinsics.f(con, "con");
-        Intrinsics.f(serverIp, "serverIp");
-        Intrinsics.f(sessionId, "sessionId");
-        Intrinsics.f(participantName, "participantName");
-        Intrinsics.f(videoSurface, "videoSurface");
+        Intrinsics.checkNotNullParameter(con, "con");
+        Intrinsics.checkNotNullParameter(serverIp, "serverIp");
+        Intrinsics.checkNotNullParameter(sessionId, "sessionId");
+        Intrinsics.checkNotNullParameter(participantName, "participantName");
+        Intrinsics.checkNotNullParameter(videoSurface, "videoSurface");
 
         // Keeps the application context rather than the caller's context, because this singleton
         // outlives screens.
@@ -218,20 +218,20 @@ public final class RtcTalleViaManagerImpl implements RtcTalleViaManagerAdaptor {
         SessionData sessionData = this.connectionConfig;
         StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         String format = String.format("https://%s:4443/", Arrays.copyOf(new Object[]{serverIp}, 1));
-        Intrinsics.e(format, "format(format, *args)");
-        sessionData.setServerUrl(format);
+        Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
+        sessionData.setTalleviaUrl(format);
         SessionData sessionData2 = this.connectionConfig;
         String format2 = String.format("turn:%s:3478", Arrays.copyOf(new Object[]{serverIp}, 1));
-        Intrinsics.e(format2, "format(format, *args)");
-        sessionData2.setTurnServer(format2);
+        Intrinsics.checkNotNullExpressionValue(format2, "format(format, *args)");
+        sessionData2.setTurnURL(format2);
         SessionData sessionData3 = this.connectionConfig;
         String format3 = String.format("stun:%s:3478", Arrays.copyOf(new Object[]{serverIp}, 1));
-        Intrinsics.e(format3, "format(format, *args)");
-        sessionData3.setStunServer(format3);
+        Intrinsics.checkNotNullExpressionValue(format3, "format(format, *args)");
+        sessionData3.setStunURL(format3);
         SessionData sessionData4 = this.connectionConfig;
 
         String headers = buildAuthHeader("MY_SECRET");
-        sessionData4.setAuthHeader(headers);
+        sessionData4.setTalleviaSecret(headers);
         this.connectionConfig.setSessionId(sessionId);
         this.connectionConfig.setParticipantName(participantName);
 
@@ -254,11 +254,11 @@ public final class RtcTalleViaManagerImpl implements RtcTalleViaManagerAdaptor {
      * on the same handler, which scheduleReconnect has already created.
      */
     public static final void runRetryAttempt(final RtcTalleViaManagerImpl rtcTalleViaManagerImplThis, final long currentTime) {
-        Intrinsics.f(rtcTalleViaManagerImplThis, "this$0");
+        Intrinsics.checkNotNullParameter(rtcTalleViaManagerImplThis, "this$0");
         Log.d(rtcTalleViaManagerImplThis.logTag, "重连执行时间: " + currentTime + " 开始重试");
         rtcTalleViaManagerImplThis.resetSessions();
         Handler handler = rtcTalleViaManagerImplThis.handler;
-        Intrinsics.c(handler);
+        Intrinsics.checkNotNull(handler);
         handler.postDelayed(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
@@ -290,7 +290,7 @@ public final class RtcTalleViaManagerImpl implements RtcTalleViaManagerAdaptor {
      * that moment.
      */
     public static final void retryWebSocketError(final RtcTalleViaManagerImpl manager) {
-        Intrinsics.f(manager, "this$0");
+        Intrinsics.checkNotNullParameter(manager, "this$0");
         manager.handleWebSocketError();
     }
 
@@ -303,7 +303,7 @@ public final class RtcTalleViaManagerImpl implements RtcTalleViaManagerAdaptor {
         // This needs appContext, so setSessionConfig must have run before any error is handled.
         if (this.handler == null) {
             Context context = this.appContext;
-            Intrinsics.c(context);
+            Intrinsics.checkNotNull(context);
             Looper mainLooper = context.getMainLooper();
             this.handler = new Handler(mainLooper);
         }
@@ -326,9 +326,9 @@ public final class RtcTalleViaManagerImpl implements RtcTalleViaManagerAdaptor {
                 };
             }
             Handler handler = this.handler;
-            Intrinsics.c(handler);
+            Intrinsics.checkNotNull(handler);
             Runnable runnable = this.pendingRetry;
-            Intrinsics.c(runnable);
+            Intrinsics.checkNotNull(runnable);
             handler.postDelayed(runnable, j3 + 100);
             return;
         }
@@ -339,7 +339,7 @@ public final class RtcTalleViaManagerImpl implements RtcTalleViaManagerAdaptor {
         // calls.
         remoteListenerRegistry.dispatchEvent(RemoteEventType.RECONNECTING);
         Handler handler2 = this.handler;
-        Intrinsics.c(handler2);
+        Intrinsics.checkNotNull(handler2);
         handler2.postDelayed(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
@@ -350,12 +350,12 @@ public final class RtcTalleViaManagerImpl implements RtcTalleViaManagerAdaptor {
 
 
     public static final void rejoinChannel(RtcTalleViaManagerImpl manager) {
-        Intrinsics.f(manager, "this$0");
+        Intrinsics.checkNotNullParameter(manager, "this$0");
         manager.joinChannelGetToken();
     }
 
     public final void applyRemoteDescription(@NotNull String sessionDescription) {
-        Intrinsics.f(sessionDescription, "sessionDescription");
+        Intrinsics.checkNotNullParameter(sessionDescription, "sessionDescription");
         this.sessionManager.publishVideo(sessionDescription);
     }
 
@@ -379,21 +379,21 @@ public final class RtcTalleViaManagerImpl implements RtcTalleViaManagerAdaptor {
      * The argument order changes here: receiveVideoFrom takes streamId before connectionId.
      */
     public final void sendOffer(@NotNull String sdp, @NotNull String connectionId, @NotNull String streamId) {
-        Intrinsics.f(sdp, "sdp");
-        Intrinsics.f(connectionId, "connectionId");
-        Intrinsics.f(streamId, "streamId");
+        Intrinsics.checkNotNullParameter(sdp, "sdp");
+        Intrinsics.checkNotNullParameter(connectionId, "connectionId");
+        Intrinsics.checkNotNullParameter(streamId, "streamId");
         this.sessionManager.receiveVideoFrom(sdp, streamId, connectionId);
     }
 
 
     public final void notifyRemoteParticipant(@NotNull PeerConnectionHolder participant) {
-        Intrinsics.f(participant, "participant");
+        Intrinsics.checkNotNullParameter(participant, "participant");
         RemoteListenerRegistry.instance.notifyConnectionListeners(participant.getParticipantName(), new RemoteConnectionDetail(null, null, "@", 3, null));
     }
 
 
     public final void sendIceCandidate(@NotNull IceCandidate iceCandidate, @Nullable String connectionId) {
-        Intrinsics.f(iceCandidate, "iceCandidate");
+        Intrinsics.checkNotNullParameter(iceCandidate, "iceCandidate");
         this.sessionManager.sendIceCandidate(iceCandidate, connectionId);
     }
 
@@ -404,15 +404,15 @@ public final class RtcTalleViaManagerImpl implements RtcTalleViaManagerAdaptor {
      */
     public final String buildAuthHeader(String str) {
         byte[] bytes = ("OPENVIDUAPP:" + str).getBytes(Charsets.UTF_8);
-        Intrinsics.e(bytes, "this as java.lang.String).getBytes(charset)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         String encodeToString = Base64.encodeToString(bytes, 0);
-        Intrinsics.e(encodeToString, "encodeToString(\"TALLEVIA…eArray(), Base64.DEFAULT)");
+        Intrinsics.checkNotNullExpressionValue(encodeToString, "encodeToString(\"TALLEVIA…eArray(), Base64.DEFAULT)");
         return "Basic " + StringsKt.G0(encodeToString).toString();
     }
 
 
     public final void onParticipantLeft(@NotNull StatsMonitor remoteParticipant) {
-        Intrinsics.f(remoteParticipant, "remoteParticipant");
+        Intrinsics.checkNotNullParameter(remoteParticipant, "remoteParticipant");
     }
 
     public static final class Companion {
@@ -441,7 +441,7 @@ public final class RtcTalleViaManagerImpl implements RtcTalleViaManagerAdaptor {
     @NotNull
     public static Function1<? super Bitmap, Unit> frameBitmapCallback = DefaultFrameCallback.INSTANCE;
     @NotNull
-    public static final Lazy<RtcTalleViaManagerImpl> instanceLazy = LazyKt.b(InstanceFactory.INSTANCE);
+    public static final Lazy<RtcTalleViaManagerImpl> instanceLazy = LazyKt.lazy(InstanceFactory.INSTANCE);
 
     public static final class InstanceFactory extends Lambda<RtcTalleViaManagerImpl> implements Function0<RtcTalleViaManagerImpl> {
         public static final InstanceFactory INSTANCE = new InstanceFactory();
@@ -468,7 +468,7 @@ public final class RtcTalleViaManagerImpl implements RtcTalleViaManagerAdaptor {
         }
 
         public final void onFrameReceived(@NotNull Bitmap it) {
-            Intrinsics.f(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
         }
 
         @Override

@@ -1,11 +1,11 @@
 package com.sy.westudy.live.openvidunewapi;
 
-import ab.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sy.westudy.live.openvidunewapi.model.RemoteConnectionDetail;
 import com.sy.westudy.live.openvidunewapi.model.RemoteEventType;
 
-import na.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.webrtc.EglBase;
@@ -13,8 +13,8 @@ import org.webrtc.EglBase;
 import tallevia.capture.EglContextHolder;
 import tallevia.capture.RemoteListenerRegistry;
 
-import za.Function1;
-import za.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Static entry point that delegates to the shared manager and the listener registry; it holds no
@@ -41,7 +41,7 @@ public final class RtcTalleViaManagerProvider {
 
 
     public final void addEventListener(@NotNull Function1<? super RemoteEventType, Unit> listener) {
-        Intrinsics.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         RemoteListenerRegistry.instance.addEventListener(listener);
     }
 
@@ -50,7 +50,7 @@ public final class RtcTalleViaManagerProvider {
      * removeFpsUpdateListener or removeAllFpsUpdateListeners.
      */
     public final void addFpsUpdateListener(@NotNull Function2<? super String, ? super RemoteConnectionDetail, Unit> listener) {
-        Intrinsics.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         RemoteListenerRegistry.instance.addConnectionListener(listener);
     }
 
@@ -81,12 +81,12 @@ public final class RtcTalleViaManagerProvider {
     }
 
     public final void removeEventListener(@NotNull Function1<? super RemoteEventType, Unit> listener) {
-        Intrinsics.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         RemoteListenerRegistry.instance.removeEventListener(listener);
     }
 
     public final void removeFpsUpdateListener(@NotNull Function2<? super String, ? super RemoteConnectionDetail, Unit> listener) {
-        Intrinsics.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         RemoteListenerRegistry.instance.removeConnectionListener(listener);
     }
 }

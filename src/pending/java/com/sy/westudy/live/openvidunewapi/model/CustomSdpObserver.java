@@ -2,7 +2,7 @@ package com.sy.westudy.live.openvidunewapi.model;
 
 import android.util.Log;
 
-import ia.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -20,33 +20,33 @@ public class CustomSdpObserver implements SdpObserver {
     private Long userId;
 
     public CustomSdpObserver(@NotNull String tag) {
-        o_2.f(tag, "tag");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         // The prefix puts every observer's log lines under one tag. For example, a tag of "offer"
         // logs as "SdpObserver:offer".
         this.tag = "SdpObserver:" + tag;
     }
 
     public CustomSdpObserver(@NotNull String tag, @Nullable Long userId) {
-        o_2.f(tag, "tag");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         this.tag = "SdpObserver:" + tag;
         this.userId = userId;
     }
 
     @Override
     public void onCreateFailure(@NotNull String error) {
-        o_2.f(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         Log.e(tag, "onCreateFailure, error: " + error);
     }
 
     @Override
     public void onCreateSuccess(@NotNull SessionDescription sdp) {
-        o_2.f(sdp, "sdp");
+        Intrinsics.checkNotNullParameter(sdp, "sdp");
         Log.d(tag, "onCreateSuccess, SDP: " + sdp);
     }
 
     @Override
     public void onSetFailure(@NotNull String error) {
-       o_2.f(error,"error");
+       Intrinsics.checkNotNullParameter(error,"error");
         Log.e(tag, "onSetFailure, error: " + error);
     }
 

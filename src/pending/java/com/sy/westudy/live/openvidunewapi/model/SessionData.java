@@ -1,6 +1,6 @@
 package com.sy.westudy.live.openvidunewapi.model;
 
-import ia.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -99,44 +99,44 @@ public final class SessionData {
      * Each setter replaces the whole value. No format check of URLs or token is done here.
      */
     public final void setTalleviaSecret(@NotNull String talleviaSecret) {
-        o_2.f(talleviaSecret, "<set-?>");
+        Intrinsics.checkNotNullParameter(talleviaSecret, "<set-?>");
         this.talleviaSecret = talleviaSecret;
 
     }
 
 
     public final void setTalleviaUrl(@NotNull String talleviaUrl) {
-        o_2.f(talleviaUrl, "<set-?>");
+        Intrinsics.checkNotNullParameter(talleviaUrl, "<set-?>");
         this.talleviaUrl = talleviaUrl;
     }
 
     public final void setParticipantName(@NotNull String participantName) {
-        o_2.f(participantName,"<set-?>");
+        Intrinsics.checkNotNullParameter(participantName,"<set-?>");
         this.participantName=participantName;
     }
 
 
     public final void setSessionId(@NotNull String sessionId) {
-         o_2.f(sessionId,"<set-?>");
+         Intrinsics.checkNotNullParameter(sessionId,"<set-?>");
         this.sessionId = sessionId;
 
     }
 
     public final void setStunURL(@NotNull String stunURL) {
-        o_2.f(stunURL,"<set-?>");
+        Intrinsics.checkNotNullParameter(stunURL,"<set-?>");
         this.stunURL = stunURL;
 
     }
 
     public final void setToken(@NotNull String token) {
-        o_2.f(token,"<set-?>");
+        Intrinsics.checkNotNullParameter(token,"<set-?>");
         this.token = token;
 
     }
 
 
     public final void setTurnURL(@NotNull String turnURL) {
-        o_2.f(turnURL,"<set-?>");
+        Intrinsics.checkNotNullParameter(turnURL,"<set-?>");
         this.turnURL = turnURL;
 
     }

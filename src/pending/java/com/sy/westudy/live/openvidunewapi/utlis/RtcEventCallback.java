@@ -3,10 +3,10 @@ package com.sy.westudy.live.openvidunewapi.utlis;
 import com.sy.westudy.live.openvidunewapi.model.RemoteConnectionDetail;
 import com.sy.westudy.live.openvidunewapi.model.RemoteEventType;
 
-import ha.Function1;
-import ha.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import ia.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -15,9 +15,9 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v9.Unit;
+import kotlin.Unit;
 
-import x9.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * 基于 lambda 的远端事件与 FPS 更新回调管理
