@@ -64,7 +64,7 @@ class LocalParticipant : PeerConnectionHolder() {
         if (textureHelper == null) {
             textureHelper = SurfaceTextureHelper.create(
                 "CaptureThread",
-                EglContextHolder.eglBaseContext2
+                EglContextHolder.instance.eglBaseContext2
             )
         }
     }
@@ -151,10 +151,10 @@ class LocalParticipant : PeerConnectionHolder() {
     }
 
     private fun startCapture(capturer: VideoCapturer) {
-        if (CameraPrefs.isHuaweiNovaOrHonor()) {
+        if (CameraPrefs.instance.isHuaweiNovaOrHonor()) {
             //当设备在白名单内
 
-            val cameraResolution = CameraPrefs.getCameraResolution() ?: Size(
+            val cameraResolution = CameraPrefs.instance.getCameraResolution() ?: Size(
                 defaultHeight,
                 defaultWidth
             )

@@ -136,7 +136,7 @@ class TalleViaClient2 {
         }
         val videoRenderer = talleViaManager.getRendererForStreamId(sessData.participantName)
 
-        localParticipant.setRenderer(videoRenderer)
+        localParticipant.renderer = videoRenderer
         localParticipant.addSinks()
 
         // 未设置时摄像头默认开启,麦克风默认关闭
@@ -179,7 +179,7 @@ class TalleViaClient2 {
 
         // 为了防止多次创建,只在每次加入时创建即可
         if (peerConnectionFactory == null) {
-            peerConnectionFactory = rtcHelper.createPeerConnectionFactory2(context)
+            peerConnectionFactory = rtcHelper.initPeerConnectionFactory(context)
         }
 
         // 初始化各项参数
@@ -219,7 +219,7 @@ class TalleViaClient2 {
                 override fun onSignalingChange(signalingState: PeerConnection.SignalingState) {
                     // 当连接状态为stable, 把缓存中的候选人全部加入
                     if (PeerConnection.SignalingState.STABLE == signalingState) {
-                        rtcHelper.flushPendingCandidates(localParticipant)
+                        rtcHelper.addPendingIceCandidates(localParticipant)
                     }
                 }
             }
@@ -228,8 +228,8 @@ class TalleViaClient2 {
         val remoteParticipant =  remoteParticipants[connectionId]!!
         remoteParticipant.setPeerConnection(peerConnection)
         // 为了支持音视频,还得分别添加这两个属性
-        rtcHelper.addReceiveTransceiver(peerConnection, MediaStreamTrack.MediaType.MEDIA_TYPE_AUDIO)
-        rtcHelper.addReceiveTransceiver(peerConnection, MediaStreamTrack.MediaType.MEDIA_TYPE_VIDEO)
+        rtcHelper.addReceiveOnlyTransceiver(peerConnection, MediaStreamTrack.MediaType.MEDIA_TYPE_AUDIO)
+        rtcHelper.addReceiveOnlyTransceiver(peerConnection, MediaStreamTrack.MediaType.MEDIA_TYPE_VIDEO)
     }
 
     fun addIceCandidate(sdpMid: String, sdpMLineIndex: Int, candidate: String, connectionId: String) {
@@ -260,7 +260,7 @@ class TalleViaClient2 {
         // 判断是否有peerConnection
         val peerConnection = stateBase.peerConnection ?: return
         // Silently ignored when the participant is unknown or has no peer connection yet.
-        rtcHelper.applyRemoteAnswer(peerConnection, sdpAnswer)
+        rtcHelper.setRestartRemoteAnswer(peerConnection, sdpAnswer)
     }
 
     fun answerRemoteOffer(participantId: String, streamId: String,  sdpOffer: String) {
@@ -270,7 +270,7 @@ class TalleViaClient2 {
         // 判断远端连接
         val peerConnection = participants.peerConnection ?: return
 
-        rtcHelper.handleRemoteOffer(peerConnection, sdpOffer) { spd ->
+        rtcHelper.createSubscribingAnswer(peerConnection, sdpOffer) { spd ->
             talleViaManager.sendOffer(spd.description, participants.connectionId, streamId)
         }
     }
@@ -312,7 +312,7 @@ class TalleViaClient2 {
                 override fun onSignalingChange(signalingState: PeerConnection.SignalingState) {
                     // 当连接状态为stable, 把缓存中的候选人全部加入
                     if (PeerConnection.SignalingState.STABLE == signalingState) {
-                        rtcHelper.flushPendingCandidates(participant)
+                        rtcHelper.addPendingIceCandidates(participant)
                     }
                 }
             }
@@ -320,8 +320,8 @@ class TalleViaClient2 {
 
         participant.setPeerConnection(peerConnection)
         // 为了支持音视频,还得分别添加这两个属性
-        rtcHelper.addSendTransceiver(peerConnection, participant.audioTrack)
-        rtcHelper.addSendTransceiver(peerConnection, participant.videoTrack)
+        rtcHelper.addSendOnlyTransceiver(peerConnection, participant.audioTrack)
+        rtcHelper.addSendOnlyTransceiver(peerConnection, participant.videoTrack)
     }
 
     fun setLocalAudioEnabled(enabled: Boolean) {
@@ -346,7 +346,7 @@ class TalleViaClient2 {
 
         Log.d(logTag, "startCamera: 开启摄像头:$cameraEnabled 麦克风:$microphoneEnabled")
         // 3.通知本地用户状态
-        talleViaManager.notifyParticipantJoined(localParticipant)
+        talleViaManager.notifyRemoteParticipant(localParticipant)
     }
 
     fun setLocalAnswer(sdpAnswer: String) {
@@ -390,7 +390,7 @@ class TalleViaClient2 {
         Log.d(logTag, "远端_newRemoteParticipantAux:远端视频创建: connectionId:$connectionId participantName:$participantName remoteParticipant:$newRemoteParticipant")
 
         // 通知远程用户进入房间
-        talleViaManager.notifyParticipantJoined(newRemoteParticipant)
+        talleViaManager.notifyRemoteParticipant(newRemoteParticipant)
 
 
         // Must run after the entry is in the map, because createRemotePeerConnection reads
@@ -414,7 +414,7 @@ class TalleViaClient2 {
     fun createLocalOffer() {
         val localPeer = localParticipant.peerConnection ?: return
 
-        rtcHelper.createLocalOffer(localPeer) { sdp ->
+        rtcHelper.createPublishOffer(localPeer) { sdp ->
             talleViaManager.applyRemoteDescription(sdp.description)
         }
     }
@@ -437,7 +437,7 @@ class TalleViaClient2 {
         val peerConnection = participants.peerConnection ?: return
 
         // The offer for an existing remote connection is built as an ICE restart.
-        rtcHelper.restartIceOffer(peerConnection) { spd ->
+        rtcHelper.createRestartOffer(peerConnection) { spd ->
             talleViaManager.sendOffer(spd.description, participants.connectionId, streamId)
         }
     }

@@ -92,7 +92,7 @@ public final class TalleViaWebSocket extends WebSocketManager {
     }
 
     @Override
-    public long getLastPongTime() {
+    public long getLastHeartbeatTime() {
         return lastPongTime;
     }
 

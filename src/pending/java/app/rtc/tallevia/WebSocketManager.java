@@ -240,7 +240,19 @@ public abstract class WebSocketManager implements WebSocketListener {
      * 每5秒一次应用层心跳
      */
     public final void startHeartbeatTicker() {
-        getScheduler().scheduleWithFixedDelay(() -> WebSocketManager.this.sendHeartbeat(), 0L, heartbeatIntervalSeconds, TimeUnit.SECONDS);
+        heartbeatTicker = getScheduler().scheduleWithFixedDelay(() -> WebSocketManager.this.sendHeartbeat(), 0L, heartbeatIntervalSeconds, TimeUnit.SECONDS);
+    }
+
+    private java.util.concurrent.ScheduledFuture<?> heartbeatTicker;
+
+    /**
+     * Cancels the ticker that startHeartbeatTicker scheduled, so a reconnect does not run two.
+     */
+    public final void stopHeartbeatTicker() {
+        if (heartbeatTicker != null) {
+            heartbeatTicker.cancel(false);
+            heartbeatTicker = null;
+        }
     }
 
     public abstract long getLastHeartbeatTime();

@@ -27,8 +27,7 @@ import app.rtc.tallevia.TalleViaWebSocket;
 import app.rtc.tallevia.WebSocketManager;
 
 import kotlin.text.Charsets;
-import jb.StringNumberConversionsKt;
-import jb.StringsKt;
+import kotlin.text.StringsKt;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -118,7 +117,7 @@ public final class RtcTalleViaManagerImpl implements RtcTalleViaManagerAdaptor {
      * rejoining.
      */
     public final void resetSessions() {
-        WebSocketManager.disconnect$default(this.sessionManager, null, 1, null);
+        WebSocketManager.closeWebSocket$default(this.sessionManager, null, 1, null);
         this.mediaManager.stopSession();
     }
 
@@ -161,7 +160,7 @@ public final class RtcTalleViaManagerImpl implements RtcTalleViaManagerAdaptor {
             handler.removeCallbacksAndMessages(null);
         }
         this.mediaManager.leaveSession();
-        WebSocketManager.disconnect$default(this.sessionManager, null, 1, null);
+        WebSocketManager.closeWebSocket$default(this.sessionManager, null, 1, null);
         // LEFT is dispatched before the listeners are cleared, so the current listeners still
         // receive it.
         RemoteListenerRegistry remoteListenerRegistry = RemoteListenerRegistry.instance;
@@ -272,7 +271,7 @@ public final class RtcTalleViaManagerImpl implements RtcTalleViaManagerAdaptor {
     public final SurfaceViewRenderer getRendererForStreamId(@Nullable String streamId) {
         Long l;
         if (streamId != null) {
-            l = StringNumberConversionsKt.l(streamId);
+            l = StringsKt.toLongOrNull(streamId);
         } else {
             l = null;
         }
@@ -388,7 +387,7 @@ public final class RtcTalleViaManagerImpl implements RtcTalleViaManagerAdaptor {
 
     public final void notifyRemoteParticipant(@NotNull PeerConnectionHolder participant) {
         Intrinsics.checkNotNullParameter(participant, "participant");
-        RemoteListenerRegistry.instance.notifyConnectionListeners(participant.getParticipantName(), new RemoteConnectionDetail(null, null, "@", 3, null));
+        RemoteListenerRegistry.instance.dispatchConnectionEvent(participant.getParticipantName(), new RemoteConnectionDetail(null, null, "@"));
     }
 
 
@@ -407,7 +406,7 @@ public final class RtcTalleViaManagerImpl implements RtcTalleViaManagerAdaptor {
         Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         String encodeToString = Base64.encodeToString(bytes, 0);
         Intrinsics.checkNotNullExpressionValue(encodeToString, "encodeToString(\"TALLEVIA…eArray(), Base64.DEFAULT)");
-        return "Basic " + StringsKt.G0(encodeToString).toString();
+        return "Basic " + StringsKt.trim((CharSequence) encodeToString).toString();
     }
 
 
