@@ -10,13 +10,13 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import uc.a0_2;
-import uc.d0_2;
-import uc.e0_2;
-import uc.g_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Callback;
 
 public class HttpClient {
-    public a0_2 client;
+    public OkHttpClient client;
     public String baseUrl;
     public String authorization;
 
@@ -44,8 +44,8 @@ public class HttpClient {
             SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, trustAllCerts, new SecureRandom());
             SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-            client = new a0_2.a_2()
-                    .J(sslSocketFactory, new X509TrustManager() {
+            client = new OkHttpClient.Builder()
+                    .sslSocketFactory(sslSocketFactory, new X509TrustManager() {
                         @Override
                         public void checkClientTrusted(X509Certificate[] chain, String authType) {
                         }
@@ -59,29 +59,29 @@ public class HttpClient {
                             return new X509Certificate[0];
                         }
                     })
-                    .H(new HostnameVerifier() {
+                    .hostnameVerifier(new HostnameVerifier() {
                         @Override
                         public boolean verify(String s, SSLSession sslSession) {
                             return true;
                         }
                     })
-                    .c();
+                    .build();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
     }
 
-    public void post(String url, String method, String contentType, e0_2 requestBody, g_2 callback){
+    public void post(String url, String method, String contentType, RequestBody requestBody, Callback callback){
         if (url.startsWith("/")) {
             url = url.substring(1);
         }
-        d0_2 request = new d0_2.a_2()
-                .i(baseUrl + url)
-                .c("Authorization", authorization)
-                .c("Content-Type", contentType)
-                .e(method, requestBody)
-                .b();
+        Request request = new Request.Builder()
+                .url(baseUrl + url)
+                .addHeader("Authorization", authorization)
+                .addHeader("Content-Type", contentType)
+                .method(method, requestBody)
+                .build();
 
-        client.a(request).e(callback);
+        client.newCall(request).enqueue(callback);
     }
 }
