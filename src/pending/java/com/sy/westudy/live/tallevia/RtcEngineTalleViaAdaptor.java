@@ -81,7 +81,7 @@ public interface RtcEngineTalleViaAdaptor {
 
     int stopPreview();
 
-    void setLocalVideoFrameBitmapCallback(TalleViaRtcEngine.LocalFrameCallback callback);
+    void setLocalVideoFrameBitmapCallback(RtcEngineTalleViaAdaptorImpl.BitmapListener callback);
 
     int enableVideo();
 

@@ -12,17 +12,17 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import cc.Call;
-import cc.Callback;
-import cc.MediaType;
-import cc.RequestBody;
-import cc.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import com.sy.westudy.live.tallevia.tallevia.LocalParticipant;
 import com.sy.westudy.live.tallevia.tallevia.Participant;
 import com.sy.westudy.live.tallevia.tallevia.RemoteParticipant;
 import com.sy.westudy.live.tallevia.tallevia.Session;
-import com.sy.westudy.live.tallevia.utils.CustomHttpClient;
+import app.media.HttpClient;
 import com.sy.westudy.live.tallevia.websocket.CustomWebSocket;
 
 import java.io.IOException;
@@ -66,7 +66,7 @@ public class RtcEngineTalleViaAdaptorImpl implements RtcEngineTalleViaAdaptor {
     private Session session;
     private CustomWebSocket webSocket;
 
-    private CustomHttpClient httpClient;
+    private HttpClient httpClient;
 
     private Handler mDelayHandler;
     private HandlerThread mHandlerThread;
@@ -314,7 +314,7 @@ public class RtcEngineTalleViaAdaptorImpl implements RtcEngineTalleViaAdaptor {
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     "{\"customSessionId\": " + JSONObject.quote(sessionId) + "}");
             CONNECTING_COUNTER.set(1);
-            httpClient.httpCall("/tallevia/api/sessions",
+            httpClient.post("/tallevia/api/sessions",
                     "POST", "application/json", body, new Callback() {
                         @Override
                         public void onFailure(@NonNull Call call, @NonNull IOException e) {
@@ -328,7 +328,7 @@ public class RtcEngineTalleViaAdaptorImpl implements RtcEngineTalleViaAdaptor {
                             String responseString = response.body().string();
                             Log.d(TAG, "responseString: " + responseString);
                             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{}");
-                            RtcEngineTalleViaAdaptorImpl.this.httpClient.httpCall("/tallevia/api/sessions/" + sessionId + "/connection", "POST", "application/json", body, new Callback() {
+                            RtcEngineTalleViaAdaptorImpl.this.httpClient.post("/tallevia/api/sessions/" + sessionId + "/connection", "POST", "application/json", body, new Callback() {
                                 @Override
                                 public void onFailure(@NotNull Call call, @NotNull IOException e) {
                                     CONNECTING_COUNTER.set(0);
@@ -612,7 +612,7 @@ public class RtcEngineTalleViaAdaptorImpl implements RtcEngineTalleViaAdaptor {
 
             String creds = "OPENVIDUAPP:" + TALLEVIA_SECRET;
             String authorization = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.DEFAULT).trim();
-            httpClient = new CustomHttpClient(TALLEVIA_URL, authorization);
+            httpClient = new HttpClient(TALLEVIA_URL, authorization);
             Log.i(TAG, String.format("join channel with TALLEVIA_URL:%s, turnURL:%s, stunURL:%s", TALLEVIA_URL, turnURL, stunURL));
             getToken(channel);
         }

@@ -9,7 +9,7 @@ import com.sy.westudy.live.tallevia.RtcEngineTalleViaAdaptorProvider;
 import com.sy.westudy.live.tallevia.utils.CustomCapturerObserver;
 import com.sy.westudy.live.tallevia.utils.DeviceUtils;
 import com.sy.westudy.live.tallevia.utils.FrameCaptureSink;
-import com.sy.westudy.live.tallevia.utils.VideoScaleProcessor;
+import tallevia.capture.VideoScaleProcessor;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -46,6 +46,7 @@ public class LocalParticipant extends Participant implements CameraVideoCapturer
     private int shangmaiCount = 0;
     private String currentCameraDeviceName = null;
     private VideoScaleProcessor videoScaleProcessor;
+    private VideoTrack displayVideoTrack;
 
     /**
      * Registers itself as the session's local participant. The video view may be null, in which
@@ -353,6 +354,6 @@ public class LocalParticipant extends Participant implements CameraVideoCapturer
         if (this.videoScaleProcessor == null) {
             return;
         }
-        this.videoScaleProcessor.updateTargetWidthByUserCount(userCount);
+        this.videoScaleProcessor.updateTargetWidth(userCount);
     }
 }

@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.sy.westudy.live.tallevia.RtcEngineTalleViaAdaptor;
 import com.sy.westudy.live.tallevia.RtcEngineTalleViaAdaptorProvider;
-import com.sy.westudy.live.tallevia.observers.CustomPeerConnectionObserver;
-import com.sy.westudy.live.tallevia.observers.CustomSdpObserver;
+import com.sy.westudy.live.openvidunewapi.model.PeerConnObserver;
+import com.sy.westudy.live.openvidunewapi.model.CustomSdpObserver;
 import com.sy.westudy.live.tallevia.websocket.CustomWebSocket;
 
 import java.util.ArrayList;
@@ -151,7 +151,7 @@ public class Session {
 
         return peerConnectionFactory.createPeerConnection(
                 rtc,
-                new CustomPeerConnectionObserver("local") {
+                new PeerConnObserver("local") {
                     @Override
                     public void onIceCandidate(IceCandidate iceCandidate) {
                         super.onIceCandidate(iceCandidate);
@@ -229,7 +229,7 @@ public class Session {
 
         PeerConnection newPeerConnection = peerConnectionFactory.createPeerConnection(
                 rtc,
-                new CustomPeerConnectionObserver("remotePeerCreation") {
+                new PeerConnObserver("remotePeerCreation") {
                     @Override
                     public void onAddTrack(RtpReceiver rtpReceiver, MediaStream[] mediaStreams) {
                         super.onAddTrack(rtpReceiver, mediaStreams);
