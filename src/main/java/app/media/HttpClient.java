@@ -71,7 +71,7 @@ public class HttpClient {
         }
     }
 
-    public void post(String url, String method, String contentType, RequestBody requestBody, Callback callback){
+    public void post(String url, String method, String contentType, RequestBody requestBody, Callback callback) throws java.io.IOException {
         if (url.startsWith("/")) {
             url = url.substring(1);
         }
