@@ -1122,7 +1122,7 @@ object MessageManagerService {
         value.updateDateTime = currentTime
         // at is true when any character's code equals thisUserId. A null toUserId gives false.
         val hasElement = socketMessageExtras.toUserId?.any { it.code.toLong() == thisUserId } ?: false
-        value.at = hasElement
+        value.isAt = hasElement
         Log.d(TAG, "refreshMessageList-data: \u6dfb\u52a0\u6570\u636e")
 
         mlStudyMessages.add(0, value)
