@@ -1,6 +1,6 @@
 package com.sy.westudy.live.openvidunewapi.rtcparticipant;
 
-import ia.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,22 +87,22 @@ public class ParticipantKt {
     }
 
     public final void setConnectionId(@NotNull String connectionId) {
-        o_2.f(connectionId, "<set-?>");
+        Intrinsics.checkNotNullParameter(connectionId, "<set-?>");
         this.connectionId = connectionId;
     }
 
     public final void setIceCandidateList(@NotNull List<IceCandidate> iceCandidateList) {
-        o_2.f(iceCandidateList, "<set-?>");
+        Intrinsics.checkNotNullParameter(iceCandidateList, "<set-?>");
         this.iceCandidateList = iceCandidateList;
     }
 
     public final void setParConnectionId(@NotNull String connectionId) {
-        o_2.f(connectionId, "connectionId");
+        Intrinsics.checkNotNullParameter(connectionId, "connectionId");
         this.connectionId = connectionId;
     }
 
     public final void setParParticipantName(@NotNull String participantName) {
-        o_2.f(participantName, "participantName");
+        Intrinsics.checkNotNullParameter(participantName, "participantName");
         this.participantName = participantName;
     }
 
@@ -116,7 +116,7 @@ public class ParticipantKt {
     }
 
     public final void setParticipantName(@NotNull String participantName) {
-        o_2.f(participantName, "<set-?>");
+        Intrinsics.checkNotNullParameter(participantName, "<set-?>");
         this.participantName = participantName;
     }
 

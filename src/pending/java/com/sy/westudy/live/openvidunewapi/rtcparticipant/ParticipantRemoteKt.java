@@ -6,10 +6,10 @@ import android.os.Looper;
 import com.sy.westudy.live.openvidunewapi.model.RemoteConnectionDetail;
 import com.sy.westudy.live.openvidunewapi.utlis.RtcEventCallback;
 
-import ha.p_2;
+import kotlin.jvm.functions.Function2;
 
-import ia.c0_2;
-import ia.o_2;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -28,7 +28,7 @@ import org.webrtc.VideoTrack;
 import ra.r_2;
 import ra.s_2;
 
-import v9.u_2;
+import kotlin.Unit;
 
 /**
  * WebRTC 连接参数
@@ -61,7 +61,7 @@ public final class ParticipantRemoteKt extends ParticipantKt {
      * transport's id and the pair. Later transports are not checked. If none succeeds, onSucceeded
      * is never called.
      */
-    private final void findSucceededCandidatePair(Map<String, ? extends RTCStats> transports, Map<String, ? extends RTCStats> candidatePairs, p_2<? super String, ? super RTCStats, u_2> onSucceeded) {
+    private final void findSucceededCandidatePair(Map<String, ? extends RTCStats> transports, Map<String, ? extends RTCStats> candidatePairs, Function2<? super String, ? super RTCStats, Unit> onSucceeded) {
         Iterator<? extends Map.Entry<String, ? extends RTCStats>> iterator = transports.entrySet().iterator();
 
         while (iterator.hasNext()) {
@@ -72,7 +72,7 @@ public final class ParticipantRemoteKt extends ParticipantKt {
             // A transport without selectedCandidatePairId gives a null key, which finds no pair.
             // memberStr then returns null for the state.
             RTCStats member = candidatePairs.get(this.memberStr(stats, "selectedCandidatePairId"));
-            if (o_2.a(this.memberStr(member, "state"), "succeeded")) {
+            if (Intrinsics.areEqual(this.memberStr(member, "state"), "succeeded")) {
                 onSucceeded.invoke(id, member);
                 break;
             }
@@ -141,7 +141,7 @@ public final class ParticipantRemoteKt extends ParticipantKt {
             peerConnection.getStats(new RTCStatsCollectorCallback() {
                 @Override
                 public void onStatsDelivered(@NotNull RTCStatsReport report) {
-                    o_2.f(report, "report");
+                    Intrinsics.checkNotNullParameter(report, "report");
 
                     // 报告中的每个统计项都会触发一次完整的统计和帧率回调
                     for (RTCStats unused : report.getStatsMap().values()) {
@@ -156,19 +156,19 @@ public final class ParticipantRemoteKt extends ParticipantKt {
                                 switch (type) {
                                     case "candidate-pair": {
                                         String id = stat.getId();
-                                        o_2.e(id, "stat.id");
+                                        Intrinsics.checkNotNullExpressionValue(id, "stat.id");
                                         candidatePairs.put(id, stat);
                                         break;
                                     }
                                     case "transport": {
                                         String id = stat.getId();
-                                        o_2.e(id, "stat.id");
+                                        Intrinsics.checkNotNullExpressionValue(id, "stat.id");
                                         transports.put(id, stat);
                                         break;
                                     }
                                     case "inbound-rtp": {
                                         String id = stat.getId();
-                                        o_2.e(id, "stat.id");
+                                        Intrinsics.checkNotNullExpressionValue(id, "stat.id");
                                         inboundRtps.put(id, stat);
                                         break;
                                     }
@@ -180,7 +180,7 @@ public final class ParticipantRemoteKt extends ParticipantKt {
 
                         // findSucceededCandidatePair fills this with a transport id, which
                         // inbound-rtp stats reference through transportId.
-                        c0_2<String> selectedPairId = new c0_2<>();
+                        Ref.ObjectRef<String> selectedPairId = new Ref.ObjectRef<>();
                         selectedPairId.element = "";
 
                         findSucceededCandidatePair(transports, candidatePairs, new SelectedPairIdSetter(selectedPairId));
@@ -188,7 +188,7 @@ public final class ParticipantRemoteKt extends ParticipantKt {
                         // 查找该 transport 上的视频接收流
                         RTCStats videoStats = null;
                         for (RTCStats stats : inboundRtps.values()) {
-                            if (o_2.a(memberStr(stats, "transportId"), selectedPairId.element) && o_2.a(memberStr(stats, "kind"), "video")) {
+                            if (Intrinsics.areEqual(memberStr(stats, "transportId"), selectedPairId.element) && Intrinsics.areEqual(memberStr(stats, "kind"), "video")) {
                                 videoStats = stats;
                                 break;
                             }

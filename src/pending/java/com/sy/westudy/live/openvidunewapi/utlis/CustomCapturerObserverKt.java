@@ -1,6 +1,6 @@
 package com.sy.westudy.live.openvidunewapi.utlis;
 
-import ia.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.webrtc.CapturerObserver;

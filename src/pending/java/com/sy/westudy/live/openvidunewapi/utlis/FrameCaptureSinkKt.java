@@ -6,8 +6,8 @@ import android.graphics.Matrix;
 import com.sy.westudy.live.tallevia.processor.NativeI420Scaler;
 import com.sy.westudy.live.openvidunewapi.RtcTalleViaManager;
 
-import ia.DefaultConstructorMarker;
-import ia.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -1,12 +1,12 @@
 package com.sy.westudy.live.openvidunewapi.utlis;
 
-import ia.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.webrtc.EglBase;
 
-import v9.Lazy;
-import v9.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * 管理全局唯一的 EglBase 实例（首次使用时创建），提供统一的 EGL 上下文。

@@ -8,8 +8,8 @@ import cc.f_2
 import cc.g0_2
 import cc.g_2
 import cc.z_2
-import ha.l_2
-import ha.p_2
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.functions.Function2
 import java.io.IOException
 import java.security.SecureRandom
 import java.security.cert.X509Certificate
@@ -21,7 +21,7 @@ import nc.a_2
 import oc.e_2
 import org.json.JSONException
 import org.json.JSONObject
-import v9.u_2
+import kotlin.Unit
 
 /**
  * 发送Http请求，服务器上部署了OpenVidu Server的那台设备
@@ -220,8 +220,8 @@ class TalleViaCustomHttpClient(private val talleviaSecret: String) {
         url: String,
         method: String = "POST",
         body: f0_2,
-        onSuccess: p_2<in R, in g0_2, u_2>,
-        onError: l_2<in Throwable, u_2>
+        onSuccess: Function2<in R, in g0_2, Unit>,
+        onError: Function1<in Throwable, Unit>
     ) {
         httpCall(url, method, "application/json", body,
             object : g_2 {

@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.sy.westudy.live.tallevia.processor.NativeI420Scaler;
 
-import ia.DefaultConstructorMarker;
-import ia.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
