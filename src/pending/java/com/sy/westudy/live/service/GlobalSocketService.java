@@ -156,7 +156,13 @@ public class GlobalSocketService extends Service {
         appForegroundReceiver = new AppForegroundReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.example.APP_FOREGROUND");
-        registerReceiver(appForegroundReceiver, intentFilter);
+        // Android 13+ takes an explicit exported flag (required from 14 on); the foreground
+        // broadcast comes from this app only, as in FloatLiveService.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(appForegroundReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(appForegroundReceiver, intentFilter);
+        }
         Log.d("AppForegroundReceiver","广播接收器已注册");
     }
 
