@@ -236,7 +236,7 @@ public final class RtcTalleViaManagerImpl implements RtcTalleViaManagerAdaptor {
 
         // The config is fully populated before both managers are initialized with it.
         // sessionManager receives the already initialized mediaManager.
-        NetworkStateListener acquire = NetworkStateListener.Companion.getInstance(con);
+        NetworkStateListener acquire = NetworkStateListener.Companion.getOrCreate(con);
         CameraPrefs.instance.init(con);
         this.mediaManager.initialize(con, this, this.connectionConfig);
         this.sessionManager.initialize2(this.mediaManager, this.connectionConfig, acquire);
