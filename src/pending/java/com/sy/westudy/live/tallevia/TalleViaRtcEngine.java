@@ -10,10 +10,10 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Toast;
 
-import rtc.LocalParticipant;
-import rtc.Participant;
-import rtc.RemoteParticipant;
-import rtc.Session;
+import com.sy.westudy.live.tallevia.tallevia.LocalParticipant;
+import com.sy.westudy.live.tallevia.tallevia.Participant;
+import com.sy.westudy.live.tallevia.tallevia.RemoteParticipant;
+import com.sy.westudy.live.tallevia.tallevia.Session;
 
 import app.media.HttpClient;
 
@@ -28,21 +28,21 @@ import org.webrtc.EglBase;
 import org.webrtc.MediaStreamTrack;
 import org.webrtc.SurfaceViewRenderer;
 import org.webrtc.VideoTrack;
-import org.webrtc.o_2;
+import org.webrtc.EngineProvider;
 
 import androidx.annotation.NonNull;
 
-import uc.e0_2;
-import uc.f0_2;
-import uc.f_2;
-import uc.g_2;
-import uc.y_2;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
 
-import websocket.SessionWebSocket;
+import com.sy.westudy.live.tallevia.websocket.CustomWebSocket;
 
 public class TalleViaRtcEngine implements RtcEngineTalleViaAdaptor {
     public static final String TAG = "WS-" + TalleViaRtcEngine.class.getSimpleName();
-    public static EglBase.Context eglContext = o_2.b().getEglBaseContext();
+    public static EglBase.Context eglContext = EngineProvider.getInstance().getEglBaseContext();
     public static TalleViaRtcEngine instance = null;
 
     public String sessionId;
@@ -53,7 +53,7 @@ public class TalleViaRtcEngine implements RtcEngineTalleViaAdaptor {
 
     public HttpClient talleViaClient;
 
-    public SessionWebSocket webSocket;
+    public CustomWebSocket webSocket;
 
     public Long userId;
     public int clientRole;
@@ -157,7 +157,7 @@ public class TalleViaRtcEngine implements RtcEngineTalleViaAdaptor {
     }
 
     public final void startWebSocket() {
-        webSocket = new SessionWebSocket(session, talleViaUrl, context, remoteViews, userId);
+        webSocket = new CustomWebSocket(session, talleViaUrl, context, remoteViews, userId);
         webSocket.execute();
         session.setWebSocket(webSocket);
     }
@@ -172,7 +172,7 @@ public class TalleViaRtcEngine implements RtcEngineTalleViaAdaptor {
         try {
             this.sessionId = sessionId;
             // Session + Token
-            e0_2 body = e0_2.f(y_2.f("application/json; charset=utf-8"), "{\"customSessionId\": \"" + sessionId + "\"}");
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{\"customSessionId\": \"" + sessionId + "\"}");
 
             connectingCounter.set(1);
 
@@ -224,7 +224,7 @@ public class TalleViaRtcEngine implements RtcEngineTalleViaAdaptor {
 
     public static EglBase.Context getEglContext() {
         if (eglContext == null) {
-            eglContext = o_2.b().getEglBaseContext();
+            eglContext = EngineProvider.getInstance().getEglBaseContext();
         }
         return eglContext;
     }
@@ -337,7 +337,7 @@ public class TalleViaRtcEngine implements RtcEngineTalleViaAdaptor {
         engine.connectSession(token, channelName);
     }
 
-    public static SessionWebSocket getWebSocket(TalleViaRtcEngine engine) {
+    public static CustomWebSocket getWebSocket(TalleViaRtcEngine engine) {
         return engine.webSocket;
     }
 
@@ -670,7 +670,7 @@ public class TalleViaRtcEngine implements RtcEngineTalleViaAdaptor {
         }
     }
 
-    private static class SessionCallback implements g_2 {
+    private static class SessionCallback implements Callback {
         private final TalleViaRtcEngine engine;
         private final String sessionId;
 
@@ -680,7 +680,7 @@ public class TalleViaRtcEngine implements RtcEngineTalleViaAdaptor {
         }
 
         @Override
-        public void onFailure(@NonNull f_2 call, @NonNull IOException e) {
+        public void onFailure(@NonNull Call call, @NonNull IOException e) {
             getConnectingCounter(engine).set(0);
             Log.e(getTag(), "Error POST /api/sessions", e);
 
@@ -688,16 +688,16 @@ public class TalleViaRtcEngine implements RtcEngineTalleViaAdaptor {
         }
 
         @Override
-        public void onResponse(@NonNull f_2 call, @NonNull f0_2 response) throws IOException {
-            String responseString = response.g().string();
+        public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+            String responseString = response.body().string();
             Log.d(getTag(), "responseString: " + responseString);
 
-            e0_2 body = e0_2.f(y_2.f("application/json; charset=utf-8"), "{}");
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{}");
             HttpClient talleViaClient = getTalleViaClient(engine);
             talleViaClient.request("/tallevia/api/sessions/" + sessionId + "/connection", "POST", "application/json", body, new ConnectionCallback(this));
         }
 
-        private static class ConnectionCallback implements g_2 {
+        private static class ConnectionCallback implements Callback {
             final SessionCallback sessionCallback;
 
             public ConnectionCallback(SessionCallback sessionCallback) {
@@ -705,7 +705,7 @@ public class TalleViaRtcEngine implements RtcEngineTalleViaAdaptor {
             }
 
             @Override
-            public void onFailure(@NotNull f_2 call, @NotNull IOException e) {
+            public void onFailure(@NotNull Call call, @NotNull IOException e) {
                 TalleViaRtcEngine.getConnectingCounter(sessionCallback.engine).set(0);
 
                 Log.e(TalleViaRtcEngine.getTag(), "Error POST /api/tokens", e);
@@ -713,7 +713,7 @@ public class TalleViaRtcEngine implements RtcEngineTalleViaAdaptor {
             }
 
             @Override
-            public void onResponse(@NotNull f_2 call, @NotNull f0_2 response) {
+            public void onResponse(@NotNull Call call, @NotNull Response response) {
                 //取消超时重试
                 if (sessionCallback.engine.reconnectHandler != null) {
                     sessionCallback.engine.reconnectHandler.removeCallbacksAndMessages(null);
@@ -722,7 +722,7 @@ public class TalleViaRtcEngine implements RtcEngineTalleViaAdaptor {
 
                 String responseString = null;
                 try {
-                    responseString = response.g().string();
+                    responseString = response.body().string();
                     String token = new JSONObject(responseString).getString("token");
                     Log.d(TalleViaRtcEngine.getTag(), "responseString2: " + responseString + " token:" + token);
                     TalleViaRtcEngine.connectSessionFor(sessionCallback.engine, token, sessionCallback.sessionId);
