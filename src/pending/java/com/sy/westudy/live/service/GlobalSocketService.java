@@ -329,9 +329,9 @@ public class GlobalSocketService extends Service {
             long userId = preferences.getLong("pOCXx_uid", -1L);
             String token = preferences.getString("token", "");
             if (TextUtils.isEmpty(token))
-                uri = URI.create(System.getProperty("westudy.ws.base", "wss://socket.example") + "?userId=" + userId + "&connectType=app");
+                uri = URI.create(System.getProperty("westudy.socket.base", "wss://socket.example") + "?userId=" + userId + "&connectType=app");
             else
-                uri = URI.create(System.getProperty("westudy.ws.base", "wss://socket.example") + "?userId=" + userId + "&connectType=app&token=" + (token != null ? token.substring(7) : ""));
+                uri = URI.create(System.getProperty("westudy.socket.base", "wss://socket.example") + "?userId=" + userId + "&connectType=app&token=" + (token != null ? token.substring(7) : ""));
 
             // 在新线程中执行WebSocket连接操作
             URI finalUri = uri;
