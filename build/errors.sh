@@ -25,13 +25,25 @@ kcp=$kc/kotlin-compiler-embeddable/$kv/kotlin-compiler-embeddable-$kv.jar:$kc/ko
 kcp=$kcp:$kc/kotlin-script-runtime/$kv/kotlin-script-runtime-$kv.jar:$kc/kotlin-reflect/1.6.10/kotlin-reflect-1.6.10.jar
 kcp=$kcp:$kc/kotlin-daemon-embeddable/$kv/kotlin-daemon-embeddable-$kv.jar:$m2/org/jetbrains/intellij/deps/trove4j/1.0.20200330/trove4j-1.0.20200330.jar
 kcp=$kcp:$m2/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/1.8.0/kotlinx-coroutines-core-jvm-1.8.0.jar:$m2/org/jetbrains/annotations/13.0/annotations-13.0.jar
-rm -rf "$out/kt"; mkdir -p "$out/kt"
-kdirs=(); for d in "${dirs[@]}"; do [ -d "$d" ] && kdirs+=("$d"); done
-java -Xmx3g -cp "$kcp" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -nowarn -jvm-target 17 \
-  -Xsuppress-version-warnings -Xnullability-annotations=@android.annotation:ignore -cp "$cp:$kc/kotlin-stdlib/$kv/kotlin-stdlib-$kv.jar" -d "$out/kt" "${kdirs[@]}" \
-  > "$out/kotlin.log" 2>&1
-kstatus=$?
-# Java: against the Kotlin classes of this run where kotlinc passed, else those of the main build
+# kotlinc writes nothing while one file fails: the first run lists every Kotlin error; later runs
+# leave out the Kotlin files that failed, so that the rest compile and javac can see them
+for d in "${dirs[@]}"; do [ -d "$d" ] && find "$d" -name '*.kt'; done | sort > "$out/kt-sources.txt"
+: > "$out/kotlin.log"
+for round in 1 2 3 4 5 6 7 8; do
+  rm -rf "$out/kt"; mkdir -p "$out/kt"
+  [ -s "$out/kt-sources.txt" ] || { kstatus=0; break; }
+  cat "$out/kt-sources.txt" "$out/java-sources.txt" > "$out/kotlinc-args.txt"
+  java -Xmx3g -cp "$kcp" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -nowarn -jvm-target 17 \
+    -Xsuppress-version-warnings -Xnullability-annotations=@android.annotation:ignore \
+    -cp "$cp:$kc/kotlin-stdlib/$kv/kotlin-stdlib-$kv.jar" -d "$out/kt" @"$out/kotlinc-args.txt" > "$out/kotlin-round.log" 2>&1
+  kstatus=$?
+  [ $round -eq 1 ] && cp "$out/kotlin-round.log" "$out/kotlin.log"
+  [ $kstatus -eq 0 ] && break
+  grep -oE '^[^ :]+\.kt:[0-9]+:[0-9]+: error:' "$out/kotlin-round.log" | cut -d: -f1 | sed "s#^$root/##" | sort -u > "$out/kt-failed.txt"
+  [ -s "$out/kt-failed.txt" ] || break
+  comm -23 "$out/kt-sources.txt" "$out/kt-failed.txt" > "$out/kt-rest.txt"; mv "$out/kt-rest.txt" "$out/kt-sources.txt"
+done
+# Java: against the Kotlin classes that compiled, and those of the main build
 jcp=$cp; [ $kstatus -eq 0 ] && jcp="$out/kt:$cp"
 rm -rf "$out/classes"; mkdir -p "$out/classes"
 javac -J-Xmx3g -d "$out/classes" -cp "$jcp" -proc:none -nowarn -encoding UTF-8 --release 17 -Xmaxerrs 1000000 \

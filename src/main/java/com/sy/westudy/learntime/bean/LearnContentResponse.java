@@ -11,4 +11,8 @@ public class LearnContentResponse {
     public LearnContentBean getData() {
         return data;
     }
+
+    public void setData(LearnContentBean data) {
+        this.data = data;
+    }
 }

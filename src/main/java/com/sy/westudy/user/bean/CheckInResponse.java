@@ -3,6 +3,7 @@ package com.sy.westudy.user.bean;
 public class CheckInResponse {
     private int code;
     private CheckInData data;
+    private String message;
 
     public int getCode() {
         return code;
@@ -10,5 +11,9 @@ public class CheckInResponse {
 
     public CheckInData getData() {
         return data;
+    }
+
+    public String getMessage() {
+        return message;
     }
 }
