@@ -64,17 +64,17 @@ import app.api2.ApiClient;
 import app.api2.WeekReportUtils;
 import app.api2.WsHttpApi;
 
-import h4.f_2;
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.Call;
-import app.api2.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
-import t4.h_2;
+import com.kongzue.dialogx.dialogs.CustomDialog;
 
 public class MyFragment extends LazyFragment {
 
@@ -99,8 +99,8 @@ public class MyFragment extends LazyFragment {
     private Boolean isVip = false;
     private SwipeRefreshLayout refreshLayout;
     private String packageName;
-    private h_2 bannerHelper;
-    public static f_2 sharedHelper = new f_2();
+    private CustomDialog bannerHelper;
+    public static Gson sharedHelper = new Gson();
 
     private TextView unreadBadge;
     private View phoneBanner;
@@ -163,7 +163,7 @@ public class MyFragment extends LazyFragment {
     }
 
     public final void loadUnreadCount() {
-        WsHttpApi.INSTANCE.fetchBadgeCount(new WsHttpApi.Callback<Long>() {
+        WsHttpApi.INSTANCE.getMyCouponCount(new WsHttpApi.Callback<Long>() {
             @Override
             public void onSuccess(Long data) {
                 // The callback can arrive after the view is destroyed. In that case there is
@@ -209,7 +209,7 @@ public class MyFragment extends LazyFragment {
     }
 
     public final void loadCheerStats() {
-        WsHttpApi.INSTANCE.fetchUserCheers(userId, new WsHttpApi.Callback<UserCheersData>() {
+        WsHttpApi.INSTANCE.getUserCheers(userId, new WsHttpApi.Callback<UserCheersData>() {
             @Override
             public void onSuccess(UserCheersData resp) {
                 cheerSentView.setText("发送加油: " + resp.getCheerSend() + " 个");
@@ -236,7 +236,7 @@ public class MyFragment extends LazyFragment {
                             // Glide refuses to start a load for a destroyed activity, and this
                             // response can arrive after the user has left. Only the avatar load is
                             // guarded; the text updates below are not.
-                            if (ActivityChecker.isActivityAlive(activity)) {
+                            if (ActivityChecker.isAlive(activity)) {
                                 Glide.with(activity)
                                         .load(personalInfo.getAvatarUrl())
                                         .into(avatarView);
@@ -407,23 +407,23 @@ public class MyFragment extends LazyFragment {
         LinearLayout mainLayout = view.findViewById(R.id.main_layout);
         // The icon click posts the same MessageEvent(22) that MessageBadgeListener posts. The
         // close button calls S0 on the bound dialog.
-        bannerHelper = h_2.r1(new OnBindView<h_2>(R.layout.item_live_promotion) {
+        bannerHelper = CustomDialog.build(new OnBindView<CustomDialog>(R.layout.item_live_promotion) {
             @Override
-            public void onBind(h_2 dialog, View rootView) {
-                rootView.findViewById(androidx.media.R.id.icon).setOnClickListener(v -> {
+            public void onBind(CustomDialog dialog, View rootView) {
+                rootView.findViewById(R.id.icon).setOnClickListener(v -> {
                     EventBus.getDefault().post(new MessageEvent(22));
                 });
                 rootView.findViewById(R.id.close).setOnClickListener(v -> {
-                    dialog.S0();
+                    dialog.dismiss();
                 });
             }
-        }).j1(false).f1(mainLayout, Gravity.TOP | Gravity.CENTER_HORIZONTAL).h1(-45).i1(false)
-                .g0();
+        }).setCancelable(false).setAlignBaseViewGravity(mainLayout, Gravity.TOP | Gravity.CENTER_HORIZONTAL).setBaseViewMarginTop(-45).setBkgInterceptTouch(false)
+                .show();
 
         // bannerHelper gets X0 here and on onPageHidden, and g0 on onPageShown. Keep these calls
         // paired. onPageShown and onPageHidden need initViews to have run, because bannerHelper is
         // only assigned here.
-        bannerHelper.X0();
+        bannerHelper.hide();
 
         view.findViewById(R.id.layout_received_cheers).setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), ReceivedCheerDetailActivity.class);
@@ -554,12 +554,12 @@ public class MyFragment extends LazyFragment {
     @Override
     public void onPageShown() {
 
-        bannerHelper.g0();
+        bannerHelper.show();
     }
 
     @Override
     public void onPageHidden() {
-        bannerHelper.X0();
+        bannerHelper.hide();
     }
 
     private void onPublisherRoomClick(View v) {

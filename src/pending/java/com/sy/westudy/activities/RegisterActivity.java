@@ -14,15 +14,15 @@ import com.sy.westudy.user.bean.PersonalInfo;
 import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import dialog.LoadingDialog;
-import dialog.ToastUtil;
+import com.kongzue.dialogx.dialogs.TipDialog;
+import com.kongzue.dialogx.dialogs.WaitDialog;
 
 import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Registration screen: checks phone and password locally, registers, then loads the profile and
@@ -127,7 +127,7 @@ public final class RegisterActivity extends BaseActivity {
    }
 
    public final void loadPersonalInfo() {
-      WsHttpApi.INSTANCE.getPersonalInfo(new WsHttpApi.Callback<PersonalInfo>() {
+      WsHttpApi.INSTANCE.getSelfHomeInfo(new WsHttpApi.Callback<PersonalInfo>() {
          @Override
          public void onSuccess(@NotNull PersonalInfo result) {
             // Saves id, avatar and name first, then starts MainActivity in a fresh task so back
@@ -144,7 +144,7 @@ public final class RegisterActivity extends BaseActivity {
 
          @Override
          public void onError(@NotNull Throwable t) {
-            ToastUtil.show(RegisterActivity.this, "登录失败，" + t.getMessage(), LoadingDialog.TipType.ERROR).setOnBackPressedListener(dialog -> true);
+            TipDialog.show(RegisterActivity.this, "登录失败，" + t.getMessage(), WaitDialog.TYPE.ERROR).setOnBackPressedListener(dialog -> true);
          }
       });
    }
@@ -160,8 +160,8 @@ public final class RegisterActivity extends BaseActivity {
 
    @Override
    public void setStatusBar() {
-      StatusBarUtils.setTranslucent(this, null);
-      StatusBarUtils.setLightMode(this);
+      StatusBarUtil.setTranslucentForImageView(this, null);
+      StatusBarUtil.setLightMode(this);
    }
 
    @Override

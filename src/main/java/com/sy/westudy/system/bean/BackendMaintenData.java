@@ -1,6 +1,5 @@
 package com.sy.westudy.system.bean;
 
-/** Backend maintenance notice: state 1 means the backend is under maintenance. */
 public class BackendMaintenData {
     private int state;
     private String title;
