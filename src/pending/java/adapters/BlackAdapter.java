@@ -20,8 +20,8 @@ import com.sy.westudy.user.bean.LoginResponse;
 
 import java.util.List;
 
-import api.UserApi;
-import common.ApiClient;
+import app.api.WestudyApi;
+import app.api2.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -96,7 +96,7 @@ public class BlackAdapter extends RecyclerView.Adapter<BlackAdapter.BlackViewHol
      * null body for non-2xx replies, which ends in the failure toast.
      */
     public final void unblockUser(long blackUserId, BlackViewHolder holder) {
-        ApiClient.getInstance().createService(UserApi.class).cancelBlacklist(userId, blackUserId).enqueue(new Callback<LoginResponse>() {
+        ApiClient.getInstance().createService(WestudyApi.class).cancelBlacklist(userId, blackUserId).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
                 Toast.makeText(MainApplication.getInstance(), "解除失败", Toast.LENGTH_LONG).show();
@@ -123,7 +123,7 @@ public class BlackAdapter extends RecyclerView.Adapter<BlackAdapter.BlackViewHol
      * unblock button becomes visible.
      */
     public final void blockUser(long blackUserId, BlackViewHolder holder) {
-        ApiClient.getInstance().createService(UserApi.class).joinBlacklist(userId, blackUserId).enqueue(new Callback<LoginResponse>() {
+        ApiClient.getInstance().createService(WestudyApi.class).joinBlacklist(userId, blackUserId).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
                 Toast.makeText(MainApplication.getInstance(), "拉黑失败", Toast.LENGTH_LONG).show();

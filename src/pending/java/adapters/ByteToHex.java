@@ -1,17 +1,17 @@
 package adapters;
 
-import ab.p_2;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Arrays;
 
 import org.jetbrains.annotations.NotNull;
 
-import za.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 将字节转换为两位十六进制字符串（补零）。
  */
-public final class ByteToHex extends p_2 implements l_2 {
+public final class ByteToHex extends Lambda implements Function1 {
     public static final ByteToHex INSTANCE = new ByteToHex();
     public ByteToHex() {
         super(1);

@@ -1,12 +1,14 @@
 package adapters;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * state holds the listener, the view and the join point, in that order, as packed by
  * DeleteClickListener.onClick.
  */
-public class DeleteClickClosure extends od.a_2 {
+public class DeleteClickClosure extends AroundClosure {
     public DeleteClickClosure(Object[] state) {
         super(state);
     }
@@ -14,7 +16,7 @@ public class DeleteClickClosure extends od.a_2 {
     @Override
     public Object run(Object[] arguments) {
         Object[] state = (Object[]) this.state;
-        DeleteClickListener.showDeleteDialog((DeleteClickListener) state[0], (View) state[1], (md.a_2) state[2]);
+        DeleteClickListener.showDeleteDialog((DeleteClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -10,13 +10,15 @@ import aspect.AspectRuntime;
 
 import com.sy.westudy.diary.bean.DiaryBean;
 import com.sy.westudy.widgets.CommonConfirmDialog;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 学习圈删除按钮监听
  */
 public class DeleteClickListener implements android.view.View.OnClickListener {
 
-    public static md.a_2.a_3 staticPart;
+    public static JoinPoint.StaticPart staticPart;
 
     public final DiaryAdapter adapter;
     public final int position;
@@ -36,16 +38,16 @@ public class DeleteClickListener implements android.view.View.OnClickListener {
      * Builds the join-point description once, at class load.
      */
     public static void initStaticPart() {
-        pd.b_2 factory = new pd.b_2("PersonDiaryAdapter.java", DeleteClickListener.class);
-        staticPart = factory.f("method-execution",
-                factory.e("1", "onClick", "com.sy.westudy.user.adapters.PersonDiaryAdapter$3", "android.view.View", "v", "",
+        Factory factory = new Factory("PersonDiaryAdapter.java", DeleteClickListener.class);
+        staticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.user.adapters.PersonDiaryAdapter$3", "android.view.View", "v", "",
                         "void"), 108);
     }
 
     /**
      * The width is applied after show(), once the dialog window exists with its layout.
      */
-    public static final void showDeleteDialog(DeleteClickListener listener, View view, md.a_2 joinPoint) {
+    public static final void showDeleteDialog(DeleteClickListener listener, View view, JoinPoint joinPoint) {
         CommonConfirmDialog dialog =
                 new CommonConfirmDialog(DiaryAdapter.getContext(listener.adapter));
         dialog.setTitleText("确定要删除该条学习圈吗？");
@@ -68,7 +70,7 @@ public class DeleteClickListener implements android.view.View.OnClickListener {
     public void onClick(android.view.View v) {
         // 点击事件交由切面处理后再执行 showDeleteDialog
         try {
-            md.a_2 joinPoint = pd.b_2.c(staticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
             AspectRuntime clickAspect = AspectRuntime.aspectOf();
             Object[] state = {this, v, joinPoint};
             // Same aspect path as the row click; showDeleteDialog runs only through this closure.

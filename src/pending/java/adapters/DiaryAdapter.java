@@ -35,7 +35,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import utils.ApiClient;
+import app.api2.ApiClient;
 import app.api2.DensityUtil;
 
 /**
@@ -173,7 +173,7 @@ public class DiaryAdapter extends RecyclerView.Adapter<DiaryAdapter.DiaryViewHol
 
             // Added once per holder rather than per bind, because decorations stack on each
             // addItemDecoration call. Spacing is 3 dp.
-            int space = DensityUtil.dp2px(context, 3.0f);
+            int space = DensityUtil.dpToPx(context, 3.0f);
             GridSpacingItemDecoration2 itemDecoration = new GridSpacingItemDecoration2(3, space, 1, false);
             imageList.addItemDecoration(itemDecoration);
         }

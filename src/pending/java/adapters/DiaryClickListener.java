@@ -5,6 +5,8 @@ import android.view.View;
 import aspect.AspectRuntime;
 
 import com.sy.westudy.diary.bean.DiaryBean;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Row click handler; keeps the diary and its bind position so the click can report that entry to
@@ -12,7 +14,7 @@ import com.sy.westudy.diary.bean.DiaryBean;
  */
 public class DiaryClickListener implements android.view.View.OnClickListener {
 
-    public static md.a_2.a_3 staticPart;
+    public static JoinPoint.StaticPart staticPart;
 
     public final DiaryAdapter adapter;
     public final DiaryBean diary;
@@ -32,13 +34,13 @@ public class DiaryClickListener implements android.view.View.OnClickListener {
      * Builds the join-point description once, at class load.
      */
     public static void initStaticPart() {
-        pd.b_2 factory = new pd.b_2("PersonDiaryAdapter.java", DiaryClickListener.class);
-        staticPart = factory.f("method-execution",
-                factory.e("1", "onClick", "com.sy.westudy.user.adapters.PersonDiaryAdapter$2", "android.view.View", "v", "",
+        Factory factory = new Factory("PersonDiaryAdapter.java", DiaryClickListener.class);
+        staticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.user.adapters.PersonDiaryAdapter$2", "android.view.View", "v", "",
                         "void"), 95);
     }
 
-    public static final void performClick(DiaryClickListener listener, View view, md.a_2 joinPoint) {
+    public static final void performClick(DiaryClickListener listener, View view, JoinPoint joinPoint) {
         // Throws NullPointerException if setListener was never called on the adapter.
         DiaryAdapter.getListener(listener.adapter).onItemMoved(listener.diary.getId(), listener.position);
     }
@@ -47,7 +49,7 @@ public class DiaryClickListener implements android.view.View.OnClickListener {
     public void onClick(android.view.View v) {
         // 点击事件交由切面处理后再执行 performClick
         try {
-            md.a_2 joinPoint = pd.b_2.c(staticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
             AspectRuntime clickAspect = AspectRuntime.aspectOf();
             Object[] state = {this, v, joinPoint};
             // The click body runs only through the closure handed to aroundClick; calling

@@ -78,7 +78,7 @@ public class FeedbackListAdapter extends RecyclerView.Adapter<FeedbackListAdapte
         holder.imagesLayout.removeAllViews();
         if (images != null && !images.isEmpty()) {
             holder.imagesLayout.setVisibility(View.VISIBLE);
-            int size = DensityUtil.dp2px(context, 60f);
+            int size = DensityUtil.dpToPx(context, 60f);
             // At most 4 thumbnails are shown, each 60dp square with an 8dp right gap. For example,
             // 6 images show the first 4.
             int maxCount = Math.min(images.size(), 4);
@@ -87,7 +87,7 @@ public class FeedbackListAdapter extends RecyclerView.Adapter<FeedbackListAdapte
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setBackgroundResource(R.drawable.bg_gray_corner_3);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
-                params.rightMargin = DensityUtil.dp2px(context, 8f);
+                params.rightMargin = DensityUtil.dpToPx(context, 8f);
                 imageView.setLayoutParams(params);
                 Glide.with(context).load(images.get(i)).into(imageView);
                 holder.imagesLayout.addView(imageView);

@@ -7,12 +7,14 @@ import com.sy.westudy.follow.bean.FriendBean;
 import com.sy.westudy.message.activity.ChatActivityKt;
 
 import aspect.AspectRuntime;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Tap handler for the chat button. It opens the chat screen for the row's friend.
  */
 public class FriendChatClickListener implements View.OnClickListener {
-    public static md.a_2.a_3 staticPart;
+    public static JoinPoint.StaticPart staticPart;
     public final MyStudyFriendsAdapter adapter;
     public final FriendBean bean;
 
@@ -26,13 +28,13 @@ public class FriendChatClickListener implements View.OnClickListener {
     }
 
     public static void initStaticPart() {
-        pd.b_2 factory = new pd.b_2("MyStudyFriendsAdapter.java", FriendChatClickListener.class);
-        staticPart = factory.f("method-execution",
-                factory.e("1", "onClick", "com.sy.westudy.user.adapters.MyStudyFriendsAdapter$1", "android.view.View", "v",
+        Factory factory = new Factory("MyStudyFriendsAdapter.java", FriendChatClickListener.class);
+        staticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.user.adapters.MyStudyFriendsAdapter$1", "android.view.View", "v",
                         "", "void"), 70);
     }
 
-    public static final void onClickBody(FriendChatClickListener listener, View view, md.a_2 joinPoint) {
+    public static final void onClickBody(FriendChatClickListener listener, View view, JoinPoint joinPoint) {
         // The context comes from the adapter's accessor, so it is the MyStudyFriendsActivity the
         // adapter was built with.
         Intent intent = new Intent(MyStudyFriendsAdapter.getContext(listener.adapter), ChatActivityKt.class);
@@ -48,7 +50,7 @@ public class FriendChatClickListener implements View.OnClickListener {
         // aroundClick, so whether and when it runs is up to that advice.
         try {
             // The click body runs through the aspect's around advice
-            md.a_2 joinPoint = pd.b_2.c(staticPart, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
             AspectRuntime aspectRuntime = AspectRuntime.aspectOf();
             Object[] state = {this, view, joinPoint};
             aspectRuntime.aroundClick(new ChatClickClosure(state).linkClosureAndJoinPoint(69648));

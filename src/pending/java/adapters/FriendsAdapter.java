@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.LiveApi;
-import network.ApiClient;
+import app.api2.ApiClient;
 import com.bumptech.glide.Glide;
 import com.sy.westudy.MainApplication;
 import com.sy.westudy.R;
@@ -23,13 +23,13 @@ import com.sy.westudy.diary.bean.MessageEvent;
 import com.sy.westudy.follow.bean.FriendBean;
 import com.sy.westudy.widgets.CommonConfirmDialog;
 
-import json.JsonMap;
+import com.google.gson.internal.LinkedTreeMap;
 import java.util.List;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
-import app.api2.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -137,7 +137,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendVi
             public void onResponse(Call<Object> call, Response<Object> response) {
                 // Success requires the code's string form to be exactly "0.0", meaning a numeric
                 // zero stored as a double. A null body also goes to the else branch.
-                JsonMap resultMap = (JsonMap) response.body();
+                LinkedTreeMap resultMap = (LinkedTreeMap) response.body();
                 if (resultMap!=null&&resultMap.get("code").toString().equals("0.0")) {
                     friendViewHolder.unbindView.setVisibility(View.GONE);
                     friendViewHolder.pairedLabel.setVisibility(View.VISIBLE);

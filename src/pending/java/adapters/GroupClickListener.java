@@ -5,12 +5,14 @@ import android.view.View;
 import com.sy.westudy.user.bean.UserGroupBean;
 
 import aspect.AspectRuntime;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Tap handler for a whole group row. It picks the open method by group type.
  */
 public class GroupClickListener implements View.OnClickListener {
-    public static md.a_2.a_3 staticPart;
+    public static JoinPoint.StaticPart staticPart;
     public final UserGroupAdapter adapter;
     public final UserGroupBean bean;
 
@@ -24,13 +26,13 @@ public class GroupClickListener implements View.OnClickListener {
     }
 
     public static void initStaticPart() {
-        pd.b_2 factory = new pd.b_2("UserGroupAdapter.java", GroupClickListener.class);
-        staticPart = factory.f("method-execution",
-                factory.e("1", "onClick", "com.sy.westudy.user.adapters.UserGroupAdapter$1", "android.view.View", "v", "",
+        Factory factory = new Factory("UserGroupAdapter.java", GroupClickListener.class);
+        staticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.user.adapters.UserGroupAdapter$1", "android.view.View", "v", "",
                         "void"), 100);
     }
 
-    public static final void onClickBody(GroupClickListener listener, View view, md.a_2 joinPoint) {
+    public static final void onClickBody(GroupClickListener listener, View view, JoinPoint joinPoint) {
         // Types other than 1 and 2 do nothing. The adapter's userId is read at tap time and sent
         // as a string: 1024 gives "1024", and a missing preference gives "-1".
         if (listener.bean.getType() == 1) {
@@ -46,7 +48,7 @@ public class GroupClickListener implements View.OnClickListener {
         // aroundClick, so whether and when it runs is up to that advice.
         try {
             // The click body runs through the aspect's around advice
-            md.a_2 joinPoint = pd.b_2.c(staticPart, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
             AspectRuntime aspectRuntime = AspectRuntime.aspectOf();
             Object[] state = {this, view, joinPoint};
             aspectRuntime.aroundClick(new GroupClickClosure(state).linkClosureAndJoinPoint(69648));

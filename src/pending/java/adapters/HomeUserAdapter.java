@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api2.ApiClient;
 import app.api2.DensityUtil;
-import app.listener.OnViewClickListener;
+import com.sy.westudy.widgets.OnViewClickListener;
 
 import com.bumptech.glide.Glide;
 import com.sy.westudy.MainApplication;
@@ -123,7 +123,7 @@ public class HomeUserAdapter extends RecyclerView.Adapter<HomeUserAdapter.HomeUs
         }
 
         holder.getIdentityView().setText(currentItem.getIdentity());
-        w1.z_2 roundedCornersTransform = new w1.z_2(DensityUtil.dp2px(activity, 10.0F));
+        w1.z_2 roundedCornersTransform = new w1.z_2(DensityUtil.dpToPx(activity, 10.0F));
         f2.h_2 requestOptions = new f2.h_2().n0(new w1.i_2(), roundedCornersTransform);
         Glide.with(activity)
                 .load(currentItem.getAvatarUrl())

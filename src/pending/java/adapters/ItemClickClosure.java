@@ -1,12 +1,14 @@
 package adapters;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * state holds the listener, the view and the join point, in that order, as packed by
  * DiaryClickListener.onClick.
  */
-public class ItemClickClosure extends od.a_2 {
+public class ItemClickClosure extends AroundClosure {
     public ItemClickClosure(Object[] state) {
         super(state);
     }
@@ -14,7 +16,7 @@ public class ItemClickClosure extends od.a_2 {
     @Override
     public Object run(Object[] arguments) {
         Object[] state = (Object[]) this.state;
-        DiaryClickListener.performClick((DiaryClickListener) state[0], (View) state[1], (md.a_2) state[2]);
+        DiaryClickListener.performClick((DiaryClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

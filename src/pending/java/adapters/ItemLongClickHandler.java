@@ -1,8 +1,10 @@
 package adapters;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class ItemLongClickHandler extends od.a_2 {
+public class ItemLongClickHandler extends AroundClosure {
     public ItemLongClickHandler(Object[] state){
         super(state);
     }
@@ -11,9 +13,9 @@ public class ItemLongClickHandler extends od.a_2 {
     public Object run(Object[] args) {
         Object[] state = this.state;
         {
-            // Forwards to GroupClickListener.onClickBody with the listener, View and md.a_2 from
+            // Forwards to GroupClickListener.onClickBody with the listener, View and JoinPoint from
             // slots 0 to 2.
-            GroupClickListener.onClickBody((GroupClickListener) state[0], (View) state[1], (md.a_2) state[2]);
+            GroupClickListener.onClickBody((GroupClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         }
         return null;
     }

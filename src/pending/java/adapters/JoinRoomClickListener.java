@@ -4,15 +4,15 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import app.aop.AspectRuntime;
+import aspect.AspectRuntime;
 
 import com.sy.westudy.live.RoomJoiner;
 import com.sy.westudy.user.bean.HomeItemBean;
 import com.umeng.analytics.MobclickAgent;
 
-import md.a_2;
-import na.v_2;
-import pd.b_2;
+import org.aspectj.lang.JoinPoint;
+import kotlin.Unit;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click handler for room cards. onClick hands the work to AspectRuntime.around, and joinRoom runs
@@ -24,7 +24,7 @@ public class JoinRoomClickListener implements View.OnClickListener {
 
     static {
         // The static join point must exist before the first click, because onClick passes it to
-        // b_2.c.
+        // Factory.makeJP.
         initJoinPoints();
     }
     
@@ -33,16 +33,16 @@ public class JoinRoomClickListener implements View.OnClickListener {
         this.item = item;
     }
     
-    public static a_2.a_3 staticJoinPoint;
+    public static JoinPoint.StaticPart staticJoinPoint;
     
-    public static void initJoinPoints() {b_2 factory = new b_2("HomeUserAdapter.java",JoinRoomClickListener.class);staticJoinPoint = factory.f("method-execution",factory.e("1","onClick","com.sy.westudy.user.adapters.HomeUserAdapter$5","android.view.View","view","","void"),193);}
+    public static void initJoinPoints() {Factory factory = new Factory("HomeUserAdapter.java",JoinRoomClickListener.class);staticJoinPoint = factory.makeSJP("method-execution",factory.makeMethodSig("1","onClick","com.sy.westudy.user.adapters.HomeUserAdapter$5","android.view.View","view","","void"),193);}
     
     /**
      * The state array must hold listener, view and join point in this order, the same indices
      * JoinRoomClosure.run casts.
      */
     @Override
-    public void onClick(final View v) {try { a_2 joinPoint = b_2.c(staticJoinPoint, this, this, v); final AspectRuntime aspect = AspectRuntime.aspectOf(); final Object[] state = new Object[] {this, v, joinPoint }; aspect.around(new JoinRoomClosure(state).linkClosureAndJoinPoint(69648));
+    public void onClick(final View v) {try { JoinPoint joinPoint = Factory.makeJP(staticJoinPoint, this, this, v); final AspectRuntime aspect = AspectRuntime.aspectOf(); final Object[] state = new Object[] {this, v, joinPoint }; aspect.aroundClick(new JoinRoomClosure(state).linkClosureAndJoinPoint(69648));
        }
      catch (Throwable throwable) { throw rethrow(throwable);
        }
@@ -56,13 +56,13 @@ public class JoinRoomClickListener implements View.OnClickListener {
         throw (T) thrown;
     }
     
-    private v_2 showError(final String it) {
+    private Unit showError(final String it) {
         // 1 equals Toast.LENGTH_LONG.
         Toast.makeText(HomeUserAdapter.getActivity(adapter), it, 1).show();
         return null;
     }
     
-    public static final void joinRoom(final JoinRoomClickListener listener, final View view, final a_2 joinPoint) {
+    public static final void joinRoom(final JoinRoomClickListener listener, final View view, final JoinPoint joinPoint) {
         MobclickAgent.onEvent(HomeUserAdapter.getActivity(listener.adapter), "TAB_CIR_MAIN_ROOM");
         boolean isPrivate = false;
         // Only privateRoom == 1 counts as private. Every other value joins as non-private.

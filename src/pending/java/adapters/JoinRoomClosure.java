@@ -1,8 +1,10 @@
 package adapters;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class JoinRoomClosure extends od.a_2 {
+public class JoinRoomClosure extends AroundClosure {
     public JoinRoomClosure(final Object[] state) {
         super(state);
     }
@@ -11,7 +13,7 @@ public class JoinRoomClosure extends od.a_2 {
     public Object run(Object[] state) {
         state = this.state;
         // The indices must match the order JoinRoomClickListener.onClick packs into state.
-        JoinRoomClickListener.joinRoom((JoinRoomClickListener)state[0], (View)state[1], (md.a_2)state[2]);
+        JoinRoomClickListener.joinRoom((JoinRoomClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

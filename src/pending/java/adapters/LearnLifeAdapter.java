@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api2.DateUtils2;
-import app.listener.OnViewClickListener;
+import com.sy.westudy.widgets.OnViewClickListener;
 
 import com.sy.westudy.R;
 import com.sy.westudy.user.bean.LearnLifeBean;

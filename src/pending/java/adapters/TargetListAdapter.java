@@ -71,7 +71,7 @@ public class TargetListAdapter extends RecyclerView.Adapter {
             // covers only the name. For example, "Math" becomes "Math ", with the span over 0..4.
             String text = item.getTargetName()+" ";
             SpannableString spannableString = new SpannableString(text);
-            TagBackgroundSpan span = new TagBackgroundSpan( context.getResources().getColor(R.color.color_5980E6), DensityUtil.dp2px(context, 6.0F),DensityUtil.dp2px(context, 18f), Color.parseColor("#000000") );
+            TagBackgroundSpan span = new TagBackgroundSpan( context.getResources().getColor(R.color.color_5980E6), DensityUtil.dpToPx(context, 6.0F),DensityUtil.dpToPx(context, 18f), Color.parseColor("#000000") );
             spannableString.setSpan(span,0, text.length()-1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             ((HeaderViewHolder) holder).titleView.setText(spannableString, TextView.BufferType.SPANNABLE);
         } else {

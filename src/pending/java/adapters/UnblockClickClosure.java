@@ -1,8 +1,10 @@
 package adapters;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class UnblockClickClosure extends od.a_2 {
+public class UnblockClickClosure extends AroundClosure {
     public UnblockClickClosure(Object[] state) {
         super(state);
     }
@@ -12,7 +14,7 @@ public class UnblockClickClosure extends od.a_2 {
         // Uses the constructor's array, not the run argument, in the order listener, view, join
         // point.
         Object[] closureState = (Object[]) this.state;
-        UnblockClickListener.onClickBody((UnblockClickListener) closureState[0], (View) closureState[1], (md.a_2) closureState[2]);
+        UnblockClickListener.onClickBody((UnblockClickListener) closureState[0], (View) closureState[1], (JoinPoint) closureState[2]);
         return null;
     }
 }

@@ -5,12 +5,14 @@ import android.view.View;
 import com.sy.westudy.user.bean.BlackBean;
 
 import aspect.AspectRuntime;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click handler for the block button. Its body calls blockUser, whatever the class name says.
  */
 public class UnblockClickListener implements View.OnClickListener {
-    public static md.a_2.a_3 staticPart;
+    public static JoinPoint.StaticPart staticPart;
     public final BlackAdapter adapter;
     public final BlackBean bean;
     public final BlackAdapter.BlackViewHolder holder;
@@ -26,13 +28,13 @@ public class UnblockClickListener implements View.OnClickListener {
     }
 
     public static void initStaticPart() {
-        pd.b_2 factory = new pd.b_2("BlackAdapter.java", UnblockClickListener.class);
-        staticPart = factory.f("method-execution",
-                factory.e("1", "onClick", "com.sy.westudy.user.adapters.BlackAdapter$2", "android.view.View", "v", "",
+        Factory factory = new Factory("BlackAdapter.java", UnblockClickListener.class);
+        staticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.user.adapters.BlackAdapter$2", "android.view.View", "v", "",
                         "void"), 88);
     }
 
-    public static final void onClickBody(UnblockClickListener listener, View view, md.a_2 joinPoint) {
+    public static final void onClickBody(UnblockClickListener listener, View view, JoinPoint joinPoint) {
         // The bean's id is the user added to the blacklist.
         listener.adapter.blockUser(listener.bean.getId(), listener.holder);
     }
@@ -43,7 +45,7 @@ public class UnblockClickListener implements View.OnClickListener {
         // aroundClick, so whether and when it runs is up to that advice.
         try {
             // The click body runs through the aspect's around advice
-            md.a_2 joinPoint = pd.b_2.c(staticPart, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
             AspectRuntime aspectRuntime = AspectRuntime.aspectOf();
             Object[] state = {this, view, joinPoint};
             aspectRuntime.aroundClick(new UnblockClickClosure(state).linkClosureAndJoinPoint(69648));

@@ -1,8 +1,10 @@
 package adapters;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class UserClickClosure extends od.a_2 {
+public class UserClickClosure extends AroundClosure {
     public UserClickClosure(final Object[] state) {
         super(state);
     }
@@ -11,7 +13,7 @@ public class UserClickClosure extends od.a_2 {
     public Object run(Object[] state) {
         state = this.state;
         // Expects state as listener, view and join point, in that order.
-        ProfileClickListener.openProfile((ProfileClickListener)state[0], (View)state[1], (md.a_2)state[2]);
+        ProfileClickListener.openProfile((ProfileClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

@@ -27,11 +27,11 @@ import com.sy.westudy.utils.SharedPreUtil;
 import java.util.List;
 
 import app.api.GroupApi;
-import common.ApiClient;
+import app.api2.ApiClient;
 import app.api2.DensityUtil;
-import f2.h_2;
-import w1.i_2;
-import w1.z_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -64,9 +64,9 @@ public class UserGroupAdapter extends RecyclerView.Adapter<UserGroupAdapter.Grou
     @Override
     public void onBindViewHolder(@NonNull GroupViewHolder holder, int position) {
         UserGroupBean group = groups.get(position);
-        z_2 transformation = new z_2(DensityUtil.dp2px(context, 10.0F));
-        h_2 requestOptions = new h_2()
-                .n0(new i_2(), transformation);
+        RoundedCorners transformation = new RoundedCorners(DensityUtil.dpToPx(context, 10.0F));
+        RequestOptions requestOptions = new RequestOptions()
+                .transform(new CenterCrop(), transformation);
 
         Glide.with(context).load(group.getAvatarFile()).a(requestOptions).into(holder.avatar);
         // Only types 1 and 2 set the text and background. Any other type keeps whatever a recycled

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapters.TargetListAdapter;
 
 import app.api.WestudyApi;
-import api2.ApiClient;
+import app.api2.ApiClient;
 
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
@@ -32,14 +32,14 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q4.b_2;
+import com.jaeger.library.StatusBarUtil;
 
 import retrofit2.Call;
-import app.api2.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
-import uc.e0_2;
-import uc.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * 添加新目标页面
@@ -61,8 +61,8 @@ public class AddNewTargetActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        b_2.g(this, getResources().getColor(2131100681), 0);
-        b_2.i(this);
+        StatusBarUtil.setColor(this, getResources().getColor(2131100681), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
 
@@ -194,7 +194,7 @@ public class AddNewTargetActivity extends BaseActivity {
         }
 
         String jsonData = jsonObject.toString();
-        e0_2 requestBody = e0_2.f(y_2.f("application/json; charset=utf-8"), jsonData);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonData);
         ApiClient.getInstance().createService(WestudyApi.class).addTarget(requestBody).enqueue(new Callback<AddTargetResponse>() {
             @Override
             public void onFailure(Call<AddTargetResponse> call, Throwable t) {
@@ -237,7 +237,7 @@ public class AddNewTargetActivity extends BaseActivity {
         }
 
         String jsonData = jsonObject.toString();
-        e0_2 requestBody = e0_2.f(y_2.f("application/json; charset=utf-8"), jsonData);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonData);
 
         // A network failure shows a toast and the new target is never saved.
         ApiClient.getInstance().createService(WestudyApi.class).deleteTarget(requestBody).enqueue(new Callback<LoginResponse>() {

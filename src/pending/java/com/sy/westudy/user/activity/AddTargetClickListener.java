@@ -5,7 +5,8 @@ import android.view.View;
 
 import aspect.AspectRuntime;
 
-import closure.AddTargetClickClosure;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click listener for the edit-target button; the click runs through AspectRuntime advice, and
@@ -18,27 +19,27 @@ public class AddTargetClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	public static final md.a_2.a_3 joinPoint;
+	public static final JoinPoint.StaticPart joinPoint;
 
 	static {
-		pd.b_2 factory = new pd.b_2("MyTargetCardActivity.java", AddTargetClickListener.class);
+		Factory factory = new Factory("MyTargetCardActivity.java", AddTargetClickListener.class);
 		// Built once when the class loads and shared by every click.
-		joinPoint = factory.f("method-execution", factory.e("1", "onClick", "com.sy.westudy.user.activity.MyTargetCardActivity$2", "android.view.View", "v", "", "void"), 89);
+		joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.MyTargetCardActivity$2", "android.view.View", "v", "", "void"), 89);
 	}
 
 	@Override
 	public void onClick(View v) {
 		try {
-			md.a_2 jp = pd.b_2.c(joinPoint, this, this, v);
-			AspectRuntime ajc = AspectRuntime.getInstance();
+			JoinPoint jp = Factory.makeJP(joinPoint, this, this, v);
+			AspectRuntime ajc = AspectRuntime.aspectOf();
 			Object[] args = new Object[]{this, v, jp};
-			ajc.runAdvice(new AddTargetClickClosure(args).linkClosureAndJoinPoint(69648));
+			ajc.aroundClick(new AddTargetClickClosure(args).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			throw rethrow(throwable);
 		}
 	}
 
-	public static final void openAddTarget(AddTargetClickListener listener, View v, md.a_2 joinPoint) {
+	public static final void openAddTarget(AddTargetClickListener listener, View v, JoinPoint joinPoint) {
 		Intent intent = new Intent(listener.activity, AddNewTargetActivity.class);
 		// MyTargetCardActivity.onActivityResult only accepts request code 34, so changing one
 		// without the other drops the returned target.

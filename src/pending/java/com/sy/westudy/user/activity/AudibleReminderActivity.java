@@ -18,8 +18,8 @@ import com.sy.westudy.widgets.CustomBaseHeader;
 
 import java.util.Objects;
 
-import q4.b_2;
-import qd.c;
+import com.jaeger.library.StatusBarUtil;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Reminder settings page. Each switch mirrors one boolean preference and writes it back when it
@@ -38,8 +38,8 @@ public class AudibleReminderActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        b_2.g(this, getResources().getColor(2131100681), 0);
-        b_2.i(this);
+        StatusBarUtil.setColor(this, getResources().getColor(2131100681), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
 
@@ -180,7 +180,7 @@ public class AudibleReminderActivity extends BaseActivity {
     private static void saveMsgNoDisturb(SharedPreferences preferences, CompoundButton buttonView, boolean isChecked) {
         // The event carries type 5 and the new state, and it is handed on before the preference is
         // written.
-        c.c().o(new MessageEvent(5, isChecked));
+        EventBus.getDefault().postSticky(new MessageEvent(5, isChecked));
         preferences.edit().putBoolean("msg_no_disturb", isChecked).apply();
     }
 

@@ -4,14 +4,15 @@ import android.view.View;
 
 import aspect.AspectRuntime;
 
-import closure.AdviceClosure;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click listener for the back button. onClick hands the click to the aspect runtime with a join
  * point.
  */
 public class BackClickListener implements View.OnClickListener {
-  public static md.a_2.a_3 joinPoint;
+  public static JoinPoint.StaticPart joinPoint;
   public final MyStudyFriendsActivity activity;
 
   static {
@@ -24,19 +25,19 @@ public class BackClickListener implements View.OnClickListener {
   }
 
   public static void initJoinPoint() {
-    pd.b_2 factory = new pd.b_2("MyStudyFriendsActivity.java", BackClickListener.class);
-    joinPoint = factory.f("method-execution", factory.e("1", "onClick", "com.sy.westudy.user.activity.MyStudyFriendsActivity$1", "android.view.View", "v", "", "void"), 89);
+    Factory factory = new Factory("MyStudyFriendsActivity.java", BackClickListener.class);
+    joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.MyStudyFriendsActivity$1", "android.view.View", "v", "", "void"), 89);
   }
 
-  public static final void finishAdvice(BackClickListener listener, View v, md.a_2 joinPoint) {
+  public static final void finishAdvice(BackClickListener listener, View v, JoinPoint joinPoint) {
     listener.activity.finish();
   }
 
   @Override
   public void onClick(View v) {
     try {
-      md.a_2 jp = pd.b_2.c(joinPoint, this, this, v);
-      AspectRuntime.getInstance().runAdvice(new AdviceClosure(new Object[]{this, v, jp}).linkClosureAndJoinPoint(69648));
+      JoinPoint jp = Factory.makeJP(joinPoint, this, this, v);
+      AspectRuntime.aspectOf().aroundClick(new AdviceClosure(new Object[]{this, v, jp}).linkClosureAndJoinPoint(69648));
     } catch (Throwable thrown) {
       // rethrow lets any Throwable, including a checked one, leave onClick as-is without being
       // wrapped.

@@ -4,7 +4,8 @@ import android.view.View;
 
 import aspect.AspectRuntime;
 
-import closure.BackClickClosure;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click listener for the back button; the click runs through AspectRuntime advice, and
@@ -17,28 +18,28 @@ public class BackClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	public static final md.a_2.a_3 joinPoint;
+	public static final JoinPoint.StaticPart joinPoint;
 
 	static {
-		pd.b_2 factory = new pd.b_2("MyTargetCardActivity.java", BackClickListener.class);
+		Factory factory = new Factory("MyTargetCardActivity.java", BackClickListener.class);
 		// Built once when the class loads and shared by every click.
-		joinPoint = factory.f("method-execution", factory.e("1", "onClick", "com.sy.westudy.user.activity.MyTargetCardActivity$1", "android.view.View", "v", "", "void"), 69);
+		joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.MyTargetCardActivity$1", "android.view.View", "v", "", "void"), 69);
 	}
 
 	@Override
 	public void onClick(View v) {
 		try {
-			md.a_2 jp = pd.b_2.c(joinPoint, this, this, v);
-			AspectRuntime ajc = AspectRuntime.getInstance();
+			JoinPoint jp = Factory.makeJP(joinPoint, this, this, v);
+			AspectRuntime ajc = AspectRuntime.aspectOf();
 			Object[] args = new Object[]{this, v, jp};
-			ajc.runAdvice(new BackClickClosure(args).linkClosureAndJoinPoint(69648));
+			ajc.aroundClick(new BackClickClosure(args).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			// onClick cannot declare checked exceptions, so they pass through here unwrapped.
 			throw rethrow(throwable);
 		}
 	}
 
-	public static final void finishOnClick(BackClickListener listener, View v, md.a_2 joinPoint) {
+	public static final void finishOnClick(BackClickListener listener, View v, JoinPoint joinPoint) {
 		listener.activity.finish();
 	}
 

@@ -4,14 +4,15 @@ import android.view.View;
 
 import aspect.AspectRuntime;
 
-import closure.BackClickClosure;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Back-button listener for MyBlackListActivity; each click goes through AspectRuntime.aroundClick.
  */
 public class BackClickListener implements View.OnClickListener {
 
-    public static md.a_2.a_3 joinPoint;
+    public static JoinPoint.StaticPart joinPoint;
 
     public final MyBlackListActivity activity;
 
@@ -26,16 +27,16 @@ public class BackClickListener implements View.OnClickListener {
 
     // 切面织入所用的连接点静态信息
     public static void initJoinPoint() {
-        pd.b_2 joinpointFactory = new pd.b_2("MyBlackListActivity.java", BackClickListener.class);
-        joinPoint = joinpointFactory.f("method-execution",
-                joinpointFactory.e("1", "onClick",  "com.sy.westudy.user.activity.MyBlackListActivity$1", "android.view.View", "v", "", "void"),
+        Factory joinpointFactory = new Factory("MyBlackListActivity.java", BackClickListener.class);
+        joinPoint = joinpointFactory.makeSJP("method-execution",
+                joinpointFactory.makeMethodSig("1", "onClick",  "com.sy.westudy.user.activity.MyBlackListActivity$1", "android.view.View", "v", "", "void"),
         95);
     }
 
     /**
      * The action that finally runs: it closes the owning activity.
      */
-    public static final void finishActivityAdvice(BackClickListener point, View view, md.a_2 joinPoint) {
+    public static final void finishActivityAdvice(BackClickListener point, View view, JoinPoint joinPoint) {
         point.activity.finish();
     }
 
@@ -43,7 +44,7 @@ public class BackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            md.a_2 point = pd.b_2.c(joinPoint, this, this, v);
+            JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
             AspectRuntime runtime = AspectRuntime.aspectOf();
             // Same order as the parameters of finishActivityAdvice.
             Object[] args = {this, v, point};

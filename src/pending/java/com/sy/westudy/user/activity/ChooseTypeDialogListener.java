@@ -8,13 +8,12 @@ import android.view.WindowManager;
 
 import aspect.AspectRuntime;
 
-import closures.ChooseTypeClickClosure;
 
 import com.sy.westudy.R;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Opens the target type dialog. The click is not handled here directly: AspectRuntime.aroundClick
@@ -33,7 +32,7 @@ public class ChooseTypeDialogListener implements View.OnClickListener {
         try {
             // clickJoinPoint is set by the static initializer, which runs before any instance
             // exists.
-            a_2 joinPoint = b_2.c(clickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, joinPoint};
             aspect.aroundClick(new ChooseTypeClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -46,7 +45,7 @@ public class ChooseTypeDialogListener implements View.OnClickListener {
     /**
      * Only one option in the dialog gets a listener, and it always selects type 1.
      */
-    public static final void showTypeDialog(ChooseTypeDialogListener listener, View v, a_2 joinPoint) {
+    public static final void showTypeDialog(ChooseTypeDialogListener listener, View v, JoinPoint joinPoint) {
         Dialog dialog = new Dialog(listener.activity, R.style.dialog_style);
         View view = LayoutInflater.from(listener.activity).inflate(R.layout.choose_type_dialog_layout, null);
         View typeOneView = view.findViewById(2131362841);
@@ -61,16 +60,16 @@ public class ChooseTypeDialogListener implements View.OnClickListener {
         dialog.getWindow().setAttributes(layoutParams);
     }
 
-    public static a_2.a_3 clickJoinPoint;
+    public static JoinPoint.StaticPart clickJoinPoint;
 
     static {
         initJoinPoints();
     }
 
     public static void initJoinPoints() {
-        b_2 f = new b_2("SetLearnTargetActivity.java", ChooseTypeDialogListener.class);
-        clickJoinPoint = f.f("method-execution",
-                f.e("1", "onClick", "com.sy.westudy.user.activity.SetLearnTargetActivity$2", "android.view.View", "v", "", "void"), 72);
+        Factory f = new Factory("SetLearnTargetActivity.java", ChooseTypeDialogListener.class);
+        clickJoinPoint = f.makeSJP("method-execution",
+                f.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.SetLearnTargetActivity$2", "android.view.View", "v", "", "void"), 72);
     }
 
     /**

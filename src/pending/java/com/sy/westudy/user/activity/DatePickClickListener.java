@@ -9,9 +9,10 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import aop.AspectRuntime;
+import aspect.AspectRuntime;
 
-import closures.DatePickClickClosure;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Opens a date picker for the activity's date text. The click is routed through
@@ -28,7 +29,7 @@ public class DatePickClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            md.a_2 joinPoint = pd.b_2.c(joinPointSignature, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(joinPointSignature, this, this, view);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, view, joinPoint};
             aspect.aroundClick(new DatePickClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -37,18 +38,18 @@ public class DatePickClickListener implements View.OnClickListener {
         }
     }
 
-    public static md.a_2.a_3 joinPointSignature;
+    public static JoinPoint.StaticPart joinPointSignature;
 
     static {
         initJoinPoints();
     }
 
     public static void initJoinPoints() {
-        pd.b_2 factory = new pd.b_2(
+        Factory factory = new Factory(
                 "MyLearnLifeActivity.java",
                 DatePickClickListener.class);
-        joinPointSignature = factory.f("method-execution",
-                factory.e("1", "onClick",
+        joinPointSignature = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
                         "com.sy.westudy.user.activity.MyLearnLifeActivity$5",
                         "android.view.View", "v", "", "void"), 139);
     }
@@ -58,7 +59,7 @@ public class DatePickClickListener implements View.OnClickListener {
      * current time, so the picker opens on today.
      */
     public static final void onClickAdvice(DatePickClickListener listener, View view,
-                                    md.a_2 joinPoint) {
+                                    JoinPoint joinPoint) {
                 Calendar cal = Calendar.getInstance();
                 String curDateStr = MyLearnLifeActivity.getDateView(listener.activity).getText().toString();
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());

@@ -1,10 +1,10 @@
 package com.sy.westudy.user.activity;
 
-import ab.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import na.Unit;
+import kotlin.Unit;
 
-import za.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * No-op callback shared as one instance, used until requestCameraPermission stores a real

@@ -6,14 +6,13 @@ import android.view.WindowManager;
 
 import aspect.AspectRuntime;
 
-import closures.DeleteTargetClickClosure;
 
 import com.sy.westudy.R;
 import com.sy.westudy.widgets.CommonConfirmDialog;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Asks for confirmation before deleting the learning target, routing the click through the around
@@ -31,7 +30,7 @@ public class DeleteTargetClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The click body runs through the aspect's around advice
         try {
-            a_2 joinPoint = b_2.c(clickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, joinPoint};
             aspect.aroundClick(new DeleteTargetClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -44,7 +43,7 @@ public class DeleteTargetClickListener implements View.OnClickListener {
      * Only shows the dialog. The delete request is sent only from DeleteTargetConfirmListener, on
      * confirm.
      */
-    public static final void showDeleteDialog(DeleteTargetClickListener listener, View v, a_2 joinPoint) {
+    public static final void showDeleteDialog(DeleteTargetClickListener listener, View v, JoinPoint joinPoint) {
         CommonConfirmDialog dialog = new CommonConfirmDialog(listener.activity, R.style.dialog_style);
         dialog.setTitleText("确定要删除吗？");
         dialog.setMessage("确定要删除当前学习目标吗？");
@@ -58,16 +57,16 @@ public class DeleteTargetClickListener implements View.OnClickListener {
         dialog.getWindow().setAttributes(layoutParams);
     }
 
-    public static a_2.a_3 clickJoinPoint;
+    public static JoinPoint.StaticPart clickJoinPoint;
 
     static {
         initJoinPoints();
     }
 
     public static void initJoinPoints() {
-        b_2 f = new b_2("SetLearnTargetActivity.java", DeleteTargetClickListener.class);
-        clickJoinPoint = f.f("method-execution",
-                f.e("1", "onClick", "com.sy.westudy.user.activity.SetLearnTargetActivity$3", "android.view.View", "v", "", "void"), 95);
+        Factory f = new Factory("SetLearnTargetActivity.java", DeleteTargetClickListener.class);
+        clickJoinPoint = f.makeSJP("method-execution",
+                f.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.SetLearnTargetActivity$3", "android.view.View", "v", "", "void"), 95);
     }
 
     /**

@@ -4,12 +4,12 @@ import app.api2.MessageDisturb;
 
 import org.jetbrains.annotations.NotNull;
 
-import za.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Reads the private-notify flag that backs the sync switch.
  */
-public final class DisturbSyncGetter implements a_2<Boolean> {
+public final class DisturbSyncGetter implements Function0<Boolean> {
 
     public static final DisturbSyncGetter INSTANCE = new DisturbSyncGetter();
 

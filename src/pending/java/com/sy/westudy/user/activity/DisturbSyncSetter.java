@@ -2,19 +2,19 @@ package com.sy.westudy.user.activity;
 
 import app.api2.MessageDisturb;
 
-import na.v_2;
+import kotlin.Unit;
 
-import za.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class DisturbSyncSetter implements l_2<Boolean, v_2> {
+public final class DisturbSyncSetter implements Function1<Boolean, Unit> {
 
     public static final DisturbSyncSetter INSTANCE = new DisturbSyncSetter();
 
     @Override
-    public v_2 invoke(Boolean value) {
+    public Unit invoke(Boolean value) {
         // The boxed overload unboxes first; a null Boolean throws NullPointerException.
         invoke(value.booleanValue());
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(boolean value) {

@@ -4,7 +4,8 @@ import android.view.View;
 
 import aspect.AspectRuntime;
 
-import closure.ExitClickClosure;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click listener for a tap on the preview image; the click runs through AspectRuntime advice, and
@@ -17,27 +18,27 @@ public class ExitClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	public static final md.a_2.a_3 joinPoint;
+	public static final JoinPoint.StaticPart joinPoint;
 
 	static {
-		pd.b_2 factory = new pd.b_2("PicturePreviewActivity.java", ExitClickListener.class);
+		Factory factory = new Factory("PicturePreviewActivity.java", ExitClickListener.class);
 		// Built once when the class loads and shared by every click.
-		joinPoint = factory.f("method-execution", factory.e("1", "onClick", "com.sy.westudy.user.activity.PicturePreviewActivity$2", "android.view.View", "v", "", "void"), 93);
+		joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.PicturePreviewActivity$2", "android.view.View", "v", "", "void"), 93);
 	}
 
 	@Override
 	public void onClick(View v) {
 		try {
-			md.a_2 jp = pd.b_2.c(joinPoint, this, this, v);
-			AspectRuntime ajc = AspectRuntime.getInstance();
+			JoinPoint jp = Factory.makeJP(joinPoint, this, this, v);
+			AspectRuntime ajc = AspectRuntime.aspectOf();
 			Object[] args = new Object[]{this, v, jp};
-			ajc.runAdvice(new ExitClickClosure(args).linkClosureAndJoinPoint(69648));
+			ajc.aroundClick(new ExitClickClosure(args).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			throw rethrow(throwable);
 		}
 	}
 
-	public static final void exitOnClick(ExitClickListener listener, View v, md.a_2 joinPoint) {
+	public static final void exitOnClick(ExitClickListener listener, View v, JoinPoint joinPoint) {
 		// Goes through onBackPressed rather than finish, so the normal back path runs for the
 		// image with its transition name.
 		listener.activity.onBackPressed();

@@ -2,7 +2,7 @@ package com.sy.westudy.user.activity;
 
 import app.api.DiaryApi;
 import app.api.WestudyApi;
-import utils.ApiClient;
+import app.api2.ApiClient;
 import app.api2.PhotoPickerUtil;
 
 import android.app.ProgressDialog;
@@ -34,20 +34,20 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import na.v_2;
+import kotlin.Unit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Call;
 
-import uc.e0_2;
-import uc.y_2;
-import uc.z_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 /**
  * 反馈提交页
@@ -124,8 +124,8 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setColor(this, getResources().getColor(R.color.bg_white), 0);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.bg_white), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override public void destroyViewAndThing() { dismissProgress(); }
@@ -147,7 +147,7 @@ public class FeedbackActivity extends BaseActivity {
      * with 3 held and 3 picked, only the first new one is kept. A null or empty pick changes
      * nothing. Always returns null.
      */
-    private v_2 onImagesPicked(ArrayList<String> urls) {
+    private Unit onImagesPicked(ArrayList<String> urls) {
         if (urls != null && !urls.isEmpty()) {
             for (String u : urls) {
                 if (selectedImages.size() < 4) selectedImages.add(u);
@@ -294,14 +294,14 @@ public class FeedbackActivity extends BaseActivity {
             return;
         }
         File file = new File(selectedImages.get(index));
-        z_2.a_2 builder = new z_2.a_2()
-                .e(z_2.k);
-        e0_2 body = e0_2.e(y_2.f("image/jpg"), file);
+        MultipartBody.Builder builder = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM);
+        RequestBody body = RequestBody.create(MediaType.parse("image/jpg"), file);
         // The part's file name is the current time in milliseconds, not the local file name.
-        builder.a("files", System.currentTimeMillis() + ".jpg", body);
+        builder.addFormDataPart("files", System.currentTimeMillis() + ".jpg", body);
 
         ApiClient.getInstance().createService(DiaryApi.class)
-                .uploadDiaryImage(builder.d())
+                .uploadDiaryImage(builder.build())
                 .enqueue(new Callback<UploadImgResponse>() {
                     @Override
                     public void onResponse(Call<UploadImgResponse> call, Response<UploadImgResponse> resp) {
@@ -345,8 +345,8 @@ public class FeedbackActivity extends BaseActivity {
             json.put("images", arr);
             json.put("contact", contact);
 
-            e0_2 body = e0_2.f(
-                    y_2.f("application/json; charset=utf-8"),
+            RequestBody body = RequestBody.create(
+                    MediaType.parse("application/json; charset=utf-8"),
                     json.toString()
             );
 

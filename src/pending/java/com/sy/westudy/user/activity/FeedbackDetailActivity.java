@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.api2.DensityUtil;
 import app.preview.ImagePreviewHelper;
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 import com.sy.westudy.R;
 import com.sy.westudy.activities.BaseActivity;
@@ -19,7 +19,7 @@ import com.sy.westudy.widgets.CustomBaseHeader;
 
 import adapters.FeedbackListAdapter;
 
-import h4.f_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class FeedbackDetailActivity extends BaseActivity {
     /**
      * One parser shared by every instance.
      */
-    public static f_2 jsonParser = new f_2();
+    public static Gson jsonParser = new Gson();
 
     public LinearLayout contentContainer;
 
@@ -97,8 +97,8 @@ public class FeedbackDetailActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setColor(this, getResources().getColor(R.color.bg_white), 0);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.bg_white), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     /** 创建通用卡片容器 */

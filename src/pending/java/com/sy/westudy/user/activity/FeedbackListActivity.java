@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import network.ApiClient;
+import app.api2.ApiClient;
 
 import adapters.FeedbackListAdapter;
 
@@ -22,11 +22,11 @@ import com.sy.westudy.user.bean.UserFeedbackBean;
 import com.sy.westudy.user.bean.UserFeedbackListResponse;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.util.List;
 
-import util.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -37,7 +37,7 @@ import retrofit2.Response;
  */
 public class FeedbackListActivity extends BaseActivity {
 
-    public static JsonParser jsonHelper = new JsonParser();
+    public static Gson jsonHelper = new Gson();
 
     public SwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
@@ -79,8 +79,8 @@ public class FeedbackListActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.color_FFFAF0), 0);
-        StatusBarUtils.setLightStatusBar(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.color_FFFAF0), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override

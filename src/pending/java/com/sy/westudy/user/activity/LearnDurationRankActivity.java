@@ -21,12 +21,12 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import util.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
-import tab.TabItem;
+import app.diary.ui.TabItem;
 
-import listener.TabEntity;
-import listener.TabSelectListener;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 public final class LearnDurationRankActivity extends BaseActivity {
    @NotNull
@@ -131,7 +131,7 @@ public final class LearnDurationRankActivity extends BaseActivity {
             return fragments.get(position);
          }
       });
-      ArrayList<TabEntity> tabs = new ArrayList<>();
+      ArrayList<CustomTabEntity> tabs = new ArrayList<>();
       String[] titles = this.tabTitles;
       int count = titles.length;
 
@@ -141,7 +141,7 @@ public final class LearnDurationRankActivity extends BaseActivity {
       }
 
       this.getBinding().tabLayout.setTabData(tabs);
-      this.getBinding().tabLayout.setOnTabSelectListener(new TabSelectListener() {
+      this.getBinding().tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
          @Override
          public void onTabReselect(int position) {
          }
@@ -188,7 +188,7 @@ public final class LearnDurationRankActivity extends BaseActivity {
 
    @Override
    public void setStatusBar() {
-      StatusBarUtils.setStatusBarColor(this, this.getResources().getColor(2131100681), 0);
-      StatusBarUtils.setLightStatusBar(this);
+      StatusBarUtil.setColor(this, this.getResources().getColor(2131100681), 0);
+      StatusBarUtil.setLightMode(this);
    }
 }

@@ -4,12 +4,12 @@ import app.api2.MessageDisturb;
 
 import org.jetbrains.annotations.NotNull;
 
-import za.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Reads the group-notify flag behind the group whitelist switch.
  */
-public final class LiveDisturbGetter implements a_2<Boolean> {
+public final class LiveDisturbGetter implements Function0<Boolean> {
 
     public static final LiveDisturbGetter INSTANCE = new LiveDisturbGetter();
 

@@ -10,12 +10,13 @@ import com.sy.westudy.R;
 import com.sy.westudy.activities.BaseActivity;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import na.v_2;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
-import za.a_2;
-import za.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * 消息免打扰设置页。
@@ -51,9 +52,9 @@ public final class MessageDisturbActivity extends BaseActivity {
      * 开关绑定：初始状态回显 + 变更回调 + 跨终端同步。
      */
     public final void setupSwitch(int viewId,
-                                  a_2<Boolean> getter,
-                                  l_2<? super Boolean, v_2> setter,
-                                  l_2<? super Boolean, v_2> onChanged) {
+                                  Function0<Boolean> getter,
+                                  Function1<? super Boolean, Unit> setter,
+                                  Function1<? super Boolean, Unit> onChanged) {
         Switch sw = (Switch) findViewById(viewId);
         // The saved state is applied before the listener is attached, so showing it saves nothing
         // and uploads nothing.
@@ -83,8 +84,8 @@ public final class MessageDisturbActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        q4.b_2.g(this, getResources().getColor(R.color.white), 0);
-        q4.b_2.i(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override

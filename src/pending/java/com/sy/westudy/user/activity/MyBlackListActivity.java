@@ -24,9 +24,9 @@ import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.DividerItemDecoration;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import feature.FeatureSwitch;
+import app.api2.FeatureSwitch;
 
-import j9.d_2;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +34,7 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Paged list of users the current user has blocked, 40 per page, with pull-to-refresh and
@@ -76,11 +77,11 @@ public class MyBlackListActivity extends BaseActivity {
         blackList = new ArrayList<>();
         recyclerView = findViewById(R.id.recycler_view);
         refreshLayout = findViewById(R.id.refreshLayout);
-        int height = DensityUtil.dp2px(this,1.0F);
+        int height = DensityUtil.dpToPx(this,1.0F);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(height,1,false);
         itemDecoration.setDividerColor(Color.parseColor("#EDEDED"));
         recyclerView.addItemDecoration(itemDecoration);
-        recyclerView.setOnItemClickListener(new d_2() {
+        recyclerView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // While the feature switch is on, tapping a row opens nothing.
@@ -136,8 +137,8 @@ public class MyBlackListActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        q4.b_2.g(this,getResources().getColor(R.color.white),0);
-        q4.b_2.i(this);
+        StatusBarUtil.setColor(this,getResources().getColor(R.color.white),0);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override

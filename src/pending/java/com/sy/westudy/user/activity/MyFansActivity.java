@@ -23,7 +23,7 @@ import com.sy.westudy.widgets.CustomBaseHeader;
 import com.sy.westudy.widgets.DividerItemDecoration;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import listener.OnItemClickListener;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,16 +32,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.api2.DensityUtil;
-import util.ApiClient;
+import app.api2.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import http.RequestBody;
-import http.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Lists the signed-in user's fans with pull-to-refresh and automatic load-more. Tapping a row
@@ -172,10 +172,10 @@ public class MyFansActivity extends BaseActivity {
     }
 
     @Override public void setStatusBar() {
-        StatusBarUtils.setColor(
+        StatusBarUtil.setColor(
                 this,
                 getResources().getColor(2131100681), 0);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setLightMode(this);
     }
 
     /**

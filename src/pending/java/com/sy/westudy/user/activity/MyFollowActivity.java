@@ -19,7 +19,7 @@ import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.CustomBaseHeader;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import listener.OnItemClickListener;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,16 +29,16 @@ import adapters.FollowAdapter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.ApiClient;
+import app.api2.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import http.RequestBody;
-import http.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Lists the users the signed-in user follows, with pull-to-refresh and automatic load-more.
@@ -160,10 +160,10 @@ public class MyFollowActivity extends BaseActivity {
     }
 
     @Override public void setStatusBar() {
-        StatusBarUtils.setColor(
+        StatusBarUtil.setColor(
                 this,
                 getResources().getColor(2131100681), 0);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setLightMode(this);
     }
 
     /**

@@ -25,7 +25,7 @@ import com.sy.westudy.widgets.CommonConfirmDialog;
 import com.sy.westudy.widgets.CustomBaseHeader;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import j9.d_2;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -35,13 +35,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import dialog.UpdateDurationDialog;
+import com.sy.westudy.widgets.UpdateDurationDialog;
 
-import listener.TabSelectListener;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Shows one day's learning records. The yyyy-MM-dd text in dateView is the only record of the
@@ -127,7 +128,7 @@ public class MyLearnLifeActivity extends BaseActivity {
 
         tabLayout.setTabData(tabTitles);
         // Reselecting a tab also reloads, so tapping the current tab refreshes its day.
-        tabLayout.setOnTabSelectListener(new TabSelectListener() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
                 MyLearnLifeActivity.this.selectDay(position);
@@ -159,7 +160,7 @@ public class MyLearnLifeActivity extends BaseActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this,
                 RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setOnItemClickListener(new d_2() {
+        recyclerView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int adapterPosition) {
 
@@ -221,9 +222,9 @@ public class MyLearnLifeActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        q4.b_2.g(this, getResources()
+        StatusBarUtil.setColor(this, getResources()
                 .getColor(R.color.main_theme_color), 0);
-        q4.b_2.i(this);
+        StatusBarUtil.setLightMode(this);
     }
 
     /** [左移动/后移动] [右移动/前移动] */

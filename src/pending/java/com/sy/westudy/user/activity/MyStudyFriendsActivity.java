@@ -35,12 +35,12 @@ import com.yanzhenjie.recyclerview.SwipeMenu;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import i4.h_2;
+import com.google.gson.internal.LinkedTreeMap;
 
-import j9.d_2;
-import j9.f_2;
-import j9.k_2;
-import j9.l_2;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +51,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Lists the user's study friends 15 per page, with swipe-to-remove, pull-to-refresh and automatic
@@ -85,12 +86,12 @@ public class MyStudyFriendsActivity extends BaseActivity {
     friends = new ArrayList<>();
     refreshLayout = findViewById(R.id.my_study_friends_refresh_view);
     // Every row gets the same right-side "移除" item, full height and 88dp wide.
-    l_2 menuCreator = new l_2() {
+    SwipeMenuCreator menuCreator = new SwipeMenuCreator() {
 
       @Override public void a(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
         SwipeMenuItem menuItem = new SwipeMenuItem(MyStudyFriendsActivity.this);
         menuItem.l(ViewGroup.LayoutParams.MATCH_PARENT);
-        menuItem.p(DensityUtil.dp2px(MyStudyFriendsActivity.this, 88));
+        menuItem.p(DensityUtil.dpToPx(MyStudyFriendsActivity.this, 88));
         menuItem.m("移除");
         menuItem.n(Color.WHITE);
         menuItem.o(16);
@@ -99,8 +100,8 @@ public class MyStudyFriendsActivity extends BaseActivity {
       }
     };
     recyclerView.setSwipeMenuCreator(menuCreator);
-    recyclerView.setOnItemMenuClickListener(new f_2() {
-      @Override public void a(k_2 menuBridge, final int position) {
+    recyclerView.setOnItemMenuClickListener(new OnItemMenuClickListener() {
+      @Override public void a(SwipeMenuBridge menuBridge, final int position) {
         menuBridge.a();
 
         int direction =  menuBridge.b();
@@ -130,11 +131,11 @@ public class MyStudyFriendsActivity extends BaseActivity {
     });
 
     int color = Color.parseColor("#EDEDED");
-    int size = DensityUtil.dp2px(this, 1);
+    int size = DensityUtil.dpToPx(this, 1);
     DividerItemDecoration divider = new DividerItemDecoration(size, GridLayoutManager.VERTICAL, false);
     divider.setDividerColor(color);
     recyclerView.addItemDecoration(divider);
-    recyclerView.setOnItemClickListener(new d_2() {
+    recyclerView.setOnItemClickListener(new OnItemClickListener() {
       @Override public void onItemClick(View view, int position) {
         Intent intent = new Intent(MyStudyFriendsActivity.this, PersonalInfoActivityKotlin.class);
         intent.putExtra("userId", friends.get(position).getFriendsUserId());
@@ -188,8 +189,8 @@ public class MyStudyFriendsActivity extends BaseActivity {
 
   @Override
   public void setStatusBar() {
-    q4.b_2.g(this, getResources().getColor(R.color.im_check_invite_bg), 0);
-    q4.b_2.i(this);
+    StatusBarUtil.setColor(this, getResources().getColor(R.color.im_check_invite_bg), 0);
+    StatusBarUtil.setLightMode(this);
   }
 
   /**
@@ -285,7 +286,7 @@ public class MyStudyFriendsActivity extends BaseActivity {
     call.enqueue(new Callback<Object>() {
       @Override public void onResponse(Call<Object> call, Response<Object> response) {
 
-        h_2 resp = (h_2) response.body();
+        LinkedTreeMap resp = (LinkedTreeMap) response.body();
 
         // The code is read as a floating-point value, so success is matched by the text "0.0".
         if (resp != null && resp.get("code").toString().equals("0.0")) {

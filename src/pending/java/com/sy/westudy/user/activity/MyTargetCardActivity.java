@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import api.ApiService;
+import app.api.WestudyApi;
 
 import com.sy.westudy.R;
 import com.sy.westudy.activities.BaseActivity;
@@ -17,9 +17,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
-import util.ApiClient;
+import app.api2.ApiClient;
 
 /**
  * Shows the user's current learning target and opens AddNewTargetActivity to set or change it.
@@ -48,8 +48,8 @@ public class MyTargetCardActivity extends BaseActivity {
 	@Override
 	public void setStatusBar() {
 		//状态栏颜色设置
-		StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.white), 0);
-		StatusBarUtils.setLightStatusBar(this);
+		StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+		StatusBarUtil.setLightMode(this);
 	}
 
 	public final void init() {
@@ -64,7 +64,7 @@ public class MyTargetCardActivity extends BaseActivity {
 	}
 
 	public final void loadPersonalInfo() {
-		Call<PersonalInfoResponse> call = ApiClient.getInstance().createService(ApiService.class).getSelfHomepage();
+		Call<PersonalInfoResponse> call = ApiClient.getInstance().createService(WestudyApi.class).getSelfHomepage();
 		call.enqueue(new Callback<PersonalInfoResponse>() {
 			@Override
 			public void onResponse(Call<PersonalInfoResponse> call, Response<PersonalInfoResponse> response) {

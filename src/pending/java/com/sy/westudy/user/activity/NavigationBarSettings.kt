@@ -18,15 +18,13 @@ import com.sy.westudy.R
 import com.sy.westudy.activities.BaseActivity
 import com.sy.westudy.utils.SharedPreUtil
 
-import dialog.LoadingDialog
-
+import com.kongzue.dialogx.dialogs.WaitDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import statusbar.StatusBarUtils
-
+import com.jaeger.library.StatusBarUtil
 /**
  * Settings screen that previews the bottom tab bar and the home tabs. Four switches hide tabs, and
  * every toggle is written to prefs at once. Leaving after any change restarts the app from
@@ -53,8 +51,8 @@ class NavigationBarSettings : BaseActivity() {
     }
 
     override fun setStatusBar() {
-        StatusBarUtils.setTransparent(this, null)
-        StatusBarUtils.setLightMode(this)
+        StatusBarUtil.setTransparentForImageView(this, null)
+        StatusBarUtil.setLightMode(this)
     }
 
     override fun getContentViewLayoutID() = 0
@@ -298,7 +296,7 @@ class NavigationBarSettings : BaseActivity() {
      * replaces the task with a fresh MainActivity.
      */
     private fun saveAndRestart() {
-        LoadingDialog.showLoading(this, "正在保存更改...")
+        WaitDialog.showLoading(this, "正在保存更改...")
 
         // 使用协程延迟后重启应用
         val h=this

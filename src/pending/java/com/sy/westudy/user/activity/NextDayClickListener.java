@@ -2,9 +2,10 @@ package com.sy.westudy.user.activity;
 
 import android.view.View;
 
-import aop.AspectRuntime;
+import aspect.AspectRuntime;
 
-import closures.NextDayClickClosure;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Moves the shown date forward one day. The click goes through AspectRuntime.aroundClick, and the
@@ -21,7 +22,7 @@ public class NextDayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            md.a_2 joinPoint = pd.b_2.c(joinPointSignature, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(joinPointSignature, this, this, view);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, view, joinPoint};
             aspect.aroundClick(new NextDayClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -30,24 +31,24 @@ public class NextDayClickListener implements View.OnClickListener {
         }
     }
 
-    public static md.a_2.a_3 joinPointSignature;
+    public static JoinPoint.StaticPart joinPointSignature;
 
     static {
         initJoinPoints();
     }
 
     public static void initJoinPoints() {
-        pd.b_2 factory = new pd.b_2(
+        Factory factory = new Factory(
                 "MyLearnLifeActivity.java",
                 NextDayClickListener.class);
-        joinPointSignature = factory.f("method-execution",
-                factory.e("1", "onClick",
+        joinPointSignature = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
                         "com.sy.westudy.user.activity.MyLearnLifeActivity$4",
                         "android.view.View", "v", "", "void"), 125);
     }
 
     public static final void onClickAdvice(NextDayClickListener listener, View view,
-                                    md.a_2 joinPoint) {
+                                    JoinPoint joinPoint) {
         // +1 selects the next day and reloads its records.
         MyLearnLifeActivity.shiftDayTab(listener.activity, 1);
     }

@@ -35,17 +35,17 @@ import adapters.DiaryAdapter;
 import app.api.LiveApi;
 import app.api.WestudyApi;
 
-import click.OnViewClickListener;
+import com.sy.westudy.widgets.OnViewClickListener;
 
 import app.api2.ActivityChecker;
-import common.ApiClient;
+import app.api2.ApiClient;
 import app.api2.DensityUtil;
 
-import json.JsonMap;
+import com.google.gson.internal.LinkedTreeMap;
 
 import diary.adapter.ItemMoveListener;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class PersonActivity extends BaseActivity {
                 .enqueue(new Callback<Object>() {
                     @Override
                     public void onResponse(Call<Object> call, Response<Object> httpResponse) {
-                        JsonMap mapbaseResponse = (JsonMap) httpResponse.body();
+                        LinkedTreeMap mapbaseResponse = (LinkedTreeMap) httpResponse.body();
                         if (mapbaseResponse != null) {
                             String code = mapbaseResponse.get("code").toString();
                             if (code.equals("0.0")) {
@@ -342,7 +342,7 @@ public class PersonActivity extends BaseActivity {
         //学习ID
         inviteCodeView = findViewById(R.id.tv_code);
         //列表分隔线
-        int headVerticalOffset = DensityUtil.dp2px(this, (float) 1);
+        int headVerticalOffset = DensityUtil.dpToPx(this, (float) 1);
         // A 1dp vertical divider between diary rows.
         DividerItemDecoration itemDecorationHead=new DividerItemDecoration(headVerticalOffset,LinearLayoutManager.VERTICAL,false);
         itemDecorationHead.setDividerColor(Color.parseColor("#DEDEDE"));
@@ -472,8 +472,8 @@ public class PersonActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setColor(this, Color.WHITE, 0);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setColor(this, Color.WHITE, 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override

@@ -35,27 +35,27 @@ import com.sy.westudy.utils.SharedPreUtil
 import com.sy.westudy.widgets.CommonConfirmDialog
 import com.sy.westudy.widgets.ConfirmDialogFragment2
 import com.sy.westudy.widgets.ReportDialog
-import config.FeatureSwitch
+import app.api2.FeatureSwitch
 import databinding.ActivityPersonalInfoBinding
 import app.fragment.DiaryListFragment
 import app.fragment.GroupListFragment
-import json.JsonMap
-import listener.OnViewClickListener
+import com.google.gson.internal.LinkedTreeMap
+import com.sy.westudy.widgets.OnViewClickListener
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import popup.NumberPickerDialog
-import popup.PopNotification
+import com.kongzue.dialogx.dialogs.BottomMenu
+import com.kongzue.dialogx.dialogs.PopNotification
 import app.preview.ImagePreviewHelper
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
-import statusbar.StatusBarUtils
-import tab.TabItem
-import tablayout.TabEntity
-import tablayout.TabSelectListener
+import com.jaeger.library.StatusBarUtil
+import app.diary.ui.TabItem
+import com.flyco.tablayout.listener.CustomTabEntity
+import com.flyco.tablayout.listener.OnTabSelectListener
 import app.api2.ActivityChecker
-import util.ApiClient
+import app.api2.ApiClient
 import app.api2.DensityUtil
 import app.api2.PermissionUtil
 import app.api2.PhotoPickerUtil
@@ -98,7 +98,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
     val fragments: MutableList<Fragment> = ArrayList()
 
     // ========== 适配器 ==========
-    private val tabEntities = java.util.ArrayList<TabEntity>()
+    private val tabEntities = java.util.ArrayList<CustomTabEntity>()
 
     // ========== 权限请求 ==========
     private val permissionLauncher = registerForActivityResult(
@@ -192,8 +192,8 @@ class PersonalInfoActivityKotlin : BaseActivity() {
     }
 
     override fun setStatusBar() {
-        StatusBarUtils.setTransparent(this, null)
-        StatusBarUtils.setDarkMode(this)
+        StatusBarUtil.setTransparentForImageView(this, null)
+        StatusBarUtil.setDarkMode(this)
     }
 
     // ========== TabPagerAdapter ==========
@@ -349,8 +349,8 @@ class PersonalInfoActivityKotlin : BaseActivity() {
                     }
                     // Radii are half of 77dp and 86dp converted to pixels. At density 3.0, for
                     // example, the start radius is 231 / 2 = 115.5px.
-                    binding.waveView.setInitRadius(DensityUtil.dp2px(this, 77f) / 2F)
-                    binding.waveView.setWaveRadius(DensityUtil.dp2px(this, 86f) / 2F)
+                    binding.waveView.setInitRadius(DensityUtil.dpToPx(this, 77f) / 2F)
+                    binding.waveView.setWaveRadius(DensityUtil.dpToPx(this, 86f) / 2F)
                     binding.waveView.setDuration(1000)
                     binding.waveView.start()
                 }
@@ -369,8 +369,8 @@ class PersonalInfoActivityKotlin : BaseActivity() {
     private fun removeFriend(currentUserId: Long, targetUserId: Long, info: PersonalInfo) {
         WsHttpApi.removeFriend(
             currentUserId, targetUserId,
-            object : WsHttpApi.Callback<JsonMap<*, *>>() {
-                override fun onSuccess(data: JsonMap<*, *>) {
+            object : WsHttpApi.Callback<LinkedTreeMap<*, *>>() {
+                override fun onSuccess(data: LinkedTreeMap<*, *>) {
                     // 更新按钮状态为「加道友」
                     binding.friendButton.text = "+ 道友"
                     binding.friendButton.setTextColor(Color.WHITE)
@@ -390,8 +390,8 @@ class PersonalInfoActivityKotlin : BaseActivity() {
         // 如果不是道友，显示添加道友
         WsHttpApi.addFriend(
             currentUserId, targetUserId,
-            object : WsHttpApi.Callback<JsonMap<*, *>>() {
-                override fun onSuccess(data: JsonMap<*, *>) {
+            object : WsHttpApi.Callback<LinkedTreeMap<*, *>>() {
+                override fun onSuccess(data: LinkedTreeMap<*, *>) {
                     // 更新按钮状态为「已发送」
                     binding.friendButton.text = "已发送"
                     binding.friendButton.setTextColor(Color.parseColor("#A2A2A2"))
@@ -496,7 +496,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
         })
 
         // 设置Tab切换监听
-        binding.tabLayout.setOnTabSelectListener(object : TabSelectListener {
+        binding.tabLayout.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
                 binding.viewPager.currentItem = position
             }
@@ -709,7 +709,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
                     binding.backButton.setImageResource(R.mipmap.icon_back)
                     binding.moreButton.setImageResource(R.mipmap.icon_set)
                     binding.changeBgButton.setTextColor(Color.WHITE)
-                    StatusBarUtils.setDarkMode(this)
+                    StatusBarUtil.setDarkMode(this)
                     binding.titleText.text = ""
                 }
             } else if (abs(verticalOffset) >= appBarLayout.totalScrollRange - 20) {
@@ -719,7 +719,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
                     binding.changeBgButton.setTextColor(Color.BLACK)
                     // The collapsed bar has a light background, so the icons, text and status bar
                     // switch to dark.
-                    StatusBarUtils.setLightMode(this)
+                    StatusBarUtil.setLightMode(this)
                     binding.titleText.text = nickname
                     appBarState = AppBarState.COLLAPSED
                 }
@@ -801,7 +801,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
 
     private fun handleMenuSelection(
         info: PersonalInfo,
-        numberPickerDialog: NumberPickerDialog,
+        numberPickerDialog: BottomMenu,
         text: CharSequence,
         int: Int
     ): Boolean {
@@ -876,7 +876,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
         if (info.status == 3 && info.roomId != 0L) {
             // 在房间 - 显示打开房间选项
             val menuItems = mutableListOf<CharSequence>("打开房间", "查看头像")
-            NumberPickerDialog.show(menuItems)
+            BottomMenu.show(menuItems)
                 .setOnMenuItemClickListener { numberPickerDialog, text, int ->
                     handleMenuSelection(info, numberPickerDialog, text, int)
                 }

@@ -34,7 +34,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.UUID;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 import app.api2.ActivityChecker;
 import app.api2.PermissionUtil;
@@ -123,8 +123,8 @@ public class PicturePreviewActivity extends BaseActivity {
 
 	@Override
 	public void setStatusBar() {
-		StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.black), 0);
-		StatusBarUtils.setDarkStatusBar(this);
+		StatusBarUtil.setColor(this, getResources().getColor(R.color.black), 0);
+		StatusBarUtil.setDarkStatusBar(this);
 	}
 
 	public final String getPathFromUri(Uri contentUri, Context context) {

@@ -17,9 +17,8 @@ import com.bumptech.glide.Glide
 import com.sy.westudy.activities.BaseActivity
 import com.sy.westudy.widgets.SavePicDialogFragment
 
-import dialog.LoadingDialog
-import dialog.ToastUtil
-
+import com.kongzue.dialogx.dialogs.WaitDialog
+import com.kongzue.dialogx.dialogs.TipDialog
 import java.io.File
 import java.net.MalformedURLException
 import java.util.UUID
@@ -28,10 +27,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import target.ImageTarget
-
-import transition.ImageTransition
-
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 /**
  * Full-screen image preview entered through a shared-element transition. The extras "url" and
  * "isFromDiary" choose the image and whether saving is offered.
@@ -64,8 +61,8 @@ class PicturePreviewKtActivity : BaseActivity() {
 
         glideApp.asBitmap()
             .load(url)
-            .into(object : ImageTarget<Bitmap>() {
-                override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+            .into(object : CustomTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     binding.imageView.setImageBitmap(resource)
                     // Kept for saving. It stays null until loading finishes, and saving does
                     // nothing before then.
@@ -162,7 +159,7 @@ class PicturePreviewKtActivity : BaseActivity() {
     }
 
     private fun saveBitmapToGallery(bitmap: Bitmap) {
-        LoadingDialog.show("保存中...")
+        WaitDialog.show("保存中...")
             .setOnBackPressedListener { true }
         try {
             // A random UUID name keeps repeated saves from colliding.
@@ -183,12 +180,12 @@ class PicturePreviewKtActivity : BaseActivity() {
                 getImagePath(imageUri, this)?.let { File(it) }
             )
             sendBroadcast(intent)
-            LoadingDialog.dismissLoading()
-            ToastUtil.showTip("图片已保存！", LoadingDialog.TipType.SUCCESS)
+            WaitDialog.dismissLoading()
+            TipDialog.showTip("图片已保存！", WaitDialog.TipType.SUCCESS)
             Log.d("TAG", "saveBitmapToFile: 图片已保存")
         } catch (e: MalformedURLException) {
-            LoadingDialog.dismissLoading()
-            ToastUtil.showTip("保存失败！", LoadingDialog.TipType.ERROR)
+            WaitDialog.dismissLoading()
+            TipDialog.showTip("保存失败！", WaitDialog.TipType.ERROR)
             Log.e("TAG", "saveBitmapToFile: ", e)
         }
     }

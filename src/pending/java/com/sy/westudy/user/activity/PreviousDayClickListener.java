@@ -2,9 +2,10 @@ package com.sy.westudy.user.activity;
 
 import android.view.View;
 
-import aop.AspectRuntime;
+import aspect.AspectRuntime;
 
-import closures.PreviousDayClickClosure;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Moves the shown date back one day. The click is passed to AspectRuntime.aroundClick as a
@@ -21,7 +22,7 @@ public class PreviousDayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            md.a_2 joinPoint = pd.b_2.c(joinPointSignature, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(joinPointSignature, this, this, view);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, view, joinPoint};
             aspect.aroundClick(new PreviousDayClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -30,24 +31,24 @@ public class PreviousDayClickListener implements View.OnClickListener {
         }
     }
 
-    public static md.a_2.a_3 joinPointSignature;
+    public static JoinPoint.StaticPart joinPointSignature;
 
     static {
         initJoinPoints();
     }
 
     public static void initJoinPoints() {
-        pd.b_2 factory = new pd.b_2(
+        Factory factory = new Factory(
                 "MyLearnLifeActivity.java",
                 PreviousDayClickListener.class);
-        joinPointSignature = factory.f("method-execution",
-                factory.e("1", "onClick",
+        joinPointSignature = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
                         "com.sy.westudy.user.activity.MyLearnLifeActivity$3",
                         "android.view.View", "v", "", "void"), 116);
     }
 
     public static final void onClickAdvice(PreviousDayClickListener listener, View view,
-                                    md.a_2 joinPoint) {
+                                    JoinPoint joinPoint) {
         // -1 selects the previous day and reloads its records.
         MyLearnLifeActivity.shiftDayTab(listener.activity, -1);
     }

@@ -6,6 +6,7 @@ import android.webkit.WebViewClient;
 import com.sy.westudy.R;
 import com.sy.westudy.activities.BaseActivity;
 import com.sy.westudy.widgets.CustomBaseHeader;
+import com.jaeger.library.StatusBarUtil;
 
 public class ProblemFeedbackActivity extends BaseActivity {
 
@@ -60,7 +61,7 @@ public class ProblemFeedbackActivity extends BaseActivity {
     public void setStatusBar() {
         // Runs the base setup first so the two calls below apply after it.
         super.setStatusBar();
-        q4.b_2.g(this, getResources().getColor(R.color.white), 0);
-        q4.b_2.i(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setLightMode(this);
     }
 }

@@ -7,15 +7,15 @@ import com.sy.westudy.R;
 import com.sy.westudy.activities.BaseActivity;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import q4.b_2;
+import com.jaeger.library.StatusBarUtil;
 
 public class QuestionnaireSurveyActivity extends BaseActivity {
 
 
 	@Override
 	public void setStatusBar() {
-		b_2.g(this, getResources().getColor(R.color.theme_blue), 0);
-		b_2.i(this);
+		StatusBarUtil.setColor(this, getResources().getColor(R.color.theme_blue), 0);
+		StatusBarUtil.setLightMode(this);
 	}
 
 	@Override

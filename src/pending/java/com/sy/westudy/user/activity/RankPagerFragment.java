@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import tablayout.TabSelectListener;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 /**
  * Shows the two time scopes of one RankBoard in a ViewPager2 with a segment tab bar. Page and tab
@@ -138,7 +138,7 @@ public final class RankPagerFragment extends LazyFragment {
             }
         });
         getBinding().segmentTabs.setTabData(this.tabTitles);
-        getBinding().segmentTabs.setOnTabSelectListener(new TabSelectListener() {
+        getBinding().segmentTabs.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
                 // Set before setCurrentItem so the page callback it causes knows the tab already

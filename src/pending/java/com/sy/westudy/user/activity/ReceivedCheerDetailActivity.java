@@ -15,7 +15,7 @@ import com.sy.westudy.live.bean.CheerPageResponse;
 import com.sy.westudy.live.bean.CheerRecordInfo;
 import com.sy.westudy.utils.SharedPreUtil;
 
-import f6.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import q4.b_2;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * 收到打call详情
@@ -50,8 +50,8 @@ public final class ReceivedCheerDetailActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        b_2.p(this, null);
-        b_2.i(this);
+        StatusBarUtil.setTransparentForImageView(this, null);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class ReceivedCheerDetailActivity extends BaseActivity {
         finish();
     }
 
-    private void onRefresh(f_2 it) {
+    private void onRefresh(RefreshLayout it) {
         // Pulling reloads the same page counter, so it fetches the next page or retries the one
         // that came back empty.
         loadPage();

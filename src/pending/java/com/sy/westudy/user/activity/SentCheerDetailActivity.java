@@ -1,6 +1,6 @@
 package com.sy.westudy.user.activity;
 
-import ab.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Log;
 import android.view.View;
@@ -18,7 +18,7 @@ import adapters.CheerRecordAdapter;
 
 import app.api2.WsHttpApi;
 
-import f6.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import q4.b_2;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Lists the cheer records this user has sent, one page at a time. Each successful non-empty load
@@ -55,7 +55,7 @@ public final class SentCheerDetailActivity extends BaseActivity {
      */
     public final RefreshListBinding2 getViewBinding() {
         RefreshListBinding2 refreshListBinding2 = this.binding;
-        o_2.c(refreshListBinding2);
+        Intrinsics.checkNotNull(refreshListBinding2);
         return refreshListBinding2;
     }
 
@@ -84,7 +84,7 @@ public final class SentCheerDetailActivity extends BaseActivity {
         WsHttpApi.Companion.getCheerRoomHistory(this.page, userId, new WsHttpApi.Callback<CheerPageResponse>() {
             @Override
             public void onSuccess(@NotNull CheerPageResponse result) {
-                o_2.f(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
 
                 // A null or empty page leaves page unchanged, so a later refresh asks for the same
                 // page again.
@@ -119,18 +119,18 @@ public final class SentCheerDetailActivity extends BaseActivity {
     }
 
     public void setStatusBar() {
-        b_2.p(this, null);
-        b_2.i(this);
+        StatusBarUtil.setTransparentForImageView(this, null);
+        StatusBarUtil.setLightMode(this);
     }
 
     public static final void onBackClick(SentCheerDetailActivity this$0, View it) {
-        o_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.finish();
     }
 
-    public static final void onRefresh(SentCheerDetailActivity this$0, f_2 it) {
-        o_2.f(this$0, "this$0");
-        o_2.f(it, "it");
+    public static final void onRefresh(SentCheerDetailActivity this$0, RefreshLayout it) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(it, "it");
         this$0.loadRecords();
         // This runs right after the load starts, without waiting for its result.
         this$0.getViewBinding().refreshLayout.a(400);

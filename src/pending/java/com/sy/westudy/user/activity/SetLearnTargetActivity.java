@@ -18,14 +18,14 @@ import com.sy.westudy.widgets.CustomBaseHeader;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q4.b_2;
+import com.jaeger.library.StatusBarUtil;
 
 import retrofit2.Call;
-import app.api2.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
-import uc.e0_2;
-import uc.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * Lets the user choose a learning target type and delete the current target.
@@ -82,8 +82,8 @@ public class SetLearnTargetActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        b_2.g(this, getResources().getColor(R.color.bg_color), 0);
-        b_2.i(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.bg_color), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class SetLearnTargetActivity extends BaseActivity {
             e.printStackTrace();
         }
         String json = jsonObject.toString();
-        e0_2 requestBody = e0_2.f(y_2.f("application/json; charset=utf-8"), json);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         ApiClient.getInstance().createService(WestudyApi.class).deleteLearnTarget(requestBody).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable throwable) {

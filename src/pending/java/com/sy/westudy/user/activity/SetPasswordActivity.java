@@ -1,6 +1,6 @@
 package com.sy.westudy.user.activity;
 
-import ab.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 import android.widget.Toast;
@@ -12,11 +12,11 @@ import app.binding.EditFormBinding3;
 import com.sy.westudy.activities.BaseActivity;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import jb.i_2;
+import kotlin.text.Regex;
 
 import org.jetbrains.annotations.Nullable;
 
-import q4.b_2;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Sets a new password after checking its format and that both entries match.
@@ -37,7 +37,7 @@ public final class SetPasswordActivity extends BaseActivity {
 
     public final EditFormBinding3 getViewBinding() {
         EditFormBinding3 editFormBinding3 = this.binding;
-        o_2.c(editFormBinding3);
+        Intrinsics.checkNotNull(editFormBinding3);
         return editFormBinding3;
     }
 
@@ -69,7 +69,7 @@ public final class SetPasswordActivity extends BaseActivity {
     public final boolean isValidPassword(@Nullable String password) {
         boolean valid;
         if (password != null) {
-            i_2 filter = new i_2("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{7,}$");
+            Regex filter = new Regex("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{7,}$");
             if (filter.e(password)) {
                 valid = true;
                 return valid;
@@ -97,12 +97,12 @@ public final class SetPasswordActivity extends BaseActivity {
     }
 
     public void setStatusBar() {
-        b_2.p(this, null);
-        b_2.i(this);
+        StatusBarUtil.setTransparentForImageView(this, null);
+        StatusBarUtil.setLightMode(this);
     }
 
     public static final void togglePassword(SetPasswordActivity this$0, View it) {
-        o_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.passwordVisible = !this$0.passwordVisible;
         if (this$0.passwordVisible) {
             this$0.getViewBinding().iconOne.setImageResource(2131755127);
@@ -119,7 +119,7 @@ public final class SetPasswordActivity extends BaseActivity {
     }
 
     public static final void toggleConfirmPassword(SetPasswordActivity this$0, View it) {
-        o_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.confirmPasswordVisible = !this$0.confirmPasswordVisible;
         if (this$0.confirmPasswordVisible) {
             this$0.getViewBinding().iconTwo.setImageResource(2131755127);
@@ -134,14 +134,14 @@ public final class SetPasswordActivity extends BaseActivity {
     }
 
     public static final void onSubmit(SetPasswordActivity this$0, View it) {
-        o_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         String password = this$0.getViewBinding().inputOne.getText().toString();
         String confirmPassword = this$0.getViewBinding().inputTwo.getText().toString();
         // The format is checked before the match, so an invalid password never reaches the
         // comparison. Toast duration 1 is LENGTH_LONG.
         if (!this$0.isValidPassword(password)) {
             Toast.makeText(this$0, "密码大于6位并包含数字和字母", 1).show();
-        } else if (!o_2.a(password, confirmPassword)) {
+        } else if (!Intrinsics.areEqual(password, confirmPassword)) {
             Toast.makeText(this$0, "两次密码输入的不一致", 1).show();
         } else {
             // Both values are sent, although they are equal by now.

@@ -1,6 +1,6 @@
 package com.sy.westudy.user.activity;
 
-import ab.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.widget.Toast;
 
@@ -21,19 +21,19 @@ public final class SetPasswordCallback extends WsHttpApi.Callback<SetPasswordBea
     }
 
     public static final void showSuccessToast(SetPasswordActivity this$0) {
-        o_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         Toast.makeText(this$0, "设置成功", 1).show();
     }
 
     public static final void showResultMessage(SetPasswordActivity this$0, SetPasswordBean result) {
-        o_2.f(this$0, "this$0");
-        o_2.f(result, "$result");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(result, "$result");
         Toast.makeText(this$0, result.getMessage(), 1).show();
     }
 
     @Override
     public void onSuccess(@NotNull SetPasswordBean result) {
-        o_2.f(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         if (result.getCode() == 0) {
             // The toasts are posted with runOnUiThread because this callback may run off the UI
             // thread.
@@ -53,7 +53,7 @@ public final class SetPasswordCallback extends WsHttpApi.Callback<SetPasswordBea
 
     @Override
     public void onError(@NotNull Throwable t) {
-        o_2.f(t, "t");
+        Intrinsics.checkNotNullParameter(t, "t");
         // Only delegates to the parent. No toast is shown here.
         super.onError(t);
     }

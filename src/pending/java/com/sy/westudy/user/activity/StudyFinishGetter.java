@@ -4,12 +4,12 @@ import app.api2.MessageDisturb;
 
 import org.jetbrains.annotations.NotNull;
 
-import za.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Reads the saved study-finish flag for the switch's initial state.
  */
-public final class StudyFinishGetter implements a_2<Boolean> {
+public final class StudyFinishGetter implements Function0<Boolean> {
 
     public static final StudyFinishGetter INSTANCE = new StudyFinishGetter();
 

@@ -2,19 +2,19 @@ package com.sy.westudy.user.activity;
 
 import com.sy.westudy.live.service.MessageManagerService;
 
-import na.v_2;
+import kotlin.Unit;
 
-import za.l_2;
+import kotlin.jvm.functions.Function1;
 
 // 关闭时清理已有的学习结束消息。
-public final class StudyFinishRemover implements l_2<Boolean, v_2> {
+public final class StudyFinishRemover implements Function1<Boolean, Unit> {
 
     public static final StudyFinishRemover INSTANCE = new StudyFinishRemover();
 
     @Override
-    public v_2 invoke(Boolean value) {
+    public Unit invoke(Boolean value) {
         invoke(value.booleanValue());
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -2,18 +2,18 @@ package com.sy.westudy.user.activity;
 
 import com.sy.westudy.live.service.MessageManagerService;
 
-import na.v_2;
+import kotlin.Unit;
 
-import za.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class StudyInviteRemover implements l_2<Boolean, v_2> {
+public final class StudyInviteRemover implements Function1<Boolean, Unit> {
 
     public static final StudyInviteRemover INSTANCE = new StudyInviteRemover();
 
     @Override
-    public v_2 invoke(Boolean value) {
+    public Unit invoke(Boolean value) {
         invoke(value.booleanValue());
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 
     /**

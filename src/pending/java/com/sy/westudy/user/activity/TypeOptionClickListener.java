@@ -5,11 +5,10 @@ import android.view.View;
 
 import aspect.AspectRuntime;
 
-import closures.TypeOptionClickClosure;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Handles the type option inside the dialog opened by ChooseTypeDialogListener, routing the click
@@ -28,7 +27,7 @@ public class TypeOptionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The click body runs through the aspect's around advice
         try {
-            a_2 joinPoint = b_2.c(clickJoinPoint, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, view, joinPoint};
             aspect.aroundClick(new TypeOptionClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -41,22 +40,22 @@ public class TypeOptionClickListener implements View.OnClickListener {
      * Dismisses first, then stores type 1 and repaints. The repaint does nothing if type 1 is
      * already shown.
      */
-    public static final void selectTypeOne(TypeOptionClickListener listener, View view, a_2 joinPoint) {
+    public static final void selectTypeOne(TypeOptionClickListener listener, View view, JoinPoint joinPoint) {
         listener.dialog.dismiss();
         SetLearnTargetActivity.setTargetType(listener.chooser.activity, 1);
         SetLearnTargetActivity.refreshSelection(listener.chooser.activity);
     }
 
-    public static a_2.a_3 clickJoinPoint;
+    public static JoinPoint.StaticPart clickJoinPoint;
 
     static {
         initJoinPoints();
     }
 
     public static void initJoinPoints() {
-        b_2 f = new b_2("SetLearnTargetActivity.java", TypeOptionClickListener.class);
-        clickJoinPoint = f.f("method-execution",
-                f.e("1", "onClick", "com.sy.westudy.user.activity.SetLearnTargetActivity$2$1", "android.view.View", "v", "", "void"), 77);
+        Factory f = new Factory("SetLearnTargetActivity.java", TypeOptionClickListener.class);
+        clickJoinPoint = f.makeSJP("method-execution",
+                f.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.SetLearnTargetActivity$2$1", "android.view.View", "v", "", "void"), 77);
     }
 
     /**
