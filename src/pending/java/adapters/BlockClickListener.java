@@ -48,7 +48,7 @@ public class BlockClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
             AspectRuntime aspectRuntime = AspectRuntime.aspectOf();
             Object[] state = {this, view, joinPoint};
-            aspectRuntime.aroundClick(new BlockClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspectRuntime.aroundClick(new ItemClickHandler(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -51,7 +51,7 @@ public class GroupClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
             AspectRuntime aspectRuntime = AspectRuntime.aspectOf();
             Object[] state = {this, view, joinPoint};
-            aspectRuntime.aroundClick(new GroupClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspectRuntime.aroundClick(new ItemLongClickHandler(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -75,7 +75,7 @@ public class DatePickClickListener implements View.OnClickListener {
                         cal.get(Calendar.YEAR),
                         cal.get(Calendar.MONTH),
                         cal.get(Calendar.DAY_OF_MONTH));
-                datePickerDialog.show(listener.activity.getFragmentManager(), "Datepickerdialog");
+                datePickerDialog.show(listener.activity.getSupportFragmentManager(), "Datepickerdialog");
     }
 
     // Rethrows checked throwables from the advice without declaring them.

@@ -1,14 +1,20 @@
 package com.sy.westudy.user.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
- * Back-button handler for AddNewTargetActivity. It closes the page without setting a result.
+ * Back-button handler for AddNewTargetActivity and PersonActivity. It closes the page without
+ * setting a result.
  */
 public class FinishClickListener implements View.OnClickListener {
-    public final AddNewTargetActivity activity;
+    public final Activity activity;
 
     public FinishClickListener(AddNewTargetActivity activity) {
+        this.activity = activity;
+    }
+
+    public FinishClickListener(PersonActivity activity) {
         this.activity = activity;
     }
 

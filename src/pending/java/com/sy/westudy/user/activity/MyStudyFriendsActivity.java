@@ -81,7 +81,7 @@ public class MyStudyFriendsActivity extends BaseActivity {
     emptyView = findViewById(R.id.empty_view);
     // A missing uid becomes -1 and is passed to both the adapter and every request.
     userId = SharedPreUtil.getInstance().getPrefs().getLong("pOCXx_uid", -1);
-    findViewById(R.id.back).setOnClickListener(new BackClickListener(this));
+    findViewById(R.id.back).setOnClickListener(new StudyFriendsBackClickListener(this));
     recyclerView = findViewById(R.id.my_study_friends_recycler);
     friends = new ArrayList<>();
     refreshLayout = findViewById(R.id.my_study_friends_refresh_view);

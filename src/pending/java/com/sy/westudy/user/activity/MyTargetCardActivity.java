@@ -53,7 +53,7 @@ public class MyTargetCardActivity extends BaseActivity {
 	}
 
 	public final void init() {
-		findViewById(R.id.title_iv_back).setOnClickListener(new BackClickListener(this));
+		findViewById(R.id.title_iv_back).setOnClickListener(new TargetCardBackClickListener(this));
 		targetLayout = findViewById(R.id.target_layout);
 		targetNameView = findViewById(R.id.currentTarget);
 		editTargetButton = findViewById(R.id.editTarget);

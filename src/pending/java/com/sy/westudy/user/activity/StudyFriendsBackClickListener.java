@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Click listener for the back button. onClick hands the click to the aspect runtime with a join
  * point.
  */
-public class BackClickListener implements View.OnClickListener {
+public class StudyFriendsBackClickListener implements View.OnClickListener {
   public static JoinPoint.StaticPart joinPoint;
   public final MyStudyFriendsActivity activity;
 
@@ -20,16 +20,16 @@ public class BackClickListener implements View.OnClickListener {
     initJoinPoint();
   }
 
-  public BackClickListener(MyStudyFriendsActivity activity) {
+  public StudyFriendsBackClickListener(MyStudyFriendsActivity activity) {
     this.activity = activity;
   }
 
   public static void initJoinPoint() {
-    Factory factory = new Factory("MyStudyFriendsActivity.java", BackClickListener.class);
+    Factory factory = new Factory("MyStudyFriendsActivity.java", StudyFriendsBackClickListener.class);
     joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.MyStudyFriendsActivity$1", "android.view.View", "v", "", "void"), 89);
   }
 
-  public static final void finishAdvice(BackClickListener listener, View v, JoinPoint joinPoint) {
+  public static final void finishAdvice(StudyFriendsBackClickListener listener, View v, JoinPoint joinPoint) {
     listener.activity.finish();
   }
 
