@@ -109,7 +109,7 @@ public final class CheerRecordAdapter extends RecyclerView.Adapter<CheerRecordAd
             this.avatar = (ImageView)avatarView;
             View titleView = view.findViewById(R.id.title);
             this.title = (TextView)titleView;
-            View contentView = view.findViewById(com.bun.miitmdid.R.id.content);
+            View contentView = view.findViewById(R.id.content);
             this.content = (TextView)contentView;
             View timeView = view.findViewById(R.id.time);
             this.time = (TextView)timeView;

@@ -70,7 +70,7 @@ public class MyBlackListActivity extends BaseActivity {
         userId = SharedPreUtil.getInstance().getPrefs().getLong("pOCXx_uid", -1);
         emptyView =  findViewById(R.id.noNet_layout);
         ImageView imageView = emptyView.findViewById(R.id.image);
-        TextView tv_content = emptyView.findViewById(androidx.media.R.id.text);
+        TextView tv_content = emptyView.findViewById(R.id.text);
         //修改文案
         tv_content.setText("你还没拉黑他人～");
         findViewById(R.id.iv_back).setOnClickListener(new BackClickListener(this));

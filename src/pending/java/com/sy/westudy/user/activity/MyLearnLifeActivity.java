@@ -121,7 +121,7 @@ public class MyLearnLifeActivity extends BaseActivity {
         });
 
         emptyView = findViewById(R.id.empty_view);
-        TextView hint = (TextView)(emptyView.getRootView().findViewById(androidx.media.R.id.text));
+        TextView hint = (TextView)(emptyView.getRootView().findViewById(R.id.text));
         hint.setText("暂无记录");
 
         tabLayout = findViewById(R.id.tl_top_tab);
@@ -140,10 +140,10 @@ public class MyLearnLifeActivity extends BaseActivity {
             }
         });
 
-        View dateLeft = findViewById(com.bun.miitmdid.R.id.left);
+        View dateLeft = findViewById(R.id.left);
         dateLeft.setOnClickListener(new PreviousDayClickListener(this));
 
-        View dateRight = findViewById(com.bun.miitmdid.R.id.right);
+        View dateRight = findViewById(R.id.right);
         dateRight.setOnClickListener(new NextDayClickListener(this));
 
         // Must be set to today before the first loadLearnLife at the end of init, which reads this

@@ -309,7 +309,7 @@ public class PersonActivity extends BaseActivity {
         refreshLayout.setVisibility(View.GONE);
         ImageView emptyImageView = emptyView.findViewById(R.id.iv_empty_image);
         emptyImageView.setVisibility(View.GONE);
-        TextView emptyTextView = emptyView.findViewById(androidx.media.R.id.text);
+        TextView emptyTextView = emptyView.findViewById(R.id.text);
         emptyTextView.setVisibility(View.VISIBLE);
         emptyTextView.setText(message);
     }
@@ -336,7 +336,7 @@ public class PersonActivity extends BaseActivity {
         emptyView = findViewById(R.id.empty_root);
         ImageView emptyImageView = emptyView.findViewById(R.id.iv_empty_image);
         emptyImageView.setImageResource(R.mipmap.icon_no_dynamic);
-        TextView emptyTextView = emptyView.findViewById(androidx.media.R.id.text);
+        TextView emptyTextView = emptyView.findViewById(R.id.text);
         emptyTextView.setVisibility(View.GONE);
         recyclerView = findViewById(R.id.recyclerView);
         //学习ID
