@@ -112,7 +112,7 @@ public class DiaryAdapter extends RecyclerView.Adapter<DiaryAdapter.DiaryViewHol
             holder.imageList.setAdapter(null);
 
             // 设置预览监听
-            holder.imageList.setOnItemClickListener(new j9.d_2() {
+            holder.imageList.setOnItemClickListener(new com.yanzhenjie.recyclerview.OnItemClickListener() {
                 @Override
                 public void onItemClick(View itemView, int position) {
                     new Diooto(context)// context为上下文对象
@@ -130,7 +130,7 @@ public class DiaryAdapter extends RecyclerView.Adapter<DiaryAdapter.DiaryViewHol
                 // must stay below its size.
                 public static void loadImage(List<String> imgUrls, SketchImageView imageView, int position, FragmentActivity activity) {
                     String url = imgUrls.get(position);
-                    imageView.l(url);
+                    imageView.displayImage(url);
                     // Returning false leaves the long press unconsumed.
                     imageView.setOnLongClickListener(v -> { return false; });// 长按不做处理
                 }

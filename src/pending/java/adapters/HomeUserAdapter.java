@@ -123,11 +123,11 @@ public class HomeUserAdapter extends RecyclerView.Adapter<HomeUserAdapter.HomeUs
         }
 
         holder.getIdentityView().setText(currentItem.getIdentity());
-        w1.z_2 roundedCornersTransform = new w1.z_2(DensityUtil.dpToPx(activity, 10.0F));
-        f2.h_2 requestOptions = new f2.h_2().n0(new w1.i_2(), roundedCornersTransform);
+        com.bumptech.glide.load.resource.bitmap.RoundedCorners roundedCornersTransform = new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DensityUtil.dpToPx(activity, 10.0F));
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), roundedCornersTransform);
         Glide.with(activity)
                 .load(currentItem.getAvatarUrl())
-                .a(requestOptions)
+                .apply(requestOptions)
                 .into(holder.getAvatarView());
 
         // Reset on every bind, so a recycled row opens the profile of the item it now shows.
@@ -338,7 +338,7 @@ public class HomeUserAdapter extends RecyclerView.Adapter<HomeUserAdapter.HomeUs
      */
     public final void followUser(long fromId, long userId, HomeUserViewHolder holder, HomeItemBean currentItem, int position) {
         LiveApi liveApi = ApiClient.getInstance().createService(LiveApi.class);
-        Call<LiveResponse> call = liveApi.follow(fromId, userId);
+        Call<LiveResponse> call = liveApi.followUser(fromId, userId);
         call.enqueue(new Callback<LiveResponse>() {
             @Override
             public void onFailure(Call<LiveResponse> call, Throwable t) {
@@ -349,7 +349,7 @@ public class HomeUserAdapter extends RecyclerView.Adapter<HomeUserAdapter.HomeUs
             @Override
             public void onResponse(Call<LiveResponse> call, Response<LiveResponse> response) {
                 // 解析返回结果
-                LiveResponse body = response.a();
+                LiveResponse body = response.body();
                 if (body != null && body.getCode() == 0) {
                     Toast.makeText(getActivity(HomeUserAdapter.this), "关注成功", Toast.LENGTH_LONG).show();
                     currentItem.setFollow(true);
@@ -366,7 +366,7 @@ public class HomeUserAdapter extends RecyclerView.Adapter<HomeUserAdapter.HomeUs
      */
     public final void unfollowUser(long fromId, long userId, HomeUserViewHolder holder, HomeItemBean currentItem, int position) {
         LiveApi liveApi = ApiClient.getInstance().createService(LiveApi.class);
-        Call<LiveResponse> call = liveApi.cancelFollow(fromId, userId);
+        Call<LiveResponse> call = liveApi.unfollowUser(fromId, userId);
         call.enqueue(new Callback<LiveResponse>() {
             @Override
             public void onFailure(Call<LiveResponse> call, Throwable t) {
@@ -377,7 +377,7 @@ public class HomeUserAdapter extends RecyclerView.Adapter<HomeUserAdapter.HomeUs
             @Override
             public void onResponse(Call<LiveResponse> call, Response<LiveResponse> response) {
                 // 解析返回结果
-                LiveResponse body = response.a();
+                LiveResponse body = response.body();
                 if (body != null && body.getCode() == 0) {
                     Toast.makeText(getActivity(HomeUserAdapter.this), "取消关注成功", Toast.LENGTH_LONG).show();
                     currentItem.setFollow(false);
@@ -406,7 +406,7 @@ public class HomeUserAdapter extends RecyclerView.Adapter<HomeUserAdapter.HomeUs
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 // 解析返回结果
-                i4.h_2 body = (i4.h_2) response.a();
+                com.google.gson.internal.LinkedTreeMap body = (com.google.gson.internal.LinkedTreeMap) response.body();
                 // A null body gets the generic failure toast, and the flag stays unset.
                 if (body != null) {
                     String code = body.get("code").toString();

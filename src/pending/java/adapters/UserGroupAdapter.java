@@ -68,7 +68,7 @@ public class UserGroupAdapter extends RecyclerView.Adapter<UserGroupAdapter.Grou
         RequestOptions requestOptions = new RequestOptions()
                 .transform(new CenterCrop(), transformation);
 
-        Glide.with(context).load(group.getAvatarFile()).a(requestOptions).into(holder.avatar);
+        Glide.with(context).load(group.getAvatarFile()).apply(requestOptions).into(holder.avatar);
         // Only types 1 and 2 set the text and background. Any other type keeps whatever a recycled
         // holder showed before.
         if (group.getType() == 1) {

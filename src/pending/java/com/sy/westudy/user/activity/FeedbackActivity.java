@@ -238,7 +238,7 @@ public class FeedbackActivity extends BaseActivity {
     public final void pickImages() {
         int remaining = 4 - selectedImages.size();
         if (remaining <= 0) return;
-        photoPickerUtil.selectImages(this, this::onImagesPicked);
+        photoPickerUtil.selectMultiple(this, this::onImagesPicked);
     }
 
     public final void confirmDeleteImage(int idx) {

@@ -107,13 +107,13 @@ public class FeedbackListActivity extends BaseActivity {
                         refreshLayout.setRefreshing(false);
                         UserFeedbackListResponse body = response.body();
                         if (body == null) {
-                            Toast.makeText(MainApplication.f(), "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MainApplication.getInstance(), "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         // Only a code of exactly 0 counts as success; a missing code is treated as
                         // a failure, and a missing message falls back to the generic text.
                         if (body.getCode() == null || body.getCode() != 0) {
-                            Toast.makeText(MainApplication.f(),
+                            Toast.makeText(MainApplication.getInstance(),
                                     body.getMessage() == null ? "加载失败，请稍后重试" : body.getMessage(),
                                     Toast.LENGTH_SHORT).show();
                             return;
@@ -132,7 +132,7 @@ public class FeedbackListActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<UserFeedbackListResponse> call, Throwable t) {
                         refreshLayout.setRefreshing(false);
-                        Toast.makeText(MainApplication.f(), "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MainApplication.getInstance(), "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

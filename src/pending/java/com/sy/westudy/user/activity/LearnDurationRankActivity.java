@@ -116,7 +116,7 @@ public final class LearnDurationRankActivity extends BaseActivity {
 
       for(int count = boards.length; index < count; ++index) {
          RankBoard board = boards[index];
-         this.fragments.add(RankPagerFragment.Companion.newInstance(board.getValue()));
+         this.fragments.add(RankPagerFragment.COMPANION.newInstance(board.getValue()));
       }
 
       this.getBinding().viewPager.setAdapter(new FragmentStateAdapter(this) {

@@ -143,22 +143,22 @@ public final class LearnDurationRankFragment extends LazyFragment {
         // Each rank type has its own endpoint, and all of them share the callback built above.
         switch (this.rankType) {
             case link_last7days:
-                WsHttpApi.CouponApi.getLinkLast7DaysRank(rankCallback);
+                WsHttpApi.INSTANCE.getAllLiveLearning7Days(rankCallback);
                 break;
             case link_today:
-                WsHttpApi.CouponApi.getLinkTodayRank(rankCallback);
+                WsHttpApi.INSTANCE.getAllLiveLearning(rankCallback);
                 break;
             case total_last7days:
-                WsHttpApi.CouponApi.getTotalLast7DaysRank(rankCallback);
+                WsHttpApi.INSTANCE.getAllTotalLearning7Days(rankCallback);
                 break;
             case total_today:
-                WsHttpApi.CouponApi.getTotalTodayRank(rankCallback);
+                WsHttpApi.INSTANCE.getAllTotalLearning(rankCallback);
                 break;
             case friend_last7days:
-                WsHttpApi.CouponApi.getFriendLast7DaysRank(rankCallback);
+                WsHttpApi.INSTANCE.getFriendLiveLearning7Days(rankCallback);
                 break;
             case friend_today:
-                WsHttpApi.CouponApi.getFriendTodayRank(rankCallback);
+                WsHttpApi.INSTANCE.getFriendLiveLearning(rankCallback);
                 break;
             default:
                 break;
@@ -313,7 +313,7 @@ public final class LearnDurationRankFragment extends LazyFragment {
     public final void loadAvatar(ImageView imageView, String str) {
         // Glide is only started when ActivityChecker accepts the current activity. Otherwise the
         // image view is left unchanged.
-        boolean isActivityValid = ActivityChecker.isActivityValid(getActivity());
+        boolean isActivityValid = ActivityChecker.isAlive(getActivity());
         if (isActivityValid) {
             Glide.with(requireActivity()).load(str).into(imageView);
         }

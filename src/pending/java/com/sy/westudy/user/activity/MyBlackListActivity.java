@@ -85,7 +85,7 @@ public class MyBlackListActivity extends BaseActivity {
             @Override
             public void onItemClick(View view, int position) {
                 // While the feature switch is on, tapping a row opens nothing.
-                if(FeatureSwitch.isOn()){
+                if(FeatureSwitch.isMinorModeEnabled()){
                     return;
                 }
                 Intent intent = new Intent(MyBlackListActivity.this, PersonalInfoActivityKotlin.class);
@@ -109,7 +109,7 @@ public class MyBlackListActivity extends BaseActivity {
             }
         });
         recyclerView.setAutoLoadMore(true);
-        recyclerView.m();
+        recyclerView.useDefaultLoadMore();
         recyclerView.loadMoreFinish(false,true);
         recyclerView.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
             @Override

@@ -133,7 +133,7 @@ public class MyFollowActivity extends BaseActivity {
         });
         //开启自动加载功能
         recyclerView.setAutoLoadMore(true);
-        recyclerView.m();
+        recyclerView.useDefaultLoadMore();
         recyclerView.loadMoreFinish(false, true);
         recyclerView.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
             @Override

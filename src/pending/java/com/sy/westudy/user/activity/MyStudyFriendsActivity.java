@@ -88,24 +88,24 @@ public class MyStudyFriendsActivity extends BaseActivity {
     // Every row gets the same right-side "移除" item, full height and 88dp wide.
     SwipeMenuCreator menuCreator = new SwipeMenuCreator() {
 
-      @Override public void a(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
+      @Override public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
         SwipeMenuItem menuItem = new SwipeMenuItem(MyStudyFriendsActivity.this);
-        menuItem.l(ViewGroup.LayoutParams.MATCH_PARENT);
-        menuItem.p(DensityUtil.dpToPx(MyStudyFriendsActivity.this, 88));
-        menuItem.m("移除");
-        menuItem.n(Color.WHITE);
-        menuItem.o(16);
-        menuItem.k(Color.parseColor("#FF595F"));
-        rightMenu.a(menuItem);
+        menuItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        menuItem.setWidth(DensityUtil.dpToPx(MyStudyFriendsActivity.this, 88));
+        menuItem.setText("移除");
+        menuItem.setTextColor(Color.WHITE);
+        menuItem.setTextSize(16);
+        menuItem.setBackgroundColor(Color.parseColor("#FF595F"));
+        rightMenu.addMenuItem(menuItem);
       }
     };
     recyclerView.setSwipeMenuCreator(menuCreator);
     recyclerView.setOnItemMenuClickListener(new OnItemMenuClickListener() {
-      @Override public void a(SwipeMenuBridge menuBridge, final int position) {
-        menuBridge.a();
+      @Override public void onItemClick(SwipeMenuBridge menuBridge, final int position) {
+        menuBridge.closeMenu();
 
-        int direction =  menuBridge.b();
-        menuBridge.c();
+        int direction =  menuBridge.getDirection();
+        menuBridge.getPosition();
 
         // Only a direction of -1 opens the removal confirmation. Any other value does nothing.
         if (direction == -1) {
@@ -150,7 +150,7 @@ public class MyStudyFriendsActivity extends BaseActivity {
     recyclerView.setAdapter(adapter);
     refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override public void onRefresh() {
-        recyclerView.k(false, true);
+        recyclerView.loadMoreFinish(false, true);
         // A refresh always restarts from page 1. The result replaces the list instead of being
         // appended to it.
         page = 1;
@@ -158,9 +158,9 @@ public class MyStudyFriendsActivity extends BaseActivity {
       }
     });
     recyclerView.setAutoLoadMore(true);
-    recyclerView.m();
-    recyclerView.k(false, true);
-    recyclerView.setLoadMoreListener(new SwipeRecyclerView.f_2() {
+    recyclerView.useDefaultLoadMore();
+    recyclerView.loadMoreFinish(false, true);
+    recyclerView.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
       @Override public void onLoadMore() {
         requestFriends(page, false);
       }
@@ -179,7 +179,7 @@ public class MyStudyFriendsActivity extends BaseActivity {
     if (isRefresh){
       refreshLayout.setRefreshing(false);
     }else{
-      recyclerView.j(-1,"请求失败");
+      recyclerView.loadMoreError(-1,"请求失败");
     }
   }
 
@@ -221,8 +221,8 @@ public class MyStudyFriendsActivity extends BaseActivity {
       e.printStackTrace();
     }
     String content = map.toString();
-    uc.e0_2 requestBody =
-        uc.e0_2.f(uc.y_2.f("application/json; charset=utf-8"), content);
+    okhttp3.RequestBody requestBody =
+        okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), content);
     FriendApi friendApi = ApiClient.getInstance().createService(FriendApi.class);
     friendApi.getFriendsList(requestBody).enqueue(new Callback<FriendResponse>() {
       @Override public void onResponse(Call<FriendResponse> call, Response<FriendResponse> body) {
@@ -260,14 +260,14 @@ public class MyStudyFriendsActivity extends BaseActivity {
             emptyView.setVisibility(View.GONE);
           }
           if (10 >= total) {
-            recyclerView.k(false, false);
+            recyclerView.loadMoreFinish(false, false);
           }
         } else {
           friends.addAll(list);
           if (list.size() > 0) {
-            recyclerView.k(false, true);
+            recyclerView.loadMoreFinish(false, true);
           } else {
-            recyclerView.k(true, false);
+            recyclerView.loadMoreFinish(true, false);
           }
         }
         adapter.notifyDataSetChanged();
@@ -294,7 +294,7 @@ public class MyStudyFriendsActivity extends BaseActivity {
           // Remove the row only after the server confirms. Any other reply keeps the row and asks
           // the user to refresh.
           removeFriendAt(position);
-          qd.c.c().l(new MessageEvent(1));
+          org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(1));
           Toast.makeText(MainApplication.getInstance(), "移除成功", Toast.LENGTH_LONG).show();
         }else {
           Toast.makeText(MainApplication.getInstance(), "请刷新重试", Toast.LENGTH_LONG).show();

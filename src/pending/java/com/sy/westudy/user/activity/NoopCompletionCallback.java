@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Shared do-nothing completion callback, installed when the list screen is destroyed so later
  * completions have no effect.
  */
-public final class NoopCompletionCallback extends Lambda implements Function0<Unit> {
+public final class NoopCompletionCallback extends Lambda<Unit> implements Function0<Unit> {
     public static final NoopCompletionCallback INSTANCE = new NoopCompletionCallback();
 
     public NoopCompletionCallback() {

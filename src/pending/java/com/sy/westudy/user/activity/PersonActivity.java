@@ -210,7 +210,7 @@ public class PersonActivity extends BaseActivity {
                             userStatus = personalInfo.getStatus();
                             // Glide is only started while the check passes. Glide.with on a
                             // destroyed activity throws.
-                            if (ActivityChecker.isValid(PersonActivity.this)) {
+                            if (ActivityChecker.isAlive(PersonActivity.this)) {
                                 Glide.with(PersonActivity.this)
                                         .load(avatarUrl)
                                         .into(avatarView);
@@ -390,7 +390,7 @@ public class PersonActivity extends BaseActivity {
                 loadDiaries(page, false);
             }
         });
-        recyclerView.c(myLoadMoreView);
+        recyclerView.addFooterView(myLoadMoreView);
         recyclerView.setLoadMoreView(myLoadMoreView);
         // Starts load-more in the "not empty, more available" state.
         recyclerView.loadMoreFinish(false, true);

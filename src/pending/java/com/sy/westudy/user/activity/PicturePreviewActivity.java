@@ -85,7 +85,7 @@ public class PicturePreviewActivity extends BaseActivity {
 		});
 		ViewCompat.setTransitionName(imageView, "preview:photo:avatar");
 		// A null or empty URL leaves the view blank.
-		if (!TextUtils.isEmpty(imageUrl) && ActivityChecker.isActivityAlive(this)) {
+		if (!TextUtils.isEmpty(imageUrl) && ActivityChecker.isAlive(this)) {
 			Glide.with(this).load(imageUrl).into(imageView);
 		}
 		imageView.setOnClickListener(new ExitClickListener(this));
@@ -124,7 +124,7 @@ public class PicturePreviewActivity extends BaseActivity {
 	@Override
 	public void setStatusBar() {
 		StatusBarUtil.setColor(this, getResources().getColor(R.color.black), 0);
-		StatusBarUtil.setDarkStatusBar(this);
+		StatusBarUtil.setDarkMode(this);
 	}
 
 	public final String getPathFromUri(Uri contentUri, Context context) {

@@ -59,8 +59,8 @@ public final class ReceivedCheerDetailActivity extends BaseActivity {
         // Falls back to 0 when no uid is stored.
         userId = SharedPreUtil.getInstance().getPrefs().getLong("pOCXx_uid", 0);
         binding.iconView.setOnClickListener(this::onBackClick);
-        binding.refreshLayout.E(this::onRefresh);
-        binding.refreshLayout.C(false);
+        binding.refreshLayout.setOnLoadMoreListener(this::onRefresh);
+        binding.refreshLayout.setEnableRefresh(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         adapter = new CheerRecordAdapter(this, userId, 1, cheerRecords);
         binding.listView.setLayoutManager(linearLayoutManager);
@@ -76,23 +76,23 @@ public final class ReceivedCheerDetailActivity extends BaseActivity {
         // Pulling reloads the same page counter, so it fetches the next page or retries the one
         // that came back empty.
         loadPage();
-        binding.refreshLayout.a(400);
+        binding.refreshLayout.finishRefresh(400);
     }
 
     public final void loadPage() {
         Log.d("TAG", "cheerRoomHistory: page:" + page);
-        WsHttpApi.INSTANCE.getCheerPage(page, userId, new WsHttpApi.Callback<CheerPageResponse>() {
+        WsHttpApi.INSTANCE.getCheerHistory(page, userId, new WsHttpApi.Callback<CheerPageResponse>() {
             @Override
             public void onSuccess(@NotNull CheerPageResponse result) {
                 //表示已经加载完全部数据了
                 if(null==result.getContent() || result.getContent().isEmpty()){
-                    binding.refreshLayout.q();
+                    binding.refreshLayout.finishLoadMoreWithNoMoreData();
                 }else{
                     // Records are only appended, never cleared, so page 1 is not fetched again
                     // while the screen is open.
                     cheerRecords.addAll(result.getContent());
                     page++;
-                    binding.refreshLayout.c();
+                    binding.refreshLayout.finishLoadMore();
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -65,10 +65,10 @@ public final class SentCheerDetailActivity extends BaseActivity {
         getViewBinding().iconView.setOnClickListener((view) -> {
             onBackClick(this, view);
         });
-        getViewBinding().refreshLayout.E((refreshLayout) -> {
+        getViewBinding().refreshLayout.setOnLoadMoreListener((refreshLayout) -> {
             onRefresh(this, refreshLayout);
         });
-        getViewBinding().refreshLayout.C(false);
+        getViewBinding().refreshLayout.setEnableRefresh(false);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         // The adapter holds this same records list. Add to it in place and call
@@ -81,7 +81,7 @@ public final class SentCheerDetailActivity extends BaseActivity {
 
     public final void loadRecords() {
         Log.d("TAG", "cheerRoomHistory: page:" + this.page);
-        WsHttpApi.Companion.getCheerRoomHistory(this.page, userId, new WsHttpApi.Callback<CheerPageResponse>() {
+        WsHttpApi.INSTANCE.getStorySent(this.page, userId, new WsHttpApi.Callback<CheerPageResponse>() {
             @Override
             public void onSuccess(@NotNull CheerPageResponse result) {
                 Intrinsics.checkNotNullParameter(result, "result");
@@ -89,12 +89,12 @@ public final class SentCheerDetailActivity extends BaseActivity {
                 // A null or empty page leaves page unchanged, so a later refresh asks for the same
                 // page again.
                 if (result.getContent() == null || result.getContent().isEmpty()) {
-                    getBindingOf(SentCheerDetailActivity.this).refreshLayout.q();
+                    getBindingOf(SentCheerDetailActivity.this).refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     getRecords(SentCheerDetailActivity.this).addAll(result.getContent());
                     // The page only advances after its records have been added.
                     setPage(SentCheerDetailActivity.this, getPage(SentCheerDetailActivity.this) + 1);
-                    getBindingOf(SentCheerDetailActivity.this).refreshLayout.c();
+                    getBindingOf(SentCheerDetailActivity.this).refreshLayout.finishLoadMore();
                     getAdapter(SentCheerDetailActivity.this).notifyDataSetChanged();
                 }
             }
@@ -133,7 +133,7 @@ public final class SentCheerDetailActivity extends BaseActivity {
         Intrinsics.checkNotNullParameter(it, "it");
         this$0.loadRecords();
         // This runs right after the load starts, without waiting for its result.
-        this$0.getViewBinding().refreshLayout.a(400);
+        this$0.getViewBinding().refreshLayout.finishRefresh(400);
     }
 
     public static final CheerRecordAdapter getAdapter(SentCheerDetailActivity activity) {

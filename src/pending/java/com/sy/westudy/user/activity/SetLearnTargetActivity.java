@@ -107,7 +107,7 @@ public class SetLearnTargetActivity extends BaseActivity {
         }
         String json = jsonObject.toString();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        ApiClient.getInstance().createService(WestudyApi.class).deleteLearnTarget(requestBody).enqueue(new Callback<LoginResponse>() {
+        ApiClient.getInstance().createService(WestudyApi.class).deleteTarget(requestBody).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable throwable) {
                 Toast.makeText(getApplicationContext(), "删除目标失败", Toast.LENGTH_LONG).show();
@@ -115,7 +115,7 @@ public class SetLearnTargetActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
-                LoginResponse body = response.a();
+                LoginResponse body = response.body();
                 // A null body is reported as a failure, the same as onFailure.
                 if (body != null) {
                     int code = body.getCode();

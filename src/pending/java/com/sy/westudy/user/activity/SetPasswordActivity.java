@@ -70,7 +70,7 @@ public final class SetPasswordActivity extends BaseActivity {
         boolean valid;
         if (password != null) {
             Regex filter = new Regex("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{7,}$");
-            if (filter.e(password)) {
+            if (filter.matches(password)) {
                 valid = true;
                 return valid;
             }
@@ -145,7 +145,7 @@ public final class SetPasswordActivity extends BaseActivity {
             Toast.makeText(this$0, "两次密码输入的不一致", 1).show();
         } else {
             // Both values are sent, although they are equal by now.
-            WsHttpApi.Companion.setPassword(password, confirmPassword, new SetPasswordCallback(this$0));
+            WsHttpApi.INSTANCE.setPassword(password, confirmPassword, new SetPasswordCallback(this$0));
         }
 
     }
