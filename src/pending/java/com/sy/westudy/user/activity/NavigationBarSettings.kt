@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import databinding.ActivityNavigationBarSettingsBinding
+import com.sy.westudy.databinding.ActivityNavigationBarSettingsBinding
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.sy.westudy.MainActivity
@@ -262,7 +262,7 @@ class NavigationBarSettings : BaseActivity() {
                 // The label is added before the underline so the underline sits below it.
                 tabContainer.addView(this)
                 val icon = ImageView(context).apply {
-                    layoutParams = LinearLayout.LayoutParams(dpToPx(50f), dpToPx(6f))
+                    this.layoutParams = LinearLayout.LayoutParams(dpToPx(50f), dpToPx(6f))
                     setImageResource(R.drawable.line_tab)
                 }
                 tabContainer.addView(icon)
@@ -296,7 +296,7 @@ class NavigationBarSettings : BaseActivity() {
      * replaces the task with a fresh MainActivity.
      */
     private fun saveAndRestart() {
-        WaitDialog.showLoading(this, "正在保存更改...")
+        WaitDialog.show(this, "正在保存更改...")
 
         // 使用协程延迟后重启应用
         val h=this

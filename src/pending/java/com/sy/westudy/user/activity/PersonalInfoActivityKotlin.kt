@@ -36,7 +36,7 @@ import com.sy.westudy.widgets.CommonConfirmDialog
 import com.sy.westudy.widgets.ConfirmDialogFragment2
 import com.sy.westudy.widgets.ReportDialog
 import app.api2.FeatureSwitch
-import databinding.ActivityPersonalInfoBinding
+import com.sy.westudy.databinding.ActivityPersonalInfoBinding
 import app.fragment.DiaryListFragment
 import app.fragment.GroupListFragment
 import com.google.gson.internal.LinkedTreeMap
@@ -144,7 +144,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
             binding.editButton.visibility = View.VISIBLE
             binding.editButton.setOnClickListener {
                 // In teenager mode the edit button silently does nothing.
-                if (FeatureSwitch.isTeenagerMode()) return@setOnClickListener
+                if (FeatureSwitch.isMinorModeEnabled()) return@setOnClickListener
                 val intent = Intent(this, EditPersonInfoActivity::class.java)
                 // profileInfo is only filled once loadMyZoneInfo succeeds. A tap before that opens
                 // the editor with no extras.
@@ -171,10 +171,10 @@ class PersonalInfoActivityKotlin : BaseActivity() {
             showAvatarSelector()
         } else {
             storageDialog?.dismiss()
-            storageDialog = PopNotification.create(
+            storageDialog = PopNotification.show(
                 "存储权限使用说明:",
                 "当您使用APP时，会在注册、资料编辑、发布学习圈、更换背景、举报时访问存储权限。不授权上述权限，不影响APP其他功能使用。"
-            ).show()
+            )
             permissionLauncher.launch(PermissionUtil.readPermission())
         }
     }
@@ -367,7 +367,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
     }
 
     private fun removeFriend(currentUserId: Long, targetUserId: Long, info: PersonalInfo) {
-        WsHttpApi.removeFriend(
+        WsHttpApi.getFriendsLiveList(
             currentUserId, targetUserId,
             object : WsHttpApi.Callback<LinkedTreeMap<*, *>>() {
                 override fun onSuccess(data: LinkedTreeMap<*, *>) {
@@ -388,7 +388,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
 
     private fun sendFriendRequest(currentUserId: Long, targetUserId: Long, info: PersonalInfo) {
         // 如果不是道友，显示添加道友
-        WsHttpApi.addFriend(
+        WsHttpApi.kickUser(
             currentUserId, targetUserId,
             object : WsHttpApi.Callback<LinkedTreeMap<*, *>>() {
                 override fun onSuccess(data: LinkedTreeMap<*, *>) {
@@ -407,7 +407,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
     }
 
     private fun doFollow(currentUserId: Long, targetUserId: Long, info: PersonalInfo) {
-        WsHttpApi.follow(
+        WsHttpApi.followUser(
             currentUserId, targetUserId,
             object : WsHttpApi.Callback<LiveResponse>() {
                 override fun onSuccess(data: LiveResponse) {
@@ -449,7 +449,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
     }
 
     fun blockUser() {
-        WsHttpApi.blockUser(currentUserId, targetUserId, object : WsHttpApi.Callback<String>() {
+        WsHttpApi.getBlacklistCheck(currentUserId, targetUserId, object : WsHttpApi.Callback<String>() {
             override fun onSuccess(data: String) {
                 Toast.makeText(applicationContext, data, Toast.LENGTH_LONG).show()
                 // The blacklist view is shown at once, then the profile is reloaded to pick up the
@@ -469,7 +469,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
         // 初始化Fragment列表
         fragments.add(DiaryListFragment.newInstance(targetUserId))
         fragments.add(GroupListFragment.newInstance(targetUserId))
-        val isTeenagerMode = FeatureSwitch.isTeenagerMode()
+        val isTeenagerMode = FeatureSwitch.isMinorModeEnabled()
         // The fragments are created and then dropped. The adapter below is still attached, with
         // empty lists.
         if (isTeenagerMode) {
@@ -541,7 +541,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
                 } else {
                     val dialog = CommonConfirmDialog(this@PersonalInfoActivityKotlin)
                     dialog.setMessage("确定取消关注TA？")
-                    dialog.setOnConfirmListener { unfollowUser(currentUserId, targetUserId, info) }
+                    dialog.setConfirmListener { unfollowUser(currentUserId, targetUserId, info) }
                     dialog.show()
 
                     // 设置对话框窗口大小
@@ -595,7 +595,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
                     // 如果已经是道友，显示解除结伴
                     val dialog = CommonConfirmDialog(this@PersonalInfoActivityKotlin)
                     dialog.setMessage("是否要解除结伴？")
-                    dialog.setOnConfirmListener { removeFriend(currentUserId, targetUserId, info) }
+                    dialog.setConfirmListener { removeFriend(currentUserId, targetUserId, info) }
                     dialog.show()
 
                     // 设置对话框窗口大小
@@ -621,7 +621,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
     }
 
     private fun loadUserInfo() {
-        WsHttpApi.getUserInfo(targetUserId, object : WsHttpApi.Callback<PersonalInfo>() {
+        WsHttpApi.getTaUserInfo(targetUserId, object : WsHttpApi.Callback<PersonalInfo>() {
             // Cached data is ignored. Only the network result is bound.
             override fun onCache(cacheData: PersonalInfo) {
             }
@@ -641,7 +641,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
     }
 
     private fun unfollowUser(currentUserId: Long, targetUserId: Long, info: PersonalInfo) {
-        WsHttpApi.unfollow(
+        WsHttpApi.unfollowUser(
             currentUserId, targetUserId,
             object : WsHttpApi.Callback<LiveResponse>() {
                 override fun onSuccess(data: LiveResponse) {
@@ -670,7 +670,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
             return
         }
 
-        ImagePreviewHelper.loadCircleImage(this, binding.avatar, avatarUrl)
+        ImagePreviewHelper.INSTANCE.loadCircleImage(this, binding.avatar, avatarUrl)
     }
 
     private fun showChangeBackgroundDialog() {
@@ -757,12 +757,12 @@ class PersonalInfoActivityKotlin : BaseActivity() {
         binding.moreButton.setOnClickListener {
             // 拉黑 / 举报
             val dialog = ReportDialog()
-            dialog.setOnActionListener(object : ReportDialog.OnActionListener {
-                override fun onBlockClick() {
+            dialog.setCallback(object : ReportDialog.ReportCallback {
+                override fun onConfirm() {
                     dialog.dismiss()
                     val confirmDialog = CommonConfirmDialog(this@PersonalInfoActivityKotlin)
                     confirmDialog.setMessage("Ta将无法再看到你的动态，并会解除你们的关系，确认要拉黑吗？")
-                    confirmDialog.setOnConfirmListener { blockUser() }
+                    confirmDialog.setConfirmListener { blockUser() }
                     confirmDialog.show()
 
                     // 设置对话框窗口大小
@@ -788,7 +788,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
         }
         binding.chatButton.setOnClickListener {
             // 其他用户
-            if (FeatureSwitch.isTeenagerMode()) {
+            if (FeatureSwitch.isMinorModeEnabled()) {
                 Toast.makeText(MainApplication.getInstance(), "您在未成年人模式中,无法使用此功能", Toast.LENGTH_LONG).show()
                 return@setOnClickListener
             }
@@ -921,7 +921,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
 
     fun showAvatarSelector() {
         // The picked image is shown right away. It is not reverted if the upload fails.
-        imagePicker.pickImage(this) { path: String ->
+        imagePicker.selectRatioCrop(this) { path: String ->
             Glide.with(this)
                 .load(path)
                 .into(binding.backgroundImage)
@@ -943,7 +943,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
                 "图片上传中..."
             )
 
-            WsHttpApi.uploadBackground(
+            WsHttpApi.uploadUserAvatar(
                 builder.build(), currentUserId, quotations,
                 object : WsHttpApi.Callback<String>() {
                     override fun onSuccess(result: String) {

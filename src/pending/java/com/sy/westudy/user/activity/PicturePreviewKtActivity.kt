@@ -11,11 +11,11 @@ import android.transition.TransitionInflater
 import android.util.Log
 import android.view.View
 
-import databinding.ActivityPicturePreviewBinding
+import com.sy.westudy.databinding.ActivityPicturePreviewBinding
 
 import com.bumptech.glide.Glide
 import com.sy.westudy.activities.BaseActivity
-import com.sy.westudy.widgets.SavePicDialogFragment
+import com.sy.westudy.widgets.SavePicDialog
 
 import com.kongzue.dialogx.dialogs.WaitDialog
 import com.kongzue.dialogx.dialogs.TipDialog
@@ -180,12 +180,12 @@ class PicturePreviewKtActivity : BaseActivity() {
                 getImagePath(imageUri, this)?.let { File(it) }
             )
             sendBroadcast(intent)
-            WaitDialog.dismissLoading()
-            TipDialog.showTip("图片已保存！", WaitDialog.TipType.SUCCESS)
+            WaitDialog.dismiss()
+            TipDialog.show("图片已保存！", WaitDialog.TYPE.SUCCESS)
             Log.d("TAG", "saveBitmapToFile: 图片已保存")
         } catch (e: MalformedURLException) {
-            WaitDialog.dismissLoading()
-            TipDialog.showTip("保存失败！", WaitDialog.TipType.ERROR)
+            WaitDialog.dismiss()
+            TipDialog.show("保存失败！", WaitDialog.TYPE.ERROR)
             Log.e("TAG", "saveBitmapToFile: ", e)
         }
     }
@@ -195,7 +195,7 @@ class PicturePreviewKtActivity : BaseActivity() {
         if (fromDiary) {
             return
         }
-        val fragment = SavePicDialogFragment()
+        val fragment = SavePicDialog()
         fragment.setCallback {  this@PicturePreviewKtActivity.saveImage() }
         fragment.show(supportFragmentManager, "SavePicDialog")
     }
