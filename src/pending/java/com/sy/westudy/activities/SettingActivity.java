@@ -27,15 +27,15 @@ import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.CommonConfirmDialog;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import dialog.TextInputDialog;
+import com.kongzue.dialogx.dialogs.InputDialog;
 
-import feature.FeatureSwitch;
+import app.api2.FeatureSwitch;
 
 import retrofit2.Call;
-import app.api2.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Settings screen: phone binding, password, reminders, invite code, about, logout, account
@@ -160,7 +160,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * A correct entry unlocks the debug page for the rest of this activity's life and opens it.
      */
-    private boolean onDebugPasswordEntered(TextInputDialog inputDialog, View v, String password) {
+    private boolean onDebugPasswordEntered(InputDialog inputDialog, View v, String password) {
         if ("11223344".equals(password)) {
             this.debugUnlocked = true;
             startActivity(new Intent(this, AppDebugActivity.class));
@@ -180,9 +180,9 @@ public class SettingActivity extends BaseActivity {
                 startActivity(new Intent(this, AppDebugActivity.class));
                 return;
             }
-            TextInputDialog inputDialog = new TextInputDialog("debug", null, "确定", "取消", "")
+            InputDialog inputDialog = new InputDialog("debug", null, "确定", "取消", "")
                     .setCancelable(false)
-                    .setOnConfirmListener((dialog, view, password) -> onDebugPasswordEntered(dialog, view, password));
+                    .setOkButton((dialog, view, password) -> onDebugPasswordEntered(dialog, view, password));
             inputDialog.show();
             clickCount = 0;
         }
@@ -195,8 +195,8 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setColor(this, Color.parseColor("#F7F7F7"), 0);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setColor(this, Color.parseColor("#F7F7F7"), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class SettingActivity extends BaseActivity {
      * network failure. The local session is always dropped.
      */
     public final void logoutRequest() {
-        ApiClient.getInstance().create(WestudyApi.class).logout().enqueue(new Callback<LoginResponse>() {
+        ApiClient.getInstance().createService(WestudyApi.class).logout().enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> r) {
                 LoginResponse res = r.body();
@@ -256,8 +256,8 @@ public class SettingActivity extends BaseActivity {
      * Same as logoutRequest: the session is cleared whatever the server answers.
      */
     public final void deregisterAccountRequest() {
-        ApiClient.getInstance().create(WestudyApi.class)
-                .cancelAccount()
+        ApiClient.getInstance().createService(WestudyApi.class)
+                .logoff()
                 .enqueue(new Callback<LoginResponse>() {
                     @Override
                     public void onResponse(Call<LoginResponse> call, Response<LoginResponse> r) {
@@ -284,7 +284,7 @@ public class SettingActivity extends BaseActivity {
         boolean showTerms = sp.getBoolean("show_terms", false);
         sp.edit().clear().apply();
         sp.edit().putBoolean("show_terms", showTerms).apply();
-        FeatureSwitch.INSTANCE.setEnabled(false);
+        FeatureSwitch.setMinorsModeEnabled(false);
         LiveSpeakPermission.INSTANCE.reset();
         Intent i = new Intent(SettingActivity.this, LoginSelectionPage.class);
         // Clearing the task stops back from returning to screens of the old session.
