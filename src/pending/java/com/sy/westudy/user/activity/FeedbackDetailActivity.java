@@ -70,7 +70,7 @@ public class FeedbackDetailActivity extends BaseActivity {
             try {
                 // Parse errors are only printed. bean stays null and the check below closes the
                 // page.
-                bean = jsonParser.i(json, UserFeedbackBean.class);
+                bean = jsonParser.fromJson(json, UserFeedbackBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }

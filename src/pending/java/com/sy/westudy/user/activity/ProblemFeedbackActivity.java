@@ -39,7 +39,7 @@ public class ProblemFeedbackActivity extends BaseActivity {
         webView.loadUrl("https://support.qq.com/product/YOUR_PRODUCT_ID");
 
         CustomBaseHeader customBaseHeader = findViewById(R.id.problem_feed_back_header);
-        customBaseHeader.setHeaderClickListener(new CustomBaseHeader.c() {
+        customBaseHeader.setHeaderClickListener(new CustomBaseHeader.HeaderClickListener() {
             @Override
             public void leftClick() {
                 ProblemFeedbackActivity.this.finish();
