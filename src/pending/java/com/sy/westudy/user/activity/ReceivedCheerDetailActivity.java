@@ -58,13 +58,13 @@ public final class ReceivedCheerDetailActivity extends BaseActivity {
     public void initViewsAndEvents() {
         // Falls back to 0 when no uid is stored.
         userId = SharedPreUtil.getInstance().getPrefs().getLong("pOCXx_uid", 0);
-        binding.iconView.setOnClickListener(this::onBackClick);
-        binding.refreshLayout.setOnLoadMoreListener(this::onRefresh);
-        binding.refreshLayout.setEnableRefresh(false);
+        binding.dialogServerListCurrent.setOnClickListener(this::onBackClick);
+        binding.swipeRefreshLayout.setOnLoadMoreListener(this::onRefresh);
+        binding.swipeRefreshLayout.setEnableRefresh(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         adapter = new CheerRecordAdapter(this, userId, 1, cheerRecords);
-        binding.listView.setLayoutManager(linearLayoutManager);
-        binding.listView.setAdapter(adapter);
+        binding.sortRecycler.setLayoutManager(linearLayoutManager);
+        binding.sortRecycler.setAdapter(adapter);
         loadPage();
     }
 
@@ -76,7 +76,7 @@ public final class ReceivedCheerDetailActivity extends BaseActivity {
         // Pulling reloads the same page counter, so it fetches the next page or retries the one
         // that came back empty.
         loadPage();
-        binding.refreshLayout.finishRefresh(400);
+        binding.swipeRefreshLayout.finishRefresh(400);
     }
 
     public final void loadPage() {
@@ -86,13 +86,13 @@ public final class ReceivedCheerDetailActivity extends BaseActivity {
             public void onSuccess(@NotNull CheerPageResponse result) {
                 //表示已经加载完全部数据了
                 if(null==result.getContent() || result.getContent().isEmpty()){
-                    binding.refreshLayout.finishLoadMoreWithNoMoreData();
+                    binding.swipeRefreshLayout.finishLoadMoreWithNoMoreData();
                 }else{
                     // Records are only appended, never cleared, so page 1 is not fetched again
                     // while the screen is open.
                     cheerRecords.addAll(result.getContent());
                     page++;
-                    binding.refreshLayout.finishLoadMore();
+                    binding.swipeRefreshLayout.finishLoadMore();
                     adapter.notifyDataSetChanged();
                 }
             }

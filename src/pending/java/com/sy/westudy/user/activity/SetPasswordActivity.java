@@ -50,13 +50,13 @@ public final class SetPasswordActivity extends BaseActivity {
                 SetPasswordActivity.this.finish();
             }
         });
-        getViewBinding().iconOne.setOnClickListener((view) -> {
+        getViewBinding().firstImage.setOnClickListener((view) -> {
             togglePassword(this, view);
         });
-        getViewBinding().iconTwo.setOnClickListener((view) -> {
+        getViewBinding().secondImage.setOnClickListener((view) -> {
             toggleConfirmPassword(this, view);
         });
-        getViewBinding().submitButton.setOnClickListener((view) -> {
+        getViewBinding().actionButton.setOnClickListener((view) -> {
             onSubmit(this, view);
         });
     }
@@ -105,15 +105,15 @@ public final class SetPasswordActivity extends BaseActivity {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.passwordVisible = !this$0.passwordVisible;
         if (this$0.passwordVisible) {
-            this$0.getViewBinding().iconOne.setImageResource(2131755127);
+            this$0.getViewBinding().firstImage.setImageResource(2131755127);
             // 1 is TYPE_CLASS_TEXT. 129 adds TYPE_TEXT_VARIATION_PASSWORD (1 + 128) so the text is
             // masked. The selection keeps the cursor at the end after the type changes.
-            this$0.getViewBinding().inputTwo.setInputType(1);
-            this$0.getViewBinding().inputTwo.setSelection(this$0.getViewBinding().inputTwo.getText().length());
+            this$0.getViewBinding().secondInput.setInputType(1);
+            this$0.getViewBinding().secondInput.setSelection(this$0.getViewBinding().secondInput.getText().length());
         } else {
-            this$0.getViewBinding().iconOne.setImageResource(2131755126);
-            this$0.getViewBinding().inputTwo.setInputType(129);
-            this$0.getViewBinding().inputTwo.setSelection(this$0.getViewBinding().inputTwo.getText().length());
+            this$0.getViewBinding().firstImage.setImageResource(2131755126);
+            this$0.getViewBinding().secondInput.setInputType(129);
+            this$0.getViewBinding().secondInput.setSelection(this$0.getViewBinding().secondInput.getText().length());
         }
 
     }
@@ -122,21 +122,21 @@ public final class SetPasswordActivity extends BaseActivity {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.confirmPasswordVisible = !this$0.confirmPasswordVisible;
         if (this$0.confirmPasswordVisible) {
-            this$0.getViewBinding().iconTwo.setImageResource(2131755127);
-            this$0.getViewBinding().inputOne.setInputType(1);
-            this$0.getViewBinding().inputOne.setSelection(this$0.getViewBinding().inputOne.getText().length());
+            this$0.getViewBinding().secondImage.setImageResource(2131755127);
+            this$0.getViewBinding().firstInput.setInputType(1);
+            this$0.getViewBinding().firstInput.setSelection(this$0.getViewBinding().firstInput.getText().length());
         } else {
-            this$0.getViewBinding().iconTwo.setImageResource(2131755126);
-            this$0.getViewBinding().inputOne.setInputType(129);
-            this$0.getViewBinding().inputOne.setSelection(this$0.getViewBinding().inputOne.getText().length());
+            this$0.getViewBinding().secondImage.setImageResource(2131755126);
+            this$0.getViewBinding().firstInput.setInputType(129);
+            this$0.getViewBinding().firstInput.setSelection(this$0.getViewBinding().firstInput.getText().length());
         }
 
     }
 
     public static final void onSubmit(SetPasswordActivity this$0, View it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        String password = this$0.getViewBinding().inputOne.getText().toString();
-        String confirmPassword = this$0.getViewBinding().inputTwo.getText().toString();
+        String password = this$0.getViewBinding().firstInput.getText().toString();
+        String confirmPassword = this$0.getViewBinding().secondInput.getText().toString();
         // The format is checked before the match, so an invalid password never reaches the
         // comparison. Toast duration 1 is LENGTH_LONG.
         if (!this$0.isValidPassword(password)) {
