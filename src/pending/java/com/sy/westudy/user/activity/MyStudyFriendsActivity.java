@@ -35,12 +35,12 @@ import com.yanzhenjie.recyclerview.SwipeMenu;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import i4.h_2;
+import com.google.gson.internal.LinkedTreeMap;
 
-import j9.d_2;
-import j9.f_2;
-import j9.k_2;
-import j9.l_2;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +51,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Lists the user's study friends 15 per page, with swipe-to-remove, pull-to-refresh and automatic
@@ -80,31 +81,31 @@ public class MyStudyFriendsActivity extends BaseActivity {
     emptyView = findViewById(R.id.empty_view);
     // A missing uid becomes -1 and is passed to both the adapter and every request.
     userId = SharedPreUtil.getInstance().getPrefs().getLong("pOCXx_uid", -1);
-    findViewById(R.id.back).setOnClickListener(new BackClickListener(this));
+    findViewById(R.id.back).setOnClickListener(new StudyFriendsBackClickListener(this));
     recyclerView = findViewById(R.id.my_study_friends_recycler);
     friends = new ArrayList<>();
     refreshLayout = findViewById(R.id.my_study_friends_refresh_view);
     // Every row gets the same right-side "移除" item, full height and 88dp wide.
-    l_2 menuCreator = new l_2() {
+    SwipeMenuCreator menuCreator = new SwipeMenuCreator() {
 
-      @Override public void a(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
+      @Override public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
         SwipeMenuItem menuItem = new SwipeMenuItem(MyStudyFriendsActivity.this);
-        menuItem.l(ViewGroup.LayoutParams.MATCH_PARENT);
-        menuItem.p(DensityUtil.dp2px(MyStudyFriendsActivity.this, 88));
-        menuItem.m("移除");
-        menuItem.n(Color.WHITE);
-        menuItem.o(16);
-        menuItem.k(Color.parseColor("#FF595F"));
-        rightMenu.a(menuItem);
+        menuItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        menuItem.setWidth(DensityUtil.dpToPx(MyStudyFriendsActivity.this, 88));
+        menuItem.setText("移除");
+        menuItem.setTextColor(Color.WHITE);
+        menuItem.setTextSize(16);
+        menuItem.setBackgroundColor(Color.parseColor("#FF595F"));
+        rightMenu.addMenuItem(menuItem);
       }
     };
     recyclerView.setSwipeMenuCreator(menuCreator);
-    recyclerView.setOnItemMenuClickListener(new f_2() {
-      @Override public void a(k_2 menuBridge, final int position) {
-        menuBridge.a();
+    recyclerView.setOnItemMenuClickListener(new OnItemMenuClickListener() {
+      @Override public void onItemClick(SwipeMenuBridge menuBridge, final int position) {
+        menuBridge.closeMenu();
 
-        int direction =  menuBridge.b();
-        menuBridge.c();
+        int direction =  menuBridge.getDirection();
+        menuBridge.getPosition();
 
         // Only a direction of -1 opens the removal confirmation. Any other value does nothing.
         if (direction == -1) {
@@ -130,11 +131,11 @@ public class MyStudyFriendsActivity extends BaseActivity {
     });
 
     int color = Color.parseColor("#EDEDED");
-    int size = DensityUtil.dp2px(this, 1);
+    int size = DensityUtil.dpToPx(this, 1);
     DividerItemDecoration divider = new DividerItemDecoration(size, GridLayoutManager.VERTICAL, false);
     divider.setDividerColor(color);
     recyclerView.addItemDecoration(divider);
-    recyclerView.setOnItemClickListener(new d_2() {
+    recyclerView.setOnItemClickListener(new OnItemClickListener() {
       @Override public void onItemClick(View view, int position) {
         Intent intent = new Intent(MyStudyFriendsActivity.this, PersonalInfoActivityKotlin.class);
         intent.putExtra("userId", friends.get(position).getFriendsUserId());
@@ -149,7 +150,7 @@ public class MyStudyFriendsActivity extends BaseActivity {
     recyclerView.setAdapter(adapter);
     refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override public void onRefresh() {
-        recyclerView.k(false, true);
+        recyclerView.loadMoreFinish(false, true);
         // A refresh always restarts from page 1. The result replaces the list instead of being
         // appended to it.
         page = 1;
@@ -157,9 +158,9 @@ public class MyStudyFriendsActivity extends BaseActivity {
       }
     });
     recyclerView.setAutoLoadMore(true);
-    recyclerView.m();
-    recyclerView.k(false, true);
-    recyclerView.setLoadMoreListener(new SwipeRecyclerView.f_2() {
+    recyclerView.useDefaultLoadMore();
+    recyclerView.loadMoreFinish(false, true);
+    recyclerView.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
       @Override public void onLoadMore() {
         requestFriends(page, false);
       }
@@ -178,7 +179,7 @@ public class MyStudyFriendsActivity extends BaseActivity {
     if (isRefresh){
       refreshLayout.setRefreshing(false);
     }else{
-      recyclerView.j(-1,"请求失败");
+      recyclerView.loadMoreError(-1,"请求失败");
     }
   }
 
@@ -188,8 +189,8 @@ public class MyStudyFriendsActivity extends BaseActivity {
 
   @Override
   public void setStatusBar() {
-    q4.b_2.g(this, getResources().getColor(R.color.im_check_invite_bg), 0);
-    q4.b_2.i(this);
+    StatusBarUtil.setColor(this, getResources().getColor(R.color.im_check_invite_bg), 0);
+    StatusBarUtil.setLightMode(this);
   }
 
   /**
@@ -220,8 +221,8 @@ public class MyStudyFriendsActivity extends BaseActivity {
       e.printStackTrace();
     }
     String content = map.toString();
-    uc.e0_2 requestBody =
-        uc.e0_2.f(uc.y_2.f("application/json; charset=utf-8"), content);
+    okhttp3.RequestBody requestBody =
+        okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), content);
     FriendApi friendApi = ApiClient.getInstance().createService(FriendApi.class);
     friendApi.getFriendsList(requestBody).enqueue(new Callback<FriendResponse>() {
       @Override public void onResponse(Call<FriendResponse> call, Response<FriendResponse> body) {
@@ -259,14 +260,14 @@ public class MyStudyFriendsActivity extends BaseActivity {
             emptyView.setVisibility(View.GONE);
           }
           if (10 >= total) {
-            recyclerView.k(false, false);
+            recyclerView.loadMoreFinish(false, false);
           }
         } else {
           friends.addAll(list);
           if (list.size() > 0) {
-            recyclerView.k(false, true);
+            recyclerView.loadMoreFinish(false, true);
           } else {
-            recyclerView.k(true, false);
+            recyclerView.loadMoreFinish(true, false);
           }
         }
         adapter.notifyDataSetChanged();
@@ -285,7 +286,7 @@ public class MyStudyFriendsActivity extends BaseActivity {
     call.enqueue(new Callback<Object>() {
       @Override public void onResponse(Call<Object> call, Response<Object> response) {
 
-        h_2 resp = (h_2) response.body();
+        LinkedTreeMap resp = (LinkedTreeMap) response.body();
 
         // The code is read as a floating-point value, so success is matched by the text "0.0".
         if (resp != null && resp.get("code").toString().equals("0.0")) {
@@ -293,7 +294,7 @@ public class MyStudyFriendsActivity extends BaseActivity {
           // Remove the row only after the server confirms. Any other reply keeps the row and asks
           // the user to refresh.
           removeFriendAt(position);
-          qd.c.c().l(new MessageEvent(1));
+          org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(1));
           Toast.makeText(MainApplication.getInstance(), "移除成功", Toast.LENGTH_LONG).show();
         }else {
           Toast.makeText(MainApplication.getInstance(), "请刷新重试", Toast.LENGTH_LONG).show();

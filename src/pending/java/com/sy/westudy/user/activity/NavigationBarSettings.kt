@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import databinding.ActivityNavigationBarSettingsBinding
+import com.sy.westudy.databinding.ActivityNavigationBarSettingsBinding
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.sy.westudy.MainActivity
@@ -18,15 +18,13 @@ import com.sy.westudy.R
 import com.sy.westudy.activities.BaseActivity
 import com.sy.westudy.utils.SharedPreUtil
 
-import dialog.LoadingDialog
-
+import com.kongzue.dialogx.dialogs.WaitDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import statusbar.StatusBarUtils
-
+import com.jaeger.library.StatusBarUtil
 /**
  * Settings screen that previews the bottom tab bar and the home tabs. Four switches hide tabs, and
  * every toggle is written to prefs at once. Leaving after any change restarts the app from
@@ -53,8 +51,8 @@ class NavigationBarSettings : BaseActivity() {
     }
 
     override fun setStatusBar() {
-        StatusBarUtils.setTransparent(this, null)
-        StatusBarUtils.setLightMode(this)
+        StatusBarUtil.setTransparentForImageView(this, null)
+        StatusBarUtil.setLightMode(this)
     }
 
     override fun getContentViewLayoutID() = 0
@@ -264,7 +262,7 @@ class NavigationBarSettings : BaseActivity() {
                 // The label is added before the underline so the underline sits below it.
                 tabContainer.addView(this)
                 val icon = ImageView(context).apply {
-                    layoutParams = LinearLayout.LayoutParams(dpToPx(50f), dpToPx(6f))
+                    this.layoutParams = LinearLayout.LayoutParams(dpToPx(50f), dpToPx(6f))
                     setImageResource(R.drawable.line_tab)
                 }
                 tabContainer.addView(icon)
@@ -298,7 +296,7 @@ class NavigationBarSettings : BaseActivity() {
      * replaces the task with a fresh MainActivity.
      */
     private fun saveAndRestart() {
-        LoadingDialog.showLoading(this, "正在保存更改...")
+        WaitDialog.show(this, "正在保存更改...")
 
         // 使用协程延迟后重启应用
         val h=this

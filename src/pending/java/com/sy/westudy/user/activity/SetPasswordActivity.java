@@ -1,6 +1,6 @@
 package com.sy.westudy.user.activity;
 
-import ab.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 import android.widget.Toast;
@@ -12,11 +12,11 @@ import app.binding.EditFormBinding3;
 import com.sy.westudy.activities.BaseActivity;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import jb.i_2;
+import kotlin.text.Regex;
 
 import org.jetbrains.annotations.Nullable;
 
-import q4.b_2;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Sets a new password after checking its format and that both entries match.
@@ -37,7 +37,7 @@ public final class SetPasswordActivity extends BaseActivity {
 
     public final EditFormBinding3 getViewBinding() {
         EditFormBinding3 editFormBinding3 = this.binding;
-        o_2.c(editFormBinding3);
+        Intrinsics.checkNotNull(editFormBinding3);
         return editFormBinding3;
     }
 
@@ -50,13 +50,13 @@ public final class SetPasswordActivity extends BaseActivity {
                 SetPasswordActivity.this.finish();
             }
         });
-        getViewBinding().iconOne.setOnClickListener((view) -> {
+        getViewBinding().firstImage.setOnClickListener((view) -> {
             togglePassword(this, view);
         });
-        getViewBinding().iconTwo.setOnClickListener((view) -> {
+        getViewBinding().secondImage.setOnClickListener((view) -> {
             toggleConfirmPassword(this, view);
         });
-        getViewBinding().submitButton.setOnClickListener((view) -> {
+        getViewBinding().actionButton.setOnClickListener((view) -> {
             onSubmit(this, view);
         });
     }
@@ -69,8 +69,8 @@ public final class SetPasswordActivity extends BaseActivity {
     public final boolean isValidPassword(@Nullable String password) {
         boolean valid;
         if (password != null) {
-            i_2 filter = new i_2("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{7,}$");
-            if (filter.e(password)) {
+            Regex filter = new Regex("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{7,}$");
+            if (filter.matches(password)) {
                 valid = true;
                 return valid;
             }
@@ -97,55 +97,55 @@ public final class SetPasswordActivity extends BaseActivity {
     }
 
     public void setStatusBar() {
-        b_2.p(this, null);
-        b_2.i(this);
+        StatusBarUtil.setTransparentForImageView(this, null);
+        StatusBarUtil.setLightMode(this);
     }
 
     public static final void togglePassword(SetPasswordActivity this$0, View it) {
-        o_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.passwordVisible = !this$0.passwordVisible;
         if (this$0.passwordVisible) {
-            this$0.getViewBinding().iconOne.setImageResource(2131755127);
+            this$0.getViewBinding().firstImage.setImageResource(2131755127);
             // 1 is TYPE_CLASS_TEXT. 129 adds TYPE_TEXT_VARIATION_PASSWORD (1 + 128) so the text is
             // masked. The selection keeps the cursor at the end after the type changes.
-            this$0.getViewBinding().inputTwo.setInputType(1);
-            this$0.getViewBinding().inputTwo.setSelection(this$0.getViewBinding().inputTwo.getText().length());
+            this$0.getViewBinding().secondInput.setInputType(1);
+            this$0.getViewBinding().secondInput.setSelection(this$0.getViewBinding().secondInput.getText().length());
         } else {
-            this$0.getViewBinding().iconOne.setImageResource(2131755126);
-            this$0.getViewBinding().inputTwo.setInputType(129);
-            this$0.getViewBinding().inputTwo.setSelection(this$0.getViewBinding().inputTwo.getText().length());
+            this$0.getViewBinding().firstImage.setImageResource(2131755126);
+            this$0.getViewBinding().secondInput.setInputType(129);
+            this$0.getViewBinding().secondInput.setSelection(this$0.getViewBinding().secondInput.getText().length());
         }
 
     }
 
     public static final void toggleConfirmPassword(SetPasswordActivity this$0, View it) {
-        o_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.confirmPasswordVisible = !this$0.confirmPasswordVisible;
         if (this$0.confirmPasswordVisible) {
-            this$0.getViewBinding().iconTwo.setImageResource(2131755127);
-            this$0.getViewBinding().inputOne.setInputType(1);
-            this$0.getViewBinding().inputOne.setSelection(this$0.getViewBinding().inputOne.getText().length());
+            this$0.getViewBinding().secondImage.setImageResource(2131755127);
+            this$0.getViewBinding().firstInput.setInputType(1);
+            this$0.getViewBinding().firstInput.setSelection(this$0.getViewBinding().firstInput.getText().length());
         } else {
-            this$0.getViewBinding().iconTwo.setImageResource(2131755126);
-            this$0.getViewBinding().inputOne.setInputType(129);
-            this$0.getViewBinding().inputOne.setSelection(this$0.getViewBinding().inputOne.getText().length());
+            this$0.getViewBinding().secondImage.setImageResource(2131755126);
+            this$0.getViewBinding().firstInput.setInputType(129);
+            this$0.getViewBinding().firstInput.setSelection(this$0.getViewBinding().firstInput.getText().length());
         }
 
     }
 
     public static final void onSubmit(SetPasswordActivity this$0, View it) {
-        o_2.f(this$0, "this$0");
-        String password = this$0.getViewBinding().inputOne.getText().toString();
-        String confirmPassword = this$0.getViewBinding().inputTwo.getText().toString();
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        String password = this$0.getViewBinding().firstInput.getText().toString();
+        String confirmPassword = this$0.getViewBinding().secondInput.getText().toString();
         // The format is checked before the match, so an invalid password never reaches the
         // comparison. Toast duration 1 is LENGTH_LONG.
         if (!this$0.isValidPassword(password)) {
             Toast.makeText(this$0, "密码大于6位并包含数字和字母", 1).show();
-        } else if (!o_2.a(password, confirmPassword)) {
+        } else if (!Intrinsics.areEqual(password, confirmPassword)) {
             Toast.makeText(this$0, "两次密码输入的不一致", 1).show();
         } else {
             // Both values are sent, although they are equal by now.
-            WsHttpApi.Companion.setPassword(password, confirmPassword, new SetPasswordCallback(this$0));
+            WsHttpApi.INSTANCE.setPassword(password, confirmPassword, new SetPasswordCallback(this$0));
         }
 
     }
