@@ -19,14 +19,14 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 import app.api2.QQShareUtils
 import app.api2.WeChatShare
-import app.share.ShareListener
+import com.tencent.tauth.IUiListener
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.kongzue.dialogx.interfaces.OnBindView
 import com.sy.westudy.R
 import com.sy.westudy.group.bean.GroupInfo
 import com.sy.westudy.live.socket.LiveMessageSocket
-import t4.a_2
+import com.kongzue.dialogx.dialogs.BottomDialog
 
 /**
  * Show() copies the config fields into this panel's own state, so changes to the config made after
@@ -56,7 +56,7 @@ class InvitePanel(val data: InviteConfig) {
     // State
     // =========================================================================
 
-    private var dialog: a_2? = null
+    private var dialog: BottomDialog? = null
     /**
      * Assigned only in show(). dpConverter and every share path read it, so using them before
      * show() throws UninitializedPropertyAccessException.
@@ -88,7 +88,7 @@ class InvitePanel(val data: InviteConfig) {
     }
 
 
-    private val shareCallback: ShareListener = ShareCallback()
+    private val shareCallback: IUiListener = ShareCallback()
     fun show(act: FragmentActivity) {
         this.activity = act
         this.inviteCode = data.inviteCode
@@ -116,15 +116,15 @@ class InvitePanel(val data: InviteConfig) {
         val finalSelectedColor = normalColor
 
 
-        dialog = a_2.d1()
-            .u1 { dialog -> true }
-            .n1(titleColor)
-            .m1(false)
-            .o1(dpConverter(510f))
-            .t1(dpConverter(300f))
-            .q1(object : OnBindView<a_2>(R.layout.dialog_invite_share) {
+        dialog = BottomDialog.build()
+            .setOnBackPressedListener { dialog -> true }
+            .setBackgroundColor(titleColor)
+            .setCancelable(false)
+            .setMaxWidth(dpConverter(510f))
+            .setMaxHeight(dpConverter(300f))
+            .setCustomView(object : OnBindView<BottomDialog>(R.layout.dialog_invite_share) {
 
-                override fun onBind(dialog: a_2?, v: View) {
+                override fun onBind(dialog: BottomDialog?, v: View) {
                     if (dialog == null) {
                         return
                     }
@@ -133,7 +133,7 @@ class InvitePanel(val data: InviteConfig) {
 
 
                     v.findViewById<ImageView>(R.id.btnCloseDialog).setOnClickListener { view: View? ->
-                        dialog.e1()
+                        dialog.dismiss()
                     }
 
 
@@ -180,15 +180,15 @@ class InvitePanel(val data: InviteConfig) {
                     viewPager!!.setAdapter(TabPagerAdapter(finalActivity, this@InvitePanel))
 
                     TabLayoutMediator(tabLayout, viewPager) { tab: TabLayout.Tab?, position: Int ->
-                        tab?.r(tabTitles[position])
-                    }.a()
+                        tab?.setText(tabTitles[position])
+                    }.attach()
 
-                    tabLayout.h(
+                    tabLayout.addOnTabSelectedListener(
                         TabStyleListener(finalSelectedColor)
                     )
                 }
             })
-            .g0()
+            .show()
     }
 
     private fun inflateTabViews(
@@ -203,7 +203,7 @@ class InvitePanel(val data: InviteConfig) {
         // Assumes the tab strip has one child per title. A missing child makes getChildAt return
         // null.
         for (i in tabTitles.indices) {
-            val tab = layout.B(i)
+            val tab = layout.getTabAt(i)
 
             // 拿到 TabLayout 内部真正承载单个 Tab 的容器
             val tabContainer =
@@ -240,7 +240,7 @@ class InvitePanel(val data: InviteConfig) {
         }
     }
 
-    private fun sendInvite(mode: Int, callback: ShareListener?) {
+    private fun sendInvite(mode: Int, callback: IUiListener?) {
         // Modes other than 1 and 2 send nothing.
         if (mode == 1) {
             val url = "https://openapi.studyroom.example/invite.html?code=" + inviteCode + "&roomId=" + roomId + "&roomName=" + roomName
@@ -319,6 +319,6 @@ class InvitePanel(val data: InviteConfig) {
             if (dialog == null) {
                 return false
             }
-            return if (dialog != null) dialog!!.Q() else false
+            return if (dialog != null) dialog!!.isShow() else false
         }
 }

@@ -21,8 +21,8 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.api2.QQShareUtils
 import app.api2.WeChatShare
-import app.share.ShareError
-import app.share.ShareListener
+import com.tencent.tauth.UiError
+import com.tencent.tauth.IUiListener
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.kongzue.dialogx.interfaces.OnBindView
@@ -31,7 +31,7 @@ import com.sy.westudy.R
 import com.sy.westudy.group.bean.GroupInfo
 import com.sy.westudy.live.socket.LiveMessageSocket
 import kotlin.math.max
-import t4.a_2
+import com.kongzue.dialogx.dialogs.BottomDialog
 
 /**
  * 邀请分享组件
@@ -43,7 +43,7 @@ class InviteShareDialog constructor (data: InviteData) {
         listOf("好友", "学习群", "最近聊天")
     )
     private lateinit var  fragments : MutableList<Fragment>
-    private var dialog : a_2? = null
+    private var dialog : BottomDialog? = null
 
 
     private var  code = ""
@@ -62,6 +62,7 @@ class InviteShareDialog constructor (data: InviteData) {
         var roomId : Long = 0
         var roomName = ""
         var thumbUrl = ""
+        var imageUrl : String? = null
         val primaryChannel = 1
         val secondaryChannel = 2
         var socket : LiveMessageSocket? = null
@@ -100,7 +101,7 @@ class InviteShareDialog constructor (data: InviteData) {
         if (dialog == null)
             return false
         // Returns false before the dialog has ever been shown.
-        return dialog?.Q() == true
+        return dialog?.isShow() == true
     }
 
     /**
@@ -122,8 +123,8 @@ class InviteShareDialog constructor (data: InviteData) {
     /**
      * 分享回调
      */
-    class ShareCallback : ShareListener {
-        override fun onShareError(uiError: ShareError) {
+    class ShareCallback : IUiListener {
+        override fun onShareError(uiError: UiError) {
             // Uses the application context rather than the activity, so it needs no activity
             // reference.
             Toast.makeText(MainApplication.getInstance(), "分享出错", Toast.LENGTH_LONG).show()
@@ -163,7 +164,7 @@ class InviteShareDialog constructor (data: InviteData) {
         // Assumes one tab per title; the mediator below indexes tabTitles by page position, so
         // fragments must never outnumber tabTitles.
         for (i in tabTitles.indices) {
-            val tab = tabLayout.B(i)
+            val tab = tabLayout.getTabAt(i)
             val tabs = tabLayout.getChildAt(0) as ViewGroup
             val tabView = tabs.getChildAt(i)
             val customView = LayoutInflater.from(context).inflate(R.layout.tab_custom, null)
@@ -196,27 +197,27 @@ class InviteShareDialog constructor (data: InviteData) {
     /**
      * 选项卡选择事件
      */
-    class TabSelectedListener : TabLayout.d_2 {
+    class TabSelectedListener : TabLayout.OnTabSelectedListener {
         private val activity: FragmentActivity
         constructor(activity: FragmentActivity) {
             this.activity = activity
         }
 
         @SuppressLint("ResourceAsColor")
-        override fun b(tab: TabLayout.Tab) {
-            val customView = tab.e()
+        override fun onTabSelected(tab: TabLayout.Tab) {
+            val customView = tab.customView
             val titleView = customView as TextView?
             titleView?.textSize = 16f
             titleView?.typeface = Typeface.DEFAULT_BOLD
             titleView?.setTextColor(activity.resources.getColor(R.color.dzxx))
         }
 
-        override fun a(tab: TabLayout.Tab) {
+        override fun onTabReselected(tab: TabLayout.Tab) {
         }
 
         @SuppressLint("ResourceAsColor")
-        override fun c(tab: TabLayout.Tab) {
-            val customView = tab.e()
+        override fun onTabUnselected(tab: TabLayout.Tab) {
+            val customView = tab.customView
             val textView = customView as TextView?
             textView?.setTextColor(activity.resources.getColor(R.color.dzxx))
             textView?.textSize = 14f
@@ -227,8 +228,8 @@ class InviteShareDialog constructor (data: InviteData) {
     /**
      * 分享到业务平台
      */
-    private val shareCallback : ShareListener = ShareCallback()
-    private fun shareToPlatform(platform: Int, callback: ShareListener) {
+    private val shareCallback : IUiListener = ShareCallback()
+    private fun shareToPlatform(platform: Int, callback: IUiListener) {
         // Built the same way in shareWebPage; keep both in step. roomId is "0" when data.roomId
         // was never set.
         val shareUrl = "https://openapi.sharehost.example/invite.html?code=${code}&roomId=${roomId}&roomName=${roomName}"
@@ -287,13 +288,13 @@ class InviteShareDialog constructor (data: InviteData) {
         this.thumbUrl = data.thumbUrl
         this.activity = act
 
-        dialog = a_2.d1()
-            .u1({ true })
-            .m1(false)
-            .o1(this@InviteShareDialog.dpToPx(510f))
-            .t1(this@InviteShareDialog.dpToPx(400f))
-            .q1(object : OnBindView<a_2>(R.layout.item_group_share_layout) {
-                override fun onBind(dialog: a_2?, v: View) {
+        dialog = BottomDialog.build()
+            .setOnBackPressedListener({ true })
+            .setCancelable(false)
+            .setMaxWidth(this@InviteShareDialog.dpToPx(510f))
+            .setMaxHeight(this@InviteShareDialog.dpToPx(400f))
+            .setCustomView(object : OnBindView<BottomDialog>(R.layout.item_group_share_layout) {
+                override fun onBind(dialog: BottomDialog?, v: View) {
                     if (dialog == null)
                         return
 
@@ -302,7 +303,7 @@ class InviteShareDialog constructor (data: InviteData) {
 
                     val closeView = v.findViewById<ImageView>(R.id.closeView)
                     closeView.setOnClickListener {
-                        dialog.e1()
+                        dialog.dismiss()
                     }
 
                     // 模式为 2 时显示横向滚动区域
@@ -354,17 +355,17 @@ class InviteShareDialog constructor (data: InviteData) {
 
                     // 使用 TabLayoutMediator 将 TabLayout 和 ViewPager2 连接起来
                     TabLayoutMediator(tabLayout, viewPager) { tab, position ->
-                        tab?.r(tabTitles[position])
-                    }.a()
+                        tab?.setText(tabTitles[position])
+                    }.attach()
 
                     // 设置选项卡监听器
-                    tabLayout.h(
+                    tabLayout.addOnTabSelectedListener(
                         TabSelectedListener(act)
                     )
 
                 }
             })
-            .g0()
+            .show()
 
     }
 }

@@ -1,15 +1,15 @@
 package app.invite
 
 import android.widget.Toast
-import app.share.ShareError
-import app.share.ShareListener
+import com.tencent.tauth.UiError
+import com.tencent.tauth.IUiListener
 import com.sy.westudy.MainApplication
 
 /**
  * Toasts use the application context, so they can still show after the dialog is gone. Cancel
  * stays silent.
  */
-internal class ShareCallback : ShareListener {
+internal class ShareCallback : IUiListener {
     override fun onComplete(obj: Any) {
         Toast.makeText(
             MainApplication.getInstance(),
@@ -18,7 +18,7 @@ internal class ShareCallback : ShareListener {
         ).show()
     }
 
-    override fun onError(error: ShareError) {
+    override fun onError(error: UiError) {
         Toast.makeText(
             MainApplication.getInstance(),
             "分享出错",

@@ -20,9 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api2.WsHttpApi;
 import app.diary.ui.LazyFragment;
-import databinding.FragmentShareBinding;
-import dialog.CustomDialog;
-import share.ShareData;
+import com.sy.westudy.databinding.FragmentShareBinding;
+import com.kongzue.dialogx.dialogs.BottomDialog;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -47,16 +46,16 @@ import org.json.JSONObject;
 
 /**
  * Lists and shares to recent chats, friends or groups, picked by type, and sends the share over
- * the socket from ShareData. init must run before the view is built, because dpToPx, the toasts
+ * the socket from InviteShareDialog.InviteData. init must run before the view is built, because dpToPx, the toasts
  * and the layout manager use the stored context.
  */
 public final class ShareFragment extends LazyFragment {
     @Nullable
     public FragmentShareBinding binding;
     @Nullable
-    public CustomDialog dialog;
+    public BottomDialog dialog;
     @Nullable
-    public ShareData shareData;
+    public InviteShareDialog.InviteData shareData;
     public ShareAdapter adapter;
     @NotNull
     public List<RecentChat> chatList = new ArrayList<>();
@@ -76,7 +75,7 @@ public final class ShareFragment extends LazyFragment {
     };
 
     @Nullable
-    public final CustomDialog getDialog() {
+    public final BottomDialog getDialog() {
         return this.dialog;
     }
 
@@ -86,7 +85,7 @@ public final class ShareFragment extends LazyFragment {
         if (type == 1) {
             WsHttpApi api = WsHttpApi.INSTANCE;
             final long userId = this.userId;
-            api.getFriendList(userId, page, new WsHttpApi.Callback<FriendData>() {
+            api.getFriendRecommend(userId, page, new WsHttpApi.Callback<FriendData>() {
                 @Override
                 public void onCache(@NotNull FriendData cachedResult) {
                     // Cached rows are appended without clearing; the page 1 network result clears
@@ -111,7 +110,7 @@ public final class ShareFragment extends LazyFragment {
                 }
             });
         } else if (type == 2) {
-            WsHttpApi.INSTANCE.getUserGroups(this.userId, new WsHttpApi.Callback<List<? extends UserGroupBean>>() {
+            WsHttpApi.INSTANCE.getUserJoinedGroup(this.userId, new WsHttpApi.Callback<List<? extends UserGroupBean>>() {
                 @Override
                 public void onCache(@NotNull List<? extends UserGroupBean> cachedResult) {
                     if (!cachedResult.isEmpty()) {
@@ -133,7 +132,7 @@ public final class ShareFragment extends LazyFragment {
             });
         } else if (type == 3) {
             Log.d("TAG", "getFriendListRequest: type==3");
-            WsHttpApi.INSTANCE.getRecentChats(this.userId, new WsHttpApi.Callback<List<? extends RecentChat>>() {
+            WsHttpApi.INSTANCE.getRecentChatList(this.userId, new WsHttpApi.Callback<List<? extends RecentChat>>() {
                 @Override
                 public void onCache(@NotNull List<? extends RecentChat> cachedResult) {
                     ShareFragment.this.updateRecentChats(cachedResult);
@@ -149,7 +148,7 @@ public final class ShareFragment extends LazyFragment {
     }
 
     @Nullable
-    public final ShareData getShareData() {
+    public final InviteShareDialog.InviteData getShareData() {
         return this.shareData;
     }
 
@@ -334,7 +333,7 @@ public final class ShareFragment extends LazyFragment {
     }
 
     @NotNull
-    public final Fragment init(@NotNull Context act, @NotNull CustomDialog dialog, @NotNull ShareData data, int type) {
+    public final Fragment init(@NotNull Context act, @NotNull BottomDialog dialog, @NotNull InviteShareDialog.InviteData data, int type) {
         this.context = act;
         this.dialog = dialog;
         this.shareData = data;
@@ -350,7 +349,7 @@ public final class ShareFragment extends LazyFragment {
         if (this.shareData == null) {
             Toast.makeText(this.getContext(), "列表加载失败IsNull", 0).show();
         } else {
-            ShareData data = this.shareData;
+            InviteShareDialog.InviteData data = this.shareData;
             // Tab mode 2 shrinks the list by 110 dp.
             if (data.getTabMode() == 2) {
                 ViewGroup.LayoutParams layoutParams = this.getBinding().refreshLayout.getLayoutParams();
@@ -469,7 +468,7 @@ public final class ShareFragment extends LazyFragment {
                 return;
             }
 
-            ShareData itemData = this.fragment.getShareData();
+            InviteShareDialog.InviteData itemData = this.fragment.getShareData();
             // 数据绑定
             Glide.with(this.fragment).load(chat.getDestAvatarUrl()).into(holder.getAvatar());
 
@@ -504,9 +503,9 @@ public final class ShareFragment extends LazyFragment {
                 }
                 // The dialog is dismissed and the toast is shown whichever branch ran, including
                 // when no branch sent anything.
-                CustomDialog dialogs = fragment.getDialog();
+                BottomDialog dialogs = fragment.getDialog();
                 if (dialogs != null) {
-                    dialogs.dismissDialog();
+                    dialogs.dismiss();
                 }
                 Toast.makeText(fragment.getContext2(), "分享成功", Toast.LENGTH_LONG).show();
             });

@@ -30,7 +30,7 @@ import com.sy.westudy.live.socket.LiveMessageSocket;
 import com.sy.westudy.user.bean.UserGroupBean;
 import com.sy.westudy.utils.SharedPreUtil;
 
-import f6.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,11 +44,11 @@ import org.jetbrains.annotations.Nullable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t4.CustomDialog;
+import com.kongzue.dialogx.dialogs.BottomDialog;
 
 public final class ShareFragment2 extends LazyFragment {
     public Context context;
-    public CustomDialog dialog;
+    public BottomDialog dialog;
     public InvitePanel.InviteConfig shareData;
     public ShareListBinding binding;
     public ShareAdapter adapter;
@@ -77,7 +77,7 @@ public final class ShareFragment2 extends LazyFragment {
         // type selects the source: 1 friends (paged by i), 2 the user's groups, 3 recent chats.
         // Any other value loads nothing.
         if (type == 1) {
-            WsHttpApi.INSTANCE.requestFriendList(userId, i, new WsHttpApi.Callback<FriendData>() {
+            WsHttpApi.INSTANCE.getFriendRecommend(userId, i, new WsHttpApi.Callback<FriendData>() {
                 public void onCache(@NotNull FriendData cachedResult) {
                     Intrinsics.checkNotNullParameter(cachedResult, "cachedResult");
                     appendFriendItems(ShareFragment2.this, cachedResult.getRows());
@@ -94,14 +94,14 @@ public final class ShareFragment2 extends LazyFragment {
                     List<FriendBean> rows = result.getRows();
                     // An empty page 1 still leaves the list cleared.
                     if (rows.size() == 0) {
-                        binding.refreshLayout.q();
+                        binding.refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                     appendFriendItems(ShareFragment2.this, rows);
 
                 }
             });
         } else if (type == 2) {
-            WsHttpApi.INSTANCE.requestUserGroups(userId, new WsHttpApi.Callback<List<? extends com.sy.westudy.user.bean.UserGroupBean>>() {
+            WsHttpApi.INSTANCE.getUserJoinedGroup(userId, new WsHttpApi.Callback<List<? extends com.sy.westudy.user.bean.UserGroupBean>>() {
                 public void onCache(@NotNull List<? extends UserGroupBean> cachedResult) {
                     Intrinsics.checkNotNullParameter(cachedResult, "cachedResult");
                     if (!cachedResult.isEmpty()) {
@@ -121,7 +121,7 @@ public final class ShareFragment2 extends LazyFragment {
             });
         } else if (type == 3) {
             Log.d("TAG", "getFriendListRequest: type==3");
-            WsHttpApi.INSTANCE.requestRecentChats(userId, new WsHttpApi.Callback<List<? extends RecentChat>>() {
+            WsHttpApi.INSTANCE.getRecentChatList(userId, new WsHttpApi.Callback<List<? extends RecentChat>>() {
 
 
                 public void onCache(@NotNull List<? extends RecentChat> cachedResult) {
@@ -146,7 +146,7 @@ public final class ShareFragment2 extends LazyFragment {
      * empty or fully filtered result leaves the current rows on screen.
      */
     public final void refreshChats(List<? extends RecentChat> result) {
-        Log.d("TAG", "onSuccess: " + new h4.f_2().s(result));
+        Log.d("TAG", "onSuccess: " + new com.google.gson.Gson().toJson(result));
 
         List<RecentChat> temp = CollectionsKt.toMutableList(result);
         // drop chats without a valid destination
@@ -172,7 +172,7 @@ public final class ShareFragment2 extends LazyFragment {
             recentChats.addAll(temp);
             getAdapter().notifyDataSetChanged();
         }
-        Log.d("TAG", "onSuccess: " + new h4.f_2().s(recentChats));
+        Log.d("TAG", "onSuccess: " + new com.google.gson.Gson().toJson(recentChats));
 
     }
 
@@ -262,17 +262,17 @@ public final class ShareFragment2 extends LazyFragment {
         return 0;
     }
 
-    public static final void onRefresh(ShareFragment2 this$0, f_2 it) {
+    public static final void onRefresh(ShareFragment2 this$0, RefreshLayout it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
         // Only the friend list is paged; for groups and recent chats page is never advanced.
         if (this$0.type != 1) {
-            this$0.getBinding().refreshLayout.d(100);
-            this$0.getBinding().refreshLayout.q();
+            this$0.getBinding().refreshLayout.finishLoadMore(100);
+            this$0.getBinding().refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             // Pre-increment: page starts at 1, so the first pull requests page 2.
             this$0.loadList(++this$0.page);
-            this$0.getBinding().refreshLayout.d(100);
+            this$0.getBinding().refreshLayout.finishLoadMore(100);
         }
     }
     /**
@@ -353,7 +353,7 @@ public final class ShareFragment2 extends LazyFragment {
         return context;
     }
 
-    public final CustomDialog getDialog() {
+    public final BottomDialog getDialog() {
         return dialog;
     }
 
@@ -377,7 +377,7 @@ public final class ShareFragment2 extends LazyFragment {
     }
 
     @NotNull
-    public final Fragment setup(Context act, CustomDialog dialog, InvitePanel.InviteConfig data, int type) {
+    public final Fragment setup(Context act, BottomDialog dialog, InvitePanel.InviteConfig data, int type) {
         Intrinsics.checkNotNullParameter(act, "act");
         Intrinsics.checkNotNullParameter(dialog, "dialog");
         Intrinsics.checkNotNullParameter(data, "data");
@@ -431,9 +431,9 @@ public final class ShareFragment2 extends LazyFragment {
         setAdapter(new ShareAdapter(this, recentChats));
         getBinding().recyclerView.setAdapter(getAdapter());
         getBinding().recyclerView.setVerticalScrollBarEnabled(false);
-        getBinding().refreshLayout.C(false);
+        getBinding().refreshLayout.setEnableRefresh(false);
 
-        getBinding().refreshLayout.E(it -> onRefresh(ShareFragment2.this, it));
+        getBinding().refreshLayout.setOnLoadMoreListener(it -> onRefresh(ShareFragment2.this, it));
         loadList(page);
         InvitePanel.InviteConfig con = shareData;
         Intrinsics.checkNotNull(con);
@@ -571,9 +571,9 @@ public final class ShareFragment2 extends LazyFragment {
                 ShareFragment2.sendGroupMessage(aff, 103L, ShareFragment2.getUserId(aff), recentChat.getDestId(), groupInfo);
             }
 
-            CustomDialog dialog = this$0.fragment.getDialog();
+            BottomDialog dialog = this$0.fragment.getDialog();
             if (dialog != null) {
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
 
             Toast.makeText(this$0.fragment.getActivityContext(), (CharSequence) "分享成功", Toast.LENGTH_LONG).show();

@@ -19,9 +19,9 @@ internal class TabStyleListener(selectedColor: Int) : TabLayout.OnTabSelectedLis
     }
 
     @SuppressLint("ResourceAsColor")
-    override fun b(tab: TabLayout.Tab) {
+    override fun onTabSelected(tab: TabLayout.Tab) {
         // Null when the tab has no custom view, and then nothing changes.
-        val textView = tab.e() as TextView?
+        val textView = tab.customView as TextView?
         if (textView != null) {
             textView.setTextSize(16f)
             textView.setTypeface(Typeface.DEFAULT_BOLD)
@@ -30,8 +30,8 @@ internal class TabStyleListener(selectedColor: Int) : TabLayout.OnTabSelectedLis
     }
 
     @SuppressLint("ResourceAsColor")
-    override fun c(tab: TabLayout.Tab) {
-        val textView = tab.e() as TextView?
+    override fun onTabUnselected(tab: TabLayout.Tab) {
+        val textView = tab.customView as TextView?
         if (textView != null) {
             textView.setTextColor(selectedColor)
             textView.setTextSize(14f)
@@ -39,6 +39,6 @@ internal class TabStyleListener(selectedColor: Int) : TabLayout.OnTabSelectedLis
         }
     }
 
-    override fun a(tab: TabLayout.Tab) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
     }
 }

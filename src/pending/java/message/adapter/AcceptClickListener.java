@@ -5,8 +5,8 @@ import android.view.View;
 import com.sy.westudy.message.bean.MessageApplyFriendBean;
 
 import aspect.AspectRuntime;
-import md.a_2;
-import pd.b_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Sends status 1 (agree) for one request. It keeps the row's holder so the response can redraw
@@ -32,10 +32,10 @@ public class AcceptClickListener implements View.OnClickListener {
      * Built once at class load, like the signatures of the other listeners.
      */
     public static void initSignature() {
-        b_2 factory =
-                new b_2("MessageStudyFriendApplyAdapter.java",
+        Factory factory =
+                new Factory("MessageStudyFriendApplyAdapter.java",
                         AcceptClickListener.class);
-        joinPointSignature = factory.f("method-execution", factory.e("1", "onClick",
+        joinPointSignature = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
                 "com.sy.westudy.message.adapters.MessageStudyFriendApplyAdapter$3",
                 "android.view.View",
                 "v",
@@ -44,12 +44,12 @@ public class AcceptClickListener implements View.OnClickListener {
                 148);
     }
 
-    public static a_2.a_3 joinPointSignature;
+    public static JoinPoint.StaticPart joinPointSignature;
 
     @Override
     public void onClick(View v) {
         try {
-            a_2 joinPoint = b_2.c(joinPointSignature, this, this, v);  //转换为切入点
+            JoinPoint joinPoint = Factory.makeJP(joinPointSignature, this, this, v);  //转换为切入点
             AspectRuntime aspectRuntime = AspectRuntime.aspectOf();
             Object[] objs = {this, v, joinPoint};
             AcceptClickClosure replyLinkClickClouse = new AcceptClickClosure(objs);
@@ -59,7 +59,7 @@ public class AcceptClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void handleAcceptClick(AcceptClickListener listener, View v, a_2 joinPoint) {
+    public static final void handleAcceptClick(AcceptClickListener listener, View v, JoinPoint joinPoint) {
         // Status 1 is written to the bean right after the request is queued, so a later rebind
         // draws the row as agreed.
         FriendApplyAdapter.acceptFriend(listener.adapter, listener.bean, 1, listener.holder);

@@ -834,7 +834,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
             avatarImage = itemView.findViewById(2131361979);
             roomImage = itemView.findViewById(2131363543);
             titleText = itemView.findViewById(R.id.title);
-            contentText = itemView.findViewById(com.bun.miitmdid.R.id.content);
+            contentText = itemView.findViewById(com.sy.westudy.R.id.content);
         }
     }
 
@@ -852,7 +852,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
             senderAvatar = itemView.findViewById(2131362363);
             senderName = itemView.findViewById(2131363195);
             actionText = itemView.findViewById(2131362372);
-            diaryContent = itemView.findViewById(com.bun.miitmdid.R.id.content);
+            diaryContent = itemView.findViewById(com.sy.westudy.R.id.content);
             diaryImage = itemView.findViewById(2131362750);
             commentText = itemView.findViewById(2131362364);
         }
@@ -872,7 +872,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
             senderAvatar = itemView.findViewById(2131362363);
             senderName = itemView.findViewById(2131363195);
             actionText = itemView.findViewById(2131362372);
-            diaryContent = itemView.findViewById(com.bun.miitmdid.R.id.content);
+            diaryContent = itemView.findViewById(com.sy.westudy.R.id.content);
             diaryImage = itemView.findViewById(2131362750);
             commentText = itemView.findViewById(2131362364);
         }
@@ -892,7 +892,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
             groupTypeText = itemView.findViewById(2131362659);
             groupIcon = itemView.findViewById(2131362652);
             groupName = itemView.findViewById(2131363195);
-            groupContent = itemView.findViewById(com.bun.miitmdid.R.id.content);
+            groupContent = itemView.findViewById(com.sy.westudy.R.id.content);
             tagContainer = itemView.findViewById(2131362293);
         }
     }
@@ -911,7 +911,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
             groupTypeText = itemView.findViewById(2131362659);
             groupIcon = itemView.findViewById(2131362652);
             groupName = itemView.findViewById(2131363195);
-            groupContent = itemView.findViewById(com.bun.miitmdid.R.id.content);
+            groupContent = itemView.findViewById(com.sy.westudy.R.id.content);
             tagContainer = itemView.findViewById(2131362293);
         }
     }
@@ -991,7 +991,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
             avatarImage = itemView.findViewById(2131361979);
             roomImage = itemView.findViewById(2131363543);
             titleText = itemView.findViewById(R.id.title);
-            contentText = itemView.findViewById(com.bun.miitmdid.R.id.content);
+            contentText = itemView.findViewById(com.sy.westudy.R.id.content);
         }
     }
 

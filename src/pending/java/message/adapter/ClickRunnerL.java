@@ -2,8 +2,8 @@ package message.adapter;
 
 import android.view.View;
 
-import internal.AroundClosure;
-import lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
 
 public class ClickRunnerL extends AroundClosure {
 

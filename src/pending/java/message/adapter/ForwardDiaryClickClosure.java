@@ -2,12 +2,12 @@ package message.adapter;
 
 import android.view.View;
 
-import od.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Expects state as listener, view, join point, the order ForwardDiaryClickListener.onClick builds.
  */
-public class ForwardDiaryClickClosure extends a_2 {
+public class ForwardDiaryClickClosure extends AroundClosure {
 	public ForwardDiaryClickClosure(Object[] state) {
 		super(state);
 	}
@@ -16,7 +16,7 @@ public class ForwardDiaryClickClosure extends a_2 {
 	public Object run(Object[] args) {
 		Object[] state = this.state;
 		// Returns null because the wrapped method is void.
-		ForwardDiaryClickListener.openDiaryDetail((ForwardDiaryClickListener) state[0], (View) state[1], (md.a_2) state[2]);
+		ForwardDiaryClickListener.openDiaryDetail((ForwardDiaryClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -1,14 +1,16 @@
 package message.adapter;
 
+import aspect.AspectRuntime;
+
 import android.content.Intent;
 import android.view.View;
 
 import com.sy.westudy.diary.activity.DiaryDetailActivity;
 import com.sy.westudy.message.bean.MessageForwardBean;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 //点击作品跳转
 public class ForwardDiaryClickListener implements View.OnClickListener {
@@ -16,7 +18,7 @@ public class ForwardDiaryClickListener implements View.OnClickListener {
     /**
      * Set once by the static block, before any onClick reads it.
      */
-    public static a_2.a_3 onClickStaticPart;
+    public static JoinPoint.StaticPart onClickStaticPart;
 
     public final MessageForwardAdapter adapter;
     public final MessageForwardBean bean;
@@ -32,17 +34,17 @@ public class ForwardDiaryClickListener implements View.OnClickListener {
 
     // 构建 onClick 连接点的静态信息
     public static void initStaticPart() {
-        b_2 factory;
-        onClickStaticPart = (factory = new b_2("MessageForwardAdapter.java", ForwardDiaryClickListener.class))
-                .f("method-execution",
-                factory.e("1", "onClick", "com.sy.westudy.message.adapters.MessageForwardAdapter$2", "android.view.View",
+        Factory factory;
+        onClickStaticPart = (factory = new Factory("MessageForwardAdapter.java", ForwardDiaryClickListener.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.message.adapters.MessageForwardAdapter$2", "android.view.View",
                 "v", "", "void"), 81);
     }
 
     /**
      * Opens the forwarded diary, passing targetId under the key "diaryId".
      */
-    public static final void openDiaryDetail(ForwardDiaryClickListener listener, View v, a_2 joinPoint) {
+    public static final void openDiaryDetail(ForwardDiaryClickListener listener, View v, JoinPoint joinPoint) {
         Intent intent = new Intent(MessageForwardAdapter.getContext(listener.adapter), DiaryDetailActivity.class);
         intent.putExtra("diaryId", listener.bean.getTargetId());
         MessageForwardAdapter.getContext(listener.adapter).startActivity(intent);
@@ -52,11 +54,11 @@ public class ForwardDiaryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            a_2 joinPoint = b_2.c(onClickStaticPart, this, this, v);
-            l5.a_2 aspect = l5.a_2.j();
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+            AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, joinPoint};
             // The array order this, v, joinPoint must match the casts in ForwardDiaryClickClosure.
-            aspect.l(new ForwardDiaryClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new ForwardDiaryClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -2,9 +2,9 @@ package message.adapter;
 
 import android.view.View;
 
-import od.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class ForwardResultClickClosure extends a_2 {
+public class ForwardResultClickClosure extends AroundClosure {
 	public ForwardResultClickClosure(Object[] state) {
 		super(state);
 	}
@@ -14,7 +14,7 @@ public class ForwardResultClickClosure extends a_2 {
 		Object[] state = this.state;
 		// Expects listener, view, join point; ForwardResultClickListener.onClick builds that
 		// order.
-		ForwardResultClickListener.openResultDiary((ForwardResultClickListener) state[0], (View) state[1], (md.a_2) state[2]);
+		ForwardResultClickListener.openResultDiary((ForwardResultClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
 		return null;
 	}
 }

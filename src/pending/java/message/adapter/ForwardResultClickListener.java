@@ -1,14 +1,16 @@
 package message.adapter;
 
+import aspect.AspectRuntime;
+
 import android.content.Intent;
 import android.view.View;
 
 import com.sy.westudy.diary.activity.DiaryDetailActivity;
 import com.sy.westudy.message.bean.MessageForwardBean;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 //点击转发结果跳转
 public class ForwardResultClickListener implements View.OnClickListener {
@@ -16,7 +18,7 @@ public class ForwardResultClickListener implements View.OnClickListener {
     /**
      * Set once by the static block, before any onClick reads it.
      */
-    public static a_2.a_3 onClickStaticPart;
+    public static JoinPoint.StaticPart onClickStaticPart;
 
     public final MessageForwardAdapter adapter;
     public final MessageForwardBean bean;
@@ -32,14 +34,14 @@ public class ForwardResultClickListener implements View.OnClickListener {
 
     // 构建 onClick 连接点的静态信息
     public static void initStaticPart() {
-        b_2 factory;
-        onClickStaticPart = (factory = new b_2("MessageForwardAdapter.java", ForwardResultClickListener.class))
-                .f("method-execution",
-                factory.e("1", "onClick", "com.sy.westudy.message.adapters.MessageForwardAdapter$3", "android.view.View",
+        Factory factory;
+        onClickStaticPart = (factory = new Factory("MessageForwardAdapter.java", ForwardResultClickListener.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.message.adapters.MessageForwardAdapter$3", "android.view.View",
                 "v", "", "void"), 92);
     }
 
-    public static final void openResultDiary(ForwardResultClickListener listener, View v, a_2 joinPoint) {
+    public static final void openResultDiary(ForwardResultClickListener listener, View v, JoinPoint joinPoint) {
         // Only station 3 navigates; for any other station the row click does nothing.
         if (listener.bean.getStation() == 3) {
             Intent intent = new Intent(MessageForwardAdapter.getContext(listener.adapter), DiaryDetailActivity.class);
@@ -53,12 +55,12 @@ public class ForwardResultClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            a_2 joinPoint = b_2.c(onClickStaticPart, this, this, v);
-            l5.a_2 aspect = l5.a_2.j();
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+            AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, joinPoint};
             // The array order this, v, joinPoint must match the casts in
             // ForwardResultClickClosure.
-            aspect.l(new ForwardResultClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new ForwardResultClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -1,21 +1,23 @@
 package message.adapter;
 
+import aspect.AspectRuntime;
+
 import android.content.Intent;
 import android.view.View;
 
 import com.sy.westudy.message.bean.MessageForwardBean;
 import com.sy.westudy.user.activity.PersonalInfoActivityKotlin;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Avatar click; onClick routes through the join point and openPersonalInfo does the navigation.
  */
 public class ForwardUserClickListener implements View.OnClickListener {
 
-    public static a_2.a_3 onClickStaticPart;
+    public static JoinPoint.StaticPart onClickStaticPart;
 
     public final MessageForwardAdapter adapter;
     public final MessageForwardBean bean;
@@ -32,17 +34,17 @@ public class ForwardUserClickListener implements View.OnClickListener {
 
     // 构建 onClick 连接点的静态信息
     public static void initStaticPart() {
-        b_2 factory;
-        onClickStaticPart = (factory = new b_2("MessageForwardAdapter.java", ForwardUserClickListener.class))
-                .f("method-execution",
-                factory.e("1", "onClick", "com.sy.westudy.message.adapters.MessageForwardAdapter$1", "android.view.View",
+        Factory factory;
+        onClickStaticPart = (factory = new Factory("MessageForwardAdapter.java", ForwardUserClickListener.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.message.adapters.MessageForwardAdapter$1", "android.view.View",
                 "v", "", "void"), 48);
     }
 
     /**
      * Opens the profile of the user who forwarded, passing fromUserId under the key "userId".
      */
-    public static final void openPersonalInfo(ForwardUserClickListener listener, View v, a_2 joinPoint) {
+    public static final void openPersonalInfo(ForwardUserClickListener listener, View v, JoinPoint joinPoint) {
         Intent intent = new Intent(MessageForwardAdapter.getContext(listener.adapter), PersonalInfoActivityKotlin.class);
         intent.putExtra("userId", listener.bean.getFromUserId());
         MessageForwardAdapter.getContext(listener.adapter).startActivity(intent);
@@ -52,11 +54,11 @@ public class ForwardUserClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            a_2 joinPoint = b_2.c(onClickStaticPart, this, this, v);
-            l5.a_2 aspect = l5.a_2.j();
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+            AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, joinPoint};
             // The array order this, v, joinPoint must match the casts in ForwardUserClickClosure.
-            aspect.l(new ForwardUserClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new ForwardUserClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -6,8 +6,8 @@ import android.view.View;
 import com.sy.westudy.message.bean.MessageApplyFriendBean;
 
 import aspect.AspectRuntime;
-import md.a_2;
-import pd.b_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Removes one request row. It asks the server to ignore the request and drops the row locally
@@ -33,10 +33,10 @@ public class IgnoreClickListener implements View.OnClickListener {
     }
 
     public static void initSignature() {
-        b_2 factory =
-                new b_2("MessageStudyFriendApplyAdapter.java",
+        Factory factory =
+                new Factory("MessageStudyFriendApplyAdapter.java",
                         IgnoreClickListener.class);
-        joinPointSignature = factory.f("method-execution", factory.e("1", "onClick",
+        joinPointSignature = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
                 "com.sy.westudy.message.adapters.MessageStudyFriendApplyAdapter$2",
                 "android.view.View",
                 "v",
@@ -45,12 +45,12 @@ public class IgnoreClickListener implements View.OnClickListener {
                 124);
     }
 
-    public static a_2.a_3 joinPointSignature;
+    public static JoinPoint.StaticPart joinPointSignature;
 
     @Override
     public void onClick(View v) {
         try {
-            a_2 joinPoint = b_2.c(joinPointSignature, this, this, v);  //转换为切入点
+            JoinPoint joinPoint = Factory.makeJP(joinPointSignature, this, this, v);  //转换为切入点
             AspectRuntime aspectRuntime = AspectRuntime.aspectOf();
             Object[] objs = {this, v, joinPoint};
             IgnoreClickClosure replyLinkClickClouse = new IgnoreClickClosure(objs);
@@ -60,7 +60,7 @@ public class IgnoreClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void handleIgnoreClick(IgnoreClickListener listener, View v, a_2 joinPoint) {
+    public static final void handleIgnoreClick(IgnoreClickListener listener, View v, JoinPoint joinPoint) {
         // Needs the adapter to be attached, since the layout manager is only set in
         // onAttachedToRecyclerView.
         int firstVisiblePosition = FriendApplyAdapter.getLayoutManager(listener.adapter).findFirstVisibleItemPosition();

@@ -2,13 +2,13 @@ package message.adapter;
 
 import android.view.View;
 
-import od.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Unpacks listener, view and join point for GroupProfileClickListener.handleClick. params is
  * unused.
  */
-public class ListClickClosure extends a_2 {
+public class ListClickClosure extends AroundClosure {
     public ListClickClosure(Object[] state) {
         super(state);
     }
@@ -16,7 +16,7 @@ public class ListClickClosure extends a_2 {
     @Override
     public Object run(Object[] params) {
         Object[] state = this.state;
-        GroupProfileClickListener.handleClick((GroupProfileClickListener) state[0], (View) state[1], (md.a_2) state[2]);
+        GroupProfileClickListener.handleClick((GroupProfileClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

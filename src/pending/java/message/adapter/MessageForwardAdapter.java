@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api2.DateUtils2;
 
 import com.bumptech.glide.Glide;
-import com.bun.miitmdid.R;
+import com.sy.westudy.R;
 import com.sy.westudy.message.bean.MessageForwardBean;
 
 import java.util.List;

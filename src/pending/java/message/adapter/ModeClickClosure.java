@@ -2,12 +2,12 @@ package message.adapter;
 
 import android.view.View;
 
-import od.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Unpacks listener, view and join point for GroupClickListener.handleClick. params is unused.
  */
-public class ModeClickClosure extends a_2 {
+public class ModeClickClosure extends AroundClosure {
     public ModeClickClosure(Object[] state) {
         super(state);
     }
@@ -15,7 +15,7 @@ public class ModeClickClosure extends a_2 {
     @Override
     public Object run(Object[] params) {
         Object[] state = this.state;
-        GroupClickListener.handleClick((GroupClickListener) state[0], (View) state[1], (md.a_2) state[2]);
+        GroupClickListener.handleClick((GroupClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

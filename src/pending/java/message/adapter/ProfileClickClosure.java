@@ -2,13 +2,13 @@ package message.adapter;
 
 import android.view.View;
 
-import od.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Unpacks listener, view and join point, then calls ProfileItemClickListener.handleClick. params
  * is unused.
  */
-public class ProfileClickClosure extends a_2 {
+public class ProfileClickClosure extends AroundClosure {
     public ProfileClickClosure(Object[] state) {
         super(state);
     }
@@ -16,7 +16,7 @@ public class ProfileClickClosure extends a_2 {
     @Override
     public Object run(Object[] params) {
         Object[] state = this.state;
-        ProfileItemClickListener.handleClick((ProfileItemClickListener) state[0], (View) state[1], (md.a_2) state[2]);
+        ProfileItemClickListener.handleClick((ProfileItemClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

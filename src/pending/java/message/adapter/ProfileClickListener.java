@@ -7,8 +7,8 @@ import com.sy.westudy.message.bean.MessageApplyFriendBean;
 import com.sy.westudy.user.activity.PersonalInfoActivityKotlin;
 
 import aspect.AspectRuntime;
-import md.a_2;
-import pd.b_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Opens the requester's profile when the avatar is tapped. The click goes through
@@ -30,10 +30,10 @@ public class ProfileClickListener implements View.OnClickListener {
     }
 
     public static void initSignature() {
-        b_2 factory =
-                new b_2("MessageStudyFriendApplyAdapter.java",
+        Factory factory =
+                new Factory("MessageStudyFriendApplyAdapter.java",
                         ProfileClickListener.class);
-        joinPointSignature = factory.f("method-execution", factory.e("1", "onClick",
+        joinPointSignature = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
                 "com.sy.westudy.message.adapters.MessageStudyFriendApplyAdapter$1",
                 "android.view.View",
                 "v",
@@ -42,12 +42,12 @@ public class ProfileClickListener implements View.OnClickListener {
                 85);
     }
 
-    public static a_2.a_3 joinPointSignature;
+    public static JoinPoint.StaticPart joinPointSignature;
 
     @Override
     public void onClick(View v) {
         try {
-            a_2 joinPoint = b_2.c(joinPointSignature, this, this, v);  //转换为切入点
+            JoinPoint joinPoint = Factory.makeJP(joinPointSignature, this, this, v);  //转换为切入点
             AspectRuntime aspectRuntime = AspectRuntime.aspectOf();
             // Keep this order: the closure classes in this package read state[0] as the listener,
             // state[1] as the view and state[2] as the join point.
@@ -59,7 +59,7 @@ public class ProfileClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void handleProfileClick(ProfileClickListener listener, View v, a_2 joinPoint) {
+    public static final void handleProfileClick(ProfileClickListener listener, View v, JoinPoint joinPoint) {
         // The extra carries the requester's id (getFriendsUserId), not getUserId.
         Intent intent = new Intent(FriendApplyAdapter.getContext(listener.adapter), PersonalInfoActivityKotlin.class);
         intent.putExtra("userId", listener.bean.getFriendsUserId());

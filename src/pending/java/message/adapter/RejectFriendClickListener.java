@@ -2,7 +2,7 @@ package message.adapter;
 
 import android.view.View;
 
-import aop.AspectRuntime;
+import aspect.AspectRuntime;
 
 import com.sy.westudy.message.bean.MessageApplyFriendBean;
 

@@ -3,7 +3,7 @@ package message.adapter;
 import android.app.ProgressDialog;
 import android.view.View;
 
-import aop.AspectRuntime;
+import aspect.AspectRuntime;
 
 import com.sy.westudy.message.bean.MessageApplyFriendBean;
 

@@ -2,9 +2,9 @@ package message.adapter;
 
 import android.view.View;
 
-import od.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class ReplyDiaryScrollClickClosure extends a_2 {
+public class ReplyDiaryScrollClickClosure extends AroundClosure {
 	public ReplyDiaryScrollClickClosure(Object[] state) {
 		super(state);
 	}
@@ -14,7 +14,7 @@ public class ReplyDiaryScrollClickClosure extends a_2 {
 		Object[] state = this.state;
 		// Called from ReplyDiaryClickListener.onClick; slot order must stay listener, view, join
 		// point.
-		ReplyDiaryClickListener.openDiaryWithScroll((ReplyDiaryClickListener) state[0], (View) state[1], (md.a_2) state[2]);
+		ReplyDiaryClickListener.openDiaryWithScroll((ReplyDiaryClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -2,12 +2,12 @@ package message.adapter;
 
 import android.view.View;
 
-import od.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Expects state as listener, view, join point, the order ReplyTopicClickListener.onClick builds.
  */
-public class ReplyTopicClickClosure extends a_2 {
+public class ReplyTopicClickClosure extends AroundClosure {
 	public ReplyTopicClickClosure(Object[] state) {
 		super(state);
 	}
@@ -16,7 +16,7 @@ public class ReplyTopicClickClosure extends a_2 {
 	public Object run(Object[] args) {
 		Object[] state = this.state;
 		// Returns null because the wrapped method is void.
-		ReplyTopicClickListener.openTopicDiary((ReplyTopicClickListener) state[0], (View) state[1], (md.a_2) state[2]);
+		ReplyTopicClickListener.openTopicDiary((ReplyTopicClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -1,14 +1,16 @@
 package message.adapter;
 
+import aspect.AspectRuntime;
+
 import android.content.Intent;
 import android.view.View;
 
 import com.sy.westudy.diary.activity.DiaryDetailActivity;
 import com.sy.westudy.message.bean.MessageReplyBean;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 //点击作品跳转
 public class ReplyTopicClickListener implements View.OnClickListener {
@@ -16,7 +18,7 @@ public class ReplyTopicClickListener implements View.OnClickListener {
     /**
      * Set once by the static block, before any onClick reads it.
      */
-    public static a_2.a_3 onClickStaticPart;
+    public static JoinPoint.StaticPart onClickStaticPart;
 
     public final MessageReplyAdapter adapter;
     public final MessageReplyBean reply;
@@ -32,17 +34,17 @@ public class ReplyTopicClickListener implements View.OnClickListener {
 
     // 构建 onClick 连接点的静态信息
     public static void initStaticPart() {
-        b_2 factory;
-        onClickStaticPart = (factory = new b_2("MessageReplyAdapter.java", ReplyTopicClickListener.class))
-                .f("method-execution",
-                factory.e("1", "onClick", "com.sy.westudy.message.adapters.MessageReplyAdapter$2", "android.view.View", "v",
+        Factory factory;
+        onClickStaticPart = (factory = new Factory("MessageReplyAdapter.java", ReplyTopicClickListener.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.message.adapters.MessageReplyAdapter$2", "android.view.View", "v",
                 "", "void"), 65);
     }
 
     /**
      * Opens the diary without needScroll, unlike the two row-click listeners.
      */
-    public static final void openTopicDiary(ReplyTopicClickListener listener, View v, a_2 joinPoint) {
+    public static final void openTopicDiary(ReplyTopicClickListener listener, View v, JoinPoint joinPoint) {
         Intent intent = new Intent(MessageReplyAdapter.getContext(listener.adapter), DiaryDetailActivity.class);
         intent.putExtra("diaryId", listener.reply.getDiaryId());
         MessageReplyAdapter.getContext(listener.adapter).startActivity(intent);
@@ -52,11 +54,11 @@ public class ReplyTopicClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            a_2 joinPoint = b_2.c(onClickStaticPart, this, this, v);
-            l5.a_2 aspect = l5.a_2.j();
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+            AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, joinPoint};
             // The array order this, v, joinPoint must match the casts in ReplyTopicClickClosure.
-            aspect.l(new ReplyTopicClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new ReplyTopicClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -1,21 +1,23 @@
 package message.adapter;
 
+import aspect.AspectRuntime;
+
 import android.content.Intent;
 import android.view.View;
 
 import com.sy.westudy.message.bean.MessageReplyBean;
 import com.sy.westudy.user.activity.PersonalInfoActivityKotlin;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Avatar click on a reply; navigation happens in openReplyUser, reached through the closure.
  */
 public class ReplyUserClickListener implements View.OnClickListener {
 
-    public static a_2.a_3 onClickStaticPart;
+    public static JoinPoint.StaticPart onClickStaticPart;
 
     public final MessageReplyAdapter adapter;
     public final MessageReplyBean reply;
@@ -32,17 +34,17 @@ public class ReplyUserClickListener implements View.OnClickListener {
 
     // 构建 onClick 连接点的静态信息
     public static void initStaticPart() {
-        b_2 factory;
-        onClickStaticPart = (factory = new b_2("MessageReplyAdapter.java", ReplyUserClickListener.class))
-                .f("method-execution",
-                factory.e("1", "onClick", "com.sy.westudy.message.adapters.MessageReplyAdapter$1", "android.view.View", "v",
+        Factory factory;
+        onClickStaticPart = (factory = new Factory("MessageReplyAdapter.java", ReplyUserClickListener.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.message.adapters.MessageReplyAdapter$1", "android.view.View", "v",
                 "", "void"), 48);
     }
 
     /**
      * Opens the replying user's profile, passing replyUserId under the key "userId".
      */
-    public static final void openReplyUser(ReplyUserClickListener listener, View v, a_2 joinPoint) {
+    public static final void openReplyUser(ReplyUserClickListener listener, View v, JoinPoint joinPoint) {
         Intent intent = new Intent(MessageReplyAdapter.getContext(listener.adapter), PersonalInfoActivityKotlin.class);
         intent.putExtra("userId", listener.reply.getReplyUserId());
         MessageReplyAdapter.getContext(listener.adapter).startActivity(intent);
@@ -52,11 +54,11 @@ public class ReplyUserClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            a_2 joinPoint = b_2.c(onClickStaticPart, this, this, v);
-            l5.a_2 aspect = l5.a_2.j();
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+            AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, joinPoint};
             // The array order this, v, joinPoint must match the casts in ReplyUserClickClosure.
-            aspect.l(new ReplyUserClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new ReplyUserClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

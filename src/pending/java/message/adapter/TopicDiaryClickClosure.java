@@ -2,9 +2,9 @@ package message.adapter;
 
 import android.view.View;
 
-import od.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class TopicDiaryClickClosure extends a_2 {
+public class TopicDiaryClickClosure extends AroundClosure {
 	public TopicDiaryClickClosure(Object[] state) {
 		super(state);
 	}
@@ -13,7 +13,7 @@ public class TopicDiaryClickClosure extends a_2 {
 	public Object run(Object[] args) {
 		Object[] state = this.state;
 		// State must be listener, view, join point, or these casts throw ClassCastException.
-		PublicGroupClickListener.handleClick((PublicGroupClickListener) state[0], (View) state[1], (md.a_2) state[2]);
+		PublicGroupClickListener.handleClick((PublicGroupClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bun.miitmdid.R;
+import com.sy.westudy.R;
 import com.sy.westudy.message.bean.MessageZanBean;
 
 import java.util.List;

@@ -8,9 +8,9 @@ import com.sy.westudy.message.bean.MessageZanBean;
 
 import aspect.AspectRuntime;
 
-import lang.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import reflect.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Opens the diary detail for the bean's target id. Used only for type 1 items.
@@ -47,10 +47,10 @@ public class ZanDiaryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(joinPointSignature, this, this, v);
-            AspectRuntime aspectRuntime = AspectRuntime.getInstance();
+            AspectRuntime aspectRuntime = AspectRuntime.aspectOf();
             // DiaryClickRunner casts the elements in this same order.
             Object[] state = {this, v, joinPoint};
-            aspectRuntime.invoke(new DiaryClickRunner(state).linkClosureAndJoinPoint(69648));
+            aspectRuntime.aroundClick(new DiaryClickRunner(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Throwables from advice or the body pass through unwrapped, checked ones included.
             throw rethrow(throwable);

@@ -8,9 +8,9 @@ import com.sy.westudy.message.bean.MessageZanBean;
 
 import aspect.AspectRuntime;
 
-import lang.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import reflect.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Opens the diary detail by root id and asks it to scroll. Used for every type other than 1.
@@ -48,10 +48,10 @@ public class ZanDiaryScrollClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(joinPointSignature, this, this, v);
-            AspectRuntime aspectRuntime = AspectRuntime.getInstance();
+            AspectRuntime aspectRuntime = AspectRuntime.aspectOf();
             // DiaryScrollClickRunner casts the elements in this same order.
             Object[] state = {this, v, joinPoint};
-            aspectRuntime.invoke(new DiaryScrollClickRunner(state).linkClosureAndJoinPoint(69648));
+            aspectRuntime.aroundClick(new DiaryScrollClickRunner(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Throwables from advice or the body pass through unwrapped, checked ones included.
             throw rethrow(throwable);

@@ -8,9 +8,9 @@ import com.sy.westudy.user.activity.PersonalInfoActivityKotlin;
 
 import aspect.AspectRuntime;
 
-import lang.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import reflect.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Opens the profile for getZanUserId. The click is routed through AspectRuntime so advice can wrap
@@ -49,10 +49,10 @@ public class ZanUserClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(joinPointSignature, this, this, v);
-            AspectRuntime aspectRuntime = AspectRuntime.getInstance();
+            AspectRuntime aspectRuntime = AspectRuntime.aspectOf();
             // The order listener, view, join point must match the casts in the closure's run.
             Object[] state = {this, v, joinPoint};
-            aspectRuntime.invoke(new ZanUserClickRunner(state).linkClosureAndJoinPoint(69648));
+            aspectRuntime.aroundClick(new StatusClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Anything thrown by advice or the body leaves unchanged, checked exceptions included,
             // since onClick cannot declare them.

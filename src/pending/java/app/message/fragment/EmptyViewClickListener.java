@@ -2,7 +2,7 @@ package app.message.fragment;
 
 import android.view.View;
 
-import aop.AspectRuntime;
+import aspect.AspectRuntime;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -45,7 +45,7 @@ public class EmptyViewClickListener implements View.OnClickListener {
             // Order must stay this, view, joinPoint, because FansEmptyClickWrapper reads these
             // indices.
             Object[] state = {this, view, joinPoint};
-            runtime.aroundOnClick(new FansEmptyClickWrapper(state).linkClosureAndJoinPoint(69648));
+            runtime.aroundClick(new FansEmptyClickWrapper(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             // Throwables from the advice propagate unchanged instead of being wrapped.
             throw rethrowUnchecked(undeclared$);

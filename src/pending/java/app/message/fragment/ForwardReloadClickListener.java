@@ -2,11 +2,11 @@ package app.message.fragment;
 
 import android.view.View;
 
-import lang.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
 import aspect.AspectRuntime;
 
-import reflect.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 /** MessageForwardFragment 空状态文字的点击：重新加载数据 */
 public class ForwardReloadClickListener implements View.OnClickListener {
@@ -45,7 +45,7 @@ public class ForwardReloadClickListener implements View.OnClickListener {
             // The click goes through the aspect runtime with this listener, the view and the join
             // point, instead of calling onClickAdvice directly.
             JoinPoint jp = Factory.makeJP(clickJoinPoint, this, this, v);
-            AspectRuntime.getInstance().execute(new ReplyDetailClickWrapper(new Object[]{this, v, jp}).linkClosureAndJoinPoint(69648));
+            AspectRuntime.aspectOf().aroundClick(new ReplyDetailClickWrapper(new Object[]{this, v, jp}).linkClosureAndJoinPoint(69648));
         } catch (Throwable t) {
             // Rethrows whatever the runtime throws, checked or not, without wrapping it.
             throw sneakyThrow(t);

@@ -11,7 +11,7 @@ import message.adapter.MessageForwardAdapter;
 
 import app.api.MessageApi;
 import app.diary.ui.LazyFragment;
-import util.ApiClient;
+import app.api2.ApiClient;
 import app.api2.DensityUtil;
 
 import com.sy.westudy.R;

@@ -2,7 +2,7 @@ package app.message.fragment;
 
 import android.view.View;
 
-import aspect.ClickAspect;
+import aspect.AspectRuntime;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
@@ -20,12 +20,12 @@ public class PlaceholderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            // The click does not reload directly. It is handed to ClickAspect's around advice as a
+            // The click does not reload directly. It is handed to AspectRuntime's around advice as a
             // closure over this listener, the view and the join point.
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
-            ClickAspect aspect = ClickAspect.aspectOf();
+            AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, joinPoint};
-            aspect.aroundClick(new PlaceholderClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new ReloadClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows any Throwable unchanged, checked ones included.
             throw sneakyThrow(throwable);

@@ -2,9 +2,9 @@ package app.message.fragment;
 
 import android.view.View;
 
-import lang.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import internal.AroundClosure;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /** PlaceholderClickListener 点击切面的环绕闭包 */
 public class ReloadClickClosure extends AroundClosure {

@@ -16,7 +16,7 @@ public class ReplyDetailClickWrapper extends AroundClosure {
     @Override // org.aspectj.runtime.internal.AroundClosure
     public Object run(Object[] args) {
         Object[] s = this.state;
-        ForwardReloadClickListener.handleClick((ForwardReloadClickListener) s[0],
+        ForwardReloadClickListener.onClickAdvice((ForwardReloadClickListener) s[0],
                 (View) s[1], (JoinPoint) s[2]);
         return null;
     }

@@ -2,11 +2,11 @@ package app.message.fragment;
 
 import android.view.View;
 
-import lang.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
 import aspect.AspectRuntime;
 
-import reflect.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 /** MessageReplyFragment 空状态文字的点击：重新加载数据 */
 public class ReplyReloadClickListener implements View.OnClickListener {
@@ -45,7 +45,7 @@ public class ReplyReloadClickListener implements View.OnClickListener {
             JoinPoint jp = Factory.makeJP(clickJoinPoint, this, this, v);
             // The click goes through the aspect runtime, with ReplyClickClosure carrying this
             // listener, the view and the join point to onClickAdvice.
-            AspectRuntime.getInstance().execute(new ReplyClickClosure(new Object[]{this, v, jp}).linkClosureAndJoinPoint(69648));
+            AspectRuntime.aspectOf().aroundClick(new ReplyClickClosure(new Object[]{this, v, jp}).linkClosureAndJoinPoint(69648));
         } catch (Throwable t) {
             // Rethrows whatever the runtime throws, checked or not, without wrapping it.
             throw sneakyThrow(t);

@@ -47,7 +47,7 @@ import com.sy.westudy.widgets.GridSpacingItemDecoration2;
 
 import diary.adapter.PhotoAdapter;
 
-import network.NetworkType;
+import com.sy.westudy.networklib.NetworkType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ import m4.a_2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.ApiClient;
+import app.api2.ApiClient;
 import app.api2.DensityUtil;
 import app.api2.KeyboardVisibilityDetector;
 import app.api2.PermissionUtil;

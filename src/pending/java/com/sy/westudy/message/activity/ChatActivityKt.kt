@@ -58,7 +58,7 @@ import com.sy.westudy.widgets.ConfirmDialog
 import com.sy.westudy.widgets.bubble.BubbleLayout
 import databinding.ActivityChatBinding
 import kotlinx.coroutines.launch
-import network.NetworkType
+import com.sy.westudy.networklib.NetworkType
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -71,7 +71,7 @@ import retrofit2.Response
 import t4.r_2
 import t4.x_2
 import t4.y_2
-import tools.ApiClient
+import app.api2.ApiClient
 import app.api2.KeyboardVisibilityDetector
 import app.api2.LiveSpeakPermission
 import app.api2.MessageDisturb
@@ -429,7 +429,7 @@ class ChatActivityKt : BaseActivity() {
     private fun loadPeerInfo() {
         val targetUserId = toUserId
         // The server's name and avatar replace the ones passed in the intent.
-        WsHttpApi.getUserInfo(targetUserId, object : WsHttpApi.Callback<PersonalInfo>() {
+        WsHttpApi.getTaUserInfo(targetUserId, object : WsHttpApi.Callback<PersonalInfo>() {
             override fun onSuccess(result: PersonalInfo) {
                 Log.d(
                     TAG,
@@ -448,7 +448,7 @@ class ChatActivityKt : BaseActivity() {
      * the real-name check.
      */
     private fun loadUserInfoThen(callBack: () -> Unit = {}) {
-        WsHttpApi.getUserInfo((userId), object : WsHttpApi.Callback<PersonalInfo>() {
+        WsHttpApi.getTaUserInfo((userId), object : WsHttpApi.Callback<PersonalInfo>() {
             override fun onError(e: Throwable) {
                 callBack()
             }

@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ApiClient;
+import app.api2.ApiClient;
 
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -22,9 +22,9 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ApiClient;
+import app.api2.ApiClient;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -174,7 +174,7 @@ public class FriendInviteActivity extends BaseActivity {
     @Override
     public void setStatusBar() {
         int color = this.getResources().getColor(R.color.top_orange_bg);
-        StatusBarUtils.setColor(this, color, 0);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setColor(this, color, 0);
+        StatusBarUtil.setLightMode(this);
     }
 }

@@ -25,12 +25,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import entity.TabItem;
+import app.diary.ui.TabItem;
 
-import listener.TabEntity;
-import listener.TabSelectListener;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 public class InteractionMessageActivity extends BaseActivity {
 
@@ -40,7 +40,7 @@ public class InteractionMessageActivity extends BaseActivity {
     public ViewPager viewPager;
     public String[] tabTitles = {"回复", "转发", "点赞", "粉丝"};
     public List<Fragment> fragments = new ArrayList<>();
-    public ArrayList<TabEntity> tabEntities = new ArrayList<>();
+    public ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
 
     // 各 tab 最后一次查看时间，与服务端返回的最新消息时间比较判断红点
     public String[] seenTimes = new String[4];
@@ -145,7 +145,7 @@ public class InteractionMessageActivity extends BaseActivity {
             }
         });
         //设置tab的监听器
-        tabLayout.setOnTabSelectListener(new TabSelectListener() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);  // 切换到对应位置的页面
@@ -211,7 +211,7 @@ public class InteractionMessageActivity extends BaseActivity {
     @Override
     public void setStatusBar() {
         int color = this.getResources().getColor(R.color.top_orange_bg);
-        StatusBarUtils.setColor(this, color, 0);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setColor(this, color, 0);
+        StatusBarUtil.setLightMode(this);
     }
 }

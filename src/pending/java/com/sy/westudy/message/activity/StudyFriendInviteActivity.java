@@ -25,9 +25,9 @@ import com.yanzhenjie.recyclerview.SwipeMenu;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import swipe.OnItemMenuClickListener;
-import swipe.SwipeMenuBridge;
-import swipe.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,17 +36,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.api.MessageApi;
-import common.ApiClient;
+import app.api2.ApiClient;
 import app.api2.DensityUtil;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 import retrofit2.Call;
 import app.api2.Callback;
 import retrofit2.Response;
 
-import http.MediaType;
-import http.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Describe: 好友邀请
@@ -99,8 +99,8 @@ public class StudyFriendInviteActivity extends BaseActivity{
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setColor(this,this.getResources().getColor(R.color.bg_main),0);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setColor(this,this.getResources().getColor(R.color.bg_main),0);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.sy.westudy.message.bean.SystemMessageBean;
 import com.sy.westudy.message.bean.SystemMessageData;
 import com.sy.westudy.utils.SharedPreUtil;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import java.util.Locale;
 
 import app.api2.WsHttpApi;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Describe: 系统消息
@@ -93,7 +93,7 @@ public class SystemMessageActivity extends BaseActivity {
 
 
     private void loadMessages(final  Integer pageNumber) {
-        WsHttpApi.INSTANCE.getSystemMessages(pageNumber,userId,new WsHttpApi.Callback<SystemMessageData>() {
+        WsHttpApi.INSTANCE.getSystemMessage(pageNumber,userId,new WsHttpApi.Callback<SystemMessageData>() {
             @Override
             public void onSuccess(final SystemMessageData data) {
                 List<SystemMessageBean> rows = data.getRows();
@@ -138,8 +138,8 @@ public class SystemMessageActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setColor(this,this.getResources().getColor(R.color.bg_main),0);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setColor(this,this.getResources().getColor(R.color.bg_main),0);
+        StatusBarUtil.setLightMode(this);
     }
 
     private class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdapter.MessageViewHolder> {
@@ -214,7 +214,7 @@ public class SystemMessageActivity extends BaseActivity {
 
             MessageViewHolder(@NonNull View itemView) {
                 super(itemView);
-                contentView = itemView.findViewById(com.bun.miitmdid.R.id.content);
+                contentView = itemView.findViewById(com.sy.westudy.R.id.content);
                 timeView = itemView.findViewById(androidx.media.R.id.time);
             }
         }

@@ -11,12 +11,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bun.miitmdid.R;
+import com.sy.westudy.R;
 import com.sy.westudy.message.bean.MessageReplyBean;
 
 import java.util.List;
 
-import utils.TimeUtils;
+import com.sy.westudy.utils.TimeUtils;
 
 /**
  * Lists replies to the current user. Each row opens the replier's profile from the avatar and the
