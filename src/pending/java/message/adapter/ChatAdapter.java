@@ -110,7 +110,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
     /**
      * 显示错误提示
      */
-    private na.v_2 showError(String msg) {
+    private kotlin.Unit showError(String msg) {
         Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
         return null;
     }
@@ -286,7 +286,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 // 使用Glide加载头像
                 SocketMessageExtras extras = socketMessage.getExtras();
                 if (extras != null) {
-                    Glide.with(activity).w(extras.getFromAvatar()).A0(leftTextHolder.avatarImage);
+                    Glide.with(activity).load(extras.getFromAvatar()).into(leftTextHolder.avatarImage);
                 }
 
                 // 设置头像点击事件 - 跳转到用户个人信息页面
@@ -309,7 +309,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 // 使用Glide加载头像
                 SocketMessageExtras extras2 = socketMessage.getExtras();
                 if (extras2 != null) {
-                    Glide.with(activity).w(extras2.getFromAvatar()).A0(rightTextHolder.avatarImage);
+                    Glide.with(activity).load(extras2.getFromAvatar()).into(rightTextHolder.avatarImage);
                 }
 
                 // 设置头像点击事件 - 跳转到用户个人信息页面
@@ -326,8 +326,8 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 // 使用Glide加载发送者头像
                 SocketMessageExtras extras3 = socketMessage.getExtras();
                 if (extras3 != null) {
-                    Glide.with(activity).w(extras3.getFromAvatar()).A0(leftShareHolder.avatarImage);
-                    Glide.with(activity).w(extras3.getRoomAvatar()).A0(leftShareHolder.roomImage);
+                    Glide.with(activity).load(extras3.getFromAvatar()).into(leftShareHolder.avatarImage);
+                    Glide.with(activity).load(extras3.getRoomAvatar()).into(leftShareHolder.roomImage);
                     leftShareHolder.titleText.setText(extras3.getTitle());
                     leftShareHolder.contentText.setText(extras3.getContent());
                 }
@@ -349,8 +349,8 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 // 使用Glide加载发送者头像
                 SocketMessageExtras extras4 = socketMessage.getExtras();
                 if (extras4 != null) {
-                    Glide.with(activity).w(extras4.getFromAvatar()).A0(rightShareHolder.avatarImage);
-                    Glide.with(activity).w(extras4.getRoomAvatar()).A0(rightShareHolder.roomImage);
+                    Glide.with(activity).load(extras4.getFromAvatar()).into(rightShareHolder.avatarImage);
+                    Glide.with(activity).load(extras4.getRoomAvatar()).into(rightShareHolder.roomImage);
                     rightShareHolder.titleText.setText(extras4.getTitle());
                     rightShareHolder.contentText.setText(extras4.getContent());
                 }
@@ -385,9 +385,9 @@ public class ChatAdapter extends RecyclerView.Adapter {
                     SocketMessageExtras extras5 = socketMessage.getExtras();
                     if (extras5 != null) {
                         // fromAvatar作为消息头像
-                        Glide.with(activity).w(extras5.getFromAvatar()).A0(leftDiaryHolder.avatarImage);
+                        Glide.with(activity).load(extras5.getFromAvatar()).into(leftDiaryHolder.avatarImage);
                         // avatar作为日记作者头像
-                        Glide.with(activity).w(extras5.getAvatar()).A0(leftDiaryHolder.senderAvatar);
+                        Glide.with(activity).load(extras5.getAvatar()).into(leftDiaryHolder.senderAvatar);
                         // name作为日记作者名称
                         leftDiaryHolder.senderName.setText(extras5.getName());
                         // diaryContent作为日记内容
@@ -398,7 +398,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                             leftDiaryHolder.diaryImage.setVisibility(View.GONE);
                         } else {
                             leftDiaryHolder.diaryImage.setVisibility(View.VISIBLE);
-                            Glide.with(activity).w(extras5.getDiaryImg()).A0(leftDiaryHolder.diaryImage);
+                            Glide.with(activity).load(extras5.getDiaryImg()).into(leftDiaryHolder.diaryImage);
                         }
                     }
                 } else {
@@ -411,9 +411,9 @@ public class ChatAdapter extends RecyclerView.Adapter {
                     SocketMessageExtras extras5 = socketMessage.getExtras();
                     if (extras5 != null) {
                         // fromAvatar作为消息头像
-                        Glide.with(activity).w(extras5.getFromAvatar()).A0(leftDiaryHolder.avatarImage);
+                        Glide.with(activity).load(extras5.getFromAvatar()).into(leftDiaryHolder.avatarImage);
                         // avatar作为日记作者头像
-                        Glide.with(activity).w(extras5.getAvatar()).A0(leftDiaryHolder.senderAvatar);
+                        Glide.with(activity).load(extras5.getAvatar()).into(leftDiaryHolder.senderAvatar);
                         // name作为日记作者名称
                         leftDiaryHolder.senderName.setText(extras5.getName());
                         // content作为日记原文内容
@@ -458,9 +458,9 @@ public class ChatAdapter extends RecyclerView.Adapter {
                     SocketMessageExtras extras6 = socketMessage.getExtras();
                     if (extras6 != null) {
                         // fromAvatar作为消息头像
-                        Glide.with(activity).w(extras6.getFromAvatar()).A0(rightDiaryHolder.avatarImage);
+                        Glide.with(activity).load(extras6.getFromAvatar()).into(rightDiaryHolder.avatarImage);
                         // avatar作为日记作者头像
-                        Glide.with(activity).w(extras6.getAvatar()).A0(rightDiaryHolder.senderAvatar);
+                        Glide.with(activity).load(extras6.getAvatar()).into(rightDiaryHolder.senderAvatar);
                         // name作为日记作者名称
                         rightDiaryHolder.senderName.setText(extras6.getName());
                         // diaryContent作为日记内容
@@ -471,7 +471,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                             rightDiaryHolder.diaryImage.setVisibility(View.GONE);
                         } else {
                             rightDiaryHolder.diaryImage.setVisibility(View.VISIBLE);
-                            Glide.with(activity).w(extras6.getDiaryImg()).A0(rightDiaryHolder.diaryImage);
+                            Glide.with(activity).load(extras6.getDiaryImg()).into(rightDiaryHolder.diaryImage);
                         }
                     }
                 } else {
@@ -482,9 +482,9 @@ public class ChatAdapter extends RecyclerView.Adapter {
                     SocketMessageExtras extras6 = socketMessage.getExtras();
                     if (extras6 != null) {
                         // fromAvatar作为消息头像
-                        Glide.with(activity).w(extras6.getFromAvatar()).A0(rightDiaryHolder.avatarImage);
+                        Glide.with(activity).load(extras6.getFromAvatar()).into(rightDiaryHolder.avatarImage);
                         // avatar作为日记作者头像
-                        Glide.with(activity).w(extras6.getAvatar()).A0(rightDiaryHolder.senderAvatar);
+                        Glide.with(activity).load(extras6.getAvatar()).into(rightDiaryHolder.senderAvatar);
                         // name作为日记作者名称
                         rightDiaryHolder.senderName.setText(extras6.getName());
                         // content作为日记原文内容
@@ -519,8 +519,8 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 // Read even without extras; this is the id handed to the group click listeners.
                 String groupId7l = socketMessage.getContentId(); // 保存群组ID
                 if (extras7l != null) {
-                    Glide.with(activity).w(extras7l.getFromAvatar()).A0(leftGroupHolder.avatarImage);
-                    Glide.with(activity).w(extras7l.getAvatar()).A0(leftGroupHolder.groupIcon);
+                    Glide.with(activity).load(extras7l.getFromAvatar()).into(leftGroupHolder.avatarImage);
+                    Glide.with(activity).load(extras7l.getAvatar()).into(leftGroupHolder.groupIcon);
                     leftGroupHolder.groupName.setText(extras7l.getName());
                     leftGroupHolder.groupContent.setText(extras7l.getContent());
 
@@ -553,8 +553,8 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 SocketMessageExtras extras8r = socketMessage.getExtras();
                 String groupId8r = socketMessage.getContentId(); // 保存群组ID
                 if (extras8r != null) {
-                    Glide.with(activity).w(extras8r.getFromAvatar()).A0(rightGroupHolder.avatarImage);
-                    Glide.with(activity).w(extras8r.getAvatar()).A0(rightGroupHolder.groupIcon);
+                    Glide.with(activity).load(extras8r.getFromAvatar()).into(rightGroupHolder.avatarImage);
+                    Glide.with(activity).load(extras8r.getAvatar()).into(rightGroupHolder.groupIcon);
                     rightGroupHolder.groupName.setText(extras8r.getName());
                     rightGroupHolder.groupContent.setText(extras8r.getContent());
 
@@ -613,27 +613,27 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 // 加载头像
                 if (imageExtras != null) {
                     String avatarUrl = imageExtras.getFromAvatar();
-                    Glide.with(activity).w(avatarUrl).A0(imageHolder.avatarImage);
+                    Glide.with(activity).load(avatarUrl).into(imageHolder.avatarImage);
                 }
 
                 // 直接加载原图
-                Glide.with(activity).w(imageUrl).A0(imageHolder.contentImage);
+                Glide.with(activity).load(imageUrl).into(imageHolder.contentImage);
                 // 按120x160dp的尺寸和4dp圆角重新加载图片
-                f2.h_2 requestOptions = new f2.h_2()
-                        .h0(0.5f)
-                        .g(p1.j_2.a)
-                        .c();
+                com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                        .sizeMultiplier(0.5f)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .centerCrop();
                 // Sizes go through dpToPx. At density 3.0 this is 360 x 480 px, with a 12 px
                 // corner radius.
-                Glide.with(activity).e()
-                        .G0(imageUrl)
-                        .a(requestOptions)
-                        .X(dpToPx(120), dpToPx(160)) // 目标尺寸：宽120dp，高160dp
-                        .n0(                                        // 应用多个变换
-                                new w1.i_2(),
-                                new la.c(dpToPx(4), 0)
+                Glide.with(activity).asBitmap()
+                        .load(imageUrl)
+                        .apply(requestOptions)
+                        .override(dpToPx(120), dpToPx(160)) // 目标尺寸：宽120dp，高160dp
+                        .transform(                                        // 应用多个变换
+                                new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                                new jp.wasabeef.glide.transformations.RoundedCornersTransformation(dpToPx(4), 0)
                         )
-                        .A0(imageHolder.contentImage);
+                        .into(imageHolder.contentImage);
 
                 // 图片点击事件 - 图片预览
                 final String finalImageUrl = imageUrl;
@@ -1038,7 +1038,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onResponse(retrofit2.Call<com.sy.westudy.group.bean.DakaGroupDetailResponse> call,
                                          retrofit2.Response<com.sy.westudy.group.bean.DakaGroupDetailResponse> response) {
-                        com.sy.westudy.group.bean.DakaGroupDetailResponse groupInfo = response.a();
+                        com.sy.westudy.group.bean.DakaGroupDetailResponse groupInfo = response.body();
                         // Only code 0 counts as success. Any other code, or an empty response,
                         // shows the failure toast.
                         if (groupInfo != null && groupInfo.getCode() == 0) {
@@ -1095,7 +1095,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onResponse(retrofit2.Call<com.sy.westudy.group.bean.GroupInfoResponse> call,
                                          retrofit2.Response<com.sy.westudy.group.bean.GroupInfoResponse> response) {
-                        com.sy.westudy.group.bean.GroupInfoResponse groupInfo = response.a();
+                        com.sy.westudy.group.bean.GroupInfoResponse groupInfo = response.body();
                         if (groupInfo != null && groupInfo.getCode() == 0) {
                             com.sy.westudy.group.bean.GroupInfo groupDetail = groupInfo.getData();
                             if (groupDetail != null) {

@@ -42,9 +42,9 @@ import com.sy.westudy.user.bean.PersonalInfo;
 import com.sy.westudy.user.bean.PersonalInfoResponse;
 import com.sy.westudy.utils.SharedPreUtil;
 
-import db.c;
+import kotlin.properties.ReadWriteProperty;
 
-import hb.i_2;
+import kotlin.reflect.KProperty;
 
 import java.util.List;
 
@@ -62,14 +62,14 @@ public final class MessageListAdapter extends RecyclerView.Adapter<MessageListAd
 
     public final String logTag = "MessageListAd..Kotlin";
     // backing delegate of the userId property, which must be set before it is read
-    public final c userIdDelegate = db.a_2.a.a();
-    public static final i_2<Object>[] userIdProps = new i_2[]{ab.d0_2.d(new ab.r_2(MessageListAdapter.class, "userId", "getUserId()J", 0))};
+    public final ReadWriteProperty userIdDelegate = kotlin.properties.Delegates.INSTANCE.notNull();
+    public static final KProperty<Object>[] userIdProps = new KProperty[]{kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(MessageListAdapter.class, "userId", "getUserId()J", 0))};
     public final long getUserId() {
-        return ((Number) userIdDelegate.a(this, userIdProps[0])).longValue();
+        return ((Number) userIdDelegate.getValue(this, userIdProps[0])).longValue();
     }
 
     public final void setUserId(long value) {
-        userIdDelegate.b(this, userIdProps[0], Long.valueOf(value));
+        userIdDelegate.setValue(this, userIdProps[0], Long.valueOf(value));
     }
 
     /**
@@ -177,7 +177,7 @@ public final class MessageListAdapter extends RecyclerView.Adapter<MessageListAd
      * its first 6 characters, then the label. Otherwise the content is returned unchanged.
      */
     public final String replaceImageSuffix(String content, String suffix) {
-        if (jb.t_2.o(content, suffix, false, 2, null)) {
+        if (kotlin.text.StringsKt.endsWith(content, suffix, false)) {
             String substring = content.substring(0, content.length() - suffix.length());
             return substring + "[图片]";
         }
@@ -220,14 +220,14 @@ public final class MessageListAdapter extends RecyclerView.Adapter<MessageListAd
             // list. Malformed mention data therefore never aborts the bind.
             try {
                 if (atUserList != null && atUserList.length() != 0) {
-                    atList = new h4.f_2().j(atUserList, new m4.a_2<List<? extends String>>() {
+                    atList = new com.google.gson.Gson().fromJson(atUserList, new com.google.gson.reflect.TypeToken<List<? extends String>>() {
                     }.getType());
                 } else {
-                    atList = pa.n_2.g();
+                    atList = kotlin.collections.CollectionsKt.emptyList();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                atList = pa.n_2.g();
+                atList = kotlin.collections.CollectionsKt.emptyList();
             }
             // show the flag when the current user is among the mentioned users
             if (!(atList == null || atList.isEmpty())) {
@@ -459,12 +459,12 @@ public final class MessageListAdapter extends RecyclerView.Adapter<MessageListAd
                     holder.getTitleView().setText(messageBean.getTitle());
                     // One action is shared by the avatar and the row. Here, unlike 100 and similar
                     // types, an avatar tap also clears the count.
-                    za.a_2 clickAction = () -> {
+                    kotlin.jvm.functions.Function0 clickAction = () -> {
                         clearCountView(messageBean, holder);
                         Intent intent = new Intent(getActivity(), PersonalInfoActivityKotlin.class);
                         intent.putExtra("userId", parseUserId(messageBean.getBusinessId()));
                         getActivity().startActivity(intent);
-                        return na.v_2.a;
+                        return kotlin.Unit.INSTANCE;
                     };
                     holder.getAvatar().setOnClickListener(view1 -> {
                         clickAction.invoke();
@@ -550,9 +550,9 @@ public final class MessageListAdapter extends RecyclerView.Adapter<MessageListAd
                         // joiner is shown as a toast.
                         new RoomJoiner().setContext(activity).setRoomId(roomId).setUserId(getUserId()).setUpdateRoomInfo(activity, true)
                                 .setPrivateRoom(false) // 非私密房间
-                                .setOnError((za.l_2) message -> { // 错误回调
+                                .setOnError((kotlin.jvm.functions.Function1) message -> { // 错误回调
                                     Toast.makeText(this.getActivity(), (String) message, Toast.LENGTH_LONG).show();
-                                    return na.v_2.a;
+                                    return kotlin.Unit.INSTANCE;
                                 }).startActivity();
                     });
                     return;
