@@ -56,7 +56,7 @@ import com.sy.westudy.user.bean.PersonalInfo
 import com.sy.westudy.utils.SharedPreUtil
 import com.sy.westudy.widgets.ConfirmDialog
 import com.sy.westudy.widgets.bubble.BubbleLayout
-import databinding.ActivityChatBinding
+import com.sy.westudy.databinding.ActivityChatBinding
 import kotlinx.coroutines.launch
 import com.sy.westudy.networklib.NetworkType
 import okhttp3.MediaType.Companion.toMediaType
@@ -64,13 +64,13 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import org.json.JSONException
 import org.json.JSONObject
-import q4.b_2
+import com.jaeger.library.StatusBarUtil
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
-import t4.r_2
-import t4.x_2
-import t4.y_2
+import com.kongzue.dialogx.dialogs.PopNotification
+import com.kongzue.dialogx.dialogs.TipDialog
+import com.kongzue.dialogx.dialogs.WaitDialog
 import app.api2.ApiClient
 import app.api2.KeyboardVisibilityDetector
 import app.api2.LiveSpeakPermission
@@ -95,7 +95,7 @@ class ChatActivityKt : BaseActivity() {
     private var liveMessageSocket: LiveMessageSocket? = null // WebSocket客户端
     private var globalSocketService: GlobalSocketService? = null // 全局Socket服务
     private var messageReceiver: ChatMessageReceiver? = null // 消息接收器
-    private var loadingDialog: r_2? = null // 存储权限说明弹窗
+    private var loadingDialog: PopNotification? = null // 存储权限说明弹窗
 
     // 常量定义
     private val TAG = "ChatActivityKt"
@@ -146,7 +146,7 @@ class ChatActivityKt : BaseActivity() {
             try {
                 // Unparseable payloads are logged and dropped. A missing "message" extra also
                 // produces no callback.
-                socketMessage = GsonBuilder().d().c().create()
+                socketMessage = GsonBuilder().serializeNulls().disableHtmlEscaping().create()
                     .fromJson(message, SocketMessage::class.java)
             } catch (e: Throwable) {
                 Log.e("ChatActivityKt", "onReceive: socketMessage 转换异常", e)
@@ -161,8 +161,8 @@ class ChatActivityKt : BaseActivity() {
         // The same key is read in loadCachedMessages and removed in onActivityResult.
         val key = "chat_$toUserId"
         val json = Gson().toJson(messages)
-        SharedPreUtil.NewInstance()
-            .sharedPreferences
+        SharedPreUtil.getInstance()
+            .prefs
             .edit()
             .putString(key, json)
             .apply()
@@ -209,7 +209,7 @@ class ChatActivityKt : BaseActivity() {
     private fun sendTextMessage(message: String) {
         // Peer 2521 is exempt from the real-name requirement.
         if (!isRealNameVerified && toUserId != 2521L) {
-            x_2.R1("发送消息需进行实名认证", y_2.h_2.ERROR)
+            TipDialog.show("发送消息需进行实名认证", WaitDialog.TYPE.ERROR)
             return
         }
 
@@ -218,7 +218,7 @@ class ChatActivityKt : BaseActivity() {
         // The input is cleared only when the frame was actually sent, so the text survives a
         // failure.
         if (sendChatText(message)) binding.input.setText("")
-        else x_2.R1("消息发送失败,稍后再试", y_2.h_2.ERROR)
+        else TipDialog.show("消息发送失败,稍后再试", WaitDialog.TYPE.ERROR)
     }
 
 
@@ -229,9 +229,9 @@ class ChatActivityKt : BaseActivity() {
         callBack: (Boolean) -> Unit
     ) {
         if (mediaUrls.isEmpty()) return
-        y_2.K1("发送中...").C1 { true }
+        WaitDialog.show("发送中...").setOnBackPressedListener { true }
         uploadImages(mediaUrls) { imageUrls ->
-            y_2.m1()
+            WaitDialog.dismiss()
             // Nothing uploaded counts as a failed send.
             if (imageUrls.isEmpty()) {
                 callBack(false)
@@ -460,7 +460,7 @@ class ChatActivityKt : BaseActivity() {
                 userName = result.name
                 // A missing phone is stored as an empty string.
                 userPhone = result.phone ?: ""
-                LiveSpeakPermission.checkRealNameVerified {
+                LiveSpeakPermission.INSTANCE.checkRealNameVerified {
                     isRealNameVerified = it
                     callBack()
                 }
@@ -493,13 +493,13 @@ class ChatActivityKt : BaseActivity() {
             storageCallback.invoke()
         } else {
             // Any earlier explanation dialog is dismissed before a new one is shown.
-            loadingDialog?.b1()
-            loadingDialog = r_2
-                .l1(
+            loadingDialog?.dismiss()
+            loadingDialog = PopNotification
+                .show(
                     "存储权限使用说明:",
                     "当您使用APP时，会在注册、资料编辑、发布学习圈、更换背景、发送图片、举报时访问存储权限。不授权上述权限，不影响APP其他功能使用。"
                 )
-                .g1()
+                .noAutoDismiss()
             permissionLauncher.launch(PermissionUtil.readPermission())
         }
     }
@@ -653,7 +653,7 @@ class ChatActivityKt : BaseActivity() {
 
     // 获取用户属性
     private fun readIntentExtras() {
-        val prefs = SharedPreUtil.NewInstance().sharedPreferences
+        val prefs = SharedPreUtil.getInstance().prefs
         // Stays -1 when no user is stored.
         userId = prefs.getLong("pOCXx_uid", -1L)
         fromAvatar = prefs.getString("avatarUrl", "") ?: ""
@@ -759,7 +759,7 @@ class ChatActivityKt : BaseActivity() {
     // 注册监听
     @SuppressLint("NotifyDataSetChanged")
     private fun initListeners() {
-        preferences = SharedPreUtil.NewInstance().sharedPreferences
+        preferences = SharedPreUtil.getInstance().prefs
 
         binding.back.setOnClickListener { onBackClick() }
         binding.chatInfo.setOnClickListener { onChatInfoClick() }
@@ -844,7 +844,7 @@ class ChatActivityKt : BaseActivity() {
     private fun onAvatarClick() {
         if (!isRealNameVerified && toUserId != 2521L) {
             // The refresh is asynchronous, and the picker opens right away whatever the outcome.
-            loadUserInfoThen { if (!isRealNameVerified) x_2.R1("发送图片需进行实名认证", y_2.h_2.ERROR) }
+            loadUserInfoThen { if (!isRealNameVerified) TipDialog.show("发送图片需进行实名认证", WaitDialog.TYPE.ERROR) }
         }
         showAvatarSelector()
     }
@@ -869,7 +869,7 @@ class ChatActivityKt : BaseActivity() {
             var successCount = 0
             var failCount = 0
             selectedFiles.forEachIndexed { index, file ->
-                WsHttpApi.uploadImage(
+                WsHttpApi.uploadChatImage(
                     MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
                         .apply {
@@ -927,7 +927,7 @@ class ChatActivityKt : BaseActivity() {
 
     private fun onPermissionResult(isGranted: Boolean) {
         // The explanation dialog closes whether or not permission was granted.
-        loadingDialog?.b1()
+        loadingDialog?.dismiss()
         if (isGranted) {
             storageCallback.invoke()
         } else {
@@ -1059,7 +1059,7 @@ class ChatActivityKt : BaseActivity() {
     // 加载本地消息内容，按 ackId 去重
     private fun loadCachedMessages(): List<SocketMessage> {
         val key = "chat_${toUserId}"
-        val raw = SharedPreUtil.NewInstance().sharedPreferences.getString(key, "")
+        val raw = SharedPreUtil.getInstance().prefs.getString(key, "")
         // A missing or empty cache gives an empty list, and so does a cache that fails to parse.
         if (raw.isNullOrEmpty()) return mutableListOf()
         return try {
@@ -1116,8 +1116,8 @@ class ChatActivityKt : BaseActivity() {
     }
 
     override fun setStatusBar() {
-        b_2.o(this, null)
-        b_2.i(this)
+        StatusBarUtil.setTranslucentForImageView(this, null)
+        StatusBarUtil.setLightMode(this)
     }
 
     fun showAvatarSelector() {
@@ -1128,7 +1128,7 @@ class ChatActivityKt : BaseActivity() {
                 it.removeAll { data -> data.availablePath.isNullOrEmpty() }
                 sendMediaMessages(it, "") {success ->
                     if (!success) {
-                        x_2.R1("消息发送失败,稍后再试", y_2.h_2.ERROR)
+                        TipDialog.show("消息发送失败,稍后再试", WaitDialog.TYPE.ERROR)
                     }else{
                         // Cleared after success so the next batch starts from an empty file list.
                         selectedFiles.clear()

@@ -27,7 +27,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Call;
 
-import dialog.MessageDialog;
+import com.kongzue.dialogx.dialogs.MessageDialog;
 
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -99,10 +99,10 @@ public final class ChatInfoActivity extends BaseActivity {
                 .setOkButton("确定")
                 .setCancelButton("取消")
                 .setCancelable(false)
-                .setOnCancelButtonClickListener((dialog, v) -> {
+                .setCancelButton((dialog, v) -> {
                     return false;
                 })
-                .setOnOkButtonClickListener((dialog, v) -> {
+                .setOkButton((dialog, v) -> {
                     clearChatHistory();
                     return false;
                 })

@@ -263,7 +263,7 @@ public class StudyFriendInviteActivity extends BaseActivity{
         messageApi.getFriendsRecordPage(body).enqueue(new Callback<MessageApplyFriendResponse>() {
             @Override
             public void onResponse(Call<MessageApplyFriendResponse> call, Response<MessageApplyFriendResponse> response) {
-                MessageApplyFriendResponse friendResponse = response.a();
+                MessageApplyFriendResponse friendResponse = response.body();
                 // A missing body, missing code or non-zero code counts as failure.
                 if (friendResponse == null || friendResponse.getCode() == null ||
                         friendResponse.getCode() != 0) {
