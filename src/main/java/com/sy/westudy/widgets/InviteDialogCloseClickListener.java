@@ -1,0 +1,63 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+import aspect.AspectRuntime;
+
+import org.aspectj.lang.JoinPoint;
+
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Cancel-view handler; its click goes through AspectRuntime's around advice via
+ * ReportClickTask.
+ */
+public class InviteDialogCloseClickListener implements View.OnClickListener {
+    public static JoinPoint.StaticPart onClickStaticPart;
+
+    public final InviteDialog dialog;
+
+    static {
+        // Built once at class load, so every click shares the same metadata.
+        initStaticPart();
+    }
+
+    public InviteDialogCloseClickListener(InviteDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    // Join point metadata for the woven onClick
+    public static void initStaticPart() {
+        Factory factory;
+        onClickStaticPart = (factory = new Factory("InviteDialog.java", InviteDialogCloseClickListener.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.InviteDialog$6", "android.view.View", "v", "", "void"),
+                102);
+    }
+
+    public static final void onClickBody(InviteDialogCloseClickListener listener, View v, JoinPoint joinPoint) {
+        // Closes without touching callback, so no option is reported.
+        listener.dialog.dismiss();
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Routes the click through the aspect's around advice
+        try {
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+            AspectRuntime aspect = AspectRuntime.aspectOf();
+            // Packed as listener, view, join point, the same order the other handlers use.
+            Object[] state = {this, v, joinPoint};
+            aspect.aroundClick(new ReportClickTask(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    // Rethrows the advice's exceptions unchanged
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The unchecked cast lets a checked Throwable escape unwrapped; T is inferred as
+        // RuntimeException.
+        throw (T) thrown;
+    }
+}
