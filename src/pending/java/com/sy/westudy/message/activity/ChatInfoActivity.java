@@ -49,7 +49,7 @@ public final class ChatInfoActivity extends BaseActivity {
 
     @Override
     public int getContentViewLayoutID() {
-        return R.layout.avatar_item1;
+        return R.layout.avatar_item;
     }
 
     @Override
