@@ -124,7 +124,7 @@ class InviteShareDialog constructor (data: InviteData) {
      * 分享回调
      */
     class ShareCallback : IUiListener {
-        override fun onShareError(uiError: UiError) {
+        override fun onError(uiError: UiError) {
             // Uses the application context rather than the activity, so it needs no activity
             // reference.
             Toast.makeText(MainApplication.getInstance(), "分享出错", Toast.LENGTH_LONG).show()

@@ -126,7 +126,7 @@ public class MessageApplyFriendAdapter extends RecyclerView.Adapter<MessageApply
         BitmapTransformation bitmapTransformation = new CenterCrop();
         // Transforms run in order. CenterCrop runs first, then the 6 dp corners are cut from the
         // cropped image. Swapping them would crop the rounded corners away.
-        BitmapTransformation bitmapTransformation2 = new RoundedCorners(DensityUtil.dipToPx(context, 6.0F));
+        BitmapTransformation bitmapTransformation2 = new RoundedCorners(DensityUtil.dpToPx(context, 6.0F));
         RequestOptions options = new RequestOptions().transform(bitmapTransformation, bitmapTransformation2);
         //加载头像
         Glide.with(context).load(applyFriendBean.getFriendsUserAvatar()).apply(options).into(holder.avatarView);

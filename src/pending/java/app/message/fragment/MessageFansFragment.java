@@ -33,8 +33,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import uc.e0_2;
-import uc.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 public class MessageFansFragment extends LazyFragment {
     public SwipeRecyclerView recyclerView;
@@ -61,8 +61,8 @@ public class MessageFansFragment extends LazyFragment {
             e.printStackTrace();
         }
         // Request body is the JSON above, sent as UTF-8 JSON.
-        e0_2 jsonBody = e0_2.f(
-                y_2.f("application/json; charset=utf-8"),
+        RequestBody jsonBody = RequestBody.create(
+                MediaType.parse("application/json; charset=utf-8"),
                 jsonObject.toString()
         );
         ApiClient.getInstance().createService(WestudyApi.class)
@@ -88,7 +88,7 @@ public class MessageFansFragment extends LazyFragment {
                                         refreshLayout.setRefreshing(false);
                                         // With total ≤ 10, the first page holds every fan.
                                         if (10 >= totalCount) {
-                                            recyclerView.k(false, false);
+                                            recyclerView.loadMoreFinish(false, false);
                                         }
                                     } else{
                                         // 更多数据
@@ -98,9 +98,9 @@ public class MessageFansFragment extends LazyFragment {
                                         if (size > 0) {
                                             // More remains while loaded pages × 10 < total.
                                             // Example: page 2 and total 25 give 20 < 25, so true.
-                                            recyclerView.k(false, MessageFansFragment.this.pageNumber * 10 < totalCount);
+                                            recyclerView.loadMoreFinish(false, MessageFansFragment.this.pageNumber * 10 < totalCount);
                                         } else {
-                                            recyclerView.k(true, MessageFansFragment.this.pageNumber * 10 < totalCount);
+                                            recyclerView.loadMoreFinish(true, MessageFansFragment.this.pageNumber * 10 < totalCount);
                                         }
 
                                     }
@@ -174,7 +174,7 @@ public class MessageFansFragment extends LazyFragment {
         // Must be created before the adapter shares it and before updateEmptyView reads it.
         // Mutations need notifyDataSetChanged.
         this.fans = new ArrayList();
-        int px = DensityUtil.dp2px(getActivity(), 1.0f);
+        int px = DensityUtil.dpToPx(getActivity(), 1.0f);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(px, 1, false);
         itemDecoration.setDividerColor(Color.parseColor("#EDEDED"));
         this.recyclerView.addItemDecoration(itemDecoration);
@@ -193,7 +193,7 @@ public class MessageFansFragment extends LazyFragment {
         this.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                recyclerView.k(false, true);
+                recyclerView.loadMoreFinish(false, true);
                 // A refresh restarts paging at page 1 and replaces the list on success.
                 pageNumber = 1;
                 fetchFans(pageNumber, true);
@@ -201,8 +201,8 @@ public class MessageFansFragment extends LazyFragment {
         });
 
         this.recyclerView.setAutoLoadMore(true);
-        this.recyclerView.m();
-        this.recyclerView.k(false, true);
+        this.recyclerView.useDefaultLoadMore();
+        this.recyclerView.loadMoreFinish(false, true);
 
         this.recyclerView.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
             @Override
@@ -242,7 +242,7 @@ public class MessageFansFragment extends LazyFragment {
             this.refreshLayout.setRefreshing(false);
             updateEmptyView();
         } else {
-            this.recyclerView.j(-1, "请求失败");
+            this.recyclerView.loadMoreError(-1, "请求失败");
         }
     }
 

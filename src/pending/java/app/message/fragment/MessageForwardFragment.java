@@ -79,7 +79,7 @@ public class MessageForwardFragment extends LazyFragment {
         forwardList = new ArrayList<>();
 
         DividerItemDecoration divider = new DividerItemDecoration(
-                DensityUtil.dp2px(getActivity(), 1.0F), 1, false);
+                DensityUtil.dpToPx(getActivity(), 1.0F), 1, false);
         divider.setDividerColor(Color.parseColor("#EDEDED"));
         recyclerView.addItemDecoration(divider);
 

@@ -82,7 +82,7 @@ public class MessageReplyFragment extends LazyFragment {
         replyList = new ArrayList<>();
 
         DividerItemDecoration divider = new DividerItemDecoration(
-                DensityUtil.dp2px(getActivity(), 1.0F), 1, false);
+                DensityUtil.dpToPx(getActivity(), 1.0F), 1, false);
         divider.setDividerColor(Color.parseColor("#EDEDED"));
         recyclerView.addItemDecoration(divider);
 

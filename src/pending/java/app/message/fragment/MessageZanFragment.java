@@ -78,7 +78,7 @@ public class MessageZanFragment extends LazyFragment {
 
         zanBeans = new ArrayList<>();
 
-        int width = DensityUtil.dip2px(getActivity(), 1.0F);
+        int width = DensityUtil.dpToPx(getActivity(), 1.0F);
 
         DividerItemDecoration divider = new DividerItemDecoration(width, 1, false);
         divider.setDividerColor(Color.parseColor("#EDEDED"));  //分割线颜色

@@ -1123,7 +1123,7 @@ class ChatActivityKt : BaseActivity() {
     fun showAvatarSelector() {
         // 调用相册选择器
         checkStoragePermission {
-            imageSelector.selectImages(this@ChatActivityKt) {
+            imageSelector.selectImagesWithCrop(this@ChatActivityKt) {
                 // 图片选择
                 it.removeAll { data -> data.availablePath.isNullOrEmpty() }
                 sendMediaMessages(it, "") {success ->

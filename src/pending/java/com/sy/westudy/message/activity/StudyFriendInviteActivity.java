@@ -42,7 +42,7 @@ import app.api2.DensityUtil;
 import com.jaeger.library.StatusBarUtil;
 
 import retrofit2.Call;
-import app.api2.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import okhttp3.MediaType;
@@ -93,7 +93,7 @@ public class StudyFriendInviteActivity extends BaseActivity{
         if (refresh) {
             refreshLayout.setRefreshing(false);
         } else {
-            recyclerView.j(-1, "请求失败");
+            recyclerView.loadMoreError(-1, "请求失败");
         }
     }
 
@@ -132,7 +132,7 @@ public class StudyFriendInviteActivity extends BaseActivity{
         refreshLayout = findViewById(R.id.spl_friend_apply);
         friends = new ArrayList<>();
         // 设置分割线
-        int textSize = DensityUtil.dp2px(this, 1);
+        int textSize = DensityUtil.dpToPx(this, 1);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(textSize, 1, false);
         dividerItemDecoration.setDividerColor(Color.parseColor("#EDEDED"));
         recyclerView.addItemDecoration(dividerItemDecoration);
@@ -144,26 +144,26 @@ public class StudyFriendInviteActivity extends BaseActivity{
         SwipeMenuCreator creator = new SwipeMenuCreator() {
             @Override
             public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
-                int width = DensityUtil.dp2px(StudyFriendInviteActivity.this, 88);
+                int width = DensityUtil.dpToPx(StudyFriendInviteActivity.this, 88);
                 SwipeMenuItem cancelItem = new SwipeMenuItem(StudyFriendInviteActivity.this);
-                cancelItem.l(ViewGroup.LayoutParams.MATCH_PARENT);
-                cancelItem.p(width);
-                cancelItem.m("删除");
-                cancelItem.n(Color.WHITE);
-                cancelItem.o(16);
-                cancelItem.k(Color.parseColor("#FF595F"));
+                cancelItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                cancelItem.setWidth(width);
+                cancelItem.setText("删除");
+                cancelItem.setTextColor(Color.WHITE);
+                cancelItem.setTextSize(16);
+                cancelItem.setBackgroundColor(Color.parseColor("#FF595F"));
 
                 // Only a right-side item is added, so each row has a single delete action, 88 wide
                 // through dp2px.
-                rightMenu.a(cancelItem);
+                rightMenu.addMenuItem(cancelItem);
             }
         };
         recyclerView.setSwipeMenuCreator(creator);
         recyclerView.setOnItemMenuClickListener(new OnItemMenuClickListener() {
             @Override
             public void onItemClick(SwipeMenuBridge menuBridge, int position) {
-                menuBridge.a();
-                if (menuBridge.b() == -1) {
+                menuBridge.closeMenu();
+                if (menuBridge.getDirection() == -1) {
                     // The position from click time goes to the dialog, which checks it against the
                     // current list.
                     showDeleteDialog(position);
@@ -175,7 +175,7 @@ public class StudyFriendInviteActivity extends BaseActivity{
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                recyclerView.k(false, true);
+                recyclerView.loadMoreFinish(false, true);
                 // Reset before loading so the refresh asks for page 1 and replaces the list
                 // instead of appending.
                 pageIndex = 1;
@@ -184,8 +184,8 @@ public class StudyFriendInviteActivity extends BaseActivity{
         });
 
         recyclerView.setAutoLoadMore(true);
-        recyclerView.m();
-        recyclerView.k(false, true);
+        recyclerView.useDefaultLoadMore();
+        recyclerView.loadMoreFinish(false, true);
         recyclerView.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -258,7 +258,7 @@ public class StudyFriendInviteActivity extends BaseActivity{
             e.printStackTrace();
         }
         String jsonStr = params.toString();
-        RequestBody body = RequestBody.create(MediaType.f("application/json; charset=utf-8"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
         MessageApi messageApi = ApiClient.getInstance().createService(MessageApi.class);
         messageApi.getFriendsRecordPage(body).enqueue(new Callback<MessageApplyFriendResponse>() {
             @Override
@@ -292,16 +292,16 @@ public class StudyFriendInviteActivity extends BaseActivity{
                     refreshLayout.setRefreshing(false); //关闭刷新状态
                     // Everything fits on the first page when total is 10 or less.
                     if (10 >= StudyFriendInviteActivity.this.total) {
-                        recyclerView.k(false,false);  //设置禁止加载更多
+                        recyclerView.loadMoreFinish(false,false);  //设置禁止加载更多
                     }
                 } else {
                     friends.addAll(datas);
                     if (datas.size() > 0) {
                         // With total 25, after page 2 the value is 20 < 25 and true is passed.
                         // After page 3 it is 30 >= 25 and false is passed.
-                        recyclerView.k(false,pageIndex*10>=StudyFriendInviteActivity.this.total ? false:true);  //加载更多
+                        recyclerView.loadMoreFinish(false,pageIndex*10>=StudyFriendInviteActivity.this.total ? false:true);  //加载更多
                     } else {
-                        recyclerView.k(true,pageIndex*10<StudyFriendInviteActivity.this.total ? true:false); //完成加载
+                        recyclerView.loadMoreFinish(true,pageIndex*10<StudyFriendInviteActivity.this.total ? true:false); //完成加载
                     }
                 }
                 adapter.notifyDataSetChanged();

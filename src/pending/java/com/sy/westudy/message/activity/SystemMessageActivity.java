@@ -59,9 +59,9 @@ public class SystemMessageActivity extends BaseActivity {
         findViewById(R.id.iv_back_system_message).setOnClickListener(this::onBackClicked);
 
         refreshLayout = findViewById(R.id.srl_system_message);
-        refreshLayout.C(false);
-        refreshLayout.B(true);
-        refreshLayout.E(this::onRefreshTriggered);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(this::onRefreshTriggered);
 
         messages = new ArrayList<>();
         recyclerView = findViewById(R.id.recycler_view);
@@ -104,9 +104,9 @@ public class SystemMessageActivity extends BaseActivity {
                 messages.addAll(rows);
                 adapter.notifyDataSetChanged();
                 if (rows.isEmpty()) {
-                    refreshLayout.q();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    refreshLayout.c();
+                    refreshLayout.finishLoadMore();
                 }
                 // This advances even on an empty page, so the next pull asks for the following
                 // page.
@@ -118,7 +118,7 @@ public class SystemMessageActivity extends BaseActivity {
                 // pageIndex is above 1 only after a successful load, so a failed first load skips
                 // this call.
                 if (pageIndex > 1) {
-                    refreshLayout.c();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });
