@@ -15,7 +15,7 @@ public class ClickRunnerL extends AroundClosure {
     public Object run(Object[] args) {
         // The state holds listener, view and join point in that order. It returns null because the
         // handler is void.
-        RoomJoinClickListener.handleClick((RoomJoinClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        RoomJoinClickListener.performClick((RoomJoinClickListener) this.state[0], (View) this.state[1]);
         return null;
     }
 

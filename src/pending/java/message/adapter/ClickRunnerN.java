@@ -15,7 +15,7 @@ public class ClickRunnerN extends AroundClosure {
     public Object run(Object[] args) {
         // The state holds listener, view and join point in that order. It returns null because the
         // handler is void.
-        ShareRoomClickListener.handleClick((ShareRoomClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        ShareRoomClickListener.performClick((ShareRoomClickListener) this.state[0], (View) this.state[1]);
         return null;
     }
 

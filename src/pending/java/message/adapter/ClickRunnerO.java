@@ -15,7 +15,7 @@ public class ClickRunnerO extends AroundClosure {
     public Object run(Object[] args) {
         // The state holds listener, view and join point in that order. It returns null because the
         // handler is void.
-        ReceivedShareProfileClickListener.handleClick((ReceivedShareProfileClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        ReceivedShareProfileClickListener.performClick((ReceivedShareProfileClickListener) this.state[0], (View) this.state[1]);
         return null;
     }
 

@@ -17,7 +17,7 @@ public class DiaryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         performClick(this, v);
     }
-    private static final void performClick(DiaryClickListener diaryClickListener, View view) {
+    static final void performClick(DiaryClickListener diaryClickListener, View view) {
         // 跳转到日记详情页面
         int diaryId;
         try {

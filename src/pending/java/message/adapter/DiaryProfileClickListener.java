@@ -18,7 +18,7 @@ public class DiaryProfileClickListener implements View.OnClickListener {
     public void onClick(View v) {
         performClick(this, v);
     }
-    private static final void performClick(DiaryProfileClickListener diaryProfileClickListener, View view) {
+    static final void performClick(DiaryProfileClickListener diaryProfileClickListener, View view) {
         // 头像点击 - 跳转到消息发送者的个人主页
         Intent intent = new Intent(diaryProfileClickListener.adapter.activity, PersonalInfoActivityKotlin.class);
         // Uses the message's fromUserId, not the diary author shown in senderAvatar. It must parse

@@ -16,7 +16,7 @@ public class FilterClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] params) {
         Object[] state = this.state;
-        ReceivedDakaGroupClickListener.handleClick((ReceivedDakaGroupClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        ReceivedDakaGroupClickListener.performClick((ReceivedDakaGroupClickListener) state[0], (View) state[1]);
         return null;
     }
 }

@@ -21,7 +21,7 @@ public class GroupProfileClickListener implements View.OnClickListener {
     public void onClick(View view) {
         performClick(this, view);
     }
-    private static final void performClick(GroupProfileClickListener groupProfileClickListener, View view) {
+    static final void performClick(GroupProfileClickListener groupProfileClickListener, View view) {
         Intent intent = new Intent(groupProfileClickListener.adapter.activity, PersonalInfoActivityKotlin.class);
         // fromUserId must be a decimal long, or Long.parseLong throws NumberFormatException on
         // click.

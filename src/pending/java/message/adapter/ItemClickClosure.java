@@ -13,7 +13,7 @@ public class ItemClickClosure extends AroundClosure {
 	public Object run(Object[] args) {
 		Object[] state = this.state;
 		// State must be listener, view, join point, or these casts throw ClassCastException.
-		TextProfileClickListener.handleClick((TextProfileClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+		TextProfileClickListener.performClick((TextProfileClickListener) state[0], (View) state[1]);
 		return null;
 	}
 }

@@ -16,7 +16,7 @@ public class ListClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] params) {
         Object[] state = this.state;
-        GroupProfileClickListener.handleClick((GroupProfileClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        GroupProfileClickListener.performClick((GroupProfileClickListener) state[0], (View) state[1]);
         return null;
     }
 }

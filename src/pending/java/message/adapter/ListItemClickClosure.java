@@ -16,7 +16,7 @@ public class ListItemClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] params) {
         Object[] state = this.state;
-        ReceivedGroupClickListener.handleClick((ReceivedGroupClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        ReceivedGroupClickListener.performClick((ReceivedGroupClickListener) state[0], (View) state[1]);
         return null;
     }
 }

@@ -15,7 +15,7 @@ public class ProfileClickRunnerK extends AroundClosure {
     public Object run(Object[] args) {
         // The state holds listener, view and join point in that order. It returns null because the
         // handler is void.
-        SharedTextProfileClickListener.handleClick((SharedTextProfileClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        SharedTextProfileClickListener.performClick((SharedTextProfileClickListener) this.state[0], (View) this.state[1]);
         return null;
     }
 

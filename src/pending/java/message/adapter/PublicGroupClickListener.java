@@ -18,7 +18,7 @@ public class PublicGroupClickListener implements View.OnClickListener {
     public void onClick(View view) {
         performClick(this, view);
     }
-    private static final void performClick(PublicGroupClickListener publicGroupClickListener, View view) {
+    static final void performClick(PublicGroupClickListener publicGroupClickListener, View view) {
         ChatAdapter adapter = publicGroupClickListener.adapter;
         adapter.loadGroupInfo(publicGroupClickListener.contentId, String.valueOf(adapter.currentUserId));
     }

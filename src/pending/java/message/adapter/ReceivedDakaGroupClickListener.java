@@ -18,7 +18,7 @@ public class ReceivedDakaGroupClickListener implements View.OnClickListener {
     public void onClick(View v) {
         performClick(this, v);
     }
-    private static final void performClick(ReceivedDakaGroupClickListener receivedDakaGroupClickListener, View view) {
+    static final void performClick(ReceivedDakaGroupClickListener receivedDakaGroupClickListener, View view) {
         ChatAdapter adapter = receivedDakaGroupClickListener.adapter;
         adapter.loadDakaGroupDetail(receivedDakaGroupClickListener.contentId, String.valueOf(adapter.currentUserId));
     }

@@ -17,7 +17,7 @@ public class ReceivedDiaryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         performClick(this, view);
     }
-    private static final void performClick(ReceivedDiaryClickListener receivedDiaryClickListener, View view) {
+    static final void performClick(ReceivedDiaryClickListener receivedDiaryClickListener, View view) {
         // 跳转到日记详情页面
         int diaryId;
         try {

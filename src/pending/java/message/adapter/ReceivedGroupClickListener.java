@@ -18,7 +18,7 @@ public class ReceivedGroupClickListener implements View.OnClickListener {
     public void onClick(View view) {
         performClick(this, view);
     }
-    private static final void performClick(ReceivedGroupClickListener receivedGroupClickListener, View view) {
+    static final void performClick(ReceivedGroupClickListener receivedGroupClickListener, View view) {
         ChatAdapter adapter = receivedGroupClickListener.adapter;
         adapter.loadGroupInfo(receivedGroupClickListener.contentId, String.valueOf(adapter.currentUserId));
     }

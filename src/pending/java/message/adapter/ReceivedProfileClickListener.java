@@ -22,7 +22,7 @@ public class ReceivedProfileClickListener implements View.OnClickListener {
     public void onClick(View view) {
         performClick(this, view);
     }
-    private static final void performClick(ReceivedProfileClickListener receivedProfileClickListener, View view) {
+    static final void performClick(ReceivedProfileClickListener receivedProfileClickListener, View view) {
         Intent intent = new Intent(receivedProfileClickListener.adapter.activity, PersonalInfoActivityKotlin.class);
         intent.putExtra("userId", Long.parseLong(receivedProfileClickListener.message.getFromUserId()));
         receivedProfileClickListener.adapter.activity.startActivity(intent);

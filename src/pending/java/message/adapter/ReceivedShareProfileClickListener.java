@@ -22,7 +22,7 @@ public class ReceivedShareProfileClickListener implements View.OnClickListener {
     public void onClick(View view) {
         performClick(this, view);
     }
-    private static final void performClick(ReceivedShareProfileClickListener receivedShareProfileClickListener, View view) {
+    static final void performClick(ReceivedShareProfileClickListener receivedShareProfileClickListener, View view) {
         Intent intent = new Intent(receivedShareProfileClickListener.adapter.activity, PersonalInfoActivityKotlin.class);
         intent.putExtra("userId", Long.parseLong(receivedShareProfileClickListener.message.getFromUserId()));
         receivedShareProfileClickListener.adapter.activity.startActivity(intent);

@@ -20,7 +20,7 @@ public class RoomJoinClickListener implements View.OnClickListener {
     public void onClick(View v) {
         performClick(this, v);
     }
-    private static final void performClick(RoomJoinClickListener roomJoinClickListener, View view) {
+    static final void performClick(RoomJoinClickListener roomJoinClickListener, View view) {
         ChatAdapter adapter = roomJoinClickListener.adapter;
         adapter.startRoom(Integer.parseInt(roomJoinClickListener.message.getContentId()), adapter.currentUserId);
     }

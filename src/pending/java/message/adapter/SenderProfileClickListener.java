@@ -22,7 +22,7 @@ public class SenderProfileClickListener implements View.OnClickListener {
     public void onClick(View view) {
         performClick(this, view);
     }
-    private static final void performClick(SenderProfileClickListener senderProfileClickListener, View view) {
+    static final void performClick(SenderProfileClickListener senderProfileClickListener, View view) {
         Intent intent = new Intent(senderProfileClickListener.adapter.activity, PersonalInfoActivityKotlin.class);
         // fromUserId must parse as a long. Otherwise NumberFormatException is thrown from the
         // click.

@@ -22,7 +22,7 @@ public class ShareProfileClickListener implements View.OnClickListener {
     public void onClick(View v) {
         performClick(this, v);
     }
-    private static final void performClick(ShareProfileClickListener shareProfileClickListener, View view) {
+    static final void performClick(ShareProfileClickListener shareProfileClickListener, View view) {
         Intent intent = new Intent(shareProfileClickListener.adapter.activity, PersonalInfoActivityKotlin.class);
         intent.putExtra("userId", Long.parseLong(shareProfileClickListener.message.getFromUserId()));
         shareProfileClickListener.adapter.activity.startActivity(intent);

@@ -20,7 +20,7 @@ public class ShareRoomClickListener implements View.OnClickListener {
     public void onClick(View v) {
         performClick(this, v);
     }
-    private static final void performClick(ShareRoomClickListener shareRoomClickListener, View view) {
+    static final void performClick(ShareRoomClickListener shareRoomClickListener, View view) {
         ChatAdapter adapter = shareRoomClickListener.adapter;
         adapter.startRoom(Integer.parseInt(shareRoomClickListener.message.getContentId()), adapter.currentUserId);
     }

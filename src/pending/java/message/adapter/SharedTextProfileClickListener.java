@@ -22,7 +22,7 @@ public class SharedTextProfileClickListener implements View.OnClickListener {
     public void onClick(View v) {
         performClick(this, v);
     }
-    private static final void performClick(SharedTextProfileClickListener sharedTextProfileClickListener, View view) {
+    static final void performClick(SharedTextProfileClickListener sharedTextProfileClickListener, View view) {
         Intent intent = new Intent(sharedTextProfileClickListener.adapter.activity, PersonalInfoActivityKotlin.class);
         intent.putExtra("userId", Long.parseLong(sharedTextProfileClickListener.message.getFromUserId()));
         sharedTextProfileClickListener.adapter.activity.startActivity(intent);

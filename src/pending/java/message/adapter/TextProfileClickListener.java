@@ -22,7 +22,7 @@ public class TextProfileClickListener implements View.OnClickListener {
     public void onClick(View v) {
         performClick(this, v);
     }
-    private static final void performClick(TextProfileClickListener textProfileClickListener, View view) {
+    static final void performClick(TextProfileClickListener textProfileClickListener, View view) {
         Intent intent = new Intent(textProfileClickListener.adapter.activity, PersonalInfoActivityKotlin.class);
         intent.putExtra("userId", Long.parseLong(textProfileClickListener.message.getFromUserId()));
         textProfileClickListener.adapter.activity.startActivity(intent);

@@ -13,7 +13,7 @@ public class TopicDiaryClickClosure extends AroundClosure {
 	public Object run(Object[] args) {
 		Object[] state = this.state;
 		// State must be listener, view, join point, or these casts throw ClassCastException.
-		PublicGroupClickListener.handleClick((PublicGroupClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+		PublicGroupClickListener.performClick((PublicGroupClickListener) state[0], (View) state[1]);
 		return null;
 	}
 }

@@ -13,7 +13,7 @@ public class UserClickClosure extends AroundClosure {
 	public Object run(Object[] args) {
 		Object[] state = this.state;
 		// State must be listener, view, join point, or these casts throw ClassCastException.
-		SenderProfileClickListener.handleClick((SenderProfileClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+		SenderProfileClickListener.performClick((SenderProfileClickListener) state[0], (View) state[1]);
 		return null;
 	}
 }

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import aop.SingleClick;
+import aspect.SingleClick;
 
 import message.adapter.ChatAdapter;
 
@@ -52,7 +52,7 @@ import com.sy.westudy.networklib.NetworkType;
 import java.util.ArrayList;
 import java.util.List;
 
-import m4.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,11 +67,11 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import t4.r_2;
-import t4.x_2;
-import t4.y_2;
+import com.kongzue.dialogx.dialogs.PopNotification;
+import com.kongzue.dialogx.dialogs.TipDialog;
+import com.kongzue.dialogx.dialogs.WaitDialog;
 
-import q4.b_2;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * One-to-one chat with toUserId. Messages arrive as broadcasts, go out over the socket held by
@@ -101,12 +101,12 @@ public class ChatActivity extends BaseActivity {
      * The launcher below is created during field initialization because registerForActivityResult
      * must run before the activity is STARTED. A grant leads straight to showAvatarSelector.
      */
-    public r_2 permissionDialog = null;
+    public PopNotification permissionDialog = null;
     //存储权限请求
     public final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(
             new ActivityResultContracts.RequestPermission(), isGranted -> {
                 if (permissionDialog != null) {
-                    permissionDialog.b1();
+                    permissionDialog.dismiss();
                 }
                 if (isGranted) {
                     showAvatarSelector();
@@ -127,8 +127,8 @@ public class ChatActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        b_2.g(this, getResources().getColor(R.color.trans), 0);
-        b_2.i(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.trans), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class ChatActivity extends BaseActivity {
                     if (isSendSuccess) {
                         inputEditText.setText("");
                     } else {
-                        x_2.R1("消息发送失败,稍后再试", y_2.h_2.ERROR);
+                        TipDialog.show("消息发送失败,稍后再试", WaitDialog.TYPE.ERROR);
                     }
                 }
             }
@@ -216,7 +216,7 @@ public class ChatActivity extends BaseActivity {
                 if (isSendSuccess) {
                     inputEditText.setText("");
                 } else {
-                    x_2.R1("消息发送失败,稍后再试", y_2.h_2.ERROR);
+                    TipDialog.show("消息发送失败,稍后再试", WaitDialog.TYPE.ERROR);
                 }
             }
         });
@@ -250,7 +250,7 @@ public class ChatActivity extends BaseActivity {
             }
         });
         pictureRecyclerView = findViewById(R.id.rec_picture_select);
-        int space = DensityUtil.dp2px(this, 10.0F);
+        int space = DensityUtil.dpToPx(this, 10.0F);
         // 3 columns with 10dp spacing. The layout manager's orientation 1 is vertical.
         GridSpacingItemDecoration2 itemDecoration = new GridSpacingItemDecoration2(3, space, 1, false);
         pictureRecyclerView.addItemDecoration(itemDecoration);
@@ -313,7 +313,7 @@ public class ChatActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String msg = intent.getStringExtra("message");
-            SocketMessage message = new h4.g_2().d().c().b().i(msg, SocketMessage.class);
+            SocketMessage message = new com.google.gson.GsonBuilder().serializeNulls().disableHtmlEscaping().create().fromJson(msg, SocketMessage.class);
             // Chat types are kept only when they belong to this pair. Types 9001 to 9003 only show
             // their text, and other types add nothing.
             switch (message.getType()) {
@@ -409,14 +409,14 @@ public class ChatActivity extends BaseActivity {
         String key = "chat_" + toUserId;
         SharedPreferences prefs = SharedPreUtil.getInstance().getPrefs();
         String json = prefs.getString(key, "");
-        h4.f_2 jsonHelper = new h4.f_2();
-        return (List<SocketMessage>) jsonHelper.j(json, new a_2<List<SocketMessage>>(){}.getType());
+        com.google.gson.Gson jsonHelper = new com.google.gson.Gson();
+        return (List<SocketMessage>) jsonHelper.fromJson(json, new TypeToken<List<SocketMessage>>(){}.getType());
     }
 
     public final void saveChatHistory() {
         String key = "chat_" + toUserId;
         SharedPreferences prefs = SharedPreUtil.getInstance().getPrefs();
-        String json = new h4.f_2().s(messages);
+        String json = new com.google.gson.Gson().toJson(messages);
         // apply() writes in the background, so a save does not block the broadcast or network
         // callback that triggered it.
         prefs.edit().putString(key, json).apply();
@@ -569,13 +569,13 @@ public class ChatActivity extends BaseActivity {
      * once. Otherwise the request is launched and its result is handled by permissionLauncher.
      */
     public final void checkStoragePermission() {
-        if (PermissionUtil.hasStoragePermission(this)) {
+        if (PermissionUtil.hasReadMediaPermission(this)) {
             showAvatarSelector();
         } else {
-            if (permissionDialog != null) permissionDialog.b1();
-            permissionDialog = r_2.l1("存储权限使用说明:", "当您使用APP时，会在注册、资料编辑、发布学习圈、更换背景、举报时访问存储权限。不授权上述权限，不影响APP其他功能使用。")
-                    .g1();
-            permissionLauncher.launch(PermissionUtil.getStoragePermission());
+            if (permissionDialog != null) permissionDialog.dismiss();
+            permissionDialog = PopNotification.show("存储权限使用说明:", "当您使用APP时，会在注册、资料编辑、发布学习圈、更换背景、举报时访问存储权限。不授权上述权限，不影响APP其他功能使用。")
+                    .noAutoDismiss();
+            permissionLauncher.launch(PermissionUtil.readPermission());
         }
     }
 
