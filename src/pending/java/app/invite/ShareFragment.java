@@ -320,7 +320,7 @@ public final class ShareFragment extends LazyFragment {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
     }
 
     @Override

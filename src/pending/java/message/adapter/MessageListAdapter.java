@@ -342,7 +342,7 @@ public final class MessageListAdapter extends RecyclerView.Adapter<MessageListAd
             holder.getBadgeView().setVisibility(View.VISIBLE);
             holder.getNameView().setVisibility(View.GONE);
             holder.getBadgeView().setText(String.valueOf(count));
-            int padding6 = DensityUtil.dp2px(this.activity, 6.0F);
+            int padding6 = DensityUtil.dpToPx(this.activity, 6.0F);
             // Counts of 10 and up use the wider pill background with 6dp side padding. Counts from
             // 1 to 9 use the round dot with no padding. For example, 12 gets the pill and 7 gets
             // the dot.
