@@ -34,7 +34,7 @@ import androidx.annotation.RequiresApi
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.api.MessageApi
-import app.anchor.Anchor
+import com.sy.westudy.widgets.bubble.Anchor
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
