@@ -12,7 +12,7 @@ import message.adapter.MessageReplyAdapter;
 
 import app.api.MessageApi;
 import app.diary.ui.LazyFragment;
-import util.ApiClient;
+import app.api2.ApiClient;
 import app.api2.DensityUtil;
 
 import com.sy.westudy.R;
@@ -82,7 +82,7 @@ public class MessageReplyFragment extends LazyFragment {
         replyList = new ArrayList<>();
 
         DividerItemDecoration divider = new DividerItemDecoration(
-                DensityUtil.dp2px(getActivity(), 1.0F), 1, false);
+                DensityUtil.dpToPx(getActivity(), 1.0F), 1, false);
         divider.setDividerColor(Color.parseColor("#EDEDED"));
         recyclerView.addItemDecoration(divider);
 

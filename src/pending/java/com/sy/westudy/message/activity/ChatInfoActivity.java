@@ -21,13 +21,13 @@ import org.jetbrains.annotations.Nullable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ApiClient;
+import app.api2.ApiClient;
 
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Call;
 
-import dialog.MessageDialog;
+import com.kongzue.dialogx.dialogs.MessageDialog;
 
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -49,7 +49,7 @@ public final class ChatInfoActivity extends BaseActivity {
 
     @Override
     public int getContentViewLayoutID() {
-        return R.layout.avatar_item1;
+        return R.layout.avatar_item;
     }
 
     @Override
@@ -99,10 +99,10 @@ public final class ChatInfoActivity extends BaseActivity {
                 .setOkButton("确定")
                 .setCancelButton("取消")
                 .setCancelable(false)
-                .setOnCancelButtonClickListener((dialog, v) -> {
+                .setCancelButton((dialog, v) -> {
                     return false;
                 })
-                .setOnOkButtonClickListener((dialog, v) -> {
+                .setOkButton((dialog, v) -> {
                     clearChatHistory();
                     return false;
                 })
