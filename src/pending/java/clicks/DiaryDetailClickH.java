@@ -2,7 +2,7 @@ package clicks;
 
 import android.view.View;
 
-import com.sy.westudy.diary.activity.CommentClickListener;
+import com.sy.westudy.diary.activity.ReplyClickListener;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
@@ -19,7 +19,7 @@ public class DiaryDetailClickH extends AroundClosure {
     @Override // org.aspectj.runtime.internal.AroundClosure
     public Object run(Object[] args) {
         Object[] state = this.state;
-        CommentClickListener.showCommentDialog((CommentClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ReplyClickListener.showCommentDialog((ReplyClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

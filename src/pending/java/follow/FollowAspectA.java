@@ -2,9 +2,10 @@ package follow;
 
 import android.view.View;
 
-import od.a_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class FollowAspectA extends a_2 {
+public class FollowAspectA extends AroundClosure {
     public FollowAspectA(Object[] state) {
         super(state);
     }
@@ -14,7 +15,7 @@ public class FollowAspectA extends a_2 {
         Object[] state = this.state;
         // The casts need the state array ordered listener, view, join point. The body returns
         // nothing, so null is returned.
-        AvatarClickListener.handleAvatarClick_aroundBody0((AvatarClickListener) state[0], (View) state[1], (md.a_2) state[2]);
+        AvatarClickListener.handleAvatarClick_aroundBody0((AvatarClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

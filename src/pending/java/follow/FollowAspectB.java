@@ -2,9 +2,10 @@ package follow;
 
 import android.view.View;
 
-import od.a_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class FollowAspectB extends a_2 {
+public class FollowAspectB extends AroundClosure {
     public FollowAspectB(Object[] state) {
         super(state);
     }
@@ -14,7 +15,7 @@ public class FollowAspectB extends a_2 {
         Object[] state = this.state;
         // The casts need the state array ordered listener, view, join point. The body returns
         // nothing, so null is returned.
-        FollowClickListener.handleFollowClick_aroundBody2((FollowClickListener) state[0], (View) state[1], (md.a_2) state[2]);
+        FollowClickListener.handleFollowClick_aroundBody2((FollowClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

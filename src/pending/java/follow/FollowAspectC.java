@@ -2,9 +2,10 @@ package follow;
 
 import android.view.View;
 
-import od.a_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class FollowAspectC extends a_2 {
+public class FollowAspectC extends AroundClosure {
     public FollowAspectC(Object[] state) {
         super(state);
     }
@@ -14,7 +15,7 @@ public class FollowAspectC extends a_2 {
         Object[] state = this.state;
         // The state order matches the array built in SearchClickListener.onClick: listener, view,
         // join point.
-        SearchClickListener.openSearch_aroundBody0((SearchClickListener) state[0], (View) state[1], (md.a_2) state[2]);
+        SearchClickListener.openSearch_aroundBody0((SearchClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

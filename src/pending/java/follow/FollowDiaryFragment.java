@@ -1,5 +1,7 @@
 package follow;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -71,7 +73,7 @@ import app.diary.ui.LazyFragment;
 import app.api.FriendApi;
 import app.api.LiveApi;
 
-import util.ApiClient;
+import app.api2.ApiClient;
 import app.api2.DensityUtil;
 
 import aspect.SingleClick;
@@ -116,7 +118,7 @@ public class FollowDiaryFragment extends LazyFragment {
     private final Runnable idleRunnable = new Runnable() {
         @Override
         public void run() {
-            qd.c.c().l(new MessageEvent(16));
+            EventBus.getDefault().post(new MessageEvent(16));
             scrolling = false;
         }
     };
@@ -212,7 +214,7 @@ public class FollowDiaryFragment extends LazyFragment {
 
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         diaryRecycler.setLayoutManager(layoutManager2); //设置layoutManager
-        diaryRecycler.setOnItemClickListener(new j9.d_2() {
+        diaryRecycler.setOnItemClickListener(new com.yanzhenjie.recyclerview.OnItemClickListener() {
             // 跳转到日记详情页面
             @Override
             public void onItemClick(View itemView, int position) {
@@ -243,7 +245,7 @@ public class FollowDiaryFragment extends LazyFragment {
                         // Event 15 is posted only on the first non-idle state of a scroll burst.
                         // The flag then blocks repeats until idleRunnable has posted 16 and
                         // cleared it.
-                        qd.c.c().l(new MessageEvent(15));
+                        EventBus.getDefault().post(new MessageEvent(15));
                     }
                     scrolling = true;
                     handler.removeCallbacks(idleRunnable);
@@ -265,7 +267,7 @@ public class FollowDiaryFragment extends LazyFragment {
                     }
                 } else {
                     if (!scrolling) {
-                        qd.c.c().l(new MessageEvent(15));
+                        EventBus.getDefault().post(new MessageEvent(15));
                     }
                     scrolling = true;
                     handler.removeCallbacks(idleRunnable);

@@ -1,5 +1,7 @@
 package follow;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -12,10 +14,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import adapter.FriendAdapter;
+import app.group.adapter.FriendAdapter;
 import app.api.FriendApi;
 import app.diary.ui.LazyFragment;
-import common.ApiClient;
+import app.api2.ApiClient;
 import app.api2.DensityUtil;
 
 import com.sy.westudy.R;
@@ -38,8 +40,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import uc.e0_2;
-import uc.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * 关注好友fragment
@@ -67,7 +69,7 @@ public class FollowFriendFragment extends LazyFragment {
     public Runnable resetRunnable = new Runnable() {
         @Override
         public void run() {
-            qd.c.c().l(new MessageEvent(16));
+            EventBus.getDefault().post(new MessageEvent(16));
             loading = false;
         }
     };
@@ -107,7 +109,7 @@ public class FollowFriendFragment extends LazyFragment {
         GridSpacingItemDecoration2 decoration = new GridSpacingItemDecoration2(3, spacing, 1, false);
         recyclerView.addItemDecoration(decoration);
 
-        recyclerView.setOnItemClickListener(new j9.d_2() {
+        recyclerView.setOnItemClickListener(new com.yanzhenjie.recyclerview.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
                 Intent intent = new Intent(getActivity(), PersonalInfoActivityKotlin.class);
@@ -157,7 +159,7 @@ public class FollowFriendFragment extends LazyFragment {
                     }
                 } else {
                     if (!loading) {
-                        qd.c.c().l(new MessageEvent(15));
+                        EventBus.getDefault().post(new MessageEvent(15));
                     }
                     loading = true;
                     handler.removeCallbacks(resetRunnable);
@@ -198,7 +200,7 @@ public class FollowFriendFragment extends LazyFragment {
             e.printStackTrace();
         }
         String route = params.toString();
-        e0_2 body = e0_2.f(y_2.f("application/json; charset=utf-8"), route);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), route);
         //请求加载好友
         ApiClient.getInstance().createService(FriendApi.class).addFriend(body)
                 .enqueue(new Callback<FriendResponse>() {

@@ -8,8 +8,8 @@ import aspect.AspectRuntime;
 import com.sy.westudy.follow.activity.SearchActivityKotlin;
 import com.umeng.analytics.MobclickAgent;
 
-import md.a_2;
-import pd.b_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 public class SearchClickListener implements View.OnClickListener {
 
@@ -20,18 +20,18 @@ public class SearchClickListener implements View.OnClickListener {
         initJoinPoint();
     }
 
-    public static a_2.a_3 joinPointSignature;
+    public static JoinPoint.StaticPart joinPointSignature;
 
     public SearchClickListener(FollowFriendFragment fragment){
         this.fragment = fragment;
     }
 
     public static void initJoinPoint(){
-        b_2 factory = new b_2("FollowFriendFragment.java", SearchClickListener.class);
+        Factory factory = new Factory("FollowFriendFragment.java", SearchClickListener.class);
         // The signature describes FollowFriendFragment$1.onClick, so join points report that
         // method rather than this class.
-        joinPointSignature = factory.f("method-execution",
-                factory.e("1", "onClick",
+        joinPointSignature = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
                         "com.sy.westudy.follow.fragment.FollowFriendFragment$1",
                         "android.view.View", "v", "", "void"), 76);
     }
@@ -41,7 +41,7 @@ public class SearchClickListener implements View.OnClickListener {
         try {
             // A fresh join point is built per click. The search body is never called directly; it
             // is wrapped in FollowAspectC and passed to AspectRuntime.
-            a_2 point = b_2.c(joinPointSignature, this, this, v);
+            JoinPoint point = Factory.makeJP(joinPointSignature, this, this, v);
             AspectRuntime.getInstance().around(new FollowAspectC(new Object[]{this, v, point}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Any throwable from the aspect chain propagates unwrapped.
@@ -49,7 +49,7 @@ public class SearchClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void openSearch_aroundBody0(SearchClickListener search, View v, a_2 point){
+    public static final void openSearch_aroundBody0(SearchClickListener search, View v, JoinPoint point){
         // The analytics event is logged before the search screen opens.
         MobclickAgent.onEvent(search.fragment.getActivity(), "TAB_FOLLOW_2_SEARCH");
         Intent intent = new Intent(search.fragment.getActivity(), SearchActivityKotlin.class);

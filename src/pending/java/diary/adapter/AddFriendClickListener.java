@@ -7,9 +7,9 @@ import aspect.AspectRuntime;
 
 import com.sy.westudy.widgets.PlainPopupWindow;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click handler for the add-friend row. relation is the isFriend value from the user info. A value
@@ -28,10 +28,10 @@ public class AddFriendClickListener implements View.OnClickListener{
      * Built once in the static initializer and shared by all instances.
      */
     public static void initJoinPoint() {
-        b_2 factory = new b_2("DiaryListAdapter.java", AddFriendClickListener.class);
-        joinPoint = factory.f("method-execution", factory.e("1", "onClick", "com.sy.westudy.diary.adapter.DiaryListAdapter$30", "android.view.View", "v", "", "void"), 1266);
+        Factory factory = new Factory("DiaryListAdapter.java", AddFriendClickListener.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.adapter.DiaryListAdapter$30", "android.view.View", "v", "", "void"), 1266);
     }
-    public static final void handleClick(AddFriendClickListener item, View v, a_2 joinPoint){
+    public static final void handleClick(AddFriendClickListener item, View v, JoinPoint joinPoint){
         item.popup.getPopupWindow().dismiss();
         // The popup is dismissed before either path runs.
         if(item.relation == 2){
@@ -41,7 +41,7 @@ public class AddFriendClickListener implements View.OnClickListener{
         DiaryListAdapter.callAddFriend(item.adapter,DiaryListAdapter.getCurrentUserId(item.adapter),item.targetUserId);
     }
 
-    public static a_2.a_3 joinPoint;
+    public static JoinPoint.StaticPart joinPoint;
 
     public AddFriendClickListener(DiaryListAdapter adapter, PlainPopupWindow followPopup, int isFriend, long targetUserId) {
         this.adapter = adapter;
@@ -56,7 +56,7 @@ public class AddFriendClickListener implements View.OnClickListener{
         // onClick does not call handleClick itself. It passes this, the view and the join point to
         // AspectRuntime.around.
         try {
-            a_2 clickJoinPoint = b_2.c(joinPoint, this, this, v);
+            JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, v);
             AspectRuntime clickAspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, clickJoinPoint};
             clickAspect.around(new ClickClosureW(args).linkClosureAndJoinPoint(69648));

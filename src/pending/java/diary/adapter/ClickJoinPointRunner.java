@@ -2,9 +2,10 @@ package diary.adapter;
 
 import android.view.View;
 
-import od.a_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class ClickJoinPointRunner extends a_2 {
+public class ClickJoinPointRunner extends AroundClosure {
     public ClickJoinPointRunner(Object[] args) {
         super(args);
     }
@@ -13,7 +14,7 @@ public class ClickJoinPointRunner extends a_2 {
         // These indexes must match the array built in ReplyUserClickListener.onClick: listener,
         // view, join point.
         Object[] state = this.state;
-        ReplyUserClickListener.openUserProfile((ReplyUserClickListener) state[0], (View) state[1], (md.a_2) state[2]);
+        ReplyUserClickListener.openUserProfile((ReplyUserClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

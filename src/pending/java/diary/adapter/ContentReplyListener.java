@@ -19,8 +19,8 @@ import org.json.JSONObject;
 
 import app.api2.LiveSpeakPermission;
 
-import uc.e0_2;
-import uc.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * Handles the sheet actions for a nested reply under a top-level comment.
@@ -96,7 +96,7 @@ public class ContentReplyListener implements ReplyDetailDialog.ReplyActionListen
         }
 
         String json = obj.toString();
-        e0_2 requestBody = e0_2.f(y_2.f("application/json; charset=utf-8"), json);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         // The new reply is added to the top-level row's replies view, whichever nested reply was
         // answered.
         DiaryCommentAdapter.postCommentFrom(listener.adapter, requestBody, holder.getRepliesView(),item,d);

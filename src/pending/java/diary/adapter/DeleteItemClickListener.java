@@ -8,9 +8,9 @@ import aspect.AspectRuntime;
 import com.sy.westudy.widgets.CommonConfirmDialog;
 import com.sy.westudy.widgets.PlainPopupWindow;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Handles the delete item of the author menu. It only opens a confirmation dialog; removal happens
@@ -27,13 +27,13 @@ public class DeleteItemClickListener implements View.OnClickListener{
     }
 
     public static void initJoinPoint() {
-        b_2 factory = new b_2("DiaryListAdapter.java", DeleteItemClickListener.class);
-        joinPoint = factory.f("method-execution", factory.e("1", "onClick", "com.sy.westudy.diary.adapter.DiaryListAdapter$32", "android.view.View", "v", "", "void"), 1309);
+        Factory factory = new Factory("DiaryListAdapter.java", DeleteItemClickListener.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.adapter.DiaryListAdapter$32", "android.view.View", "v", "", "void"), 1309);
     }
     /**
      * The menu popup closes before the confirmation dialog opens.
      */
-    public static final void handleClick(DeleteItemClickListener item, View view, a_2 joinPoint){
+    public static final void handleClick(DeleteItemClickListener item, View view, JoinPoint joinPoint){
         item.popup.getPopupWindow().dismiss();
 
         CommonConfirmDialog dialog = new CommonConfirmDialog(DiaryListAdapter.getActivity(item.adapter));
@@ -47,7 +47,7 @@ public class DeleteItemClickListener implements View.OnClickListener{
         dialog.getWindow().setAttributes(p);
     }
 
-    public static a_2.a_3 joinPoint;
+    public static JoinPoint.StaticPart joinPoint;
 
     public DeleteItemClickListener(DiaryListAdapter adapter, PlainPopupWindow morePopup, int position, int diaryId) {
         this.adapter = adapter;
@@ -62,7 +62,7 @@ public class DeleteItemClickListener implements View.OnClickListener{
         // Passes this, the view and the join point to AspectRuntime.around rather than calling
         // handleClick directly.
         try {
-            a_2 clickJoinPoint = b_2.c(joinPoint, this, this, v);
+            JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, v);
             AspectRuntime clickAspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, clickJoinPoint};
             clickAspect.around(new ClickClosureY(args).linkClosureAndJoinPoint(69648));

@@ -39,8 +39,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import uc.e0_2;
-import uc.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import listener.OnViewClickListener;
 
@@ -75,15 +75,15 @@ public class DiaryCommentAdapter extends RecyclerView.Adapter<DiaryCommentAdapte
         return adapter.context;
     }
 
-    public static void postCommentFrom(DiaryCommentAdapter adapter, e0_2 requestBody, DiaryCommentsView repliesView, DiaryReplyRows row, CommentInputDialog dialog) {
+    public static void postCommentFrom(DiaryCommentAdapter adapter, RequestBody requestBody, DiaryCommentsView repliesView, DiaryReplyRows row, CommentInputDialog dialog) {
         adapter.postComment(requestBody, repliesView, row, dialog);
     }
 
-    public static void cancelLikeFrom(DiaryCommentAdapter adapter, e0_2 requestBody) {
+    public static void cancelLikeFrom(DiaryCommentAdapter adapter, RequestBody requestBody) {
         adapter.cancelLike(requestBody);
     }
 
-    public static void likeCommentFrom(DiaryCommentAdapter adapter, e0_2 requestBody) {
+    public static void likeCommentFrom(DiaryCommentAdapter adapter, RequestBody requestBody) {
         adapter.likeComment(requestBody);
     }
 
@@ -119,7 +119,7 @@ public class DiaryCommentAdapter extends RecyclerView.Adapter<DiaryCommentAdapte
      * Sends a reply and, on code 0, shows it at once without reloading. setListener must have been
      * called first, because listener is invoked without a null check.
      */
-    public final void postComment(e0_2 requestBody, DiaryCommentsView repliesView, DiaryReplyRows row, CommentInputDialog dialog) {
+    public final void postComment(RequestBody requestBody, DiaryCommentsView repliesView, DiaryReplyRows row, CommentInputDialog dialog) {
         ApiClient.getInstance().createService(DiaryApi.class)
                 .addComment(requestBody).enqueue(new Callback<CommentResponse>() {
             @Override
@@ -172,7 +172,7 @@ public class DiaryCommentAdapter extends RecyclerView.Adapter<DiaryCommentAdapte
      * Only failures are reported. The icon and count were already switched by the click handler
      * and stay switched.
      */
-    public final void cancelLike(e0_2 requestBody) {
+    public final void cancelLike(RequestBody requestBody) {
         ApiClient.getInstance().createService(DiaryApi.class)
                 .unlikeComment(requestBody).enqueue(new Callback<CommentResponse>() {
             @Override
@@ -194,7 +194,7 @@ public class DiaryCommentAdapter extends RecyclerView.Adapter<DiaryCommentAdapte
     /**
      * Same contract as cancelLike: silent on code 0, a toast otherwise.
      */
-    public final void likeComment(e0_2 requestBody) {
+    public final void likeComment(RequestBody requestBody) {
         ApiClient.getInstance().createService(DiaryApi.class)
                 .likeComment(requestBody).enqueue(new Callback<CommentResponse>() {
             @Override
@@ -286,7 +286,7 @@ public class DiaryCommentAdapter extends RecyclerView.Adapter<DiaryCommentAdapte
                     }
 
                     String json = obj.toString();
-                    e0_2 requestBody = e0_2.f(y_2.f("application/json; charset=utf-8"), json);
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                     cancelLike(requestBody);
                 } else {
                     holder.getZanIconView().setImageResource(R.mipmap.icon_zan_new);
@@ -305,7 +305,7 @@ public class DiaryCommentAdapter extends RecyclerView.Adapter<DiaryCommentAdapte
                     }
 
                     String json = obj.toString();
-                    e0_2 requestBody = e0_2.f(y_2.f("application/json; charset=utf-8"), json);
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                     likeComment(requestBody);
                 }
                 // isZan and the count are written back to item so the next bind and the next tap

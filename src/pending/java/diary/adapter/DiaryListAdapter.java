@@ -1,5 +1,12 @@
 package diary.adapter;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -79,8 +86,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import uc.e0_2;
-import uc.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * Binds one list holding three row kinds: type 0 is a diary, type 1 is a forwarding diary with its
@@ -146,7 +153,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * 自定义图片裁剪转换器，保留顶部区域并裁剪底部指定像素
      */
-    public static class BottomCropTransformation extends w1.f_2 {
+    public static class BottomCropTransformation extends BitmapTransformation {
         public final int bottomOffset;
 
         public BottomCropTransformation(int bottomOffset) {
@@ -154,14 +161,14 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         @Override
-        public void a(@NonNull MessageDigest messageDigest) {
+        public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
             // The key contains bottomOffset, so covers cropped by different offsets get different
             // keys. It must change whenever the crop output would.
             messageDigest.update(("bottom_crop_" + bottomOffset).getBytes(StandardCharsets.UTF_8));
         }
 
         @Override
-        public Bitmap c(@NonNull q1.e pool,
+        protected Bitmap transform(@NonNull BitmapPool pool,
                         @NonNull Bitmap toTransform,
                         int outWidth,
                         int outHeight) {
@@ -442,15 +449,15 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return adapter.activity;
     }
 
-    public static void callUnlike(DiaryListAdapter adapter, e0_2 requestBody) {
+    public static void callUnlike(DiaryListAdapter adapter, RequestBody requestBody) {
         adapter.unlikeDiary(requestBody);
     }
 
-    public static void callLike(DiaryListAdapter adapter, e0_2 requestBody) {
+    public static void callLike(DiaryListAdapter adapter, RequestBody requestBody) {
         adapter.likeDiary(requestBody);
     }
 
-    public static void callSendComment(DiaryListAdapter adapter, e0_2 requestBody, DiaryCommentsView commentsView, DiaryBean diary, CommentInputDialog dialog, TextView commentCountText) {
+    public static void callSendComment(DiaryListAdapter adapter, RequestBody requestBody, DiaryCommentsView commentsView, DiaryBean diary, CommentInputDialog dialog, TextView commentCountText) {
         adapter.sendComment(requestBody, commentsView, diary, dialog, commentCountText);
     }
 
@@ -619,17 +626,17 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     diaryHolder.imageList.setOnItemClickListener(null);
                     diaryHolder.imageList.setAdapter(null);
                     diaryHolder.firstImage.setVisibility(View.VISIBLE);
-                    f2.h_2 options = new f2.h_2()
-                            .h0(0.5f)
-                            .g(p1.j_2.a)
-                            .n0(
-                                    new w1.i_2(),
-                                    new w1.z_2(DensityUtil.dp2px(activity, 5))
+                    RequestOptions options = new RequestOptions()
+                            .sizeMultiplier(0.5f)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .transform(
+                                    new CenterCrop(),
+                                    new RoundedCorners(DensityUtil.dp2px(activity, 5))
                             );
 
                     Glide.with(activity)
-                            .e()
-                            .a(options)
+                            .asBitmap()
+                            .apply(options)
                             .load(imgList.get(0))
                             .into(diaryHolder.firstImage);
                     diaryHolder.firstImage.setOnClickListener(new OnViewClickListener() {
@@ -651,7 +658,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // recycled grid cannot keep showing another row's images.
                 diaryHolder.imageList.setAdapter(null);
                 // Opens the preview at the tapped index of this diary's imgList.
-                diaryHolder.imageList.setOnItemClickListener(new j9.d_2() {
+                diaryHolder.imageList.setOnItemClickListener(new com.yanzhenjie.recyclerview.OnItemClickListener() {
                     @Override
                     public void onItemClick(View v, int listPosition) {
                         ImagePreviewHelper.INSTANCE.showRecyclerImages(
@@ -699,7 +706,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // BottomCropTransformation(40) removes the bottom 40px of the cover image.
                 RequestBuilder<Drawable> coverPic = Glide.with(activity)
                         .load(videoCoverUrl)
-                        .n0(new BottomCropTransformation(40),new w1.i_2());
+                        .transform(new BottomCropTransformation(40),new CenterCrop());
                 coverPic.into(diaryHolder.coverImage);
 
                 // Copied into effectively final locals because the lambda cannot capture the
@@ -806,7 +813,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             e.printStackTrace();
                         }
                         String json = jsonObject.toString();
-                        e0_2 requestBody = e0_2.f(y_2.f("application/json; charset=utf-8"), json);
+                        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                         DiaryListAdapter.callUnlike(DiaryListAdapter.this,requestBody);
                     } else {
                         diaryHolder.zanIcon.setImageResource(R.mipmap.post_like_icon_selected);
@@ -823,7 +830,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             e.printStackTrace();
                         }
                         String json = jsonObject.toString();
-                        e0_2 requestBody = e0_2.f(y_2.f("application/json; charset=utf-8"), json);
+                        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                         DiaryListAdapter.callLike(DiaryListAdapter.this, requestBody);
                     }
                     boolean newZan = !itemZan;
@@ -865,7 +872,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         e.printStackTrace();
                     }
                     String json = jsonObject.toString();
-                    e0_2 requestBody = e0_2.f(y_2.f("application/json; charset=utf-8"), json);
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                     DiaryListAdapter.callSendComment(DiaryListAdapter.this, requestBody, holder.commentsView, diary, dialog, holder.commentCountText);
                 }
 
@@ -922,7 +929,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         e.printStackTrace();
                     }
                     String json = jsonObject.toString();
-                    e0_2 requestBody = e0_2.f(y_2.f("application/json; charset=utf-8"), json);
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                     DiaryListAdapter.callSendComment(DiaryListAdapter.this, requestBody, holder.commentsView, diary, dialog, holder.commentCountText);
                 }
 
@@ -1140,7 +1147,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             e.printStackTrace();
                         }
                         String json = jsonObject.toString();
-                        e0_2 requestBody = e0_2.f(y_2.f("application/json; charset=utf-8"), json);
+                        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                         DiaryListAdapter.callUnlike(DiaryListAdapter.this,requestBody);
                     } else {
                         forwardHolder.zanIcon.setImageResource(R.mipmap.post_like_icon_selected);
@@ -1157,7 +1164,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             e.printStackTrace();
                         }
                         String json = jsonObject.toString();
-                        e0_2 requestBody = e0_2.f(y_2.f("application/json; charset=utf-8"), json);
+                        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                         DiaryListAdapter.callLike(DiaryListAdapter.this, requestBody);
                     }
                     boolean newZan = !itemZan;
@@ -1192,7 +1199,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         e.printStackTrace();
                     }
                     String json = jsonObject.toString();
-                    e0_2 requestBody = e0_2.f(y_2.f("application/json; charset=utf-8"), json);
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                     DiaryListAdapter.callSendComment(DiaryListAdapter.this, requestBody, holder.commentsView, diary, dialog, holder.commentCountText);
                 }
 
@@ -1244,7 +1251,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         e.printStackTrace();
                     }
                     String json = jsonObject.toString();
-                    e0_2 requestBody = e0_2.f(y_2.f("application/json; charset=utf-8"), json);
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                     DiaryListAdapter.callSendComment(DiaryListAdapter.this, requestBody, holder.commentsView, diary, dialog, holder.commentCountText);
                 }
 
@@ -1382,16 +1389,16 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         }else if(itemViewType == 2){
             AdvertViewHolder advertViewHolder = (AdvertViewHolder) holder;
-            f2.h_2 options = new f2.h_2()
-                    .n0(
-                            new w1.i_2(),
-                            new w1.z_2(DensityUtil.dp2px(activity, 10))
+            RequestOptions options = new RequestOptions()
+                    .transform(
+                            new CenterCrop(),
+                            new RoundedCorners(DensityUtil.dp2px(activity, 10))
                     );
             // Adverts bind only the image and set no listener, so they keep the itemClickListener
             // dispatch set at the top.
             Glide.with(activity)
                     .load(diary.getAdvertImage())
-                    .a(options)
+                    .apply(options)
                     .into(advertViewHolder.advertImage);
         }
     }
@@ -1514,7 +1521,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * commentCount rises by one. 13002 shows the server message, other non-zero codes keep the
      * dialog open with no toast, and a null body or network failure shows a toast.
      */
-    public final void sendComment(e0_2 requestBody, DiaryCommentsView commentsView, DiaryBean diary, CommentInputDialog dialog,TextView commentCountText) {
+    public final void sendComment(RequestBody requestBody, DiaryCommentsView commentsView, DiaryBean diary, CommentInputDialog dialog,TextView commentCountText) {
         DiaryApi diaryApi = ApiClient.getInstance().createService(DiaryApi.class);
         Call<CommentResponse> call = diaryApi.addComment(requestBody);
         call.enqueue(new Callback<CommentResponse>() {
@@ -1716,7 +1723,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Success does nothing further. The caller has already updated the bean and the views.
      */
-    public final void likeDiary(e0_2 requestBody) {
+    public final void likeDiary(RequestBody requestBody) {
 
         DiaryApi diaryApi = ApiClient.getInstance().createService(DiaryApi.class);
 
@@ -1738,7 +1745,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         });
     }
 
-    public final void unlikeDiary(e0_2 requestBody) {
+    public final void unlikeDiary(RequestBody requestBody) {
         DiaryApi diaryApi = ApiClient.getInstance().createService(DiaryApi.class);
 
         Call<CommentResponse> call = diaryApi.unlikeComment(requestBody);

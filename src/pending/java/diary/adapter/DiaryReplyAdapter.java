@@ -1,5 +1,8 @@
 package diary.adapter;
 
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.Spannable;
@@ -137,7 +140,7 @@ public class DiaryReplyAdapter extends RecyclerView.Adapter<DiaryReplyAdapter.Re
                 }
                 boolean isZan = reply.isZan();
                 String jsonStr;
-                uc.e0_2 body;
+                RequestBody body;
 
                 // The icon, colour and count change at once, before the request completes. The
                 // request callbacks only show a toast on failure and leave this local state as it
@@ -159,7 +162,7 @@ public class DiaryReplyAdapter extends RecyclerView.Adapter<DiaryReplyAdapter.Re
                         e.printStackTrace();
                     }
                     jsonStr = json.toString();
-                    body = uc.e0_2.f(uc.y_2.f("application/json; charset=utf-8"), jsonStr);
+                    body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
                     cancelLike(body);
                     zanCount = after;
                 } else {
@@ -176,7 +179,7 @@ public class DiaryReplyAdapter extends RecyclerView.Adapter<DiaryReplyAdapter.Re
                         e.printStackTrace();
                     }
                     jsonStr = json.toString();
-                    body = uc.e0_2.f(uc.y_2.f("application/json; charset=utf-8"), jsonStr);
+                    body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
                     postLike(body);
                     zanCount = after;
                 }
@@ -223,7 +226,7 @@ public class DiaryReplyAdapter extends RecyclerView.Adapter<DiaryReplyAdapter.Re
      * On code 0 the dialog closes, the new reply goes to the top and the listener is told. Code
      * 13002 shows the server message. Other codes show nothing and leave the dialog open.
      */
-    public final void postComment(uc.e0_2 body, CommentBean reply, CommentInputDialog dialog) {
+    public final void postComment(RequestBody body, CommentBean reply, CommentInputDialog dialog) {
         ApiClient.getInstance().createService(DiaryApi.class).addComment(body).enqueue(new Callback<CommentResponse>() {
             @Override
             public void onResponse(Call<CommentResponse> call, Response<CommentResponse> response) {
@@ -255,7 +258,7 @@ public class DiaryReplyAdapter extends RecyclerView.Adapter<DiaryReplyAdapter.Re
         });
     }
 
-    public final void postLike(uc.e0_2 body) {
+    public final void postLike(RequestBody body) {
         ApiClient.getInstance().createService(DiaryApi.class).likeComment(body).enqueue(new Callback<CommentResponse>() {
             @Override
             public void onResponse(Call<CommentResponse> call, Response<CommentResponse> response) {
@@ -275,7 +278,7 @@ public class DiaryReplyAdapter extends RecyclerView.Adapter<DiaryReplyAdapter.Re
         });
     }
 
-    public final void cancelLike(uc.e0_2 body) {
+    public final void cancelLike(RequestBody body) {
         ApiClient.getInstance().createService(DiaryApi.class).unlikeComment(body).enqueue(new Callback<CommentResponse>() {
             @Override
             public void onResponse(Call<CommentResponse> call, Response<CommentResponse> response) {

@@ -6,9 +6,9 @@ import aspect.AspectRuntime;
 
 import com.sy.westudy.widgets.PlainPopupWindow;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click handler for the follow row. isFan true sends unfollow and false sends follow, both for the
@@ -27,10 +27,10 @@ public class FollowClickListener implements View.OnClickListener{
      * Built once in the static initializer and shared by all instances.
      */
     public static void initJoinPoint() {
-        b_2 factory = new b_2("DiaryListAdapter.java", FollowClickListener.class);
-        joinPoint = factory.f("method-execution", factory.e("1", "onClick", "com.sy.westudy.diary.adapter.DiaryListAdapter$31", "android.view.View", "v", "", "void"), 1282);
+        Factory factory = new Factory("DiaryListAdapter.java", FollowClickListener.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.adapter.DiaryListAdapter$31", "android.view.View", "v", "", "void"), 1282);
     }
-    public static final void handleClick(FollowClickListener item, View view, a_2 joinPoint){
+    public static final void handleClick(FollowClickListener item, View view, JoinPoint joinPoint){
         // The popup is dismissed before the request in both branches.
         if(item.isFan){
             item.popup.getPopupWindow().dismiss();
@@ -41,7 +41,7 @@ public class FollowClickListener implements View.OnClickListener{
         }
     }
 
-    public static a_2.a_3 joinPoint;
+    public static JoinPoint.StaticPart joinPoint;
 
     public FollowClickListener(DiaryListAdapter adapter, boolean isFan, PlainPopupWindow followPopup, long targetUserId) {
         this.adapter = adapter;
@@ -56,7 +56,7 @@ public class FollowClickListener implements View.OnClickListener{
         // Runs through AspectRuntime.around with this, the view and the join point instead of
         // calling handleClick directly.
         try {
-            a_2 clickJoinPoint = b_2.c(joinPoint, this, this, v);
+            JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, v);
             AspectRuntime clickAspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, clickJoinPoint};
             clickAspect.around(new ClickClosureX(args).linkClosureAndJoinPoint(69648));

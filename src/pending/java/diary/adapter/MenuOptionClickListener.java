@@ -6,9 +6,9 @@ import aspect.AspectRuntime;
 
 import com.sy.westudy.widgets.PlainPopupWindow;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Handles the second item of the author menu. It forwards position, diaryId and flag to
@@ -26,10 +26,10 @@ public class MenuOptionClickListener implements View.OnClickListener{
     }
 
     public static void initJoinPoint() {
-        b_2 factory = new b_2("DiaryListAdapter.java", MenuOptionClickListener.class);
-        joinPoint = factory.f("method-execution", factory.e("1", "onClick", "com.sy.westudy.diary.adapter.DiaryListAdapter$33", "android.view.View", "v", "", "void"), 1337);
+        Factory factory = new Factory("DiaryListAdapter.java", MenuOptionClickListener.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.adapter.DiaryListAdapter$33", "android.view.View", "v", "", "void"), 1337);
     }
-    public static final void handleClick(MenuOptionClickListener item, View view, a_2 joinPoint){
+    public static final void handleClick(MenuOptionClickListener item, View view, JoinPoint joinPoint){
         item.popup.getPopupWindow().dismiss();
         // Without a menuListener the click only closes the popup.
         if (DiaryListAdapter.getMenuListener(item.adapter) != null) {
@@ -37,7 +37,7 @@ public class MenuOptionClickListener implements View.OnClickListener{
         }
     }
 
-    public static a_2.a_3 joinPoint;
+    public static JoinPoint.StaticPart joinPoint;
 
     /**
      * visibleScope is stored as flag and passed on unchanged.
@@ -55,7 +55,7 @@ public class MenuOptionClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // Runs through AspectRuntime.around like the other click listeners in this package.
         try {
-            a_2 clickJoinPoint = b_2.c(joinPoint, this, this, v);
+            JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, v);
             AspectRuntime clickAspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, clickJoinPoint};
             clickAspect.around(new ClickClosureZ(args).linkClosureAndJoinPoint(69648));

@@ -10,16 +10,16 @@ import com.sy.westudy.diary.bean.CommentBean;
 import com.sy.westudy.diary.bean.DiaryReplyRows;
 import com.sy.westudy.widgets.ReplyDetailDialog;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Opens the detail sheet for a top-level comment when its text is tapped.
  */
 public class ReplyClickListener implements View.OnClickListener {
 
-    public static a_2.a_3 ajcTJP_0;
+    public static JoinPoint.StaticPart ajcTJP_0;
 
     public final DiaryCommentAdapter adapter;
     public final String content;
@@ -34,15 +34,15 @@ public class ReplyClickListener implements View.OnClickListener {
     }
 
     public static void initStaticPart() {
-        b_2 factory = new b_2("DiaryDetailCommentListAdapter.java", ReplyClickListener.class);
-        ajcTJP_0 = factory.f("method-execution", factory.e("1", "onClick", "com.sy.westudy.diary.adapter.DiaryDetailCommentListAdapter$2", "android.view.View", "v", "", "void"), 124);
+        Factory factory = new Factory("DiaryDetailCommentListAdapter.java", ReplyClickListener.class);
+        ajcTJP_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.adapter.DiaryDetailCommentListAdapter$2", "android.view.View", "v", "", "void"), 124);
     }
 
     /**
      * Builds a CommentBean only for display. Only the content, avatar and name are filled, so its
      * id and user id stay unset.
      */
-    public static final void onClick_aroundBody0(ReplyClickListener this$0, View v, a_2 joinPoint) {
+    public static final void onClick_aroundBody0(ReplyClickListener this$0, View v, JoinPoint joinPoint) {
         ReplyDetailDialog dialog = new ReplyDetailDialog();
         CommentBean bean = new CommentBean();
         bean.setReplyContent(this$0.content);
@@ -58,7 +58,7 @@ public class ReplyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The click body runs through the click aspect's around advice
         try {
-            a_2 joinPoint = b_2.c(ajcTJP_0, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(ajcTJP_0, this, this, v);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, joinPoint};
             aspect.aroundClick(new ReplyClickClosure(args).linkClosureAndJoinPoint(69648));

@@ -1,5 +1,8 @@
 package diary.adapter;
 
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -66,7 +69,7 @@ public class ReplyFuncCallback implements ReplyDetailDialog.ReplyActionListener{
         }
 
         String postJson = commentJson.toString();
-        uc.e0_2 body = uc.e0_2.f(uc.y_2.f("application/json; charset=utf-8"), postJson);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postJson);
         moreListener.adapter.postComment(body, bean, dialog);
     }
 

@@ -9,9 +9,9 @@ import aspect.AspectRuntime;
 import com.sy.westudy.diary.bean.CommentBean;
 import com.sy.westudy.widgets.ReplyDetailDialog;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 public class ReplyMoreClickListener implements View.OnClickListener {
     public final CommentBean reply;
@@ -25,7 +25,7 @@ public class ReplyMoreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            a_2 joinPoint = b_2.c(clickSignature, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(clickSignature, this, this, v);
             // The menu is not opened here. The click is handed to AspectRuntime together with this
             // listener, the view and the join point.
             AspectRuntime.getInstance().execute(new PrimaryClickJoin(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
@@ -43,7 +43,7 @@ public class ReplyMoreClickListener implements View.OnClickListener {
      * The adapter's context must be a FragmentActivity, or the cast below throws
      * ClassCastException.
      */
-    public final static void openReplyMoreMenu(ReplyMoreClickListener host, View v, a_2 joinPoint) {
+    public final static void openReplyMoreMenu(ReplyMoreClickListener host, View v, JoinPoint joinPoint) {
         ReplyDetailDialog dialog = new ReplyDetailDialog();
         dialog.setReply(host.reply);
         // The callback keeps this listener, so actions chosen in the dialog apply to this item and
@@ -53,7 +53,7 @@ public class ReplyMoreClickListener implements View.OnClickListener {
     }
 
 
-    public static a_2.a_3 clickSignature;
+    public static JoinPoint.StaticPart clickSignature;
 
     static {
         initJoinPoints();
@@ -63,7 +63,7 @@ public class ReplyMoreClickListener implements View.OnClickListener {
      * Runs once when the class loads, and every click reuses this signature.
      */
     public static void initJoinPoints() {
-        b_2 factory = new b_2("DiaryReplyDetailAdapter.java", ReplyMoreClickListener.class);
-        clickSignature = factory.f("method-execution", factory.e("1", "onClick", "com.sy.westudy.diary.adapter.DiaryReplyDetailAdapter$3", "android.view.View", "v", "", "void"), 135);
+        Factory factory = new Factory("DiaryReplyDetailAdapter.java", ReplyMoreClickListener.class);
+        clickSignature = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.adapter.DiaryReplyDetailAdapter$3", "android.view.View", "v", "", "void"), 135);
     }
 }

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 
 import app.api2.LiveSpeakPermission;
 
-import uc.e0_2;
-import uc.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * Handles the sheet actions for a top-level comment.
@@ -81,7 +81,7 @@ public class ReplyOptionListener implements ReplyDetailDialog.ReplyActionListene
         }
 
         String json = obj.toString();
-        e0_2 requestBody = e0_2.f(y_2.f("application/json; charset=utf-8"), json);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         // The input dialog is closed by postComment, and only when the server returns code 0.
         DiaryCommentAdapter.postCommentFrom(this.listener.adapter,requestBody, holder.getRepliesView(),item,d);
     }

@@ -8,9 +8,9 @@ import aspect.AspectRuntime;
 import com.sy.westudy.diary.bean.CommentBean;
 import com.sy.westudy.user.activity.PersonalInfoActivityKotlin;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 public class ReplyUserClickListener implements View.OnClickListener {
     public final CommentBean reply;
@@ -30,7 +30,7 @@ public class ReplyUserClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            a_2 joinPoint = b_2.c(clickSignature, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(clickSignature, this, this, v);
             AspectRuntime.getInstance().execute(new ClickJoinPointRunner(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // 原样重新抛出切面中的异常
@@ -45,13 +45,13 @@ public class ReplyUserClickListener implements View.OnClickListener {
         throw (T) thrown;
     }
 
-    public final static void openUserProfile(ReplyUserClickListener host, View v, a_2 joinPoint) {
+    public final static void openUserProfile(ReplyUserClickListener host, View v, JoinPoint joinPoint) {
         Intent intent = new Intent(host.adapter.context, PersonalInfoActivityKotlin.class);
         intent.putExtra("userId", host.reply.getUserId());
         host.adapter.context.startActivity(intent);
     }
 
-    public static a_2.a_3 clickSignature;
+    public static JoinPoint.StaticPart clickSignature;
 
     static {
         initJoinPoints();
@@ -61,7 +61,7 @@ public class ReplyUserClickListener implements View.OnClickListener {
      * Runs once when the class loads, and every click reuses this signature.
      */
     public static void initJoinPoints() {
-        b_2 factory = new b_2("DiaryReplyDetailAdapter.java", ReplyUserClickListener.class);
-        clickSignature = factory.f("method-execution", factory.e("1", "onClick", "com.sy.westudy.diary.adapter.DiaryReplyDetailAdapter$2", "android.view.View", "v", "", "void"), 111);
+        Factory factory = new Factory("DiaryReplyDetailAdapter.java", ReplyUserClickListener.class);
+        clickSignature = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.adapter.DiaryReplyDetailAdapter$2", "android.view.View", "v", "", "void"), 111);
     }
 }

@@ -8,16 +8,16 @@ import aspect.AspectRuntime;
 import com.sy.westudy.diary.bean.DiaryReplyRows;
 import com.sy.westudy.user.activity.PersonalInfoActivityKotlin;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Opens the commenter's profile when the avatar is tapped.
  */
 public class UserClickListener implements View.OnClickListener {
 
-    public static a_2.a_3 ajcTJP_0;
+    public static JoinPoint.StaticPart ajcTJP_0;
 
     public final DiaryCommentAdapter adapter;
     public final DiaryReplyRows item;
@@ -30,14 +30,14 @@ public class UserClickListener implements View.OnClickListener {
     public static void initStaticPart() {
         // The file, method and class names given here are what the click aspect sees for this join
         // point. They are not this class's own name.
-        b_2 factory = new b_2("DiaryDetailCommentListAdapter.java", UserClickListener.class);
-        ajcTJP_0 = factory.f("method-execution", factory.e("1", "onClick", "com.sy.westudy.diary.adapter.DiaryDetailCommentListAdapter$1", "android.view.View", "v", "", "void"), 94);
+        Factory factory = new Factory("DiaryDetailCommentListAdapter.java", UserClickListener.class);
+        ajcTJP_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.adapter.DiaryDetailCommentListAdapter$1", "android.view.View", "v", "", "void"), 94);
     }
 
     /**
      * This is the real click body. It is reached only through the closure given to aroundClick.
      */
-    public static final void onClick_aroundBody0(UserClickListener this$0, View v, a_2 joinPoint) {
+    public static final void onClick_aroundBody0(UserClickListener this$0, View v, JoinPoint joinPoint) {
         Intent intent = new Intent(DiaryCommentAdapter.getContext(this$0.adapter), PersonalInfoActivityKotlin.class);
         intent.putExtra("userId", this$0.item.getUserId());
         DiaryCommentAdapter.getContext(this$0.adapter).startActivity(intent);
@@ -47,7 +47,7 @@ public class UserClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The click body runs through the click aspect's around advice
         try {
-            a_2 joinPoint = b_2.c(ajcTJP_0, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(ajcTJP_0, this, this, v);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, joinPoint};
             aspect.aroundClick(new UserClickClosure(args).linkClosureAndJoinPoint(69648));

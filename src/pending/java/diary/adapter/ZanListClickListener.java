@@ -8,16 +8,16 @@ import aspect.AspectRuntime;
 import com.sy.westudy.diary.activity.DiaryZanListActivity;
 import com.sy.westudy.diary.bean.DiaryReplyRows;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Opens the list of users who liked this comment.
  */
 public class ZanListClickListener implements View.OnClickListener {
 
-    public static a_2.a_3 ajcTJP_0;
+    public static JoinPoint.StaticPart ajcTJP_0;
 
     public final DiaryCommentAdapter adapter;
     public final DiaryReplyRows item;
@@ -28,11 +28,11 @@ public class ZanListClickListener implements View.OnClickListener {
     }
 
     public static void initStaticPart() {
-        b_2 factory = new b_2("DiaryDetailCommentListAdapter.java", ZanListClickListener.class);
-        ajcTJP_0 = factory.f("method-execution", factory.e("1", "onClick", "com.sy.westudy.diary.adapter.DiaryDetailCommentListAdapter$3", "android.view.View", "v", "", "void"), 234);
+        Factory factory = new Factory("DiaryDetailCommentListAdapter.java", ZanListClickListener.class);
+        ajcTJP_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.adapter.DiaryDetailCommentListAdapter$3", "android.view.View", "v", "", "void"), 234);
     }
 
-    public static final void onClick_aroundBody0(ZanListClickListener this$0, View v, a_2 joinPoint) {
+    public static final void onClick_aroundBody0(ZanListClickListener this$0, View v, JoinPoint joinPoint) {
         Intent intent = new Intent(DiaryCommentAdapter.getContext(this$0.adapter), DiaryZanListActivity.class);
         // type 3 matches the type used in like and unlike requests for comments.
         intent.putExtra("type", 3);
@@ -44,7 +44,7 @@ public class ZanListClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The click body runs through the click aspect's around advice
         try {
-            a_2 joinPoint = b_2.c(ajcTJP_0, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(ajcTJP_0, this, this, v);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, joinPoint};
             aspect.aroundClick(new ZanListClickClosure(args).linkClosureAndJoinPoint(69648));

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.DiaryApi;
-import util.ApiClient;
+import app.api2.ApiClient;
 import app.api2.DensityUtil;
 
 import com.google.android.flexbox.FlexDirection;
@@ -36,14 +36,14 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import uc.e0_2;
-import uc.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * Lets the user type a topic or pick one from the history or recommended lists. Either way the
@@ -66,8 +66,8 @@ public class ChooseDiaryTopicActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setColor(this, getResources().getColor(R.color.colorWhite), 0);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.colorWhite), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class ChooseDiaryTopicActivity extends BaseActivity {
                 }
 
                 String content = jsonParams.toString();
-                e0_2 requestBody = e0_2.f(y_2.f("application/json; charset=utf-8"), content);
+                RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), content);
                 saveTopic(requestBody);
             }
         });
@@ -172,7 +172,7 @@ public class ChooseDiaryTopicActivity extends BaseActivity {
                 }
 
                 String content = jsonParams.toString();
-                e0_2 requestBody = e0_2.f(y_2.f("application/json; charset=utf-8"), content);
+                RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), content);
                 saveTopic(requestBody);
             }
         });
@@ -239,7 +239,7 @@ public class ChooseDiaryTopicActivity extends BaseActivity {
         topicAdapter.notifyDataSetChanged();
     }
 
-    public final void saveTopic(e0_2 requestBody) {
+    public final void saveTopic(RequestBody requestBody) {
         ApiClient.getInstance().createService(DiaryApi.class)
                 .saveTopic(requestBody)
                 .enqueue(new Callback<SaveTopicResponse>() {

@@ -2,13 +2,13 @@ package com.sy.westudy.diary.activity;
 
 import android.view.View;
 
-import aspect.ClickAspect;
+import aspect.AspectRuntime;
 
 import closure.ClearTopicClickClosure;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Clears the topic box of the given activity. The activity's topicEdit must already be set when a
@@ -26,7 +26,7 @@ public class ClearTextClickListener implements View.OnClickListener{
 		try {
 			// pointcut is set by the static initializer, so it is ready before any instance can be
 			// clicked.
-			a_2 joinPoint = b_2.c(pointcut, this, this, v);
+			JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, v);
 			ClickAspect aspect = ClickAspect.aspectOf();
 			Object[] args = {this, v, joinPoint};
 			aspect.aroundClick(new ClearTopicClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -35,17 +35,17 @@ public class ClearTextClickListener implements View.OnClickListener{
 		}
 	}
 
-	public static a_2.a_3 pointcut;
+	public static JoinPoint.StaticPart pointcut;
 
 	// Original onClick body, invoked through the around closure.
-	public static final void clearTopicText(ClearTextClickListener ctx, View v, a_2 j) {
+	public static final void clearTopicText(ClearTextClickListener ctx, View v, JoinPoint j) {
 		ctx.activity.topicEdit.setText("");
 	}
 
 	public static void initPointcut() {
-		b_2 factory = new b_2("ChooseDiaryTopicActivity.java", ClearTextClickListener.class);
-		pointcut = factory.f("method-execution",
-				factory.e("1", "onClick",
+		Factory factory = new Factory("ChooseDiaryTopicActivity.java", ClearTextClickListener.class);
+		pointcut = factory.makeSJP("method-execution",
+				factory.makeMethodSig("1", "onClick",
 						"com.sy.westudy.diary.activity.ChooseDiaryTopicActivity$3", "android.view.View", "v",
 								"", "void"), 126);
 	}

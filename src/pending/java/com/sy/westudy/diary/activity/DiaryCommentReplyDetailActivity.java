@@ -38,7 +38,7 @@ import com.sy.westudy.widgets.ExpandableTextViewLayout;
 import com.sy.westudy.widgets.SpacingItemDecoration;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import common.ApiClient;
+import app.api2.ApiClient;
 import app.api2.DensityUtil;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Shows one comment in a list header with its replies below. Replies load 10 per page, with
@@ -438,8 +438,8 @@ public class DiaryCommentReplyDetailActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setColor(this,getResources().getColor(R.color.f7f7f7),0);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setColor(this,getResources().getColor(R.color.f7f7f7),0);
+        StatusBarUtil.setLightMode(this);
     }
 
     private void openIdentityVerification() {

@@ -66,14 +66,14 @@ import com.sy.westudy.widgets.SpacingItemDecoration;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import app.api2.ActivityChecker;
-import common.ApiClient;
+import app.api2.ApiClient;
 import app.api2.DensityUtil;
 import app.api2.LiveSpeakPermission;
 
-import http.MediaType;
-import http.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import json.JsonMap;
+import com.google.gson.internal.LinkedTreeMap;
 
 import listener.OnViewClickListener;
 
@@ -83,15 +83,15 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import share.ShareError;
-import share.ShareListener;
-import share.ShareResultHandler;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
-import swipe.OnItemClickListener;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
 
-import transform.CenterCropTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -673,7 +673,7 @@ public class DiaryDetailActivity extends BaseActivity {
                 int borderRadius = 40;
                 Glide.with(getApplicationContext())
                     .load(coverUrl)
-                    .transform(new DiaryListAdapter.BottomCropTransformation(borderRadius), new CenterCropTransform())
+                    .transform(new DiaryListAdapter.BottomCropTransformation(borderRadius), new CenterCrop())
                     .into(videoCover);
                 String finalCoverUrl = coverUrl;
 
@@ -1018,7 +1018,7 @@ public class DiaryDetailActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(@NonNull Call<Object> call, @NonNull Response<Object> response) {
-                        JsonMap res = (JsonMap) response.body();
+                        LinkedTreeMap res = (LinkedTreeMap) response.body();
                         if (res != null) {
                             // The check expects the code held as a double, whose string form for
                             // zero is "0.0". An integer 0 would print "0" and not match.
@@ -1376,8 +1376,8 @@ public class DiaryDetailActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setColor(this, getResources().getColor(R.color.header_top_bg), 0);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.header_top_bg), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     /**

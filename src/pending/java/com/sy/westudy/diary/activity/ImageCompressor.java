@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
-import compress.CompressEngine;
+import top.zibin.luban.Luban;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -14,11 +14,11 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import observable.SourceObservable;
+import io.reactivex.rxjava3.core.Observable;
 
-import scheduler.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class ImageCompressor {
 
@@ -35,9 +35,9 @@ public class ImageCompressor {
      * calls this on the IO scheduler.
      */
     public static List compressImages(Context context, List imagePaths) throws Exception {
-        List<File> compressedFiles = CompressEngine.with(context)
-                .quality(100)
-                .ignoreIf(false)
+        List<File> compressedFiles = Luban.with(context)
+                .ignoreBy(100)
+                .setFocusAlpha(false)
                 .load(imagePaths)
                 .get();
         if (compressedFiles == null) {
@@ -76,9 +76,9 @@ public class ImageCompressor {
     public void compressAndSave(Context context, List<String> fileList,List<File> mImgs,CompressCallback callback) {
         // Compression runs on the IO scheduler. Re-encoding, list replacement and the callback run
         // on the main thread.
-        SourceObservable.just(fileList).observeOn(IoScheduler.get())
+        Observable.just(fileList).observeOn(Schedulers.io())
                 .map(input -> compressImages(context, input))
-                .observeOn(MainScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(emitList -> saveCompressedFiles(mImgs, callback, emitList));
     }
 

@@ -3,15 +3,15 @@ package com.sy.westudy.diary.activity;
 import android.content.Intent;
 import android.view.View;
 
-import aop.AspectRuntime;
+import aspect.AspectRuntime;
 
 import clicks.DiaryDetailClickF;
 
 import com.sy.westudy.diary.bean.DiaryBean;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 public class OpenTopicClickListener implements View.OnClickListener{
 
@@ -28,7 +28,7 @@ public class OpenTopicClickListener implements View.OnClickListener{
         try {
             // onClick never calls openTopicAction itself. It packs this, v and joinPoint and hands
             // them to aroundClick through DiaryDetailClickF.
-            a_2 joinPoint = b_2.c(ajc$tjp_0, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, joinPoint};
             aspect.aroundClick(new DiaryDetailClickF(args).linkClosureAndJoinPoint(69648));
@@ -40,20 +40,20 @@ public class OpenTopicClickListener implements View.OnClickListener{
     /**
      * Only outer's activity and bean are read here. v and joinPoint are accepted but unused.
      */
-    public static final void openTopicAction(OpenTopicClickListener outer, View v, a_2 joinPoint){
+    public static final void openTopicAction(OpenTopicClickListener outer, View v, JoinPoint joinPoint){
         Intent intent = new Intent(outer.activity, DiaryTopicActivity.class);
         intent.putExtra("topicId", outer.bean.getTopicId());
         outer.activity.startActivity(intent);
     }
 
-    public static a_2.a_3 ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
     static {
         initJoinPoints();
     }
 
     public static void initJoinPoints(){
-        b_2 factory = new b_2("DiaryDetailActivity.java", OpenTopicClickListener.class);
-        ajc$tjp_0 = factory.f("method-execution", factory.e("1", "onClick", "com.sy.westudy.diary.activity.DiaryDetailActivity$34", "android.view.View", "v", "", "void"), 1403);
+        Factory factory = new Factory("DiaryDetailActivity.java", OpenTopicClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.activity.DiaryDetailActivity$34", "android.view.View", "v", "", "void"), 1403);
     }
 
     /**

@@ -3,15 +3,15 @@ package com.sy.westudy.diary.activity;
 import android.content.Intent;
 import android.view.View;
 
-import aop.AspectRuntime;
+import aspect.AspectRuntime;
 
 import clicks.DiaryDetailClickC;
 
 import com.sy.westudy.diary.bean.DiaryBean;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 public class OpenTopicLinkClickListener implements View.OnClickListener{
 
@@ -28,7 +28,7 @@ public class OpenTopicLinkClickListener implements View.OnClickListener{
         try {
             // onClick never opens the topic itself. It hands this, v and joinPoint to aroundClick
             // through DiaryDetailClickC.
-            a_2 joinPoint = b_2.c(ajc$tjp_0, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, joinPoint};
             aspect.aroundClick(new DiaryDetailClickC(args).linkClosureAndJoinPoint(69648));
@@ -41,21 +41,21 @@ public class OpenTopicLinkClickListener implements View.OnClickListener{
      * Only outer's activity and bean are used. The topic id is sent under "topicId", and v and
      * joinPoint are ignored.
      */
-    public static final void openTopicAction(OpenTopicLinkClickListener outer, View v, a_2 joinPoint){
+    public static final void openTopicAction(OpenTopicLinkClickListener outer, View v, JoinPoint joinPoint){
         Intent intent = new Intent(outer.activity, DiaryTopicActivity.class);
         intent.putExtra("topicId", outer.bean.getTopicId());
         outer.activity.startActivity(intent);
     }
 
-    public static a_2.a_3 ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
     static {
         // Class initialization sets ajc$tjp_0 before any instance can be clicked.
         initJoinPoints();
     }
 
     public static void initJoinPoints(){
-        b_2 factory = new b_2("DiaryDetailActivity.java", OpenTopicLinkClickListener.class);
-        ajc$tjp_0 = factory.f("method-execution", factory.e("1", "onClick", "com.sy.westudy.diary.activity.DiaryDetailActivity$17", "android.view.View", "v", "", "void"), 769);
+        Factory factory = new Factory("DiaryDetailActivity.java", OpenTopicLinkClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.activity.DiaryDetailActivity$17", "android.view.View", "v", "", "void"), 769);
     }
 
     /**

@@ -3,16 +3,16 @@ package com.sy.westudy.diary.activity;
 import android.content.Intent;
 import android.view.View;
 
-import aop.AspectRuntime;
+import aspect.AspectRuntime;
 
 import clicks.DiaryDetailClickD;
 
 import com.sy.westudy.diary.bean.DiaryBean;
 import com.sy.westudy.user.activity.PersonalInfoActivityKotlin;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 public class OpenUserLinkClickListener implements View.OnClickListener{
 
@@ -29,7 +29,7 @@ public class OpenUserLinkClickListener implements View.OnClickListener{
         try {
             // The profile is not opened here. this, v and joinPoint go to aroundClick through
             // DiaryDetailClickD.
-            a_2 joinPoint = b_2.c(ajc$tjp_0, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, joinPoint};
             aspect.aroundClick(new DiaryDetailClickD(args).linkClosureAndJoinPoint(69648));
@@ -41,21 +41,21 @@ public class OpenUserLinkClickListener implements View.OnClickListener{
     /**
      * Opens the author's profile with bean.getUserId() under "userId". v and joinPoint are unused.
      */
-    public static final void openUserAction(OpenUserLinkClickListener outer, View v, a_2 joinPoint){
+    public static final void openUserAction(OpenUserLinkClickListener outer, View v, JoinPoint joinPoint){
         Intent intent = new Intent(outer.activity, PersonalInfoActivityKotlin.class);
         intent.putExtra("userId", outer.bean.getUserId());
         outer.activity.startActivity(intent);
     }
 
-    public static a_2.a_3 ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
     static {
         // ajc$tjp_0 is assigned at class initialization, before onClick can run.
         initJoinPoints();
     }
 
     public static void initJoinPoints(){
-        b_2 factory = new b_2("DiaryDetailActivity.java", OpenUserLinkClickListener.class);
-        ajc$tjp_0 = factory.f("method-execution", factory.e("1", "onClick", "com.sy.westudy.diary.activity.DiaryDetailActivity$18", "android.view.View", "v", "", "void"), 784);
+        Factory factory = new Factory("DiaryDetailActivity.java", OpenUserLinkClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.activity.DiaryDetailActivity$18", "android.view.View", "v", "", "void"), 784);
     }
 
     /**

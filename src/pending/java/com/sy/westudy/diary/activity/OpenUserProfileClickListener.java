@@ -3,16 +3,16 @@ package com.sy.westudy.diary.activity;
 import android.content.Intent;
 import android.view.View;
 
-import aop.AspectRuntime;
+import aspect.AspectRuntime;
 
 import clicks.DiaryDetailClickG;
 
 import com.sy.westudy.diary.bean.DiaryBean;
 import com.sy.westudy.user.activity.PersonalInfoActivityKotlin;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 public class OpenUserProfileClickListener implements View.OnClickListener{
     public final DiaryDetailActivity activity;
@@ -28,7 +28,7 @@ public class OpenUserProfileClickListener implements View.OnClickListener{
         try {
             // The profile is not opened here. this, v and joinPoint go to aroundClick through
             // DiaryDetailClickG.
-            a_2 joinPoint = b_2.c(ajc$tjp_0, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, joinPoint};
             aspect.aroundClick(new DiaryDetailClickG(args).linkClosureAndJoinPoint(69648));
@@ -41,13 +41,13 @@ public class OpenUserProfileClickListener implements View.OnClickListener{
      * Opens the diary author's profile, passing bean.getUserId() under the "userId" key. v and
      * joinPoint are unused.
      */
-    public static final void openUserAction(OpenUserProfileClickListener outer, View v, a_2 joinPoint){
+    public static final void openUserAction(OpenUserProfileClickListener outer, View v, JoinPoint joinPoint){
         Intent intent = new Intent(outer.activity, PersonalInfoActivityKotlin.class);
         intent.putExtra("userId", outer.bean.getUserId());
         outer.activity.startActivity(intent);
     }
 
-    public static a_2.a_3 ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
     static {
         // Class initialization sets ajc$tjp_0 before any instance exists, so onClick never reads
         // it unset.
@@ -55,8 +55,8 @@ public class OpenUserProfileClickListener implements View.OnClickListener{
     }
 
     public static void initJoinPoints(){
-        b_2 factory = new b_2("DiaryDetailActivity.java", OpenUserProfileClickListener.class);
-        ajc$tjp_0 = factory.f("method-execution", factory.e("1", "onClick", "com.sy.westudy.diary.activity.DiaryDetailActivity$35", "android.view.View", "v", "", "void"), 1418);
+        Factory factory = new Factory("DiaryDetailActivity.java", OpenUserProfileClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.activity.DiaryDetailActivity$35", "android.view.View", "v", "", "void"), 1418);
     }
 
     /**

@@ -2,15 +2,15 @@ package com.sy.westudy.diary.activity;
 
 import android.view.View;
 
-import aop.AspectRuntime;
+import aspect.AspectRuntime;
 
 import clicks.DiaryDetailClickB;
 
 import com.sy.westudy.widgets.PlainPopupWindow;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 public class PopupBranchClickListener implements View.OnClickListener{
 
@@ -35,7 +35,7 @@ public class PopupBranchClickListener implements View.OnClickListener{
         try {
             // choosePopupAction is not called here. The arguments go to aroundClick through
             // DiaryDetailClickB.
-            a_2 joinPoint = b_2.c(ajc$tjp_0, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, joinPoint};
             aspect.aroundClick(new DiaryDetailClickB(args).linkClosureAndJoinPoint(69648));
@@ -48,7 +48,7 @@ public class PopupBranchClickListener implements View.OnClickListener{
      * Both branches close the popup before sending the request. following picks unfollow,
      * otherwise follow, for userId on behalf of the activity's user.
      */
-    public static final void choosePopupAction(PopupBranchClickListener outer, View v, a_2 joinPoint){
+    public static final void choosePopupAction(PopupBranchClickListener outer, View v, JoinPoint joinPoint){
         if(outer.following){    //如果该用户已被关注
             outer.popupWindow.getPopupWindow().dismiss();
             DiaryDetailActivity.cancelFollowFor(outer.activity, DiaryDetailActivity.getUserId(outer.activity), outer.userId);
@@ -59,15 +59,15 @@ public class PopupBranchClickListener implements View.OnClickListener{
         }
     }
 
-    public static a_2.a_3 ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
     static {
         // ajc$tjp_0 is set at class initialization, so it is ready before the first click.
         initJoinPoints();
     }
 
     public static void initJoinPoints(){
-        b_2 factory = new b_2("DiaryDetailActivity.java", PopupBranchClickListener.class);
-        ajc$tjp_0 = factory.f("method-execution", factory.e("1", "onClick", "com.sy.westudy.diary.activity.DiaryDetailActivity$13", "android.view.View", "v", "", "void"), 535);
+        Factory factory = new Factory("DiaryDetailActivity.java", PopupBranchClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.activity.DiaryDetailActivity$13", "android.view.View", "v", "", "void"), 535);
     }
 
     /**

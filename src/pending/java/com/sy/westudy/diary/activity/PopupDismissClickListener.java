@@ -2,15 +2,15 @@ package com.sy.westudy.diary.activity;
 
 import android.view.View;
 
-import aop.AspectRuntime;
+import aspect.AspectRuntime;
 
 import clicks.DiaryDetailClickA;
 
 import com.sy.westudy.widgets.PlainPopupWindow;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 public class PopupDismissClickListener implements View.OnClickListener{
 
@@ -29,7 +29,7 @@ public class PopupDismissClickListener implements View.OnClickListener{
         try {
             // The action does not run here. this, v and joinPoint are handed to aroundClick
             // through DiaryDetailClickA.
-            a_2 joinPoint = b_2.c(ajc$tjp_0, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, joinPoint};
             aspect.aroundClick(new DiaryDetailClickA(args).linkClosureAndJoinPoint(69648));
@@ -42,20 +42,20 @@ public class PopupDismissClickListener implements View.OnClickListener{
      * Besides dismissing, this sends an add-friend request. The popup closes first, then
      * addFriendFor runs with the activity's user id and the target userId.
      */
-    public static final void dismissPopupAndRefresh(PopupDismissClickListener outer, View v, a_2 joinPoint){
+    public static final void dismissPopupAndRefresh(PopupDismissClickListener outer, View v, JoinPoint joinPoint){
         outer.popupWindow.getPopupWindow().dismiss();
         DiaryDetailActivity.addFriendFor(outer.activity, DiaryDetailActivity.getUserId(outer.activity), outer.userId);
     }
 
-    public static a_2.a_3 ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
     static {
         // ajc$tjp_0 is assigned during class initialization, before onClick can read it.
         initJoinPoints();
     }
 
     public static void initJoinPoints(){
-        b_2 factory = new b_2("DiaryDetailActivity.java", PopupDismissClickListener.class);
-        ajc$tjp_0 = factory.f("method-execution", factory.e("1", "onClick", "com.sy.westudy.diary.activity.DiaryDetailActivity$12", "android.view.View", "v", "", "void"), 523);
+        Factory factory = new Factory("DiaryDetailActivity.java", PopupDismissClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.activity.DiaryDetailActivity$12", "android.view.View", "v", "", "void"), 523);
     }
 
     /**

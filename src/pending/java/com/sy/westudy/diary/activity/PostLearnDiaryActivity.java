@@ -40,33 +40,34 @@ import com.sy.westudy.widgets.CommonConfirmDialog;
 import com.sy.westudy.widgets.ConfirmDialog;
 import com.sy.westudy.widgets.GridSpacingItemDecoration2;
 
-import h4.f_2;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import na.v_2;
+import kotlin.Unit;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q4.b_2;
+import com.jaeger.library.StatusBarUtil;
+import com.google.gson.reflect.TypeToken;
 
-import qd.c;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import t4.r_2;
+import com.kongzue.dialogx.dialogs.PopNotification;
 
-import uc.e0_2;
-import uc.y_2;
-import uc.z_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
-import util.ApiClient;
+import app.api2.ApiClient;
 import app.api2.DensityUtil;
 import app.api2.LiveSpeakPermission;
 import app.api2.PermissionUtil;
@@ -119,7 +120,7 @@ public class PostLearnDiaryActivity extends BaseActivity {
             this::onPermissionResult
         );
 
-    public r_2 permissionDialog = null;
+    public PopNotification permissionDialog = null;
 
     @Override
     public void initViewsAndEvents() {
@@ -263,8 +264,8 @@ public class PostLearnDiaryActivity extends BaseActivity {
         SharedPreferences mPref = SharedPreUtil.getInstance().getPrefs();
         String localDiary = mPref.getString("post_diary97", "");
 
-        SaveDiaryBean s = new f_2().j(localDiary,
-            new m4.a_2<SaveDiaryBean>(){}.getType());
+        SaveDiaryBean s = new Gson().fromJson(localDiary,
+            new TypeToken<SaveDiaryBean>(){}.getType());
         // A null result leaves every field at its initial value.
         if (s != null) {
             String content = s.getContent();
@@ -328,7 +329,7 @@ public class PostLearnDiaryActivity extends BaseActivity {
                     s.setContent(content);
                     s.setImgs(imageUrls);
                     mPref.edit().putString("post_diary97",
-                        new f_2().s(s)).apply();
+                        new Gson().toJson(s)).apply();
                     finish();
                 }
             });
@@ -368,17 +369,17 @@ public class PostLearnDiaryActivity extends BaseActivity {
         // An earlier permissionDialog is handled before being replaced. This keeps just one
         // reference held in the field.
         if (permissionDialog != null) {
-            permissionDialog.b1();
+            permissionDialog.dismiss();
         }
-        permissionDialog = r_2.l1("存储权限使用说明:",
-            "当您使用APP时，会在注册、资料编辑、发布学习圈、更换背景、举报时访问存储权限。不授权上述权限，不影响APP其他功能使用。").g1();
+        permissionDialog = PopNotification.show("存储权限使用说明:",
+            "当您使用APP时，会在注册、资料编辑、发布学习圈、更换背景、举报时访问存储权限。不授权上述权限，不影响APP其他功能使用。").noAutoDismiss();
         permissionLauncher.launch(PermissionUtil.readPermission());
     }
 
     private void onPermissionResult(boolean granted) {
         // The explanation dialog goes away whatever the user chose.
         if (permissionDialog != null) {
-            permissionDialog.b1();
+            permissionDialog.dismiss();
         }
         if (granted) {
             showAvatarSelector();
@@ -392,7 +393,7 @@ public class PostLearnDiaryActivity extends BaseActivity {
         pictureSelector.selectImages(this, selectedImagePaths -> addSelectedImages(selectedImagePaths));
     }
 
-    private v_2 addSelectedImages(ArrayList<String> selectedImagePaths) {
+    private Unit addSelectedImages(ArrayList<String> selectedImagePaths) {
         // Null and empty paths are skipped. The grid is refreshed only when the picker returned
         // something.
         if (selectedImagePaths != null && selectedImagePaths.size() > 0) {
@@ -463,8 +464,8 @@ public class PostLearnDiaryActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        b_2.g(this, getResources().getColor(R.color.night_color), 0);
-        b_2.i(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.night_color), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     /**
@@ -487,20 +488,20 @@ public class PostLearnDiaryActivity extends BaseActivity {
     public final void uploadImages() {
         // With no files, the post is published without images, using an empty imgUrls array.
         if (imageFiles.size() > 0) {
-            z_2.a_2 builder = new z_2.a_2().e(z_2.k);
+            MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             for (File file : imageFiles) {
-                e0_2 requestBody = e0_2.e(y_2.f("image/jpg"), file);
+                RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpg"), file);
                 // All parts use the field name "files". Each file name is the current time in
                 // milliseconds plus ".jpg".
-                builder.a("files", System.currentTimeMillis() + ".jpg", requestBody);
+                builder.addFormDataPart("files", System.currentTimeMillis() + ".jpg", requestBody);
             }
-            uploadImgRequest(builder.d());
+            uploadImgRequest(builder.build());
         } else {
             publishDiary(null);
         }
     }
 
-    public final void uploadImgRequest(e0_2 requestBody) {
+    public final void uploadImgRequest(RequestBody requestBody) {
         ApiClient.getInstance().createService(DiaryApi.class).uploadImg(requestBody)
                 .enqueue(new Callback<UploadImgResponse>() {
                     @Override
@@ -570,7 +571,7 @@ public class PostLearnDiaryActivity extends BaseActivity {
 
         String json = jsonObject.toString();
         // The post is sent as a UTF-8 JSON body.
-        e0_2 body = e0_2.f(y_2.f("application/json; charset=utf-8"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         ApiClient.getInstance().createService(DiaryApi.class).postDiary(body)
                 .enqueue(new Callback<PostDiaryResponse>() {
 

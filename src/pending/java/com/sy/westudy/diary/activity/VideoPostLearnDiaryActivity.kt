@@ -10,7 +10,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import app.api.DiaryApi
-import network.ApiClient
+import app.api2.ApiClient
 import app.api2.LiveSpeakPermission
 import app.binding.SearchBinding
 import adapters.RecordedVideoAdapter
@@ -28,13 +28,13 @@ import com.sy.westudy.widgets.CommonConfirmDialog
 import com.sy.westudy.widgets.ConfirmDialog
 import org.json.JSONArray
 import org.json.JSONObject
-import qd.c
+import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import statusbar.StatusBarUtils
-import uc.e0_2
-import uc.y_2
+import com.jaeger.library.StatusBarUtil
+import okhttp3.RequestBody
+import okhttp3.MediaType
 import java.io.File
 
 class VideoPostLearnDiaryActivity : BaseActivity() {
@@ -165,8 +165,8 @@ class VideoPostLearnDiaryActivity : BaseActivity() {
     }
 
     override fun setStatusBar() {
-        StatusBarUtils.setTransparent(this, null)
-        StatusBarUtils.setLightMode(this)
+        StatusBarUtil.setTransparentForImageView(this, null)
+        StatusBarUtil.setLightMode(this)
     }
 
     fun startIdentityActivity() {
@@ -210,7 +210,7 @@ class VideoPostLearnDiaryActivity : BaseActivity() {
                 put("topicId", topicId)
             }
         }
-        val body = e0_2.a.c(
+        val body = RequestBody.a.c(
             data.toString(),
             y_2.g.b("application/json; charset=utf-8")
         )

@@ -17,9 +17,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
-import utils.ApiClient;
+import app.api2.ApiClient;
 
 /**
  * Lets the user pick one of two visibility options and returns the choice to the caller. When a
@@ -50,8 +50,8 @@ public final class VisibilityRangeActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.applyStatusBar(this, null);
-        StatusBarUtils.applyDarkIcons(this);
+        StatusBarUtil.setTransparentForImageView(this, null);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.sy.westudy.diary.adapter;
 
 import com.sy.westudy.widgets.DiaryListCommentDialog;
 
-import oa.e0_2;
-import oa.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ final class DiaryCommentSubmitListener implements DiaryListCommentDialog.ReplySu
         String jsonStr = json.toString();
         // The body is posted as UTF-8 JSON. callSendComment also gets this row's comments view and
         // count text so it can refresh them.
-        e0_2 body = e0_2.e(y_2.f("application/json; charset=utf-8"),
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 jsonStr);
         DiaryListAdapter.callSendComment(listener.adapter, body, DiaryListAdapter.DiaryViewHolder.getCommentsView(listener.holder),
                 listener.bean, dialog, DiaryListAdapter.DiaryViewHolder.getCommentCountText(listener.holder));

@@ -57,18 +57,18 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
-import api.DiaryApi;
+import app.api.DiaryApi;
 import api.RelationApi;
-import api.UserApi;
+import app.api.WestudyApi;
 
-import k7.d_2;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
 
 import listener.ViewClickListener;
 
-import n1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import oa.e0_2;
-import oa.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,15 +79,15 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import u1.f_2;
-import u1.i_2;
-import u1.z_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import util.AnimUtil;
-import util.DensityUtil;
+import app.api2.DensityUtil;
 import util.RetrofitManager;
-import util.ScreenUtil;
-import util.TimeUtil;
+import app.api2.ScreenUtil;
+import com.sy.westudy.utils.TimeUtils;
 
 public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Activity activity;
@@ -507,10 +507,10 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     diaryViewHolder.imageList.setAdapter(null);
                     diaryViewHolder.thumbnail.setVisibility(View.VISIBLE);
                     d2.h_2 thumbnailOptions = new d2.h_2().h0(0.5f)
-                            .g(j_2.a)
+                            .g(DiskCacheStrategy.ALL)
                             .n0(
-                                    new i_2(),
-                                    new z_2(DensityUtil.dp2px(activity, 5.0F)));
+                                    new CenterCrop(),
+                                    new RoundedCorners(DensityUtil.dp2px(activity, 5.0F)));
                     Glide.with(activity)
                             .e()
                             .apply(thumbnailOptions)
@@ -529,7 +529,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // attached. So the order is: clear the adapter, set the listener, then attach
                     // a fresh adapter. Keep this order when editing.
                     diaryViewHolder.imageList.setAdapter(null);
-                    diaryViewHolder.imageList.setOnItemClickListener(new d_2() {
+                    diaryViewHolder.imageList.setOnItemClickListener(new OnItemClickListener() {
                         @Override
                         public void onItemClick(View itemView, int position) {
                             // This position is the tapped image's index within the grid. It
@@ -568,7 +568,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 String videoId = videoUrls.size() > 2 ? videoUrls.get(2) : null;
                 Glide.with(activity)
                         .load(coverUrl)
-                        .n0(new BottomCropTransformation(40), new i_2())
+                        .n0(new BottomCropTransformation(40), new CenterCrop())
                         .into(diaryViewHolder.videoCover);
                 diaryViewHolder.videoCover.setOnClickListener(v -> {
                     playVideo(videoUrl, coverUrl, videoId, v);
@@ -660,8 +660,8 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             e.printStackTrace();
                         }
                         String param = json.toString();
-                        e0_2 body = e0_2.e(
-                                y_2.f("application/json; charset=utf-8"),
+                        RequestBody body = RequestBody.e(
+                                MediaType.parse("application/json; charset=utf-8"),
                                 param);
 
                         unlikeDiary(body);
@@ -682,8 +682,8 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             e.printStackTrace();
                         }
                         String param = json.toString();
-                        e0_2 body = e0_2.e(
-                                y_2.f("application/json; charset=utf-8"),
+                        RequestBody body = RequestBody.e(
+                                MediaType.parse("application/json; charset=utf-8"),
                                 param);
 
                         likeDiary(body);
@@ -754,7 +754,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // A tap anywhere on the row goes to PraiseClickListener with the bound position.
             diaryViewHolder.itemView.setOnClickListener(new PraiseClickListener(diaryBean, position));
 
-            diaryViewHolder.timeText.setText(TimeUtil.formatTime(diaryBean.getCreateTime()));
+            diaryViewHolder.timeText.setText(TimeUtils.formatTime(diaryBean.getCreateTime()));
         } else if (viewType == 1) {
             ForwardDiaryViewHolder forwardDiaryViewHolder = (ForwardDiaryViewHolder) holder;
             String topicName = diaryBean.getTopicName();
@@ -895,8 +895,8 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             e.printStackTrace();
                         }
                         String param = json.toString();
-                        e0_2 body = e0_2.e(
-                                y_2.f("application/json; charset=utf-8"),
+                        RequestBody body = RequestBody.e(
+                                MediaType.parse("application/json; charset=utf-8"),
                                 param);
 
                         unlikeDiary(body);
@@ -917,8 +917,8 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             e.printStackTrace();
                         }
                         String param = json.toString();
-                        e0_2 body = e0_2.e(
-                                y_2.f("application/json; charset=utf-8"),
+                        RequestBody body = RequestBody.e(
+                                MediaType.parse("application/json; charset=utf-8"),
                                 param);
 
                         likeDiary(body);
@@ -1017,7 +1017,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // This follows the same order as plain rows: clear the adapter, set the item
                 // listener, then attach the new adapter.
                 forwardDiaryViewHolder.rootImageList.setAdapter(null);
-                forwardDiaryViewHolder.rootImageList.setOnItemClickListener(new d_2() {
+                forwardDiaryViewHolder.rootImageList.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(View itemView, int position) {
                         // Here position is the tapped image's index in the root grid, not the row
@@ -1070,9 +1070,9 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         } else if (viewType == 2) {
             AdvertViewHolder advertViewHolder = (AdvertViewHolder) holder;
-            z_2 roundedCorners = new z_2(DensityUtil.dp2px(activity, 10.0F));
+            RoundedCorners roundedCorners = new RoundedCorners(DensityUtil.dp2px(activity, 10.0F));
             d2.h_2 advertOptions = new d2.h_2().n0(
-                    new i_2(),
+                    new CenterCrop(),
                     roundedCorners
             );
             // Advert rows only load their image; no click listeners are set on them.
@@ -1129,7 +1129,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     .setAttributes(layoutParams);
             commentDialog.setDataDialogListener(new DiaryListCommentDialog.DataDialogListener() {
                 @Override
-                public void onSend(e0_2 body) {
+                public void onSend(RequestBody body) {
                     sendComment(
                             body,
                             diaryViewHolder.commentsView,
@@ -1175,7 +1175,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     .setAttributes(layoutParams);
             commentDialog.setDataDialogListener(new DiaryListCommentDialog.DataDialogListener() {
                 @Override
-                public void onSend(e0_2 body) {
+                public void onSend(RequestBody body) {
                     sendComment(
                             body,
                             forwardDiaryViewHolder.commentsView,
@@ -1551,7 +1551,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public final void sendComment(
-            e0_2 commentBody, final DiaryCommentsView commentsView,
+            RequestBody commentBody, final DiaryCommentsView commentsView,
             final DiaryBean diaryBean, final DiaryListCommentDialog commentDialog, final TextView commentCountText) {
         RetrofitManager.getInstance()
                 .create(DiaryApi.class)
@@ -1599,7 +1599,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 });
     }
 
-    public final void likeDiary(e0_2 body) {
+    public final void likeDiary(RequestBody body) {
         RetrofitManager.getInstance()
                 .create(DiaryApi.class)
                 .zan(body)
@@ -1625,7 +1625,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 });
     }
 
-    public final void unlikeDiary(e0_2 body) {
+    public final void unlikeDiary(RequestBody body) {
         RetrofitManager.getInstance()
                 .create(DiaryApi.class)
                 .cancelZan(body)
@@ -1686,7 +1686,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     // 裁掉图片底部指定高度
-    public static class BottomCropTransformation extends f_2 {
+    public static class BottomCropTransformation extends BitmapTransformation {
         public final int cropHeight;
 
         public BottomCropTransformation(int cropHeight) {

@@ -3,8 +3,8 @@ package com.sy.westudy.diary.adapter;
 import com.sy.westudy.diary.bean.CommentBean;
 import com.sy.westudy.widgets.DiaryListCommentDialog;
 
-import oa.e0_2;
-import oa.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,7 +44,7 @@ final class OtherCommentReplySubmitListener implements DiaryListCommentDialog.Re
             e.printStackTrace();
         }
         String jsonStr = json.toString();
-        e0_2 body = e0_2.e(y_2.f("application/json; charset=utf-8"),
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 jsonStr);
         DiaryListAdapter.callSendComment(listener.adapter, body, DiaryListAdapter.ForwardDiaryViewHolder.getCommentsView(listener.holder),
                 listener.bean, dialog, DiaryListAdapter.ForwardDiaryViewHolder.getCommentCountText(listener.holder));

@@ -2,8 +2,8 @@ package com.sy.westudy.diary.adapter;
 
 import com.sy.westudy.widgets.DiaryListCommentDialog;
 
-import oa.e0_2;
-import oa.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +34,7 @@ final class OtherDiaryCommentSubmitListener implements DiaryListCommentDialog.Re
             e.printStackTrace();
         }
         String jsonStr = json.toString();
-        e0_2 body = e0_2.e(y_2.f("application/json; charset=utf-8"),
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 jsonStr);
         // The forward holder's comments view and count text are passed so the refreshed comments
         // land in this row.

@@ -36,8 +36,8 @@ import com.sy.westudy.user.activity.PersonalInfoActivityKotlin
 import com.sy.westudy.user.bean.PersonalInfo
 import com.sy.westudy.utils.SharedPreUtil
 import com.sy.westudy.widgets.DividerItemDecoration
-import json.JsonMap
-import statusbar.StatusBarUtils
+import com.google.gson.internal.LinkedTreeMap
+import com.jaeger.library.StatusBarUtil
 
 /**
  * 搜索道友页面
@@ -208,8 +208,8 @@ class SearchActivityKotlin : BaseActivity() {
 
     override fun setStatusBar() {
         // 设置状态栏颜色
-        StatusBarUtils.setColor(this@SearchActivityKotlin, resources.getColor(R.color.ls_com_white), 0)
-        StatusBarUtils.setLightMode(this@SearchActivityKotlin)
+        StatusBarUtil.setColor(this@SearchActivityKotlin, resources.getColor(R.color.ls_com_white), 0)
+        StatusBarUtil.setLightMode(this@SearchActivityKotlin)
     }
 
     override fun destroyViewAndThing() {
@@ -234,8 +234,8 @@ class SearchActivityKotlin : BaseActivity() {
         WsHttpApi.addFriend(
             userId,
             friendId,
-            object : WsHttpApi.Callback<JsonMap<*, *>>() {
-                override fun onSuccess(result: JsonMap<*, *>) {
+            object : WsHttpApi.Callback<LinkedTreeMap<*, *>>() {
+                override fun onSuccess(result: LinkedTreeMap<*, *>) {
                     // Only this row's button is restyled to match state 2, and the item's isFriend
                     // value is left as it was.
                     holder.stateView.text = "已发送"

@@ -14,9 +14,9 @@ import app.binding.HeaderStatsBinding;
 import com.sy.westudy.activities.BaseActivity;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import jb.StringsKt;
+import kotlin.text.StringsKt;
 
-import q4.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 /** @noinspection deprecation*/
 public final class SearchHelpKotlin extends BaseActivity {
@@ -88,8 +88,8 @@ public final class SearchHelpKotlin extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setColor(this,getResources().getColor(com.sy.westudy.R.color.bg_color),0);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setColor(this,getResources().getColor(com.sy.westudy.R.color.bg_color),0);
+        StatusBarUtil.setLightMode(this);
     }
     /** @noinspection unused*/
     @Override
