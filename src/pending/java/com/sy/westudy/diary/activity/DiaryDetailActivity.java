@@ -1252,7 +1252,7 @@ public class DiaryDetailActivity extends BaseActivity {
         PlainPopupWindow popupWindow = new PlainPopupWindow(this, R.layout.popup_follow_on_user_card, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View contentView = popupWindow.getContentView();
         View action = contentView.findViewById(R.id.ll_popup_action);
-        action.setOnClickListener(new PopupActionClickListener(this, popupWindow, tUserId));
+        action.setOnClickListener(new PopupDismissClickListener(this, popupWindow, tUserId));
         ImageView icon = contentView.findViewById(R.id.icon);
         icon.setImageResource(followed ? R.mipmap.follow_cancel : R.mipmap.follow_user);
         TextView text = contentView.findViewById(R.id.text);
@@ -1471,4 +1471,37 @@ public class DiaryDetailActivity extends BaseActivity {
             Log.e("DiaryDetailActivity", "服务与活动绑定断开");
         }
     };
+
+    // Static entry points for this screen's click listeners (the compiler's access$ methods).
+    public static long getUserId(DiaryDetailActivity activity) {
+        return activity.userId;
+    }
+
+    public static void startIdentityActivityFor(DiaryDetailActivity activity) {
+        activity.startIdentityActivity();
+    }
+
+    public static void postCommentFor(DiaryDetailActivity activity, RequestBody requestBody, DiaryBean data, CommentInputDialog dialog) {
+        activity.postComment(requestBody, data, dialog);
+    }
+
+    public static void showUserCardFor(DiaryDetailActivity activity, View view, long tUserId) {
+        activity.showUserCard(view, tUserId);
+    }
+
+    public static void deleteCommentFor(DiaryDetailActivity activity, int diaryId) {
+        activity.deleteDiary(diaryId);
+    }
+
+    public static void followFor(DiaryDetailActivity activity, long userId, long targetUserId) {
+        activity.follow(userId, targetUserId);
+    }
+
+    public static void cancelFollowFor(DiaryDetailActivity activity, long userId, long targetUserId) {
+        activity.cancelFollow(userId, targetUserId);
+    }
+
+    public static void addFriendFor(DiaryDetailActivity activity, long userId, long friendId) {
+        activity.addFriend(userId, friendId);
+    }
 }

@@ -120,7 +120,7 @@ public class ReplyClickListener implements View.OnClickListener {
     private void sendReply(DiaryBean bean, CommentInputDialog dialog, String content){
         // Without real-name verification, the identity screen opens and the method returns before
         // any request body is built.
-        if(!LiveSpeakPermission.INSTANCE.getRealNameVerified()){
+        if(!LiveSpeakPermission.isRealNameVerified()){
             DiaryDetailActivity.startIdentityActivityFor(detailActivity);
             return;
         }
