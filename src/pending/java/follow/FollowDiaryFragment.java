@@ -159,11 +159,11 @@ public class FollowDiaryFragment extends LazyFragment {
         // that it spans the list width.
         View view = getLayoutInflater().inflate(R.layout.recommend_tile, null);
         view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        recommendRecycler.d(view);
+        recommendRecycler.addHeaderView(view);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recommendRecycler.setLayoutManager(layoutManager); //设置layoutManager
-        int height = DensityUtil.dp2px(getActivity(), 1);
+        int height = DensityUtil.dpToPx(getActivity(), 1);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(height, 1, false);
         itemDecoration.setDividerColor(Color.parseColor("#EDEDED"));
         recommendRecycler.addItemDecoration(itemDecoration); //设置分割线
@@ -172,9 +172,9 @@ public class FollowDiaryFragment extends LazyFragment {
         recommendRecycler.setAdapter(recommendAdapter);
 
         recommendRecycler.setAutoLoadMore(true); //设置自动加载更多
-        recommendRecycler.m();
+        recommendRecycler.useDefaultLoadMore();
         recommendRecycler.loadMoreFinish(false, true); //设置加载更多可用
-        recommendRecycler.setLoadMoreListener(new SwipeRecyclerView.f_2() {
+        recommendRecycler.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // 随机获取页面并加载
@@ -207,7 +207,7 @@ public class FollowDiaryFragment extends LazyFragment {
         });
         diaryRecycler = (SwipeRecyclerView) v.findViewById(R.id.diary_recycler_view);
         diaries = new ArrayList<>();
-        int height2 = DensityUtil.dp2px(getContext(), 10);
+        int height2 = DensityUtil.dpToPx(getContext(), 10);
         DividerItemDecoration itemDecoration2 = new DividerItemDecoration(height2, 1, false);
         itemDecoration2.setDividerColor(Color.parseColor("#F9F9F9"));
         diaryRecycler.addItemDecoration(itemDecoration2);
@@ -300,9 +300,9 @@ public class FollowDiaryFragment extends LazyFragment {
         diaryAdapter.setActionListener((i1, i2) -> openDiaryDetail(i1, i2));
 
         diaryRecycler.setAutoLoadMore(true); //设置自动加载更多
-        diaryRecycler.m();
+        diaryRecycler.useDefaultLoadMore();
         diaryRecycler.loadMoreFinish(false, true); //设置加载更多可用
-        diaryRecycler.setLoadMoreListener(new SwipeRecyclerView.f_2() {
+        diaryRecycler.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadDiaries(page, false);
@@ -569,8 +569,8 @@ public class FollowDiaryFragment extends LazyFragment {
                 holder.avatar.setBorderColor(Color.BLACK);
                 // The wave starts at the edge of a 60 dp circle and spreads to a 70 dp one. At
                 // density 3 that is a radius of 90 px growing to 105 px.
-                holder.wave.setInitRadius(DensityUtil.dp2px(getActivity(), 60) / 2.0f);
-                holder.wave.setWaveRadius(DensityUtil.dp2px(getActivity(), 70) / 2.0f);
+                holder.wave.setInitRadius(DensityUtil.dpToPx(getActivity(), 60) / 2.0f);
+                holder.wave.setWaveRadius(DensityUtil.dpToPx(getActivity(), 70) / 2.0f);
                 holder.wave.setDuration(1000);
                 holder.wave.start();
                 ObjectAnimator animator = animatePulse(holder.avatar, 0.9f, 1.0f, 1000);

@@ -104,7 +104,7 @@ public class FollowFriendFragment extends LazyFragment {
         friends = new ArrayList<>();
         refreshLayout = rootView.findViewById(R.id.refreshLayout);
 
-        int spacing = DensityUtil.dp2px(getActivity(), 15.0F);
+        int spacing = DensityUtil.dpToPx(getActivity(), 15.0F);
         //列数、间距
         GridSpacingItemDecoration2 decoration = new GridSpacingItemDecoration2(3, spacing, 1, false);
         recyclerView.addItemDecoration(decoration);

@@ -42,7 +42,7 @@ public class SearchClickListener implements View.OnClickListener {
             // A fresh join point is built per click. The search body is never called directly; it
             // is wrapped in FollowAspectC and passed to AspectRuntime.
             JoinPoint point = Factory.makeJP(joinPointSignature, this, this, v);
-            AspectRuntime.getInstance().around(new FollowAspectC(new Object[]{this, v, point}).linkClosureAndJoinPoint(69648));
+            AspectRuntime.aspectOf().aroundClick(new FollowAspectC(new Object[]{this, v, point}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Any throwable from the aspect chain propagates unwrapped.
             throw sneakyThrow(throwable);

@@ -42,7 +42,7 @@ import retrofit2.Response;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
 
-import listener.OnViewClickListener;
+import com.sy.westudy.widgets.OnViewClickListener;
 
 /**
  * Adapter for the top-level comments on a diary detail page. Each row also shows its nested
@@ -124,7 +124,7 @@ public class DiaryCommentAdapter extends RecyclerView.Adapter<DiaryCommentAdapte
                 .addComment(requestBody).enqueue(new Callback<CommentResponse>() {
             @Override
             public void onResponse(Call<CommentResponse> call, Response<CommentResponse> response) {
-                CommentResponse body = response.a();
+                CommentResponse body = response.body();
                 if (body != null) {
                     // The input dialog closes only on code 0. On 13002 the server's message is
                     // shown and the dialog stays open. Any other code does nothing visible.
@@ -177,7 +177,7 @@ public class DiaryCommentAdapter extends RecyclerView.Adapter<DiaryCommentAdapte
                 .unlikeComment(requestBody).enqueue(new Callback<CommentResponse>() {
             @Override
             public void onResponse(Call<CommentResponse> call, Response<CommentResponse> response) {
-                CommentResponse body = response.a();
+                CommentResponse body = response.body();
                 if (body != null && body.getCode() == 0) {
                     return;
                 }
@@ -199,7 +199,7 @@ public class DiaryCommentAdapter extends RecyclerView.Adapter<DiaryCommentAdapte
                 .likeComment(requestBody).enqueue(new Callback<CommentResponse>() {
             @Override
             public void onResponse(Call<CommentResponse> call, Response<CommentResponse> response) {
-                CommentResponse body = response.a();
+                CommentResponse body = response.body();
                 if (body != null && body.getCode() == 0) {
                     return;
                 }
@@ -219,7 +219,7 @@ public class DiaryCommentAdapter extends RecyclerView.Adapter<DiaryCommentAdapte
         // never acts on the previous row's data.
         DiaryReplyRows item = rows.get(position);
 
-        Glide.u(context).w(item.getUserAvatarUrl()).A0(holder.getAvatarView());
+        Glide.with(context).load(item.getUserAvatarUrl()).into(holder.getAvatarView());
         holder.getAvatarView().setOnClickListener(new UserClickListener(this, item));
         holder.getIdentityView().setText(item.getIdentityName());
         // The learning target appears in full-width parentheses. A null name is shown as the text

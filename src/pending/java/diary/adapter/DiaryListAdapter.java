@@ -77,7 +77,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnViewClickListener;
+import com.sy.westudy.widgets.OnViewClickListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -136,7 +136,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Example: a 1080px screen at density 3 gives a margin of 54, an itemWidth of 972 and
             // an itemHeight of 274.
             int screenWidth = ScreenUtil.getScreenWidth(activity);
-            int margin = DensityUtil.dp2px(activity, 18);
+            int margin = DensityUtil.dpToPx(activity, 18);
             int itemWidth = screenWidth - (margin * 2);
             //原始图片尺寸
             int originWidth = 340;
@@ -281,7 +281,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // itemView.findViewById would return whichever match it reaches first.
             forwardContentLayout = forwardContainer.findViewById(R.id.expandable_layout);
             forwardImageList = forwardContainer.findViewById(R.id.rv_pics);
-            int divider = DensityUtil.dp2px(activity, 3);
+            int divider = DensityUtil.dpToPx(activity, 3);
             // Added once per holder rather than in bind, because each addItemDecoration call
             // stacks another decoration. It spans 3 to match the 3-column grid set in bind.
             GridSpacingItemDecoration2 forwardItemDecoration = new GridSpacingItemDecoration2(3, divider, 1, false);
@@ -331,7 +331,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             contentLayout = itemView.findViewById(R.id.expandable_layout);
             imageList = itemView.findViewById(R.id.rv_pics);
 
-            int divider = DensityUtil.dp2px(activity, 3);
+            int divider = DensityUtil.dpToPx(activity, 3);
             GridSpacingItemDecoration2 itemDecoration = new GridSpacingItemDecoration2(3, divider, 1, false);
             // Added here once; adding it during bind would add more spacing on every rebind. It
             // spans 3, like the grid layout manager.
@@ -631,7 +631,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .transform(
                                     new CenterCrop(),
-                                    new RoundedCorners(DensityUtil.dp2px(activity, 5))
+                                    new RoundedCorners(DensityUtil.dpToPx(activity, 5))
                             );
 
                     Glide.with(activity)
@@ -967,8 +967,8 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
                 // The wave grows from half of 49dp to half of 58dp. Example: if dp2px gives 147
                 // and 174, the radii are 73.5px and 87px.
-                diaryHolder.waveView.setInitRadius(DensityUtil.dp2px(activity, 49) / 2.0f);
-                diaryHolder.waveView.setWaveRadius(DensityUtil.dp2px(activity, 58) / 2.0f);
+                diaryHolder.waveView.setInitRadius(DensityUtil.dpToPx(activity, 49) / 2.0f);
+                diaryHolder.waveView.setWaveRadius(DensityUtil.dpToPx(activity, 58) / 2.0f);
                 diaryHolder.waveView.setDuration(1000);
                 diaryHolder.waveView.start();
                 AnimationUtils2.startPulseAnimation(diaryHolder.avatarView, 0.9f, 1.0f, 1000);
@@ -1392,7 +1392,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             RequestOptions options = new RequestOptions()
                     .transform(
                             new CenterCrop(),
-                            new RoundedCorners(DensityUtil.dp2px(activity, 10))
+                            new RoundedCorners(DensityUtil.dpToPx(activity, 10))
                     );
             // Adverts bind only the image and set no listener, so they keep the itemClickListener
             // dispatch set at the top.

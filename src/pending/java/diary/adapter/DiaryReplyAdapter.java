@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.DiaryApi;
 import app.api2.ApiClient;
 
-import click.OnViewClickListener;
+import com.sy.westudy.widgets.OnViewClickListener;
 
 import com.bumptech.glide.Glide;
 import com.sy.westudy.R;

@@ -14,7 +14,7 @@ public class DiarySecondaryClickJoin extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        UserClickListener.handleClick((UserClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        UserClickListener.onClick_aroundBody0((UserClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -51,7 +51,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
         // The cell size comes from 7dp converted for the screen. CenterCrop runs before the
         // rounding, so the corners are cut on the cropped image.
         RoundedCorners roundedCornersTransform = new RoundedCorners(
-                DensityUtil.dp2px(context, 7.0F));
+                DensityUtil.dpToPx(context, 7.0F));
         RequestOptions requestOptions = new RequestOptions().transform(new CenterCrop(), roundedCornersTransform);
         // The cell just past the last photo is the add tile. With nine or more photos the count
         // stops at 9, so no add tile appears.

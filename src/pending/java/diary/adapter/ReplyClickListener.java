@@ -61,7 +61,7 @@ public class ReplyClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(ajcTJP_0, this, this, v);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, joinPoint};
-            aspect.aroundClick(new ReplyClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new TopicDialogJoin(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }

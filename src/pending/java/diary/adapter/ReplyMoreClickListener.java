@@ -28,7 +28,7 @@ public class ReplyMoreClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(clickSignature, this, this, v);
             // The menu is not opened here. The click is handed to AspectRuntime together with this
             // listener, the view and the join point.
-            AspectRuntime.getInstance().execute(new PrimaryClickJoin(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectRuntime.aspectOf().aroundClick(new PrimaryClickJoin(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // 原样重新抛出切面中的异常
             throw sneakyThrow(throwable);

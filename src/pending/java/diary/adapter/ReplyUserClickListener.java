@@ -31,7 +31,7 @@ public class ReplyUserClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(clickSignature, this, this, v);
-            AspectRuntime.getInstance().execute(new ClickJoinPointRunner(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectRuntime.aspectOf().aroundClick(new ClickJoinPointRunner(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // 原样重新抛出切面中的异常
             throw sneakyThrow(throwable);

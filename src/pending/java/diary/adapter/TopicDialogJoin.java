@@ -14,7 +14,7 @@ public class TopicDialogJoin extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ReplyClickListener.handleClick((ReplyClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ReplyClickListener.onClick_aroundBody0((ReplyClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

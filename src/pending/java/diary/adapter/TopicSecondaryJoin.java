@@ -14,7 +14,7 @@ public class TopicSecondaryJoin extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ZanListClickListener.handleClick((ZanListClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ZanListClickListener.onClick_aroundBody0((ZanListClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

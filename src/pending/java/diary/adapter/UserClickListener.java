@@ -50,7 +50,7 @@ public class UserClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(ajcTJP_0, this, this, v);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, joinPoint};
-            aspect.aroundClick(new UserClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new DiarySecondaryClickJoin(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable t) {
             // Any Throwable from the aspect is rethrown as-is, without wrapping, even if it is
             // checked.

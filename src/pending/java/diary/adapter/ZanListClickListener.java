@@ -47,7 +47,7 @@ public class ZanListClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(ajcTJP_0, this, this, v);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, joinPoint};
-            aspect.aroundClick(new ZanListClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new TopicSecondaryJoin(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }

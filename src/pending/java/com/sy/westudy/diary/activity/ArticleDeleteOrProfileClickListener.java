@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.sy.westudy.diary.bean.DiaryBean;
 import com.sy.westudy.widgets.CommonConfirmDialog;
 
-import listener.OnViewClickListener;
+import com.sy.westudy.widgets.OnViewClickListener;
 
 public class ArticleDeleteOrProfileClickListener extends OnViewClickListener {
 

@@ -111,8 +111,8 @@ public class ChooseDiaryTopicActivity extends BaseActivity {
         // The edit box starts empty, so the button starts unclickable with the grey style.
         // afterTextChanged keeps clickability and style in step with the text.
         rightView.setClickable(false);
-        rightView.setPadding(DensityUtil.dp2px(this, 16),0,
-                DensityUtil.dp2px(this, 16),0);
+        rightView.setPadding(DensityUtil.dpToPx(this, 16),0,
+                DensityUtil.dpToPx(this, 16),0);
         rightView.setBackgroundResource(R.drawable.bg_base_button_2);
         rightView.setTextColor(getResources().getColor(R.color.c_E7E6EA));
         topicEdit = (EditText) findViewById(R.id.tv_topic_content);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import aspect.AspectRuntime;
 
-import closure.ClearTopicClickClosure;
+import clicks.ChooseDiaryTopicClick;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -27,9 +27,9 @@ public class ClearTextClickListener implements View.OnClickListener{
 			// pointcut is set by the static initializer, so it is ready before any instance can be
 			// clicked.
 			JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, v);
-			ClickAspect aspect = ClickAspect.aspectOf();
+			AspectRuntime aspect = AspectRuntime.aspectOf();
 			Object[] args = {this, v, joinPoint};
-			aspect.aroundClick(new ClearTopicClickClosure(args).linkClosureAndJoinPoint(69648));
+			aspect.aroundClick(new ChooseDiaryTopicClick(args).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			throw rethrow(throwable);
 		}

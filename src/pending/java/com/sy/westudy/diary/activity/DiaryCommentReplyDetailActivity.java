@@ -44,7 +44,7 @@ import app.api2.DensityUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnViewClickListener;
+import com.sy.westudy.widgets.OnViewClickListener;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -140,13 +140,13 @@ public class DiaryCommentReplyDetailActivity extends BaseActivity {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         headerView.setLayoutParams(params);
-        recyclerView.d(headerView);
+        recyclerView.addHeaderView(headerView);
         
         // A blank view 30dp high, the same height as the item spacing set below.
         View itemSpaceView = new View(this);
-        ViewGroup.LayoutParams footerParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(this, 30.0F));
+        ViewGroup.LayoutParams footerParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(this, 30.0F));
         itemSpaceView.setLayoutParams(footerParams);
-        recyclerView.c(itemSpaceView);
+        recyclerView.addFooterView(itemSpaceView);
 
         refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -159,7 +159,7 @@ public class DiaryCommentReplyDetailActivity extends BaseActivity {
                 loadReplyPage(commentId, pageNumber, true);
             }
         });
-        int itemSpace = DensityUtil.dp2px(this, 30.0F);
+        int itemSpace = DensityUtil.dpToPx(this, 30.0F);
         SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(itemSpace, 1, false);
         recyclerView.addItemDecoration(spacingItemDecoration);
         comments = new ArrayList<>();
@@ -177,7 +177,7 @@ public class DiaryCommentReplyDetailActivity extends BaseActivity {
         recyclerView.setAutoLoadMore(true);
         // Load-more starts in the "has more" state, so scrolling to the end triggers the next
         // page.
-        recyclerView.m();
+        recyclerView.useDefaultLoadMore();
         recyclerView.loadMoreFinish(false, true);
         recyclerView.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
             @Override
@@ -355,7 +355,7 @@ public class DiaryCommentReplyDetailActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     String json = jsonObject.toString();
-                    RequestBody body = RequestBody.create(MediaType.f("application/json; charset=utf-8"), json);
+                    RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                     // put body ---------------------
                     unlikeComment(body);
                 }else {
@@ -374,7 +374,7 @@ public class DiaryCommentReplyDetailActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     String json = jsonObject.toString();
-                    RequestBody body = RequestBody.create(MediaType.f("application/json; charset=utf-8"), json);
+                    RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                     // put body ---------------------
                     likeComment(body);
                 }

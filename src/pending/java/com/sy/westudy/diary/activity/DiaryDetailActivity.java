@@ -75,7 +75,7 @@ import okhttp3.RequestBody;
 
 import com.google.gson.internal.LinkedTreeMap;
 
-import listener.OnViewClickListener;
+import com.sy.westudy.widgets.OnViewClickListener;
 
 import app.preview.ImagePreviewHelper;
 
@@ -212,7 +212,7 @@ public class DiaryDetailActivity extends BaseActivity {
         recyclerView = findViewById(R.id.recycler_view);
 
         // Sets 30 dp of spacing between reply rows, converted to pixels for this screen.
-        int itemDecoration = DensityUtil.dp2px(this, 30.f);
+        int itemDecoration = DensityUtil.dpToPx(this, 30.f);
         SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(itemDecoration, 1, false);
         recyclerView.addItemDecoration(spacingItemDecoration);
 
@@ -313,7 +313,7 @@ public class DiaryDetailActivity extends BaseActivity {
                 }
             });
 
-            int itemDecoration = DensityUtil.dp2px(this, 3.f);
+            int itemDecoration = DensityUtil.dpToPx(this, 3.f);
             // Three columns with 3 dp spacing, matching the GridLayoutManager span count below.
             GridSpacingItemDecoration2 spacingItemDecoration = new GridSpacingItemDecoration2(3, itemDecoration, 1, false);
             imageRecyclerView.addItemDecoration(spacingItemDecoration);
@@ -635,7 +635,7 @@ public class DiaryDetailActivity extends BaseActivity {
                 }
             });
 
-            int itemDecoration = DensityUtil.dp2px(this, 3.f);
+            int itemDecoration = DensityUtil.dpToPx(this, 3.f);
             GridSpacingItemDecoration2 spacingItemDecoration = new GridSpacingItemDecoration2(3, itemDecoration, 1, false);
             imageRecyclerView.addItemDecoration(spacingItemDecoration);
 
@@ -1329,7 +1329,7 @@ public class DiaryDetailActivity extends BaseActivity {
             // Only these result codes are passed on to the share handler; others are ignored.
             case 10100:
                 if (resultCode == 10103 || resultCode == 10104 || resultCode == 11103) {
-                    ShareResultHandler.handleResultData(data, shareCallback);
+                    Tencent.handleResultData(data, shareCallback);
                 }
                 break;
             // 100 is the request code used by both visibility-setting launches. A value of -1
@@ -1434,9 +1434,9 @@ public class DiaryDetailActivity extends BaseActivity {
     }
 
     //分享回调监听
-    private ShareListener shareCallback = new ShareListener() {
+    private IUiListener shareCallback = new IUiListener() {
         @Override
-        public void onError(ShareError shareError) {
+        public void onError(UiError shareError) {
             Toast.makeText(MainApplication.getInstance(), "分享出错", Toast.LENGTH_LONG).show();
         }
 

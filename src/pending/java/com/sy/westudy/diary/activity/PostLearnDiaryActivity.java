@@ -220,7 +220,7 @@ public class PostLearnDiaryActivity extends BaseActivity {
         });
 
         // 每个item的间距
-        int spacing = DensityUtil.dip2px(this, 10.0F);
+        int spacing = DensityUtil.dpToPx(this, 10.0F);
         // 一行3个
         GridSpacingItemDecoration2 decoration = new GridSpacingItemDecoration2(3, spacing, 1, false);
         // 3 columns with 10 dp between items. For example, at density 3.0 the gap is 30 px.
@@ -356,7 +356,7 @@ public class PostLearnDiaryActivity extends BaseActivity {
      * 发布成功，通知刷新
      */
     public final void postRefreshEventNow() {
-        c.c().l(new MessageEvent(0));
+        EventBus.getDefault().post(new MessageEvent(0));
     }
 
     public final void checkStoragePermission() {

@@ -33,8 +33,8 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import com.jaeger.library.StatusBarUtil
-import okhttp3.RequestBody
-import okhttp3.MediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import java.io.File
 
 class VideoPostLearnDiaryActivity : BaseActivity() {
@@ -210,9 +210,8 @@ class VideoPostLearnDiaryActivity : BaseActivity() {
                 put("topicId", topicId)
             }
         }
-        val body = RequestBody.a.c(
-            data.toString(),
-            y_2.g.b("application/json; charset=utf-8")
+        val body = data.toString().toRequestBody(
+            "application/json; charset=utf-8".toMediaTypeOrNull()
         )
         val diaryApi = ApiClient.getInstance().createService(DiaryApi::class.java)
         diaryApi.publishDiary(body)
@@ -259,6 +258,6 @@ class VideoPostLearnDiaryActivity : BaseActivity() {
     }
 
     private fun postMessageEvent() {
-        c.c().l(MessageEvent(0))
+        EventBus.getDefault().post(MessageEvent(0))
     }
 }

@@ -128,7 +128,7 @@ public final class VisibilityRangeActivity extends BaseActivity {
                     setResult(RESULT_OK, resultIntent);
                     finish();
                 } else {
-                    Toast.makeText(VisibilityRangeActivity.this, "更新失败: " + response.b(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(VisibilityRangeActivity.this, "更新失败: " + response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 

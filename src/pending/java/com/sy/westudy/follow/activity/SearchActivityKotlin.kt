@@ -160,7 +160,7 @@ class SearchActivityKotlin : BaseActivity() {
         // cleared or appended to, never reassigned, or the adapter would keep showing the old
         // list.
         results = mutableListOf()
-        val padding = DensityUtil.dip2px(this, 1f)
+        val padding = DensityUtil.dpToPx(this, 1f)
         val itemDecoration = DividerItemDecoration(padding, 1, false)
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         itemDecoration.setDividerColor(Color.parseColor("#EDEDED"))
