@@ -82,7 +82,7 @@ class VideoPostLearnDiaryActivity : BaseActivity() {
             } else {
                 // Posting requires real-name verification. Unverified users get the verification
                 // prompt, and nothing is sent.
-                if (!LiveSpeakPermission.refreshRealNameVerified()) {
+                if (!LiveSpeakPermission.INSTANCE.refreshRealNameVerified()) {
                     startIdentityActivity()
                 } else {
                     postDiary(videoUrl, coverUrl, videoId)

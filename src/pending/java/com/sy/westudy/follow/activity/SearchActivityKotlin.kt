@@ -255,7 +255,7 @@ class SearchActivityKotlin : BaseActivity() {
     }
 
     private fun searchById(pageNo: Int) {
-        WsHttpApi.searchFriendById(
+        WsHttpApi.searchUsersByInviteCode(
             searchKeyword,
             pageNo,
             object : WsHttpApi.Callback<SearchData>() {
@@ -296,7 +296,7 @@ class SearchActivityKotlin : BaseActivity() {
     }
 
     private fun searchByName(pageNo: Int) {
-        WsHttpApi.searchFriendByName(searchKeyword, pageNo, object : WsHttpApi.Callback<SearchData>() {
+        WsHttpApi.searchUsers(searchKeyword, pageNo, object : WsHttpApi.Callback<SearchData>() {
             override fun onSuccess(data: SearchData) {
                 if (pageNo == 1 && data.total == 0) {
                     // 搜索无结果
