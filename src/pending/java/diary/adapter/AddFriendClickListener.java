@@ -59,7 +59,7 @@ public class AddFriendClickListener implements View.OnClickListener{
             JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, v);
             AspectRuntime clickAspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, clickJoinPoint};
-            clickAspect.around(new AddFriendClickClosure(args).linkClosureAndJoinPoint(69648));
+            clickAspect.aroundClick(new AddFriendClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -65,7 +65,7 @@ public class DeleteItemClickListener implements View.OnClickListener{
             JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, v);
             AspectRuntime clickAspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, clickJoinPoint};
-            clickAspect.around(new DeleteItemClickClosure(args).linkClosureAndJoinPoint(69648));
+            clickAspect.aroundClick(new DeleteItemClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

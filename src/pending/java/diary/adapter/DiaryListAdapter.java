@@ -1,5 +1,7 @@
 package diary.adapter;
 
+import com.google.gson.internal.LinkedTreeMap;
+
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -1476,7 +1478,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
-                i4.h_2 result = (i4.h_2) response.body();
+                LinkedTreeMap result = (LinkedTreeMap) response.body();
                 if(result != null){
                     Object code = result.get("code");
                     // The code is compared by its string form "0.0". Any other form, including

@@ -59,7 +59,7 @@ public class FollowClickListener implements View.OnClickListener{
             JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, v);
             AspectRuntime clickAspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, clickJoinPoint};
-            clickAspect.around(new FollowClickClosure(args).linkClosureAndJoinPoint(69648));
+            clickAspect.aroundClick(new FollowClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

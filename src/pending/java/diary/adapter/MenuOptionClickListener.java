@@ -58,7 +58,7 @@ public class MenuOptionClickListener implements View.OnClickListener{
             JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, v);
             AspectRuntime clickAspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, clickJoinPoint};
-            clickAspect.around(new MenuOptionClickClosure(args).linkClosureAndJoinPoint(69648));
+            clickAspect.aroundClick(new MenuOptionClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.sy.westudy.R;
 
 import com.bumptech.glide.request.RequestOptions;
 

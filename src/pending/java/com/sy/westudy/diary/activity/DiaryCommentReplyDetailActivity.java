@@ -166,7 +166,7 @@ public class DiaryCommentReplyDetailActivity extends BaseActivity {
         adapter = new DiaryReplyAdapter(comments, this);
         adapter.setListener(new DiaryReplyAdapter.ReplyActionListener() {
             @Override
-            public void onReplyAdded() {
+            public void onCommentPosted() {
                 // 添加评论成功，更新下标题
                 header.setHeaderTitle(commentCount + 1 + "条回复");
             }

@@ -502,7 +502,7 @@ public class PostLearnDiaryActivity extends BaseActivity {
     }
 
     public final void uploadImgRequest(RequestBody requestBody) {
-        ApiClient.getInstance().createService(DiaryApi.class).uploadImg(requestBody)
+        ApiClient.getInstance().createService(DiaryApi.class).uploadDiaryImage(requestBody)
                 .enqueue(new Callback<UploadImgResponse>() {
                     @Override
                     public void onFailure(Call<UploadImgResponse> call, Throwable t) {
@@ -572,7 +572,7 @@ public class PostLearnDiaryActivity extends BaseActivity {
         String json = jsonObject.toString();
         // The post is sent as a UTF-8 JSON body.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        ApiClient.getInstance().createService(DiaryApi.class).postDiary(body)
+        ApiClient.getInstance().createService(DiaryApi.class).publishDiary(body)
                 .enqueue(new Callback<PostDiaryResponse>() {
 
                     @Override

@@ -36,7 +36,7 @@ public final class SearchHelpKotlin extends BaseActivity {
     public final void highlightText(SpannableString text, String keyword, int color) {
         // Case-insensitive search from index 0, so only the first match gets styled. Returns -1
         // when the keyword is absent, which leaves the text unchanged.
-        int start = StringsKt.indexOf$default(text, keyword, 0, true, 2, null);
+        int start = StringsKt.indexOf(text, keyword, 0, true);
         int end = start + keyword.length();
         // end is meaningless when start is -1, so both spans depend on this check.
         if (start >= 0) {
