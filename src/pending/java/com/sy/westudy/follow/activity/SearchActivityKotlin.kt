@@ -63,11 +63,11 @@ class SearchActivityKotlin : BaseActivity() {
         imm.hideSoftInputFromWindow(binding.searchInput.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 
         when(binding.radioGroup.checkedRadioButtonId) {
-            R.id.radioBuddyName -> {
+            R.id.radio_left -> {
                 searchingById = false
                 search(1)
             }
-            R.id.radioBuddyId -> {
+            R.id.radio_right -> {
                 searchingById = true
                 search(1)
             }
@@ -151,8 +151,8 @@ class SearchActivityKotlin : BaseActivity() {
 
         binding.radioGroup.setOnCheckedChangeListener{ group, checkedId ->
             when(checkedId) {
-                R.id.radioBuddyName -> binding.searchInput.hint = "请输入道友名称"
-                R.id.radioBuddyId -> binding.searchInput.hint = "请输入道友ID"
+                R.id.radio_left -> binding.searchInput.hint = "请输入道友名称"
+                R.id.radio_right -> binding.searchInput.hint = "请输入道友ID"
             }
         }
 
