@@ -390,7 +390,7 @@ public class PostLearnDiaryActivity extends BaseActivity {
 
     @SuppressLint("NotifyDataSetChanged")
     public final void showAvatarSelector() {
-        pictureSelector.selectImages(this, selectedImagePaths -> addSelectedImages(selectedImagePaths));
+        pictureSelector.selectMultiple(this, selectedImagePaths -> addSelectedImages(selectedImagePaths));
     }
 
     private Unit addSelectedImages(ArrayList<String> selectedImagePaths) {
