@@ -45,7 +45,7 @@ import com.github.mikephil.charting.utils.ColorTemplate;
 import com.sy.westudy.MainApplication;
 import com.sy.westudy.R;
 import com.sy.westudy.activities.BaseActivity;
-import com.sy.westudy.diary.activity.PostDiaryActivity;
+import com.sy.westudy.diary.activity.PostLearnDiaryActivity;
 import com.sy.westudy.learntime.bean.LearnChartBean;
 import com.sy.westudy.learntime.bean.LearnChartData;
 import com.sy.westudy.learntime.bean.LearnChartResponse;
@@ -332,11 +332,11 @@ public class LearnTimeDoneShareActivity extends BaseActivity {
             builder.append("分钟");
         }
 
-        Intent intent = new Intent(this, PostDiaryActivity.class);
-        intent.putExtra("isFromLearn", true);
+        Intent intent = new Intent(this, PostLearnDiaryActivity.class);
+        intent.putExtra("from_report_share", true);
         intent.putExtra("isFromTime", true);
-        intent.putExtra("picPath", savedPicPath);
-        intent.putExtra("diaryContent", builder.toString());
+        intent.putExtra("report_share_image", savedPicPath);
+        intent.putExtra("report_share_content", builder.toString());
         this.startActivity(intent);
     }
 
