@@ -41,22 +41,22 @@ import com.sy.westudy.user.bean.LivePermissionReasonCode
 import com.sy.westudy.user.bean.PersonalInfo
 import com.sy.westudy.utils.SharedPreUtil
 
-import dialog.CustomDialog2
-import dialog.LoadingDialog
+import com.kongzue.dialogx.dialogs.CustomDialog
+import com.kongzue.dialogx.dialogs.WaitDialog
 import dialog.NumberPickerDialog
-import dialog.ToastUtil
+import com.kongzue.dialogx.dialogs.TipDialog
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.asRequestBody
 
-import statusbar.StatusBarUtils
+import com.jaeger.library.StatusBarUtil
 
-import t4.r_2
+import com.kongzue.dialogx.dialogs.PopNotification
 
 import tabdata.TabItem
 
-import tablayout.TabEntity
-import tablayout.TabSelectListener
+import com.flyco.tablayout.listener.CustomTabEntity
+import com.flyco.tablayout.listener.OnTabSelectListener
 
 import java.io.File
 

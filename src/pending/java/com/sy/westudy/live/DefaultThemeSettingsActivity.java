@@ -9,7 +9,7 @@ import app.binding.HeaderBinding;
 
 import org.jetbrains.annotations.NotNull;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 public final class DefaultThemeSettingsActivity extends BaseActivity {
    @NotNull

@@ -1,7 +1,7 @@
 package com.sy.westudy.live;
 
 import app.api.LiveApi;
-import network.ApiClient;
+import app.api2.ApiClient;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -23,7 +23,7 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;

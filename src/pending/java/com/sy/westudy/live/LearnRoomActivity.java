@@ -7,7 +7,7 @@ import android.widget.Toast;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.api.WestudyApi;
-import api2.ApiClient;
+import app.api2.ApiClient;
 import app.api2.LoginChecker;
 
 import com.sy.westudy.MainApplication;
@@ -30,9 +30,9 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import recycler.OnItemClickListener;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;

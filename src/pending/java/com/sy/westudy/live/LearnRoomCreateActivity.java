@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import app.api.LiveApi;
-import api2.ApiClient;
+import app.api2.ApiClient;
 
 import com.sy.westudy.R;
 import com.sy.westudy.activities.BaseActivity;
@@ -22,8 +22,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import okhttp.MediaType;
-import okhttp.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Older room creation screen. It posts the room form straight to the create-room endpoint.

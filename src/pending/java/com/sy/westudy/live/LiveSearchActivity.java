@@ -3,7 +3,7 @@ package com.sy.westudy.live;
 import app.api.LiveApi;
 import app.api.WestudyApi;
 
-import ab.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import network.ApiClient;
+import app.api2.ApiClient;
 import app.api2.LoginChecker;
 import app.binding.SearchListBinding;
 
@@ -30,15 +30,15 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import q4.b_2;
+import com.jaeger.library.StatusBarUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import t4.j_2;
-import t4.k_2;
-import t4.y_2;
+import com.kongzue.dialogx.dialogs.InputDialog;
+import com.kongzue.dialogx.dialogs.MessageDialog;
+import com.kongzue.dialogx.dialogs.WaitDialog;
 
 public final class LiveSearchActivity extends BaseActivity {
 

@@ -1,6 +1,6 @@
 package com.sy.westudy.live;
 
-import ab.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Notification;
 import android.app.NotificationChannel;

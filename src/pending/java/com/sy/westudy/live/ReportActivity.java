@@ -44,12 +44,12 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
-import t4.r_2;
-import t4.y_2;
+import com.kongzue.dialogx.dialogs.PopNotification;
+import com.kongzue.dialogx.dialogs.WaitDialog;
 
-import util.ApiClient;
+import app.api2.ApiClient;
 import app.api2.PermissionUtil;
 import app.api2.PhotoPickerUtil;
 

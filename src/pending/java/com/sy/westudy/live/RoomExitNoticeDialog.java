@@ -7,8 +7,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.kongzue.dialogx.interfaces.e;
-import com.kongzue.dialogx.interfaces.o_2;
+import com.kongzue.dialogx.interfaces.DialogLifecycleCallback;
+import com.kongzue.dialogx.interfaces.OnBindView;
 import com.sy.westudy.R;
 
 import java.lang.ref.WeakReference;
@@ -18,7 +18,7 @@ import kotlin.jvm.JvmStatic;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import t4.a_2;
+import com.kongzue.dialogx.dialogs.BottomDialog;
 
 /**
  * 自习室离开通知对话框（纯提示）。

@@ -9,7 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import jb.u_2;
+import kotlin.text.StringsKt;
 
 import kotlin.jvm.JvmStatic;
 

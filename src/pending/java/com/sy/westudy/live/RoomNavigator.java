@@ -12,7 +12,7 @@ import com.sy.westudy.utils.SharedPreUtil;
 
 import common.RoomApi;
 
-import dialog.LoadingDialog;
+import com.kongzue.dialogx.dialogs.WaitDialog;
 
 import feature.FeatureSwitch;
 

@@ -29,7 +29,7 @@ import app.api2.ApiClient;
 import app.api2.WeChatShare;
 import app.api2.WsHttpApi;
 import app.invite.InviteShareDialog;
-import app.statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 import com.bumptech.glide.Glide;
 import com.sy.westudy.R;

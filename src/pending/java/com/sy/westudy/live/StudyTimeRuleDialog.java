@@ -12,12 +12,12 @@ import com.sy.westudy.R;
 
 import app.api2.ScreenMetrics;
 
-import dialog.CustomDialog2;
+import com.kongzue.dialogx.dialogs.CustomDialog;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import text.StringChecks;
+import kotlin.text.StringsKt;
 
 public final class StudyTimeRuleDialog {
     @NotNull

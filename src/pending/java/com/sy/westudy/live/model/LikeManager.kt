@@ -25,7 +25,7 @@ object LikeManager {
         // The duplicate check uses only room and target. fromUserId plays no part.
         if (!isLiked(roomId, toUserId)) {
             Log.d("LikeManager", "已加油，fromUserId:${fromUserId} toUserId:${toUserId} roomId:${roomId}")
-            WsHttpApi.roomCheer(roomId, fromUserId, toUserId, object : WsHttpApi.Callback<roomCheerResponse>() {
+            WsHttpApi.addCheer(roomId, fromUserId, toUserId, object : WsHttpApi.Callback<roomCheerResponse>() {
                 // A network error leaves the pair unrecorded, so the user can try again.
                 override fun onError(t: Throwable) {
                     Toast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show()

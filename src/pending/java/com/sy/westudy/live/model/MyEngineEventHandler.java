@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import logging.DebugLog;
+import app.api2.DebugLog;
 
 /**
  *  将引擎事件分发给所有已注册的 AGEventHandler

@@ -1,6 +1,6 @@
 package com.sy.westudy.live.model;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,15 +17,15 @@ import com.sy.westudy.live.openvidunewapi.RtcTalleViaManagerProvider;
 
 import java.util.HashMap;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.webrtc.EglBase;
 
-import dialog.LoadingDialog;
+import com.kongzue.dialogx.dialogs.WaitDialog;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Wraps two backends chosen by rtcConnectionVersion: a WorkerThread or an

@@ -1,6 +1,6 @@
 package com.sy.westudy.live.model;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 

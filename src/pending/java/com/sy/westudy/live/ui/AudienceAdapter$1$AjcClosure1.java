@@ -2,9 +2,9 @@ package com.sy.westudy.live.ui;
 
 import android.view.View;
 
-import closure.AroundClosure;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import joinpoint.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Carries the click arguments to onClick_aroundBody0.

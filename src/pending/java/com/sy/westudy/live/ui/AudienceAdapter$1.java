@@ -8,9 +8,9 @@ import com.sy.westudy.live.bean.Audiences;
 import com.sy.westudy.live.bean.Publishers;
 import com.sy.westudy.utils.SharedPreUtil;
 
-import joinpoint.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import reflect.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectRuntime;
 

@@ -59,7 +59,7 @@ class AudienceAdapterNewUIKt(
      * person dialog.
      */
     private fun getUserInfo(audienceUserId: Long, userRole: Int, roomId: Int, userId: Long) {
-        WsHttpApi.getPersonalInfo(audienceUserId, object : WsHttpApi.Callback<PersonalInfo> {
+        WsHttpApi.getTaUserInfo(audienceUserId, object : WsHttpApi.Callback<PersonalInfo>() {
             override fun onError(t: Throwable) {
                 Toast.makeText(context, "获取用户信息失败，请稍后重试！", Toast.LENGTH_LONG).show()
             }

@@ -7,9 +7,9 @@ import com.sy.westudy.activities.LoginSelectionPage;
 import com.sy.westudy.live.bean.ChatMessage;
 import com.sy.westudy.utils.SharedPreUtil;
 
-import joinpoint.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import reflect.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectRuntime;
 

@@ -36,7 +36,7 @@ import com.sy.westudy.widgets.LiveRoomPersonDialog;
 
 import java.util.List;
 
-import network.ApiClient;
+import app.api2.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;

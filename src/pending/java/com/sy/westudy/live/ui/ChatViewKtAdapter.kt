@@ -285,9 +285,9 @@ class ChatViewKtAdapter(
         currentUserId: Long
     ) {
         // On failure only a toast is shown; nothing is retried.
-        WsHttpApi.getPersonalInfo(
+        WsHttpApi.getTaUserInfo(
             userId,
-            object : WsHttpApi.Callback<PersonalInfo> {
+            object : WsHttpApi.Callback<PersonalInfo>() {
                 override fun onSuccess(result: PersonalInfo) {
                     personInfoDialogShow(result, currentUserRole, roomId, currentUserId)
                 }

@@ -20,9 +20,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import t4.LoadingDialog
-import t4.PopNotification
-import t4.ToastUtil
+import com.kongzue.dialogx.dialogs.WaitDialog
+import com.kongzue.dialogx.dialogs.PopNotification
+import com.kongzue.dialogx.dialogs.TipDialog
 
 class CreateRoomSurfaceCamera2(con: AppCompatActivity) {
     val TAG = "CreateRoomSurfaceView"
@@ -141,8 +141,8 @@ class CreateRoomSurfaceCamera2(con: AppCompatActivity) {
             if (hardwareLevel == null) {
                 // 说明该摄像头可能正在被占用或者不可用
                 Log.e(TAG, "openCamera: 摄像头当前不可用（正在使用中）")
-                ToastUtil.show(context,"摄像头被占用,请稍后重试。"
-                    , LoadingDialog.TipType.WARNING)
+                TipDialog.show(context,"摄像头被占用,请稍后重试。"
+                    , WaitDialog.TYPE.WARNING)
                 return // 直接终止逻辑
             }
             // The state callbacks run on `cameraHandler`, so `cameraDevice` is assigned and
@@ -165,8 +165,8 @@ class CreateRoomSurfaceCamera2(con: AppCompatActivity) {
             }, cameraHandler)
         } catch (videoError : Throwable) {
             Log.e(TAG, "openCamera: error " , videoError)
-            ToastUtil.show(context,"无法启动相机"
-                , LoadingDialog.TipType.WARNING)
+            TipDialog.show(context,"无法启动相机"
+                , WaitDialog.TYPE.WARNING)
         }
     }
 
@@ -191,7 +191,7 @@ class CreateRoomSurfaceCamera2(con: AppCompatActivity) {
             popNotification?.dismiss()
             // The explanation popup stays visible while the system dialog is up. The result
             // callback dismisses it.
-            popNotification = PopNotification.create(
+            popNotification = PopNotification(
                 "麦克风和相机权限使用说明:",
                     "为了在连麦学习时启用视频及语音功能，需要获取您的相机和麦克风权限。" + "\n" +
                     "如果未开启这些权限将无法使用相关功能。"
@@ -304,7 +304,7 @@ class CreateRoomSurfaceCamera2(con: AppCompatActivity) {
                     openCameraAndMicrophone(true)
                 } else {
                     //只要有一个未被授予都进行提示用户开启权限
-                    ToastUtil.show(context,"未授予权限", LoadingDialog.TipType.WARNING)
+                    TipDialog.show(context,"未授予权限", WaitDialog.TYPE.WARNING)
                     popNotification?.dismiss()
                     // Camera permission alone is enough to go on; a denied microphone only
                     // produces the toast.

@@ -4,16 +4,16 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.util.Log;
 
-import cb.MathKt;
+import kotlin.math.MathKt;
 
-import gb.f_2;
+import kotlin.ranges.RangesKt;
 
-import na.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import za.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Supplies camera photos as bitmaps that are rotated by tilt, mirrored for one lens value, then
@@ -105,8 +105,8 @@ public final class PrivateVideoBitmapProvider implements BitmapProvider {
 
                 // Half the overflow on each side centres the crop, e.g. (960 - 720) / 2 = 120 and
                 // (1280 - 1280) / 2 = 0.
-                int xOffset = f_2.b((scaledWidth - targetWidth) / 2, 0);
-                int yOffset = f_2.b((scaledHeight - targetHeight) / 2, 0);
+                int xOffset = RangesKt.coerceAtLeast((scaledWidth - targetWidth) / 2, 0);
+                int yOffset = RangesKt.coerceAtLeast((scaledHeight - targetHeight) / 2, 0);
 
                 // Keeps the crop inside the scaled bitmap if rounding leaves it smaller than the
                 // target.

@@ -15,12 +15,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.kongzue.dialogx.interfaces.OnBindView
 import com.sy.westudy.live.bean.RequestMic
-import json.JsonParser
-import dialogs.CustomDialog2
+import com.google.gson.Gson
+import com.kongzue.dialogx.dialogs.CustomDialog
+import com.sy.westudy.R
 
 class RequestMicListDialogNewUIKt(val act: Activity) {
     val TAG = "MicListNewUIKt"
-    private var listDialog: CustomDialog2? = null
+    private var listDialog: CustomDialog? = null
 
 
     /**
@@ -64,7 +65,7 @@ class RequestMicListDialogNewUIKt(val act: Activity) {
 
     @SuppressLint("NotifyDataSetChanged")
     fun showDialog(view: View) {
-        Log.d(TAG, "showDialog: show requestMicList:${JsonParser().toJson(requestMicList)}")
+        Log.d(TAG, "showDialog: show requestMicList:${Gson().toJson(requestMicList)}")
         // Both a null and an empty list land here, and any dialog that is already open is closed
         // instead of being shown empty.
         if (requestMicList?.isEmpty() != false) {
@@ -76,9 +77,9 @@ class RequestMicListDialogNewUIKt(val act: Activity) {
         // time, so removals in the adapter change the caller's list.
         if (listDialog == null) {
             Log.d(TAG, "showDialog: listDialog isnull isLandscape:$isLandscape")
-            listDialog = CustomDialog2.build(object : OnBindView<CustomDialog2>(R.layout.question_detail_dialog_layout) {
-                override fun onBind(dialog: CustomDialog2, v: View) {
-                    var recProxyCat = v.findViewById<RecyclerView>(R.id.rec_approval_list)
+            listDialog = CustomDialog.build(object : OnBindView<CustomDialog>(R.layout.question_detail_dialog_layout) {
+                override fun onBind(dialog: CustomDialog, v: View) {
+                    var recProxyCat = v.findViewById<RecyclerView>(R.id.rec_approval_list)!!
                     requestMicListAdapter = RequestMicListAdapter(
                         act,
                         dialog,
@@ -110,7 +111,7 @@ class RequestMicListDialogNewUIKt(val act: Activity) {
                     }
 
                 }
-            }).setCancelable(false).setAlignBaseViewGravity(view, Gravity.BOTTOM).setBaseViewMarginY(-45).setMaskEnabled(false)
+            }).setCancelable(false).setAlignBaseViewGravity(view, Gravity.BOTTOM).setBaseViewMarginTop(-45).setMaskColor(android.graphics.Color.TRANSPARENT)
                 .setAnimResId(R.anim.dialog_enter_right, R.anim.dialog_exit_right)
         }
         Log.d(TAG, "showDialog: show()")
@@ -120,7 +121,7 @@ class RequestMicListDialogNewUIKt(val act: Activity) {
 
     class RequestMicListAdapter(
         val act: Activity,
-        val dialog: CustomDialog2,
+        val dialog: CustomDialog,
         val requestMicList: MutableList<RequestMic>,
         val onAgree: (Long) -> Unit,
         val onCancel: (List<Int>) -> Unit

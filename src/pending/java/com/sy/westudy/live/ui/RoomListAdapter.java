@@ -19,13 +19,13 @@ import com.sy.westudy.live.bean.Publishers;
 
 import app.api2.DensityUtil;
 
-import f2.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import w1.i_2;
-import w1.z_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Binds live room rows: avatar, type icon, goal, publisher count, publisher avatars and one status
@@ -98,11 +98,11 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.RoomLi
         LiveListBean bean = data.get(position);
         int width = holder.roomAvatar.getWidth();
         int height = holder.roomAvatar.getHeight();
-        h_2 options = new h_2()
+        RequestOptions options = new RequestOptions()
                                          .override(width, height)
-                                         .c()
-                                         .n0(new i_2(),
-                new z_2(DensityUtil.dpToPx(context, 11.0F)))
+                                         .centerCrop()
+                                         .transform(new CenterCrop(),
+                new RoundedCorners(DensityUtil.dpToPx(context, 11.0F)))
                                          .override(DensityUtil.dpToPx(context, 100.0F),
                                                  DensityUtil.dpToPx(context, 100.0F));
         //设置声音动画

@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.sy.westudy.R;
 
-import f2.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
-import w1.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * Shows one avatar image per URL in the list, in list order.
@@ -56,8 +56,8 @@ public class RoomListAvatorAdapter extends RecyclerView.Adapter<RoomListAvatorAd
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         String url = list.get(position);
-        h_2 options = new h_2()
-                .k0(new k_2());
+        RequestOptions options = new RequestOptions()
+                .transform(new CircleCrop());
         Glide.with(context).load(url).apply(options).into(holder.imageView);
     }
 

@@ -15,7 +15,7 @@ import android.util.Log
 import androidx.core.content.ContextCompat
 import com.sy.westudy.R
 import com.sy.westudy.live.model.FVideoConfig
-import json.JsonParser
+import com.google.gson.Gson
 import java.io.File
 import java.io.FileOutputStream
 import java.io.FileWriter
@@ -76,7 +76,7 @@ class TimeLapseRecorder(var context: Context) {
 
         try {
             FileWriter(jsonFile).use { writer ->
-                val jsonParser = JsonParser()
+                val jsonParser = Gson()
                 jsonParser.toJson(fVideoConfig, writer)
             }
         } catch (e: Exception) {
@@ -282,6 +282,7 @@ class TimeLapseRecorder(var context: Context) {
 
         bitmapFetchTask = TimerTask(timeHandler, delayMillis, {
             bitmapProvider?.getBitmap { bitmap ->
+                if (bitmap == null) return@getBitmap
                 Log.d(TAG, "start: run:${frameCount}")
                 val labeledBitmap = drawTimeWithBackground(context, bitmap, getElapsedTime())
                 encodeBitmap(labeledBitmap)

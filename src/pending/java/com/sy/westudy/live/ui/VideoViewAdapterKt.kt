@@ -29,7 +29,7 @@ import com.sy.westudy.widgets.LiveRoomPersonDialog
 import com.sy.westudy.widgets.PersonInfoDialog
 
 import app.api.LiveApi
-import common.ApiClient
+import app.api2.ApiClient
 import app.api2.DateUtils2
 
 import retrofit2.Call

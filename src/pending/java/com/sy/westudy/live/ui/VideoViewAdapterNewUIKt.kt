@@ -31,11 +31,11 @@ import com.sy.westudy.widgets.LiveRoomPersonDialog
 import de.hdodenhof.circleimageview.CircleImageView
 
 import app.api2.DateUtils2
-import common.RoomApi
+import app.api2.WsHttpApi
 
-import la.b_2
+import jp.wasabeef.glide.transformations.BlurTransformation
 
-import w1.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 class VideoViewAdapterNewUIKt(context: Context, videoPublishers: List<Publishers>, videoSurface: HashMap<Long, View>) :
     RecyclerView.Adapter<VideoViewAdapterNewUIKt.ViewHolder>() {
@@ -108,8 +108,8 @@ class VideoViewAdapterNewUIKt(context: Context, videoPublishers: List<Publishers
         liveRoomId: Int,
         currentUserId: Long
     ) {
-        RoomApi.getPersonalInfo(
-            needShowUserId, object : RoomApi.ApiCallback<PersonalInfo> {
+        WsHttpApi.getTaUserInfo(
+            needShowUserId, object : WsHttpApi.Callback<PersonalInfo>() {
                 override fun onError(t: Throwable) {
                     Toast.makeText(context, "获取用户信息失败，请稍后重试！", Toast.LENGTH_LONG).show()
                 }
@@ -392,7 +392,7 @@ class VideoViewAdapterNewUIKt(context: Context, videoPublishers: List<Publishers
 
                 Glide.with(context)
                     .load(publisher.userAvatar)
-                    .transform(i_2(), b_2(25, 5))
+                    .transform(CenterCrop(), BlurTransformation(25, 5))
                     .into(holder.switchOffBgImage)
 
 
