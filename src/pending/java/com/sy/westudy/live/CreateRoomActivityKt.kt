@@ -43,7 +43,7 @@ import com.sy.westudy.utils.SharedPreUtil
 
 import com.kongzue.dialogx.dialogs.CustomDialog
 import com.kongzue.dialogx.dialogs.WaitDialog
-import dialog.NumberPickerDialog
+import com.kongzue.dialogx.dialogs.PopMenu
 import com.kongzue.dialogx.dialogs.TipDialog
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -53,7 +53,7 @@ import com.jaeger.library.StatusBarUtil
 
 import com.kongzue.dialogx.dialogs.PopNotification
 
-import tabdata.TabItem
+import app.diary.ui.TabItem
 
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
@@ -73,7 +73,7 @@ class CreateRoomActivityKt : AppCompatActivity(){
     var phone = ""
     var avatarUrl = ""
     var studyContent = "连麦学习"
-    private var popNotification: r_2? = null
+    private var popNotification: PopNotification? = null
     private var checkStorage : () -> Unit = {}
     /**
      * Registered as a property initializer because registerForActivityResult must be called before
@@ -83,12 +83,12 @@ class CreateRoomActivityKt : AppCompatActivity(){
     private val requestPermissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) { isGranted: Boolean ->
-        popNotification?.b1()
+        popNotification?.dismiss()
 
         if (isGranted) {
             checkStorage()
         } else {
-            ToastUtil.show(this, "您已拒绝获取存储权限", LoadingDialog.TipType.WARNING)
+            TipDialog.show(this, "您已拒绝获取存储权限", WaitDialog.TYPE.WARNING)
         }
     }
     private var isPwdVisible = true
@@ -147,9 +147,9 @@ class CreateRoomActivityKt : AppCompatActivity(){
         if (PermissionUtil.hasReadMediaPermission(this)) {
             checkStorage()
         } else {
-            popNotification?.b1()
-            popNotification = r_2
-                .l1("存储权限使用说明:", "当您使用APP时，会在注册、资料编辑、发布学习圈、更换背景、举报时访问存储权限。不授权上述权限，不影响APP其他功能使用。").g1()
+            popNotification?.dismiss()
+            popNotification = PopNotification
+                .show("存储权限使用说明:", "当您使用APP时，会在注册、资料编辑、发布学习圈、更换背景、举报时访问存储权限。不授权上述权限，不影响APP其他功能使用。").noAutoDismiss()
 
             // 请求权限
             requestPermissionLauncher.launch(PermissionUtil.readPermission())
@@ -163,14 +163,14 @@ class CreateRoomActivityKt : AppCompatActivity(){
                 callback()
                 return@checkSpeakPermission
             } else {
-                LoadingDialog.dismiss()
-                CustomDialog2.build().apply {
+                WaitDialog.dismiss()
+                CustomDialog.build().apply {
                     setMaskColor("#6D000000".toColorInt())
                     // 70% of screen width, e.g. 1080 px gives 756 px.
                     setWidth((ScreenMetrics.getScreenWidth(this@CreateRoomActivityKt) * 0.7).toInt())
                     setCustomView(object :
-                        OnBindView<CustomDialog2>(R.layout.item_icons){
-                        override fun onBind(dialog: CustomDialog2, v: View) {
+                        OnBindView<CustomDialog>(R.layout.item_icons){
+                        override fun onBind(dialog: CustomDialog, v: View) {
                             val w = ItemIconsBinding.bind(v)
                             // Every way out of this dialog resets the create state so the button
                             // becomes usable again.
@@ -342,7 +342,7 @@ class CreateRoomActivityKt : AppCompatActivity(){
         try {
             // resetCreateState is called from many paths, including when no loading dialog is
             // open, so a failing dismiss is only logged.
-            LoadingDialog.dismiss()
+            WaitDialog.dismiss()
         } catch (e: Exception) {
             Log.w(TAG, "resetCreateState dismiss WaitDialog: ${e.message}")
         }
@@ -395,12 +395,12 @@ class CreateRoomActivityKt : AppCompatActivity(){
      * 选中即写入 headcount 并刷新副标签与 leftFrame 的 contentDescription。
      */
     private fun showMicNumPicker() {
-        NumberPickerDialog
+        PopMenu
             .show(bind.subtitleText, arrayOf("2人", "3人", "4人")) // 2-4 -> 2人,3人,4人
-            .setOverlayAnchor(false)
+            .setOverlayBaseView(false)
             .setWidth(210)
             .setAlignGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
-            .setOnItemSelected { _, text, index ->
+            .setOnMenuItemClickListener { _, text, index ->
                 bind.subtitleText.text = text // 显示选中项文字
                 headcount = index + 2 // 选中索引（0,1,2）转换为人数（2,3,4）
                 // 刷新 leftFrame contentDescription
@@ -419,12 +419,12 @@ class CreateRoomActivityKt : AppCompatActivity(){
 
         // post 到主线程，页面未销毁时再弹出
         showSafeDialog {
-            CustomDialog2.build().apply {
+            CustomDialog.build().apply {
                 setMaskColor("#6D000000".toColorInt())
                 // 88% of screen width, e.g. 1080 px gives 950 px after truncation.
                 setWidth((ScreenMetrics.getScreenWidth(this@CreateRoomActivityKt) * 0.88).toInt())
-                setCustomView(object : OnBindView<CustomDialog2>(R.layout.item_checkable_item) {
-                    override fun onBind(dialog: CustomDialog2, v: View) {
+                setCustomView(object : OnBindView<CustomDialog>(R.layout.item_checkable_item) {
+                    override fun onBind(dialog: CustomDialog, v: View) {
                         val w = CheckableItemBinding.bind(v)
                         w.iconView.setOnClickListener { dialog.dismiss() }
                         w.labelText.setOnClickListener {
@@ -609,7 +609,7 @@ class CreateRoomActivityKt : AppCompatActivity(){
             // 创建进行中：禁用创建按钮，防止重复提交
             bind.titleText.isEnabled = false
             bind.titleText.text = "创建中…"
-            LoadingDialog.show(this, "请稍候…")
+            WaitDialog.show(this, "请稍候…")
             // 连麦权限校验通过后再拉取学习时长信息
             getPersonInfoRequest {
                 WsHttpApi.getLearnTime(userId, object : WsHttpApi.Callback<LearnTime>(){
@@ -839,24 +839,24 @@ class CreateRoomActivityKt : AppCompatActivity(){
     }
 
     private fun uploadImgRequest(body: okhttp3.MultipartBody){
-        LoadingDialog.show(this, "请稍候...")
+        WaitDialog.show(this, "请稍候...")
         WsHttpApi.uploadImage(body, object : WsHttpApi.Callback<String>() {
             override fun onSuccess(data: String) {
-                LoadingDialog.dismiss()
-                ToastUtil.show(this@CreateRoomActivityKt, "上传成功", LoadingDialog.TipType.SUCCESS)
+                WaitDialog.dismiss()
+                TipDialog.show(this@CreateRoomActivityKt, "上传成功", WaitDialog.TYPE.SUCCESS)
                 // The uploaded URL replaces the cover for this attempt. It is cached only once a
                 // room is created.
                 avatarUrl = data
                 setAvatar(avatarUrl) // 更新封面预览
             }
-            override fun onError(e: Throwable) { ToastUtil.show(this@CreateRoomActivityKt,e.message,LoadingDialog.TipType.ERROR) }
+            override fun onError(e: Throwable) { TipDialog.show(this@CreateRoomActivityKt,e.message,WaitDialog.TYPE.ERROR) }
         })
 
     }
 
 
     fun setStatusBar() {
-        StatusBarUtils.setStatusBarTransparent(this, null)
-        StatusBarUtils.setStatusBarLightMode(this)
+        StatusBarUtil.setTransparentForImageView(this, null)
+        StatusBarUtil.setLightMode(this)
     }
 }

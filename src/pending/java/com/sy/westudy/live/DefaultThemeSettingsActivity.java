@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.sy.westudy.activities.BaseActivity;
 import com.sy.westudy.utils.SharedPreUtil;
 
-import app.binding.HeaderBinding;
+import com.sy.westudy.databinding.ActivityDefaultThemeSettingsBinding;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,7 +16,7 @@ public final class DefaultThemeSettingsActivity extends BaseActivity {
    public static final String KEY_THEME_MODE = "LIVE_theme_mode";
    @NotNull
    public static final DefaultThemeSettingsActivity.Companion Companion = new DefaultThemeSettingsActivity.Companion();
-   private HeaderBinding binding;
+   private ActivityDefaultThemeSettingsBinding binding;
 
    /**
     * Hides all three icons, then shows the one for the stored mode: 0 shows moreIcon, 1 shows
@@ -25,19 +25,19 @@ public final class DefaultThemeSettingsActivity extends BaseActivity {
     */
    private final void updateSelected(SharedPreferences preferences) {
       int mode = preferences.getInt("LIVE_theme_mode", 0);
-      this.getBind().moreIcon.setVisibility(8);
-      this.getBind().shareIcon.setVisibility(8);
-      this.getBind().backIcon.setVisibility(8);
+      this.getBind().firstImage.setVisibility(8);
+      this.getBind().secondImage.setVisibility(8);
+      this.getBind().thirdImage.setVisibility(8);
       if (mode != 0) {
          if (mode != 1) {
             if (mode == 2) {
-               this.getBind().backIcon.setVisibility(0);
+               this.getBind().thirdImage.setVisibility(0);
             }
          } else {
-            this.getBind().shareIcon.setVisibility(0);
+            this.getBind().secondImage.setVisibility(0);
          }
       } else {
-         this.getBind().moreIcon.setVisibility(0);
+         this.getBind().firstImage.setVisibility(0);
       }
 
    }
@@ -47,7 +47,7 @@ public final class DefaultThemeSettingsActivity extends BaseActivity {
    }
 
    @NotNull
-   public final HeaderBinding getBind() {
+   public final ActivityDefaultThemeSettingsBinding getBind() {
       // This is null until setContentView has inflated the binding.
       return this.binding;
    }
@@ -63,15 +63,15 @@ public final class DefaultThemeSettingsActivity extends BaseActivity {
       this.updateSelected(preferences);
       // apply() writes to disk asynchronously but updates the in-memory preferences at once, so
       // updateSelected reads the new mode straight away.
-      this.getBind().actionLayout.setOnClickListener(view -> {
+      this.getBind().firstRow.setOnClickListener(view -> {
          preferences.edit().putInt("LIVE_theme_mode", 0).apply();
          this.updateSelected(preferences);
       });
-      this.getBind().bottomLayout.setOnClickListener(view -> {
+      this.getBind().secondRow.setOnClickListener(view -> {
          preferences.edit().putInt("LIVE_theme_mode", 1).apply();
          this.updateSelected(preferences);
       });
-      this.getBind().topLayout.setOnClickListener(view -> {
+      this.getBind().thirdRow.setOnClickListener(view -> {
          preferences.edit().putInt("LIVE_theme_mode", 2).apply();
          this.updateSelected(preferences);
       });
@@ -80,7 +80,7 @@ public final class DefaultThemeSettingsActivity extends BaseActivity {
    // The layout id is ignored; the content comes from the view binding.
    @Override
    public void setContentView(int layoutResId) {
-      HeaderBinding inflated = HeaderBinding.inflate(this.getLayoutInflater());
+      ActivityDefaultThemeSettingsBinding inflated = ActivityDefaultThemeSettingsBinding.inflate(this.getLayoutInflater());
       this.binding = inflated;
       super.setContentView(inflated.getRoot());
       this.setStatusBar();
@@ -88,8 +88,8 @@ public final class DefaultThemeSettingsActivity extends BaseActivity {
 
    @Override
    public void setStatusBar() {
-      StatusBarUtils.setTransparent(this, null);
-      StatusBarUtils.setLightMode(this);
+      StatusBarUtil.setTransparentForImageView(this, null);
+      StatusBarUtil.setLightMode(this);
    }
 
    public static final class Companion {

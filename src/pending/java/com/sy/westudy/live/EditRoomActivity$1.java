@@ -9,7 +9,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Back-button listener. Its body only finishes the activity, and it runs through
- * AspectRuntime.aroundOnClick.
+ * AspectRuntime.aroundClick.
  */
 class EditRoomActivity$1 implements View.OnClickListener {
    private static JoinPoint.StaticPart onClickJoinPoint;
@@ -39,8 +39,8 @@ class EditRoomActivity$1 implements View.OnClickListener {
          // The body is not called directly. aroundOnClick receives a closure and decides whether
          // to proceed into onClickBody.
          JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
-         AspectRuntime clickAspect = AspectRuntime.getInstance();
-         clickAspect.aroundOnClick(new EditRoomActivity$1$OnClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+         AspectRuntime clickAspect = AspectRuntime.aspectOf();
+         clickAspect.aroundClick(new EditRoomActivity$1$OnClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
       } catch (Throwable thrown) {
          // Any throwable from the advice propagates unchanged, checked or not.
          throw rethrow(thrown);

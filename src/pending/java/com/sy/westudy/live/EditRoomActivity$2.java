@@ -9,7 +9,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Save-button listener. Its body calls editRoomInfoRequest, and it runs through
- * AspectRuntime.aroundOnClick.
+ * AspectRuntime.aroundClick.
  */
 class EditRoomActivity$2 implements android.view.View.OnClickListener {
      private static JoinPoint.StaticPart onClickJoinPoint;
@@ -37,10 +37,10 @@ class EditRoomActivity$2 implements android.view.View.OnClickListener {
      public void onClick(View view) {
           try {
                JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
-               AspectRuntime clickAspect = AspectRuntime.getInstance();
+               AspectRuntime clickAspect = AspectRuntime.aspectOf();
                // The body is not called directly. aroundOnClick receives a closure and decides
                // whether to proceed, so editRoomInfoRequest runs only then.
-               clickAspect.aroundOnClick(new EditRoomActivity$2$OnClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+               clickAspect.aroundClick(new EditRoomActivity$2$OnClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
           } catch (Throwable thrown) {
                // Any throwable from the advice propagates unchanged, checked or not.
                throw rethrow(thrown);

@@ -144,8 +144,8 @@ public class EditRoomActivity extends BaseActivity {
 
     @Override 
     public void setStatusBar() {
-        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.white), 0);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override 

@@ -39,11 +39,11 @@ class LiveRoomCreateActivity$1 implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
-            AspectRuntime aspectOf = AspectRuntime.getInstance();
+            AspectRuntime aspectOf = AspectRuntime.aspectOf();
             Object[] state = {this, v, joinPoint};
             // The closure's run() casts state back in the order listener, view, join point, so
             // this array must keep that order.
-            aspectOf.execute(new LiveRoomCreateActivity$1$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+            aspectOf.aroundClick(new LiveRoomCreateActivity$1$AjcClosure1(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable th) {
             throw rethrow(th);
         }

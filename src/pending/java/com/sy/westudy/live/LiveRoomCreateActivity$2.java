@@ -59,11 +59,11 @@ class LiveRoomCreateActivity$2 implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
-            AspectRuntime aspectOf = AspectRuntime.getInstance();
+            AspectRuntime aspectOf = AspectRuntime.aspectOf();
             Object[] state = {this, v, joinPoint};
             // The closure runs onClickAroundBody with the packed state, and any throwable is
             // rethrown without being wrapped.
-            aspectOf.execute(new LiveRoomCreateActivity$2$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+            aspectOf.aroundClick(new LiveRoomCreateActivity$2$AjcClosure1(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable th) {
             throw rethrow(th);
         }

@@ -162,8 +162,8 @@ public class LiveRoomCreateActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.themeColorPrimaryDark), 0);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.themeColorPrimaryDark), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     /**

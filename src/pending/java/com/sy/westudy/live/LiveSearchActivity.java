@@ -47,7 +47,7 @@ public final class LiveSearchActivity extends BaseActivity {
 
     private final SearchListBinding getBind() {
         SearchListBinding b = _binding;
-        o_2.c(b);
+        Intrinsics.checkNotNull(b);
         return b;
     }
 
@@ -66,16 +66,16 @@ public final class LiveSearchActivity extends BaseActivity {
                 .enqueue(new Callback<FriendLiveResponse>() {
                     @Override
                     public void onFailure(@NotNull Call<FriendLiveResponse> call, @NotNull Throwable t) {
-                        o_2.f(call, "call");
-                        o_2.f(t, "t");
+                        Intrinsics.checkNotNullParameter(call, "call");
+                        Intrinsics.checkNotNullParameter(t, "t");
                         onSuccess.run();
                     }
 
                     @Override
                     public void onResponse(@NotNull Call<FriendLiveResponse> call, @NotNull Response<FriendLiveResponse> response) {
-                        o_2.f(call, "call");
-                        o_2.f(response, "response");
-                        FriendLiveResponse body = response.a();
+                        Intrinsics.checkNotNullParameter(call, "call");
+                        Intrinsics.checkNotNullParameter(response, "response");
+                        FriendLiveResponse body = response.body();
                         if (body != null && body.getCode() == 0) {
                             List<FriendLiveBean> data = body.getData();
                             if (data != null && data.size() > 0) {
@@ -95,15 +95,15 @@ public final class LiveSearchActivity extends BaseActivity {
                 .enqueue(new Callback<SearchLiveBean>() {
                     @Override
                     public void onFailure(@NotNull Call<SearchLiveBean> call, @NotNull Throwable t) {
-                        o_2.f(call, "call");
-                        o_2.f(t, "t");
+                        Intrinsics.checkNotNullParameter(call, "call");
+                        Intrinsics.checkNotNullParameter(t, "t");
                     }
 
                     @Override
                     public void onResponse(@NotNull Call<SearchLiveBean> call, @NotNull Response<SearchLiveBean> response) {
-                        o_2.f(call, "call");
-                        o_2.f(response, "response");
-                        SearchLiveBean bean = response.a();
+                        Intrinsics.checkNotNullParameter(call, "call");
+                        Intrinsics.checkNotNullParameter(response, "response");
+                        SearchLiveBean bean = response.body();
                         if (bean == null || bean.getCode() != 0) return;
                         List<SearchLiveBean.DataBean> data = bean.getData();
                         if (data == null) return;
@@ -164,26 +164,26 @@ public final class LiveSearchActivity extends BaseActivity {
                 return;
             }
             if (liveRoom.getIsPwd() == 1) {
-                j_2 dialog = new j_2("请输入密码", null, "确定", "取消");
-                dialog.S1(false);
-                dialog.p2((baseDialog, v, inputStr) -> {
-                    if (inputStr != null && o_2.a(inputStr, liveRoom.getPwd())) {
+                InputDialog dialog = new InputDialog("请输入密码", null, "确定", "取消");
+                dialog.setCancelable(false);
+                dialog.setOkButton((baseDialog, v, inputStr) -> {
+                    if (inputStr != null && Intrinsics.areEqual(inputStr, liveRoom.getPwd())) {
                         joiner.setPwd(inputStr);
                         joiner.startActivity();
                         return false;
                     }
-                    k_2.G1().b2("提示").V1("密码错误").X1("确定").g0();
+                    MessageDialog.build().setTitle("提示").setMessage("密码错误").setOkButton("确定").show();
                     return false;
                 });
-                dialog.h2((baseDialog, v, s) -> false);
-                dialog.g0();
+                dialog.setCancelButton((baseDialog, v, s) -> false);
+                dialog.show();
             } else {
                 if (liveRoom.getIsFriend() == 1) {
-                    y_2.K1("查询中...").C1(baseDialog -> true);
+                    WaitDialog.show("查询中...").setOnBackPressedListener(baseDialog -> true);
                     for (FriendLiveBean item : friendList) {
                         if (item.getRoomId() == liveRoom.getId()) {
                             joiner.startActivity();
-                            y_2.m1();
+                            WaitDialog.dismiss();
                             return;
                         }
                     }
@@ -191,12 +191,12 @@ public final class LiveSearchActivity extends BaseActivity {
                         for (FriendLiveBean item2 : friendList) {
                             if (item2.getRoomId() == liveRoom.getId()) {
                                 joiner.startActivity();
-                                y_2.m1();
+                                WaitDialog.dismiss();
                                 return;
                             }
                         }
-                        y_2.m1();
-                        k_2.G1().b2("提示").V1("你不是房主好友哦，不能进入!").X1("确定").g0();
+                        WaitDialog.dismiss();
+                        MessageDialog.build().setTitle("提示").setMessage("你不是房主好友哦，不能进入!").setOkButton("确定").show();
                     });
                 } else {
                     joiner.startActivity();
@@ -215,8 +215,8 @@ public final class LiveSearchActivity extends BaseActivity {
     @Override
     public void setStatusBar() {
         super.setStatusBar();
-        b_2.o(this, null);
-        b_2.i(this);
+        StatusBarUtil.setTranslucentForImageView(this, null);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override

@@ -55,9 +55,9 @@ public final class NotificationHelper {
             @NotNull RoomExitReason reason,
             long timestamp
     ) {
-        o_2.f(context, "context");
-        o_2.f(roomName, "roomName");
-        o_2.f(reason, "reason");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(roomName, "roomName");
+        Intrinsics.checkNotNullParameter(reason, "reason");
 
         Context app = context.getApplicationContext();
         NotificationManagerCompat manager = NotificationManagerCompat.from(app);
@@ -66,7 +66,7 @@ public final class NotificationHelper {
             return;
         }
 
-        o_2.e(app, "app");
+        Intrinsics.checkNotNullExpressionValue(app, "app");
         createChannel(app);
 
         String timeText;

@@ -2,7 +2,7 @@ package com.sy.westudy.live;
 
 import app.api.DiaryApi;
 import app.api.LiveApi;
-import api.UserApi;
+import app.api.WestudyApi;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -73,7 +73,7 @@ public class ReportActivity extends AppCompatActivity {
     TextView lastTv;
     TextView nowTv;
     private PhotoPickerUtil photoPickerUtil = new PhotoPickerUtil();
-    private r_2 popNotification = null;
+    private PopNotification popNotification = null;
     private List<String> imgs;
     /**
      * Registered as a field initializer because registerForActivityResult must be called before
@@ -84,7 +84,7 @@ public class ReportActivity extends AppCompatActivity {
                 // The explanation shown by checkStoragePermission is kept in popNotification, so
                 // it is released here whichever way the user answers.
                 if (popNotification != null) {
-                    popNotification.b1();
+                    popNotification.dismiss();
                 }
                 if (isGranted) {
                     showAvatarSelector();
@@ -102,7 +102,7 @@ public class ReportActivity extends AppCompatActivity {
         dialog.setMessage("确定");
         dialog.setCancelable(false);
         dialog.setConfirmListener(
-                new CommonNoticeDialog.OnConfirmListener() {
+                new CommonNoticeDialog.NoticeConfirmListener() {
                     @Override
                     public void onConfirm() {
                         finish();
@@ -123,8 +123,8 @@ public class ReportActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_report);
-        StatusBarUtils.setColor(this, getResources().getColor(R.color.base_main_color), 0);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.base_main_color), 0);
+        StatusBarUtil.setLightMode(this);
         Intent intent = getIntent();
         this.userId=intent.getLongExtra("userId",-1);
         this.postion = intent.getIntExtra("postion", -1);
@@ -177,7 +177,7 @@ public class ReportActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "举报内容不能为空", Toast.LENGTH_LONG).show();
                 return;
             }
-            y_2.K1("发布中...").C1(dialog -> false);
+            WaitDialog.show("发布中...").setOnBackPressedListener(dialog -> false);
             JSONObject jsonObject = new JSONObject();
             try {
                 JSONArray jsonArray = new JSONArray();
@@ -223,12 +223,12 @@ public class ReportActivity extends AppCompatActivity {
             showAvatarSelector();
         } else {
             if (popNotification != null) {
-                popNotification.b1();
+                popNotification.dismiss();
             }
-            popNotification = r_2.l1("存储权限使用说明:",
+            popNotification = PopNotification.show("存储权限使用说明:",
                             "当您使用APP时，会在注册、资料编辑、发布学习圈、更换背景、举报时访问存储权限。不授权上述权限，不影响APP其他功能使用。"
                             )
-                    .g1();
+                    .noAutoDismiss();
             requestPermissionLauncher.launch(PermissionUtil.readPermission());
         }
     }
@@ -240,7 +240,7 @@ public class ReportActivity extends AppCompatActivity {
     private void showAvatarSelector() {
         photoPickerUtil.pickImage(this, path -> {
             Glide.with(this).load(path).into(upload);
-            y_2.J1(this, "图片上传中...").C1(dialog -> false);
+            WaitDialog.show(this, "图片上传中...").setOnBackPressedListener(dialog -> false);
             List<File> fileList = new ArrayList<>();
             fileList.add(new File(path));
             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
@@ -291,7 +291,7 @@ public class ReportActivity extends AppCompatActivity {
      * On success the activity stays open until the notice dialog is confirmed.
      */
     private void reportPersonRequest(int reportType,  int complainedObjType,  Long  complainedUserId, String  complainedGroupId, String content, RequestBody requestBody) {
-        UserApi userApi = ApiClient.getInstance().createService(UserApi.class);
+        WestudyApi userApi = ApiClient.getInstance().createService(WestudyApi.class);
         userApi.submitComplaint(userId,  reportType,  complainedObjType,  complainedUserId,complainedGroupId,  content, requestBody)
                 .enqueue(new Callback<LoginResponse>() {
                     @Override
@@ -301,20 +301,20 @@ public class ReportActivity extends AppCompatActivity {
                             if (result.getCode() == 0) {
                                 NoticeDialog("举报成功");
                                 setResult(RESULT_OK);
-                                y_2.m1();
+                                WaitDialog.dismiss();
                             } else {
                                 Toast.makeText(getApplicationContext(), "举报失败，请稍后重试！", Toast.LENGTH_LONG).show();
-                                y_2.m1();
+                                WaitDialog.dismiss();
                             }
                         } else {
                             Toast.makeText(getApplicationContext(), "举报失败，请稍后重试！", Toast.LENGTH_LONG).show();
-                            y_2.m1();
+                            WaitDialog.dismiss();
                         }
                     }
                     @Override
                     public void onFailure(Call<LoginResponse> call, Throwable t) {
                         Toast.makeText(getApplicationContext(), "举报失败，请稍后重试！", Toast.LENGTH_LONG).show();
-                        y_2.m1();
+                        WaitDialog.dismiss();
                     }
                 });
     }
@@ -364,18 +364,18 @@ public class ReportActivity extends AppCompatActivity {
                                     imgs = img_ls;
                                 }
                             } else if (result.getCode() == 14001) {
-                                y_2.m1();
+                                WaitDialog.dismiss();
                                 Toast.makeText(getApplicationContext(), result.getMessage(), Toast.LENGTH_LONG).show();
                             }
-                            y_2.m1();
+                            WaitDialog.dismiss();
                         } else {
-                            y_2.m1();
+                            WaitDialog.dismiss();
                             Toast.makeText(getApplicationContext(), "R图片上传失败，请稍后重试！", Toast.LENGTH_LONG).show();
                         }
                     }
                     @Override
                     public void onFailure(Call<UploadImgResponse> call, Throwable t) {
-                        y_2.m1();
+                        WaitDialog.dismiss();
                         Toast.makeText(getApplicationContext(), "F图片上传失败，请稍后重试！", Toast.LENGTH_LONG).show();
                     }
                 });

@@ -42,7 +42,7 @@ public final class RoomExitNoticeDialog {
      * memory.
      */
     @Nullable private static WeakReference<Activity> showingActivity;
-    @Nullable private static WeakReference<a_2> showingDialog;
+    @Nullable private static WeakReference<BottomDialog> showingDialog;
 
     @NotNull
     public static final RoomExitNoticeDialog INSTANCE = new RoomExitNoticeDialog();
@@ -64,9 +64,9 @@ public final class RoomExitNoticeDialog {
         // true; otherwise drop the stale record and build a new dialog.
         if (showing && existingAct == context && existingAct != null
                 && !existingAct.isFinishing() && !existingAct.isDestroyed()) {
-            WeakReference<a_2> dref = showingDialog;
-            a_2 dlg = dref != null ? dref.get() : null;
-            if (dlg != null && dlg.Q()) return;
+            WeakReference<BottomDialog> dref = showingDialog;
+            BottomDialog dlg = dref != null ? dref.get() : null;
+            if (dlg != null && dlg.isShow()) return;
             showing = false;
             showingActivity = null;
             showingDialog = null;
@@ -83,13 +83,13 @@ public final class RoomExitNoticeDialog {
         if (notice == null) return;
 
         try {
-            final a_2 dialog = a_2.d1();
-            dialog.m1(false);
-            dialog.p1(false);
+            final BottomDialog dialog = BottomDialog.build();
+            dialog.setCancelable(false);
+            dialog.setAllowInterceptTouch(false);
 
-            dialog.r1(new e<a_2>() {
+            dialog.setDialogLifecycleCallback(new DialogLifecycleCallback<BottomDialog>() {
                 @Override
-                public void onDismiss(@Nullable a_2 d) {
+                public void onDismiss(@Nullable BottomDialog d) {
                     showing = false;
                     showingActivity = null;
                     showingDialog = null;
@@ -99,18 +99,18 @@ public final class RoomExitNoticeDialog {
             // A null color (attribute missing or lookup failed) keeps the dialog's default
             // background.
             Integer bgColor = INSTANCE.resolveBackgroundColor(context);
-            if (bgColor != null) dialog.n1(bgColor);
+            if (bgColor != null) dialog.setBackgroundColor(bgColor);
 
-            dialog.q1(new o_2<a_2>(R.layout.dialog_room_exit_notice) {
+            dialog.setCustomView(new OnBindView<BottomDialog>(R.layout.dialog_room_exit_notice) {
 
-                private void releaseNotice(a_2 d) {
+                private void releaseNotice(BottomDialog d) {
                     showing = false;
                     showingActivity = null;
                     showingDialog = null;
-                    try { d.e1(); } catch (Throwable ignored) {}
+                    try { d.dismiss(); } catch (Throwable ignored) {}
                 }
 
-                private void confirm(a_2 d) {
+                private void confirm(BottomDialog d) {
                     // The read flag is written before state is released, so a show call after
                     // release does not find the same notice again.
                     RoomExitReporter.markRead();
@@ -118,7 +118,7 @@ public final class RoomExitNoticeDialog {
                 }
 
                 @Override
-                public void onBind(@NotNull a_2 dialog, @NotNull View v) {
+                public void onBind(@NotNull BottomDialog dialog, @NotNull View v) {
                     try {
                         bindText(v, R.id.tv_detail, notice.getDetail());
 
@@ -151,7 +151,7 @@ public final class RoomExitNoticeDialog {
                         showing = false;
                         showingActivity = null;
                         showingDialog = null;
-                        try { dialog.e1(); } catch (Throwable ignored) {}
+                        try { dialog.dismiss(); } catch (Throwable ignored) {}
                     }
                 }
 
@@ -165,8 +165,8 @@ public final class RoomExitNoticeDialog {
             // see it as showing; the catch below resets it if y1 throws.
             showing = true;
             showingActivity = new WeakReference<Activity>((Activity) context);
-            showingDialog = new WeakReference<a_2>(dialog);
-            dialog.y1((Activity) context);
+            showingDialog = new WeakReference<BottomDialog>(dialog);
+            dialog.show((Activity) context);
         } catch (Throwable t) {
             Log.e(TAG, "show error", t);
             failedThisProcess = true;

@@ -51,7 +51,7 @@ public final class RoomExitReporter {
                                 @Nullable String roomName,
                                 @Nullable String detail) {
         // A null name, or an empty result from u_2.G0, falls back to the generic room label.
-        String name = (roomName == null) ? "" : u_2.G0(roomName).toString();
+        String name = (roomName == null) ? "" : StringsKt.trim((CharSequence) roomName).toString();
         if (name.isEmpty()) name = "该自习室";
 
         long now = System.currentTimeMillis();
@@ -160,7 +160,7 @@ public final class RoomExitReporter {
         String timeStr = formatTime(timeMillis, "MM-dd HH:mm");
         String extra = "";
         if (platformReason != null) {
-            String clean = u_2.G0(platformReason).toString();
+            String clean = StringsKt.trim((CharSequence) platformReason).toString();
             // Platform text is appended only if it is non-empty, at most 40 characters, and
             // differs from the reason's own detail text. For example, a 41-character text is
             // dropped.

@@ -10,11 +10,11 @@ import com.sy.westudy.live.bean.LearnTime;
 import com.sy.westudy.user.bean.PersonalInfo;
 import com.sy.westudy.utils.SharedPreUtil;
 
-import common.RoomApi;
+import app.api2.WsHttpApi;
 
 import com.kongzue.dialogx.dialogs.WaitDialog;
 
-import feature.FeatureSwitch;
+import app.api2.FeatureSwitch;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -39,12 +39,12 @@ public final class RoomNavigator {
         }
         // Back presses are swallowed, so the dialog stays up until one of the callbacks dismisses
         // it.
-        LoadingDialog.show(activity, "请稍候...").setBackPressedInterceptor(dialog -> true);
-        RoomApi.INSTANCE.getLearnTime(j, new RoomApi.ApiCallback<LearnTime>() {
+        WaitDialog.show(activity, "请稍候...").setOnBackPressedListener(dialog -> true);
+        WsHttpApi.INSTANCE.getLearnTimeState(j, new WsHttpApi.Callback<LearnTime>() {
             @Override
             public void onError(@NotNull Throwable t) {
                 Toast.makeText(MainApplication.getInstance(), "发起失败，请稍后重试！", Toast.LENGTH_LONG).show();
-                LoadingDialog.dismiss();
+                WaitDialog.dismiss();
             }
 
             @Override
@@ -58,18 +58,18 @@ public final class RoomNavigator {
                 final String string = string1 == null ? "" : string1;
                 // Only status 1 may go on to create a room; the others explain why not
                 if (learnStatus == 1) {
-                    RoomApi.INSTANCE.getPersonalInfo(new RoomApi.ApiCallback<PersonalInfo>() {
+                    WsHttpApi.INSTANCE.getSelfHomeInfo(new WsHttpApi.Callback<PersonalInfo>() {
                         @Override
                         public void onError(@NotNull Throwable t) {
                             Toast.makeText(activity, "发起失败, 请稍后重试！", Toast.LENGTH_LONG).show();
-                            LoadingDialog.dismiss();
+                            WaitDialog.dismiss();
                         }
 
                         @Override
                         public void onSuccess(@NotNull PersonalInfo personalInfo) {
                             // Dismissed before navigating, so the dialog is gone even when
                             // jumpToCreateRoom opens nothing.
-                            LoadingDialog.dismiss();
+                            WaitDialog.dismiss();
                             INSTANCE.jumpToCreateRoom(activity, j, personalInfo, bl22, string);
                         }
                     });
@@ -83,7 +83,7 @@ public final class RoomNavigator {
                 } else {
                     Toast.makeText(activity, "你正在计时中，请先结束计时再发起连麦！", Toast.LENGTH_LONG).show();
                 }
-                LoadingDialog.dismiss();
+                WaitDialog.dismiss();
             }
         });
     }
@@ -92,7 +92,7 @@ public final class RoomNavigator {
         SharedPreferences p = SharedPreUtil.getInstance().getPrefs();
         final String string1 = p.getString("avatarUrl", "");
         // When blocked, no screen opens and no message is shown.
-        if (FeatureSwitch.isBlocked()) return;
+        if (FeatureSwitch.isMinorModeEnabled()) return;
         final Intent intent = new Intent(act, CreateRoomActivityKt.class);
         intent.putExtra("id", j);
         intent.putExtra("avatarUrl", string1);

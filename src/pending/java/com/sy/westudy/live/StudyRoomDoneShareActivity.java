@@ -67,7 +67,7 @@ import okhttp3.RequestBody;
 import org.jetbrains.annotations.NotNull;
 
 import retrofit2.Call;
-import app.api2.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -139,8 +139,8 @@ public final class StudyRoomDoneShareActivity extends BaseActivity {
         // content below the status bar.
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         getWindow().setNavigationBarColor(android.graphics.Color.TRANSPARENT);
-        StatusBarUtils.setStatusBarColor(this, null);
-        StatusBarUtils.setStatusBarPadding(this);
+        StatusBarUtil.setTransparentForImageView(this, null);
+        StatusBarUtil.setTransparent(this);
     }
 
     @Override
@@ -400,7 +400,7 @@ public final class StudyRoomDoneShareActivity extends BaseActivity {
             renderCheer(accumulated);
             return;
         }
-        WsHttpApi.CouponApi.getCheerPage(page, uid, new WsHttpApi.Callback<CheerPageResponse>() {
+        WsHttpApi.INSTANCE.getCheerHistory(page, uid, new WsHttpApi.Callback<CheerPageResponse>() {
             @Override
             public void onSuccess(@NotNull CheerPageResponse result) {
                 // Returns without rendering, because the screen is going away anyway.

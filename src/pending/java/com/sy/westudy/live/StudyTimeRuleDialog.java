@@ -37,19 +37,19 @@ public final class StudyTimeRuleDialog {
         if (context instanceof Activity) {
             if (((Activity) context).isFinishing() || ((Activity) context).isDestroyed()) return;
         }
-        final CustomDialog2 create = CustomDialog2.create();
+        final CustomDialog create = CustomDialog.build();
         create.setMaskColor(Color.parseColor("#6D000000"));
         // The width is capped at 88% of the screen and truncated, so 1080 px gives 950.
         create.setMaxWidth((int) (ScreenMetrics.INSTANCE.getScreenWidth(context) * 0.88));
-        create.setCustomViewBinder(new OnBindView<CustomDialog2>(R.layout.dialog_study_time_rule) {
+        create.setCustomView(new OnBindView<CustomDialog>(R.layout.dialog_study_time_rule) {
             @Override
-            public void onBind(@NotNull final CustomDialog2 dialog, @NotNull final View v) {
+            public void onBind(@NotNull final CustomDialog dialog, @NotNull final View v) {
                 final TextView textView = (TextView) v.findViewById(R.id.tv_message);
                 final ImageView imageView = (ImageView) v.findViewById(R.id.tv_dialog_close);
                 final TextView textView2 = (TextView) v.findViewById(R.id.tv_confirm);
                 final String s = str;
                 // This fallback is the same text as FALLBACK_MESSAGE.
-                textView.setText((s == null || StringChecks.isBlank(s)) ? "连麦学习时长还未达到要求，暂时不能上麦。只有自己创建单人房上麦学习才能累计时长。" : str);
+                textView.setText((s == null || StringsKt.isBlank(s)) ? "连麦学习时长还未达到要求，暂时不能上麦。只有自己创建单人房上麦学习才能累计时长。" : str);
                 // The close icon and the confirm button both only dismiss.
                 imageView.setOnClickListener(v1 -> dialog.dismiss());
                 textView2.setOnClickListener(v1 -> dialog.dismiss());

@@ -240,11 +240,11 @@ public final class TalleViaClient {
     public final void reconnectAfterVideoExit() {
         // The dialog is hidden after 1500 ms on the main thread, whether or not the reconnect
         // below has finished.
-        LoadingDialog.show("请稍候...").setOnBackPressedListener(dialog -> true);
+        WaitDialog.show("请稍候...").setOnBackPressedListener(dialog -> true);
 
         (new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
             public final void run() {
-                LoadingDialog.hide();
+                WaitDialog.dismiss();
             }
         }, 1500L);
 
