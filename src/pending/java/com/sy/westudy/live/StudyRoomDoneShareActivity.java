@@ -140,7 +140,7 @@ public final class StudyRoomDoneShareActivity extends BaseActivity {
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         getWindow().setNavigationBarColor(android.graphics.Color.TRANSPARENT);
         StatusBarUtil.setTransparentForImageView(this, null);
-        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setColor(this, android.graphics.Color.TRANSPARENT, 0);
     }
 
     @Override

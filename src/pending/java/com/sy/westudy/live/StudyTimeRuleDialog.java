@@ -40,7 +40,7 @@ public final class StudyTimeRuleDialog {
         final CustomDialog create = CustomDialog.build();
         create.setMaskColor(Color.parseColor("#6D000000"));
         // The width is capped at 88% of the screen and truncated, so 1080 px gives 950.
-        create.setMaxWidth((int) (ScreenMetrics.INSTANCE.getScreenWidth(context) * 0.88));
+        create.setWidth((int) (ScreenMetrics.INSTANCE.getScreenWidth(context) * 0.88));
         create.setCustomView(new OnBindView<CustomDialog>(R.layout.dialog_study_time_rule) {
             @Override
             public void onBind(@NotNull final CustomDialog dialog, @NotNull final View v) {

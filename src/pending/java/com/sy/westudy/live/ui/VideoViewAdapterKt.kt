@@ -131,7 +131,7 @@ class VideoViewAdapterKt(
         }.apply {
             // Holders are never put back in the pool, so a holder that had a surface added is not
             // rebound to another position.
-            isRecyclable = false
+            setIsRecyclable(false)
         }
     }
 

@@ -462,9 +462,9 @@ class VideoViewAdapterNewUIKt(context: Context, videoPublishers: List<Publishers
         val errorFlag2: TextView
 
         init {
-            inviteRequestMic = v.findViewById<TextView>(R.id.view_videoview_invite_request_mic)
-            avatar = v.findViewById<CircleImageView>(R.id.civ_publisher_avatar_public_screen)
-            time = v.findViewById<TextView>(R.id.tv_publisher_play_time_public_screen)
+            inviteRequestMic = v.findViewById(R.id.view_videoview_invite_request_mic)
+            avatar = v.findViewById(R.id.civ_publisher_avatar_public_screen)
+            time = v.findViewById(R.id.tv_publisher_play_time_public_screen)
             privateRoomLabel =
                 v.findViewById(R.id.tv_private_room_label_public_screen)
 
