@@ -311,7 +311,7 @@ class CreateRoomActivityKt : AppCompatActivity(){
 
     // 需要弹出实名协议时先展示协议，否则直接继续创建流程
     private fun userAgreementDialog(callback: () -> Unit) {
-        WsHttpApi.getIdcardBinding(object : WsHttpApi.Callback<BindingIdcardBean>() {
+        WsHttpApi.getIdcardInfo(object : WsHttpApi.Callback<BindingIdcardBean>() {
             override fun onError(t: Throwable) {
                 // Callbacks that arrive after the activity is finishing are dropped. A failed
                 // lookup still lets creation go on without the agreement.
@@ -460,7 +460,7 @@ class CreateRoomActivityKt : AppCompatActivity(){
      * 拉取个人信息，缓存 leave，并更新 VIP 状态与手机号。
      */
     fun getHomeSelfInfo() {
-        WsHttpApi.getSelfInfo(object: WsHttpApi.Callback<PersonalInfo>(){
+        WsHttpApi.getSelfHomeInfo(object: WsHttpApi.Callback<PersonalInfo>(){
             override fun onError(e: Throwable) {
                 // isVip keeps its previous value, false on first load, so password-room creation
                 // stays blocked until a successful fetch.
@@ -549,12 +549,12 @@ class CreateRoomActivityKt : AppCompatActivity(){
 
         // ─── TabLayout ──────────────────────────────────────
         bind.tabLayout.setTabData(
-            mTitles.mapTo(ArrayList<TabEntity>()) { title ->
+            mTitles.mapTo(ArrayList<CustomTabEntity>()) { title ->
                 if (title == "密码房") TabItem(title, R.mipmap.ic_lock_tab, R.mipmap.ic_lock_tab)
                 else TabItem(title, 0, 0)
             }
         )
-        bind.tabLayout.setOnTabSelectListener(object : TabSelectListener {
+        bind.tabLayout.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
                 Log.d(TAG, "onTabSelect: position:$position")
                 tabSelect(position)
@@ -612,7 +612,7 @@ class CreateRoomActivityKt : AppCompatActivity(){
             WaitDialog.show(this, "请稍候…")
             // 连麦权限校验通过后再拉取学习时长信息
             getPersonInfoRequest {
-                WsHttpApi.getLearnTime(userId, object : WsHttpApi.Callback<LearnTime>(){
+                WsHttpApi.getLearnTimeState(userId, object : WsHttpApi.Callback<LearnTime>(){
                     override fun onError(e: Throwable) {
                         resetCreateState()
                         Toast.makeText(this@CreateRoomActivityKt, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show()
@@ -840,7 +840,7 @@ class CreateRoomActivityKt : AppCompatActivity(){
 
     private fun uploadImgRequest(body: okhttp3.MultipartBody){
         WaitDialog.show(this, "请稍候...")
-        WsHttpApi.uploadImage(body, object : WsHttpApi.Callback<String>() {
+        WsHttpApi.uploadStudyRoomCover(body, object : WsHttpApi.Callback<String>() {
             override fun onSuccess(data: String) {
                 WaitDialog.dismiss()
                 TipDialog.show(this@CreateRoomActivityKt, "上传成功", WaitDialog.TYPE.SUCCESS)
