@@ -17,11 +17,11 @@ import com.sy.westudy.utils.SharedPreUtil;
 
 import app.binding.SwitchRowBinding;
 
-import dialogs.LoadingDialog;
-import dialogs.MessageDialog;
-import dialogs.ToastUtil;
+import com.kongzue.dialogx.dialogs.MessageDialog;
+import com.kongzue.dialogx.dialogs.TipDialog;
+import com.kongzue.dialogx.dialogs.WaitDialog;
 
-import gson.Gson;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -36,14 +36,14 @@ import java.util.ListIterator;
 import java.util.Locale;
 import java.util.Objects;
 
-import okhttp.MediaType;
-import okhttp.MultipartBody;
-import okhttp.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Debug screen that shows device and camera details, toggles two debug preferences and exports the
@@ -77,7 +77,7 @@ public final class AppDebugActivity extends BaseActivity {
         return false;
     }
 
-    public static final boolean canCancelUpload(LoadingDialog loadingDialog) {
+    public static final boolean canCancelUpload(WaitDialog loadingDialog) {
         return true;
     }
 
@@ -99,7 +99,7 @@ public final class AppDebugActivity extends BaseActivity {
      * The loading dialog is dismissed first, so it also closes when no archive was produced.
      */
     public final void showShareDialog(Activity activity, Uri fileUri) {
-        LoadingDialog.dismiss();
+        WaitDialog.dismiss();
         if (fileUri != null) {
             Log.d("LogcatManager", "shareLogFile: " + fileUri);
 
@@ -121,7 +121,7 @@ public final class AppDebugActivity extends BaseActivity {
      * FileNotFoundException to the caller; a read failure dismisses the dialog and shows a toast.
      */
     public final void uploadLogFile(Uri uri) throws FileNotFoundException {
-        LoadingDialog.show(this, "正在上传")
+        WaitDialog.show(this, "正在上传")
                 .setOnBackPressedListener((loadingDialog) -> canCancelUpload(loadingDialog));
         InputStream inputStream = this.getContentResolver().openInputStream(uri);
         if (inputStream == null) {
@@ -139,17 +139,17 @@ public final class AppDebugActivity extends BaseActivity {
                     requestBody);
 
 
-            WsHttpApi.INSTANCE.uploadLog(userId, multipartBuilder.build(), new WsHttpApi.Callback<String>() {
+            WsHttpApi.INSTANCE.uploadLogFile(userId, multipartBuilder.build(), new WsHttpApi.Callback<String>() {
                 @Override
                 public void onSuccess(@NotNull String result) {
-                    LoadingDialog.dismiss();
-                    ToastUtil.show("已上传", LoadingDialog.TipType.SUCCESS);
+                    WaitDialog.dismiss();
+                    TipDialog.show("已上传", WaitDialog.TYPE.SUCCESS);
                     Log.d("TAG", "onSuccess: json = :" + (new Gson()).toJson(result));
                 }
 
                 @Override
                 public void onError(@NotNull Throwable t) {
-                    LoadingDialog.dismiss();
+                    WaitDialog.dismiss();
                     Toast.makeText(AppDebugActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
 
                 }
@@ -157,7 +157,7 @@ public final class AppDebugActivity extends BaseActivity {
 
 
         } catch (IOException e) {
-            LoadingDialog.dismiss();
+            WaitDialog.dismiss();
             e.printStackTrace();
             Toast.makeText(this, "读取文件失败", Toast.LENGTH_SHORT).show();
 
@@ -174,7 +174,7 @@ public final class AppDebugActivity extends BaseActivity {
         str4 = str4 + "getMarketingName:" + marketingName + " \n";
         String str2 = str4 + "novaOrHonor:" + novaOrHonor + " \n";
         String str3 = str2 + "cameraResolution: " + getCameraResolutionText(this) + " \n";
-        getBinding().footerView.setText(str3);
+        getBinding().rightSwitchTextView.setText(str3);
     }
 
     /**
@@ -273,23 +273,23 @@ public final class AppDebugActivity extends BaseActivity {
         this.userId = SharedPreUtil.getInstance().getPrefs().getLong("pOCXx_uid", 0L);
         final SharedPreferences debugPrefs = this.getSharedPreferences("debug_prefs", Context.MODE_PRIVATE);
 
-        getBinding().firstSwitch.setChecked(debugPrefs.getBoolean("AllowScreenshot", false));
-        getBinding().subtitleView.setText("camRes:" + getCameraResolution());
-        getBinding().secondSwitch.setChecked(debugPrefs.getBoolean("showCameraRotation", false));
-        getBinding().iconView.setOnClickListener((view) -> {
+        getBinding().dividerSwitch.setChecked(debugPrefs.getBoolean("AllowScreenshot", false));
+        getBinding().leftSwitchTextView.setText("camRes:" + getCameraResolution());
+        getBinding().modeSwitchView.setChecked(debugPrefs.getBoolean("showCameraRotation", false));
+        getBinding().leftSwitchIcon.setOnClickListener((view) -> {
             onBackClick(AppDebugActivity.this, view);
         });
         // The switches are set from stored values before their listeners are attached, so
         // restoring state writes nothing back. Each toggle then persists at once with apply().
-        getBinding().firstSwitch.setOnCheckedChangeListener((button, isChecked) -> {
+        getBinding().dividerSwitch.setOnCheckedChangeListener((button, isChecked) -> {
             SharedPreferences debugPrefs2 = debugPrefs;
             debugPrefs2.edit().putBoolean("AllowScreenshot", isChecked).apply();
         });
-        getBinding().secondSwitch.setOnCheckedChangeListener((button, isChecked) -> {
+        getBinding().modeSwitchView.setOnCheckedChangeListener((button, isChecked) -> {
             SharedPreferences debugPrefs2 = debugPrefs;
             debugPrefs2.edit().putBoolean("showCameraRotation", isChecked).apply();
         });
-        getBinding().detailLayout.setOnClickListener((view) -> {
+        getBinding().leftCoreTypeLayout.setOnClickListener((view) -> {
             onExportLogsClick(AppDebugActivity.this, view);
         });
         this.showDeviceInfo();
@@ -299,7 +299,7 @@ public final class AppDebugActivity extends BaseActivity {
         appDebugActivity.finish();
     }
 
-    public static final boolean canCancelExport(LoadingDialog loadingDialog) {
+    public static final boolean canCancelExport(WaitDialog loadingDialog) {
         return true;
     }
 
@@ -308,7 +308,7 @@ public final class AppDebugActivity extends BaseActivity {
      * only a warning log.
      */
     public static final void onExportLogsClick(AppDebugActivity appDebugActivity, View view) {
-        LoadingDialog.show(appDebugActivity, "正在获取日志").setOnBackPressedListener((loadingDialog) -> canCancelExport(loadingDialog));
+        WaitDialog.show(appDebugActivity, "正在获取日志").setOnBackPressedListener((loadingDialog) -> canCancelExport(loadingDialog));
         Uri uri = LogcatManager.INSTANCE.compressLogs(appDebugActivity);
         appDebugActivity.showShareDialog(appDebugActivity, uri);
 
@@ -348,8 +348,8 @@ public final class AppDebugActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setTransparentForImageView(this, (View) null);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setTransparentForImageView(this, (View) null);
+        StatusBarUtil.setLightMode(this);
     }
 
     // Rethrows a checked exception without declaring it.
