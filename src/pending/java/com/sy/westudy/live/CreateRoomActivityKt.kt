@@ -174,17 +174,17 @@ class CreateRoomActivityKt : AppCompatActivity(){
                             val w = ItemIconsBinding.bind(v)
                             // Every way out of this dialog resets the create state so the button
                             // becomes usable again.
-                            w.iconView.setOnClickListener { dialog.dismiss(); resetCreateState() }
-                            w.titleText.text = reasonMsg
+                            w.icon.setOnClickListener { dialog.dismiss(); resetCreateState() }
+                            w.nickName.text = reasonMsg
                             when (reasonCode) {
                                 LivePermissionReasonCode.NOT_REAL_NAME ->
-                                    w.descriptionText.setOnClickListener {
+                                    w.task.setOnClickListener {
                                         dialog.dismiss(); resetCreateState()
                                         startActivity(Intent(this@CreateRoomActivityKt, IdentityVerificationActivityKt2::class.java))
                                     }
                                 LivePermissionReasonCode.FACE_NOT_VERIFIED ->{
-                                    w.descriptionText.text = "立即核验"
-                                    w.descriptionText.setOnClickListener {
+                                    w.task.text = "立即核验"
+                                    w.task.setOnClickListener {
                                         dialog.dismiss(); resetCreateState()
                                         val intent = Intent(this@CreateRoomActivityKt, FaceRecognitionAlertActivity::class.java)
                                         intent.putExtra("type", "live")
@@ -192,37 +192,37 @@ class CreateRoomActivityKt : AppCompatActivity(){
                                     }
                                 }
                                 LivePermissionReasonCode.FACE_REVIEWING -> {
-                                    w.contentLayout.setBackgroundResource(R.drawable.bg_live_dialog_white)
-                                    w.middleIcon.visibility = View.GONE
-                                    w.leftIcon.visibility = View.VISIBLE
-                                    w.titleText.setTextColor(Color.parseColor("#534f54"))
-                                    w.descriptionText.text = "知道了"
-                                    w.descriptionText.setOnClickListener { dialog.dismiss(); resetCreateState() }
+                                    w.menuLayout.setBackgroundResource(R.drawable.bg_live_dialog_white)
+                                    w.menuMiddle.visibility = View.GONE
+                                    w.menuLeft.visibility = View.VISIBLE
+                                    w.nickName.setTextColor(Color.parseColor("#534f54"))
+                                    w.task.text = "知道了"
+                                    w.task.setOnClickListener { dialog.dismiss(); resetCreateState() }
                                 }
                                 LivePermissionReasonCode.UNDER_16 -> {
-                                    w.contentLayout.setBackgroundResource(R.drawable.bg_live_dialog_white)
-                                    w.middleIcon.visibility = View.GONE
-                                    w.rightIcon.visibility = View.VISIBLE
-                                    w.labelText.visibility = View.VISIBLE
-                                    w.labelText.text = "未满16周岁暂不支持上麦"
-                                    w.titleText.setTextColor(Color.parseColor("#534f54"))
-                                    w.descriptionText.text = "继续学习"
-                                    w.descriptionText.setOnClickListener { dialog.dismiss(); resetCreateState() }
+                                    w.menuLayout.setBackgroundResource(R.drawable.bg_live_dialog_white)
+                                    w.menuMiddle.visibility = View.GONE
+                                    w.menuRight.visibility = View.VISIBLE
+                                    w.markText.visibility = View.VISIBLE
+                                    w.markText.text = "未满16周岁暂不支持上麦"
+                                    w.nickName.setTextColor(Color.parseColor("#534f54"))
+                                    w.task.text = "继续学习"
+                                    w.task.setOnClickListener { dialog.dismiss(); resetCreateState() }
                                 }
                                 LivePermissionReasonCode.CONSENT_REQUIRED -> {
-                                    w.contentLayout.setBackgroundResource(R.drawable.bg_live_dialog_white)
-                                    w.middleIcon.visibility = View.GONE
-                                    w.rightIcon.visibility = View.VISIBLE
-                                    w.titleText.setTextColor(Color.parseColor("#534f54"))
-                                    w.descriptionText.text = "知道了"
-                                    w.descriptionText.setOnClickListener { dialog.dismiss(); resetCreateState() }
+                                    w.menuLayout.setBackgroundResource(R.drawable.bg_live_dialog_white)
+                                    w.menuMiddle.visibility = View.GONE
+                                    w.menuRight.visibility = View.VISIBLE
+                                    w.nickName.setTextColor(Color.parseColor("#534f54"))
+                                    w.task.text = "知道了"
+                                    w.task.setOnClickListener { dialog.dismiss(); resetCreateState() }
                                 }
                                 LivePermissionReasonCode.RISK_USER -> {
-                                    w.contentLayout.setBackgroundResource(R.drawable.bg_live_dialog_white)
-                                    w.middleIcon.visibility = View.GONE
-                                    w.rightIcon.visibility = View.VISIBLE
-                                    w.descriptionText.text = "知道了"
-                                    w.descriptionText.setOnClickListener { dialog.dismiss(); resetCreateState() }
+                                    w.menuLayout.setBackgroundResource(R.drawable.bg_live_dialog_white)
+                                    w.menuMiddle.visibility = View.GONE
+                                    w.menuRight.visibility = View.VISIBLE
+                                    w.task.text = "知道了"
+                                    w.task.setOnClickListener { dialog.dismiss(); resetCreateState() }
                                 }
                                 else -> {}
                             }
@@ -426,11 +426,11 @@ class CreateRoomActivityKt : AppCompatActivity(){
                 setCustomView(object : OnBindView<CustomDialog>(R.layout.item_checkable_item) {
                     override fun onBind(dialog: CustomDialog, v: View) {
                         val w = CheckableItemBinding.bind(v)
-                        w.iconView.setOnClickListener { dialog.dismiss() }
-                        w.labelText.setOnClickListener {
+                        w.icon.setOnClickListener { dialog.dismiss() }
+                        w.majorName.setOnClickListener {
                             // The flag is stored only when the label is tapped with the box
                             // checked. Closing via iconView never stores it.
-                            if (w.checkBox.isChecked) {
+                            if (w.majorCheckbox.isChecked) {
                                 preferences.edit().putBoolean(cacheKey, true).apply()
                             }
                             dialog.dismiss()
@@ -751,7 +751,7 @@ class CreateRoomActivityKt : AppCompatActivity(){
         when(position){
             0 -> {
                 updateTypeHeader(R.drawable.ic_public, "公开自习室", "其他人可自由进入 · 无密码 · 无 VIP 门槛")
-                updateTextView(bind.tpiText,
+                updateTextView(bind.summaryText,
                     "①自己当房主，其他人可自由进入房间，画面彼此可见\n②连麦人数上限可设 2 / 3 / 4 人，与房间内麦位联动\n③可录制本地延时 Vlog，录满 20 分钟自动保存，切后台将暂停"
                 )
                 bind.toolbarLayout.visibility = View.GONE
@@ -762,7 +762,7 @@ class CreateRoomActivityKt : AppCompatActivity(){
             }
             1 -> {
                 updateTypeHeader(R.drawable.ic_solo, "一个人安静学", "单人房 · 无密码 · 无 VIP 门槛")
-                updateTextView(bind.tpiText,
+                updateTextView(bind.summaryText,
                     "①自己一个人开启视频学习，房主画面不公开展示\n②房间不设密码、无 VIP 门槛，本页无需设置连麦人数\n③可录制本地延时 Vlog，录满 20 分钟自动保存，切后台将暂停"
                 )
                 bind.toolbarLayout.visibility = View.GONE
@@ -775,7 +775,7 @@ class CreateRoomActivityKt : AppCompatActivity(){
             }
             2 -> {
                 updateTypeHeader(R.drawable.ic_lock_home, "密码自习室 · VIP 专属", "凭 4 位数字口令进入 · 仅 VIP 可创建")
-                updateTextView(bind.tpiText,
+                updateTextView(bind.summaryText,
                     "①其他人需输入 4 位数字密码才能进入房间\n②密码房为 VIP 功能，仅 VIP 可创建\n③可录制本地延时 Vlog，录满 20 分钟自动保存，切后台将暂停"
                 )
                 bind.toolbarLayout.visibility = View.VISIBLE
@@ -786,7 +786,7 @@ class CreateRoomActivityKt : AppCompatActivity(){
             }
             3 ->{
                 updateTypeHeader(R.drawable.ic_friend_room, "好友自习室", "仅好友可进入 · 无密码 · 无 VIP 门槛")
-                updateTextView(bind.tpiText,
+                updateTextView(bind.summaryText,
                     "①仅你的好友可以进入，好友在 APP 首页可一键进入\n②好友房不设密码、无 VIP 门槛\n③可录制本地延时 Vlog，录满 20 分钟自动保存，切后台将暂停"
                 )
                 bind.toolbarLayout.visibility = View.GONE
