@@ -349,9 +349,9 @@ class CreateRoomActivityKt : AppCompatActivity(){
     }
 
     fun showAgreementDialog(result: BindingIdcardBean, callback: () -> Unit) {
-        RealnameAgreementDialog.show(this, result, RealnameAgreementDialog.Scene.CREATE_ROOM, callback, onEnd = {
+        RealnameAgreementDialog.show(this, result, RealnameAgreementDialog.Scene.CREATE_ROOM, callback, onCancel = {
             resetCreateState()
-        },onlySignDisable = true)
+        },hideLoading = true)
     }
 
     private fun selectAvatar() {
