@@ -120,7 +120,7 @@ public class LiveRoomCreateActivity extends BaseActivity {
         name=intent.getStringExtra("name");
         phone=intent.getStringExtra("phone");
         // Corner radius is 10dp converted to pixels for the current screen density.
-        RoundedCorners roundedCornersTransform = new RoundedCorners(DensityUtil.dp2px(LiveRoomCreateActivity.this, 10));
+        RoundedCorners roundedCornersTransform = new RoundedCorners(DensityUtil.dpToPx(LiveRoomCreateActivity.this, 10));
 
         // CenterCrop is listed before RoundedCorners, so the corners are rounded on the cropped
         // image.
