@@ -46,8 +46,8 @@ class LiveRoomCreateActivity$2 implements View.OnClickListener {
         wl.width = listener.activity.getWindowManager().getDefaultDisplay().getWidth();
         dialog.getWindow().setGravity(80);
         dialog.getWindow().setAttributes(wl);
-        dialog.setListener(new ChooseMicNumDialog.Listener() {
-            public void onSelect(String selected) {
+        dialog.setListener(new ChooseMicNumDialog.NumSelectListener() {
+            public void getSelectedItem(String selected) {
                 // Writes the choice back in the "<n>人连屏" form that the first-character parse above
                 // and sendRoomInfo both read.
                 listener.activity.micNumText.setText(selected + "人连屏");
