@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import util.ApiClient;
+import app.api2.ApiClient;
 import app.api2.DensityUtil;
 
 import com.bumptech.glide.Glide;
@@ -36,7 +36,7 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -120,7 +120,7 @@ public class LiveRoomCreateActivity extends BaseActivity {
         name=intent.getStringExtra("name");
         phone=intent.getStringExtra("phone");
         // Corner radius is 10dp converted to pixels for the current screen density.
-        RoundedCorners roundedCornersTransform = new RoundedCorners(DensityUtil.dp2px(LiveRoomCreateActivity.this, 10));
+        RoundedCorners roundedCornersTransform = new RoundedCorners(DensityUtil.dpToPx(LiveRoomCreateActivity.this, 10));
 
         // CenterCrop is listed before RoundedCorners, so the corners are rounded on the cropped
         // image.
@@ -162,8 +162,8 @@ public class LiveRoomCreateActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.themeColorPrimaryDark), 0);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.themeColorPrimaryDark), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.sy.westudy.live.model;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,15 +17,15 @@ import com.sy.westudy.live.openvidunewapi.RtcTalleViaManagerProvider;
 
 import java.util.HashMap;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.webrtc.EglBase;
 
-import dialog.LoadingDialog;
+import com.kongzue.dialogx.dialogs.WaitDialog;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Wraps two backends chosen by rtcConnectionVersion: a WorkerThread or an
@@ -240,11 +240,11 @@ public final class TalleViaClient {
     public final void reconnectAfterVideoExit() {
         // The dialog is hidden after 1500 ms on the main thread, whether or not the reconnect
         // below has finished.
-        LoadingDialog.show("请稍候...").setOnBackPressedListener(dialog -> true);
+        WaitDialog.show("请稍候...").setOnBackPressedListener(dialog -> true);
 
         (new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
             public final void run() {
-                LoadingDialog.hide();
+                WaitDialog.dismiss();
             }
         }, 1500L);
 

@@ -14,29 +14,29 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.sy.westudy.R;
-import com.sy.westudy.live.bean.LiveListBean;
 import com.sy.westudy.live.bean.Publishers;
+import com.sy.westudy.live.bean.SearchLiveBean;
 
 import app.api2.DensityUtil;
 
-import f2.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import w1.i_2;
-import w1.z_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
- * Binds live room rows: avatar, type icon, goal, publisher count, publisher avatars and one status
- * label.
+ * Same row layout and binding as RoomListAdapter, fed by search results; clicks go to a
+ * RoomListAdapter.OnItemClickListener.
  */
-public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.RoomListViewHolder> {
-    private List<LiveListBean> data;
+public class SearchRoomAdapter extends RecyclerView.Adapter<SearchRoomAdapter.RoomListViewHolder> {
+    private List<SearchLiveBean.DataBean> data;
     private Context context;
     private static final int MAX_AUDIENCE_COUNT = 4;
     private static final int MAX_TOTAL_AUDIENCE_COUNT = 5;
-    private OnItemClickListener onItemClickListener;
+    private RoomListAdapter.OnItemClickListener onItemClickListener;
 
     public class RoomListViewHolder extends RecyclerView.ViewHolder {
         private ImageView roomAvatar;
@@ -62,14 +62,11 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.RoomLi
         }
     }
 
-    /**
-     * Receives the adapter position that was bound to the clicked row.
-     */
     public interface OnItemClickListener {
         void onItemClick(int position);
     }
 
-    public RoomListAdapter(Context context, List<LiveListBean> data) {
+    public SearchRoomAdapter(Context context, List<SearchLiveBean.DataBean> data) {
         this.context = context;
         this.data = data;
     }
@@ -79,7 +76,7 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.RoomLi
         return data.size();
     }
 
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+    public void setOnItemClickListener(RoomListAdapter.OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 
@@ -95,16 +92,15 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.RoomLi
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(@NonNull RoomListViewHolder holder, int position) {
-        LiveListBean bean = data.get(position);
+        SearchLiveBean.DataBean bean = data.get(position);
         int width = holder.roomAvatar.getWidth();
         int height = holder.roomAvatar.getHeight();
-        h_2 options = new h_2()
-                                         .override(width, height)
-                                         .c()
-                                         .n0(new i_2(),
-                new z_2(DensityUtil.dpToPx(context, 11.0F)))
-                                         .override(DensityUtil.dpToPx(context, 100.0F),
-                                                 DensityUtil.dpToPx(context, 100.0F));
+        RequestOptions options = new RequestOptions()
+                .override(width, height)
+                .centerCrop()
+                .transform(new CenterCrop(), new RoundedCorners(DensityUtil.dpToPx(context,11.0F)))
+                .override(DensityUtil.dpToPx(context,100.0F),DensityUtil.dpToPx(context,100.0F))
+                ;
         //设置声音动画
         Glide.with(context)
                 .load(2131755281)
@@ -113,7 +109,7 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.RoomLi
         // privateRoom 1 selects one type icon; any other value selects the other.
         if (bean.getPrivateRoom() == 1) {
             holder.roomType.setImageResource(2131755171);
-        } else {
+        }else {
             holder.roomType.setImageResource(2131755135);
         }
         if (bean.getOwnerTargetName() != null) {
@@ -121,57 +117,53 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.RoomLi
         }
         holder.roomName.setText(bean.getRoomName());
         int audienceCount = 0;
-        if (bean.getAudienceNumber() != null) {
-            int audiencesSize = bean.getAudienceNumber();
-            audienceCount = audiencesSize;
+        if (bean.getAudienceNumber() !=null) {
+            int audiencesSize = bean.getAudienceNumber() ;
+             audienceCount = audiencesSize;
         }
         // 显示主播人数/总人数
-        int speakerCount = 0;
-        // Missing counts show as 0, e.g. 3 publishers with no maximum reads "3/0".
+        int speakerCount = 0 ;
+        // Missing counts show as 0, e.g. 2 publishers with no maximum reads "2/0".
         if (bean.getPublisherNumber() != null) {
-            speakerCount = bean.getPublisherNumber();
+             speakerCount = bean.getPublisherNumber();
         }
         int totalCount = 0;
-
+       
         if (bean.getRoomPublisherMax() != null) {
             int publisherCountMax = bean.getRoomPublisherMax();
-            totalCount = publisherCountMax;
+             totalCount = publisherCountMax;
         }
         holder.audienceCount.setText(speakerCount + "/" + totalCount);
         List<String> avators = new ArrayList<>();
-        if (bean.getPublishers() != null) {
-            for (Publishers publishers : bean.getPublishers()) {
+        if (bean.getPublishers() !=null) {
+            for (Publishers publishers : bean.getPublishers() ) {
                 avators.add(publishers.getUserAvatar());
             }
         }
         // Recycled rows already have the avatar adapter, so only the list is swapped. The
         // decoration is added only once, since each addItemDecoration call would stack another
         // overlap.
-        if (((RoomListAvatorAdapter) holder.iconLayout.getAdapter()) == null) {
-            RoomListAvatorAdapter adapter = new RoomListAvatorAdapter(context, avators);
+        if (((RoomListAvatorAdapter)holder.iconLayout.getAdapter()) == null) {
+            RoomListAvatorAdapter adapter =  new RoomListAvatorAdapter(context, avators);
             holder.iconLayout.setAdapter(adapter);
-            holder.iconLayout.setLayoutManager(new LinearLayoutManager(context,
-                    RecyclerView.VERTICAL, false));
+            holder.iconLayout.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL,false));
             holder.iconLayout.addItemDecoration(new OverlapDecoration(8));
-        } else {
-            ((RoomListAvatorAdapter) holder.iconLayout.getAdapter()).updateData(avators);
+        }else {
+            ((RoomListAvatorAdapter)holder.iconLayout.getAdapter()).updateData(avators);
         }
         // Reset first because a recycled row may still show the previous room's status.
         holder.roomStatusText.setVisibility(View.GONE);
         holder.roomType.setVisibility(View.VISIBLE);
-        // Each later check overwrites the label, so 密码 beats 道友, which beats 单人, which beats 满员.
-        // Full means 5 or more publishers.
-        if (speakerCount >= MAX_TOTAL_AUDIENCE_COUNT) {
-            setRoomStatusText(holder, "满员");
-        }
+        // Unlike the room list, there is no full-room label here. Each later check overwrites the
+        // label, so 密码 beats 道友, which beats 单人.
         if (bean.getPrivateRoom() == 1) {
-            setRoomStatusText(holder, "单人");
+            setRoomStatusText(holder,"单人");
         }
         if (bean.getIsFriend() == 1) {
-            setRoomStatusText(holder, "道友");
+            setRoomStatusText(holder,"道友");
         }
         if (bean.getIsPwd() == 1) {
-            setRoomStatusText(holder, "密码");
+            setRoomStatusText(holder,"密码");
         }
         // The click reports the position captured at bind time; a listener must be set before any
         // row is clicked.
