@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * 人脸识别结果回调：识别成功且图片地址非空时把地址交给下一步，否则提示重试
  */
-public final class FaceResultCallback extends Lambda implements Function1<Intent, Unit> {
+public final class FaceResultCallback extends Lambda<Unit> implements Function1<Intent, Unit> {
     public final Function1<? super String, Unit> imgUrlCallback;
     public final MinorModeRealNameVerifyActivity activity;
 

@@ -13,7 +13,7 @@ import com.sy.westudy.activities.BaseActivity;
 
 import org.jetbrains.annotations.Nullable;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 public final class MinorModeManualAppealActivity extends BaseActivity {
     @Nullable
@@ -40,7 +40,7 @@ public final class MinorModeManualAppealActivity extends BaseActivity {
 
     @Override
     public void initViewsAndEvents() {
-        getBinding().header.setLeftClick(v -> onBackClick(this, v));
+        getBinding().headerInfo.setLeftClick(v -> onBackClick(this, v));
     }
 
     public static final void onBackClick(MinorModeManualAppealActivity this$0, View it) {
@@ -67,7 +67,7 @@ public final class MinorModeManualAppealActivity extends BaseActivity {
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         getWindow().setNavigationBarColor(Color.TRANSPARENT);
 
-        StatusBarUtils.setStatusBarColor(this, null);
-        StatusBarUtils.setLightStatusBarMode(this);
+        StatusBarUtil.setTransparentForImageView(this, null);
+        StatusBarUtil.setLightMode(this);
     }
 }

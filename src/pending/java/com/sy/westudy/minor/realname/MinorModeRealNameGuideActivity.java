@@ -14,7 +14,7 @@ import com.sy.westudy.activities.BaseActivity;
 
 import org.jetbrains.annotations.Nullable;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 public final class MinorModeRealNameGuideActivity extends BaseActivity {
     @Nullable
@@ -42,8 +42,8 @@ public final class MinorModeRealNameGuideActivity extends BaseActivity {
     @Override
     public void initViewsAndEvents() {
         getBinding().header.setLeftClick(v -> onBackClick(this, v));
-        getBinding().manualAppeal.setOnClickListener(v -> onManualAppealClick(this, v));
-        getBinding().realNameVerify.setOnClickListener(v -> onVerifyClick(this, v));
+        getBinding().text8.setOnClickListener(v -> onManualAppealClick(this, v));
+        getBinding().text7.setOnClickListener(v -> onVerifyClick(this, v));
     }
 
     public static final void onBackClick(
@@ -100,7 +100,7 @@ public final class MinorModeRealNameGuideActivity extends BaseActivity {
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         getWindow().setNavigationBarColor(Color.TRANSPARENT);
 
-        StatusBarUtils.setStatusBarColor(this, null);
-        StatusBarUtils.setLightStatusBarMode(this);
+        StatusBarUtil.setTransparentForImageView(this, null);
+        StatusBarUtil.setLightMode(this);
     }
 }

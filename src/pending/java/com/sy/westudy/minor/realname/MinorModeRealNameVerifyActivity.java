@@ -40,7 +40,7 @@ import kotlin.text.Regex;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 public final class MinorModeRealNameVerifyActivity extends BaseActivity {
 
@@ -76,7 +76,7 @@ public final class MinorModeRealNameVerifyActivity extends BaseActivity {
         });
         
         // 设置标题点击事件（提交）
-        getBinding().titleText.setOnClickListener(v -> {
+        getBinding().sureBtn.setOnClickListener(v -> {
             submitRealNameVerify();
         });
         
@@ -90,8 +90,8 @@ public final class MinorModeRealNameVerifyActivity extends BaseActivity {
      * always gets a well-formed 18-character number.
      */
     public final void submitRealNameVerify() {
-        String nameString = getBinding().secondInputText.getEditString();
-        String idNumberString = getBinding().inputText.getEditString();
+        String nameString = getBinding().nickEdit.getEditString();
+        String idNumberString = getBinding().money.getEditString();
         
         // 验证姓名
         if (!isValidName(nameString)) {
@@ -113,7 +113,7 @@ public final class MinorModeRealNameVerifyActivity extends BaseActivity {
             return;
         }
 
-        WsHttpApi.INSTANCE.checkMinorsPasswordReset(idNumberString, new WsHttpApi.Callback<MinorsModePasswordResetCheckData>() {
+        WsHttpApi.INSTANCE.minorsPasswordResetCheck(idNumberString, new WsHttpApi.Callback<MinorsModePasswordResetCheckData>() {
             @Override
             public void onSuccess(@NotNull MinorsModePasswordResetCheckData result) {
                 // A fresh check always starts with an empty image URL, which forces face
@@ -235,8 +235,8 @@ public final class MinorModeRealNameVerifyActivity extends BaseActivity {
     public void setStatusBar() {
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         getWindow().setNavigationBarColor(Color.TRANSPARENT);
-        StatusBarUtils.setTransparentForView(this, null);
-        StatusBarUtils.setLightStatusBar(this);
+        StatusBarUtil.setTransparentForImageView(this, null);
+        StatusBarUtil.setLightMode(this);
     }
 
 
@@ -372,7 +372,7 @@ public final class MinorModeRealNameVerifyActivity extends BaseActivity {
 
             // 已绑定监护人则核验监护人人脸，否则绑定监护人
             if (bound){
-                WsHttpApi.INSTANCE.verifyGuardianFace(idString, imgUrl, new WsHttpApi.Callback<MinorsModeGuardianFaceVerifyData>() {
+                WsHttpApi.INSTANCE.guardianFaceVerify(idString, imgUrl, new WsHttpApi.Callback<MinorsModeGuardianFaceVerifyData>() {
                     @Override
                     public void onSuccess(@NotNull MinorsModeGuardianFaceVerifyData data) {
                         Log.d("TAG", "verifyGuardianFace: similarity=" + data.getSimilarity() + ", passed=" + data.getPassed());
@@ -389,7 +389,7 @@ public final class MinorModeRealNameVerifyActivity extends BaseActivity {
                     }
                 });
             }else {
-                WsHttpApi.INSTANCE.bindGuardian(nameString, idString, imgUrl, new WsHttpApi.Callback<MinorsModeGuardianBindData>() {
+                WsHttpApi.INSTANCE.bindMinorsGuardian(nameString, idString, imgUrl, new WsHttpApi.Callback<MinorsModeGuardianBindData>() {
                     @Override
                     public void onSuccess(@NotNull MinorsModeGuardianBindData data) {
                         Log.d("TAG", "bindGuardian: passed=" + data.getPassed());

@@ -9,7 +9,7 @@ import app.api2.WsHttpApi;
 import com.sy.westudy.minor.home.MinorModeMainActivity;
 import com.sy.westudy.user.bean.MinorsModeEnableResponse;
 
-import feature.FeatureSwitch;
+import app.api2.FeatureSwitch;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -37,7 +37,7 @@ public final class EnableCallback extends WsHttpApi.Callback<MinorsModeEnableRes
         Log.d(MinorModeGuideActivity.getTag(activity), "initViewsAndEvents: 开启成功，更新本地状态");
         // The local flag is set only after a zero code. Only then does the guide close and the
         // minor home open.
-        FeatureSwitch.store.setMinorMode(true);
+        FeatureSwitch.setMinorsModeEnabled(true);
         Toast.makeText(activity, "已进入未成年人模式", Toast.LENGTH_LONG).show();
         Intent intent2 = new Intent(activity, MinorModeMainActivity.class);
         activity.startActivity(intent2);

@@ -13,12 +13,12 @@ import app.binding.HeaderTextsBinding;
 import com.sy.westudy.activities.BaseActivity;
 import com.sy.westudy.minor.realname.MinorModeRealNameGuideActivity;
 
-import feature.FeatureSwitch;
+import app.api2.FeatureSwitch;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import q4.b_2;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Guide screen for turning minor mode on or off. The button text and the real-name link follow the
@@ -38,14 +38,14 @@ public final class MinorModeGuideActivity extends BaseActivity {
 
     @Override
     public void initViewsAndEvents() {
-        getBinding().header.setLeftClick(v -> {
+        getBinding().headerInfo.setLeftClick(v -> {
             finish();
         });
 
         boolean minor = FeatureSwitch.isMinorModeEnabled();
-        getBinding().valueText.setText(minor ? "关闭未成年人模式" : "开启未成年人模式");
-        getBinding().labelText.setVisibility(minor ? View.VISIBLE : View.GONE);
-        getBinding().valueText.setOnClickListener(v -> {
+        getBinding().text1.setText(minor ? "关闭未成年人模式" : "开启未成年人模式");
+        getBinding().text2.setVisibility(minor ? View.VISIBLE : View.GONE);
+        getBinding().text1.setOnClickListener(v -> {
             // The state is read again on each click, not taken from the label, so a change made
             // after setup still picks the right path. Turning the mode off always goes through the
             // password screen.
@@ -60,7 +60,7 @@ public final class MinorModeGuideActivity extends BaseActivity {
             }
         });
 
-        getBinding().labelText.setOnClickListener(v -> {
+        getBinding().text2.setOnClickListener(v -> {
             Intent intent = new Intent(this, MinorModeRealNameGuideActivity.class);
             startActivity(intent);
         });
@@ -95,7 +95,7 @@ public final class MinorModeGuideActivity extends BaseActivity {
     public void setStatusBar() {
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         getWindow().setNavigationBarColor(Color.TRANSPARENT);
-        b_2.p(this, null);
-        b_2.i(this);
+        StatusBarUtil.setTransparentForImageView(this, null);
+        StatusBarUtil.setLightMode(this);
     }
 }

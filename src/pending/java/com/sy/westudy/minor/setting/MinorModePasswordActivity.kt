@@ -22,14 +22,14 @@ import com.sy.westudy.user.bean.MinorsModeEnableResponse
 import com.sy.westudy.user.bean.MinorsModePasswordResetConfirmResponse
 import com.sy.westudy.user.bean.MinorsModePasswordVerifyResponse
 
-import settings.FeatureSwitch
+import app.api2.FeatureSwitch
 
-import statusbar.StatusBarUtils
+import com.jaeger.library.StatusBarUtil
 
-import callbacks.ShareCallback
+import com.sy.westudy.widgets.MyVerfyCodeEditText
 
-import dialogs.LoadingDialog
-import dialogs.ToastUtil
+import com.kongzue.dialogx.dialogs.WaitDialog
+import com.kongzue.dialogx.dialogs.TipDialog
 
 class MinorModePasswordActivity : BaseActivity() {
     /**
@@ -59,8 +59,7 @@ class MinorModePasswordActivity : BaseActivity() {
     private var firstPwd = ""
     private var token = ""
 
-    override val contentViewLayoutID: Int
-        get() = 0
+    override fun getContentViewLayoutID(): Int = 0
 
     override fun initViewsAndEvents() {
         // 从 Intent 中获取参数
@@ -79,43 +78,43 @@ class MinorModePasswordActivity : BaseActivity() {
         )
 
         // 关闭当前页面
-        binding.header.setLeftClick { finish() }
+        binding.headerCode.setLeftClick { finish() }
 
         // 根据不同的 type，修改 title 和 subtitle 文字
         when (type) {
             TYPE_OPEN -> {
-                binding.titleText.text = "设置密码"
-                binding.subtitleText.text = "启动未成年人模式,请先设置独立密码"
-                binding.formLayout.visibility = View.GONE
+                binding.markText.text = "设置密码"
+                binding.subText.text = "启动未成年人模式,请先设置独立密码"
+                binding.layoutData.visibility = View.GONE
             }
 
             TYPE_UNLOCK -> {
-                binding.titleText.text = unlockTitle ?: "监护人解锁"
-                binding.subtitleText.text = unlockDescription ?: "请输入密码以解除当前限制"
-                binding.formLayout.visibility = View.VISIBLE
+                binding.markText.text = unlockTitle ?: "监护人解锁"
+                binding.subText.text = unlockDescription ?: "请输入密码以解除当前限制"
+                binding.layoutData.visibility = View.VISIBLE
                 // The header is hidden and its left click is replaced below, overriding the
                 // finish() handler set before the when.
-                binding.header.visibility = View.GONE
+                binding.headerCode.visibility = View.GONE
                 // 监护人解锁时返回按钮不做任何操作
-                binding.header.setLeftClick { }
+                binding.headerCode.setLeftClick { }
             }
 
             TYPE_OPEN_CONFIRM -> {
-                binding.titleText.text = "确认密码"
-                binding.subtitleText.text = "请再次输入密码"
-                binding.formLayout.visibility = View.GONE
+                binding.markText.text = "确认密码"
+                binding.subText.text = "请再次输入密码"
+                binding.layoutData.visibility = View.GONE
             }
 
             TYPE_CLOSE -> {
-                binding.titleText.text = "关闭未成年人模式"
-                binding.subtitleText.text = "请输入密码确认"
-                binding.formLayout.visibility = View.VISIBLE
+                binding.markText.text = "关闭未成年人模式"
+                binding.subText.text = "请输入密码确认"
+                binding.layoutData.visibility = View.VISIBLE
             }
 
             TYPE_RESET -> {
-                binding.titleText.text = "重置密码"
-                binding.subtitleText.text = "请输入新密码"
-                binding.formLayout.visibility = View.GONE
+                binding.markText.text = "重置密码"
+                binding.subText.text = "请输入新密码"
+                binding.layoutData.visibility = View.GONE
             }
 
             TYPE_NULL -> {
@@ -126,7 +125,7 @@ class MinorModePasswordActivity : BaseActivity() {
             }
         }
         // 启动实名认证指引页
-        binding.actionText.setOnClickListener {
+        binding.verfyBtn.setOnClickListener {
             val intent = Intent(this, MinorModeRealNameGuideActivity::class.java)
             startActivity(intent)
         }
@@ -135,8 +134,8 @@ class MinorModePasswordActivity : BaseActivity() {
         focusAndShowKeyboard()
 
         // 3. 监听输入，设置回调
-        binding.codeInput.setOnVerificationCodeChangedListener(object :
-            ShareCallback {
+        binding.sidEdit.setOnVerificationCodeChangedListener(object :
+            MyVerfyCodeEditText.OnVerificationCodeChangedListener {
             override fun onBeforeCodeChanged(
                 s: CharSequence?,
                 start: Int,
@@ -156,7 +155,7 @@ class MinorModePasswordActivity : BaseActivity() {
                 ) {
                     // The field is cleared before handling so the next attempt starts empty. The
                     // password travels only as the captured text.
-                    binding.codeInput.setText("")
+                    binding.sidEdit.setText("")
                     handlePassword(text)
                 } else {
                     // 否则提示并清空输入
@@ -165,7 +164,7 @@ class MinorModePasswordActivity : BaseActivity() {
                         "请输入4位数字密码",
                         Toast.LENGTH_SHORT
                     ).show()
-                    binding.codeInput.setText("")
+                    binding.sidEdit.setText("")
                 }
             }
 
@@ -187,14 +186,14 @@ class MinorModePasswordActivity : BaseActivity() {
      */
     private fun focusAndShowKeyboard() {
         // 请求焦点，准备弹出键盘
-        binding.codeInput.requestFocus()
+        binding.sidEdit.requestFocus()
 
         // The 200 ms delay lets the focused view settle before the keyboard is requested.
         // SHOW_IMPLICIT lets the system decline to show it.
-        binding.codeInput.postDelayed({
+        binding.sidEdit.postDelayed({
             // 显示键盘
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.showSoftInput(binding.codeInput, InputMethodManager.SHOW_IMPLICIT)
+            imm.showSoftInput(binding.sidEdit, InputMethodManager.SHOW_IMPLICIT)
         }, 200)
     }
 
@@ -215,8 +214,8 @@ class MinorModePasswordActivity : BaseActivity() {
 
         window.navigationBarColor = Color.TRANSPARENT
 
-        StatusBarUtils.setTransparentForWindow(this, null)
-        StatusBarUtils.setLightMode(this)
+        StatusBarUtil.setTransparentForImageView(this, null)
+        StatusBarUtil.setLightMode(this)
     }
 
     override fun destroyViewAndThing() {
@@ -227,7 +226,7 @@ class MinorModePasswordActivity : BaseActivity() {
      */
     private fun hideKeyboard() {
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.hideSoftInputFromWindow(binding.codeInput.windowToken, 0)
+        imm.hideSoftInputFromWindow(binding.sidEdit.windowToken, 0)
     }
 
     /**
@@ -253,7 +252,7 @@ class MinorModePasswordActivity : BaseActivity() {
 
             TYPE_UNLOCK -> {
                 Log.d(TAG, "type_unlock: 调用验证未成年人模式密码接口")
-                WsHttpApi.verifyMinorsModePassword(
+                WsHttpApi.verifyMinorsPassword(
                     password,
                     true,
                     object : WsHttpApi.Callback<MinorsModePasswordVerifyResponse>() {
@@ -264,11 +263,11 @@ class MinorModePasswordActivity : BaseActivity() {
                             // guardian can retry on the same page.
                             if (result.code != 0 && result.code != 17009) {
                                 Log.d(TAG, "type_unlock: 验证失败，message=${result.message}")
-                                ToastUtil.showTip(
+                                TipDialog.show(
                                     this@MinorModePasswordActivity,
                                     result.message,
-                                    LoadingDialog.TipType.ERROR,
-                                ).setDialogListener { true }
+                                    WaitDialog.TYPE.ERROR,
+                                ).setOnBackPressedListener { true }
                                 focusAndShowKeyboard()
                                 return
                             }
@@ -294,11 +293,11 @@ class MinorModePasswordActivity : BaseActivity() {
                             Log.d(TAG, "type_open_confirm: enableMinorsMode 返回 code=${result.code}")
                             if (result.code != 0) {
                                 Log.d(TAG, "type_open_confirm: 开启失败，message=${result.message}")
-                                ToastUtil.showTip(
+                                TipDialog.show(
                                     this@MinorModePasswordActivity,
                                     result.message,
-                                    LoadingDialog.TipType.ERROR,
-                                ).setDialogListener { true }
+                                    WaitDialog.TYPE.ERROR,
+                                ).setOnBackPressedListener { true }
                                 return
                             }
 
@@ -328,11 +327,11 @@ class MinorModePasswordActivity : BaseActivity() {
                 } else {
                     // 两次密码不一致，弹出错误提示，保留当前页面，让用户重新输入确认密码
                     Log.d(TAG, "type_open_confirm: 两次密码不一致")
-                    ToastUtil.showTip(
+                    TipDialog.show(
                         this,
                         "与第一次输入的密码不一致",
-                        LoadingDialog.TipType.ERROR,
-                    ).setDialogListener { true }
+                        WaitDialog.TYPE.ERROR,
+                    ).setOnBackPressedListener { true }
                     // 重新获取焦点，保持当前页面
                     focusAndShowKeyboard()
                 }
@@ -342,18 +341,18 @@ class MinorModePasswordActivity : BaseActivity() {
                 Log.d(TAG, "type_reset: 重置未成年人模式密码")
                 // A reset sends the token together with the new password. A non-zero code shows
                 // the message and keeps the page open for another try.
-                WsHttpApi.confirmMinorsModePasswordReset(
+                WsHttpApi.resetMinorsPassword(
                     token,
                     password,
                     object : WsHttpApi.Callback<MinorsModePasswordResetConfirmResponse>() {
                         override fun onSuccess(result: MinorsModePasswordResetConfirmResponse) {
                             if (result.code != 0) {
                                 Log.d(TAG, "type_close: 关闭失败，message=${result.message}")
-                                ToastUtil.showTip(
+                                TipDialog.show(
                                     this@MinorModePasswordActivity,
                                     result.message,
-                                    LoadingDialog.TipType.ERROR,
-                                ).setDialogListener { true }
+                                    WaitDialog.TYPE.ERROR,
+                                ).setOnBackPressedListener { true }
                                 focusAndShowKeyboard()
                                 return
                             }
@@ -391,11 +390,11 @@ class MinorModePasswordActivity : BaseActivity() {
                         // The local flag and navigation change only after that check passes.
                         if (result.code != 0 && result.code != 17009) {
                             Log.d(TAG, "type_close: 关闭失败，message=${result.message}")
-                            ToastUtil.showTip(
+                            TipDialog.show(
                                 this@MinorModePasswordActivity,
                                 result.message,
-                                LoadingDialog.TipType.ERROR,
-                            ).setDialogListener { true }
+                                WaitDialog.TYPE.ERROR,
+                            ).setOnBackPressedListener { true }
                             focusAndShowKeyboard()
                             return
                         }
