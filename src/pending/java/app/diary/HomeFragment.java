@@ -377,6 +377,14 @@ public class HomeFragment extends LazyFragment {
         ApiClient.getInstance().createService(LiveApi.class).getUserLiveStatus(null, userId).enqueue(new LiveStatusCallback(this));
     }
 
+    /**
+     * Push event 25 of MinorModeMainActivity: the same check as the side menu's study item.
+     */
+    public final void handleAlternateFrontEvent() {
+        fetchLearnContentList();
+        ApiClient.getInstance().createService(LiveApi.class).getUserLiveStatus(null, userId).enqueue(new LiveStatusCallback(this));
+    }
+
     public Boolean getVipStatus() {
         return isVip;
     }

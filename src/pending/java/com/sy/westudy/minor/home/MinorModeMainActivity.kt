@@ -75,12 +75,12 @@ import app.api.LearnTimeApi
 import app.diary.FriendTabFragment
 import app.diary.HomeFragment
 import app.diary.MinorModeMyFragment
-import e9.IUiListener
-import e9.Tencent
-import d8.FeatureSwitch
-import h4.Gson
-import i8.NetworkEventBus
-import i8.NetworkType
+import com.tencent.tauth.IUiListener
+import com.tencent.tauth.Tencent
+import app.api2.FeatureSwitch
+import com.google.gson.Gson
+import com.sy.westudy.networklib.NetworkEventBus
+import com.sy.westudy.networklib.NetworkType
 import app.fragment.SplashAdFragment
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -90,19 +90,19 @@ import app.api2.ApiClient
 import app.api2.LogcatManager
 import app.api2.LoginChecker
 import app.api2.QQShareUtils
-import app.api2.ScreenMetrics
+import app.api2.ScreenUtil
 import app.api2.ServiceUtils
 import app.api2.WeChatShare
 import app.api2.WeiboShare
 import app.api2.WsHttpApi
-import q4.StatusBarUtils
-import qd.EventBus
+import com.jaeger.library.StatusBarUtil
+import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import uc.MediaType.Companion.toMediaType
-import uc.MultipartBody
-import uc.RequestBody.Companion.toRequestBody
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.FileNotFoundException
 import java.io.IOException
 import java.io.InputStream
@@ -157,7 +157,7 @@ class MinorModeMainActivity : BaseActivity() {
      */
     private val handler = Handler(Looper.getMainLooper())
 
-    private val preferences: SharedPreferences = SharedPreUtil.NewInstance().sharedPreferences
+    private val preferences: SharedPreferences = SharedPreUtil.getInstance().prefs
 
     /**
      * Sets a Y-axis shared-axis exit and reenter transition that affects only
@@ -224,7 +224,7 @@ class MinorModeMainActivity : BaseActivity() {
      * The dialog shows while that flag is false.
      */
     private fun showYoungModeDialogIfNeeded() {
-        val prefs = SharedPreUtil.NewInstance().sharedPreferences
+        val prefs = SharedPreUtil.getInstance().prefs
         val key = "${prefs.getLong("pOCXx_uid", 0L)}show_young_terms"
 
         if (!prefs.getBoolean(key, false)) {
@@ -274,7 +274,7 @@ class MinorModeMainActivity : BaseActivity() {
                 )
                 .build()
 
-            WsHttpApi.uploadZip(userId, requestBody, object : WsHttpApi.Callback<String>() {
+            WsHttpApi.uploadLogFile(userId, requestBody, object : WsHttpApi.Callback<String>() {
                 override fun onError(t: Throwable) {
                     Toast.makeText(this@MinorModeMainActivity, t.message, Toast.LENGTH_SHORT).show()
                 }
@@ -310,7 +310,7 @@ class MinorModeMainActivity : BaseActivity() {
      * nothing is shown.
      */
     private fun requestNotificationPermission() {
-        val sp = SharedPreUtil.NewInstance().sharedPreferences
+        val sp = SharedPreUtil.getInstance().prefs
         val uid = sp.getLong("pOCXx_uid", 0L)
 
         if (sp.getBoolean(uid.toString() + "show_ask_notification_auth", false)) {
@@ -435,14 +435,14 @@ class MinorModeMainActivity : BaseActivity() {
                         dialog.setContent(if (canDismiss) upgradeData.forceTip else upgradeData.tip)
                         // The top button tries the app store first. If no store can take the
                         // intent, it falls through to the download URL below.
-                        dialog.setListener(ChoiceDialogFragment.Listener { isTopButton ->
+                        dialog.setListener(ChoiceDialogFragment.ChoiceListener { isTopButton ->
                             if (isTopButton) {
                                 try {
                                     dialog.startActivity(
                                         Intent("android.intent.action.VIEW", Uri.parse("market://details?id=${packageName}"))
                                     )
                                     // Skips the fallback once the store page has opened.
-                                    return@Listener
+                                    return@ChoiceListener
                                 } catch (_: Exception) {
                                 }
                             }
@@ -504,7 +504,7 @@ class MinorModeMainActivity : BaseActivity() {
 
                         userName = info.name
 
-                        val prefs = SharedPreUtil.NewInstance().sharedPreferences
+                        val prefs = SharedPreUtil.getInstance().prefs
                         // Three separate edit/apply calls. Each one writes asynchronously.
                         prefs.edit().putFloat("StudyHours", info.studyHours).apply()
                         prefs.edit().putString("inviteCode", info.inviteCode).apply()
@@ -567,12 +567,12 @@ class MinorModeMainActivity : BaseActivity() {
 
     private fun reportForegroundState(foreground: Boolean) {
         // A repeated callback with the same state is ignored, so each change is reported once.
-        if (ScreenMetrics.isForeground == foreground) {
+        if (ScreenUtil.isForeground == foreground) {
             Log.w(TAG, "应用状态未变化，忽略重复回调: foreground=$foreground")
             return
         }
 
-        ScreenMetrics.isForeground = foreground
+        ScreenUtil.isForeground = foreground
 
         val callback = NoopStringCallback()
 
@@ -580,10 +580,10 @@ class MinorModeMainActivity : BaseActivity() {
             Log.i(TAG, "应用进入前台，上报一次")
             // State 1 means foreground and 2 means background. The second argument is 1 in both
             // cases.
-            WsHttpApi.reportForeground(1, 1, callback)
+            WsHttpApi.reportAppStatus(1, 1, callback)
         } else {
             Log.i(TAG, "应用进入后台，上报一次")
-            WsHttpApi.reportForeground(2, 1, callback)
+            WsHttpApi.reportAppStatus(2, 1, callback)
         }
     }
 
@@ -780,7 +780,7 @@ class MinorModeMainActivity : BaseActivity() {
             // Runs 3000 ms after the thread starts. It reads the push registration id, stores it,
             // uploads it when logged in, and recreates the channels.
             handler.postDelayed({
-                val prefs = SharedPreUtil.NewInstance().sharedPreferences
+                val prefs = SharedPreUtil.getInstance().prefs
                 val jPushId = JPushInterface.getRegistrationID(applicationContext)
 
                 Log.i("JIGUANG-dev", "getRegistrationID=$jPushId")
@@ -860,7 +860,7 @@ class MinorModeMainActivity : BaseActivity() {
         // The first heartbeat reports 0 seconds and then reschedules itself every interval.
         handler.post { reportHeartbeat(0) }
 
-        userId = SharedPreUtil.NewInstance().sharedPreferences.getLong("pOCXx_uid", 0L)
+        userId = SharedPreUtil.getInstance().prefs.getLong("pOCXx_uid", 0L)
         adFragment = SplashAdFragment()
 
         val intent = getIntent()
@@ -874,7 +874,7 @@ class MinorModeMainActivity : BaseActivity() {
             ) + " show_ad:" + showAd
         )
 
-        NetworkEventBus.getInstance().startMonitor()
+        NetworkEventBus.getInstance().register(this)
 
         // Guards against registering twice, which EventBus would reject.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -1099,7 +1099,7 @@ class MinorModeMainActivity : BaseActivity() {
 
             24 -> {
                 startActivity(intent)
-                homeFragment.handleFrontEvent()
+                homeFragment.handleCreateRoomClick()
             }
 
             25 -> {
@@ -1121,7 +1121,7 @@ class MinorModeMainActivity : BaseActivity() {
             }
 
             // Handles the last message stored by the push service.
-            27 -> handlePushMessage(PushMessageService.latestMessage)
+            27 -> handlePushMessage(PushMessageService.lastMessage)
 
             28 -> {
                 try {
@@ -1208,7 +1208,7 @@ class MinorModeMainActivity : BaseActivity() {
             }
 
             if (notifyMessageOpened) {
-                handlePushMessage(PushMessageService.latestMessage)
+                handlePushMessage(PushMessageService.lastMessage)
             }
         }, 600)
     }
@@ -1223,7 +1223,7 @@ class MinorModeMainActivity : BaseActivity() {
             return
         }
 
-        WsHttpApi.sendHeartbeat(
+        WsHttpApi.sendMinorsHeartbeat(
             heartbeatDuration,
             object : WsHttpApi.Callback<MinorsModeHeartbeatData>() {
                 override fun onSuccess(result: MinorsModeHeartbeatData) {
@@ -1286,7 +1286,7 @@ class MinorModeMainActivity : BaseActivity() {
     }
 
     private fun fetchCameraConfig() {
-        WsHttpApi.fetchCameraSettings(object : WsHttpApi.Callback<TipData>() {
+        WsHttpApi.initSystem(object : WsHttpApi.Callback<TipData>() {
             override fun onSuccess(result: TipData) {
                 Log.d(TAG, "onSuccess: getIsGreenScreen:" + result.isGreenScreen)
                 Log.d(TAG, "onSuccess: camRes:" + result.camRes)
@@ -1323,7 +1323,7 @@ class MinorModeMainActivity : BaseActivity() {
             // day to pass back to the service.
             val binder = service as GlobalSocketService.JWebSocketClientBinder
             liveMessageSocket = binder.getService().liveMessageSocket
-            WsHttpApi.fetchRegisteredDay(
+            WsHttpApi.getAdIsShow(
                 userId,
                 RegisteredDayCallback(binder.getService())
             )
@@ -1361,15 +1361,15 @@ class MinorModeMainActivity : BaseActivity() {
     }
 
     override fun setStatusBar() {
-        StatusBarUtils.setTransparentForImageView(this, null)
-        StatusBarUtils.setLightMode(this)
+        StatusBarUtil.setTransparentForImageView(this, null)
+        StatusBarUtil.setLightMode(this)
     }
 
     private fun shareInviteLinkViaQqSdk(inviteUrl: String, userName: String?, shareType: Int) {
         // Type 1 shares to QQ and type 2 to Qzone; any other value does nothing.
         if (shareType == 1) {
             val content = "${userName}送你一个结伴连麦学习邀请码，快来陪TA一起视频连麦学习吧！"
-            QQShareUtils.shareToQQ(this, "我想和你一起连麦学习", content, inviteUrl, uiListener)
+            QQShareUtils.shareInviteLink(this, "我想和你一起连麦学习", content, inviteUrl, uiListener)
         } else if (shareType == 2) {
             val content = "${userName}送你一个结伴连麦学习邀请码，快来陪TA一起视频连麦学习吧！"
             QQShareUtils.shareToQzone(this, "我想和你一起连麦学习", content, inviteUrl, uiListener)
@@ -1392,7 +1392,7 @@ class MinorModeMainActivity : BaseActivity() {
     }
 
     private fun prepareWeChatShare(inviteUrl: String, userName: String?, scene: Int) {
-        val thumbImage: Bitmap? = WeChatShare.resizeImage(
+        val thumbImage: Bitmap? = WeChatShare.loadThumbnail(
             this,
             Uri.parse("https://api-test.sample.example/activities/invite_share.png")
         )
@@ -1410,7 +1410,7 @@ class MinorModeMainActivity : BaseActivity() {
     }
 
     private fun prepareWeiboShare(userName: String?, inviteUrl: String) {
-        val thumbImage: Bitmap = WeChatShare.resizeImage(
+        val thumbImage: Bitmap = WeChatShare.loadThumbnail(
             this,
             Uri.parse("https://api-test.sample.example/activities/invite_share.png")
         )

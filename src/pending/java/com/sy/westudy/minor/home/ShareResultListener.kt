@@ -4,8 +4,8 @@ import android.widget.Toast
 
 import com.sy.westudy.MainApplication
 
-import e9.IUiListener
-import e9.UiError
+import com.tencent.tauth.IUiListener
+import com.tencent.tauth.UiError
 
 /**
  * QQ share results. Toasts use the application context, so they do not depend on this activity.

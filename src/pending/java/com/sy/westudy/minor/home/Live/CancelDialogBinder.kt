@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.kongzue.dialogx.interfaces.OnBindView
 import com.sy.westudy.R
-import dialog.CustomDialog
+import com.kongzue.dialogx.dialogs.CustomDialog
 
 /**
  * Only the confirm button runs the callback. The cancel icon just dismisses the dialog.

@@ -14,7 +14,7 @@ import com.sy.westudy.R
 import com.sy.westudy.live.bean.CheerPageResponse
 import com.sy.westudy.live.bean.CheerRecordInfo
 import adapters.CheerRecordAdapter
-import dialog.CustomDialog
+import com.kongzue.dialogx.dialogs.CustomDialog
 
 /**
  * Dialog listing the room's cheer records, fetched one page at a time into a shared list.
@@ -47,8 +47,8 @@ internal class CheerRecordAdapterDialog(private val activity: MinorOpenVideoActi
 
         ivClose.setOnClickListener { dialog.dismiss() }
 
-        refreshLayout.F { onRefresh() }
-        refreshLayout.C(false)
+        refreshLayout.setOnRefreshListener { onRefresh() }
+        refreshLayout.setEnableAutoLoadMore(false)
 
 
         val manager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
@@ -63,11 +63,11 @@ internal class CheerRecordAdapterDialog(private val activity: MinorOpenVideoActi
 
     private fun onRefresh() {
         cheerRoomHistory()
-        refreshLayout.a(400)
+        refreshLayout.finishRefresh(400)
     }
 
     private fun cheerRoomHistory() {
-        WsHttpApi.cheerRoomHistory(
+        WsHttpApi.getRoomCheerHistory(
             page,
             activity.viewModel.roomId,
             object : WsHttpApi.Callback<CheerPageResponse>() {
@@ -78,13 +78,13 @@ internal class CheerRecordAdapterDialog(private val activity: MinorOpenVideoActi
                     // when page 1 had nothing.
                     if (content == null || content.isEmpty()) {
                         if (page == 1) emptyImg.visibility = View.VISIBLE
-                        refreshLayout.q()
+                        refreshLayout.finishLoadMoreWithNoMoreData()
                         return
                     }
                     layoutEmpty.visibility = View.GONE
                     refreshLayout.visibility = View.VISIBLE
-                    items.addAll(result.content)
-                    refreshLayout.c()
+                    items.addAll(content)
+                    refreshLayout.finishLoadMore()
                     adapter.notifyDataSetChanged()
                     // Advanced after appending, so an empty reply asks for the same page again
                     // next time.

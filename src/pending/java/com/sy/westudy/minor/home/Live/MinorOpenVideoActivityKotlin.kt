@@ -47,10 +47,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.anchor.Anchor
+import com.sy.westudy.widgets.bubble.Anchor
 import app.api.LiveApi
 import app.api2.ApiClient
-import app.api2.Callback
+import retrofit2.Callback
 import app.api2.DensityUtil
 import app.api2.WsHttpApi
 import app.binding.PlayerControlsBinding
@@ -102,21 +102,20 @@ import com.sy.westudy.widgets.SpacingItemDecoration
 import com.sy.westudy.widgets.TimeUpDialog
 import com.sy.westudy.widgets.WaitRoomConfirmDialog
 import com.sy.westudy.widgets.bubble.BubbleLayout
-import danmaku.DanmakuContext
-import app.binding.PlayerControlsBinding
-import dialog.ConfirmDialog
-import dialog.CustomDialog
-import dialog.CustomDialog2
-import dialog.InputDialog
-import dialog.MessageDialog
-import helper.BackPressHandler
-import invite.BackPressHandler
+import master.flame.danmaku.danmaku.model.android.DanmakuContext
+import master.flame.danmaku.controller.DrawHandler
+import master.flame.danmaku.danmaku.model.BaseDanmaku
+import master.flame.danmaku.danmaku.model.IDanmakus
+import master.flame.danmaku.danmaku.model.android.Danmakus
+import com.kongzue.dialogx.dialogs.PopTip
+import com.kongzue.dialogx.dialogs.CustomDialog
+import com.kongzue.dialogx.dialogs.InputDialog
+import com.kongzue.dialogx.dialogs.MessageDialog
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.text.SimpleDateFormat
-import json.GsonHelper
-import network.DebugLog
-import network.TermsDialog
+import com.google.gson.GsonBuilder
+import app.api2.DebugLog
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -124,14 +123,12 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import org.webrtc.SurfaceViewRenderer
-import parser.DanmakuParser
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser
 import retrofit2.Call
 import retrofit2.Response
-import style.ShareConfig
-import t4.a_2
-import t4.k_2
-import tb.f_2
-import w4.i_2
+import com.kongzue.dialogx.util.TextInfo
+import com.kongzue.dialogx.dialogs.BottomDialog
+import master.flame.danmaku.danmaku.model.DanmakuTimer
 
 class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding>() {
 
@@ -163,7 +160,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     private var chatInputDialog: ChatInputDialog? = null
     private var requestMicDialog: RequestMicListDialogNewUIKt? = null
     private var waitRoomDialog: WaitRoomConfirmDialog? = null
-    private var backPressHandler: BackPressHandler? = null
+    private var backPressHandler: InvitePanel? = null
     private val reportShareDialog = LiveReportShareDialog()
     private var timeUpDialog: TimeUpDialog? = null
     private val sharedPreferences = SharedPreUtil.getInstance().getSharedPreferences()
@@ -193,27 +190,27 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 }
                 if (viewModel.timeLapseRecorder?.getIsRunning() == true) {
                     if (viewModel.timeLapseRecorder!!.getIsPaused()) {
-                        binding.tvRecordStatus.text = "暂停中"
-                        binding.tvRecordTime.text = viewModel.timeLapseRecorder!!.elapsedTime
+                        bind.tvRecordStatus.text = "暂停中"
+                        bind.tvRecordTime.text = viewModel.timeLapseRecorder!!.elapsedTime
                     } else {
-                        binding.tvRecordStatus.text = "录制中"
-                        binding.tvRecordTime.text = viewModel.timeLapseRecorder!!.elapsedTime
+                        bind.tvRecordStatus.text = "录制中"
+                        bind.tvRecordTime.text = viewModel.timeLapseRecorder!!.elapsedTime
                     }
                     if (viewModel.timeLapseRecorder!!.getIsPaused()) {
-                        binding.recordIndicator.setBackgroundResource(2131230949)
+                        bind.recordIndicator.setBackgroundResource(2131230949)
                         stopRecordIndicatorAnimation()
                     } else {
-                        binding.recordIndicator.setBackgroundResource(2131230949)
+                        bind.recordIndicator.setBackgroundResource(2131230949)
                         startRecordIndicatorAnimation()
                     }
                 } else if (isRecordFinished) {
-                    binding.tvRecordStatus.text = "已结束"
-                    binding.tvRecordTime.text = recordedTimeText
-                    binding.recordIndicator.setBackgroundResource(2131230870)
+                    bind.tvRecordStatus.text = "已结束"
+                    bind.tvRecordTime.text = recordedTimeText
+                    bind.recordIndicator.setBackgroundResource(2131230870)
                     stopRecordIndicatorAnimation()
                 } else {
-                    binding.tvRecordStatus.text = "已学习"
-                    binding.recordIndicator.setBackgroundResource(2131230870)
+                    bind.tvRecordStatus.text = "已学习"
+                    bind.recordIndicator.setBackgroundResource(2131230870)
                     stopRecordIndicatorAnimation()
                     val createTime = viewModel.createTime
                     Log.d(TAG, "run: totalSeconds:$createTime")
@@ -223,7 +220,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                     val timeText = hours.toString().padStart(2, '0') + ":" +
                         minutes.toString().padStart(2, '0') + ":" +
                         seconds.toString().padStart(2, '0')
-                    binding.tvRecordTime.text = timeText
+                    bind.tvRecordTime.text = timeText
                 }
                 // 每 300 秒检查一次配置
                 if (++tickCount % 300 == 0) {
@@ -244,8 +241,10 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     private val hideControlHandler = Handler(Looper.getMainLooper())
     private val hideControlRunnable = Runnable { hideControlContainer() }
     private var danmakuContext: DanmakuContext? = null
-    private val danmakuParser: DanmakuParser = object : DanmakuParser() {}
-    private lateinit var viewModel: OpenVideoViewModel
+    private val danmakuParser: BaseDanmakuParser = object : BaseDanmakuParser() {
+        override fun parse(): IDanmakus = Danmakus()
+    }
+    lateinit var viewModel: OpenVideoViewModel
     private val delayHandler = Handler(Looper.getMainLooper())
     private var timeLapseRecorderService: TimeLapseRecorderService? = null
     private val permissionRequestCode = 69
@@ -342,7 +341,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
     private var isTransform = false
 
-    private val logTag : String = "MinorOpenVideoActivityKotlin"
+    val logTag : String = "MinorOpenVideoActivityKotlin"
 
     private var isAutoAcceptEnabled = false
     private var elapsedTimeText: String = ""
@@ -1135,11 +1134,11 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         return surfaceView
     }
 
-    fun getMsgResumeDialogX(): k_2 {
+    fun getMsgResumeDialogX(): MessageDialog {
 
-        return k_2.G1().a2(dialogXGetTheme())
-            .Z1(i_2().i(getThemeColor(2130970109)))
-            .R1(i_2().i(getThemeColor(2130970109)))
+        return MessageDialog.build().setTheme(dialogXGetTheme())
+            .setOkTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
+            .setCancelTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
             .b2("当前录制已暂停").X1("继续录制").P1("关闭弹窗").S1(false)
             .O1 { _, _ -> false }
             .W1 { _, _ ->
@@ -1226,19 +1225,19 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     }
 
     fun initDanmaku() {
-        danmakuContext = ub.d_2.a()
+        danmakuContext = DanmakuContext.create()
 
-        bind.danmakuOverlay?.setCallback(object : sb.c.d_2 {
+        bind.danmakuOverlay?.setCallback(object : DrawHandler.Callback {
             override fun prepared() {
-                bind.danmakuOverlay?.r()
+                bind.danmakuOverlay?.start()
             }
 
-            override fun updateTimer(timer: f_2?) {}
-            override fun danmakuShown(danmaku: tb.d_2?) {}
+            override fun updateTimer(timer: DanmakuTimer?) {}
+            override fun danmakuShown(danmaku: BaseDanmaku?) {}
             override fun drawingFinished() {}
         })
-        bind.danmakuOverlay?.h(true)
-        bind.danmakuOverlay?.p(danmakuParser, danmakuContext)
+        bind.danmakuOverlay?.enableDanmakuDrawingCache(true)
+        bind.danmakuOverlay?.prepare(danmakuParser, danmakuContext)
     }
 
     fun initEventbus() {
@@ -1567,7 +1566,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             "收到消息 chatMessageReceiver: message: $message"
         )
         val backMessage =
-            GsonHelper().serializeNulls().disableHtmlEscaping().create()
+            GsonBuilder().serializeNulls().disableHtmlEscaping().create()
                 .fromJson(message, SocketMessage::class.java)
         var messageType = 0
         // A missing or non-numeric type leaves messageType at 0. No branch handles 0, so such a
@@ -1928,7 +1927,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     private var videoEnabled = false
 
     private var isMicMuted: Boolean = false
-    private var msgResumeDialog: k_2? = null
+    private var msgResumeDialog: MessageDialog? = null
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MessageEvent) {
@@ -2097,7 +2096,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     }
 
     private fun openTotalList() {
-        a_2.d1()
+        BottomDialog.build()
             .m1(false)
             .n1(getThemeColor(2130969055))
             .q1(CheerRecordAdapterDialog(this))
@@ -2134,7 +2133,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         updateRecordingUI(timeLapseRecorder)
         // The footer is hidden while recording is paused and made visible again in
         // resumeRecordVideo.
-        getBind().footerContainer.visibility = View.GONE
+        bind.footerContainer.visibility = View.GONE
     }
 
 
@@ -2184,7 +2183,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         // getExternalFilesDir returns null when shared storage is unavailable. Then only the
         // picture cleanup is skipped, and the surfaces are already released.
         val dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: return
-        TermsDialog.deleteDirectory(dir)
+        dir.deleteRecursively()
     }
 
     private fun resumeRecordVideo(timeLapseRecorder: TimeLapseRecorder) {
@@ -2201,7 +2200,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         }
         timeLapseRecorder.resumeRecording()
         updateRecordingUI(timeLapseRecorder)
-        getBind().footerContainer.visibility = View.VISIBLE
+        bind.footerContainer.visibility = View.VISIBLE
     }
 
     private fun resumeVideoWs() {
@@ -2257,7 +2256,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         uiHandler.removeCallbacks(hideControlsRunnable)
         // Tapping toggles the panel: visible controls hide at once, hidden ones are shown and
         // auto-hide after 10 s (10_000 ms).
-        if (getBind().infoPanel?.visibility == View.VISIBLE) {
+        if (bind.infoPanel?.visibility == View.VISIBLE) {
             hideControlContainer()
         } else {
             showControlViews()
@@ -2266,9 +2265,9 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     }
 
     private fun showControlViews() {
-        getBind().infoPanel?.visibility = View.VISIBLE
-        getBind().danmakuPanel?.visibility = View.INVISIBLE
-        getBind().sendButton.visibility = View.INVISIBLE
+        bind.infoPanel?.visibility = View.VISIBLE
+        bind.danmakuPanel?.visibility = View.INVISIBLE
+        bind.sendButton.visibility = View.INVISIBLE
     }
 
     private fun showControlsAndResetHideTimer() {
@@ -2283,7 +2282,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
         if (isLandscape) {
             // 需要创建一个自定义的 CustomDialog2
-            val blackBgDialog = CustomDialog2.build()
+            val blackBgDialog = CustomDialog.build()
             blackBgDialog.setMaskColor(Color.parseColor("#4D000000")) // 设置黑色背景
             blackBgDialog.setCustomView(ConfirmDialogBinder(okRunner))
             blackBgDialog.show()
@@ -2301,8 +2300,8 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         val w = this
         MessageDialog.build()
             .setTheme(dialogXGetTheme())
-            .setTitleTextInfo(ShareConfig().setFontColor(getThemeColor(2130970109)))
-            .setButtonTextInfo(ShareConfig().setFontColor(getThemeColor(2130970109)))
+            .setTitleTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
+            .setButtonTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
             .setCancelable(false)
             .setTitle("提示")
             .setMessage(msg)
@@ -2369,8 +2368,8 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             val w = this
 
             InputDialog("请输入密码", null, "确定", "取消")
-                .setTitleTextInfo(ShareConfig().setFontColor(getThemeColor(2130970109)))
-                .setButtonTextInfo(ShareConfig().setFontColor(getThemeColor(2130970109)))
+                .setTitleTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
+                .setButtonTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
                 .setCancelable(false)
                 .setOkInputListener { inputDialog: InputDialog?, v: View?, inputStr: String? ->
                     return@setOkInputListener onPasswordConfirm(data, w, inputDialog, v, inputStr)
@@ -2566,8 +2565,8 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         val that = this
 
         InputDialog("保存视频", null, "确定", "取消", defaultName)
-            .setTitleTextInfo(ShareConfig().setFontColor(getThemeColor(2130970109)))
-            .setButtonTextInfo(ShareConfig().setFontColor(getThemeColor(2130970109)))
+            .setTitleTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
+            .setButtonTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
             .setCancelable(false)
             .setOkInputListener { inputDialog: InputDialog?, v: View?, inputStr: String? ->
                 return@setOkInputListener onSaveRecordingConfirm(that, recordingFile, cancelRecording, inputDialog, v, inputStr)
@@ -2600,8 +2599,8 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
             MessageDialog.build()
                 .setTheme(dialogXGetTheme())
-                .setTitleTextInfo(ShareConfig().setFontColor(getThemeColor(2130970109)))
-                .setButtonTextInfo(ShareConfig().setFontColor(getThemeColor(2130970109)))
+                .setTitleTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
+                .setButtonTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
                 .setTitle("提示")
                 .setMessage("当前录制未满20分钟,视频不会保存.")
                 .setOkButtonText("结束录制")
@@ -2618,8 +2617,8 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
             MessageDialog.build()
                 .setTheme(dialogXGetTheme())
-                .setTitleTextInfo(ShareConfig().setFontColor(getThemeColor(2130970109)))
-                .setButtonTextInfo(ShareConfig().setFontColor(getThemeColor(2130970109)))
+                .setTitleTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
+                .setButtonTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
                 .setTitle("结束录制并保存视频记录")
                 .setOkButtonText("结束录制")
                 .setCancelButtonText("继续录制")
@@ -2683,8 +2682,8 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 Log.d(logTag, "onSuccess: result:" + result)
                 // The cheer total is shown only from the success callback. Otherwise the text is
                 // left as it was.
-                getBind().authorText?.setText("收到" + result + "个加油")
-                getBind().authorText?.setVisibility(View.VISIBLE)
+                bind.authorText?.setText("收到" + result + "个加油")
+                bind.authorText?.setVisibility(View.VISIBLE)
             }
 
         })
@@ -2717,7 +2716,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
     private fun updateIsCountdownTime() {
         if (viewModel.isAdCountdownTimeVisible) {
-            getBind().contentPanel.setVisibility(View.VISIBLE)
+            bind.contentPanel.setVisibility(View.VISIBLE)
 
             videoAdapter?.setIsAdCountdownTimeVisible(true)
 
@@ -2729,15 +2728,15 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     marginBottomDp,
-                    getBind().root.resources.displayMetrics
+                    bind.root.resources.displayMetrics
                 ).toInt()
-            getBind().commentDivider?.let { recyclerView ->
+            bind.commentDivider?.let { recyclerView ->
                 val layoutParams = recyclerView.layoutParams as ViewGroup.MarginLayoutParams
                 layoutParams.bottomMargin = marginBottomPx
                 recyclerView.layoutParams = layoutParams
             }
         } else {
-            getBind().contentPanel.setVisibility(View.GONE)
+            bind.contentPanel.setVisibility(View.GONE)
             videoAdapter?.setIsAdCountdownTimeVisible(false)
         }
     }
@@ -2762,26 +2761,26 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     private fun updateRecordingUI(recorder: TimeLapseRecorder) {
         if (recorder.isRunning) {
             // --- 正在录制的UI状态 ---
-            getBind().footerContainer.setVisibility(View.VISIBLE)
-            getBind().topShadow.setVisibility(View.VISIBLE)
-            getBind().moreButton.setImageResource(R.drawable.old_tuya_ui_play_icon)
+            bind.footerContainer.setVisibility(View.VISIBLE)
+            bind.topShadow.setVisibility(View.VISIBLE)
+            bind.moreButton.setImageResource(R.drawable.old_tuya_ui_play_icon)
 
 
             // Paused overrides running: the footer is hidden again and the icon switches back.
             if (recorder.isPaused) {
 
-                getBind().footerContainer.setVisibility(View.GONE)
-                getBind().currentTimeText.setText("继续")
-                getBind().moreButton.setImageResource(R.drawable.icon_zanting)
+                bind.footerContainer.setVisibility(View.GONE)
+                bind.currentTimeText.setText("继续")
+                bind.moreButton.setImageResource(R.drawable.icon_zanting)
             } else {
-               getBind().currentTimeText.setText("结束")
+               bind.currentTimeText.setText("结束")
             }
         } else {
             // --- 未录制的初始UI状态 ---
-            getBind().footerContainer.setVisibility(View.GONE)
-            getBind().topShadow.setVisibility(View.VISIBLE)
-            getBind().currentTimeText.setText("vlog")
-            getBind().moreButton.setImageResource(R.drawable.icon_zanting)
+            bind.footerContainer.setVisibility(View.GONE)
+            bind.topShadow.setVisibility(View.VISIBLE)
+            bind.currentTimeText.setText("vlog")
+            bind.moreButton.setImageResource(R.drawable.icon_zanting)
         }
     }
 
@@ -2995,7 +2994,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
         val onFirstTime = viewModel.videoPublishers.size
         // The badge is hidden with two or fewer publishers. For example, 3 publishers shows it.
-        getBind().vipBadge?.setVisibility(if(onFirstTime <= 2) View.GONE else View.VISIBLE)
+        bind.vipBadge?.setVisibility(if(onFirstTime <= 2) View.GONE else View.VISIBLE)
     }
     var liveRoomWidget: LiveRoomWidget? = null
     var liveRoomPanel: LiveRoomPanel? = null
@@ -3092,7 +3091,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             // endBack runs only on Success. Progress and other states are logged and nothing else
             // happens.
             if (state.type == FFmpegStatus.Success) {
-                val dialog = ConfirmDialog.create("视频处理完成", "查看")
+                val dialog = PopTip.show("视频处理完成", "查看")
                 dialog.setOnButtonClickListener { _, _ ->
                     startActivity(
                         Intent(
@@ -3115,7 +3114,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     }
 
     fun videoSwitch() {
-        getBind().fullscreenButton.isEnabled=false
+        bind.fullscreenButton.isEnabled=false
         // Toggles from viewModel.pauseVideo, and videoEnabled records the state after the switch.
         // The fullscreen button is disabled in both directions.
         if (viewModel.pauseVideo) {
@@ -3136,48 +3135,48 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         // is. AUDIENCE leaves inputBar and videoContainer untouched, while CLOSED hides inputBar.
         when(userStatus) {
             OpenVideoViewModel.UserStatus.AUDIENCE -> {
-                getBind().controlBar.visibility = View.GONE
-                getBind().episodePanel.visibility = View.VISIBLE
+                bind.controlBar.visibility = View.GONE
+                bind.episodePanel.visibility = View.VISIBLE
                 // danmakuToggle is nullable in the binding, so it may be absent from some layouts.
-                getBind().danmakuToggle?.visibility = View.GONE
-                getBind().volumeButton.visibility = View.GONE
-                getBind().topShadow.visibility = View.GONE
-                getBind().fullscreenButton.visibility = View.GONE
-                getBind().loadingContainer.visibility = View.GONE
+                bind.danmakuToggle?.visibility = View.GONE
+                bind.volumeButton.visibility = View.GONE
+                bind.topShadow.visibility = View.GONE
+                bind.fullscreenButton.visibility = View.GONE
+                bind.loadingContainer.visibility = View.GONE
             }
             OpenVideoViewModel.UserStatus.CLOSED -> {
-                getBind().controlBar.visibility = View.GONE
-                getBind().episodePanel.visibility = View.GONE
-                getBind().inputBar.visibility = View.GONE
-                getBind().danmakuToggle?.visibility = View.GONE
-                getBind().volumeButton.visibility = View.GONE
-                getBind().topShadow.visibility = View.GONE
-                getBind().fullscreenButton.visibility = View.GONE
-                getBind().loadingContainer.visibility = View.GONE
+                bind.controlBar.visibility = View.GONE
+                bind.episodePanel.visibility = View.GONE
+                bind.inputBar.visibility = View.GONE
+                bind.danmakuToggle?.visibility = View.GONE
+                bind.volumeButton.visibility = View.GONE
+                bind.topShadow.visibility = View.GONE
+                bind.fullscreenButton.visibility = View.GONE
+                bind.loadingContainer.visibility = View.GONE
             }
             OpenVideoViewModel.UserStatus.ROOM_OWNER -> {
-                getBind().controlBar.visibility = View.VISIBLE
-                getBind().videoContainer.visibility = View.VISIBLE
-                getBind().avatarImage.visibility = View.VISIBLE
-                getBind().inputBar.visibility = View.GONE
-                getBind().episodePanel.visibility = View.GONE
-                getBind().danmakuToggle?.visibility = View.VISIBLE
-                getBind().volumeButton.visibility = View.VISIBLE
-                getBind().topShadow.visibility = View.VISIBLE
-                getBind().fullscreenButton.visibility = View.VISIBLE
-                getBind().loadingContainer.visibility = View.VISIBLE
+                bind.controlBar.visibility = View.VISIBLE
+                bind.videoContainer.visibility = View.VISIBLE
+                bind.avatarImage.visibility = View.VISIBLE
+                bind.inputBar.visibility = View.GONE
+                bind.episodePanel.visibility = View.GONE
+                bind.danmakuToggle?.visibility = View.VISIBLE
+                bind.volumeButton.visibility = View.VISIBLE
+                bind.topShadow.visibility = View.VISIBLE
+                bind.fullscreenButton.visibility = View.VISIBLE
+                bind.loadingContainer.visibility = View.VISIBLE
             }
             OpenVideoViewModel.UserStatus.BROADCAST -> {
-                getBind().controlBar.visibility = View.VISIBLE
-                getBind().videoContainer.visibility = View.GONE
-                getBind().avatarImage.visibility = View.GONE
-                getBind().inputBar.visibility = View.GONE
-                getBind().episodePanel.visibility = View.GONE
-                getBind().danmakuToggle?.visibility = View.VISIBLE
-                getBind().volumeButton.visibility = View.GONE
-                getBind().topShadow.visibility = View.VISIBLE
-                getBind().fullscreenButton.visibility = View.VISIBLE
-                getBind().loadingContainer.visibility = View.VISIBLE
+                bind.controlBar.visibility = View.VISIBLE
+                bind.videoContainer.visibility = View.GONE
+                bind.avatarImage.visibility = View.GONE
+                bind.inputBar.visibility = View.GONE
+                bind.episodePanel.visibility = View.GONE
+                bind.danmakuToggle?.visibility = View.VISIBLE
+                bind.volumeButton.visibility = View.GONE
+                bind.topShadow.visibility = View.VISIBLE
+                bind.fullscreenButton.visibility = View.VISIBLE
+                bind.loadingContainer.visibility = View.VISIBLE
             }
             else -> {}
         }

@@ -1,13 +1,14 @@
 package com.sy.westudy.minor.home.Live
 
-import model.ParseResult
-import parser.BaseParser
+import master.flame.danmaku.danmaku.model.IDanmakus
+import master.flame.danmaku.danmaku.model.android.Danmakus
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser
 
-internal class ParserProvider internal constructor() : BaseParser() {
+internal class ParserProvider internal constructor() : BaseDanmakuParser() {
     /**
-     * Returns a new default ParseResult without reading any input.
+     * Returns a new default Danmakus without reading any input.
      */
-    override fun parse(): ParseResult {
-        return ParseResult()
+    override fun parse(): IDanmakus {
+        return Danmakus()
     }
 }
