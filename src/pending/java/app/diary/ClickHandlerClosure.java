@@ -2,9 +2,9 @@ package app.diary;
 
 import android.view.View;
 
-import od.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class ClickHandlerClosure extends a_2 {
+public class ClickHandlerClosure extends AroundClosure {
     /**
      * 'state' is a context or receiver of a method call.
      */
@@ -18,7 +18,7 @@ public class ClickHandlerClosure extends a_2 {
     {
         Object[] state = this.state;
         // XXX - static method
-        ClickListenerHost.VipDialogClickListener.onClickAdvice((ClickListenerHost.VipDialogClickListener)state[0], (View)state[1], (md.a_2)state[2]);
+        ClickListenerHost.VipDialogClickListener.onClickAdvice((ClickListenerHost.VipDialogClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

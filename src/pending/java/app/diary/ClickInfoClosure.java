@@ -2,9 +2,9 @@ package app.diary;
 
 import android.view.View;
 
-import od.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class ClickInfoClosure extends a_2 {
+public class ClickInfoClosure extends AroundClosure {
     /**
      * 'state' is a context or receiver of a method call.
      */
@@ -16,7 +16,7 @@ public class ClickInfoClosure extends a_2 {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // XXX - static method
-        ClickListenerHost.ViewClickListener.onClickAdvice((ClickListenerHost.ViewClickListener)state[0], (View)state[1], (md.a_2)state[2]);
+        ClickListenerHost.ViewClickListener.onClickAdvice((ClickListenerHost.ViewClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

@@ -30,7 +30,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.api.DiaryApi;
 import app.api.WestudyApi;
 import app.api2.ActivityChecker;
-import util.ApiClient;
+import app.api2.ApiClient;
 import app.api2.DensityUtil;
 import app.api2.LoginChecker;
 import app.diary.ui.LazyFragment;
@@ -48,7 +48,7 @@ import com.sy.westudy.user.bean.PersonalInfoResponse;
 import com.sy.westudy.widgets.MyLoadMoreView;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import j9.d_2;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,7 +62,7 @@ import java.util.UUID;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import qd.c;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -235,7 +235,7 @@ public class DiaryFragment extends LazyFragment {
         floatButton = view.findViewById(R.id.float_button);
 
         // Converted once and captured, so every item gets the same bottom gap.
-        int spacing = DensityUtil.dp2px(getActivity(), 10);
+        int spacing = DensityUtil.dpToPx(getActivity(), 10);
         // 设置RecyclerView的Item间隔
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             public final int offset = spacing;
@@ -248,18 +248,18 @@ public class DiaryFragment extends LazyFragment {
 
         refreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         // Refresh indicator travels from 100dp to 130dp.
-        refreshLayout.setProgressViewOffset(false, DensityUtil.dp2px(getContext(), 100),
-                DensityUtil.dp2px(getContext(), 130));
+        refreshLayout.setProgressViewOffset(false, DensityUtil.dpToPx(getContext(), 100),
+                DensityUtil.dpToPx(getContext(), 130));
 
         // Must exist before setListeners builds the adapter on it; initViews calls initViews6
         // first.
         diaryList = new ArrayList<>();
 
         // Negative because the first item's top goes below zero as the list scrolls up.
-        titleOffsetStart = DensityUtil.dp2px(getContext(), 100) * -1;
-        titleOffsetEnd = DensityUtil.dp2px(getContext(), 175) * -1;
+        titleOffsetStart = DensityUtil.dpToPx(getContext(), 100) * -1;
+        titleOffsetEnd = DensityUtil.dpToPx(getContext(), 175) * -1;
 
-        titleOffsetLimit = DensityUtil.dp2px(getContext(), 250) * -1;
+        titleOffsetLimit = DensityUtil.dpToPx(getContext(), 250) * -1;
 
     }
 
@@ -364,12 +364,12 @@ public class DiaryFragment extends LazyFragment {
                 // 25/75 ≈ 0.33. Between -175 and -100, -150 gives 25/75 ≈ 0.33. Above -100, alpha
                 // is 1.
                 if (scrollY < titleOffsetEnd) {
-                    alpha = (0 - scrollY + titleOffsetEnd) * 1.0f / DensityUtil.dp2px(getContext(), 75);
+                    alpha = (0 - scrollY + titleOffsetEnd) * 1.0f / DensityUtil.dpToPx(getContext(), 75);
 
                     startColor = getResources().getColor(R.color.avocado);
                     endColor = getResources().getColor(R.color.light_100);
                 } else if (scrollY < titleOffsetStart) {
-                    alpha = (0 - titleOffsetEnd + scrollY) * 1.0f / DensityUtil.dp2px(getContext(), 75);
+                    alpha = (0 - titleOffsetEnd + scrollY) * 1.0f / DensityUtil.dpToPx(getContext(), 75);
                 } else {
                     alpha = 1.0f;
                 }
@@ -458,7 +458,7 @@ public class DiaryFragment extends LazyFragment {
 
     @Override
     public void releaseResources() {
-        c.c().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -505,8 +505,8 @@ public class DiaryFragment extends LazyFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!c.c().j(this)) {
-            c.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         Bundle bundle = getArguments();
         if (bundle != null) {

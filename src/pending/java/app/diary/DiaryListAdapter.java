@@ -6,7 +6,7 @@ import app.api2.AnimationUtils2;
 import app.api2.DateUtils2;
 import app.api2.DensityUtil;
 import app.api2.ScreenUtil;
-import app.listener.OnViewClickListener;
+import com.sy.westudy.widgets.OnViewClickListener;
 import app.preview.ImagePreviewHelper;
 
 import android.annotation.SuppressLint;
@@ -280,7 +280,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     //创建圆角图片---开始
                     // 0.5倍缩放降低分辨率，并设置5dp圆角
                     f2.h_2 requestOptions = new f2.h_2().h0(0.5f).g(p1.j_2.a)
-                            .n0(new w1.i_2(),new w1.z_2(DensityUtil.dp2px(activity,5f)));
+                            .n0(new w1.i_2(),new w1.z_2(DensityUtil.dpToPx(activity,5f)));
                      // 加载图片并应用圆角效果
                     Glide.with(activity).e()
                             .apply(requestOptions)
@@ -303,7 +303,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // new adapter is attached after it. SwipeRecyclerView checks for an attached
                     // adapter when a non-null item click listener is set, so keep this order.
                     originalHolder.imageRecycler.setAdapter(null);
-                    originalHolder.imageRecycler.setOnItemClickListener(new j9.d_2() {
+                    originalHolder.imageRecycler.setOnItemClickListener(new com.yanzhenjie.recyclerview.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int index) {
                             ImagePreviewHelper.INSTANCE.showRecyclerImages(activity,originalHolder.imageRecycler,imgUrls,index);
@@ -461,7 +461,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             e.printStackTrace();
                         }
                         String requestBody = json.toString();
-                        uc.e0_2 body = uc.e0_2.f(uc.y_2.f("application/json; charset=utf-8"), requestBody);
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBody);
                         postCancelLike(body);//进行取消点赞
                     } else {
                         // 未点赞，执行点赞
@@ -479,7 +479,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             e.printStackTrace();
                         }
                         String requestBody = json.toString();
-                        uc.e0_2 body = uc.e0_2.f(uc.y_2.f("application/json; charset=utf-8"), requestBody);
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBody);
                         postLike(body);//进行点赞
                     }
                     // The flag and count change before the request finishes. postLike and
@@ -550,8 +550,8 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     originalHolder.statusView.setText("计时中");
                 }
                 //如果开始/暂停后，波纹扩散
-                originalHolder.timerWaveView.setInitRadius(DensityUtil.dp2px(activity,49) / 2f);//最小圆形的半径
-                originalHolder.timerWaveView.setWaveRadius(DensityUtil.dp2px(activity,58)/ 2f);//最大圆形的半径
+                originalHolder.timerWaveView.setInitRadius(DensityUtil.dpToPx(activity,49) / 2f);//最小圆形的半径
+                originalHolder.timerWaveView.setWaveRadius(DensityUtil.dpToPx(activity,58)/ 2f);//最大圆形的半径
                 originalHolder.timerWaveView.setDuration(1000);//从最小半径扩散到最大半径的时间
                 originalHolder.timerWaveView.start();
                 //头像的呼吸动画
@@ -716,7 +716,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             e.printStackTrace();
                         }
                         String requestBody = json.toString();
-                        uc.e0_2 body = uc.e0_2.f(uc.y_2.f("application/json; charset=utf-8"), requestBody);
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBody);
                         postCancelLike(body);//进行取消点赞
                     } else {
                         // 未点赞，执行点赞
@@ -734,7 +734,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             e.printStackTrace();
                         }
                         String requestBody = json.toString();
-                        uc.e0_2 body = uc.e0_2.f(uc.y_2.f("application/json; charset=utf-8"), requestBody);
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBody);
                         postLike(body);//进行点赞
                     }
                     isZan = !isZan;
@@ -901,7 +901,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // top of the method.
             AdvertViewHolder advertHolder = (AdvertViewHolder) holder;
             //创建圆角图片---10dp 圆角
-            w1.z_2 roundedCornersTransform = new w1.z_2(DensityUtil.dp2px(activity,10f));
+            w1.z_2 roundedCornersTransform = new w1.z_2(DensityUtil.dpToPx(activity,10f));
             f2.h_2 requestOptions = new f2.h_2().n0(new w1.i_2(), roundedCornersTransform);
             //创建圆角图片---结束
             Glide.with(activity).load(diary.getAdvertImage()).apply(requestOptions).into(advertHolder.advertImageView);
@@ -997,7 +997,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             imageRecycler = itemView.findViewById(R.id.rc_pictures);
             // 3dp spacing between three columns, with no outer edge. It must match the 3-column
             // GridLayoutManager set at bind.
-            int space = DensityUtil.dp2px(activity,dp);
+            int space = DensityUtil.dpToPx(activity,dp);
             int numColumns = 3;
             boolean includeEdge = false;//不显示边框
             GridSpacingItemDecoration2 itemDecoration = new GridSpacingItemDecoration2(numColumns, space, GridLayoutManager.VERTICAL, includeEdge);
@@ -1122,7 +1122,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // its views rather than the outer ones.
             rootContentView = rootDiaryContainer.findViewById(R.id.tv_topic_summary);
             rootImageRecycler = rootDiaryContainer.findViewById(R.id.rc_pictures);
-            int space = DensityUtil.dp2px(activity,dp);
+            int space = DensityUtil.dpToPx(activity,dp);
             int numColumns = 3;
             boolean includeEdge = false;//不显示边框
             GridSpacingItemDecoration2 itemDecoration = new GridSpacingItemDecoration2(numColumns, space, GridLayoutManager.VERTICAL, includeEdge);
@@ -1156,7 +1156,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Example: a 1080-pixel screen with dp2px(18f) returning 54 gives width 1080 - 108 =
             // 972. The height is 96 * 972 / 340 = 274 after truncation.
             int screenWith = ScreenUtil.getScreenWidth(activity);
-            int dp36 = DensityUtil.dp2px(activity,18f) * 2;
+            int dp36 = DensityUtil.dpToPx(activity,18f) * 2;
             int totalWith = screenWith - dp36;
             //宽度为屏幕宽度减去左右边距，高宽比为96:340
             // 设置LayoutParams
@@ -1166,8 +1166,8 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             );
             // The two margins add up to the width subtracted above, so image plus margins span the
             // screen.
-            layoutParams.leftMargin = DensityUtil.dp2px(activity,18f);
-            layoutParams.rightMargin = DensityUtil.dp2px(activity,18f);
+            layoutParams.leftMargin = DensityUtil.dpToPx(activity,18f);
+            layoutParams.rightMargin = DensityUtil.dpToPx(activity,18f);
             advertImageView.setLayoutParams(layoutParams);
         }
     }
@@ -1296,7 +1296,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /****
      * 进行点赞
      */
-    private void postLike(uc.e0_2 body) {
+    private void postLike(RequestBody body) {
         // Code 0 needs no action because the click handler already toggled the view and model.
         ApiClient.getInstance().createService(DiaryApi.class).likeComment(body).enqueue(new Callback<CommentResponse>() {
             @Override
@@ -1319,7 +1319,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /***
      * 进行取消点赞
      */
-    private void postCancelLike(uc.e0_2 body) {
+    private void postCancelLike(RequestBody body) {
         // Like postLike, only failure is reported, by a toast; the toggled state is left as it is.
         ApiClient.getInstance().createService(DiaryApi.class).unlikeComment(body).enqueue(new Callback<CommentResponse>() {
             @Override

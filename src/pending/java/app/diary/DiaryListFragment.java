@@ -58,7 +58,7 @@ import app.api2.DensityUtil;
 
 import app.diary.ui.LazyFragment;
 
-import qd.c;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -101,7 +101,7 @@ public class DiaryListFragment extends LazyFragment {
     public Runnable idleRefreshTask = new Runnable() {
         @Override
         public void run() {
-            c.c().l(new MessageEvent(16));
+            EventBus.getDefault().post(new MessageEvent(16));
             refreshPending = false;
         }
     };
@@ -126,7 +126,7 @@ public class DiaryListFragment extends LazyFragment {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         suggestList.setLayoutManager(layoutManager);
-        int dividerHeight = DensityUtil.dp2px(getActivity(), 1);
+        int dividerHeight = DensityUtil.dpToPx(getActivity(), 1);
         DividerItemDecoration divider = new DividerItemDecoration(dividerHeight, 1, false);
         divider.setDividerColor(Color.parseColor("#EDEDED"));
         suggestList.addItemDecoration(divider);
@@ -146,7 +146,7 @@ public class DiaryListFragment extends LazyFragment {
         contentList = (SwipeRecyclerView) mRoot.findViewById(R.id.content_list);
         diaries = new ArrayList<>();
 
-        int horSize = DensityUtil.dp2px(getContext(), 10);
+        int horSize = DensityUtil.dpToPx(getContext(), 10);
         DividerItemDecoration horDecoration = new DividerItemDecoration(horSize, 1, false);
         horDecoration.setDividerColor(Color.parseColor("#F9F9F9"));
         contentList.addItemDecoration(horDecoration);
@@ -174,7 +174,7 @@ public class DiaryListFragment extends LazyFragment {
                     }
                 } else {
                     if (!refreshPending) {
-                        c.c().l(new MessageEvent(15));
+                        EventBus.getDefault().post(new MessageEvent(15));
                     }
                     refreshPending = true;
                     handler.removeCallbacks(idleRefreshTask);
@@ -199,7 +199,7 @@ public class DiaryListFragment extends LazyFragment {
                     }
                 } else {
                     if (!refreshPending) {
-                        c.c().l(new MessageEvent(15));
+                        EventBus.getDefault().post(new MessageEvent(15));
                     }
                     refreshPending = true;
                     handler.removeCallbacks(idleRefreshTask);

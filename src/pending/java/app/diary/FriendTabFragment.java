@@ -20,10 +20,10 @@ import java.util.List;
 
 import app.diary.ui.LazyFragment;
 
-import app.tabitems.TabItem;
+import app.diary.ui.TabItem;
 
-import app.tabs.TabEntity;
-import app.tabs.TabSelectListener;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 /**
  * Hosts two pages, DiaryFragment and DiaryListFragment, kept in step with a two-tab
@@ -39,7 +39,7 @@ public class FriendTabFragment extends LazyFragment {
     public String[] tabTitles = {"学习动态", "关注"};
     public List<Fragment> fragments = new ArrayList<>();
     public ViewPager viewPager;
-    public ArrayList<TabEntity> tabEntities = new ArrayList<>();
+    public ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
     public ImageView hintImage;
 
     @Override
@@ -96,7 +96,7 @@ public class FriendTabFragment extends LazyFragment {
             }
         });
 
-        tabLayout.setOnTabSelectListener(new TabSelectListener() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);

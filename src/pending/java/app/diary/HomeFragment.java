@@ -56,22 +56,21 @@ import app.api.WestudyApi;
 import app.api2.ApiClient;
 import app.api2.LoginChecker;
 import app.api2.WsHttpApi;
-import app.diary.ui.Callbacks;
 import app.diary.ui.LazyFragment;
 import app.diary.ui.LearnContentFragment;
-import app.listener.OnViewClickListener;
+import com.sy.westudy.widgets.OnViewClickListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
-import app.api2.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
-import t4.h_2;
+import com.kongzue.dialogx.dialogs.CustomDialog;
 
-import uc.e0_2;
-import uc.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * Home screen with a live-room page and an optional focus-timer page. tabTitles and fragments must
@@ -278,7 +277,7 @@ public class HomeFragment extends LazyFragment {
      * The callback runs only when both the body and its data are non-null. Failures and empty
      * responses leave every flag unchanged and never call it.
      */
-    public final void fetchVipInfo(Callbacks.SuccessCallback callback) {
+    public final void fetchVipInfo(SuccessCallback callback) {
         ApiClient.getInstance().createService(WestudyApi.class).getVipGatherInfo(userId).enqueue(new Callback<UserVipGatherInfoResponse>() {
             @Override
             public void onResponse(@NonNull Call<UserVipGatherInfoResponse> call, @NonNull Response<UserVipGatherInfoResponse> response) {
@@ -487,20 +486,20 @@ public class HomeFragment extends LazyFragment {
             public void onViewClick(View v) {
                 sidePopupWindow.getPopupWindow().dismiss();
                 WindowManager windowManager = requireActivity().getWindowManager();
-                h_2 customDialog = h_2.R0();
-                customDialog.n1(Color.parseColor("#6D000000"));
+                CustomDialog customDialog = CustomDialog.build();
+                customDialog.setMaskColor(Color.parseColor("#6D000000"));
                 // The dialog is 70% of the display width; for example, 1080px gives 756px.
-                customDialog.o1((int) (windowManager.getDefaultDisplay().getWidth() * 0.7));
-                customDialog.k1(new OnBindView<h_2>(R.layout.dialog_setting_popup) {
+                customDialog.setWidth((int) (windowManager.getDefaultDisplay().getWidth() * 0.7));
+                customDialog.setCustomView(new OnBindView<CustomDialog>(R.layout.dialog_setting_popup) {
 
-                    public static void onCancelClick(final h_2 dialog, View view) {
+                    public static void onCancelClick(final CustomDialog dialog, View view) {
                         //点击取消的对应执行事件
-                        dialog.S0();
+                        dialog.dismiss();
 
                     }
 
-                    private void onQuitClick(final h_2 dialog, View v) {
-                        dialog.S0();
+                    private void onQuitClick(final CustomDialog dialog, View v) {
+                        dialog.dismiss();
                         // Leaving goes through the password screen with passwordType "disable"
                         // rather than closing directly.
                         Intent intent = new Intent(requireActivity(), MinorModePasswordActivity.class);
@@ -509,7 +508,7 @@ public class HomeFragment extends LazyFragment {
                     }
 
                     @Override
-                    public void onBind(final h_2 dialog, View v) {
+                    public void onBind(final CustomDialog dialog, View v) {
                         final View cancel = v.findViewById(R.id.btn_cancel);
 
                         final View quit = v.findViewById(R.id.btn_quit);
@@ -517,7 +516,7 @@ public class HomeFragment extends LazyFragment {
                         quit.setOnClickListener(view -> onQuitClick(dialog, view));
                     }
                 });
-                customDialog.q1(requireActivity());
+                customDialog.show(requireActivity());
             }
 
         });
@@ -558,7 +557,7 @@ public class HomeFragment extends LazyFragment {
         }
         String jsonString = object.toString();
         // The body is declared as UTF-8 JSON to match the string built above.
-        e0_2 requestBody = e0_2.f(y_2.f("application/json; charset=utf-8"), jsonString);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
         ApiClient.getInstance().createService(LearnTimeApi.class).saveLearnContent(requestBody).enqueue(new Callback<LearnContentResponse>() {
             @Override
             public void onResponse(Call<LearnContentResponse> call, Response<LearnContentResponse> response) {

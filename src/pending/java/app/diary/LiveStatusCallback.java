@@ -12,7 +12,7 @@ import com.sy.westudy.live.bean.UserLiveStatusResponse;
 import com.sy.westudy.widgets.CreateTimeDialog;
 
 import retrofit2.Call;
-import app.api2.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**

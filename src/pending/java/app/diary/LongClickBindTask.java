@@ -2,14 +2,14 @@ package app.diary;
 
 import android.view.View;
 
-import od.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class LongClickBindTask extends a_2 {
+public class LongClickBindTask extends AroundClosure {
     @Override
     public Object run(Object[] objArr) {
         // State order is fixed: listener, then the View, then the md.a_2 argument.
         Object[] objArr2 = this.state;
-        LearnStatisticsClickListener.onClickAdvice((LearnStatisticsClickListener) objArr2[0], (View) objArr2[1], (md.a_2) objArr2[2]);
+        LearnStatisticsClickListener.onClickAdvice((LearnStatisticsClickListener) objArr2[0], (View) objArr2[1], (JoinPoint) objArr2[2]);
         return null;
     }
 

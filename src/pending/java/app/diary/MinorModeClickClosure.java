@@ -2,10 +2,10 @@ package app.diary;
 
 import android.view.View;
 
-import od.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 // 这个是一个闭包
-public class MinorModeClickClosure extends a_2 {
+public class MinorModeClickClosure extends AroundClosure {
     /**
      * 'state' is a context or receiver of a method call.
      */
@@ -17,7 +17,7 @@ public class MinorModeClickClosure extends a_2 {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // XXX - static method
-        MinorModeLiveFragment.LiveClickListener.handleClick((MinorModeLiveFragment.LiveClickListener) state[0], (View) state[1], (md.a_2) state[2]);
+        MinorModeLiveFragment.LiveClickListener.handleClick((MinorModeLiveFragment.LiveClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 

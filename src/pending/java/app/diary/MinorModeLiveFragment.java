@@ -4,7 +4,7 @@ import app.api.LiveApi;
 import app.api.WestudyApi;
 import app.api2.ApiClient;
 import app.api2.LoginChecker;
-import app.aspect.DebounceAspectJ;
+import aspect.AspectRuntime;
 import app.diary.ui.LazyFragment;
 
 import android.content.Intent;
@@ -47,24 +47,27 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f6.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.kongzue.dialogx.DialogX;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import md.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import t4.h_2;
-import t4.j_2;
-import t4.k_2;
-import t4.x_2;
-import t4.y_2;
+import com.kongzue.dialogx.dialogs.CustomDialog;
+import com.kongzue.dialogx.dialogs.InputDialog;
+import com.kongzue.dialogx.dialogs.MessageDialog;
+import com.kongzue.dialogx.dialogs.TipDialog;
+import com.kongzue.dialogx.dialogs.WaitDialog;
 
 public class MinorModeLiveFragment extends LazyFragment {
     private RecyclerView recyclerView;
@@ -96,12 +99,12 @@ public class MinorModeLiveFragment extends LazyFragment {
 
     private void showDisablePasswordDialog(View view) {
         WindowManager windowManager = requireActivity().getWindowManager();
-        h_2 customDialog = h_2.R0();
-        customDialog.n1(Color.parseColor("#6D000000"));
+        CustomDialog customDialog = CustomDialog.build();
+        customDialog.setMaskColor(Color.parseColor("#6D000000"));
         Display display = windowManager.getDefaultDisplay();
-        customDialog.o1((int) (display.getWidth() * 0.7));
-        customDialog.k1(new DisablePasswordDialog(this, R.layout.input_dialog_confirm));
-        customDialog.q1(requireActivity());
+        customDialog.setWidth((int) (display.getWidth() * 0.7));
+        customDialog.setCustomView(new DisablePasswordDialog(this, R.layout.input_dialog_confirm));
+        customDialog.show(requireActivity());
     }
 
     private void onItemClick(View view, int position) {
@@ -117,7 +120,7 @@ public class MinorModeLiveFragment extends LazyFragment {
     }
 
     private void onHelpClick(View view) {
-        refreshLayout.m();
+        refreshLayout.autoRefresh();
     }
 
     private void openLearnStatistics(View view) {
@@ -127,7 +130,7 @@ public class MinorModeLiveFragment extends LazyFragment {
         startActivity(statisticsIntent);
     }
 
-    static class DisablePasswordDialog extends OnBindView<h_2> {
+    static class DisablePasswordDialog extends OnBindView<CustomDialog> {
         private final MinorModeLiveFragment fragment;
 
         DisablePasswordDialog(MinorModeLiveFragment fragment, int resId) {
@@ -136,17 +139,17 @@ public class MinorModeLiveFragment extends LazyFragment {
         }
 
         @Override
-        public void onBind(h_2 dialog, View v) {
+        public void onBind(CustomDialog dialog, View v) {
             v.findViewById(R.id.dialog_cancel).setOnClickListener(v1 -> MinorModeLiveFragment.DisablePasswordDialog.onCancelClick(dialog, v1));
             v.findViewById(R.id.tv_confirm).setOnClickListener(v1 -> MinorModeLiveFragment.DisablePasswordDialog.this.onConfirmClick(dialog, v1));
         }
 
-        private static void onCancelClick(h_2 dialog, View v) {
-            dialog.S0();
+        private static void onCancelClick(CustomDialog dialog, View v) {
+            dialog.dismiss();
         }
 
-        private void onConfirmClick(h_2 dialog, View v) {
-            dialog.S0();
+        private void onConfirmClick(CustomDialog dialog, View v) {
+            dialog.dismiss();
             Intent intent = new Intent(fragment.requireActivity(), MinorModePasswordActivity.class);
             intent.putExtra("passwordType", "disable");
             fragment.startActivity(intent);
@@ -189,27 +192,27 @@ public class MinorModeLiveFragment extends LazyFragment {
         View returnFrg = view.findViewById(R.id.return_frg);
         returnFrg.setVisibility(View.GONE);
 
-        refreshLayout.E(new i6.e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull f_2 refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 MinorModeLiveFragment parent = MinorModeLiveFragment.this;
                 if (parent.liveTotal > parent.liveList.size()) {
                     parent.pageNum++;
                     parent.loadLiveListPage(parent.pageNum, false, parent.liveList.get(parent.liveList.size() - 1));
                 } else {
-                    parent.refreshLayout.q();
+                    parent.refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
         });
-        refreshLayout.F(new i6.g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull f_2 ignored) {
+            public void onRefresh(@NonNull RefreshLayout ignored) {
                 pageNum = 1;
                 loadFriendLives(() -> {
 
                 });
                 loadLiveListPage(pageNum, true, null);
-                refreshLayout.a(100);
+                refreshLayout.finishRefresh(100);
             }
         });
         roomAdapter.setOnItemClickListener(position -> joinRoomAt(position));
@@ -280,29 +283,29 @@ public class MinorModeLiveFragment extends LazyFragment {
         } else if (userId == 2521L) {
             roomJoiner.startActivity();
         } else if (bean.getIsPwd() == 1) {// 加密
-            j_2 dialog = new j_2("请输入密码", null, "确定", "取消");
-            dialog.S1(false)
-                    .p2((baseDialog, v, inputStr) -> {
+            InputDialog dialog = new InputDialog("请输入密码", null, "确定", "取消");
+            dialog.setCancelable(false)
+                    .setOkButton((baseDialog, v, inputStr) -> {
                         if (inputStr != null && inputStr.equals(bean.getPwd())) {
                             roomJoiner.setPwd(inputStr);
                             roomJoiner.startActivity();
                         } else {
-                            k_2.G1().b2("提示")
-                                    .V1("密码错误")
-                                    .X1("确定")
-                                    .g0();
+                            MessageDialog.build().setTitle("提示")
+                                    .setMessage("密码错误")
+                                    .setOkButton("确定")
+                                    .show();
                         }
                         return false;
                     })
-                    .h2((baseDialog, v, inputStr) -> false)
-                    .g0();
+                    .setCancelButton((baseDialog, v, inputStr) -> false)
+                    .show();
         } else if (bean.getIsFriend() == 1) { // 仅房主好友可进入
-            y_2.K1("查询中...")
-                    .C1(baseDialog -> true);
+            WaitDialog.show("查询中...")
+                    .setOnBackPressedListener(baseDialog -> true);
             for (FriendLiveBean friend : friendLives) {
                 if (friend.getRoomId() == bean.getId()) {
                     roomJoiner.startActivity();
-                    y_2.m1();
+                    WaitDialog.dismiss();
                     return;
                 }
             }
@@ -310,16 +313,16 @@ public class MinorModeLiveFragment extends LazyFragment {
                 for (FriendLiveBean friend : friendLives) {
                     if (friend.getRoomId() == bean.getId()) {
                         roomJoiner.startActivity();
-                        y_2.m1();
+                        WaitDialog.dismiss();
                         return;
                     }
                 }
 
-                y_2.m1();
-                k_2.G1().b2("提示")
-                        .V1("你不是房主好友哦，不能进入!")
-                        .X1("确定")
-                        .g0();
+                WaitDialog.dismiss();
+                MessageDialog.build().setTitle("提示")
+                        .setMessage("你不是房主好友哦，不能进入!")
+                        .setOkButton("确定")
+                        .show();
 
             });
         } else {
@@ -396,7 +399,7 @@ public class MinorModeLiveFragment extends LazyFragment {
 
     public void onFriendLiveClick(FriendLiveBean friendLiveBean) {
         if (!LoginChecker.isLoggedIn()) {
-            x_2.R1("\u672a\u767b\u5f55\u8d26\u53f7", y_2.h_2.WARNING);
+            TipDialog.show("\u672a\u767b\u5f55\u8d26\u53f7", WaitDialog.TYPE.WARNING);
             return;
         }
         showFriendRoomDialog(friendLiveBean);
@@ -407,16 +410,16 @@ public class MinorModeLiveFragment extends LazyFragment {
         if (activity == null) {
             return;
         }
-        h_2 dialog = h_2.R0();
-        dialog.l1(s4.a_2.a_3.DIALOG_FRAGMENT);
-        dialog.n1(Color.parseColor("#4D000000"));
+        CustomDialog dialog = CustomDialog.build();
+        dialog.setDialogImplMode(DialogX.IMPL_MODE.DIALOG_FRAGMENT);
+        dialog.setMaskColor(Color.parseColor("#4D000000"));
 
         Display display = activity.getWindowManager().getDefaultDisplay();
-        dialog.o1((int) (display.getWidth() * 0.8));
+        dialog.setWidth((int) (display.getWidth() * 0.8));
 
-        OnBindView<h_2> bindView = new OnBindView<h_2>(R.layout.input_new_room_dialog) {
+        OnBindView<CustomDialog> bindView = new OnBindView<CustomDialog>(R.layout.input_new_room_dialog) {
             @Override
-            public void onBind(h_2 dialog, View v) {
+            public void onBind(CustomDialog dialog, View v) {
                 CircleImageView avatar = v.findViewById(R.id.iv_room_icon);
                 TextView liveName = v.findViewById(R.id.tv_live_name);
                 TextView cancelView = v.findViewById(R.id.btn_cancel);
@@ -429,8 +432,8 @@ public class MinorModeLiveFragment extends LazyFragment {
                 okView.setOnClickListener(v1 -> joinFriendRoom(dialog, friendLiveBean, v1));
             }
 
-            private void joinFriendRoom(h_2 dialog, FriendLiveBean friendLiveBean, View view) {
-                dialog.S0();
+            private void joinFriendRoom(CustomDialog dialog, FriendLiveBean friendLiveBean, View view) {
+                dialog.dismiss();
                 new RoomJoiner()
                         .setContext(getContext())
                         .setRoomId(friendLiveBean.getRoomId())
@@ -440,17 +443,17 @@ public class MinorModeLiveFragment extends LazyFragment {
                         .startActivity();
             }
 
-            private void dismissDialog(h_2 dialog, View view) {
-                dialog.S0();
+            private void dismissDialog(CustomDialog dialog, View view) {
+                dialog.dismiss();
             }
         };
 
-        dialog.k1(bindView);
-        dialog.g0();
+        dialog.setCustomView(bindView);
+        dialog.show();
     }
 
     public static class LiveClickListener implements View.OnClickListener {
-        public static a_2.a_3 onClickStaticPart;
+        public static JoinPoint.StaticPart onClickStaticPart;
         private MinorModeLiveFragment fragment;
 
         static {
@@ -462,22 +465,22 @@ public class MinorModeLiveFragment extends LazyFragment {
         }
 
         public static void initStaticParts() {
-            b_2 factory = new b_2("MinorModeLiveFragment.java", LiveClickListener.class);
-            onClickStaticPart = factory.f("method-execution", factory.e("1", "onClick", "com.sy.westudy.minor.home.MinorModeLiveFragment$2", "android.view.View", "view", "", "void"), 193);
+            Factory factory = new Factory("MinorModeLiveFragment.java", LiveClickListener.class);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.minor.home.MinorModeLiveFragment$2", "android.view.View", "view", "", "void"), 193);
         }
 
         @Override
         public void onClick(View v) {
             try {
-                a_2 joinPoint = b_2.c(onClickStaticPart, this, this, v);
-                DebounceAspectJ aspect = DebounceAspectJ.aspectOf();
-                aspect.onClickAdvice(new MinorModeClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+                JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+                AspectRuntime aspect = AspectRuntime.aspectOf();
+                aspect.aroundClick(new MinorModeClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {
                 throw rethrow(throwable);
             }
         }
 
-        public static final void handleClick(LiveClickListener listener, View v, a_2 joinPoint) {
+        public static final void handleClick(LiveClickListener listener, View v, JoinPoint joinPoint) {
         }
 
         @SuppressWarnings("unchecked")

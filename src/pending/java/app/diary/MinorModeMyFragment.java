@@ -46,7 +46,7 @@ import com.sy.westudy.user.bean.PersonalInfo;
 import com.sy.westudy.user.bean.PersonalInfoResponse;
 import com.sy.westudy.utils.SharedPreUtil;
 
-import app.json.JsonParser;
+import com.google.gson.Gson;
 
 import app.api.WestudyApi;
 import app.api2.ActivityChecker;
@@ -57,19 +57,19 @@ import app.diary.ui.LazyFragment;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import qd.c;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
-import app.api2.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.dialog.CustomDialog2;
+import com.kongzue.dialogx.dialogs.CustomDialog;
 
 /**
  * 未成年工作台的“我的”页面 Fragment
  */
 public class MinorModeMyFragment extends LazyFragment {
-    public static JsonParser helper = new JsonParser();
+    public static Gson helper = new Gson();
 
     public ImageView avatarView;
     public TextView nameView;
@@ -193,8 +193,8 @@ public class MinorModeMyFragment extends LazyFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 注册事件订阅
-        if (!c.c().j(this)) {
-            c.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -221,7 +221,7 @@ public class MinorModeMyFragment extends LazyFragment {
      */
     private void showDisableDialog(View v) {
         WindowManager windowManager = requireActivity().getWindowManager();
-        CustomDialog2 dialog = CustomDialog2.build();
+        CustomDialog dialog = CustomDialog.build();
         dialog.setMaskColor(Color.parseColor("#6D000000"));
         dialog.setWidth((int) (windowManager.getDefaultDisplay().getWidth() * 0.7));
         dialog.setCustomView(new DisablePasswordDialog(this, R.layout.dialog_minor_mode_disable_password));
@@ -233,7 +233,7 @@ public class MinorModeMyFragment extends LazyFragment {
      * reference.
      */
     public static class DisablePasswordDialog
-            extends OnBindView<CustomDialog2> {
+            extends OnBindView<CustomDialog> {
         private final MinorModeMyFragment fragment;
 
         public DisablePasswordDialog(MinorModeMyFragment fragment, int layoutResId) {
@@ -242,7 +242,7 @@ public class MinorModeMyFragment extends LazyFragment {
         }
 
         @Override
-        public void onBind(CustomDialog2 dialog, View v) {
+        public void onBind(CustomDialog dialog, View v) {
             v.findViewById(R.id.btn_cancel).setOnClickListener(click -> {
                 onCancelClick(dialog, click);
             });
@@ -251,7 +251,7 @@ public class MinorModeMyFragment extends LazyFragment {
             });
         }
 
-        private static void onCancelClick(CustomDialog2 dialog, View _v) {
+        private static void onCancelClick(CustomDialog dialog, View _v) {
             dialog.dismiss();
         }
 
@@ -259,7 +259,7 @@ public class MinorModeMyFragment extends LazyFragment {
          * The dialog is dismissed before the password screen starts. The value "disable" is passed
          * under the key "passwordType".
          */
-        private void onDisableClick(CustomDialog2 dialog, View _v) {
+        private void onDisableClick(CustomDialog dialog, View _v) {
             dialog.dismiss();
             Intent intent = new Intent(fragment.requireActivity(), MinorModePasswordActivity.class);
             intent.putExtra("passwordType", "disable");
@@ -269,7 +269,7 @@ public class MinorModeMyFragment extends LazyFragment {
 
     private void showCancelDialog(View v) {
         WindowManager windowManager = requireActivity().getWindowManager();
-        CustomDialog2 dialog = CustomDialog2.build();
+        CustomDialog dialog = CustomDialog.build();
         dialog.setMaskColor(Color.parseColor("#6D000000"));
         dialog.setWidth((int) (windowManager.getDefaultDisplay().getWidth() * 0.7));
         dialog.setCustomView(new DisablePasswordDialog2(this, R.layout.dialog_minor_mode_disable_password));
@@ -277,7 +277,7 @@ public class MinorModeMyFragment extends LazyFragment {
     }
 
     public static class DisablePasswordDialog2
-            extends OnBindView<CustomDialog2> {
+            extends OnBindView<CustomDialog> {
         private final MinorModeMyFragment fragment;
 
         public DisablePasswordDialog2(MinorModeMyFragment fragment, int layoutResId) {
@@ -286,7 +286,7 @@ public class MinorModeMyFragment extends LazyFragment {
         }
 
         @Override
-        public void onBind(CustomDialog2 dialog, View v) {
+        public void onBind(CustomDialog dialog, View v) {
             v.findViewById(R.id.btn_cancel).setOnClickListener(click -> {
                 onCancelClick(dialog, click);
             });
@@ -295,11 +295,11 @@ public class MinorModeMyFragment extends LazyFragment {
             });
         }
 
-        private static void onCancelClick(CustomDialog2 dialog, View _v) {
+        private static void onCancelClick(CustomDialog dialog, View _v) {
             dialog.dismiss();
         }
 
-        private void onDisableClick(CustomDialog2 dialog, View _v) {
+        private void onDisableClick(CustomDialog dialog, View _v) {
             dialog.dismiss();
             Intent intent = new Intent(fragment.requireActivity(), MinorModePasswordActivity.class);
             intent.putExtra("passwordType", "disable");
@@ -309,7 +309,7 @@ public class MinorModeMyFragment extends LazyFragment {
 
     private void showAvatarDialog(View v) {
         WindowManager windowManager = requireActivity().getWindowManager();
-        CustomDialog2 dialog = CustomDialog2.build();
+        CustomDialog dialog = CustomDialog.build();
         dialog.setMaskColor(Color.parseColor("#6D000000"));
         dialog.setWidth((int) (windowManager.getDefaultDisplay().getWidth() * 0.7));
         dialog.setCustomView(new DisablePasswordDialog(this, R.layout.dialog_minor_mode_disable_password));
@@ -415,7 +415,7 @@ public class MinorModeMyFragment extends LazyFragment {
         @Override
         public void onClick(View v) {
             if (TextUtils.isEmpty(idTextView.getText())) return;
-            c.c().l(new MessageEvent(22));
+            EventBus.getDefault().post(new MessageEvent(22));
         }
     }
 
@@ -423,7 +423,7 @@ public class MinorModeMyFragment extends LazyFragment {
         @Override
         public void onClick(View v) {
             WindowManager windowManager = requireActivity().getWindowManager();
-            CustomDialog2 dialog = CustomDialog2.build();
+            CustomDialog dialog = CustomDialog.build();
             dialog.setMaskColor(Color.parseColor("#6D000000"));
             dialog.setWidth((int) (windowManager.getDefaultDisplay().getWidth() * 0.7));
             dialog.setCustomView(new DisablePasswordDialog5(R.layout.dialog_minor_mode_disable_password));
@@ -435,14 +435,14 @@ public class MinorModeMyFragment extends LazyFragment {
          * MinorModeMyFragment.this rather than through a stored field.
          */
         public class DisablePasswordDialog5
-                extends OnBindView<CustomDialog2> {
+                extends OnBindView<CustomDialog> {
 
             public DisablePasswordDialog5(int layoutResId) {
                 super(layoutResId);
             }
 
             @Override
-            public void onBind(CustomDialog2 dialog, View v) {
+            public void onBind(CustomDialog dialog, View v) {
                 v.findViewById(R.id.btn_cancel).setOnClickListener(click -> {
                     onCancelClick(dialog, click);
                 });
@@ -451,11 +451,11 @@ public class MinorModeMyFragment extends LazyFragment {
                 });
             }
 
-            private void onCancelClick(CustomDialog2 dialog, View _v) {
+            private void onCancelClick(CustomDialog dialog, View _v) {
                 dialog.dismiss();
             }
 
-            private void onDisableClick(CustomDialog2 dialog, View _v) {
+            private void onDisableClick(CustomDialog dialog, View _v) {
                 dialog.dismiss();
                 Intent intent = new Intent(MinorModeMyFragment.this.requireActivity(), MinorModePasswordActivity.class);
                 intent.putExtra("passwordType", "disable");
@@ -468,7 +468,7 @@ public class MinorModeMyFragment extends LazyFragment {
         @Override
         public void onClick(View v) {
             WindowManager windowManager = requireActivity().getWindowManager();
-            CustomDialog2 dialog = CustomDialog2.build();
+            CustomDialog dialog = CustomDialog.build();
             dialog.setMaskColor(Color.parseColor("#6D000000"));
             dialog.setWidth((int) (windowManager.getDefaultDisplay().getWidth() * 0.7));
             dialog.setCustomView(new DisablePasswordDialog6(R.layout.dialog_minor_mode_disable_password));
@@ -476,14 +476,14 @@ public class MinorModeMyFragment extends LazyFragment {
         }
 
         public class DisablePasswordDialog6
-                extends OnBindView<CustomDialog2> {
+                extends OnBindView<CustomDialog> {
 
             public DisablePasswordDialog6(int layoutResId) {
                 super(layoutResId);
             }
 
             @Override
-            public void onBind(CustomDialog2 dialog, View v) {
+            public void onBind(CustomDialog dialog, View v) {
                 v.findViewById(R.id.btn_cancel).setOnClickListener(click -> {
                     onCancelClick(dialog, click);
                 });
@@ -492,11 +492,11 @@ public class MinorModeMyFragment extends LazyFragment {
                 });
             }
 
-            private void onCancelClick(CustomDialog2 dialog, View _v) {
+            private void onCancelClick(CustomDialog dialog, View _v) {
                 dialog.dismiss();
             }
 
-            private void onDisableClick(CustomDialog2 dialog, View _v) {
+            private void onDisableClick(CustomDialog dialog, View _v) {
                 dialog.dismiss();
                 Intent intent = new Intent(MinorModeMyFragment.this.requireActivity(), MinorModePasswordActivity.class);
                 intent.putExtra("passwordType", "disable");
@@ -585,7 +585,7 @@ public class MinorModeMyFragment extends LazyFragment {
 
     private void showDisableDialog2(View v) {
         WindowManager windowManager = requireActivity().getWindowManager();
-        CustomDialog2 dialog = CustomDialog2.build();
+        CustomDialog dialog = CustomDialog.build();
         dialog.setMaskColor(Color.parseColor("#6D000000"));
         dialog.setWidth((int) (windowManager.getDefaultDisplay().getWidth() * 0.7));
         dialog.setCustomView(new DisablePasswordDialog4(this, R.layout.dialog_minor_mode_disable_password));
@@ -593,7 +593,7 @@ public class MinorModeMyFragment extends LazyFragment {
     }
 
     public static class DisablePasswordDialog4
-            extends OnBindView<CustomDialog2> {
+            extends OnBindView<CustomDialog> {
         private final MinorModeMyFragment fragment;
 
         public DisablePasswordDialog4(MinorModeMyFragment fragment, int layoutResId) {
@@ -602,7 +602,7 @@ public class MinorModeMyFragment extends LazyFragment {
         }
 
         @Override
-        public void onBind(CustomDialog2 dialog, View v) {
+        public void onBind(CustomDialog dialog, View v) {
             v.findViewById(R.id.btn_cancel).setOnClickListener(click -> {
                 onCancelClick(dialog, click);
             });
@@ -611,11 +611,11 @@ public class MinorModeMyFragment extends LazyFragment {
             });
         }
 
-        private static void onCancelClick(CustomDialog2 dialog, View _v) {
+        private static void onCancelClick(CustomDialog dialog, View _v) {
             dialog.dismiss();
         }
 
-        private void onDisableClick(CustomDialog2 dialog, View _v) {
+        private void onDisableClick(CustomDialog dialog, View _v) {
             dialog.dismiss();
             Intent intent = new Intent(fragment.requireActivity(), MinorModePasswordActivity.class);
             intent.putExtra("passwordType", "disable");
@@ -725,6 +725,6 @@ public class MinorModeMyFragment extends LazyFragment {
     @Override
     public void releaseResources() {
         // 注销事件订阅
-        c.c().s(this);
+        EventBus.getDefault().unregister(this);
     }
 }

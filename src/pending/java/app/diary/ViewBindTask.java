@@ -2,9 +2,9 @@ package app.diary;
 
 import android.view.View;
 
-import od.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class ViewBindTask extends a_2 {
+public class ViewBindTask extends AroundClosure {
     public ViewBindTask(Object[] state) {
         super(state);
     }
@@ -14,7 +14,7 @@ public class ViewBindTask extends a_2 {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // The casts must match the state array's order: listener, view, then third entry.
-        VipUpgradeClickListener.onClickAdvice((VipUpgradeClickListener) state[0], (View) state[1], (md.a_2) state[2]);
+        VipUpgradeClickListener.onClickAdvice((VipUpgradeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

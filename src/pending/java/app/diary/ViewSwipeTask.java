@@ -2,10 +2,10 @@ package app.diary;
 
 import android.view.View;
 
-import od.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 // 环绕通知闭包：state 依次为目标对象、View 和连接点
-public class ViewSwipeTask extends a_2 {
+public class ViewSwipeTask extends AroundClosure {
     public ViewSwipeTask(Object[] dharma) {
         super(dharma);
     }
@@ -15,7 +15,7 @@ public class ViewSwipeTask extends a_2 {
         // Casts follow the state order. The run argument is not read, and the result is always
         // null.
         Object[] state = this.state;
-        DiaryCardAdapter.AudibleReminderClickListener.onClickAdvice((DiaryCardAdapter.AudibleReminderClickListener) state[0], (View) state[1], (md.a_2) state[2]);
+        DiaryCardAdapter.AudibleReminderClickListener.onClickAdvice((DiaryCardAdapter.AudibleReminderClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
