@@ -160,16 +160,16 @@ public class DiaryFragment extends LazyFragment {
                                 diaryList.addAll(newDiaryList);
                                 refreshLayout.setRefreshing(false);
                                 if (10 >= totalCount) {
-                                    recyclerView.k(false, false);
+                                    recyclerView.loadMoreFinish(false, false);
                                 }
                             } else {
                                 diaryList.addAll(newDiaryList);
                                 // An empty load-more page is treated differently from a non-empty
                                 // one.
                                 if (newDiaryList.size() > 0) {
-                                    recyclerView.k(false, true);
+                                    recyclerView.loadMoreFinish(false, true);
                                 } else {
-                                    recyclerView.k(true, false);
+                                    recyclerView.loadMoreFinish(true, false);
                                 }
                             }
                             diaryAdapter.notifyDataSetChanged();
@@ -209,7 +209,7 @@ public class DiaryFragment extends LazyFragment {
                 PersonalInfoResponse personalInfoResponse = response.body();
                 if (personalInfoResponse != null && personalInfoResponse.getCode() == 0) {
                     // On success the response body is not read; only ActivityChecker runs.
-                    ActivityChecker.check(getActivity());
+                    ActivityChecker.isAlive(getActivity());
                 } else {
                     Toast.makeText(MainApplication.getInstance(), "获取个人信息失败", Toast.LENGTH_LONG).show();
                 }
@@ -265,7 +265,7 @@ public class DiaryFragment extends LazyFragment {
 
     public final void setListeners() {
         // Only redirects to login when logged out. A click while logged in does nothing here.
-        recyclerView.setOnItemClickListener(new d_2() {
+        recyclerView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int params) {
                 if (!LoginChecker.isLoggedIn()) {
@@ -321,9 +321,9 @@ public class DiaryFragment extends LazyFragment {
         recyclerView.setAutoLoadMore(true);
         MyLoadMoreView loadMoreView = new MyLoadMoreView(getActivity());
         loadMoreView.setLoadErrRetryListener(() -> retryLoadDiaries());
-        recyclerView.c(loadMoreView);
+        recyclerView.addFooterView(loadMoreView);
         recyclerView.setLoadMoreView(loadMoreView);
-        recyclerView.k(false, true);
+        recyclerView.loadMoreFinish(false, true);
         recyclerView.setLoadMoreListener(() -> loadMoreDiaries());
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -442,7 +442,7 @@ public class DiaryFragment extends LazyFragment {
         if (isRefresh) {
             refreshLayout.setRefreshing(false);
         } else {
-            recyclerView.j(-1, "请求失败，点击重试");
+            recyclerView.loadMoreError(-1, "请求失败，点击重试");
         }
     }
 
@@ -539,7 +539,7 @@ public class DiaryFragment extends LazyFragment {
     }
 
     private void refreshDiaries() {
-        recyclerView.k(false, true);
+        recyclerView.loadMoreFinish(false, true);
         pageNumber = 1;
         loadDiaries(1, true, null);
     }

@@ -1,5 +1,13 @@
 package app.diary;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import app.api.DiaryApi;
 import app.api2.ApiClient;
 import app.api2.AnimationUtils2;
@@ -279,10 +287,10 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     originalHolder.singleImageView.setVisibility(View.VISIBLE);
                     //创建圆角图片---开始
                     // 0.5倍缩放降低分辨率，并设置5dp圆角
-                    f2.h_2 requestOptions = new f2.h_2().h0(0.5f).g(p1.j_2.a)
-                            .n0(new w1.i_2(),new w1.z_2(DensityUtil.dpToPx(activity,5f)));
+                    RequestOptions requestOptions = new RequestOptions().sizeMultiplier(0.5f).diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .transform(new CenterCrop(),new RoundedCorners(DensityUtil.dpToPx(activity,5f)));
                      // 加载图片并应用圆角效果
-                    Glide.with(activity).e()
+                    Glide.with(activity).asBitmap()
                             .apply(requestOptions)
                             .load(imgUrls.get(0))
                             .into(originalHolder.singleImageView);
@@ -364,7 +372,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 //加载视频封面，并裁掉底部40像素
                 RequestBuilder<Drawable> thumbnail1 = Glide.with(activity)
                         .load(coverUrl)
-                        .transform(new BottomCropTransformation(40),new w1.i_2());
+                        .transform(new BottomCropTransformation(40),new CenterCrop());
                 // BottomCropTransformation(40) cuts 40 pixels off the cover's bottom. For example,
                 // a 720-pixel-high cover becomes 680 high.
                 thumbnail1.into(originalHolder.videoCoverView);
@@ -901,8 +909,8 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // top of the method.
             AdvertViewHolder advertHolder = (AdvertViewHolder) holder;
             //创建圆角图片---10dp 圆角
-            w1.z_2 roundedCornersTransform = new w1.z_2(DensityUtil.dpToPx(activity,10f));
-            f2.h_2 requestOptions = new f2.h_2().n0(new w1.i_2(), roundedCornersTransform);
+            RoundedCorners roundedCornersTransform = new RoundedCorners(DensityUtil.dpToPx(activity,10f));
+            RequestOptions requestOptions = new RequestOptions().transform(new CenterCrop(), roundedCornersTransform);
             //创建圆角图片---结束
             Glide.with(activity).load(diary.getAdvertImage()).apply(requestOptions).into(advertHolder.advertImageView);
 
@@ -1215,10 +1223,10 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * Keeps the full width and cuts cropOffset pixels off the bottom, ignoring outWidth and
-     * outHeight. a, equals and hashCode all depend only on cropOffset; keep them in agreement if
+     * outHeight. updateDiskCacheKey, equals and hashCode all depend only on cropOffset; keep them in agreement if
      * fields are added.
      */
-    public static class BottomCropTransformation extends w1.f_2 {
+    public static class BottomCropTransformation extends BitmapTransformation {
         private final int cropOffset;
 
         public BottomCropTransformation(int cropOffset) {
@@ -1226,7 +1234,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         @Override
-        public void a(@NonNull MessageDigest messageDigest) {
+        public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
             // Different offsets write different bytes; offset 40 writes "bottom_crop_40".
             messageDigest.update(("bottom_crop_" + cropOffset).getBytes(StandardCharsets.UTF_8));
         }
@@ -1236,7 +1244,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          * high or less gives height 1, never 0, which createBitmap rejects.
          */
         @Override
-        public Bitmap c(@NonNull q1.e pool, @NonNull Bitmap original,
+        public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap original,
                                    int outWidth, int outHeight) {
             // 计算裁剪后的高度
             int newHeight = Math.max(1, original.getHeight() - cropOffset);

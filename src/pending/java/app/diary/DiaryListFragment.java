@@ -121,7 +121,7 @@ public class DiaryListFragment extends LazyFragment {
 
         final View header = getLayoutInflater().inflate(R.layout.char_fragment_list_header, null);
         header.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        suggestList.d(header);
+        suggestList.addHeaderView(header);
 
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -135,7 +135,7 @@ public class DiaryListFragment extends LazyFragment {
         suggestList.setAdapter(suggestAdapter);
         suggestList.setAutoLoadMore(true);
         // The list starts in the "has more" state so that the load-more listener fires.
-        suggestList.m();
+        suggestList.useDefaultLoadMore();
         suggestList.loadMoreFinish(false, true);
         suggestList.setLoadMoreListener(() -> loadMoreSuggest());
 
@@ -213,7 +213,7 @@ public class DiaryListFragment extends LazyFragment {
         contentAdapter.setVisibleScopeListener((start, end) -> onDetailsClick(start, end));
 
         contentList.setAutoLoadMore(true);
-        contentList.m();
+        contentList.useDefaultLoadMore();
         contentList.loadMoreFinish(false, true);
         contentList.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
             @Override

@@ -101,7 +101,7 @@ public class HomeFragment extends LazyFragment {
         moreButton = rootView.findViewById(R.id.ivMore);
 
         // Each of the three switches defaults to true when no value is stored.
-        SharedPreferences sharedPreferences = SharedPreUtil.getInstance().getPreferences();
+        SharedPreferences sharedPreferences = SharedPreUtil.getInstance().getPrefs();
         showRecommendation = sharedPreferences.getBoolean("showRecommendation", true);
         showFocusTimer = sharedPreferences.getBoolean("showFocusTimer", true);
         showStudyGroup = sharedPreferences.getBoolean("showStudyGroup", true);
@@ -119,7 +119,7 @@ public class HomeFragment extends LazyFragment {
         }
 
         // This is -1 when no id is stored, and that value is still sent by the requests below.
-        userId = SharedPreUtil.getInstance().getPreferences().getLong("pOCXx_uid", -1L);
+        userId = SharedPreUtil.getInstance().getPrefs().getLong("pOCXx_uid", -1L);
 
         // 设置 ViewPager2 适配器
         viewPager.setAdapter(new FragmentStateAdapter(this) {
@@ -186,7 +186,7 @@ public class HomeFragment extends LazyFragment {
         rootView.findViewById(R.id.ivAnnouncement).setVisibility(View.GONE);
 
         // 获取用户信息（会员判断）
-        WsHttpApi.INSTANCE.getPersonalInfo(userId, new WsHttpApi.Callback<PersonalInfo>() {
+        WsHttpApi.INSTANCE.getSelfHomeInfo(new WsHttpApi.Callback<PersonalInfo>() {
             @Override
             public void onSuccess(PersonalInfo data) {
                 // Both this response and fetchVipInfo write isVip, so whichever arrives later
@@ -277,6 +277,10 @@ public class HomeFragment extends LazyFragment {
      * The callback runs only when both the body and its data are non-null. Failures and empty
      * responses leave every flag unchanged and never call it.
      */
+    interface SuccessCallback {
+        void onSuccess();
+    }
+
     public final void fetchVipInfo(SuccessCallback callback) {
         ApiClient.getInstance().createService(WestudyApi.class).getVipGatherInfo(userId).enqueue(new Callback<UserVipGatherInfoResponse>() {
             @Override
@@ -418,7 +422,7 @@ public class HomeFragment extends LazyFragment {
         if (isVip) {
             // 处理VIP用户点击
             if (!hasVipRoomTime) {
-                Toast.makeText(MainApplication.getContext(), "本月的连麦时长已经用尽，暂时无法创建房间。请合理安排学习时间。详细使用情况请在我的界面中查看。", Toast.LENGTH_LONG).show();
+                Toast.makeText(MainApplication.getInstance(), "本月的连麦时长已经用尽，暂时无法创建房间。请合理安排学习时间。详细使用情况请在我的界面中查看。", Toast.LENGTH_LONG).show();
             } else {
                 createRoom();
             }
@@ -602,9 +606,9 @@ public class HomeFragment extends LazyFragment {
                             }
                         }
                     } else if (learnContentResponse.getCode() == 15102) {
-                        Toast.makeText(MainApplication.getContext(), "当前计时任务已达到40条上限", Toast.LENGTH_LONG).show();
+                        Toast.makeText(MainApplication.getInstance(), "当前计时任务已达到40条上限", Toast.LENGTH_LONG).show();
                     } else if (learnContentResponse.getCode() == 15101) {
-                        Toast.makeText(MainApplication.getContext(), "当前学习内容已存在，请重新检查", Toast.LENGTH_LONG).show();
+                        Toast.makeText(MainApplication.getInstance(), "当前学习内容已存在，请重新检查", Toast.LENGTH_LONG).show();
                     }
                 }
             }

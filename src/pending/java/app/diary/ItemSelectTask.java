@@ -2,6 +2,8 @@ package app.diary;
 
 import android.view.View;
 
+import org.aspectj.lang.JoinPoint;
+
 import org.aspectj.runtime.internal.AroundClosure;
 
 // 环绕通知闭包：state 依次为目标对象、View 和连接点

@@ -38,9 +38,9 @@ public class LiveStatusCallback implements Callback<UserLiveStatusResponse> {
                     if (inRoomState == 0) {
                         // 不在房间中
                         if (HomeFragment.isTiming()) {
-                            Toast.makeText(MainApplication.getContext(), "正在计时中，请保持专注！", Toast.LENGTH_LONG).show();
+                            Toast.makeText(MainApplication.getInstance(), "正在计时中，请保持专注！", Toast.LENGTH_LONG).show();
                         } else if (HomeFragment.getTaskCount(homeFragment) >= 40) {
-                            Toast.makeText(MainApplication.getContext(), "当前计时任务已达到40条上限", Toast.LENGTH_LONG).show();
+                            Toast.makeText(MainApplication.getInstance(), "当前计时任务已达到40条上限", Toast.LENGTH_LONG).show();
                         } else {
                             // A new dialog is made per request and stored on the fragment so that
                             // a successful save can dismiss it.

@@ -93,7 +93,7 @@ public class MinorModeLiveFragment extends LazyFragment {
     private boolean launchedFromNotification = false;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_minor_home;
     }
 
@@ -157,7 +157,7 @@ public class MinorModeLiveFragment extends LazyFragment {
     }
 
     @Override
-    protected void initViews(View view) {
+    public void initViews(View view) {
         headerLayout = view.findViewById(R.id.headerLayout);
         recyclerView = view.findViewById(R.id.rv_room_info);
         emptyView = view.findViewById(R.id.ll_live_empty);
@@ -258,7 +258,7 @@ public class MinorModeLiveFragment extends LazyFragment {
     }
 
     private void syncVipStatus() {
-        HomeFragment_1 homeFragment_1 = (HomeFragment_1) getParentFragment();
+        HomeFragment homeFragment_1 = (HomeFragment) getParentFragment();
         if (homeFragment_1 != null) {
             isVip = homeFragment_1.getVipStatus();
         }
@@ -339,7 +339,7 @@ public class MinorModeLiveFragment extends LazyFragment {
         Log.e("pageNum", "" + pageNum);
         ApiClient.getInstance()
                 .createService(LiveApi.class)
-                .getLiveList(pageNum, 10, userId, lastLiveBean == null ? null : lastLiveBean.getCreateTime(), true, isRoomInfoNotNull)
+                .getRoomList(pageNum, 10, userId, lastLiveBean == null ? null : lastLiveBean.getCreateTime(), true, isRoomInfoNotNull)
                 .enqueue(new Callback<LiveListResponse>() {
 
                     @Override
@@ -364,7 +364,7 @@ public class MinorModeLiveFragment extends LazyFragment {
                                 } else {
                                     liveList.addAll(liveListBeans);
                                     Log.e("listSize", "" + liveList.size());
-                                    refreshLayout.d(100);
+                                    refreshLayout.finishLoadMore(100);
                                 }
                                 roomAdapter.notifyDataSetChanged();
                             }
@@ -389,12 +389,12 @@ public class MinorModeLiveFragment extends LazyFragment {
     }
 
     @Override
-    protected void loadData() {
+    public void loadData() {
 
     }
 
     @Override
-    protected void releaseResources() {
+    public void releaseResources() {
     }
 
     public void onFriendLiveClick(FriendLiveBean friendLiveBean) {

@@ -670,7 +670,7 @@ public class MinorModeMyFragment extends LazyFragment {
                     // Glide.with throws for a destroyed activity, so the avatar is loaded only
                     // while the cached activity is still valid. The text fields below are still
                     // filled when this check fails.
-                    if (ActivityChecker.isValid(activity)) {
+                    if (ActivityChecker.isAlive(activity)) {
                         Glide.with(activity).load(personalInfo.getAvatarUrl()).into(avatarView);
                     }
                     nameView.setText(personalInfo.getName());

@@ -2,6 +2,8 @@ package app.diary;
 
 import android.view.View;
 
+import org.aspectj.lang.JoinPoint;
+
 import org.aspectj.runtime.internal.AroundClosure;
 
 public class ViewBindTask extends AroundClosure {
