@@ -71,6 +71,7 @@ import com.sy.westudy.live.bean.LiveResponse
 import com.sy.westudy.live.bean.Publishers
 import com.sy.westudy.live.bean.RequestMic
 import com.sy.westudy.live.bean.SocketMessage
+import com.sy.westudy.live.bean.UploadImgResponse
 import com.sy.westudy.live.bean.UserLiveStatusData
 import com.sy.westudy.live.model.AudioRouteController
 import com.sy.westudy.live.model.FFmpegStatus
@@ -251,7 +252,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     private var isFirstLoad = true
     private var isServiceBound = false
     private var socketService: GlobalSocketService? = null
-    private var liveMessageSocket: LiveMessageSocket? = null
+    var liveMessageSocket: LiveMessageSocket? = null
     private var chatMessageReceiver: ChatMessageReceiver? = null
     private var audioRouteController: AudioRouteController? = null
 
@@ -648,7 +649,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         WsHttpApi.closeRoom(
             viewModel.roomId,
             viewModel.userId,
-            object : WsHttpApi.Callback<LiveResponse> {
+            object : WsHttpApi.Callback<LiveResponse>() {
                 // Success and error both finish, so leaving the room never waits on the server's
                 // answer.
                 override fun onSuccess(result: LiveResponse) {
@@ -965,7 +966,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         WsHttpApi.exitRoom(
             viewModel.roomId,
             viewModel.userId,
-            object : WsHttpApi.Callback<LiveResponse> {
+            object : WsHttpApi.Callback<LiveResponse>() {
                 override fun onSuccess(response: LiveResponse) {
                     finishApp()
                 }
@@ -984,7 +985,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
         WsHttpApi.exitRoom(viewModel.roomId,
             viewModel.userId,
-            object : WsHttpApi.Callback<LiveResponse> {
+            object : WsHttpApi.Callback<LiveResponse>() {
                 override fun onSuccess(response: LiveResponse) {}
 
                 override fun onError(e: Throwable) {}
@@ -993,7 +994,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         WsHttpApi.exitRoom(
             viewModel.roomId,
             viewModel.userId,
-            object : WsHttpApi.Callback<LiveResponse> {
+            object : WsHttpApi.Callback<LiveResponse>() {
                 override fun onSuccess(response: LiveResponse) {}
 
                 override fun onError(e: Throwable) {}
@@ -2677,7 +2678,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         val url = viewModel.roomId
 
 
-        WsHttpApi.fetchCheerRoomTotal(url, object : WsHttpApi.Callback<Int> {
+        WsHttpApi.getTotalCheer(url, object : WsHttpApi.Callback<Int>() {
             override fun onSuccess(result: Int) {
                 Log.d(logTag, "onSuccess: result:" + result)
                 // The cheer total is shown only from the success callback. Otherwise the text is
@@ -2758,7 +2759,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     }
 
     @SuppressLint("SetTextI18n")
-    private fun updateRecordingUI(recorder: TimeLapseRecorder) {
+    fun updateRecordingUI(recorder: TimeLapseRecorder) {
         if (recorder.isRunning) {
             // --- 正在录制的UI状态 ---
             bind.footerContainer.setVisibility(View.VISIBLE)
@@ -2808,9 +2809,9 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         // yet.
         if (viewModel.userStatus_2 == OpenVideoViewModel.UserStatus.ROOM_OWNER || viewModel.userStatus_2 == OpenVideoViewModel.UserStatus.BROADCAST) {
             if (viewModel.noVipLiveTimer == null) {
-                WsHttpApi.fetchUserVipGatherInfo(
+                WsHttpApi.getVipGatherInfo(
                     viewModel.userId,
-                    object : WsHttpApi.Callback<UserVipGatherInfo> {
+                    object : WsHttpApi.Callback<UserVipGatherInfo>() {
                         override fun onSuccess(result: UserVipGatherInfo) {
                             val userExperienceBean = result.liveExperience
                             // No live-experience record is treated as VIP, so no timer starts and
@@ -3038,8 +3039,8 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             // The file name comes from the current time in milliseconds, so two uploads in the
             // same millisecond share a name.
             multipartBuilder.addFormDataPart("files", System.currentTimeMillis().toString() + ".jpg", requestFile)
-            WsHttpApi.uploadMultipart(multipartBuilder.build(), object : WsHttpApi.Callback<String> {
-                override fun onSuccess(result: String) {
+            WsHttpApi.uploadSnapshot(multipartBuilder.build(), object : WsHttpApi.Callback<UploadImgResponse>() {
+                override fun onSuccess(result: UploadImgResponse) {
                 }
 
                 override fun onError(t: Throwable) {
@@ -3234,10 +3235,10 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
     fun xiaMicRequest() {
         // 发请求
-        WsHttpApi.requestXiaMic(
+        WsHttpApi.xiaMic(
             viewModel.roomId,
             viewModel.userId,
-            object : WsHttpApi.Callback<Boolean> {
+            object : WsHttpApi.Callback<Boolean>() {
                 override fun onSuccess(result: Boolean) {
                     // The engine switch and the heartbeat stop happen only after the server
                     // confirms. On error both stay as they were and only a toast is shown.

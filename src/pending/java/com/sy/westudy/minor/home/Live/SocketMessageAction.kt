@@ -20,7 +20,7 @@ internal class SocketMessageAction(
             e.printStackTrace()
         }
 
-        val socket = activity.socket
+        val socket = activity.liveMessageSocket
         // With no open socket the message is dropped, not queued.
         if (socket != null && socket.isOpen()) {
             socket.send(param.toString())

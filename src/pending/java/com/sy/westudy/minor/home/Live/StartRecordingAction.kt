@@ -13,7 +13,7 @@ internal class StartRecordingAction(
         // asking them to retry.
         if (timeLapseRecorder.start()) {
             Log.d(activity.logTag, "startRecordVideo: 开始录制")
-            activity.runUpdateRecordingUI(timeLapseRecorder)
+            activity.updateRecordingUI(timeLapseRecorder)
         } else {
             Log.e(activity.logTag, "startRecordVideo: 无法录制")
             Toast.makeText(activity, "无法录制，请稍后重试", Toast.LENGTH_SHORT).show()
