@@ -14,12 +14,12 @@ import com.sy.westudy.R
 import com.sy.westudy.live.bean.CheerPageResponse
 import com.sy.westudy.live.bean.CheerRecordInfo
 import adapters.CheerRecordAdapter
-import com.kongzue.dialogx.dialogs.CustomDialog
+import com.kongzue.dialogx.dialogs.BottomDialog
 
 /**
  * Dialog listing the room's cheer records, fetched one page at a time into a shared list.
  */
-internal class CheerRecordAdapterDialog(private val activity: MinorOpenVideoActivityKotlin) : OnBindView<CustomDialog>(R.layout.dialog_open_video_cheer) {
+internal class CheerRecordAdapterDialog(private val activity: MinorOpenVideoActivityKotlin) : OnBindView<BottomDialog>(R.layout.dialog_open_video_cheer) {
     private lateinit var adapter: CheerRecordAdapter
     /**
      * The adapter receives this same list, so new pages are appended in place and the adapter is
@@ -37,7 +37,7 @@ internal class CheerRecordAdapterDialog(private val activity: MinorOpenVideoActi
     private lateinit var emptyImg: ImageView
 
     @SuppressLint("SetTextI18n")
-    override fun onBind(dialog: CustomDialog, v: View) {
+    override fun onBind(dialog: BottomDialog, v: View) {
         refreshLayout = v.findViewById(R.id.refreshLayout)
         loadingView = v.findViewById(com.luck.picture.lib.R.id.loading)
         layoutEmpty = v.findViewById(R.id.layoutEmpty)

@@ -50,6 +50,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sy.westudy.widgets.bubble.Anchor
 import app.api.LiveApi
 import app.api2.ApiClient
+import org.greenrobot.eventbus.EventBus
 import retrofit2.Callback
 import app.api2.DensityUtil
 import app.api2.WsHttpApi
@@ -636,7 +637,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     }
     fun checkAndSaveConfigIfNeeded() {
         viewModel.timeLapseRecorder?.let { config ->
-            if (config.isRunning && !config.isWithin20Minutes) {
+            if (config.getIsRunning() && !config.isWithin20Minutes()) {
                 config.saveTempConfigJson(viewModel.roomId)
             }
         }
@@ -1007,7 +1008,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         viewModel.timeLapseRecorder?.apply {
             if (isRunning) {
                 val recorder = viewModel.timeLapseRecorder!!
-                if (recorder.isWithin20Minutes) {
+                if (recorder.isWithin20Minutes()) {
                     recorder.notSave()
                 } else {
                     recorder.stop(
@@ -1033,7 +1034,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         viewModel.timeLapseRecorder?.apply {
             if (isRunning) {
                 val recorder = viewModel.timeLapseRecorder!!
-                if (recorder.isWithin20Minutes) {
+                if (recorder.isWithin20Minutes()) {
                     recorder.notSave()
                 } else {
                     recorder.stop(
@@ -1140,9 +1141,9 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         return MessageDialog.build().setTheme(dialogXGetTheme())
             .setOkTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
             .setCancelTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
-            .b2("当前录制已暂停").X1("继续录制").P1("关闭弹窗").S1(false)
-            .O1 { _, _ -> false }
-            .W1 { _, _ ->
+            .setTitle("当前录制已暂停").setOkButton("继续录制").setCancelButton("关闭弹窗").setCancelable(false)
+            .setCancelButton { _, _ -> false }
+            .setOkButton { _, _ ->
                 viewModel.isSpacePlaying = true
                 if (null != bind.btnStartRecord) {
                     bind.btnStartRecord.setImageResource(R.drawable.ic_minor_jinliusver)
@@ -1206,7 +1207,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                         val videoRecorder = viewModel.timeLapseRecorder
                         // The live pulse starts only when a recorder exists, is running and is not
                         // paused. A null recorder counts as stopped.
-                        if (videoRecorder?.isRunning == true && !videoRecorder.isPaused) {
+                        if (videoRecorder?.getIsRunning() == true && !videoRecorder.getIsPaused()) {
                             bind.topShadow.setBackgroundResource(R.drawable.gradient_black_overlay)
                             runStartLiveIndicatorPulse()
                         } else {
@@ -1243,7 +1244,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
     fun initEventbus() {
         // The check keeps repeated calls from registering this activity twice.
-        if (!qd.c.c().j(this)) qd.c.c().q(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -1252,9 +1253,9 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             viewModel.videoPublishers, viewModel.audiences, viewModel.roomPublisherMax, viewModel.userId, this
         )
         // Items are spaced 2dp apart, and the first item gets 4dp of padding.
-        val dp2 = DensityUtil.dp2px(this, 2.0f)
+        val dp2 = DensityUtil.dpToPx(this, 2.0f)
         val spacingDecoration = SpacingItemDecoration(dp2, 0, false).apply {
-            this.setFirstItemPadding(DensityUtil.dp2px(this@MinorOpenVideoActivityKotlin, 4.0f))
+            this.setFirstItemPadding(DensityUtil.dpToPx(this@MinorOpenVideoActivityKotlin, 4.0f))
         }
         bind.audienceList.addItemDecoration(spacingDecoration)
         bind.audienceList.setLayoutManager(LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false))
@@ -1273,7 +1274,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             val isSelf = chatMessage.userId == viewModel.userId
             onImageClick(targetView, isSelf, chatMessage, position)
         }
-        val dp16 = DensityUtil.dp2px(this, 16.0f)
+        val dp16 = DensityUtil.dpToPx(this, 16.0f)
         val space = SpacingItemDecoration(dp16, 1, true)
         bind.swipeList?.apply {
             addItemDecoration(space)
@@ -1342,7 +1343,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         // This cannot be null here, because the block above assigns it when it was missing.
         val videoRecorder = viewModel.timeLapseRecorder!!
         // 录制进行中时同步按钮 UI
-        if (videoRecorder.isRunning) {
+        if (videoRecorder.getIsRunning()) {
             updateRecordingUI(videoRecorder)
         }
         // 按当前横竖屏方向更新私有视频画面的 Provider
@@ -1760,7 +1761,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                     val recorder: TimeLapseRecorder? = viewModel.timeLapseRecorder
                     // Recording is paused only if it is running. Any open dialog is dismissed
                     // first, so messageDialog holds only the resume dialog.
-                    if (recorder != null && recorder.isRunning) {
+                    if (recorder != null && recorder.getIsRunning()) {
                         pauseRecordVideo(viewModel.timeLapseRecorder!!)
                         messageDialog?.dismiss()
                         messageDialog = getMsgResumeDialogX().show()
@@ -2033,12 +2034,12 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         // decide whether to defer the resume.
         isMicMuted = false
         updatePrivateVideoBitmapProvider(getLandscapeDirection())
-        msgResumeDialog?.H1()
+        msgResumeDialog?.dismiss()
         // isScreenShared is set in onStop only when recording was running and not paused. It is
         // consumed here once, so the resume dialog appears at most once per stop.
-        if (viewModel.timeLapseRecorder != null && viewModel.timeLapseRecorder!!.isRunning && isScreenShared) {
+        if (viewModel.timeLapseRecorder != null && viewModel.timeLapseRecorder!!.getIsRunning() && isScreenShared) {
             isScreenShared = false
-            msgResumeDialog = getMsgResumeDialogX().g0()
+            msgResumeDialog = getMsgResumeDialogX().show()
         }
         if (viewModel.nfs.isShou) {
             viewModel.nfs.goneOverlay()
@@ -2085,11 +2086,11 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     override fun onStop() {
         super.onStop()
         isMicMuted = true
-        if (viewModel.timeLapseRecorder != null && viewModel.timeLapseRecorder!!.isRunning) {
+        if (viewModel.timeLapseRecorder != null && viewModel.timeLapseRecorder!!.getIsRunning()) {
             // While stopped, the recorder is fed from EmptyBitmapProvider. onResume restores the
             // real provider through updatePrivateVideoBitmapProvider.
             viewModel.timeLapseRecorder?.updateBitmapProvider(EmptyBitmapProvider())
-            if (!viewModel.timeLapseRecorder!!.isPaused) {
+            if (!viewModel.timeLapseRecorder!!.getIsPaused()) {
                 isScreenShared = true
             }
             pauseRecordVideo(viewModel.timeLapseRecorder!!)
@@ -2098,10 +2099,10 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
     private fun openTotalList() {
         BottomDialog.build()
-            .m1(false)
-            .n1(getThemeColor(2130969055))
-            .q1(CheerRecordAdapterDialog(this))
-            .g0()
+            .setCancelable(false)
+            .setBackgroundColor(getThemeColor(2130969055))
+            .setCustomView(CheerRecordAdapterDialog(this))
+            .show()
     }
 
     private fun ownerTimeUp() {
@@ -2217,7 +2218,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             LiveApi::class.java
         )
         liveApi.setSelfMic(viewModel.roomId, viewModel.userId, action)
-            .V(SelfMicOpRequestCallback())
+            .enqueue(SelfMicOpRequestCallback())
     }
 
     private fun sendRevocationMessage(message: ChatMessage) {
@@ -2594,7 +2595,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
     private fun stopVideoDialog(w: TimeLapseRecorder, cancelRecording: () -> Unit) {
         val timeLapseRecorder: TimeLapseRecorder = w
-        if (timeLapseRecorder.isWithin20Minutes) {
+        if (timeLapseRecorder.isWithin20Minutes()) {
             Log.d(logTag, "stopRecordVideo: 还在20分钟内")
             val that = this
 
@@ -2760,7 +2761,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
     @SuppressLint("SetTextI18n")
     fun updateRecordingUI(recorder: TimeLapseRecorder) {
-        if (recorder.isRunning) {
+        if (recorder.getIsRunning()) {
             // --- 正在录制的UI状态 ---
             bind.footerContainer.setVisibility(View.VISIBLE)
             bind.topShadow.setVisibility(View.VISIBLE)
@@ -2768,7 +2769,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
 
             // Paused overrides running: the footer is hidden again and the icon switches back.
-            if (recorder.isPaused) {
+            if (recorder.getIsPaused()) {
 
                 bind.footerContainer.setVisibility(View.GONE)
                 bind.currentTimeText.setText("继续")
@@ -3262,7 +3263,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         // stopped and kept under roomId.
         viewModel.run {
             run {
-                if (timeLapseRecorder != null && timeLapseRecorder!!.isRunning) {
+                if (timeLapseRecorder != null && timeLapseRecorder!!.getIsRunning()) {
                     if (timeLapseRecorder!!.isWithin20Minutes()) {
                         timeLapseRecorder!!.notSave()
                     }else {
