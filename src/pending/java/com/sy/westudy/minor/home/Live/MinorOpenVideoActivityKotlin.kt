@@ -2303,7 +2303,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         MessageDialog.build()
             .setTheme(dialogXGetTheme())
             .setTitleTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
-            .setButtonTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
+            .setOkTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
             .setCancelable(false)
             .setTitle("提示")
             .setMessage(msg)
@@ -2371,7 +2371,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
             InputDialog("请输入密码", null, "确定", "取消")
                 .setTitleTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
-                .setButtonTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
+                .setOkTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
                 .setCancelable(false)
                 .setOkInputListener { inputDialog: InputDialog?, v: View?, inputStr: String? ->
                     return@setOkInputListener onPasswordConfirm(data, w, inputDialog, v, inputStr)
@@ -2568,7 +2568,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
         InputDialog("保存视频", null, "确定", "取消", defaultName)
             .setTitleTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
-            .setButtonTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
+            .setOkTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
             .setCancelable(false)
             .setOkInputListener { inputDialog: InputDialog?, v: View?, inputStr: String? ->
                 return@setOkInputListener onSaveRecordingConfirm(that, recordingFile, cancelRecording, inputDialog, v, inputStr)
@@ -2602,7 +2602,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             MessageDialog.build()
                 .setTheme(dialogXGetTheme())
                 .setTitleTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
-                .setButtonTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
+                .setOkTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
                 .setTitle("提示")
                 .setMessage("当前录制未满20分钟,视频不会保存.")
                 .setOkButtonText("结束录制")
@@ -2620,7 +2620,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             MessageDialog.build()
                 .setTheme(dialogXGetTheme())
                 .setTitleTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
-                .setButtonTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
+                .setOkTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
                 .setTitle("结束录制并保存视频记录")
                 .setOkButtonText("结束录制")
                 .setCancelButtonText("继续录制")
