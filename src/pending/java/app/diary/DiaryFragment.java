@@ -30,7 +30,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.api.DiaryApi;
 import app.api.WestudyApi;
 import app.api2.ActivityChecker;
-import util.ApiClient;
+import app.api2.ApiClient;
 import app.api2.DensityUtil;
 import app.api2.LoginChecker;
 import app.diary.ui.LazyFragment;
@@ -48,7 +48,7 @@ import com.sy.westudy.user.bean.PersonalInfoResponse;
 import com.sy.westudy.widgets.MyLoadMoreView;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import j9.d_2;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,7 +62,7 @@ import java.util.UUID;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import qd.c;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -160,16 +160,16 @@ public class DiaryFragment extends LazyFragment {
                                 diaryList.addAll(newDiaryList);
                                 refreshLayout.setRefreshing(false);
                                 if (10 >= totalCount) {
-                                    recyclerView.k(false, false);
+                                    recyclerView.loadMoreFinish(false, false);
                                 }
                             } else {
                                 diaryList.addAll(newDiaryList);
                                 // An empty load-more page is treated differently from a non-empty
                                 // one.
                                 if (newDiaryList.size() > 0) {
-                                    recyclerView.k(false, true);
+                                    recyclerView.loadMoreFinish(false, true);
                                 } else {
-                                    recyclerView.k(true, false);
+                                    recyclerView.loadMoreFinish(true, false);
                                 }
                             }
                             diaryAdapter.notifyDataSetChanged();
@@ -209,7 +209,7 @@ public class DiaryFragment extends LazyFragment {
                 PersonalInfoResponse personalInfoResponse = response.body();
                 if (personalInfoResponse != null && personalInfoResponse.getCode() == 0) {
                     // On success the response body is not read; only ActivityChecker runs.
-                    ActivityChecker.check(getActivity());
+                    ActivityChecker.isAlive(getActivity());
                 } else {
                     Toast.makeText(MainApplication.getInstance(), "获取个人信息失败", Toast.LENGTH_LONG).show();
                 }
@@ -235,7 +235,7 @@ public class DiaryFragment extends LazyFragment {
         floatButton = view.findViewById(R.id.float_button);
 
         // Converted once and captured, so every item gets the same bottom gap.
-        int spacing = DensityUtil.dp2px(getActivity(), 10);
+        int spacing = DensityUtil.dpToPx(getActivity(), 10);
         // 设置RecyclerView的Item间隔
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             public final int offset = spacing;
@@ -248,24 +248,24 @@ public class DiaryFragment extends LazyFragment {
 
         refreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         // Refresh indicator travels from 100dp to 130dp.
-        refreshLayout.setProgressViewOffset(false, DensityUtil.dp2px(getContext(), 100),
-                DensityUtil.dp2px(getContext(), 130));
+        refreshLayout.setProgressViewOffset(false, DensityUtil.dpToPx(getContext(), 100),
+                DensityUtil.dpToPx(getContext(), 130));
 
         // Must exist before setListeners builds the adapter on it; initViews calls initViews6
         // first.
         diaryList = new ArrayList<>();
 
         // Negative because the first item's top goes below zero as the list scrolls up.
-        titleOffsetStart = DensityUtil.dp2px(getContext(), 100) * -1;
-        titleOffsetEnd = DensityUtil.dp2px(getContext(), 175) * -1;
+        titleOffsetStart = DensityUtil.dpToPx(getContext(), 100) * -1;
+        titleOffsetEnd = DensityUtil.dpToPx(getContext(), 175) * -1;
 
-        titleOffsetLimit = DensityUtil.dp2px(getContext(), 250) * -1;
+        titleOffsetLimit = DensityUtil.dpToPx(getContext(), 250) * -1;
 
     }
 
     public final void setListeners() {
         // Only redirects to login when logged out. A click while logged in does nothing here.
-        recyclerView.setOnItemClickListener(new d_2() {
+        recyclerView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int params) {
                 if (!LoginChecker.isLoggedIn()) {
@@ -321,9 +321,9 @@ public class DiaryFragment extends LazyFragment {
         recyclerView.setAutoLoadMore(true);
         MyLoadMoreView loadMoreView = new MyLoadMoreView(getActivity());
         loadMoreView.setLoadErrRetryListener(() -> retryLoadDiaries());
-        recyclerView.c(loadMoreView);
+        recyclerView.addFooterView(loadMoreView);
         recyclerView.setLoadMoreView(loadMoreView);
-        recyclerView.k(false, true);
+        recyclerView.loadMoreFinish(false, true);
         recyclerView.setLoadMoreListener(() -> loadMoreDiaries());
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -364,12 +364,12 @@ public class DiaryFragment extends LazyFragment {
                 // 25/75 ≈ 0.33. Between -175 and -100, -150 gives 25/75 ≈ 0.33. Above -100, alpha
                 // is 1.
                 if (scrollY < titleOffsetEnd) {
-                    alpha = (0 - scrollY + titleOffsetEnd) * 1.0f / DensityUtil.dp2px(getContext(), 75);
+                    alpha = (0 - scrollY + titleOffsetEnd) * 1.0f / DensityUtil.dpToPx(getContext(), 75);
 
                     startColor = getResources().getColor(R.color.avocado);
                     endColor = getResources().getColor(R.color.light_100);
                 } else if (scrollY < titleOffsetStart) {
-                    alpha = (0 - titleOffsetEnd + scrollY) * 1.0f / DensityUtil.dp2px(getContext(), 75);
+                    alpha = (0 - titleOffsetEnd + scrollY) * 1.0f / DensityUtil.dpToPx(getContext(), 75);
                 } else {
                     alpha = 1.0f;
                 }
@@ -442,7 +442,7 @@ public class DiaryFragment extends LazyFragment {
         if (isRefresh) {
             refreshLayout.setRefreshing(false);
         } else {
-            recyclerView.j(-1, "请求失败，点击重试");
+            recyclerView.loadMoreError(-1, "请求失败，点击重试");
         }
     }
 
@@ -458,7 +458,7 @@ public class DiaryFragment extends LazyFragment {
 
     @Override
     public void releaseResources() {
-        c.c().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -505,8 +505,8 @@ public class DiaryFragment extends LazyFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!c.c().j(this)) {
-            c.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -539,7 +539,7 @@ public class DiaryFragment extends LazyFragment {
     }
 
     private void refreshDiaries() {
-        recyclerView.k(false, true);
+        recyclerView.loadMoreFinish(false, true);
         pageNumber = 1;
         loadDiaries(1, true, null);
     }

@@ -58,7 +58,7 @@ import app.api2.DensityUtil;
 
 import app.diary.ui.LazyFragment;
 
-import qd.c;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -101,7 +101,7 @@ public class DiaryListFragment extends LazyFragment {
     public Runnable idleRefreshTask = new Runnable() {
         @Override
         public void run() {
-            c.c().l(new MessageEvent(16));
+            EventBus.getDefault().post(new MessageEvent(16));
             refreshPending = false;
         }
     };
@@ -121,12 +121,12 @@ public class DiaryListFragment extends LazyFragment {
 
         final View header = getLayoutInflater().inflate(R.layout.char_fragment_list_header, null);
         header.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        suggestList.d(header);
+        suggestList.addHeaderView(header);
 
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         suggestList.setLayoutManager(layoutManager);
-        int dividerHeight = DensityUtil.dp2px(getActivity(), 1);
+        int dividerHeight = DensityUtil.dpToPx(getActivity(), 1);
         DividerItemDecoration divider = new DividerItemDecoration(dividerHeight, 1, false);
         divider.setDividerColor(Color.parseColor("#EDEDED"));
         suggestList.addItemDecoration(divider);
@@ -135,7 +135,7 @@ public class DiaryListFragment extends LazyFragment {
         suggestList.setAdapter(suggestAdapter);
         suggestList.setAutoLoadMore(true);
         // The list starts in the "has more" state so that the load-more listener fires.
-        suggestList.m();
+        suggestList.useDefaultLoadMore();
         suggestList.loadMoreFinish(false, true);
         suggestList.setLoadMoreListener(() -> loadMoreSuggest());
 
@@ -146,7 +146,7 @@ public class DiaryListFragment extends LazyFragment {
         contentList = (SwipeRecyclerView) mRoot.findViewById(R.id.content_list);
         diaries = new ArrayList<>();
 
-        int horSize = DensityUtil.dp2px(getContext(), 10);
+        int horSize = DensityUtil.dpToPx(getContext(), 10);
         DividerItemDecoration horDecoration = new DividerItemDecoration(horSize, 1, false);
         horDecoration.setDividerColor(Color.parseColor("#F9F9F9"));
         contentList.addItemDecoration(horDecoration);
@@ -174,7 +174,7 @@ public class DiaryListFragment extends LazyFragment {
                     }
                 } else {
                     if (!refreshPending) {
-                        c.c().l(new MessageEvent(15));
+                        EventBus.getDefault().post(new MessageEvent(15));
                     }
                     refreshPending = true;
                     handler.removeCallbacks(idleRefreshTask);
@@ -199,7 +199,7 @@ public class DiaryListFragment extends LazyFragment {
                     }
                 } else {
                     if (!refreshPending) {
-                        c.c().l(new MessageEvent(15));
+                        EventBus.getDefault().post(new MessageEvent(15));
                     }
                     refreshPending = true;
                     handler.removeCallbacks(idleRefreshTask);
@@ -213,7 +213,7 @@ public class DiaryListFragment extends LazyFragment {
         contentAdapter.setVisibleScopeListener((start, end) -> onDetailsClick(start, end));
 
         contentList.setAutoLoadMore(true);
-        contentList.m();
+        contentList.useDefaultLoadMore();
         contentList.loadMoreFinish(false, true);
         contentList.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
             @Override

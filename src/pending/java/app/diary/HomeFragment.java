@@ -56,22 +56,21 @@ import app.api.WestudyApi;
 import app.api2.ApiClient;
 import app.api2.LoginChecker;
 import app.api2.WsHttpApi;
-import app.diary.ui.Callbacks;
 import app.diary.ui.LazyFragment;
 import app.diary.ui.LearnContentFragment;
-import app.listener.OnViewClickListener;
+import com.sy.westudy.widgets.OnViewClickListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
-import app.api2.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
-import t4.h_2;
+import com.kongzue.dialogx.dialogs.CustomDialog;
 
-import uc.e0_2;
-import uc.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * Home screen with a live-room page and an optional focus-timer page. tabTitles and fragments must
@@ -102,7 +101,7 @@ public class HomeFragment extends LazyFragment {
         moreButton = rootView.findViewById(R.id.ivMore);
 
         // Each of the three switches defaults to true when no value is stored.
-        SharedPreferences sharedPreferences = SharedPreUtil.getInstance().getPreferences();
+        SharedPreferences sharedPreferences = SharedPreUtil.getInstance().getPrefs();
         showRecommendation = sharedPreferences.getBoolean("showRecommendation", true);
         showFocusTimer = sharedPreferences.getBoolean("showFocusTimer", true);
         showStudyGroup = sharedPreferences.getBoolean("showStudyGroup", true);
@@ -120,7 +119,7 @@ public class HomeFragment extends LazyFragment {
         }
 
         // This is -1 when no id is stored, and that value is still sent by the requests below.
-        userId = SharedPreUtil.getInstance().getPreferences().getLong("pOCXx_uid", -1L);
+        userId = SharedPreUtil.getInstance().getPrefs().getLong("pOCXx_uid", -1L);
 
         // 设置 ViewPager2 适配器
         viewPager.setAdapter(new FragmentStateAdapter(this) {
@@ -187,7 +186,7 @@ public class HomeFragment extends LazyFragment {
         rootView.findViewById(R.id.ivAnnouncement).setVisibility(View.GONE);
 
         // 获取用户信息（会员判断）
-        WsHttpApi.INSTANCE.getPersonalInfo(userId, new WsHttpApi.Callback<PersonalInfo>() {
+        WsHttpApi.INSTANCE.getSelfHomeInfo(new WsHttpApi.Callback<PersonalInfo>() {
             @Override
             public void onSuccess(PersonalInfo data) {
                 // Both this response and fetchVipInfo write isVip, so whichever arrives later
@@ -278,7 +277,11 @@ public class HomeFragment extends LazyFragment {
      * The callback runs only when both the body and its data are non-null. Failures and empty
      * responses leave every flag unchanged and never call it.
      */
-    public final void fetchVipInfo(Callbacks.SuccessCallback callback) {
+    interface SuccessCallback {
+        void onSuccess();
+    }
+
+    public final void fetchVipInfo(SuccessCallback callback) {
         ApiClient.getInstance().createService(WestudyApi.class).getVipGatherInfo(userId).enqueue(new Callback<UserVipGatherInfoResponse>() {
             @Override
             public void onResponse(@NonNull Call<UserVipGatherInfoResponse> call, @NonNull Response<UserVipGatherInfoResponse> response) {
@@ -377,6 +380,14 @@ public class HomeFragment extends LazyFragment {
         ApiClient.getInstance().createService(LiveApi.class).getUserLiveStatus(null, userId).enqueue(new LiveStatusCallback(this));
     }
 
+    /**
+     * Push event 25 of MinorModeMainActivity: the same check as the side menu's study item.
+     */
+    public final void handleAlternateFrontEvent() {
+        fetchLearnContentList();
+        ApiClient.getInstance().createService(LiveApi.class).getUserLiveStatus(null, userId).enqueue(new LiveStatusCallback(this));
+    }
+
     public Boolean getVipStatus() {
         return isVip;
     }
@@ -411,7 +422,7 @@ public class HomeFragment extends LazyFragment {
         if (isVip) {
             // 处理VIP用户点击
             if (!hasVipRoomTime) {
-                Toast.makeText(MainApplication.getContext(), "本月的连麦时长已经用尽，暂时无法创建房间。请合理安排学习时间。详细使用情况请在我的界面中查看。", Toast.LENGTH_LONG).show();
+                Toast.makeText(MainApplication.getInstance(), "本月的连麦时长已经用尽，暂时无法创建房间。请合理安排学习时间。详细使用情况请在我的界面中查看。", Toast.LENGTH_LONG).show();
             } else {
                 createRoom();
             }
@@ -479,20 +490,20 @@ public class HomeFragment extends LazyFragment {
             public void onViewClick(View v) {
                 sidePopupWindow.getPopupWindow().dismiss();
                 WindowManager windowManager = requireActivity().getWindowManager();
-                h_2 customDialog = h_2.R0();
-                customDialog.n1(Color.parseColor("#6D000000"));
+                CustomDialog customDialog = CustomDialog.build();
+                customDialog.setMaskColor(Color.parseColor("#6D000000"));
                 // The dialog is 70% of the display width; for example, 1080px gives 756px.
-                customDialog.o1((int) (windowManager.getDefaultDisplay().getWidth() * 0.7));
-                customDialog.k1(new OnBindView<h_2>(R.layout.dialog_setting_popup) {
+                customDialog.setWidth((int) (windowManager.getDefaultDisplay().getWidth() * 0.7));
+                customDialog.setCustomView(new OnBindView<CustomDialog>(R.layout.dialog_setting_popup) {
 
-                    public static void onCancelClick(final h_2 dialog, View view) {
+                    public static void onCancelClick(final CustomDialog dialog, View view) {
                         //点击取消的对应执行事件
-                        dialog.S0();
+                        dialog.dismiss();
 
                     }
 
-                    private void onQuitClick(final h_2 dialog, View v) {
-                        dialog.S0();
+                    private void onQuitClick(final CustomDialog dialog, View v) {
+                        dialog.dismiss();
                         // Leaving goes through the password screen with passwordType "disable"
                         // rather than closing directly.
                         Intent intent = new Intent(requireActivity(), MinorModePasswordActivity.class);
@@ -501,7 +512,7 @@ public class HomeFragment extends LazyFragment {
                     }
 
                     @Override
-                    public void onBind(final h_2 dialog, View v) {
+                    public void onBind(final CustomDialog dialog, View v) {
                         final View cancel = v.findViewById(R.id.btn_cancel);
 
                         final View quit = v.findViewById(R.id.btn_quit);
@@ -509,7 +520,7 @@ public class HomeFragment extends LazyFragment {
                         quit.setOnClickListener(view -> onQuitClick(dialog, view));
                     }
                 });
-                customDialog.q1(requireActivity());
+                customDialog.show(requireActivity());
             }
 
         });
@@ -550,7 +561,7 @@ public class HomeFragment extends LazyFragment {
         }
         String jsonString = object.toString();
         // The body is declared as UTF-8 JSON to match the string built above.
-        e0_2 requestBody = e0_2.f(y_2.f("application/json; charset=utf-8"), jsonString);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
         ApiClient.getInstance().createService(LearnTimeApi.class).saveLearnContent(requestBody).enqueue(new Callback<LearnContentResponse>() {
             @Override
             public void onResponse(Call<LearnContentResponse> call, Response<LearnContentResponse> response) {
@@ -595,9 +606,9 @@ public class HomeFragment extends LazyFragment {
                             }
                         }
                     } else if (learnContentResponse.getCode() == 15102) {
-                        Toast.makeText(MainApplication.getContext(), "当前计时任务已达到40条上限", Toast.LENGTH_LONG).show();
+                        Toast.makeText(MainApplication.getInstance(), "当前计时任务已达到40条上限", Toast.LENGTH_LONG).show();
                     } else if (learnContentResponse.getCode() == 15101) {
-                        Toast.makeText(MainApplication.getContext(), "当前学习内容已存在，请重新检查", Toast.LENGTH_LONG).show();
+                        Toast.makeText(MainApplication.getInstance(), "当前学习内容已存在，请重新检查", Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -14,12 +14,12 @@ import com.sy.westudy.R
 import com.sy.westudy.live.bean.CheerPageResponse
 import com.sy.westudy.live.bean.CheerRecordInfo
 import adapters.CheerRecordAdapter
-import dialog.CustomDialog
+import com.kongzue.dialogx.dialogs.BottomDialog
 
 /**
  * Dialog listing the room's cheer records, fetched one page at a time into a shared list.
  */
-internal class CheerRecordAdapterDialog(private val activity: MinorOpenVideoActivityKotlin) : OnBindView<CustomDialog>(R.layout.dialog_open_video_cheer) {
+internal class CheerRecordAdapterDialog(private val activity: MinorOpenVideoActivityKotlin) : OnBindView<BottomDialog>(R.layout.dialog_open_video_cheer) {
     private lateinit var adapter: CheerRecordAdapter
     /**
      * The adapter receives this same list, so new pages are appended in place and the adapter is
@@ -37,7 +37,7 @@ internal class CheerRecordAdapterDialog(private val activity: MinorOpenVideoActi
     private lateinit var emptyImg: ImageView
 
     @SuppressLint("SetTextI18n")
-    override fun onBind(dialog: CustomDialog, v: View) {
+    override fun onBind(dialog: BottomDialog, v: View) {
         refreshLayout = v.findViewById(R.id.refreshLayout)
         loadingView = v.findViewById(com.luck.picture.lib.R.id.loading)
         layoutEmpty = v.findViewById(R.id.layoutEmpty)
@@ -47,8 +47,8 @@ internal class CheerRecordAdapterDialog(private val activity: MinorOpenVideoActi
 
         ivClose.setOnClickListener { dialog.dismiss() }
 
-        refreshLayout.F { onRefresh() }
-        refreshLayout.C(false)
+        refreshLayout.setOnRefreshListener { onRefresh() }
+        refreshLayout.setEnableAutoLoadMore(false)
 
 
         val manager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
@@ -63,11 +63,11 @@ internal class CheerRecordAdapterDialog(private val activity: MinorOpenVideoActi
 
     private fun onRefresh() {
         cheerRoomHistory()
-        refreshLayout.a(400)
+        refreshLayout.finishRefresh(400)
     }
 
     private fun cheerRoomHistory() {
-        WsHttpApi.cheerRoomHistory(
+        WsHttpApi.getRoomCheerHistory(
             page,
             activity.viewModel.roomId,
             object : WsHttpApi.Callback<CheerPageResponse>() {
@@ -78,13 +78,13 @@ internal class CheerRecordAdapterDialog(private val activity: MinorOpenVideoActi
                     // when page 1 had nothing.
                     if (content == null || content.isEmpty()) {
                         if (page == 1) emptyImg.visibility = View.VISIBLE
-                        refreshLayout.q()
+                        refreshLayout.finishLoadMoreWithNoMoreData()
                         return
                     }
                     layoutEmpty.visibility = View.GONE
                     refreshLayout.visibility = View.VISIBLE
-                    items.addAll(result.content)
-                    refreshLayout.c()
+                    items.addAll(content)
+                    refreshLayout.finishLoadMore()
                     adapter.notifyDataSetChanged()
                     // Advanced after appending, so an empty reply asks for the same page again
                     // next time.
