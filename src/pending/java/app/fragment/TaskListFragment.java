@@ -200,7 +200,7 @@ public final class TaskListFragment extends LazyFragment {
     /**
      * Renders the list it was given by reference and never copies it.
      */
-    public static final class TaskAdapter extends RecyclerView.Adapter<TaskViewHolder> {
+    public static final class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder> {
         
         public final Context context;
         

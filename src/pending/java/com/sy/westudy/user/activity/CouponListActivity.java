@@ -66,7 +66,7 @@ public final class CouponListActivity extends Activity {
     }
 
     public final void loadCoupons() {
-        WsHttpApi.INSTANCE.fetchCoupons(selectedTab, new WsHttpApi.SimpleCallback<String>() {
+        WsHttpApi.INSTANCE.getMyCoupons(selectedTab, new WsHttpApi.Callback<String>() {
             @Override
             public void onSuccess(@NotNull String result) {
                 try {

@@ -51,7 +51,7 @@ import jb.i_2
 
 import mode.FeatureSwitch
 
-import statusbar.StatusBarUtils
+import com.jaeger.library.StatusBarUtil
 
 class IdentityVerificationActivityKt2 : BaseActivity() {
     private val self = this
@@ -730,6 +730,6 @@ class IdentityVerificationActivityKt2 : BaseActivity() {
         WindowCompat.setDecorFitsSystemWindows(window, false)
         window.navigationBarColor = Color.TRANSPARENT
         window.statusBarColor = Color.WHITE
-        StatusBarUtils.setLightStatusBar(self)
+        StatusBarUtil.setLightMode(self)
     }
 }

@@ -55,7 +55,7 @@ import org.aspectj.lang.JoinPoint;
 
 import org.aspectj.runtime.reflect.Factory;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -276,8 +276,8 @@ public class InviteNewCodeActivity extends BaseActivity {
     @Override
     public void setStatusBar() {
 
-        StatusBarUtils.setColor(this,getResources().getColor(R.color.status_bar_color),0);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setColor(this,getResources().getColor(R.color.status_bar_color),0);
+        StatusBarUtil.setLightMode(this);
     }
 
     public static class InviteCodeClickListener implements View.OnClickListener

@@ -1,12 +1,12 @@
 package com.sy.westudy.user.activity;
 
-import ab.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import android.content.Intent;
 
-import na.Unit;
+import kotlin.Unit;
 
-import za.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class LaunchFaceCallback extends Lambda implements Function1<Boolean, Unit> {
     public final FaceRecognitionAlertActivity activity;

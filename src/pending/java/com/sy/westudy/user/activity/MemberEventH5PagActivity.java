@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.sy.westudy.activities.BaseActivity;
 
-import util.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 public final class MemberEventH5PagActivity extends BaseActivity {
    public WebView webView;
@@ -63,7 +63,7 @@ public final class MemberEventH5PagActivity extends BaseActivity {
 
    @Override
    public void setStatusBar() {
-      StatusBarUtils.setStatusBarColor(this, this.getResources().getColor(2131100681), 0);
-      StatusBarUtils.setLightStatusBar(this);
+      StatusBarUtil.setColor(this, this.getResources().getColor(2131100681), 0);
+      StatusBarUtil.setLightMode(this);
    }
 }

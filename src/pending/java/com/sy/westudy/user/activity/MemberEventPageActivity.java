@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.media.R;
+import com.sy.westudy.R;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,14 +20,14 @@ import com.kongzue.dialogx.util.views.ActivityScreenShotImageView;
 import com.sy.westudy.activities.BaseActivity;
 import com.sy.westudy.user.bean.EventListData;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import util.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 public final class MemberEventPageActivity extends BaseActivity {
    public EventAdapter adapter;
@@ -79,7 +79,7 @@ public final class MemberEventPageActivity extends BaseActivity {
    @Override
    public void initViewsAndEvents() {
       this.handleIntent();
-      ActivityScreenShotImageView.m = true;
+      ActivityScreenShotImageView.hideContentView = true;
       this.findViewById(2131361986).setOnClickListener(view -> finish());
       View view = this.findViewById(2131363464);
       this.setRecyclerView((RecyclerView)view);
@@ -88,7 +88,7 @@ public final class MemberEventPageActivity extends BaseActivity {
       LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
       this.getRecyclerView().setLayoutManager(layoutManager);
       this.getRecyclerView().setAdapter(this.getAdapter());
-      WsHttpApi.INSTANCE.fetchEvents(new WsHttpApi.Callback<List<? extends EventListData>>() {
+      WsHttpApi.INSTANCE.getEventList(new WsHttpApi.Callback<List<? extends EventListData>>() {
          @Override
          @SuppressLint({"NotifyDataSetChanged"})
          public void onSuccess(@NotNull List<? extends EventListData> result) {
@@ -119,8 +119,8 @@ public final class MemberEventPageActivity extends BaseActivity {
 
    @Override
    public void setStatusBar() {
-      StatusBarUtils.setStatusBarColor(this, this.getResources().getColor(2131100681), 0);
-      StatusBarUtils.setLightStatusBar(this);
+      StatusBarUtil.setColor(this, this.getResources().getColor(2131100681), 0);
+      StatusBarUtil.setLightMode(this);
    }
 
    public static final class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHolder> {
@@ -143,7 +143,7 @@ public final class MemberEventPageActivity extends BaseActivity {
       @Override
       public void onBindViewHolder(@NotNull EventAdapter.EventViewHolder holder, int position) {
          EventListData item = this.data.get(position);
-         Log.d("TAG", "onBindViewHolder: " + (new JsonConverter()).toJson(item));
+         Log.d("TAG", "onBindViewHolder: " + (new Gson()).toJson(item));
          String eventUrl = item.getEventUrl();
          Glide.with(this.activity).load(item.getEventIcon()).into(holder.getIcon());
          holder.getTitle().setText(item.getEventTitle());
@@ -172,7 +172,7 @@ public final class MemberEventPageActivity extends BaseActivity {
             this.icon = (ImageView)view;
             view = itemView.findViewById(R.id.title);
             this.title = (TextView)view;
-            view = itemView.findViewById(com.bun.miitmdid.R.id.content);
+            view = itemView.findViewById(R.id.content);
             this.content = (TextView)view;
          }
 

@@ -15,7 +15,7 @@ import com.sy.westudy.utils.SharedPreUtil;
 
 import adapters.VideoRoomAdapter;
 
-import f6.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,14 +72,14 @@ public final class MyPublisherRoomHistoryActivity extends BaseActivity {
         });
 
         this.adapter = new VideoRoomAdapter(this, this.items);
-        requireBinding().recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerView recyclerView = requireBinding().recyclerView;
+        requireBinding().list.setLayoutManager(new LinearLayoutManager(this));
+        RecyclerView recyclerView = requireBinding().list;
         recyclerView.setAdapter(this.adapter);
 
-        requireBinding().refreshLayout.C(false);
+        requireBinding().refreshLayout.setEnableRefresh(false);
         // Refreshing does not reset page or items. It asks for the next page, and it does nothing
         // once lastPage is set.
-        requireBinding().refreshLayout.E(it -> MyPublisherRoomHistoryActivity.onRefresh$lambda$1(this, it));
+        requireBinding().refreshLayout.setOnLoadMoreListener(it -> MyPublisherRoomHistoryActivity.onRefresh$lambda$1(this, it));
 
         setHintText("正在加载…");
         loadData();
@@ -95,15 +95,15 @@ public final class MyPublisherRoomHistoryActivity extends BaseActivity {
 
     @Override // com.sy.westudy.activities.BaseActivity
     public void setStatusBar() {
-        q4.b_2.p(this, null);
-        q4.b_2.i(this);
+        StatusBarUtil.setTransparentForImageView(this, null);
+        StatusBarUtil.setLightMode(this);
     }
 
     public static final void onBackClick$lambda$0(MyPublisherRoomHistoryActivity this$0, View view) {
         this$0.finish();
     }
 
-    public static final void onRefresh$lambda$1(MyPublisherRoomHistoryActivity this$0, f_2 it) {
+    public static final void onRefresh$lambda$1(MyPublisherRoomHistoryActivity this$0, RefreshLayout it) {
         this$0.loadData();
     }
 
@@ -117,14 +117,14 @@ public final class MyPublisherRoomHistoryActivity extends BaseActivity {
         // Skip the call while a request is running or after the last page.
         if (this.loading || this.lastPage) return;
         this.loading = true;
-        WsHttpApi.INSTANCE.getPublisherRoomPage(this.page, 20, this.userId, new WsHttpApi.Callback<MyPublisherRoomPage>() {
+        WsHttpApi.INSTANCE.getMyPublisherRooms(this.page, 20, this.userId, new WsHttpApi.Callback<MyPublisherRoomPage>() {
             @Override // app.api2.WsHttpApi.Callback
             public void onError(@NotNull Throwable t) {
                 // Clear the flag before the lifecycle check, so it is always reset even when the
                 // views are no longer touched.
                 MyPublisherRoomHistoryActivity.this.loading = false;
                 if (MyPublisherRoomHistoryActivity.this.isFinishing() || MyPublisherRoomHistoryActivity.this.isDestroyed()) return;
-                MyPublisherRoomHistoryActivity.this.requireBinding().refreshLayout.p(false);
+                MyPublisherRoomHistoryActivity.this.requireBinding().refreshLayout.finishLoadMore(false);
                 // Rows already shown stay after a failed request, and the failure hint appears
                 // only when the list is empty.
                 if (MyPublisherRoomHistoryActivity.this.items.isEmpty()) {
@@ -153,24 +153,24 @@ public final class MyPublisherRoomHistoryActivity extends BaseActivity {
                 // never requests again, including on refresh.
                 MyPublisherRoomHistoryActivity.this.lastPage = result.getLast() || content.isEmpty();
                 if (MyPublisherRoomHistoryActivity.this.lastPage) {
-                    MyPublisherRoomHistoryActivity.this.requireBinding().refreshLayout.q();
+                    MyPublisherRoomHistoryActivity.this.requireBinding().refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    MyPublisherRoomHistoryActivity.this.requireBinding().refreshLayout.c();
+                    MyPublisherRoomHistoryActivity.this.requireBinding().refreshLayout.finishLoadMore();
                 }
                 if (MyPublisherRoomHistoryActivity.this.items.isEmpty()) {
                     MyPublisherRoomHistoryActivity.this.setHintText("最近还没有连麦记录");
                 } else {
                     // 8 is View.GONE.
-                    MyPublisherRoomHistoryActivity.this.requireBinding().emptyText.setVisibility(8);
+                    MyPublisherRoomHistoryActivity.this.requireBinding().tipText.setVisibility(8);
                 }
             }
         });
     }
 
     public final void setHintText(String str) {
-        requireBinding().emptyText.setText(str);
+        requireBinding().tipText.setText(str);
         // 0 is View.VISIBLE.
-        requireBinding().emptyText.setVisibility(0);
+        requireBinding().tipText.setVisibility(0);
     }
 
     public static final class Companion {

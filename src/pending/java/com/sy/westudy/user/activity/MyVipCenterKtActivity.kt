@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
-import q4.b_2
+import com.jaeger.library.StatusBarUtil
 import qd.c
 import retrofit2.Call
 import app.api2.Callback
@@ -1080,8 +1080,8 @@ class MyVipCenterKtActivity : BaseActivity() {
     override fun getContentViewLayoutID(): Int = 0
 
     override fun setStatusBar() {
-        b_2.g(this, Color.parseColor("#FFF8E6"), 0)
-        b_2.i(this)
+        StatusBarUtil.setColor(this, Color.parseColor("#FFF8E6"), 0)
+        StatusBarUtil.setLightMode(this)
     }
 
     override fun onDestroy() {

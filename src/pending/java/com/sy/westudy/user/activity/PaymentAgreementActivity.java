@@ -7,7 +7,7 @@ import android.webkit.WebViewClient;
 import com.sy.westudy.R;
 import com.sy.westudy.activities.BaseActivity;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Shows the payment agreement page in a WebView with JavaScript and DOM storage turned on.
@@ -47,7 +47,7 @@ public class PaymentAgreementActivity extends BaseActivity {
 	@Override
 	public void setStatusBar() {
 		//状态栏颜色设置
-		StatusBarUtils.setStatusBarColor(this, Color.parseColor("#FFFFFF"), 0);
-		StatusBarUtils.setLightStatusBar(this);
+		StatusBarUtil.setColor(this, Color.parseColor("#FFFFFF"), 0);
+		StatusBarUtil.setLightMode(this);
 	}
 }

@@ -25,7 +25,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.api2.WsHttpApi;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -41,10 +41,10 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.binding.DetailBinding;
 
-import dialog.CustomDialog2;
-import dialog.LoadingDialog;
-import dialog.MessageDialog;
-import dialog.ToastUtil;
+import com.kongzue.dialogx.dialogs.CustomDialog;
+import com.kongzue.dialogx.dialogs.WaitDialog;
+import com.kongzue.dialogx.dialogs.MessageDialog;
+import com.kongzue.dialogx.dialogs.TipDialog;
 
 import app.fragment.TaskListFragment;
 
@@ -55,13 +55,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
-import math.MathUtils;
+import kotlin.ranges.RangesKt;
 
-import runtime.IntRef;
+import kotlin.jvm.internal.Ref.IntRef;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 public final class PointsPromotionsActivity extends BaseActivity {
 
@@ -106,7 +106,7 @@ public final class PointsPromotionsActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(@NonNull SignInViewHolder holder, int position) {
             SignInRecordList signInRecord = data.get(position);
-            Log.d("TAG", "onBindViewHolder: " + new JsonParser().toJson(signInRecord));
+            Log.d("TAG", "onBindViewHolder: " + new Gson().toJson(signInRecord));
             // Holders are recycled, so the badge is hidden first and only case 1 shows it again.
             holder.getBadgeCount().setVisibility(View.GONE);
             String displayText = "+" + signInRecord.getScore();
@@ -222,7 +222,7 @@ public final class PointsPromotionsActivity extends BaseActivity {
     }
 
     private void loadSignInRecords() {
-        WsHttpApi.INSTANCE.getSignInRecords(userId, new WsHttpApi.Callback<SignInRecordData>() {
+        WsHttpApi.INSTANCE.getSignInRecord(userId, new WsHttpApi.Callback<SignInRecordData>() {
             @Override
             @SuppressLint("NotifyDataSetChanged")
             public void onSuccess(@NonNull SignInRecordData result) {
@@ -264,8 +264,8 @@ public final class PointsPromotionsActivity extends BaseActivity {
 
                 // These costs must match the ones passed to showRedeemDialog in the click
                 // handlers, and the 500 threshold in showGainPointsDialog.
-                updateRedeemButton(binding.redeemOneDayButton, 500);
-                updateRedeemButton(binding.redeemSevenDayButton, 3500);
+                updateRedeemButton(binding.dayText, 500);
+                updateRedeemButton(binding.monthText, 3500);
 
                 adapter.notifyDataSetChanged();
 
@@ -315,13 +315,13 @@ public final class PointsPromotionsActivity extends BaseActivity {
     private void setupTabs() {
         // Tab titles are matched to pages by position, so this order must follow fragmentList:
         // daily tasks (type 1) first, newbie tasks (type 2) second.
-        List<String> tabs = new ArrayList<>(CollectionUtils.asList("每日任务", "新手任务"));
+        List<String> tabs = new ArrayList<>(CollectionsKt.listOf("每日任务", "新手任务"));
         // 获取 TabLayout 和 ViewPager2 的引用
-        TabLayout tabLayout = binding.taskTab;
-        ViewPager2 viewPager = binding.viewPager;
+        TabLayout tabLayout = binding.tabLayout;
+        ViewPager2 viewPager = binding.pager;
 
         // 初始化 Fragment 列表
-        fragmentList = CollectionUtils.asList(new TaskListFragment(), new TaskListFragment());
+        fragmentList = CollectionsKt.listOf(new TaskListFragment(), new TaskListFragment());
         fragmentList.get(0).setType(1); // 每日任务的类型
         fragmentList.get(1).setType(2); // 新手任务的类型
 
@@ -385,7 +385,7 @@ public final class PointsPromotionsActivity extends BaseActivity {
     private void loadDailyTasks() {
         // The two requests are independent and may finish in either order. Each one fills only its
         // own fragment, and a null list leaves that fragment unchanged.
-        WsHttpApi.INSTANCE.getDailyTasks(userId, 1, new WsHttpApi.Callback<DailyTaskData>() {
+        WsHttpApi.INSTANCE.getDailyTask(userId, 1, new WsHttpApi.Callback<DailyTaskData>() {
             @Override
             public void onSuccess(@NonNull DailyTaskData result) {
                 if (result.getDailyTaskVOList() == null)
@@ -393,7 +393,7 @@ public final class PointsPromotionsActivity extends BaseActivity {
                 fragmentList.get(0).addTasksOfType(result.getDailyTaskVOList());
             }
         });
-        WsHttpApi.INSTANCE.getDailyTasks(userId, 2, new WsHttpApi.Callback<DailyTaskData>() {
+        WsHttpApi.INSTANCE.getDailyTask(userId, 2, new WsHttpApi.Callback<DailyTaskData>() {
             @Override
             public void onSuccess(@NonNull DailyTaskData result) {
 
@@ -408,8 +408,8 @@ public final class PointsPromotionsActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setTranslucentForImageView(this, null);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setTranslucentForImageView(this, null);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override
@@ -436,7 +436,7 @@ public final class PointsPromotionsActivity extends BaseActivity {
             handler.removeCallbacksAndMessages(null);
             handler.postDelayed(() -> {
                 float scrollY = binding.scrollView.getScrollY();
-                float alphaValue = scrollY >= maxScrollY ? 1 : MathUtils.coerceAtMost(scrollY / maxScrollY, 1);
+                float alphaValue = scrollY >= maxScrollY ? 1 : RangesKt.coerceAtMost(scrollY / maxScrollY, 1);
                 int alpha = (int) (255 * alphaValue);
                 int color = Color.argb(alpha, 255, 255, 255);
                 binding.bottomLayout.setBackgroundColor(color);
@@ -445,13 +445,13 @@ public final class PointsPromotionsActivity extends BaseActivity {
     }
 
     private void showGainPointsDialog(int point) {
-        CustomDialog2 dialog = CustomDialog2.build();
+        CustomDialog dialog = CustomDialog.build();
         dialog.setMaskColor(Color.parseColor("#6D000000"));
         // The dialog is 70% of the screen width.
         dialog.setWidth((int) (getWindowManager().getDefaultDisplay().getWidth() * 0.7));
-        dialog.setCustomView(new OnBindView<CustomDialog2>(2131558635) {
+        dialog.setCustomView(new OnBindView<CustomDialog>(2131558635) {
             @Override
-            public void onBind(@NonNull CustomDialog2 dialog, @NonNull View v) {
+            public void onBind(@NonNull CustomDialog dialog, @NonNull View v) {
             ((TextView) v.findViewById(R.id.title)).setText("获得" + point + "积分");
                 TextView subTitle = v.findViewById(R.id.subtitle);
                 // scoreTotal still holds the value from the last load, so the new points are added
@@ -499,32 +499,32 @@ public final class PointsPromotionsActivity extends BaseActivity {
      * @param num   可获得天数
      */
     private void showRedeemDialog(int type, int score, int num) {
-        CustomDialog2 dialog = CustomDialog2.build();
+        CustomDialog dialog = CustomDialog.build();
         dialog.setMaskColor(Color.parseColor("#6D000000"));
-        dialog.setCustomView(new OnBindView<CustomDialog2>(2131558634) {
+        dialog.setCustomView(new OnBindView<CustomDialog>(2131558634) {
             @Override
-            public void onBind(@NonNull CustomDialog2 dialog, @NonNull View v) {
+            public void onBind(@NonNull CustomDialog dialog, @NonNull View v) {
                 TextView message = v.findViewById(R.id.message);
 
                 message.setText("兑换" + num + "天会员");
                 ((TextView) v.findViewById(R.id.title)).setText("消耗" + score + "积分");
                 v.findViewById(R.id.btn_close).setOnClickListener(v1 -> dialog.dismiss());
                 v.findViewById(R.id.action).setOnClickListener(v1 -> {
-                    LoadingDialog.show(PointsPromotionsActivity.this, "兑换中...");
+                    WaitDialog.show(PointsPromotionsActivity.this, "兑换中...");
                     // type 1 redeems the one-day card and type 2 the seven-day card, as passed by
                     // the redeem buttons.
-                    WsHttpApi.INSTANCE.exchangePoints(userId, type, new WsHttpApi.Callback<CheckInResponse>() {
+                    WsHttpApi.INSTANCE.exchangeVip(userId, type, new WsHttpApi.Callback<CheckInResponse>() {
                         @Override
                         public void onSuccess(@NonNull CheckInResponse result) {
-                            LoadingDialog.dismiss();
+                            WaitDialog.dismiss();
                             dialog.dismiss();
-                            ToastUtil.show(PointsPromotionsActivity.this, "兑换成功", LoadingDialog.TipType.SUCCESS);
+                            TipDialog.show(PointsPromotionsActivity.this, "兑换成功", WaitDialog.TYPE.SUCCESS);
                             loadSignInRecords();
                         }
 
                         @Override
                         public void onError(@NonNull Throwable t) {
-                            LoadingDialog.dismiss();
+                            WaitDialog.dismiss();
                             dialog.dismiss();
                             MessageDialog.show(t.getMessage(), null, "确定");
                         }
@@ -596,13 +596,13 @@ public final class PointsPromotionsActivity extends BaseActivity {
             // path re-enables it; on success markCheckedIn keeps it disabled.
             activity.binding.itemOne.setEnabled(false);
             // 显示加载对话框
-            LoadingDialog.show(activity, "签到中...");
+            WaitDialog.show(activity, "签到中...");
             // 发起签到请求
             activity.requestCheckIn(new WsHttpApi.Callback<CheckInData>() {
                 @Override
                 public void onSuccess(@NonNull CheckInData result) {
                     // 隐藏加载对话框
-                    LoadingDialog.dismiss();
+                    WaitDialog.dismiss();
                     // result.getScore() is shown as points just gained, added on top of the last
                     // loaded scoreTotal.
                     activity.showGainPointsDialog(result.getScore());
@@ -623,9 +623,9 @@ public final class PointsPromotionsActivity extends BaseActivity {
                 @Override
                 public void onError(@NonNull Throwable t) {
                     // 隐藏加载对话框
-                    LoadingDialog.dismiss();
+                    WaitDialog.dismiss();
                     activity.binding.itemOne.setEnabled(true);
-                    ToastUtil.show(activity, "签到失败," + t.getMessage(), LoadingDialog.TipType.ERROR).setOnBackPressedListener(toast -> true);
+                    TipDialog.show(activity, "签到失败," + t.getMessage(), WaitDialog.TYPE.ERROR).setOnBackPressedListener(toast -> true);
                 }
             });
 
@@ -640,10 +640,10 @@ public final class PointsPromotionsActivity extends BaseActivity {
             startActivity(intent1);
         });
 
-        binding.redeemOneDayButton.setOnClickListener(view -> {
+        binding.dayText.setOnClickListener(view -> {
             showRedeemDialog(1, 500, 1);
         });
-        binding.redeemSevenDayButton.setOnClickListener(view -> {
+        binding.monthText.setOnClickListener(view -> {
             showRedeemDialog(2, 3500, 7);
         });
     }

@@ -17,7 +17,7 @@ import kotlin.jvm.JvmStatic;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Generic in-app web page. It loads the "url" extra and shows "headerTitle" as its title, falling
@@ -76,8 +76,8 @@ public final class PointsPromotionsH5PagActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setStatusBarTransparent(this, null);
-        StatusBarUtils.setLightStatusBar(this);
+        StatusBarUtil.setTransparentForImageView(this, null);
+        StatusBarUtil.setLightMode(this);
     }
 
     /**

@@ -20,7 +20,7 @@ import com.sy.westudy.user.bean.ScoreSignInRecordData;
 import com.sy.westudy.user.bean.ScoreSignInRecordList;
 import com.sy.westudy.utils.SharedPreUtil;
 
-import f6.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -31,7 +31,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import q4.b_2;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * 积分明细
@@ -64,8 +64,8 @@ public final class PointsSummaryActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        b_2.p(this,null);
-        b_2.i(this);
+        StatusBarUtil.setTransparentForImageView(this, null);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override
@@ -85,8 +85,8 @@ public final class PointsSummaryActivity extends BaseActivity {
         adapter  = new ScoreRecordAdapter(this,records);
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setVerticalScrollBarEnabled(false);
-        binding.smartRefresh.C(false);
-        binding.smartRefresh.E(this::onRefresh);
+        binding.smartRefresh.setEnableRefresh(false);
+        binding.smartRefresh.setOnLoadMoreListener(this::onRefresh);
         // page starts at 1, so the first load replaces the list.
         loadPage(page);
     }
@@ -108,19 +108,19 @@ public final class PointsSummaryActivity extends BaseActivity {
         finish();
     }
 
-    private void onRefresh(f_2 it){
+    private void onRefresh(RefreshLayout it){
         // page is advanced before the request, so each pull asks for the next page: the first pull
         // after startup loads page 2. It is not rolled back whatever the response.
         loadPage(++page);
-        binding.smartRefresh.d(100);
+        binding.smartRefresh.finishLoadMore(100);
     }
 
     @SuppressLint("NotifyDataSetChanged")
     public final void loadPage(int pageCount){
-        WsHttpApi.INSTANCE.getScoreSignInRecords(userId, pageCount, new WsHttpApi.Callback<ScoreSignInRecordData>() {
+        WsHttpApi.INSTANCE.getScoreSignInRecord(userId, pageCount, new WsHttpApi.Callback<ScoreSignInRecordData>() {
             @Override
             public void onSuccess(@NotNull ScoreSignInRecordData result) {
-                Log.d("TAG", "0onSuccess: "+result.getTotal()+" "+new h4.f_2().s(result.getRows()));
+                Log.d("TAG", "0onSuccess: "+result.getTotal()+" "+new com.google.gson.Gson().toJson(result.getRows()));
                 // Page 1 replaces the list; any other page appends to it.
                 if(pageCount==1)
                     records.clear();
@@ -137,7 +137,7 @@ public final class PointsSummaryActivity extends BaseActivity {
                 }
                 // Runs for any empty page, including the first.
                 if(friendBeans.size()==0)
-                    binding.smartRefresh.q();
+                    binding.smartRefresh.finishLoadMoreWithNoMoreData();
                 records.addAll(friendBeans);
                 adapter.notifyDataSetChanged();
             }

@@ -35,7 +35,7 @@ import com.sy.westudy.live.socket.LiveMessageSocket;
 import com.sy.westudy.user.bean.UploadAvatarResponse;
 
 import app.api.DiaryApi;
-import common.ApiClient;
+import app.api2.ApiClient;
 import app.invite.InviteShareDialog;
 import app.api2.WeChatShare;
 
@@ -44,7 +44,7 @@ import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -206,8 +206,8 @@ public class ReportWebActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setColor(this, getResources().getColor(R.color.color_fe5722), 0);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.color_fe5722), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     // ====================================================================

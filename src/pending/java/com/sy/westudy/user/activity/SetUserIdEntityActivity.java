@@ -31,18 +31,18 @@ public final class SetUserIdEntityActivity extends BaseActivity {
         initialIdentity = parseIdentity(identity);
 
         // 默认设置所有选择器为未选中状态
-        binding.selectorThree.deselect(); // 小学及中学生
-        binding.selectorOne.deselect();   // 大学生
-        binding.selectorFour.deselect();  // 职场成员
-        binding.selectorTwo.deselect();
+        binding.thirdSelector.deselect(); // 小学及中学生
+        binding.firstSelector.deselect();   // 大学生
+        binding.fourthSelector.deselect();  // 职场成员
+        binding.secondSelector.deselect();
 
         // 设置点击事件监听器
-        binding.selectorThree.setOnClickListener(this::selectPrimarySchool);
-        binding.selectorOne.setOnClickListener(this::selectCollegeStudent);
-        binding.selectorFour.setOnClickListener(this::selectOfficeWorker);
-        binding.selectorTwo.setOnClickListener(this::selectLiberals);
-        binding.iconOne.setOnClickListener(this::onCancelClick);
-        binding.labelTwo.setOnClickListener(this::onConfirmClick);
+        binding.thirdSelector.setOnClickListener(this::selectPrimarySchool);
+        binding.firstSelector.setOnClickListener(this::selectCollegeStudent);
+        binding.fourthSelector.setOnClickListener(this::selectOfficeWorker);
+        binding.secondSelector.setOnClickListener(this::selectLiberals);
+        binding.firstImage.setOnClickListener(this::onCancelClick);
+        binding.secondText.setOnClickListener(this::onConfirmClick);
         // selectedIdentity is still 0 here, so only the select branch can act.
         selectIdentity(initialIdentity); // 初始化选中状态
     }
@@ -82,8 +82,8 @@ public final class SetUserIdEntityActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        q4.b_2.p(this, null);
-        q4.b_2.i(this);
+        StatusBarUtil.setTransparentForImageView(this, null);
+        StatusBarUtil.setLightMode(this);
     }
 
     // 选择小学及中学生
@@ -114,16 +114,16 @@ public final class SetUserIdEntityActivity extends BaseActivity {
             // selected. A code outside 1 to 4 changes no view but is still stored.
             switch (selectedIdentity) {
                 case 1:
-                    binding.selectorThree.deselect(); // 小学及中学生
+                    binding.thirdSelector.deselect(); // 小学及中学生
                     break;
                 case 2:
-                    binding.selectorOne.deselect(); // 大学生
+                    binding.firstSelector.deselect(); // 大学生
                     break;
                 case 3:
-                    binding.selectorFour.deselect(); // 职场成员
+                    binding.fourthSelector.deselect(); // 职场成员
                     break;
                 case 4:
-                    binding.selectorTwo.deselect();
+                    binding.secondSelector.deselect();
                     break;
             }
         }
@@ -131,16 +131,16 @@ public final class SetUserIdEntityActivity extends BaseActivity {
         // 转变为选中状态
         switch (identity) {
             case 1:
-                binding.selectorThree.select(); // 小学及中学生
+                binding.thirdSelector.select(); // 小学及中学生
                 break;
             case 2:
-                binding.selectorOne.select(); // 大学生
+                binding.firstSelector.select(); // 大学生
                 break;
             case 3:
-                binding.selectorFour.select(); // 职场成员
+                binding.fourthSelector.select(); // 职场成员
                 break;
             case 4:
-                binding.selectorTwo.select();
+                binding.secondSelector.select();
                 break;
         }
 

@@ -14,9 +14,10 @@ import com.sy.westudy.R;
 import com.sy.westudy.activities.BaseActivity;
 import com.sy.westudy.user.bean.TicketBean;
 
-import h4.Gson;
+import com.google.gson.Gson;
 
-import m4.TypeToken;
+import com.google.gson.reflect.TypeToken;
+import com.jaeger.library.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +36,8 @@ public class SevenDaysRewardActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        q4.b_2.g(this, getResources().getColor(R.color.colorCommon11), 0);
-        q4.b_2.i(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.colorCommon11), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     public final void init() {
@@ -97,7 +98,7 @@ public class SevenDaysRewardActivity extends BaseActivity {
             holder.descText.setText("连麦学习" + ticket.getDuration() + "分钟");
 
             // 根据领取状态设置不同UI
-            switch (ticket.getType()) {
+            switch (String.valueOf(ticket.getType())) {
                 case "0": // 已领取
                      holder.titleText.setText("已领取");
                      holder.titleText.setBackgroundResource(R.drawable.ticket_bg_yes_modify2);

@@ -144,8 +144,8 @@ public final class StorageManagerActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        q4.b_2.p(this, null);
-        q4.b_2.i(this);
+        StatusBarUtil.setTransparentForImageView(this, null);
+        StatusBarUtil.setLightMode(this);
     }
 
     public final void showStorageBar(SystemStorageInfo sysInfo, long cacheSize) {

@@ -35,7 +35,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import util.StatusBarUtils
+import com.jaeger.library.StatusBarUtil
 
 class UserRegistrationInfoActivity : BaseActivity() {
 
@@ -179,8 +179,8 @@ class UserRegistrationInfoActivity : BaseActivity() {
         }
 
     override fun setStatusBar() {
-        StatusBarUtils.setTransparent(this, null)
-        StatusBarUtils.setLightMode(this)
+        StatusBarUtil.setTransparentForImageView(this, null)
+        StatusBarUtil.setLightMode(this)
     }
 
     override fun getContentViewLayoutID() = 2131558568

@@ -49,7 +49,7 @@ import kotlin.jvm.internal.Ref;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Lists the recording folders known to TimeLapseRecorderService with size, date, focus time and
@@ -183,8 +183,8 @@ public final class VideoManagerActivity extends BaseActivity {
 
    @Override
    public void setStatusBar() {
-      StatusBarUtils.setStatusBarColor(this, null);
-      StatusBarUtils.setDarkStatusBarText(this);
+      StatusBarUtil.setTransparentForImageView(this, null);
+      StatusBarUtil.setLightMode(this);
    }
 
    @Override

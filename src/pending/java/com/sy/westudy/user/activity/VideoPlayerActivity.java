@@ -31,7 +31,7 @@ import java.io.File;
 
 import kotlin.text.StringsKt;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -71,8 +71,8 @@ public final class VideoPlayerActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setTranslucent(this, null);
-        StatusBarUtils.applyDarkTheme(this);
+        StatusBarUtil.setTranslucentForImageView(this, null);
+        StatusBarUtil.setDarkMode(this);
     }
 
     @Override
@@ -95,10 +95,10 @@ public final class VideoPlayerActivity extends BaseActivity {
         // player is set up.
         if(coverUrl != null && coverUrl.length() != 0) {
             getBinding().overlayIcon.setVisibility(View.VISIBLE);
-            ((RequestBuilder) Glide.with(this).load(coverUrl).i()).into(getBinding().overlayIcon);
+            ((RequestBuilder) Glide.with(this).load(coverUrl).centerCrop()).into(getBinding().overlayIcon);
         }
 
-        if (StringsKt.startsWith$default(videoUrl,"http://",false,2,null) || StringsKt.startsWith$default(videoUrl,"https://",false,2,null)) {
+        if (StringsKt.startsWith(videoUrl,"http://",false) || StringsKt.startsWith(videoUrl,"https://",false)) {
             getBinding().iconView.setOnClickListener(v -> onPlayClick(this,videoUrl,videoId,v));
             loadVideo(videoUrl, videoId);
         } else {

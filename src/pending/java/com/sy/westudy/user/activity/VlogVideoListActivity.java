@@ -44,7 +44,7 @@ import kotlin.jvm.internal.TypeIntrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 import xa.k_2;
 
@@ -219,8 +219,8 @@ public final class VlogVideoListActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setTranslucent(this, null);
-        StatusBarUtils.applyLightTheme(this);
+        StatusBarUtil.setTranslucentForImageView(this, null);
+        StatusBarUtil.setLightMode(this);
     }
 
     public final void loadRecentVideos() {
