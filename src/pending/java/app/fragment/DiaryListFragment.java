@@ -1,5 +1,6 @@
 package app.fragment;
 
+import org.greenrobot.eventbus.EventBus;
 import app.api.WestudyApi;
 import app.api2.ApiClient;
 import app.api2.DensityUtil;
@@ -46,7 +47,7 @@ import com.sy.westudy.widgets.DividerItemDecoration;
 
 import diary.adapter.DiaryListAdapter;
 
-import f6.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.io.File;
 import java.io.IOException;
@@ -108,7 +109,7 @@ public class DiaryListFragment extends LazyFragment {
 
     @Override
     public void releaseResources() {
-        qd.c.c().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -127,7 +128,7 @@ public class DiaryListFragment extends LazyFragment {
 
     @SuppressLint("ClickableViewAccessibility")
     private void initList() {
-        int spacing = DensityUtil.dp2px(getContext(), 10);
+        int spacing = DensityUtil.dpToPx(getContext(), 10);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(spacing, LinearLayoutManager.VERTICAL, false);
         dividerItemDecoration.setDividerColor(Color.parseColor("#F9F9F9"));
         recyclerView.addItemDecoration(dividerItemDecoration);
@@ -152,8 +153,8 @@ public class DiaryListFragment extends LazyFragment {
         adapter.setMenuListener(this::openVisibilityRange);
         adapter.setActionListener(this::openDiaryDetailAt);
         recyclerView.setAdapter(adapter);
-        refreshLayout.E(this::onLoadMore);
-        refreshLayout.F(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
     }
 
     private void reloadFirstPage() {
@@ -182,22 +183,22 @@ public class DiaryListFragment extends LazyFragment {
         startActivity(startDiaryDetail);
     }
 
-    private void onLoadMore(f_2 v) {
+    private void onLoadMore(RefreshLayout v) {
         // Loading more stops once every item is in the list. For example, with a total of 25 and
         // 20 rows loaded, page 3 is requested; after 25 rows, loading finishes.
         if (totalCount <= diaryList.size()) {
-            refreshLayout.q();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             loadDiaries(page, false);
         }
 
     }
 
-    private void onRefresh(f_2 v) {
+    private void onRefresh(RefreshLayout v) {
         // Reset to 1 here; a successful load moves it to 2.
         page = 1;
         loadDiaries(1, true);
-        refreshLayout.a(100);
+        refreshLayout.finishRefresh(100);
     }
 
     @Override
@@ -246,7 +247,7 @@ public class DiaryListFragment extends LazyFragment {
                                 // 追加后面新数据
                                 diaryList.addAll(diaryBeanList);
                                 Log.e("listSize", diaryList.size() + "");
-                                refreshLayout.d(100);
+                                refreshLayout.finishLoadMore(100);
                             }
                             adapter.notifyDataSetChanged();
                             page++;
@@ -291,8 +292,8 @@ public class DiaryListFragment extends LazyFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!qd.c.c().j(this))
-            qd.c.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

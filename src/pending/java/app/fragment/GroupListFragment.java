@@ -1,5 +1,6 @@
 package app.fragment;
 
+import org.greenrobot.eventbus.EventBus;
 import app.api.WestudyApi;
 import app.api2.ApiClient;
 import app.api2.DensityUtil;
@@ -69,7 +70,7 @@ public class GroupListFragment extends LazyFragment {
 
     @Override
     public void releaseResources() {
-        qd.c.c().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -80,9 +81,9 @@ public class GroupListFragment extends LazyFragment {
         groupList = new ArrayList<>();
         TextView tv1 = new TextView(getActivity());
         // A 50dp full-width blank TextView, passed to recyclerView.c.
-        tv1.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getActivity(), 50)));
-        recyclerView.c(tv1);
-        int spacing = DensityUtil.dp2px(getActivity(), 10);
+        tv1.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(getActivity(), 50)));
+        recyclerView.addFooterView(tv1);
+        int spacing = DensityUtil.dpToPx(getActivity(), 10);
         // The spacing span count of 2 must match the GridLayoutManager span count below.
         GridSpacingItemDecoration2 itemDecoration = new GridSpacingItemDecoration2(2, spacing, GridLayoutManager.VERTICAL, false);
         recyclerView.addItemDecoration(itemDecoration);
@@ -99,8 +100,8 @@ public class GroupListFragment extends LazyFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!qd.c.c().j(this))
-            qd.c.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import ab.o_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.api2.WsHttpApi;
 import app.binding.InputFormBinding;
 
@@ -22,14 +22,14 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.sy.westudy.user.activity.UserRegistrationInfoActivity;
 import com.sy.westudy.utils.SharedPreUtil;
 
-import jb.t_2;
+import kotlin.text.StringsKt;
 
-import na.v_2;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import za.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class InviteCodeFragment extends CheckableFragment {
   @Nullable
@@ -43,12 +43,12 @@ public final class InviteCodeFragment extends CheckableFragment {
   @NotNull
   public View onCreateView(
       @NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-    o_2.f(inflater, "inflater");
+    Intrinsics.checkNotNullParameter(inflater, "inflater");
     // The fragment instance is kept across configuration changes.
     setRetainInstance(true);
     this.binding = InputFormBinding.inflate(inflater, container, false);
     FrameLayout root = this.getBinding().getRoot();
-    o_2.e(root, "binding.root");
+    Intrinsics.checkNotNullExpressionValue(root, "binding.root");
     return root;
   }
 
@@ -56,18 +56,18 @@ public final class InviteCodeFragment extends CheckableFragment {
   @Override
   public void initViews(@Nullable View view) {
     FragmentActivity activity = this.requireActivity();
-    o_2.e(activity, "requireActivity()");
+    Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
     this.mActivity = activity;
     if (activity == null) {
-      o_2.v("mActivity");
+      Intrinsics.throwUninitializedPropertyAccessException("mActivity");
       activity = null;
     }
 
     // The cast requires the host activity to be UserRegistrationInfoActivity, otherwise it throws
     // ClassCastException.
     this.nextFab = ((UserRegistrationInfoActivity)activity).getNextFab();
-    this.getBinding().inputText.setOnKeyListener(InviteCodeFragment::onKey);
-    this.getBinding().inputText.addTextChangedListener((TextWatcher)(new TextWatcher() {
+    this.getBinding().testText.setOnKeyListener(InviteCodeFragment::onKey);
+    this.getBinding().testText.addTextChangedListener((TextWatcher)(new TextWatcher() {
       @Override
       public void beforeTextChanged(@Nullable CharSequence s, int start, int count, int after) {
       }
@@ -80,7 +80,7 @@ public final class InviteCodeFragment extends CheckableFragment {
         if (length == 6) {
           FloatingActionButton fab;
           if (nextFab == null) {
-            o_2.v("nextFab");
+            Intrinsics.throwUninitializedPropertyAccessException("nextFab");
             fab = null;
           } else {
             fab = nextFab;
@@ -89,14 +89,14 @@ public final class InviteCodeFragment extends CheckableFragment {
           fab.callOnClick();
         }
 
-        getBinding().inputLayout.setError((CharSequence)null);
+        getBinding().testTextLayout.setError((CharSequence)null);
       }
 
       @Override
       public void afterTextChanged(@Nullable Editable s) {
       }
     }));
-    this.getBinding().submitButton.setOnClickListener(v -> onNextClicked(this, v));
+    this.getBinding().activateTest.setOnClickListener(v -> onNextClicked(this, v));
   }
 
   /**
@@ -104,15 +104,15 @@ public final class InviteCodeFragment extends CheckableFragment {
    * dropped, except key code 67.
    */
   public static final boolean onKey(View v, int keyCode, KeyEvent event) {
-    o_2.f(event, "event");
+    Intrinsics.checkNotNullParameter(event, "event");
     return event.getAction() == 0 && !Character.isLetterOrDigit((char)event.getUnicodeChar()) && keyCode != 67;
   }
 
   public static final void onNextClicked(InviteCodeFragment this$0, View v) {
-    o_2.f(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
     FloatingActionButton fab;
     if (this$0.nextFab == null) {
-      o_2.v("nextFab");
+      Intrinsics.throwUninitializedPropertyAccessException("nextFab");
       fab = null;
     } else {
       fab = this$0.nextFab;
@@ -122,24 +122,24 @@ public final class InviteCodeFragment extends CheckableFragment {
   }
 
   @Override
-  public void submitIdentity(@NotNull l_2<? super Boolean, v_2> onSuccess) {
-    o_2.f(onSuccess, "onSuccess");
+  public void submitIdentity(@NotNull Function1<? super Boolean, Unit> onSuccess) {
+    Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
     // verifyCode is derived from the input text, and all the length checks below use it rather
     // than the raw text.
-    String verifyCode = t_2.y(String.valueOf(this.getBinding().inputText.getText()), " ", "", false, 4, (Object)null);
+    String verifyCode = StringsKt.replace(String.valueOf(this.getBinding().testText.getText()), " ", "", false);
     boolean isEmpty = verifyCode.length() == 0;
     // An empty code is allowed and the step passes without contacting the server.
     if (isEmpty) {
       onSuccess.invoke(true);
     } else if (verifyCode.length() != 6) {
-      this.getBinding().inputLayout.setError((CharSequence)"请输入正确的6位邀请码");
+      this.getBinding().testTextLayout.setError((CharSequence)"请输入正确的6位邀请码");
       onSuccess.invoke(false);
     } else {
       // Confirm dialog: Edit reports false so the user stays on this step, and Confirm submits the
       // code. It cannot be cancelled by back or an outside tap.
       FragmentActivity activity = this.mActivity;
       if (this.mActivity == null) {
-        o_2.v("mActivity");
+        Intrinsics.throwUninitializedPropertyAccessException("mActivity");
         activity = null;
       }
 
@@ -147,21 +147,21 @@ public final class InviteCodeFragment extends CheckableFragment {
     }
   }
 
-  public static final void onEditClicked(l_2 onSuccess, DialogInterface dialog, int which) {
-    o_2.f(onSuccess, "$onSuccess");
+  public static final void onEditClicked(Function1 onSuccess, DialogInterface dialog, int which) {
+    Intrinsics.checkNotNullParameter(onSuccess, "$onSuccess");
     onSuccess.invoke(false);
   }
 
-  public static final void onConfirmClicked(InviteCodeFragment this$0, String verifyCode, l_2 onSuccess, DialogInterface dialog, int which) {
-    o_2.f(this$0, "this$0");
-    o_2.f(verifyCode, "$verifyCode");
-    o_2.f(onSuccess, "$onSuccess");
+  public static final void onConfirmClicked(InviteCodeFragment this$0, String verifyCode, Function1 onSuccess, DialogInterface dialog, int which) {
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(verifyCode, "$verifyCode");
+    Intrinsics.checkNotNullParameter(onSuccess, "$onSuccess");
     this$0.submitInviteCode(verifyCode, onSuccess);
   }
 
   @Override
-  public void showEditProfileDialog(@NotNull l_2<? super Boolean, v_2> onSuccess) {
-    o_2.f(onSuccess, "onSuccess");
+  public void showEditProfileDialog(@NotNull Function1<? super Boolean, Unit> onSuccess) {
+    Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
     // This step has no profile dialog and always proceeds.
     onSuccess.invoke(true);
   }
@@ -175,7 +175,7 @@ public final class InviteCodeFragment extends CheckableFragment {
    * (true) or modify (false). 15003 and any other code end with true when the dialog button is
    * pressed.
    */
-  public final void submitInviteCode(String verifyCode, final l_2<? super Boolean, v_2> onSuccess) {
+  public final void submitInviteCode(String verifyCode, final Function1<? super Boolean, Unit> onSuccess) {
     Log.d(this.TAG, "bindInviteCode: verifyCode: " + verifyCode);
     WsHttpApi.INSTANCE.bindInviteCode(verifyCode, new WsHttpApi.Callback() {
       @Override
@@ -211,29 +211,29 @@ public final class InviteCodeFragment extends CheckableFragment {
       public static final void onDismissClicked(DialogInterface dialog, int which) {
       }
 
-      public static final void onSkipClicked(l_2 onSuccess, DialogInterface dialog, int which) {
-        o_2.f(onSuccess, "$onSuccess");
+      public static final void onSkipClicked(Function1 onSuccess, DialogInterface dialog, int which) {
+        Intrinsics.checkNotNullParameter(onSuccess, "$onSuccess");
         onSuccess.invoke(true);
       }
 
-      public static final void onModifyClicked(l_2 onSuccess, DialogInterface dialog, int which) {
-        o_2.f(onSuccess, "$onSuccess");
+      public static final void onModifyClicked(Function1 onSuccess, DialogInterface dialog, int which) {
+        Intrinsics.checkNotNullParameter(onSuccess, "$onSuccess");
         onSuccess.invoke(false);
       }
 
-      public static final void onAcknowledgeClicked(l_2 onSuccess, DialogInterface dialog, int which) {
-        o_2.f(onSuccess, "$onSuccess");
+      public static final void onAcknowledgeClicked(Function1 onSuccess, DialogInterface dialog, int which) {
+        Intrinsics.checkNotNullParameter(onSuccess, "$onSuccess");
         onSuccess.invoke(true);
       }
 
-      public static final void onUnknownErrorClicked(l_2 onSuccess, DialogInterface dialog, int which) {
-        o_2.f(onSuccess, "$onSuccess");
+      public static final void onUnknownErrorClicked(Function1 onSuccess, DialogInterface dialog, int which) {
+        Intrinsics.checkNotNullParameter(onSuccess, "$onSuccess");
         onSuccess.invoke(true);
       }
 
       @Override
       public void onError(@NotNull Throwable t) {
-        o_2.f(t, "t");
+        Intrinsics.checkNotNullParameter(t, "t");
         (new MaterialAlertDialogBuilder(mActivity, 2132017537)).setTitle((CharSequence)t.getMessage()).setPositiveButton((CharSequence)"确定", (dialog, which) -> onDismissClicked(dialog, which)).show();
         // onSuccess receives false right away, while the error dialog is still showing.
         onSuccess.invoke(false);
@@ -246,7 +246,7 @@ public final class InviteCodeFragment extends CheckableFragment {
    */
   public final InputFormBinding getBinding() {
     InputFormBinding binding = this.binding;
-    o_2.c(binding);
+    Intrinsics.checkNotNull(binding);
     return binding;
   }
 

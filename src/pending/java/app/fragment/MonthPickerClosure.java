@@ -2,10 +2,11 @@ package app.fragment;
 
 import android.view.View;
 
-import od.a_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 public
-class MonthPickerClosure extends a_2 {
+class MonthPickerClosure extends AroundClosure {
 	public MonthPickerClosure(Object capturedContext[]) {
 		super(capturedContext);
 	}
@@ -15,7 +16,7 @@ class MonthPickerClosure extends a_2 {
 		// state holds, in order, the listener, the View and the md.a_2 value. The indexes must
 		// match the array given to the constructor.
 		Object[] capturedContext = this.state;
-		MonthPickerFragment.MonthPickerListener.showMonthPicker((MonthPickerFragment.MonthPickerListener) capturedContext[0], (View) capturedContext[1], (md.a_2) capturedContext[2]);
+		MonthPickerFragment.MonthPickerListener.showMonthPicker((MonthPickerFragment.MonthPickerListener) capturedContext[0], (View) capturedContext[1], (JoinPoint) capturedContext[2]);
 		return null;
 	}
 }

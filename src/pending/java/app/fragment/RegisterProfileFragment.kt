@@ -37,12 +37,12 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import dialog.LoadingDialog
-import dialog.PopNotification
-import dialog.ToastUtil
-import http.MediaType
-import http.MultipartBody
-import http.RequestBody
+import com.kongzue.dialogx.dialogs.PopNotification
+import com.kongzue.dialogx.dialogs.TipDialog
+import com.kongzue.dialogx.dialogs.WaitDialog
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
 
 /**
  * 注册用户信息填写页面
@@ -74,7 +74,7 @@ class RegisterProfileFragment : CheckableFragment() {
 
         hostActivity = requireActivity()
         
-        val prefs = SharedPreUtil.NewInstance().sharedPreferences
+        val prefs = SharedPreUtil.getInstance().prefs
         // `userId` is 0 when nothing is stored under this key.
         userId = prefs.getLong("pOCXx_uid", 0)
         inviteCodeSet = prefs.getBoolean("isInviteUser", false)
@@ -83,36 +83,36 @@ class RegisterProfileFragment : CheckableFragment() {
         val genderIcons = listOf(R.drawable.ic_male_32, R.drawable.ic_female_32)
 
         val adapter = context?.let { GenderAdapter(it, genderOptions, genderIcons) }
-        requireBinding().genderDropdown.setAdapter(adapter)
-        requireBinding().genderDropdown.setOnItemClickListener { _, _, position, _ ->
+        requireBinding().dropdown.setAdapter(adapter)
+        requireBinding().dropdown.setOnItemClickListener { _, _, position, _ ->
             sex = position
             Log.d(logTag, "editSexValue: $position")
         }
 
         // Consumes Enter on key-down so the nickname field gets no line break or editor action.
         // Every other key falls through to default handling.
-        requireBinding().nicknameEditText.setOnKeyListener { _, code, event ->
+        requireBinding().emailInput.setOnKeyListener { _, code, event ->
             if (code == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN) true
             else false
         }
 
-        requireBinding().nicknameEditText.addTextChangedListener(object : TextWatcher {
+        requireBinding().emailInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) { }
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) { requireBinding().nicknameTextInputLayout.error = null }
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) { requireBinding().emailLayout.error = null }
             override fun afterTextChanged(s: Editable?) { }
         })
 
         //禁用长按，避免出现复制、粘贴提示栏
-        requireBinding().birthdayEditText.isLongClickable = false
+        requireBinding().nameInput.isLongClickable = false
 
         // Opening the picker on focus, then moving focus to `label`, leaves the field unfocused.
         // The next tap gains focus again and reopens the picker, so the field never keeps the
         // cursor.
-        requireBinding().birthdayEditText.setOnFocusChangeListener { _, hasFocus ->
+        requireBinding().nameInput.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
                 showBirthdayPicker()
-                requireBinding().birthdayEditText.clearFocus()
-                requireBinding().label.requestFocus()
+                requireBinding().nameInput.clearFocus()
+                requireBinding().titleText.requestFocus()
             }
         }
 
@@ -133,7 +133,7 @@ class RegisterProfileFragment : CheckableFragment() {
             }
         }
         
-        WsHttpApi.getPersonalInfo(userId, object : WsHttpApi.Callback<PersonalInfo>() {
+        WsHttpApi.getSelfHomeInfo(object : WsHttpApi.Callback<PersonalInfo>() {
             override fun onSuccess(data: PersonalInfo) {
                 // 检查 Fragment 是否还附加在活动上
                 if (!isAdded || isDetached) {
@@ -142,19 +142,19 @@ class RegisterProfileFragment : CheckableFragment() {
                 }
 
                 // 安全更新头像
-                Glide.with(requireBinding().avatarImageView.context)
+                Glide.with(requireBinding().avatar.context)
                     .load(data.avatarUrl)
-                    .into(requireBinding().avatarImageView)
+                    .into(requireBinding().avatar)
 
                 // 限制昵称长度
-                requireBinding().nicknameEditText.setText(data.name.take(15))
+                requireBinding().emailInput.setText(data.name.take(15))
 
                 // 设置性别选择
-                requireBinding().genderDropdown.setText(genderOptions[0], false)
+                requireBinding().dropdown.setText(genderOptions[0], false)
             }
 
             override fun onError(error: Throwable) {
-                ToastUtil.showTip(hostActivity, error.message, LoadingDialog.TipType.ERROR)
+                TipDialog.show(hostActivity, error.message, WaitDialog.TYPE.ERROR)
             }
         })
     }
@@ -168,21 +168,21 @@ class RegisterProfileFragment : CheckableFragment() {
     override fun submitIdentity(block: (Boolean) -> Unit) {
 
         // Only ASCII spaces are removed, so a name made only of spaces counts as empty below.
-        val name = requireBinding().nicknameEditText.text.toString().replace(" ", "")
+        val name = requireBinding().emailInput.text.toString().replace(" ", "")
         // These locals snapshot the fields before validation and the async request.
         val sex = sex
         val birthday = birthday
 
         val imm = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.hideSoftInputFromWindow(requireBinding().nicknameEditText.windowToken, 0)
+        imm.hideSoftInputFromWindow(requireBinding().emailInput.windowToken, 0)
 
         if (name == "") {
-            requireBinding().nicknameTextInputLayout.error = "请输入昵称"
+            requireBinding().emailLayout.error = "请输入昵称"
             block(false)
             return
         }
         if (birthday == "") {
-            requireBinding().birthdayTextInputLayout.error = "请选择生日"
+            requireBinding().nameLayout.error = "请选择生日"
             block(false)
             return
         }
@@ -194,16 +194,16 @@ class RegisterProfileFragment : CheckableFragment() {
         }
         Log.d(logTag, "nextOnClick: $json")
 
-        WsHttpApi.updateUserInfo(
-            mUser = userId,
-            data = json.toString(),
-            callback = object : WsHttpApi.Callback<PersonalInfo>() {
+        WsHttpApi.updatePersonalInfo(
+            userId = userId,
+            content = json.toString(),
+            back = object : WsHttpApi.Callback<PersonalInfo>() {
                 override fun onSuccess(data: PersonalInfo) {
                     block(true)
                 }
 
                 override fun onError(error: Throwable) {
-                    ToastUtil.showTip(hostActivity, error.message, LoadingDialog.TipType.ERROR)
+                    TipDialog.show(hostActivity, error.message, WaitDialog.TYPE.ERROR)
                     block(false)
                 }
             })
@@ -230,7 +230,7 @@ class RegisterProfileFragment : CheckableFragment() {
     }
 
     private fun pickAvatar() {
-        imagePicker.pickImage(hostActivity) { path ->
+        imagePicker.selectAvatar(hostActivity) { path ->
             avatarPath = path
             val file = File(path)
             // Takes everything after the first dot in the path. For "/sdcard/a.png" this gives
@@ -238,8 +238,8 @@ class RegisterProfileFragment : CheckableFragment() {
             val suffix = path.substring(path.indexOf(".") + 1)
 
             // Create the multipart request body
-            val multipartBuilder = MultipartBody.MultipartBuilder().setType(MultipartBody.FORM)
-            val requestBody = RequestBody.create(file, MediaType.parse("image/$suffix"))
+            val multipartBuilder = MultipartBody.Builder().setType(MultipartBody.FORM)
+            val requestBody = file.asRequestBody("image/$suffix".toMediaTypeOrNull())
             // The part file name is the current epoch millis plus the suffix, e.g.
             // "1700000000000.png".
             multipartBuilder.addFormDataPart("file", System.currentTimeMillis().toString()+"."+suffix, requestBody)
@@ -265,7 +265,7 @@ class RegisterProfileFragment : CheckableFragment() {
 
        picker.apply {
             addOnPositiveButtonClickListener {
-                requireBinding().birthdayTextInputLayout.error = null
+                requireBinding().nameLayout.error = null
                 setBirthdayMillis(it)
             }
         }
@@ -288,36 +288,36 @@ class RegisterProfileFragment : CheckableFragment() {
         val birthday = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date(value))
         if (birthday == "") return
         this.birthday = birthday
-        requireBinding().birthdayEditText.setText(this.birthday)
+        requireBinding().nameInput.setText(this.birthday)
     }
 
     private fun showStoragePermissionDialog() {
         // Dismisses any earlier explanation so repeated taps don't stack dialogs.
         permissionDialog?.dismiss()
-        permissionDialog = PopNotification.build(
-            title = "存储权限使用说明:",
-            content = "当您使用APP时，会在注册、资料编辑、发布学习圈、更换背景、举报时访问存储权限。不授权上述权限，不影响APP其他功能使用。",
+        permissionDialog = PopNotification.build()
+            .setTitle("存储权限使用说明:")
+            .setMessage("当您使用APP时，会在注册、资料编辑、发布学习圈、更换背景、举报时访问存储权限。不授权上述权限，不影响APP其他功能使用。",
         ).apply { show() }
     }
 
     private fun uploadAvatar(multipartBody: MultipartBody) {
-        LoadingDialog.showLoading(hostActivity, "请稍候...")
-        WsHttpApi.uploadAvatarFile(multipartBody, object : WsHttpApi.Callback<String>() {
+        WaitDialog.show(hostActivity, "请稍候...")
+        WsHttpApi.uploadAvatar(multipartBody, object : WsHttpApi.Callback<String>() {
             override fun onError(error: Throwable) {
-                ToastUtil.showTip(hostActivity, error.message, LoadingDialog.TipType.ERROR)
+                TipDialog.show(hostActivity, error.message, WaitDialog.TYPE.ERROR)
             }
             override fun onSuccess(data: String) {
                 // The upload returns a string that is then stored as `avatarUrl` through a second
                 // profile update.
-                WsHttpApi.updateUserInfo(userId, JSONObject().put("avatarUrl", data).toString(), object : WsHttpApi.Callback<PersonalInfo>() {
+                WsHttpApi.updatePersonalInfo(userId, JSONObject().put("avatarUrl", data).toString(), object : WsHttpApi.Callback<PersonalInfo>() {
                     override fun onError(error: Throwable) {
-                        ToastUtil.showTip(hostActivity, error.message, LoadingDialog.TipType.ERROR)
+                        TipDialog.show(hostActivity, error.message, WaitDialog.TYPE.ERROR)
                     }
                     override fun onSuccess(data: PersonalInfo) {
-                        LoadingDialog.dismissLoading()
-                        ToastUtil.showTip(hostActivity, "上传成功", LoadingDialog.TipType.SUCCESS)
+                        WaitDialog.dismiss()
+                        TipDialog.show(hostActivity, "上传成功", WaitDialog.TYPE.SUCCESS)
                         // Shows the locally picked file, not the returned string.
-                        Glide.with(hostActivity).load(avatarPath).into(requireBinding().avatarImageView)
+                        Glide.with(hostActivity).load(avatarPath).into(requireBinding().avatar)
                     }
                 })
             }

@@ -1,16 +1,16 @@
 package com.sy.westudy.user.activity;
 
-import ab.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import java.io.File;
 
-import na.Unit;
+import kotlin.Unit;
 
-import t4.y_2;
+import com.kongzue.dialogx.dialogs.WaitDialog;
 
-import xa.l_2;
+import kotlin.io.FilesKt;
 
-import za.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class ClearExoCacheAction extends Lambda implements Function0 {
     public final File exoplayerCacheFile;
@@ -27,12 +27,12 @@ public final class ClearExoCacheAction extends Lambda implements Function0 {
      * clearing so the labels show new sizes.
      */
     public final void clearCache() {
-        y_2.K1("请稍候...").C1((y_2 dlg) -> {
+        WaitDialog.show("请稍候...").setOnBackPressedListener((WaitDialog dlg) -> {
             return true;
         });
-        l_2.i(this.exoplayerCacheFile);
+        FilesKt.deleteRecursively(this.exoplayerCacheFile);
         activity.refreshStorageInfo();
-        y_2.m1();
+        WaitDialog.dismiss();
     }
 
     public ClearExoCacheAction(File exoplayerCacheFile, StorageManagerActivity activity) {

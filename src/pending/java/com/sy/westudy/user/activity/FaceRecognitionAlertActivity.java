@@ -1,6 +1,6 @@
 package com.sy.westudy.user.activity;
 
-import ab.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.Manifest;
 import android.content.Intent;
@@ -34,27 +34,27 @@ import com.sy.westudy.activities.BaseActivity;
 import com.sy.westudy.activities.PrivacyActivity;
 import com.sy.westudy.user.bean.RealPersonVerifyData;
 
-import app.api2.ScreenMetrics;
+import app.api2.ScreenUtil;
 import app.api2.WsHttpApi;
 
-import databinding.DialogBinding;
+import com.sy.westudy.databinding.DialogBinding;
 import app.binding.InfoRowBinding;
 
-import jb.w_2;
+import kotlin.text.StringsKt;
 
-import na.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import com.jaeger.library.StatusBarUtil;
 
-import t4.h_2;
-import t4.r_2;
-import t4.x_2;
-import t4.y_2;
+import com.kongzue.dialogx.dialogs.CustomDialog;
+import com.kongzue.dialogx.dialogs.PopNotification;
+import com.kongzue.dialogx.dialogs.TipDialog;
+import com.kongzue.dialogx.dialogs.WaitDialog;
 
-import za.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class FaceRecognitionAlertActivity extends BaseActivity {
 
@@ -62,7 +62,7 @@ public final class FaceRecognitionAlertActivity extends BaseActivity {
     public final ActivityResultLauncher<Intent> cameraLauncher;
     public ActivityResultLauncher<String[]> permissionLauncher;
     public boolean isLiveMode;
-    public r_2 loadingDialog;
+    public PopNotification loadingDialog;
     public Function1<? super Boolean, Unit> resultCallback;
 
     /**
@@ -78,7 +78,7 @@ public final class FaceRecognitionAlertActivity extends BaseActivity {
             }
         };
         ActivityResultLauncher<Intent> cameraResultLauncher = fragment.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), handleActivityResult);
-        Intrinsics.e(cameraResultLauncher, "registerForActivityResul…)\n            }\n        }");
+        Intrinsics.checkNotNullExpressionValue(cameraResultLauncher, "registerForActivityResul…)\n            }\n        }");
         this.cameraLauncher = cameraResultLauncher;
         this.resultCallback = DefaultCallback.instance;
         // Reads resultCallback at the time the result arrives, so it runs the callback stored by
@@ -94,19 +94,19 @@ public final class FaceRecognitionAlertActivity extends BaseActivity {
             }
             if (z) {
                 if (loadingDialog != null) {
-                    loadingDialog.b1();
+                    loadingDialog.dismiss();
                 }
                 ActivityCompat.requestPermissions(FaceRecognitionAlertActivity.this, new String[] { Manifest.permission.CAMERA }, 909);
                 resultCallback.invoke(true);
             } else {
-                x_2.P1(this, "未授予权限", y_2.h_2.WARNING);
+                TipDialog.show(this, "未授予权限", WaitDialog.TYPE.WARNING);
                 if (loadingDialog != null) {
-                    loadingDialog.b1();
+                    loadingDialog.dismiss();
                 }
                 resultCallback.invoke(false);
             }
         });
-        Intrinsics.e(permissionLauncher, "registerForActivityResul…ne(false)\n        }\n    }");
+        Intrinsics.checkNotNullExpressionValue(permissionLauncher, "registerForActivityResul…ne(false)\n        }\n    }");
         this.permissionLauncher = permissionLauncher;
     }
 
@@ -115,7 +115,7 @@ public final class FaceRecognitionAlertActivity extends BaseActivity {
      * message.
      */
     public static final void onCameraResult(FaceRecognitionAlertActivity this$0, ActivityResult result) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (result.getResultCode() == -1) {
             Intent data = result.getData();
             String imgUrl = data != null ? data.getStringExtra("imgUrl") : null;
@@ -126,7 +126,7 @@ public final class FaceRecognitionAlertActivity extends BaseActivity {
             Log.d("FaceResult", "message: " + message + ", 是否成功: " + isSuccess);
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 if (isSuccess) {
-                    x_2.P1(this$0, "上传成功", y_2.h_2.SUCCESS);
+                    TipDialog.show(this$0, "上传成功", WaitDialog.TYPE.SUCCESS);
                     if (this$0.isLiveMode) {
                         this$0.verifyFace(message);
                         return;
@@ -139,22 +139,22 @@ public final class FaceRecognitionAlertActivity extends BaseActivity {
                         return;
                     }
                 }
-                x_2.P1(this$0, message, y_2.h_2.ERROR);
+                TipDialog.show(this$0, message, WaitDialog.TYPE.ERROR);
             }, 100L);
         }
     }
 
-    public static final void onDialogCloseClick(h_2 $dialog, FaceRecognitionAlertActivity this$0, View view) {
-        Intrinsics.f($dialog, "$dialog");
-        Intrinsics.f(this$0, "this$0");
-        $dialog.S0();
+    public static final void onDialogCloseClick(CustomDialog $dialog, FaceRecognitionAlertActivity this$0, View view) {
+        Intrinsics.checkNotNullParameter($dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        $dialog.dismiss();
         this$0.finishWithResult$default(this$0, false, null, 2, null);
     }
 
-    public static final void onDialogConfirmClick(h_2 $dialog, FaceRecognitionAlertActivity this$0, View view) {
-        Intrinsics.f($dialog, "$dialog");
-        Intrinsics.f(this$0, "this$0");
-        $dialog.S0();
+    public static final void onDialogConfirmClick(CustomDialog $dialog, FaceRecognitionAlertActivity this$0, View view) {
+        Intrinsics.checkNotNullParameter($dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        $dialog.dismiss();
         this$0.finishWithResult$default(this$0, false, null, 2, null);
     }
 
@@ -169,22 +169,22 @@ public final class FaceRecognitionAlertActivity extends BaseActivity {
         String userName = getIntent().getStringExtra("userName");
         String firstChar = "";
         if (userName != null) {
-            Character firstCharacter = w_2.J0(userName);
+            Character firstCharacter = StringsKt.firstOrNull(userName);
             if (firstCharacter != null) {
                 firstChar = String.valueOf(firstCharacter);
             }
         }
-        this.isLiveMode = Intrinsics.a(type, "live");
+        this.isLiveMode = Intrinsics.areEqual(type, "live");
         // Shows only the first character of userName, e.g. "张三" gives "请 张* 本人验证"; a null userName
         // gives "请 * 本人验证".
-        getBinding().actionView.setText(this.isLiveMode ? "请本人完成验证" : "请 " + firstChar + "* 本人验证");
-        TextView textView = getBinding().hintView;
-        Intrinsics.e(textView, "bind.privacy");
+        getBinding().txtPercent.setText(this.isLiveMode ? "请本人完成验证" : "请 " + firstChar + "* 本人验证");
+        TextView textView = getBinding().dialogHint;
+        Intrinsics.checkNotNullExpressionValue(textView, "bind.privacy");
         setupPrivacyText(textView);
-        getBinding().iconView.setOnClickListener(v -> {
+        getBinding().errorIcon.setOnClickListener(v -> {
             this.finishWithResult(false, "");
         });
-        getBinding().valueView.setOnClickListener(v -> {
+        getBinding().dialogAddressTitle.setOnClickListener(v -> {
             this.requestCameraPermission(new LaunchFaceCallback(this));
         });
     }
@@ -257,14 +257,14 @@ public final class FaceRecognitionAlertActivity extends BaseActivity {
             Toast.makeText(getApplicationContext(), "未完成识别，请重试", 1).show();
             return;
         }
-        y_2.K1("请稍候...").C1(e -> {
+        WaitDialog.show("请稍候...").setOnBackPressedListener(e -> {
             return true;
         });
-        WsHttpApi.INSTANCE.verifyRealPerson(message, new WsHttpApi.Callback<RealPersonVerifyData>() {
+        WsHttpApi.INSTANCE.idCardFaceVerify(message, new WsHttpApi.Callback<RealPersonVerifyData>() {
             @Override // app.api2.WsHttpApi.Callback
             public void onSuccess(@NotNull RealPersonVerifyData result) {
-                Intrinsics.f(result, "result");
-                y_2.m1();
+                Intrinsics.checkNotNullParameter(result, "result");
+                WaitDialog.dismiss();
                 if (!result.getPassed()) {
                     FaceRecognitionAlertActivity.this.showVerifyDialog();
                 } else {
@@ -275,8 +275,8 @@ public final class FaceRecognitionAlertActivity extends BaseActivity {
 
             @Override
             public void onError(@NotNull Throwable t) {
-                Intrinsics.f(t, "t");
-                y_2.m1();
+                Intrinsics.checkNotNullParameter(t, "t");
+                WaitDialog.dismiss();
                 // On error the activity stays open so the user can start the camera again.
                 Toast.makeText(FaceRecognitionAlertActivity.this, "验证失败", 0).show();
             }
@@ -291,10 +291,10 @@ public final class FaceRecognitionAlertActivity extends BaseActivity {
         if (!res) {
             // Dismisses any earlier explanation dialog so only one is shown at a time.
             if (this.loadingDialog != null) {
-                this.loadingDialog.b1();
+                this.loadingDialog.dismiss();
             }
             // Explains the camera permission while the system prompt is shown.
-            this.loadingDialog = r_2.l1("相机权限使用说明:", "请使用前置摄像头进行人脸识别。").g1();
+            this.loadingDialog = PopNotification.show("相机权限使用说明:", "请使用前置摄像头进行人脸识别。").noAutoDismiss();
             this.permissionLauncher.launch(new String[] { Manifest.permission.CAMERA });
             return;
         }
@@ -337,19 +337,19 @@ public final class FaceRecognitionAlertActivity extends BaseActivity {
     }
 
     public final void showVerifyDialog() {
-        h_2 dialog = h_2.R0();
-        dialog.n1(Color.parseColor("#6D000000"));
+        CustomDialog dialog = CustomDialog.build();
+        dialog.setMaskColor(Color.parseColor("#6D000000"));
 
         // Dialog width is 70% of the screen, e.g. 1080 px gives 756 px.
-        dialog.o1((int) (ScreenMetrics.INSTANCE.getScreenWidth(this) * 0.7));
-        dialog.j1(false);
+        dialog.setWidth((int) (ScreenUtil.getScreenWidth(this) * 0.7));
+        dialog.setCancelable(false);
 
         // Both dialog buttons dismiss the dialog and finish with a failure result.
-        dialog.k1(new OnBindView<h_2>(R.layout.dialog) {
+        dialog.setCustomView(new OnBindView<CustomDialog>(R.layout.dialog) {
             @Override
-            public void onBind(@NotNull h_2 dialog, @NotNull View v) {
+            public void onBind(@NotNull CustomDialog dialog, @NotNull View v) {
                 DialogBinding binding = DialogBinding.bind(v);
-                Intrinsics.e(binding, "bind(v)");
+                Intrinsics.checkNotNullExpressionValue(binding, "bind(v)");
                 ImageView imageView = binding.closeView;
                 imageView.setOnClickListener(view -> {
                     FaceRecognitionAlertActivity.onDialogCloseClick(dialog, FaceRecognitionAlertActivity.this, view);
@@ -361,13 +361,13 @@ public final class FaceRecognitionAlertActivity extends BaseActivity {
             }
         });
 
-        dialog.g0();
+        dialog.show();
     }
 
     // Binding & Resources
     public final InfoRowBinding getBinding() {
         InfoRowBinding infoRowBinding = this.binding;
-        Intrinsics.c(infoRowBinding);
+        Intrinsics.checkNotNull(infoRowBinding);
         return infoRowBinding;
     }
 }

@@ -19,9 +19,9 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.WindowCompat
 
-import api.HttpApi
+import app.api2.WsHttpApi
 import app.api2.LiveSpeakPermission
-import app.api2.ScreenMetrics
+import app.api2.ScreenUtil
 
 import com.kongzue.dialogx.interfaces.OnBindView
 import com.sy.westudy.activities.BaseActivity
@@ -37,19 +37,17 @@ import com.sy.westudy.user.bean.RealPersonVerifyData
 import com.sy.westudy.utils.SharedPreUtil
 
 import app.binding.FormPageBinding
-import databinding.RetryNoticeBinding
+import com.sy.westudy.databinding.RetryNoticeBinding
 import app.binding.ThreeTextBinding
 import app.binding.TwoTextBinding
 
-import dialog.CustomDialog2
-import dialog.LoadingDialog
+import com.kongzue.dialogx.dialogs.CustomDialog
+import com.kongzue.dialogx.dialogs.WaitDialog
 
 import java.util.regex.Pattern
 
-import jb.g0
-import jb.i_2
 
-import mode.FeatureSwitch
+import app.api2.FeatureSwitch
 
 import com.jaeger.library.StatusBarUtil
 
@@ -102,23 +100,23 @@ class IdentityVerificationActivityKt2 : BaseActivity() {
     class MinorModeGuideDialog constructor(
         private val isUnderage: Boolean,
         private val owner: IdentityVerificationActivityKt2
-    ) : OnBindView<CustomDialog2>(2131558688) {
+    ) : OnBindView<CustomDialog>(2131558688) {
 
-        override fun onBind(dialog: CustomDialog2, v: View) {
+        override fun onBind(dialog: CustomDialog, v: View) {
             val binding = ThreeTextBinding.bind(v)
             if (isUnderage) {
-                binding.secondText.text = "根据您的实名认证结果，您为未成年人。为守护您的学习环境，建议开启未成年人模式。开启后，您仍可正常浏览学习圈日记、在自习室浏览学习，专注学习不受打扰；连麦学习、私聊、加道友、评论、发布学习圈日记等功能暂不可用"
-                binding.thirdText.setOnClickListener { owner.onGuideClicked(it) }
-                binding.firstText.setOnClickListener {
+                binding.text2.text = "根据您的实名认证结果，您为未成年人。为守护您的学习环境，建议开启未成年人模式。开启后，您仍可正常浏览学习圈日记、在自习室浏览学习，专注学习不受打扰；连麦学习、私聊、加道友、评论、发布学习圈日记等功能暂不可用"
+                binding.text3.setOnClickListener { owner.onGuideClicked(it) }
+                binding.text1.setOnClickListener {
                     dialog.dismiss()
                 }
             } else {
                 // This variant hides the guide link, and its button enables minor mode without
                 // dismissing the dialog.
-                binding.thirdText.visibility = View.GONE
-                binding.secondText.setText("根据您的实名认证结果，您为未成年人。按照相关规定，您需开启未成年人模式后方可继续使用。在未成年人模式下，您可以浏览学习圈日记、在自习室浏览学习；连麦学习、私聊、加道友、评论、发布学习圈日记等功能暂不可用。" )
-                binding.firstText.text = "开启未成年人模式"
-                binding.firstText.setOnClickListener { owner.onEnableClicked(it) }
+                binding.text3.visibility = View.GONE
+                binding.text2.setText("根据您的实名认证结果，您为未成年人。按照相关规定，您需开启未成年人模式后方可继续使用。在未成年人模式下，您可以浏览学习圈日记、在自习室浏览学习；连麦学习、私聊、加道友、评论、发布学习圈日记等功能暂不可用。" )
+                binding.text1.text = "开启未成年人模式"
+                binding.text1.setOnClickListener { owner.onEnableClicked(it) }
             }
         }
     }
@@ -131,20 +129,20 @@ class IdentityVerificationActivityKt2 : BaseActivity() {
         enableMinorMode()
     }
 
-    class ReviewPendingDialog : OnBindView<CustomDialog2>(2131558626) {
+    class ReviewPendingDialog : OnBindView<CustomDialog>(2131558626) {
 
-        override fun onBind(dialog: CustomDialog2, v: View) {
+        override fun onBind(dialog: CustomDialog, v: View) {
             val binding = TwoTextBinding.bind(v)
-            binding.firstText.text =
+            binding.text1.text =
                 "实名认证人工审核中，最晚24小时内生效，请耐心等等，" + "如有疑问，请联系微信或者QQ客服处理！"
-            binding.secondText.text = "确定"
-            binding.secondText.setOnClickListener { dialog.dismiss() }
+            binding.text2.text = "确定"
+            binding.text2.setOnClickListener { dialog.dismiss() }
         }
     }
 
-    class RetryNoticeDialog : OnBindView<CustomDialog2>(2131558698) {
+    class RetryNoticeDialog : OnBindView<CustomDialog>(2131558698) {
 
-        override fun onBind(dialog: CustomDialog2, v: View) {
+        override fun onBind(dialog: CustomDialog, v: View) {
             val binding = RetryNoticeBinding.bind(v)
             binding.secondButton.setOnClickListener {
                 dialog.dismiss()
@@ -161,7 +159,7 @@ class IdentityVerificationActivityKt2 : BaseActivity() {
         if (name.length < 2 || name.length > 20) return false
         val regex = ".*[A-Za-z0-9].*"
         // When the check on this letter-or-digit pattern holds, the name is rejected outright.
-        if (i_2(regex).e(name)) return false
+        if (Regex(regex).matches(name)) return false
         // Names of 2 or 3 characters must consist only of characters in the CJK range below; names
         // of 4 to 20 pass without that check.
         return if (name.length < 4) {
@@ -214,32 +212,32 @@ class IdentityVerificationActivityKt2 : BaseActivity() {
         // -1 stays the user id when no id has been stored.
         userId = SharedPreUtil.getInstance().prefs.getLong("pOCXx_uid", -1L)
         requireBinding().header.setLeftClick { finish() }
-        requireBinding().labelFour.setOnClickListener {
+        requireBinding().textviewpwtitle1h.setOnClickListener {
             finish()
         }
         // 点击提交身份
-        requireBinding().labelTwo.setOnClickListener {
+        requireBinding().btnsForgetpas2.setOnClickListener {
             submitIdentity()
         }
         // 真人核验
-        requireBinding().labelThree.setOnClickListener {
+        requireBinding().textviewkddd.setOnClickListener {
             verifyFaceImage()
         }
         // 重新提交
-        requireBinding().labelFifteen.setOnClickListener {
+        requireBinding().summaryText.setOnClickListener {
             // Goes back to the entry form locally; nothing is sent until the user submits again.
             status = 0
             updateIdentityUi()
         }
         // 开启未成年人模式
-        requireBinding().labelSixteen.setOnClickListener {
+        requireBinding().detailText.setOnClickListener {
             enableMinorMode()
         }
 
-        setupAgreementText(requireBinding().labelOne)
-        setupHelpText(requireBinding().labelTen)
-        setupHelpText(requireBinding().labelSix)
-        setupHintText(requireBinding().labelNine)
+        setupAgreementText(requireBinding().btnsForgetpas1)
+        setupHelpText(requireBinding().scrollFooterText)
+        setupHelpText(requireBinding().secondScrollFooterText)
+        setupHintText(requireBinding().secondNoteText)
 
 
         loadIdentityData()
@@ -252,146 +250,146 @@ class IdentityVerificationActivityKt2 : BaseActivity() {
         if (status == -1) return
         // Every view is first put back to its default state, because this method runs again after
         // each load and submit, and a previous status would otherwise leave its rows visible.
-        requireBinding().rowThree.visibility = View.GONE
-        requireBinding().rowFour.visibility = View.GONE
-        requireBinding().rowOne.visibility = if (isNeedIdNo) {
+        requireBinding().linear83.visibility = View.GONE
+        requireBinding().linear85.visibility = View.GONE
+        requireBinding().linear78.visibility = if (isNeedIdNo) {
             View.VISIBLE
         } else {
             View.GONE
         }
-        requireBinding().rowTwo.visibility = if (isNeedIdNo) {
+        requireBinding().linear1.visibility = if (isNeedIdNo) {
             View.VISIBLE
         } else {
             View.GONE
         }
-        requireBinding().labelEight.text = nameString
-        requireBinding().labelSeven.text = idNoString
-        requireBinding().scrollOne.visibility = View.GONE
-        requireBinding().scrollTwo.visibility = View.GONE
-        requireBinding().rowFive.visibility = View.GONE
-        requireBinding().labelFifteen.visibility = View.GONE
+        requireBinding().secondSubtitleText.text = nameString
+        requireBinding().secondTitleText.text = idNoString
+        requireBinding().vscrollhide3.visibility = View.GONE
+        requireBinding().secondScroll.visibility = View.GONE
+        requireBinding().secondContainer.visibility = View.GONE
+        requireBinding().summaryText.visibility = View.GONE
 
-        requireBinding().rowSix.visibility = View.GONE
-        requireBinding().labelSixteen.visibility = View.GONE
-        requireBinding().iconOne.visibility = View.VISIBLE
-        requireBinding().labelThree.visibility = View.VISIBLE
-        requireBinding().labelFive.visibility = View.GONE
-        requireBinding().labelFour.visibility = View.VISIBLE
-        requireBinding().labelThirteen.text = "身份核验"
+        requireBinding().thirdContainer.visibility = View.GONE
+        requireBinding().detailText.visibility = View.GONE
+        requireBinding().thirdIcon.visibility = View.VISIBLE
+        requireBinding().textviewkddd.visibility = View.VISIBLE
+        requireBinding().textviewpwtitle1i.visibility = View.GONE
+        requireBinding().textviewpwtitle1h.visibility = View.VISIBLE
+        requireBinding().middleLabelText.text = "身份核验"
         when (status) {
             0 -> {
-                requireBinding().scrollOne.visibility = View.VISIBLE
+                requireBinding().vscrollhide3.visibility = View.VISIBLE
             }
 
             // Statuses 1 and 4 share the success layout and 3 and 5 share the failure layout; any
             // other value shows only the defaults set above.
             1, 4 -> {
-                requireBinding().scrollTwo.visibility = View.VISIBLE
-                requireBinding().iconTwo.setImageResource(2131755315)
-                requireBinding().labelEighteen.setText("实名认证成功")
-                requireBinding().labelSeventeen.text =
+                requireBinding().secondScroll.visibility = View.VISIBLE
+                requireBinding().footerIcon.setImageResource(2131755315)
+                requireBinding().footerIconText.setText("实名认证成功")
+                requireBinding().footerText.text =
                     "身份信息已通过验证"
-                requireBinding().labelSeventeen.setTextColor(Color.parseColor("#8A8F99"))
-                requireBinding().rowFive.visibility = View.VISIBLE
-                requireBinding().labelFourteen.setText("已实名")
-                requireBinding().labelFourteen.setTextColor(Color.parseColor("#3D7A45"))
-                requireBinding().labelFourteen.setBackgroundResource(2131230945)
-                requireBinding().rowSix.visibility = View.VISIBLE
+                requireBinding().footerText.setTextColor(Color.parseColor("#8A8F99"))
+                requireBinding().secondContainer.visibility = View.VISIBLE
+                requireBinding().bottomLabelText.setText("已实名")
+                requireBinding().bottomLabelText.setTextColor(Color.parseColor("#3D7A45"))
+                requireBinding().bottomLabelText.setBackgroundResource(2131230945)
+                requireBinding().thirdContainer.visibility = View.VISIBLE
             }
 
             2 -> {
-                requireBinding().scrollTwo.visibility = View.VISIBLE
-                requireBinding().iconTwo.setImageResource(2131755316)
-                requireBinding().labelEighteen.text = "实名认证审核中"
-                requireBinding().labelSeventeen.text =
+                requireBinding().secondScroll.visibility = View.VISIBLE
+                requireBinding().footerIcon.setImageResource(2131755316)
+                requireBinding().footerIconText.text = "实名认证审核中"
+                requireBinding().footerText.text =
                     "预计1个工作日内完成审核，结果将通过消息通知"
-                requireBinding().labelSeventeen.setTextColor(Color.parseColor("#8A8F99"))
-                requireBinding().rowFive.visibility = View.VISIBLE
-                requireBinding().labelFourteen.text = "审核中"
-                requireBinding().labelFourteen.setTextColor(Color.parseColor("#0178ed"))
-                requireBinding().labelFourteen.setBackgroundResource(2131230947)
-                requireBinding().rowSix.visibility = View.VISIBLE
+                requireBinding().footerText.setTextColor(Color.parseColor("#8A8F99"))
+                requireBinding().secondContainer.visibility = View.VISIBLE
+                requireBinding().bottomLabelText.text = "审核中"
+                requireBinding().bottomLabelText.setTextColor(Color.parseColor("#0178ed"))
+                requireBinding().bottomLabelText.setBackgroundResource(2131230947)
+                requireBinding().thirdContainer.visibility = View.VISIBLE
             }
 
             3, 5 -> {
-                requireBinding().scrollTwo.visibility = View.VISIBLE
-                requireBinding().iconTwo.setImageResource(2131755314)
-                requireBinding().labelEighteen.text = "实名认证失败"
-                requireBinding().labelSeventeen.text = reasonString
-                requireBinding().labelSeventeen.setTextColor(Color.parseColor("#E5484D"))
-                requireBinding().rowFive.visibility = View.VISIBLE
-                requireBinding().labelFourteen.text = "未通过"
-                requireBinding().labelFourteen.setTextColor(Color.parseColor("#C73840"))
-                requireBinding().labelFourteen.setBackgroundResource(2131230941)
-                requireBinding().labelFifteen.visibility = View.VISIBLE
+                requireBinding().secondScroll.visibility = View.VISIBLE
+                requireBinding().footerIcon.setImageResource(2131755314)
+                requireBinding().footerIconText.text = "实名认证失败"
+                requireBinding().footerText.text = reasonString
+                requireBinding().footerText.setTextColor(Color.parseColor("#E5484D"))
+                requireBinding().secondContainer.visibility = View.VISIBLE
+                requireBinding().bottomLabelText.text = "未通过"
+                requireBinding().bottomLabelText.setTextColor(Color.parseColor("#C73840"))
+                requireBinding().bottomLabelText.setBackgroundResource(2131230941)
+                requireBinding().summaryText.visibility = View.VISIBLE
             }
         }
 
         when (faceStatus) {
             0 -> {
-                requireBinding().iconOne.visibility = View.GONE
-                requireBinding().labelTwelve.text = "未核验"
-                requireBinding().labelTwelve.setTextColor(Color.parseColor("#A2A2A2"))
-                requireBinding().labelTwelve.setBackgroundResource(2131230944)
-                requireBinding().labelEleven.text =
+                requireBinding().thirdIcon.visibility = View.GONE
+                requireBinding().topLabelText.text = "未核验"
+                requireBinding().topLabelText.setTextColor(Color.parseColor("#A2A2A2"))
+                requireBinding().topLabelText.setBackgroundResource(2131230944)
+                requireBinding().thirdTitleText.text =
                     "完成真人核验后，上麦、连麦学习时无需重复核验。人脸信息仅用于身份比对，不会公开展示。"
-                requireBinding().labelThree.setText("前往真人核验")
-                requireBinding().labelFour.setText("暂不需要，返回")
-                requireBinding().rowSix.setBackgroundResource(2131230937)
+                requireBinding().textviewkddd.setText("前往真人核验")
+                requireBinding().textviewpwtitle1h.setText("暂不需要，返回")
+                requireBinding().thirdContainer.setBackgroundResource(2131230937)
             }
 
             1 -> {
-                requireBinding().iconOne.setImageResource(2131231334)
-                requireBinding().labelTwelve.text = "已通过"
-                requireBinding().labelTwelve.setTextColor(Color.parseColor("#3D7A45"))
-                requireBinding().labelTwelve.setBackgroundResource(2131230945)
-                requireBinding().labelEleven.text =
+                requireBinding().thirdIcon.setImageResource(2131231334)
+                requireBinding().topLabelText.text = "已通过"
+                requireBinding().topLabelText.setTextColor(Color.parseColor("#3D7A45"))
+                requireBinding().topLabelText.setBackgroundResource(2131230945)
+                requireBinding().thirdTitleText.text =
                     "已通过真人核验，上麦、连麦学习时无需重复核验。人脸信息仅用于身份比对，不会公开展示。"
-                requireBinding().labelThree.visibility = View.GONE
-                requireBinding().labelFour.visibility = View.GONE
-                requireBinding().rowSix.setBackgroundResource(2131230938)
+                requireBinding().textviewkddd.visibility = View.GONE
+                requireBinding().textviewpwtitle1h.visibility = View.GONE
+                requireBinding().thirdContainer.setBackgroundResource(2131230938)
             }
 
             2 -> {
-                requireBinding().iconOne.setImageResource(2131231333)
-                requireBinding().labelTwelve.text = "审核中"
-                requireBinding().labelTwelve.setTextColor(Color.parseColor("#0178ed"))
-                requireBinding().labelTwelve.setBackgroundResource(2131230947)
-                requireBinding().labelThree.visibility = View.GONE
-                requireBinding().labelFour.text = "审核中，请耐心等待"
-                requireBinding().labelFour.setOnClickListener { /* No-op */ }
-                requireBinding().rowSix.setBackgroundResource(2131230937)
+                requireBinding().thirdIcon.setImageResource(2131231333)
+                requireBinding().topLabelText.text = "审核中"
+                requireBinding().topLabelText.setTextColor(Color.parseColor("#0178ed"))
+                requireBinding().topLabelText.setBackgroundResource(2131230947)
+                requireBinding().textviewkddd.visibility = View.GONE
+                requireBinding().textviewpwtitle1h.text = "审核中，请耐心等待"
+                requireBinding().textviewpwtitle1h.setOnClickListener { /* No-op */ }
+                requireBinding().thirdContainer.setBackgroundResource(2131230937)
             }
 
             3 -> {
-                requireBinding().iconOne.setImageResource(2131231333)
-                requireBinding().labelTwelve.text = "未通过"
-                requireBinding().labelTwelve.setTextColor(Color.parseColor("#C73840"))
-                requireBinding().labelTwelve.setBackgroundResource(2131230941)
-                requireBinding().labelThree.text = "重新提交真人核验"
-                requireBinding().labelFour.text = "返回"
-                requireBinding().rowSix.setBackgroundResource(2131230937)
+                requireBinding().thirdIcon.setImageResource(2131231333)
+                requireBinding().topLabelText.text = "未通过"
+                requireBinding().topLabelText.setTextColor(Color.parseColor("#C73840"))
+                requireBinding().topLabelText.setBackgroundResource(2131230941)
+                requireBinding().textviewkddd.text = "重新提交真人核验"
+                requireBinding().textviewpwtitle1h.text = "返回"
+                requireBinding().thirdContainer.setBackgroundResource(2131230937)
             }
 
             -99 -> {
-                requireBinding().labelThirteen.setText("未成年人模式")
-                requireBinding().iconOne.visibility = View.GONE
-                requireBinding().labelEleven.setText("根据相关规定，未满 14 周岁须在未成年人模式下使用。连麦、私聊、群聊私聊、加道友、评论、发布日记等功能暂不可用。")
-                requireBinding().rowSix.setBackgroundResource(2131230937)
-                requireBinding().labelFive.visibility = View.VISIBLE
-                if (FeatureSwitch.isEnabled()) {
-                    requireBinding().labelTwelve.setText("已开启")
-                    requireBinding().labelTwelve.setTextColor(Color.parseColor("#3D7A45"))
-                    requireBinding().labelTwelve.setBackgroundResource(2131230945)
-                    requireBinding().labelSixteen.visibility = View.GONE
-                    requireBinding().labelThree.visibility = View.GONE
-                    requireBinding().labelFour.setText("返回")
+                requireBinding().middleLabelText.setText("未成年人模式")
+                requireBinding().thirdIcon.visibility = View.GONE
+                requireBinding().thirdTitleText.setText("根据相关规定，未满 14 周岁须在未成年人模式下使用。连麦、私聊、群聊私聊、加道友、评论、发布日记等功能暂不可用。")
+                requireBinding().thirdContainer.setBackgroundResource(2131230937)
+                requireBinding().textviewpwtitle1i.visibility = View.VISIBLE
+                if (FeatureSwitch.isMinorModeEnabled()) {
+                    requireBinding().topLabelText.setText("已开启")
+                    requireBinding().topLabelText.setTextColor(Color.parseColor("#3D7A45"))
+                    requireBinding().topLabelText.setBackgroundResource(2131230945)
+                    requireBinding().detailText.visibility = View.GONE
+                    requireBinding().textviewkddd.visibility = View.GONE
+                    requireBinding().textviewpwtitle1h.setText("返回")
                 } else {
-                    requireBinding().labelTwelve.visibility = View.GONE
-                    requireBinding().labelThree.visibility = View.GONE
-                    requireBinding().labelFour.visibility = View.GONE
-                    requireBinding().labelSixteen.visibility = View.VISIBLE
-                    requireBinding().labelThree.visibility = View.GONE
+                    requireBinding().topLabelText.visibility = View.GONE
+                    requireBinding().textviewkddd.visibility = View.GONE
+                    requireBinding().textviewpwtitle1h.visibility = View.GONE
+                    requireBinding().detailText.visibility = View.VISIBLE
+                    requireBinding().textviewkddd.visibility = View.GONE
                 }
             }
         }
@@ -401,8 +399,8 @@ class IdentityVerificationActivityKt2 : BaseActivity() {
     private fun submitIdentity() {
         // These locals shadow the fields of the same names, which keep the values loaded from the
         // server.
-        val nameString = requireBinding().inputTwo.editString
-        val idString = requireBinding().inputOne.editString
+        val nameString = requireBinding().textviewi1.editString
+        val idString = requireBinding().inputedittextID.editString
         if (isNeedIdNo) {
             // The name is checked first, so an invalid name hides any error in the ID number.
             if (!isValidName(nameString)) {
@@ -423,7 +421,7 @@ class IdentityVerificationActivityKt2 : BaseActivity() {
     private fun loadIdentityData() {
         // This request and the phone request run in parallel and either may finish first; both end
         // in updateIdentityUi.
-        HttpApi.getIdCardInfo(userId, object : HttpApi.Callback<BindingIdcardData>() {
+        WsHttpApi.getIdcardStatus(userId, object : WsHttpApi.Callback<BindingIdcardData>() {
             override fun onSuccess(entity: BindingIdcardData) {
                 val data = entity.data
                 if (entity.code == 0 && data != null) {
@@ -452,12 +450,12 @@ class IdentityVerificationActivityKt2 : BaseActivity() {
             override fun onError(throwable: Throwable) {
                 val message = throwable.message
                 Toast.makeText(applicationContext, message, Toast.LENGTH_LONG).show()
-                requireBinding().labelEighteen.text = "加载失败"
+                requireBinding().footerIconText.text = "加载失败"
             }
         })
 
         // 获取手机号
-        HttpApi.getPersonalInfo(object : HttpApi.Callback<PersonalInfo>() {
+        WsHttpApi.getSelfHomeInfo(object : WsHttpApi.Callback<PersonalInfo>() {
             override fun onSuccess(personalInfo: PersonalInfo) {
                 // 手机号
                 phoneString = personalInfo.phone ?: ""
@@ -478,12 +476,12 @@ class IdentityVerificationActivityKt2 : BaseActivity() {
             }
             return
         }
-        LoadingDialog.show("请稍候...").setOnBackPressedListener { dialog -> true }
-        HttpApi.verifyRealPerson(
+        WaitDialog.show("请稍候...").setOnBackPressedListener { dialog -> true }
+        WsHttpApi.idCardFaceVerify(
             imgUrl,
-            object : HttpApi.Callback<RealPersonVerifyData>() {
+            object : WsHttpApi.Callback<RealPersonVerifyData>() {
                 override fun onSuccess(data: RealPersonVerifyData) {
-                    LoadingDialog.dismiss()
+                    WaitDialog.dismiss()
                     // Shows the pending state at once; the reload on the next line replaces it
                     // with the server's values.
                     faceStatus = 2
@@ -493,7 +491,7 @@ class IdentityVerificationActivityKt2 : BaseActivity() {
                 }
 
                 override fun onError(throwable: Throwable) {
-                    LoadingDialog.dismiss()
+                    WaitDialog.dismiss()
                     Toast.makeText(self, "验证失败", Toast.LENGTH_SHORT).show()
                 }
             },
@@ -501,19 +499,19 @@ class IdentityVerificationActivityKt2 : BaseActivity() {
     }
 
     private fun showReviewPendingDialog() {
-        val dialog = CustomDialog2.build()
+        val dialog = CustomDialog.build()
         dialog.setMaskColor(Color.parseColor("#6D000000"))
         // 80% of the screen width, for example 864 px on a 1080 px screen.
-        dialog.setWidth((ScreenMetrics.getScreenWidth(this) * 0.8).toInt())
+        dialog.setWidth((ScreenUtil.getScreenWidth(this) * 0.8).toInt())
         dialog.setCustomView(ReviewPendingDialog())
         dialog.show()
     }
 
     private fun showRetryNoticeDialog() {
-        val dialog = CustomDialog2.build()
+        val dialog = CustomDialog.build()
         dialog.setMaskColor(Color.parseColor("#6D000000"))
         // 70% of the screen width, for example 756 px on a 1080 px screen.
-        dialog.setWidth((ScreenMetrics.getScreenWidth(this) * 0.7).toInt())
+        dialog.setWidth((ScreenUtil.getScreenWidth(this) * 0.7).toInt())
         dialog.setCustomView(RetryNoticeDialog())
         dialog.show()
     }
@@ -544,7 +542,7 @@ class IdentityVerificationActivityKt2 : BaseActivity() {
     ) : ClickableSpan() {
         override fun onClick(widget: View) {
             // A null text puts an empty string on the clipboard.
-            val textString = text?.g0("QQ ") ?: ""
+            val textString = text?.removePrefix("QQ ") ?: ""
             (widget.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
                 .setPrimaryClip(ClipData.newPlainText("", textString))
             // Type 1 and 2 pick the toast text; any other type gets the generic message.
@@ -633,7 +631,7 @@ class IdentityVerificationActivityKt2 : BaseActivity() {
     }
 
     private fun enableMinorMode() {
-        HttpApi.enableMinorsMode(null, object : HttpApi.Callback<MinorsModeEnableResponse>() {
+        WsHttpApi.enableMinorsMode(null, object : WsHttpApi.Callback<MinorsModeEnableResponse>() {
             override fun onSuccess(response: MinorsModeEnableResponse) {
                 // A non-zero code opens password setup instead, and the switch stays off; the
                 // switch turns on only with code 0.
@@ -643,7 +641,7 @@ class IdentityVerificationActivityKt2 : BaseActivity() {
                     })
                     return
                 }
-                FeatureSwitch.setEnabled(true)
+                FeatureSwitch.setMinorsModeEnabled(true)
                 Toast.makeText(self, "已进入未成年人模式", Toast.LENGTH_LONG).show()
                 startActivity(Intent(self, MinorModeMainActivity::class.java))
             }
@@ -653,15 +651,15 @@ class IdentityVerificationActivityKt2 : BaseActivity() {
     private fun submitIdCardAuth(nameString: String, idString: String, imgUrl: String) {
         // 提交身份证信息
         Log.d("TAG", "submitIdCardAuth: nameString:$nameString idString:$idString imgUrl:$imgUrl")
-        LoadingDialog.show("请稍候...").setOnBackPressedListener { dialog -> true }
-        HttpApi.bindIdCard(
+        WaitDialog.show("请稍候...").setOnBackPressedListener { dialog -> true }
+        WsHttpApi.bindingIdCardV2(
             nameString,
             idString,
             "",
             imgUrl,
-            object : HttpApi.Callback<BindingIdcardBean>() {
+            object : WsHttpApi.Callback<BindingIdcardBean>() {
                 override fun onError(throwable: Throwable) {
-                    LoadingDialog.dismiss()
+                    WaitDialog.dismiss()
                     Toast.makeText(
                         applicationContext,
                         "身份证绑定失败，请稍后重试！",
@@ -670,7 +668,7 @@ class IdentityVerificationActivityKt2 : BaseActivity() {
                 }
 
                 override fun onSuccess(bindingIdcardBean: BindingIdcardBean) {
-                    LoadingDialog.dismiss()
+                    WaitDialog.dismiss()
                     status = bindingIdcardBean.status
                     faceStatus = bindingIdcardBean.faceStatus
                     // ageGroup 1 opens a dialog that cannot be cancelled and whose only button
@@ -698,10 +696,10 @@ class IdentityVerificationActivityKt2 : BaseActivity() {
 
     private fun showMinorGuideDialog(isUnderage: Boolean) {
         // 显示未成年人模式引导对话框
-        if (FeatureSwitch.isEnabled()) return
-        CustomDialog2.build().run {
+        if (FeatureSwitch.isMinorModeEnabled()) return
+        CustomDialog.build().run {
             setMaskColor(Color.parseColor("#6D000000"))
-            setWidth((ScreenMetrics.getScreenWidth(this@IdentityVerificationActivityKt2) * 0.7).toInt())
+            setWidth((ScreenUtil.getScreenWidth(this@IdentityVerificationActivityKt2) * 0.7).toInt())
             // Only the dialog for ageGroup 2 can be dismissed by the user.
             setCancelable(isUnderage)
             setCustomView(MinorModeGuideDialog(isUnderage, this@IdentityVerificationActivityKt2))

@@ -35,9 +35,9 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import api.ApiService;
+import app.api.WestudyApi;
 import app.api2.AnimationUtils2;
-import utils.ApiClient;
+import app.api2.ApiClient;
 import app.api2.QQShareUtils;
 import app.api2.WeChatShare;
 import app.api2.WeiboShare;
@@ -46,10 +46,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import closures.CloseButtonClosure;
-import closures.ShareInviteClosure;
-
-import aop.ClickAspect;
+import aspect.AspectRuntime;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -152,7 +149,7 @@ public class InviteNewCodeActivity extends BaseActivity {
                 // The click is not handled here directly but handed to ClickAspect's around
                 // advice. The closure carries this listener, the view and the join point built
                 // above.
-                ClickAspect.aspectOf().aroundOnClick(new CloseButtonClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+                AspectRuntime.aspectOf().aroundClick(new CloseButtonClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {
                 // Whatever the advice throws, checked or not, propagates unchanged through the
                 // undeclared rethrow.
@@ -184,7 +181,7 @@ public class InviteNewCodeActivity extends BaseActivity {
 
     private void loadInviteCodes()
     {
-        ApiService api = ApiClient.getInstance().createService(ApiService.class);
+        WestudyApi api = ApiClient.getInstance().createService(WestudyApi.class);
         api.getInviteCodeList().enqueue(new Callback<InviteCodeListResponse>() {
             @Override
             public void onResponse(Call<InviteCodeListResponse> call, Response<InviteCodeListResponse> response) {
@@ -302,7 +299,7 @@ public class InviteNewCodeActivity extends BaseActivity {
                 JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
                 // Same routing as CloseButtonListener: the click goes through ClickAspect's around
                 // advice, carried by a ShareInviteClosure.
-                ClickAspect.aspectOf().aroundOnClick(new ShareInviteClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+                AspectRuntime.aspectOf().aroundClick(new ShareInviteClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {
                 throw rethrow(throwable);
             }
@@ -413,8 +410,8 @@ public class InviteNewCodeActivity extends BaseActivity {
         }
 
         @Override
-        public void onCopyClick() {
-            ApiService api = ApiClient.getInstance().createService(ApiService.class);
+        public void onOptionOne() {
+            WestudyApi api = ApiClient.getInstance().createService(WestudyApi.class);
 
             // Every share option first re-checks the code with the server, because a listed code
             // may have been used or expired since the list loaded. A data value of 0 means the
@@ -468,8 +465,8 @@ public class InviteNewCodeActivity extends BaseActivity {
 
 
         @Override
-        public void onWeChatFriendClick() {
-            ApiService api = ApiClient.getInstance().createService(ApiService.class);
+        public void onOptionTwo() {
+            WestudyApi api = ApiClient.getInstance().createService(WestudyApi.class);
 
             api.checkInviteCode(inviteCode).enqueue(new ShareImageType1Callback(this));
         }
@@ -518,8 +515,8 @@ public class InviteNewCodeActivity extends BaseActivity {
 
 
         @Override
-        public void onWeChatMomentsClick() {
-            ApiService api = ApiClient.getInstance().createService(ApiService.class);
+        public void onOptionThree() {
+            WestudyApi api = ApiClient.getInstance().createService(WestudyApi.class);
 
             api.checkInviteCode(inviteCode).enqueue(new ShareImageType2Callback(this));
         }
@@ -568,8 +565,8 @@ public class InviteNewCodeActivity extends BaseActivity {
 
 
         @Override
-        public void onQQClick() {
-            ApiService api = ApiClient.getInstance().createService(ApiService.class);
+        public void onOptionFour() {
+            WestudyApi api = ApiClient.getInstance().createService(WestudyApi.class);
 
             api.checkInviteCode(inviteCode).enqueue(new SharePlatformType1Callback(this));
 
@@ -618,8 +615,8 @@ public class InviteNewCodeActivity extends BaseActivity {
 
 
         @Override
-        public void onQzoneClick() {
-            ApiService api = ApiClient.getInstance().createService(ApiService.class);
+        public void onOptionFive() {
+            WestudyApi api = ApiClient.getInstance().createService(WestudyApi.class);
 
             api.checkInviteCode(inviteCode).enqueue(new SharePlatformType2Callback(this));
 
@@ -668,8 +665,8 @@ public class InviteNewCodeActivity extends BaseActivity {
 
 
         @Override
-        public void onWeiboClick() {
-            ApiService api = ApiClient.getInstance().createService(ApiService.class);
+        public void onOptionSix() {
+            WestudyApi api = ApiClient.getInstance().createService(WestudyApi.class);
 
             api.checkInviteCode(inviteCode).enqueue(new ShareWeiboCallback(this));
         }

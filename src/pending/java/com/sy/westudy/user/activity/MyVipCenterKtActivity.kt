@@ -40,9 +40,9 @@ import com.sy.westudy.user.bean.UserVipGatherInfo
 import com.sy.westudy.user.bean.VipPriceItemData
 import com.sy.westudy.user.bean.WechatPayOrderResponse
 import com.sy.westudy.utils.SharedPreUtil
-import databinding.MyVipCenterBinding
-import h4.f_2
-import network.ApiClient
+import com.sy.westudy.databinding.MyVipCenterBinding
+import com.google.gson.Gson
+import app.api2.ApiClient
 import app.api2.WeChatShare
 import app.api2.WsHttpApi
 import org.greenrobot.eventbus.Subscribe
@@ -50,13 +50,15 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
 import com.jaeger.library.StatusBarUtil
-import qd.c
+import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
-import t4.a_2
-import t4.x_2
-import t4.y_2
+import com.kongzue.dialogx.dialogs.BottomDialog
+import com.kongzue.dialogx.dialogs.TipDialog
+import com.kongzue.dialogx.dialogs.WaitDialog
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.text.DecimalFormat
 import java.text.NumberFormat
 
@@ -88,7 +90,7 @@ class MyVipCenterKtActivity : BaseActivity() {
     private var selectPlanId: Int = 0
 
     //支付栏弹框
-    private var payDialog: a_2? = null
+    private var payDialog: BottomDialog? = null
 
     private var outTradeNo: String? = null
     private var isVip = false
@@ -217,9 +219,8 @@ class MyVipCenterKtActivity : BaseActivity() {
                 }
             }
         }
-        val requestBody = uc.e0_2.a.c(
-            jsonObject.toString(),
-            uc.y_2.g.b("application/json; charset=utf-8")
+        val requestBody = jsonObject.toString().toRequestBody(
+            "application/json; charset=utf-8".toMediaType()
         )
 
 
@@ -247,7 +248,7 @@ class MyVipCenterKtActivity : BaseActivity() {
                     progressDialog?.dismiss()
                     // The pay dialog closes on any server answer, including a non-zero code. In
                     // that case nothing further is shown.
-                    payDialog?.e1()
+                    payDialog?.dismiss()
                     val aliResponse = response.body()
                     if (aliResponse != null && aliResponse.code == 0) {
                         val result = aliResponse.data
@@ -307,7 +308,7 @@ class MyVipCenterKtActivity : BaseActivity() {
                             // Any orderStatus other than PAY_SUCCESS schedules another check one
                             // second later. Only PAY_SUCCESS refreshes membership and prices.
                             if (TextUtils.equals(payData.orderStatus, "PAY_SUCCESS")) {
-                                payDialog?.e1()
+                                payDialog?.dismiss()
                                 progressDialog?.dismiss()
                                 // Membership and prices reload so the header and the price list
                                 // reflect the new state.
@@ -315,14 +316,14 @@ class MyVipCenterKtActivity : BaseActivity() {
                                 loadVipPrices()
 
                                 // 发布活动表示成功
-                                c.c().l(MessageEvent(1))
+                                EventBus.getDefault().post(MessageEvent(1))
 
-                                c.c().l(MessageEvent(12))
+                                EventBus.getDefault().post(MessageEvent(12))
 
-                                x_2.P1(
+                                TipDialog.show(
                                     this@MyVipCenterKtActivity,
                                     "支付成功!",
-                                    y_2.h_2.SUCCESS
+                                    WaitDialog.TYPE.SUCCESS
                                 ).C1 {
                                     return@C1 true
                                 }
@@ -395,7 +396,7 @@ class MyVipCenterKtActivity : BaseActivity() {
     private fun loadVipInfo() {
         Log.d(logTag, "getVipInfoRequest: 获取用户vip状态")
         // 获取VIP信息
-        WsHttpApi.getVipInfo(userId, object : WsHttpApi.Callback<UserVipGatherInfo>() {
+        WsHttpApi.getVipGatherInfo(userId, object : WsHttpApi.Callback<UserVipGatherInfo>() {
             override fun onError(t: Throwable) {
                 Log.d(logTag, "onError: 网络异常")
                 Toast.makeText(
@@ -406,7 +407,7 @@ class MyVipCenterKtActivity : BaseActivity() {
             }
 
             override fun onSuccess(result: UserVipGatherInfo) {
-                Log.d(logTag, "onSuccess: result:" + f_2().s(result))
+                Log.d(logTag, "onSuccess: result:" + Gson().toJson(result))
                 val vipUser = result.vipUser
                 // A non-null vipUser is the only signal of membership here, and it sets isVip.
                 if (vipUser != null) {
@@ -588,9 +589,8 @@ class MyVipCenterKtActivity : BaseActivity() {
                 }
             }
         }
-        val requestBody = uc.e0_2.a.c(
-            jsonObject.toString(),
-            uc.y_2.g.b("application/json; charset=utf-8")
+        val requestBody = jsonObject.toString().toRequestBody(
+            "application/json; charset=utf-8".toMediaType()
         )
 
         ApiClient.getInstance()
@@ -616,7 +616,7 @@ class MyVipCenterKtActivity : BaseActivity() {
                     // which polls with it.
                     response.body()?.takeIf { it.code == 0 }?.data?.let { result ->
                         outTradeNo = result.outTradeNo
-                        payDialog?.e1()
+                        payDialog?.dismiss()
 
                         WeChatShare.pay(this@MyVipCenterKtActivity, result)
                     }
@@ -634,9 +634,9 @@ class MyVipCenterKtActivity : BaseActivity() {
     override fun initViewsAndEvents() {
         Log.d(logTag, "initViewsAndEvents: init")
         // 注册 EventBus 以接收事件
-        if (!c.c().j(this)
+        if (!EventBus.getDefault().isRegistered(this)
         ) {
-            c.c().q(this)
+            EventBus.getDefault().register(this)
         }
         //初始化 uid
         val prefs = SharedPreUtil.getInstance().prefs
@@ -703,9 +703,9 @@ class MyVipCenterKtActivity : BaseActivity() {
         Log.d(logTag, "initViewsAndEvents: 点击购买")
         if (!binding!!.agreementCheckBox.checked) {
             Log.d(logTag, "initViewsAndEvents: 弹出协议确认")
-            a_2.w1(
-                object : OnBindView<a_2>(R.layout.dialog_attention) {
-                    override fun onBind(customDialog: a_2, view: View) {
+            BottomDialog.show(
+                object : OnBindView<BottomDialog>(R.layout.dialog_attention) {
+                    override fun onBind(customDialog: BottomDialog, view: View) {
                         val bt1 = view.findViewById<TextView>(R.id.bt_1)
                         val close = view.findViewById<ImageView>(R.id.close)
                         val agreement = view.findViewById<TextView>(R.id.agreement)
@@ -718,13 +718,13 @@ class MyVipCenterKtActivity : BaseActivity() {
                             )
                             startActivity(intent)
                         }
-                        close.setOnClickListener { customDialog.e1() }
+                        close.setOnClickListener { customDialog.dismiss() }
                         // Agreeing checks the box, closes this dialog and continues straight to
                         // the pay dialog.
                         bt1.setOnClickListener { v ->
                             //阅读并同意开通会员协议
                             binding!!.agreementCheckBox.checked = true
-                            customDialog.e1()
+                            customDialog.dismiss()
                             showPayDialog()
                         }
                     }
@@ -810,10 +810,10 @@ class MyVipCenterKtActivity : BaseActivity() {
     private fun showPayDialogWith(response: PayWayResponse) {
         val priceItem = vipPrices.getOrNull(selectedPriceIndex)
         // Any open pay dialog is closed first, so at most one is referenced by payDialog.
-        payDialog?.e1()
-        payDialog = a_2.w1(object : OnBindView<a_2>(R.layout.dialog_pay_num) {
+        payDialog?.dismiss()
+        payDialog = BottomDialog.show(object : OnBindView<BottomDialog>(R.layout.dialog_pay_num) {
 
-            override fun onBind(dialog: a_2, v: View) {
+            override fun onBind(dialog: BottomDialog, v: View) {
                 val wechat = v.findViewById<LinearLayout>(R.id.wechat)
                 val ali = v.findViewById<LinearLayout>(R.id.ali)
                 val close = v.findViewById<ImageView>(R.id.close)
@@ -835,7 +835,7 @@ class MyVipCenterKtActivity : BaseActivity() {
                 }
 
                 //关闭点击监听
-                close.setOnClickListener { dialog.e1() }
+                close.setOnClickListener { dialog.dismiss() }
                 //微信支付点击监听
                 wechat.setOnClickListener { requestWechatPayOrder() }
                 //支付宝支付点击监听
@@ -871,7 +871,7 @@ class MyVipCenterKtActivity : BaseActivity() {
             return
         }
 
-        y_2.K1("请稍候...").C1 { true }
+        WaitDialog.show("请稍候...").setOnBackPressedListener { true }
         loadPayWays { response ->
             if (response == null) {
                 Log.e(logTag, "showPayDialog: payWayResponse:null !!!!")
@@ -880,10 +880,10 @@ class MyVipCenterKtActivity : BaseActivity() {
                     "网络异常,请稍后再试",
                     Toast.LENGTH_LONG
                 ).show()
-                y_2.m1()
+                WaitDialog.dismiss()
                 return@loadPayWays
             }
-            y_2.m1()
+            WaitDialog.dismiss()
             showPayDialogWith(response)
         }
     }

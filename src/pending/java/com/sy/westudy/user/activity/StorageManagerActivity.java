@@ -19,14 +19,14 @@ import com.sy.westudy.live.service.TimeLapseRecorderService;
 import java.io.File;
 import java.util.Objects;
 
-import na.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import t4.MessageDialog;
+import com.kongzue.dialogx.dialogs.MessageDialog;
 
-import za.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class StorageManagerActivity extends BaseActivity {
     @NotNull
@@ -150,7 +150,7 @@ public final class StorageManagerActivity extends BaseActivity {
 
     public final void showStorageBar(SystemStorageInfo sysInfo, long cacheSize) {
         // Refresh runs repeatedly, so old segments must be removed before new ones are added.
-        getBinding().rowLayout.removeAllViews(); // 清除旧内容
+        getBinding().contentContainer.removeAllViews(); // 清除旧内容
 
         float usedRatio = (float) sysInfo.getUsed() / (float) sysInfo.getTotal();
         float availableRatio = (float) sysInfo.getAvailable() / (float) sysInfo.getTotal();
@@ -158,8 +158,8 @@ public final class StorageManagerActivity extends BaseActivity {
 
         // Posted so the width is read after layout. Before the first layout pass, getWidth returns
         // 0 and every segment would be 0 wide.
-        getBinding().rowLayout.post(() -> {
-            int totalWidth = getBinding().rowLayout.getWidth();
+        getBinding().contentContainer.post(() -> {
+            int totalWidth = getBinding().contentContainer.getWidth();
 
             // 缓存部分
             View cacheBar = new View(this);
@@ -183,9 +183,9 @@ public final class StorageManagerActivity extends BaseActivity {
             availableBar.setBackgroundColor(Color.parseColor("#CCCCCC")); // 灰色表示未使用
 
             // 添加三段
-            getBinding().rowLayout.addView(cacheBar);
-            getBinding().rowLayout.addView(usedBar);
-            getBinding().rowLayout.addView(availableBar);
+            getBinding().contentContainer.addView(cacheBar);
+            getBinding().contentContainer.addView(usedBar);
+            getBinding().contentContainer.addView(availableBar);
         });
     }
 
@@ -200,12 +200,12 @@ public final class StorageManagerActivity extends BaseActivity {
     }
 
     public final void showClearCacheDialog(String message, Function0<Unit> callback) {
-        MessageDialog.e2("删除缓存", message, "删除缓存", "关闭")
-                .S1(false)
-                .O1((baseDialog, dialogView) -> {
+        MessageDialog.show("删除缓存", message, "删除缓存", "关闭")
+                .setCancelable(false)
+                .setCancelButton((baseDialog, dialogView) -> {
                     return false;
                 })
-                .W1((baseDialog, view) -> {
+                .setOkButton((baseDialog, view) -> {
                     // The clear action runs only from the W1 handler.
                     callback.invoke();
                     return false;
@@ -230,17 +230,17 @@ public final class StorageManagerActivity extends BaseActivity {
         // segment of the bar.
         long totalCacheSize = videoSize + cloudSize;
 
-        getBinding().labelSix.setText(formatSize(totalCacheSize));
-        getBinding().labelFive.setText(formatSize(exoplayerSize));
-        getBinding().labelFour.setText(formatSize(cloudSize));
-        getBinding().labelEight.setText(formatSize(videoSize));
+        getBinding().sixthText.setText(formatSize(totalCacheSize));
+        getBinding().fifthText.setText(formatSize(exoplayerSize));
+        getBinding().fourthText.setText(formatSize(cloudSize));
+        getBinding().eighthText.setText(formatSize(videoSize));
 
         showStorageBar(sysInfo, totalCacheSize);
 
         // Listeners are reassigned on each refresh and capture the directories resolved just
         // above.
-        getBinding().labelThree.setOnClickListener((v -> onClearExoCacheClick(v, exoplayerCacheDir)));
-        getBinding().labelTwo.setOnClickListener((v -> onClearCloudCacheClick(v, cloudVideoDir)));
-        getBinding().labelOne.setOnClickListener((this::onVideoManagerClick));
+        getBinding().thirdText.setOnClickListener((v -> onClearExoCacheClick(v, exoplayerCacheDir)));
+        getBinding().secondText.setOnClickListener((v -> onClearCloudCacheClick(v, cloudVideoDir)));
+        getBinding().firstText.setOnClickListener((this::onVideoManagerClick));
     }
 }

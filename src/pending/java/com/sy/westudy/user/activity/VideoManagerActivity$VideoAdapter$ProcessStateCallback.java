@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
-import util.BackPressHandler;
+import com.kongzue.dialogx.dialogs.PopTip;
 
 public final class VideoManagerActivity$VideoAdapter$ProcessStateCallback extends Lambda implements Function1 {
    public final Function0<Unit> onSuccess;
@@ -25,7 +25,7 @@ public final class VideoManagerActivity$VideoAdapter$ProcessStateCallback extend
       // Only Success triggers the toast and onSuccess. Failed and every other state do nothing
       // here.
       if (state.getType() == FFmpegStatus.Success) {
-         BackPressHandler.showToast("视频处理完成");
+         PopTip.show("视频处理完成");
          this.onSuccess.invoke();
       }
    }

@@ -29,7 +29,7 @@ import com.sy.westudy.live.service.TimeLapseRecorderService;
 
 import app.binding.RecyclerHeaderBinding;
 
-import image.ImageTransforms;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -406,7 +406,7 @@ public final class VideoManagerActivity extends BaseActivity {
 
       @SuppressLint("CheckResult")
       public final void loadThumbnail(File file, ImageView view, boolean isVideo) {
-         RequestBuilder<Drawable> requestBuilder = Glide.with(this.act).load(file).transform(new ImageTransforms.RadiusTransformation(40), new CenterCrop());
+         RequestBuilder<Drawable> requestBuilder = Glide.with(this.act).load(file).transform(new RoundedCorners(40), new CenterCrop());
          if (isVideo) {
             // Frame at 0.5 s (value in microseconds) as the video thumbnail
             requestBuilder.frame(500000L);

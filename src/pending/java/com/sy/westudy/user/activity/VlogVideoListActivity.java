@@ -16,7 +16,7 @@ import app.binding.RecyclerItemBinding;
 import adapters.RecordedVideoAdapter;
 import adapters.VideoDownloader;
 
-import api.HttpApi;
+import app.api2.WsHttpApi;
 
 import com.sy.westudy.activities.BaseActivity;
 import com.sy.westudy.live.bean.RecentVideo;
@@ -46,7 +46,7 @@ import org.jetbrains.annotations.Nullable;
 
 import com.jaeger.library.StatusBarUtil;
 
-import xa.k_2;
+import kotlin.io.FilesKt;
 
 /**
  * Lists local time-lapse videos from TimeLapseRecorderService together with recent videos from the
@@ -101,8 +101,8 @@ public final class VlogVideoListActivity extends BaseActivity {
 
     @SuppressLint("NotifyDataSetChanged") @Override
     public void initViewsAndEvents() {
-        getBinding().swipeMenu.icon.setImageResource(2131755270);
-        getBinding().swipeMenu.titleText.setVisibility(View.GONE);
+        getBinding().swipeRight.iconView.setImageResource(2131755270);
+        getBinding().swipeRight.textView.setVisibility(View.GONE);
         // 0 when no user id is stored.
         long currentUserID = SharedPreUtil.getInstance().getPrefs().getLong("pOCXx_uid", 0L);
         videoHelper = new VideoDownloader(this);
@@ -159,8 +159,8 @@ public final class VlogVideoListActivity extends BaseActivity {
                 return Unit.INSTANCE;
             }
         }));
-        binding.titleText.setOnClickListener(v -> onStorageClick(this,v));
-        binding.badgeIcon.setOnClickListener(v -> onHelpClick(this,v));
+        binding.markText.setOnClickListener(v -> onStorageClick(this,v));
+        binding.privateMark.setOnClickListener(v -> onHelpClick(this,v));
         File videoDir = getExternalFilesDir("video_cloud");
         // The "video_cloud" folder is emptied on every entry. getExternalFilesDir returns null
         // when external storage is unavailable, and the result of clearing is not checked.
@@ -178,7 +178,7 @@ public final class VlogVideoListActivity extends BaseActivity {
         }
 
         // 递归删除所有内容
-        Iterator<File> iterator = k_2.f(directory).iterator();
+        Iterator<File> iterator = FilesKt.walkBottomUp(directory).iterator();
         while (iterator.hasNext()) {
             iterator.next().delete();
         }
@@ -224,7 +224,7 @@ public final class VlogVideoListActivity extends BaseActivity {
     }
 
     public final void loadRecentVideos() {
-        HttpApi.Instance.fetchRecentVideos(new HttpApi.Callback<List<? extends RecentVideo>>() {
+        WsHttpApi.INSTANCE.getRecentVideos(new WsHttpApi.Callback<List<? extends RecentVideo>>() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void onSuccess(@NotNull List<? extends RecentVideo> result) {
@@ -279,10 +279,10 @@ public final class VlogVideoListActivity extends BaseActivity {
         // An empty result shows the swipeMenu placeholder instead of the list.
         if(this.items.size() > 0) {
             getBinding().list.setVisibility(View.VISIBLE);
-            getBinding().swipeMenu.getRoot().setVisibility(View.GONE);
+            getBinding().swipeRight.getRoot().setVisibility(View.GONE);
         } else {
             getBinding().list.setVisibility(View.GONE);
-            getBinding().swipeMenu.getRoot().setVisibility(View.VISIBLE);
+            getBinding().swipeRight.getRoot().setVisibility(View.VISIBLE);
         }
         List<VideoItemModel> list = this.items;
 

@@ -15,15 +15,15 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.sy.westudy.user.bean.TargetBean
 import com.sy.westudy.user.bean.TargetData
 import com.sy.westudy.utils.SharedPreUtil
-import h4.f_2
+import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
-import t4.x_2
-import t4.y_2
+import com.kongzue.dialogx.dialogs.TipDialog
+import com.kongzue.dialogx.dialogs.WaitDialog
 
 class UserRegistrationInfo4Fragment : CheckableFragment() {
     private var binding: RecyclerListBinding? = null
@@ -36,7 +36,7 @@ class UserRegistrationInfo4Fragment : CheckableFragment() {
     private lateinit var mActivity: FragmentActivity
     private var targetBean: TargetBean? = null
 
-    override fun initViewsAndEvents(view: View?) {
+    override fun initViews(view: View?) {
         mActivity = requireActivity()
         // Stays 0 when no id has been stored.
         userId = prefs.getLong("pOCXx_uid", 0L)
@@ -50,7 +50,7 @@ class UserRegistrationInfo4Fragment : CheckableFragment() {
         adapter.setOnItemClick {
             // Clicks index data directly, so data must stay in the same order as the adapter rows.
             targetBean = data[it]
-            Log.d(tag, "initViewsAndEvents: ${f_2().s(targetBean)}")
+            Log.d(tag, "initViewsAndEvents: ${Gson().toJson(targetBean)}")
         }
         getBinding().recyclerView.adapter = adapter
         loadTargets()
@@ -70,19 +70,19 @@ class UserRegistrationInfo4Fragment : CheckableFragment() {
             onDone(false)
             return
         }
-        Log.d(tag, "nextOnClick: ${f_2().s(targetBean)}")
-        y_2.J1(activity, "正在提交...")
+        Log.d(tag, "nextOnClick: ${Gson().toJson(targetBean)}")
+        WaitDialog.show(activity, "正在提交...")
         GlobalScope.launch(Dispatchers.Main) {
             // Runs on the main thread, and the request starts 1300 ms after the progress text is
             // shown.
             delay(1300)
-            WsHttpApi.submitTarget(userId, targetBean!!.id, object :
+            WsHttpApi.saveUserTarget(userId, targetBean!!.id!!.toInt(), object :
                 WsHttpApi.Callback<Boolean>() {
                 override fun onError(t: Throwable) {
-                    x_2.P1(
+                    TipDialog.show(
                         activity,
                         t.message,
-                        y_2.h_2.ERROR
+                        WaitDialog.TYPE.ERROR
                     )
                     // Failure reports false and keeps the chosen target, so submitting again
                     // resends it.
@@ -96,10 +96,10 @@ class UserRegistrationInfo4Fragment : CheckableFragment() {
                         prefs.edit()
                             .putString("target", targetBean!!.targetName).apply()
                     }
-                    y_2.m1()
-                    x_2.R1(
+                    WaitDialog.dismiss()
+                    TipDialog.show(
                         "提交完成!",
-                        y_2.h_2.SUCCESS
+                        WaitDialog.TYPE.SUCCESS
                     )
                     GlobalScope.launch(Dispatchers.Main) {
                         // onDone(true) follows the success message after another 1300 ms.
@@ -140,7 +140,7 @@ class UserRegistrationInfo4Fragment : CheckableFragment() {
     override fun releaseResources() {}
 
     private fun loadTargets() {
-        WsHttpApi.getTargets(object : WsHttpApi.Callback<List<TargetData>>() {
+        WsHttpApi.getTargetList(object : WsHttpApi.Callback<List<TargetData>>() {
             @SuppressLint("NotifyDataSetChanged")
             override fun onSuccess(msg: List<TargetData>) {
                 // Cleared first so that a repeated load does not duplicate rows.
