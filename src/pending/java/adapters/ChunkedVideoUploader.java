@@ -3,6 +3,8 @@ package adapters;
 import android.util.Log;
 
 import app.api2.WsHttpApi;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import com.sy.westudy.live.bean.InitMultipartUpload;
 import com.sy.westudy.live.bean.InitMultipartUploadResponse;
@@ -67,7 +69,7 @@ public final class ChunkedVideoUploader {
 
             // The upload id and key from this call are sent with every part and with completion;
             // parts start only when the code is 0.
-            WsHttpApi.INSTANCE.initMultipartUpload(fileName, new WsHttpApi.Callback<InitMultipartUploadResponse>() {
+            WsHttpApi.INSTANCE.initMultipart(fileName, new WsHttpApi.Callback<InitMultipartUploadResponse>() {
                 @Override
                 public void onSuccess(@NotNull InitMultipartUploadResponse result) {
                     Log.d(TAG, "onSuccess: result");
@@ -126,14 +128,14 @@ public final class ChunkedVideoUploader {
         byte[] data = readChunk(input);
         Log.d(TAG, "start: data:" + data.length + " ");
 
-        uc.e0_2 requestBody = uc.e0_2.a_2.j(uc.e0_2.a, data, null, 0, 0, 6, null);
+        RequestBody requestBody = RequestBody.create(data, null, 0, data.length);
 
-        uc.z_2.a_2 multipartBuilder = new uc.z_2.a_2(null, 1, null)
-                .e(uc.z_2.k);
-        multipartBuilder.a("file", "chunk" + partIndex, requestBody);
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM);
+        multipartBuilder.addFormDataPart("file", "chunk" + partIndex, requestBody);
 
         // The next part is started only from this callback, so parts go out strictly in order.
-        WsHttpApi.INSTANCE.uploadPart(multipartBuilder.d(), key, uploadId, partIndex, new WsHttpApi.Callback<InitMultipartUpload>() {
+        WsHttpApi.INSTANCE.uploadPart(multipartBuilder.build(), key, uploadId, partIndex, new WsHttpApi.Callback<InitMultipartUpload>() {
             @Override
             public void onSuccess(@NotNull InitMultipartUpload result) {
                 Log.d(TAG, "onSuccess: ok");
@@ -173,7 +175,7 @@ public final class ChunkedVideoUploader {
         // Makes the next uploadChunk call report onCancelled and stop.
         uploading = true;
 
-        WsHttpApi.INSTANCE.checkUpload(key, uploadId, new WsHttpApi.Callback<InitMultipartUploadResponse>() {
+        WsHttpApi.INSTANCE.abortMultipart(key, uploadId, new WsHttpApi.Callback<InitMultipartUploadResponse>() {
 
             @Override
             public void onSuccess(@NotNull InitMultipartUploadResponse result) {
@@ -189,11 +191,11 @@ public final class ChunkedVideoUploader {
             // The file is closed before completion is requested, since no more parts are read.
             input.close();
 
-            WsHttpApi.INSTANCE.completeMultipartUpload(key, uploadId, parts, new WsHttpApi.Callback<InitMultipartUpload>() {
+            WsHttpApi.INSTANCE.completeMultipart(key, uploadId, parts, new WsHttpApi.Callback<InitMultipartUpload>() {
                 @Override
                 public void onSuccess(@NotNull InitMultipartUpload result) {
                     String fileUploadPath = result.getVideoUrl();
-                    Log.d(TAG, "onSuccess: result:" + new h4.f_2().s(result));
+                    Log.d(TAG, "onSuccess: result:" + new com.google.gson.Gson().toJson(result));
                     // A success without a video URL is reported as a failure.
                     if (fileUploadPath == null || fileUploadPath.length() == 0) {
                         callback.onFailure("无法获取视频链接");
@@ -232,7 +234,7 @@ public final class ChunkedVideoUploader {
             is.close();
             byte[] md5Bytes = digest.digest();
             // 将字节数组转换为 32 位十六进制字符串
-            return pa.j_2.t(md5Bytes, "", null, null, 0, null, ByteToHex.INSTANCE, 30, null);
+            return kotlin.collections.ArraysKt.joinToString(md5Bytes, "", "", "", -1, "...", ByteToHex.INSTANCE);
         } catch (NoSuchAlgorithmException | IOException e) {
             throw sneakyThrow(e);
         }

@@ -1,6 +1,6 @@
 package adapters;
 
-import ab.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -42,11 +42,11 @@ import com.sy.westudy.live.service.TimeLapseRecorderService;
 import com.sy.westudy.user.activity.VideoPlayerActivity;
 import com.sy.westudy.user.activity.VlogVideoListActivity;
 
-import config.FeatureSwitch;
+import app.api2.FeatureSwitch;
 
-import f2.BaseRequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 
-import h4.Gson;
+import com.google.gson.Gson;
 
 import app.api2.PermissionUtil;
 import app.api2.WsHttpApi;
@@ -68,30 +68,31 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONException;
 
-import q1.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import t4.InputDialog;
-import t4.MessageDialog;
-import t4.PopNotification;
-import t4.PopTip;
-import t4.TipDialog;
-import t4.WaitDialog;
+import com.kongzue.dialogx.dialogs.InputDialog;
+import com.kongzue.dialogx.dialogs.MessageDialog;
+import com.kongzue.dialogx.dialogs.PopNotification;
+import com.kongzue.dialogx.dialogs.PopTip;
+import com.kongzue.dialogx.dialogs.TipDialog;
+import com.kongzue.dialogx.dialogs.WaitDialog;
 
-import uc.MediaType;
-import uc.MultipartBody;
-import uc.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import w1.BitmapTransformation;
-import w1.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
-import xa.b_2;
-import xa.c;
-import xa.f_2;
-import xa.j_2;
-import xa.l_2;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.NoSuchFileException;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+import kotlin.ranges.RangesKt;
 
-import za.Function0;
-import za.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * RecordedVideoAdapter 是一个 RecyclerView.Adapter，用于显示录制和上传的视频。
@@ -121,25 +122,25 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
         }
 
         @Override
-        public void a(@NotNull MessageDigest messageDigest) {
-            Intrinsics.f(messageDigest, "messageDigest");
+        public void updateDiskCacheKey(@NotNull MessageDigest messageDigest) {
+            Intrinsics.checkNotNullParameter(messageDigest, "messageDigest");
             // The offset is part of the key text, so transforms with different offsets never share
             // cached results. Changing this text changes every key it produces.
-            byte[] bytes = ("bottom_crop_" + offset).getBytes(jb.c.b);
-            Intrinsics.e(bytes, "this as java.lang.String).getBytes(charset)");
+            byte[] bytes = ("bottom_crop_" + offset).getBytes(Charsets.UTF_8);
+            Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
             messageDigest.update(bytes);
         }
 
         @NotNull
         @Override
-        public Bitmap c(@NotNull BitmapPool pool, @NotNull Bitmap toTransform, int outWidth, int outHeight) {
-            Intrinsics.f(pool, "pool");
-            Intrinsics.f(toTransform, "toTransform");
+        public Bitmap transform(@NotNull BitmapPool pool, @NotNull Bitmap toTransform, int outWidth, int outHeight) {
+            Intrinsics.checkNotNullParameter(pool, "pool");
+            Intrinsics.checkNotNullParameter(toTransform, "toTransform");
             // The crop starts at row 0, so only the bottom rows are removed: a 720-row frame with
             // offset 40 keeps rows 0–679. outWidth and outHeight are not used here.
-            int newHeight = gb.f_2.b(toTransform.getHeight() - offset, 1);
+            int newHeight = RangesKt.coerceAtLeast(toTransform.getHeight() - offset, 1);
             Bitmap cropped = Bitmap.createBitmap(toTransform, 0, 0, toTransform.getWidth(), newHeight);
-            Intrinsics.e(cropped, "createBitmap(toTransform, 0, 0, width, newHeight)");
+            Intrinsics.checkNotNullExpressionValue(cropped, "createBitmap(toTransform, 0, 0, width, newHeight)");
             return cropped;
         }
     }
@@ -208,17 +209,17 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
     @NotNull
     @Override
     public VideoViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView attaches item views itself. The parent is
         // passed only so that layout params get resolved.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_save_video_states, parent, false);
-        Intrinsics.e(view, "itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "itemView");
         return new VideoViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NotNull VideoViewHolder holder, int position) {
-        Intrinsics.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Holders are recycled, so each branch must set every label, visibility and click listener
         // it relies on. Anything left unset keeps the value from the item this holder showed
         // before.
@@ -231,13 +232,13 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
         if (videoItem.getType() == VideoItemModelType.FVideo) {
             holder.getTypeView().setText("本地");
             FVideoProcessState fVideoProcessState = videoItem.getFVideoState();
-            Intrinsics.c(fVideoProcessState);
+            Intrinsics.checkNotNull(fVideoProcessState);
             FVideoConfig fVideoConfig = fVideoProcessState.getConfig();
             // 获取视频文件的合并状态
             FFmpegStatus fType = fVideoProcessState.getType();
             // 获取视频文件路径
             File filePath = fVideoProcessState.getFilePath();
-            Log.d(TAG, "fVideoProcessState:"+new Gson().s(fVideoProcessState));
+            Log.d(TAG, "fVideoProcessState:"+new Gson().toJson(fVideoProcessState));
 
             // If any of these is missing, the item is shown as broken. The early return also skips
             // the share-switch check at the end of the method. This changes nothing, because the
@@ -320,7 +321,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
             holder.getTypeView().setBackground(ContextCompat.getDrawable(context, R.drawable.tag_background_2));
             holder.getTypeView().setTextColor(0xFF137A50);
             RecentVideo fLastVideoConfig = videoItem.getRecentVideo();
-            Intrinsics.c(fLastVideoConfig);
+            Intrinsics.checkNotNull(fLastVideoConfig);
 
             // 设置视频信息
             holder.getTitleView().setText(fLastVideoConfig.getName());
@@ -375,23 +376,23 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
             intent.putExtra("videoUrl", videoFile.getAbsolutePath());
             context.startActivity(intent);
             ((Activity) context).overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_down);
-            return na.Unit.a;
+            return kotlin.Unit.INSTANCE;
         });
     }
 
     private void onLocalUploadClick(RecordedVideoAdapter videoAdapter, File filePath, FFmpegStatus fType, FVideoProcessState fVideoProcessState, long startTime, int studyTime, View view) {
         videoAdapter.processVideoThenRun(filePath, fType, () -> {
-            MessageDialog dialog = MessageDialog.e2(
+            MessageDialog dialog = MessageDialog.show(
                     "将视频保存到云端",
                     "视频将保存至云端，并与您的账号同步，可在任意设备上登录后访问。",
-                "确定", "取消").S1(false).O1((MessageDialog dialog1, View view1) -> {
+                "确定", "取消").setCancelable(false).setCancelButton((MessageDialog dialog1, View view1) -> {
                     return false;
                 });
-                dialog.W1((MessageDialog dialog2, View view2) -> {
+                dialog.setOkButton((MessageDialog dialog2, View view2) -> {
                     callUploadVideo(videoAdapter, fVideoProcessState, startTime, studyTime);
                     return false;
             });
-            return na.Unit.a;
+            return kotlin.Unit.INSTANCE;
         });
     }
 
@@ -400,12 +401,12 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
             "提示",
             "分享前需要先将本地视频上传至云端哦",
             "去上传", "取消"
-        ).S1(false).O1((MessageDialog dialog, View view1) -> {
+        ).setCancelable(false).setCancelButton((MessageDialog dialog, View view1) -> {
             return false;
-        }).W1((MessageDialog dialog, View view1) -> {
+        }).setOkButton((MessageDialog dialog, View view1) -> {
             videoAdapter.uploadLocalVideo(fVideoProcessState, startTime, studyTime);
             return false;
-        }).g0();
+        }).show();
     }
 
     private void onCloudThumbClick(RecordedVideoAdapter videoAdapter, RecentVideo fLastVideoConfig, View view) {
@@ -417,7 +418,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
             intent.putExtra("videoUrl", file.getAbsolutePath());
             context.startActivity(intent);
             ((Activity) context).overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_down);
-            return na.Unit.a;
+            return kotlin.Unit.INSTANCE;
         });
     }
 
@@ -426,7 +427,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
         new InputDialog(
             "修改名称", null,
             "确定", "取消", fLastVideoConfig.getName()
-        ).S1(false).p2((InputDialog dialog, View view1, String inputStr) -> {
+        ).setCancelable(false).setOkButton((InputDialog dialog, View view1, String inputStr) -> {
             // An empty name is ignored, and no request is sent.
             if (inputStr.length() > 0) {
                 try {
@@ -438,22 +439,22 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
                 }
             }
             return false;
-        }).h2((InputDialog dialog, View view1, String inputStr) -> {
+        }).setCancelButton((InputDialog dialog, View view1, String inputStr) -> {
             return false;
-        }).g0();
+        }).show();
     }
 
     private void onDeleteCloudClick(RecordedVideoAdapter videoAdapter, RecentVideo fLastVideoConfig, View view){
         Log.d(TAG, "btnDeleteFile: 删除文件");
-        MessageDialog.e2(
+        MessageDialog.show(
             "删除云端视频",
             fLastVideoConfig.getName(),
             "确定", "取消"
-        ).S1(false).O1((MessageDialog dialog, View view1) -> {
+        ).setCancelable(false).setCancelButton((MessageDialog dialog, View view1) -> {
             return false;
-        }).W1((MessageDialog dialog, View view1) -> {
+        }).setOkButton((MessageDialog dialog, View view1) -> {
             // 删除服务端记录
-            WaitDialog.K1("删除中...").C1(waitDialog -> {
+            WaitDialog.show("删除中...").setOnBackPressedListener(waitDialog -> {
                 return true;
             });
             try {
@@ -467,7 +468,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
             // getSaveFile(videoUrl, id)/video.mp4.
             File deleteSaveFile = new File(deleteFile, "video.mp4");
             if (deleteSaveFile.exists()) {
-                l_2.i(deleteSaveFile);
+                FilesKt.deleteRecursively(deleteSaveFile);
             }
 
             return false;
@@ -482,9 +483,9 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
                 // confirmSaveVideo rebuilds the path as directory + "video.mp4". That is why the
                 // parent directory of the downloaded file is passed here and not the file itself.
                 callSaveToAlbum(videoAdapter, videoAdapter.getContext(), path.getParentFile());
-                return na.Unit.a;
+                return kotlin.Unit.INSTANCE;
             });
-            return na.Unit.a;
+            return kotlin.Unit.INSTANCE;
         });
     }
 
@@ -504,15 +505,15 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
         Log.d(TAG, "btnDeleteFile: 删除文件");
         File deleteFile = filePath;
         // 删除本地记录
-        MessageDialog.e2(
+        MessageDialog.show(
             "删除视频",
             fVideoConfig.getTaskName(),
             "确定", "取消"
-        ).S1(false).O1((MessageDialog dialog, View view1) -> {
+        ).setCancelable(false).setCancelButton((MessageDialog dialog, View view1) -> {
             return false;
-        }).W1((MessageDialog dialog, View view1) -> {
+        }).setOkButton((MessageDialog dialog, View view1) -> {
             // 删除缓存文件
-            l_2.i(deleteFile);
+            FilesKt.deleteRecursively(deleteFile);
             videoAdapter.timeLapseServer.getOnVideoProcessingCompleted().invoke();
             return false;
         });
@@ -524,7 +525,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
         new InputDialog(
             "修改名称", null,
             "确定", "取消", name
-        ).S1(false).p2((InputDialog dialog, View view1, String inputStr) -> {
+        ).setCancelable(false).setOkButton((InputDialog dialog, View view1, String inputStr) -> {
             // An empty name is ignored. Otherwise the service stores the new name against the item
             // directory, and the title is updated straight away.
             if (inputStr.length() > 0) {
@@ -534,9 +535,9 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
                 holder.getTitleView().setText(inputStr);
             }
             return false;
-        }).h2((InputDialog dialog, View view1, String inputStr) -> {
+        }).setCancelButton((InputDialog dialog, View view1, String inputStr) -> {
             return false;
-        }).g0();
+        }).show();
     }
     private void onSaveLocalClick(RecordedVideoAdapter videoAdapter, File filePath, FFmpegStatus fType, View view){
         videoAdapter.processVideoThenRun(filePath, fType,() -> {
@@ -547,9 +548,9 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
                 // callSaveLocal leads to confirmSaveOutputVideo, which saves output.mp4 from the
                 // item directory.
                 callSaveLocal(videoAdapter, videoAdapter.getContext(), filePath);
-                return na.Unit.a;
+                return kotlin.Unit.INSTANCE;
             });
-            return na.Unit.a;
+            return kotlin.Unit.INSTANCE;
         });
     }
 
@@ -560,54 +561,53 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
      * and the upload. If extraction or the upload fails, the callback never runs, and the wait
      * dialog opened by the caller is closed here.
      */
-    public final void prepareCoverUrl(File filePath, Function1<? super String, na.Unit> callback) {
+    public final void prepareCoverUrl(File filePath, Function1<? super String, kotlin.Unit> callback) {
         File videoFile = new File(filePath, "output.mp4");
         File coverUrlFile = new File(filePath, "VideoCoverUrl");
         // 检测是否已经上传封面, 如果已上传, 直接读取封面的url
         if (coverUrlFile.exists()) {
             Log.d(TAG, "VideoCoverUrl 文件存在");
-            String coverUrl = j_2.a(coverUrlFile, jb.c.b);
+            String coverUrl = FilesKt.readText(coverUrlFile, Charsets.UTF_8);
             callback.invoke(coverUrl);
         }else {
             Bitmap bitmap = extractFrame(videoFile);
             if (bitmap == null) {
                 // 提取帧失败
-                WaitDialog.m1();
+                WaitDialog.dismiss();
                 Toast.makeText(context, "无法获取视频封面", Toast.LENGTH_SHORT).show();
                 return;
             }
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             byte[] jpegData = bos.toByteArray();
-            MultipartBody.Builder builder = new MultipartBody.Builder(null, 1, null)
-                    .e(MultipartBody.k);
-            RequestBody coverUrlRequestBody = RequestBody.Companion.j(
-            RequestBody.a, jpegData,
-            MediaType.g.b("image/jpeg"),
-                    0, 0,
-                    6, null
+            MultipartBody.Builder builder = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM);
+            RequestBody coverUrlRequestBody = RequestBody.create(
+            jpegData,
+            MediaType.get("image/jpeg"),
+                    0, jpegData.length
             );
             // 上传视频封面
-            builder.a(
+            builder.addFormDataPart(
                     "files",
                     System.currentTimeMillis() + ".jpg",
                     coverUrlRequestBody
             );
-            WsHttpApi.INSTANCE.uploadCover(builder.d(), new WsHttpApi.Callback<String>() {
+            WsHttpApi.INSTANCE.uploadVideoRecordCover(builder.build(), new WsHttpApi.Callback<String>() {
                 @Override
                 public void onSuccess(@NotNull String result) {
                     // 上传封面成功, 调用下一个方法
-                    Intrinsics.f(result, "result");
+                    Intrinsics.checkNotNullParameter(result, "result");
                     // The URL is stored before the callback runs, so a failure later in the chain
                     // still leaves the cover cached.
-                    j_2.d(coverUrlFile, result, null, 2, null);
+                    FilesKt.writeText(coverUrlFile, result, Charsets.UTF_8);
                     callback.invoke(result);
                 }
 
                 @Override
                 public void onError(@NotNull Throwable t) {
-                    Intrinsics.f(t, "t");
-                    WaitDialog.m1();
+                    Intrinsics.checkNotNullParameter(t, "t");
+                    WaitDialog.dismiss();
                     // 上传封面失败, 提示错误
                     Toast.makeText(context, "无法上传视频封面", Toast.LENGTH_SHORT).show();
                 }
@@ -620,7 +620,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
      * shown and a merge is started. The callback then runs only from the progress callback when it
      * reports Success, so it may run much later or not at all.
      */
-    public final void processVideoThenRun(File filePath, FFmpegStatus fType, Function0<na.Unit> callback) {
+    public final void processVideoThenRun(File filePath, FFmpegStatus fType, Function0<kotlin.Unit> callback) {
         if (fType ==  FFmpegStatus.Success){
             callback.invoke();
             return;
@@ -628,21 +628,21 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
         timeLapseServer.showMessageDialog(context);
         FVideoResponse result = timeLapseServer.startVideoProcessing(filePath,
             (FVideoProcessState state) -> {
-                Intrinsics.f(state, "state");
+                Intrinsics.checkNotNullParameter(state, "state");
                 Log.d(TAG, "callback: progress:" + state.getProgress() + "  msg:" + state.getMsg() + " state.type:" + state.getType());
                 if (state.getType() == FFmpegStatus.Success) {
                     // 表示FFmpeg回调成功的方法
-                    PopTip.g1("视频处理完成");
+                    PopTip.show("视频处理完成");
                     callback.invoke();
                 }
-                return na.Unit.a;
+                return kotlin.Unit.INSTANCE;
             }
         );
         Log.d(TAG, "result: status:" + result.getStatus() + " messages:" + result.getMessage());
         if (result.getStatus() == FFmpegStatus.NotStarted || result.getStatus() == FFmpegStatus.Failed) {
             // When the service answers with this busy message, the method returns before the
             // dismiss call, so the dialog opened above stays on screen.
-            if (Intrinsics.a(result.getMessage(), "当前有任务转换中")) {
+            if (Intrinsics.areEqual(result.getMessage(), "当前有任务转换中")) {
                 return;
             }
             timeLapseServer.dismissMessageDialogMessage();
@@ -657,7 +657,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
      */
     public final void uploadLocalVideo(FVideoProcessState fVideoProcessState, long startTime, int studyTime) {
         FVideoConfig fVideoConfig = fVideoProcessState.getConfig();
-        Intrinsics.c(fVideoConfig);
+        Intrinsics.checkNotNull(fVideoConfig);
         Log.d(TAG, "uploadImgRequest: "+
                 "roomid:"+fVideoConfig.getRoomId()+
                 " userId:"+userId+
@@ -666,21 +666,21 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
                 " videoTimes:"+startTime+
                 " studyTimes:"+studyTime
         );
-        WaitDialog.K1("上传中...").C1(waitDialog -> {
+        WaitDialog.show("上传中...").setOnBackPressedListener(waitDialog -> {
             return true;
         });
         File filePath = fVideoProcessState.getFilePath();
-        Intrinsics.c(filePath);
+        Intrinsics.checkNotNull(filePath);
 
         prepareCoverUrl(filePath,(String videoCoverUrl) -> {
-            Intrinsics.f(videoCoverUrl, "videoCoverUrl");
+            Intrinsics.checkNotNullParameter(videoCoverUrl, "videoCoverUrl");
             File videoFilePath = fVideoProcessState.getFilePath();
-            Intrinsics.c(videoFilePath);
+            Intrinsics.checkNotNull(videoFilePath);
             callUploadCover(this,
                     videoFilePath,
                     (String videoUrl) -> {
-                        Intrinsics.f(videoUrl, "videoUrl");
-                        WsHttpApi.INSTANCE.uploadVideo(
+                        Intrinsics.checkNotNullParameter(videoUrl, "videoUrl");
+                        WsHttpApi.INSTANCE.createRoomPublish(
                             fVideoConfig.getRoomId(),
                             getUserId(),
                             fVideoConfig.getStartTime(),
@@ -692,16 +692,16 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
                             new WsHttpApi.Callback<UploadVideoResponse>() {
                                 @Override
                                 public void onSuccess(@NotNull UploadVideoResponse result) {
-                                    Intrinsics.f(result, "result");
+                                    Intrinsics.checkNotNullParameter(result, "result");
                                     Log.d(TAG, "onSuccess: ok");
                                     if (result.getCode() == 0) {
-                                        WaitDialog.m1();
+                                        WaitDialog.dismiss();
                                         // 上传成功
                                         // 标记更新时间
                                         File videoFilePath = fVideoProcessState.getFilePath();
-                                        j_2.d(new File(videoFilePath, "update"), " ", null, 2, null);
+                                        FilesKt.writeText(new File(videoFilePath, "update"), " ", Charsets.UTF_8);
 
-                                        TipDialog.R1("视频已上传至云端", WaitDialog.TYPE.SUCCESS);
+                                        TipDialog.show("视频已上传至云端", WaitDialog.TYPE.SUCCESS);
 
                                         viewModel.getRefreshData().postValue("ok");
                                         // 把文件复制到已上传的目录中, 查找已上传的任务目录, 如果存在则覆盖
@@ -711,7 +711,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
                                         }
                                         File videoFile = new File(fVideoDirFile, "video.mp4");
                                         File outputFile = fVideoProcessState.getFilePath();
-                                        Intrinsics.c(outputFile);
+                                        Intrinsics.checkNotNull(outputFile);
                                         File saveFile = new File(outputFile, "output.mp4");
 
                                         // copyFile returns false and copies nothing when
@@ -725,56 +725,56 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
                                         if (result.getCode() == 20100) {
                                             File fVideoFilePathFile = fVideoProcessState.getFilePath();
                                             File fVideoFilePathUpdate = new File(fVideoFilePathFile, "update");
-                                            j_2.d(fVideoFilePathUpdate, " ", null, 2, null);
+                                            FilesKt.writeText(fVideoFilePathUpdate, " ", Charsets.UTF_8);
                                         }
                                         Toast.makeText(context, result.getMessage(), Toast.LENGTH_SHORT).show();
-                                        WaitDialog.m1();
+                                        WaitDialog.dismiss();
                                     }
                                 }
 
                                 @Override
                                 public void onError(@NotNull Throwable t) {
-                                    Intrinsics.f(t, "t");
+                                    Intrinsics.checkNotNullParameter(t, "t");
                                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
-                                    WaitDialog.m1();
+                                    WaitDialog.dismiss();
                                 }
                             });
-                        return na.Unit.a;
+                        return kotlin.Unit.INSTANCE;
             });
-            return na.Unit.a;
+            return kotlin.Unit.INSTANCE;
         });
     }
 
     public final void deleteCloudVideo(long id) throws JSONException {
-        WsHttpApi.INSTANCE.deleteVideo(
+        WsHttpApi.INSTANCE.deleteVideoRecord(
                 id,
             userId,
                 new WsHttpApi.Callback<RecentVideo>() {
                     @Override
                     public void onSuccess(@NotNull RecentVideo result) {
-                        Intrinsics.f(result, "result");
+                        Intrinsics.checkNotNullParameter(result, "result");
                         Toast.makeText(getContext(), "已删除", Toast.LENGTH_SHORT).show();
                         // 刷新列表
                         getViewModel().getRefreshData().postValue("ok");
-                        WaitDialog.m1();
+                        WaitDialog.dismiss();
                     }
 
                     @Override
                     public void onError(@NotNull Throwable t) {
-                        Intrinsics.f(t, "t");
+                        Intrinsics.checkNotNullParameter(t, "t");
                         Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
-                        WaitDialog.m1();
+                        WaitDialog.dismiss();
                     }
                 }
         );
     }
 
     public final void renameCloudVideo(VideoViewHolder holder,long id, String name) throws JSONException {
-        WsHttpApi.INSTANCE.renameVideo(id, name,
+        WsHttpApi.INSTANCE.updateVideoRecord(id, name,
                 new WsHttpApi.Callback<RecentVideo>() {
                     @Override
                     public void onSuccess(@NotNull RecentVideo result) {
-                        Intrinsics.f(result, "result");
+                        Intrinsics.checkNotNullParameter(result, "result");
                         Toast.makeText(getContext(), "已修改", Toast.LENGTH_SHORT).show();
                         // 更新标题
                         holder.getTitleView().setText(name);
@@ -782,7 +782,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
 
                     @Override
                     public void onError(@NotNull Throwable t) {
-                        Intrinsics.f(t, "t");
+                        Intrinsics.checkNotNullParameter(t, "t");
                         Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -795,20 +795,20 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
      * output.mp4. The URL is stored before the callback, and on failure or cancel the callback
      * never runs.
      */
-    public final void uploadWsVideo(File file, Function1<? super String, na.Unit> callback) {
+    public final void uploadWsVideo(File file, Function1<? super String, kotlin.Unit> callback) {
         File saveVideo = new File(file, "output.mp4");
         File videoSave = new File(file, "wsVideoUrl");
         // 检测视频是否已经上传, 如果已上传, 直接读取视频的url
         if (videoSave.exists()) {
             Log.d(TAG, "wsVideoUrl 文件存在");
-            String videoUrl = j_2.a(videoSave, jb.c.b);
+            String videoUrl = FilesKt.readText(videoSave, Charsets.UTF_8);
             callback.invoke(videoUrl);
             return;
         }
         ChunkedVideoUploader uploadTask = new ChunkedVideoUploader();
         // Until the first progress event, pressing back cancels the upload directly. After that,
         // every dialog update asks for confirmation before calling complete().
-        WaitDialog.K1("加载中...").C1(waitDialog -> {
+        WaitDialog.show("加载中...").setOnBackPressedListener(waitDialog -> {
             uploadTask.complete();
             return true;
         });
@@ -818,22 +818,22 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
             @SuppressLint("DefaultLocale")
             public void onProgress(long progress, long total) {
                 // 2. 计算进度百分比
-                float floatProgress = gb.f_2.d((float) progress / total, 1f);
+                float floatProgress = RangesKt.coerceAtMost((float) progress / total, 1f);
                 String formattedProgress = String.format("%.1f%%", Arrays.copyOf(new Object[]{Float.valueOf(100 * floatProgress)}, 1));
                 Log.d(TAG, "上传进度：" + floatProgress + "% (" + progress + " / " + total + ") progressStr:" + formattedProgress);
                 // 3. 更新 WaitDialog, 返回键弹出取消上传确认框
-                WaitDialog.L1(formattedProgress+"\n正在上传...", floatProgress).C1(waitDialog -> {
+                WaitDialog.show(formattedProgress+"\n正在上传...", floatProgress).setOnBackPressedListener(waitDialog -> {
                     new MessageDialog(
                         "取消上传视频, 已上传的内容将被清除。",
                         null,
                         "停止上传", "关闭"
-                    ).S1(false).O1((MessageDialog cancelDialog, View view) -> {
+                    ).setCancelable(false).setCancelButton((MessageDialog cancelDialog, View view) -> {
                         return false;
-                    }).W1((MessageDialog cancelDialog, View view) -> {
+                    }).setOkButton((MessageDialog cancelDialog, View view) -> {
                         uploadTask.complete();
-                        WaitDialog.m1();
+                        WaitDialog.dismiss();
                         return false;
-                    }).g0();
+                    }).show();
 
                     return false;
                 });
@@ -841,29 +841,29 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
 
             @Override
             public void onComplete(@NotNull String videoUrl) {
-                Intrinsics.f(videoUrl, "videoUrl");
+                Intrinsics.checkNotNullParameter(videoUrl, "videoUrl");
                 Log.d(TAG, "completed: 上传完成");
                 // Written before the callback, so a failure in the record step does not force the
                 // video to be uploaded again.
-                j_2.d(videoSave, videoUrl, null, 2, null);
+                FilesKt.writeText(videoSave, videoUrl, Charsets.UTF_8);
                 callback.invoke(videoUrl);
             }
 
             @Override
             public void onReady() {
                 Log.d(TAG, "started: 上传开始");
-                WaitDialog.L1("正在上传...",0f).C1(waitDialog -> {
+                WaitDialog.show("正在上传...",0f).setOnBackPressedListener(waitDialog -> {
                     new MessageDialog(
                         "取消上传视频, 已上传的内容将被清除。",
                         null,
                         "停止上传", "关闭"
-                    ).S1(false).O1((MessageDialog cancelDialog, View view) -> {
+                    ).setCancelable(false).setCancelButton((MessageDialog cancelDialog, View view) -> {
                         return false;
-                    }).W1((MessageDialog cancelDialog, View view) -> {
+                    }).setOkButton((MessageDialog cancelDialog, View view) -> {
                         uploadTask.complete();
-                        WaitDialog.m1();
+                        WaitDialog.dismiss();
                         return false;
-                    }).g0();
+                    }).show();
 
 
                     return false;
@@ -873,10 +873,10 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
 
             @Override
             public void onFailure(@NotNull String error) {
-                Intrinsics.f(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
                 Log.d(TAG, "error:任务出错 :" + error);
                 // 弹窗提示
-                TipDialog.R1(error, WaitDialog.TYPE.WARNING);
+                TipDialog.show(error, WaitDialog.TYPE.WARNING);
             }
 
             @Override
@@ -884,7 +884,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
                 Log.d(TAG, "canceled: 任务取消");
                 // 弹窗提示
                 Toast.makeText(getContext(), "上传任务已取消", Toast.LENGTH_SHORT).show();
-                WaitDialog.m1();
+                WaitDialog.dismiss();
             }
         }).initUpload();
     }
@@ -900,7 +900,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
         videoAdapter.uploadLocalVideo(p0, p1, p2);
     }
 
-    public static final void callUploadCover(RecordedVideoAdapter videoAdapter, File file, Function1<? super String, na.Unit> callback) {
+    public static final void callUploadCover(RecordedVideoAdapter videoAdapter, File file, Function1<? super String, kotlin.Unit> callback) {
         videoAdapter.uploadWsVideo(file, callback);
     }
     public final Bitmap extractFrame(File file){
@@ -920,14 +920,14 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
     // 加载视频封面
     @SuppressLint("CheckResult")
     public final void loadThumbnail(File file, ImageView imageView, boolean showPlayIcon) {
-        BaseRequestOptions v = Glide.t(context).t(file)
-            .n0(new BottomCropTransform(40), new CenterCrop());
-        Intrinsics.e(v, "with(context)\n          …mation(40), CenterCrop())");
+        BaseRequestOptions v = Glide.with(context).load(file)
+            .transform(new BottomCropTransform(40), new CenterCrop());
+        Intrinsics.checkNotNullExpressionValue(v, "with(context)\n          …mation(40), CenterCrop())");
         RequestBuilder transitionOptions = (RequestBuilder) v;
         if (showPlayIcon) {
-            transitionOptions.j(500000L);
+            transitionOptions.frame(500000L);
         }
-        transitionOptions.A0( imageView);
+        transitionOptions.into( imageView);
     }
 
     @SuppressLint("CheckResult")
@@ -949,16 +949,16 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
         if (path == null || path.length() == 0) {
             return;
         }
-        BaseRequestOptions v = Glide.t(context)
-            .w(path)
-            .n0(new BottomCropTransform(40), new CenterCrop());
-        Intrinsics.e(v, "with(context)\n          …mation(40), CenterCrop())");
+        BaseRequestOptions v = Glide.with(context)
+            .load(path)
+            .transform(new BottomCropTransform(40), new CenterCrop());
+        Intrinsics.checkNotNullExpressionValue(v, "with(context)\n          …mation(40), CenterCrop())");
         RequestBuilder transitionOptions = (RequestBuilder) v;
         if (isLocal) {
-            transitionOptions.j(500000L); // 本地视频取 0.5 秒处的帧作为封面
+            transitionOptions.frame(500000L); // 本地视频取 0.5 秒处的帧作为封面
         }
 
-        transitionOptions.A0( imageView);
+        transitionOptions.into( imageView);
     }
 
     // 格式化时间
@@ -1009,12 +1009,12 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
             String str = "%02d:%02d:%02d";
             Object[] objArr = {Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds)};
             gStr = String.format(str, Arrays.copyOf(objArr, objArr.length));
-            Intrinsics.e(gStr, "format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(gStr, "format(format, *args)");
         } else {
             String str2 = "%02d:%02d";
             Object[] objArr2 = {Integer.valueOf(minutes), Integer.valueOf(seconds)};
             gStr = String.format(str2, Arrays.copyOf(objArr2, objArr2.length));
-            Intrinsics.e(gStr, "format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(gStr, "format(format, *args)");
         }
         return gStr;
     }
@@ -1026,13 +1026,13 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
             Toast.makeText(context, "没有存储权限", Toast.LENGTH_SHORT).show();
             return;
         }
-        MessageDialog.e2(
+        MessageDialog.show(
             "保存到相册",
             null,
             "确定", "取消"
-        ).S1(false).O1((MessageDialog dialog, View v) -> {
+        ).setCancelable(false).setCancelButton((MessageDialog dialog, View v) -> {
             return false;
-        }).W1((MessageDialog dialog, View v) -> {
+        }).setOkButton((MessageDialog dialog, View v) -> {
             try {
                 saveVideoToGallery(context, filePath, "video.mp4");
             } catch (Throwable thrown) {
@@ -1048,13 +1048,13 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
             return;
         }
         // 执行保存操作
-        MessageDialog.e2(
+        MessageDialog.show(
             "保存到相册",
             null,
             "确定", "取消"
-        ).S1(false).O1((MessageDialog dialog, View v) -> {
+        ).setCancelable(false).setCancelButton((MessageDialog dialog, View v) -> {
             return false;
-        }).W1((MessageDialog dialog, View v) -> {
+        }).setOkButton((MessageDialog dialog, View v) -> {
             try {
                 saveVideoToGallery(context, filePath, "output.mp4");
             } catch (Throwable thrown) {
@@ -1064,7 +1064,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
         });
     }
 
-    public final void saveVideoToGallery(Activity context, File filePath, String fileName) throws FileNotFoundException, f_2 {
+    public final void saveVideoToGallery(Activity context, File filePath, String fileName) throws FileNotFoundException, NoSuchFileException {
         try {
             File videoFile = new File(filePath, fileName);
             ContentResolver resolver = context.getContentResolver();
@@ -1092,7 +1092,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
                     if (outputStream != null) {
                         try (OutputStream out = outputStream;
                             FileInputStream fileInputStream = new FileInputStream(videoFile)) {
-                            b_2.b(fileInputStream, out, 0, 2, null);
+                            ByteStreamsKt.copyTo(fileInputStream, out, 8192);
                         }
                     }
 
@@ -1110,7 +1110,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
                 }
 
                 File destFile = new File(movieDir, videoName);
-                l_2.h(videoFile, destFile, true, 0, 4, null);
+                FilesKt.copyTo(videoFile, destFile, true, 8192);
 
                 // 通知媒体库更新
                 MediaScannerConnection.scanFile(
@@ -1120,12 +1120,12 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
                     null
                 );
             }
-            TipDialog.P1(context, "保存完成", WaitDialog.TYPE.SUCCESS).C1(tipDialog -> {
+            TipDialog.show(context, "保存完成", WaitDialog.TYPE.SUCCESS).setOnBackPressedListener(tipDialog -> {
                 return true;
             });
             // 标记更新时间, 记录保存时间
             File fVideoSaveVideoFile = new File(filePath, "saveVideo");
-            j_2.d(fVideoSaveVideoFile, " ", null, 2, null);
+            FilesKt.writeText(fVideoSaveVideoFile, " ", Charsets.UTF_8);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -1169,51 +1169,51 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
          */
         public VideoViewHolder(@NotNull View itemView) {
             super(itemView);
-            Intrinsics.f(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             View viewFindViewById = itemView.findViewById(R.id.thumbnail);
-            Intrinsics.e(viewFindViewById, "itemView.findViewById(R.id.thumbnail)");
+            Intrinsics.checkNotNullExpressionValue(viewFindViewById, "itemView.findViewById(R.id.thumbnail)");
             this.thumbnail = (ImageView) viewFindViewById;
             View viewFindViewById2 = itemView.findViewById(R.id.videoTitle);
-            Intrinsics.e(viewFindViewById2, "itemView.findViewById(R.id.videoTitle)");
+            Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "itemView.findViewById(R.id.videoTitle)");
             this.titleView = (TextView) viewFindViewById2;
             View viewFindViewById3 = itemView.findViewById(R.id.videoStatus);
-            Intrinsics.e(viewFindViewById3, "itemView.findViewById(R.id.videoStatus)");
+            Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "itemView.findViewById(R.id.videoStatus)");
             this.statusView = (TextView) viewFindViewById3;
             View viewFindViewById4 = itemView.findViewById(R.id.videoDuration);
-            Intrinsics.e(viewFindViewById4, "itemView.findViewById(R.id.videoDuration)");
+            Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "itemView.findViewById(R.id.videoDuration)");
             this.durationView = (TextView) viewFindViewById4;
             View viewFindViewById5 = itemView.findViewById(R.id.recordedDuration);
-            Intrinsics.e(viewFindViewById5, "itemView.findViewById(R.id.recordedDuration)");
+            Intrinsics.checkNotNullExpressionValue(viewFindViewById5, "itemView.findViewById(R.id.recordedDuration)");
             this.recordedDurationView = (TextView) viewFindViewById5;
 
             this.typeView = (TextView) itemView.findViewById(R.id.videoType);
 
             View viewFindViewById6 = itemView.findViewById(R.id.videoTime);
-            Intrinsics.e(viewFindViewById6, "itemView.findViewById(R.id.videoTime)");
+            Intrinsics.checkNotNullExpressionValue(viewFindViewById6, "itemView.findViewById(R.id.videoTime)");
             this.timeView = (TextView) viewFindViewById6;
 
             View viewFindViewById7 = itemView.findViewById(R.id.btnUploadCloud);
-            Intrinsics.e(viewFindViewById7, "itemView.findViewById(R.id.btnUploadCloud)");
+            Intrinsics.checkNotNullExpressionValue(viewFindViewById7, "itemView.findViewById(R.id.btnUploadCloud)");
             this.uploadButton = viewFindViewById7;
 
             View viewFindViewById8 = itemView.findViewById(R.id.btnSaveLocal);
-            Intrinsics.e(viewFindViewById8, "itemView.findViewById(R.id.btnSaveLocal)");
+            Intrinsics.checkNotNullExpressionValue(viewFindViewById8, "itemView.findViewById(R.id.btnSaveLocal)");
             this.saveLocalButton = viewFindViewById8;
 
             View viewFindViewById9 = itemView.findViewById(R.id.btnDeleteFile);
-            Intrinsics.e(viewFindViewById9, "itemView.findViewById(R.id.btnDeleteFile)");
+            Intrinsics.checkNotNullExpressionValue(viewFindViewById9, "itemView.findViewById(R.id.btnDeleteFile)");
             this.deleteButton = viewFindViewById9;
 
             View viewFindViewById10 = itemView.findViewById(R.id.editVideoName);
-            Intrinsics.e(viewFindViewById10, "itemView.findViewById(R.id.editVideoName)");
+            Intrinsics.checkNotNullExpressionValue(viewFindViewById10, "itemView.findViewById(R.id.editVideoName)");
             this.editNameButton = viewFindViewById10;
 
             View viewFindViewById11 = itemView.findViewById(R.id.btnShareVideo);
-            Intrinsics.e(viewFindViewById11, "itemView.findViewById(R.id.btnShareVideo)");
+            Intrinsics.checkNotNullExpressionValue(viewFindViewById11, "itemView.findViewById(R.id.btnShareVideo)");
             this.shareButton = viewFindViewById11;
 
             View viewFindViewById12 = itemView.findViewById(R.id.tvActionSaveLocal);
-            Intrinsics.e(viewFindViewById12, "itemView.findViewById(R.id.tvActionSaveLocal)");
+            Intrinsics.checkNotNullExpressionValue(viewFindViewById12, "itemView.findViewById(R.id.tvActionSaveLocal)");
             this.actionTextView = (TextView) viewFindViewById12;
         }
 
@@ -1290,19 +1290,19 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
      * explanation notice is shown and permission is requested with code 1001. The action is not
      * queued, so the user has to tap again after granting.
      */
-    public final void ensureStoragePermission(Function0<na.Unit> function0) {
+    public final void ensureStoragePermission(Function0<kotlin.Unit> function0) {
         if (PermissionUtil.hasReadMediaPermission(context)){
             function0.invoke();
             return;
         }
         if (permissionDialog != null) {
-            permissionDialog.b1();
+            permissionDialog.dismiss();
         }
         // 实例化 PopNotification
-        permissionDialog = PopNotification.l1(
+        permissionDialog = PopNotification.show(
             "存储权限使用说明:",
             "当您使用APP时，会在注册、资料编辑、发布学习圈、更换背景、发送图片、举报时访问存储权限。不授权上述权限，不影响APP其他功能使用。"
-        ).g1();
+        ).noAutoDismiss();
         String[] permissions = PermissionUtil.readPermissions();
         ActivityCompat.requestPermissions(context, permissions, 1001);
 
@@ -1315,8 +1315,8 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
      */
     public final boolean copyFile(@NotNull File src, @NotNull File dst) {
         try {
-            Intrinsics.f(src, "source");
-            Intrinsics.f(dst, "dest");
+            Intrinsics.checkNotNullParameter(src, "source");
+            Intrinsics.checkNotNullParameter(dst, "dest");
             if (!src.exists()) {
                 return false;
             }
@@ -1325,18 +1325,18 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
             try {
                 FileOutputStream fileOutputStreamB = new FileOutputStream(dst);
                 try {
-                    b_2.b(fileInputStreamB, fileOutputStreamB, 0, 2, null);
+                    ByteStreamsKt.copyTo(fileInputStreamB, fileOutputStreamB, 8192);
                 } catch (Throwable th3) {
-                    c.a(fileOutputStreamB, th3);
+                    CloseableKt.closeFinally(fileOutputStreamB, th3);
                     throw th3;
                 }
-                c.a(fileOutputStreamB, null);
+                CloseableKt.closeFinally(fileOutputStreamB, null);
                 return true;
             } catch (Throwable th2) {
                 th = th2;
                 throw th2;
             } finally {
-                c.a(fileInputStreamB, th);
+                CloseableKt.closeFinally(fileInputStreamB, th);
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

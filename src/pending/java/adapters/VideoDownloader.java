@@ -6,6 +6,13 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.sy.westudy.live.bean.RecentVideo;
+import com.kongzue.dialogx.dialogs.TipDialog;
+import com.kongzue.dialogx.dialogs.WaitDialog;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
+import com.liulishuo.okdownload.core.listener.DownloadListener3;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.io.File;
 import java.util.Arrays;
@@ -23,7 +30,7 @@ public final class VideoDownloader {
     public final File cacheDir;
     public final String fileName = "video.mp4";
 
-    public y4.c task;
+    public DownloadTask task;
 
     public VideoDownloader(@NotNull Activity activity) {
         this.activity = activity;
@@ -39,7 +46,7 @@ public final class VideoDownloader {
 
     public final void cancelDownload() {
         if (task != null) {
-            task.i();
+            task.cancel();
         }
     }
 
@@ -83,7 +90,7 @@ public final class VideoDownloader {
     /**
      * mask bit 2 set means isShowProgress was not supplied, so it defaults to true.
      */
-    public static void download(VideoDownloader instance, RecentVideo fVideoConfig, boolean isShowProgress, za.l_2<? super File, na.v_2> callback, int mask, Object obj) {
+    public static void download(VideoDownloader instance, RecentVideo fVideoConfig, boolean isShowProgress, Function1<? super File, Unit> callback, int mask, Object obj) {
         // 未传入时默认显示进度
         if ((mask & 2) != 0) {
             isShowProgress = true;
@@ -91,7 +98,7 @@ public final class VideoDownloader {
         instance.download(fVideoConfig, isShowProgress, callback);
     }
 
-    public final void download(@NotNull RecentVideo fVideoConfig, boolean isShowProgress, @NotNull za.l_2<? super File, na.v_2> callback) {
+    public final void download(@NotNull RecentVideo fVideoConfig, boolean isShowProgress, @NotNull Function1<? super File, Unit> callback) {
         String videoUrl = fVideoConfig.getVideoUrl();
         long id = (fVideoConfig.getId()).longValue();
         downloadFile(videoUrl, id, isShowProgress, callback);
@@ -100,7 +107,7 @@ public final class VideoDownloader {
     /**
      * mask bit 4 set means isShowProgress was not supplied, so it defaults to true.
      */
-    public static void downloadFile(VideoDownloader instance, String downloadUrl, long id, boolean isShowProgress, za.l_2<? super File, na.v_2> callback, int mask, Object obj) {
+    public static void downloadFile(VideoDownloader instance, String downloadUrl, long id, boolean isShowProgress, Function1<? super File, Unit> callback, int mask, Object obj) {
         // 未传入时默认显示进度
         if ((mask & 4) != 0) {
             isShowProgress = true;
@@ -108,7 +115,7 @@ public final class VideoDownloader {
         instance.downloadFile(downloadUrl, id, isShowProgress, callback);
     }
 
-    public final void downloadFile(@NotNull String downloadUrl, long id, boolean isShowProgress, @NotNull za.l_2<? super File, na.v_2> callback) {
+    public final void downloadFile(@NotNull String downloadUrl, long id, boolean isShowProgress, @NotNull Function1<? super File, Unit> callback) {
         // video.mp4 appears only through the rename in the completion callback, so its presence
         // marks a finished download. In that case the callback fires at once and nothing is
         // fetched.
@@ -123,84 +130,84 @@ public final class VideoDownloader {
         // when progress is shown.
         if (!jb.t_2.C(downloadUrl, "http://", false, 2, null) && !jb.t_2.C(downloadUrl, "https://", false, 2, null)) {
             if (isShowProgress) {
-                t4.x_2.R1("无法获取视频!", t4.y_2.h_2.WARNING);
+                TipDialog.show("无法获取视频!", WaitDialog.TYPE.WARNING);
             }
             return;
         }
 
         // Only the latest task is kept, so cancelDownload and the dialog cancels reach only the
         // most recent download.
-        this.task = (y4.c) ((y4.c.a_2)
-                (((y4.c.a_2) (new y4.c.a_2(downloadUrl, saveDir))
-                .c("video.temp"))
-                .e(false))
-                .d(50))
-                .b(1)
-                .a();
+        this.task = (DownloadTask) ((DownloadTask.Builder)
+                (((DownloadTask.Builder) (new DownloadTask.Builder(downloadUrl, saveDir))
+                .setFilename("video.temp"))
+                .setPassIfAlreadyCompleted(false))
+                .setMinIntervalMillisCallbackProcess(50))
+                .setConnectionCount(1)
+                .build();
 
         if (isShowProgress) {
             // Dismissing the loading dialog cancels the task; this relies on task being assigned
             // just above.
-            t4.y_2.K1("加载中...").C1((dialog) -> { return cancelOnDialogDismiss(this, dialog); });
+            WaitDialog.show("加载中...").setOnBackPressedListener((dialog) -> { return cancelOnDialogDismiss(this, dialog); });
         }
 
-        this.task.k(new j5.b_2() {
-            public static final boolean cancelTaskSafely(VideoDownloader downloader, t4.y_2 dialog) {
-                y4.c task = downloader.task;
+        this.task.enqueue(new DownloadListener3() {
+            public static final boolean cancelTaskSafely(VideoDownloader downloader, WaitDialog dialog) {
+                DownloadTask task = downloader.task;
                 if (task != null) {
-                    task.i();
+                    task.cancel();
                 }
                 return true;
             }
 
             @Override
-            public void u(@NotNull y4.c task) {
+            public void warn(@NotNull DownloadTask task) {
                 Log.w(VideoDownloader.this.tag, "任务警告");
             }
 
             @Override
-            public void s(@NotNull y4.c task, @NotNull Exception e) {
+            public void error(@NotNull DownloadTask task, @NotNull Exception e) {
                 Log.e(VideoDownloader.this.tag, "下载出错", e);
                 if (isShowProgress) {
-                    t4.x_2.R1("下载错误!", t4.y_2.h_2.WARNING);
+                    TipDialog.show("下载错误!", WaitDialog.TYPE.WARNING);
                 }
             }
 
             @Override
-            public void q(@NotNull y4.c task) {
+            public void canceled(@NotNull DownloadTask task) {
                 Log.d(VideoDownloader.this.tag, "下载已取消");
                 if (isShowProgress) {
                     Toast.makeText(VideoDownloader.this.getActivity(), "下载已取消", Toast.LENGTH_SHORT).show();
-                    t4.y_2.m1();
+                    WaitDialog.dismiss();
                 }
             }
 
             @Override
-            public void r(@NotNull y4.c task) {
-                Log.d(VideoDownloader.this.tag, "下载完成，保存路径: " + task.l());
-                if (task.l() == null && isShowProgress) {
-                    t4.x_2.R1("下载错误!", t4.y_2.h_2.WARNING);
+            public void completed(@NotNull DownloadTask task) {
+                Log.d(VideoDownloader.this.tag, "下载完成，保存路径: " + task.getFile());
+                if (task.getFile() == null && isShowProgress) {
+                    TipDialog.show("下载错误!", WaitDialog.TYPE.WARNING);
                 }
-                File downloadedFile = task.l();
+                File downloadedFile = task.getFile();
                 // The callback receives targetFile, never the temporary file, so later calls find
                 // it through the exists check.
                 if (downloadedFile.renameTo(targetFile)) {
                     Log.d(VideoDownloader.this.tag, "重命名成功");
                     callback.invoke(targetFile);
-                    t4.y_2.m1();
+                    WaitDialog.dismiss();
                 } else if (isShowProgress) {
-                    t4.x_2.R1("下载错误!", t4.y_2.h_2.WARNING);
+                    TipDialog.show("下载错误!", WaitDialog.TYPE.WARNING);
                 }
             }
 
             @Override
-            public void t(@NotNull y4.c task) {
+            public void started(@NotNull DownloadTask task) {
                 Log.d(VideoDownloader.this.tag, "下载开始");
             }
 
             @Override
             @SuppressLint({"DefaultLocale"})
-            public void o(@NotNull y4.c task, long downloadedLength, long totalLength) {
+            public void progress(@NotNull DownloadTask task, long downloadedLength, long totalLength) {
                 // A fraction from 0 to 1, e.g. 25 of 100 bytes gives 0.25, shown as "25.0%". A
                 // totalLength of 0 yields NaN or Infinity rather than an exception, since this is
                 // float division.
@@ -214,18 +221,18 @@ public final class VideoDownloader {
                 if (isShowProgress) {
                     // The dialog is refreshed on every progress callback, and dismissing it
                     // cancels the task.
-                    t4.y_2.L1(progressStr + "\n正在下载...", progress)
-                            .C1((dialog) -> { return cancelTaskSafely(VideoDownloader.this, dialog); });
+                    WaitDialog.show(progressStr + "\n正在下载...", progress)
+                            .setOnBackPressedListener((dialog) -> { return cancelTaskSafely(VideoDownloader.this, dialog); });
                 }
             }
 
             @Override
-            public void k(@NotNull y4.c task, int blockCount, long currentOffset, long totalLength) {
+            public void connected(@NotNull DownloadTask task, int blockCount, long currentOffset, long totalLength) {
                 Log.d(VideoDownloader.this.tag, "连接成功，线程数: " + blockCount + "，总大小: " + totalLength);
             }
 
             @Override
-            public void f(@NotNull y4.c task, @NotNull b5.b_2 cause) {
+            public void retry(@NotNull DownloadTask task, @NotNull ResumeFailedCause cause) {
                 Log.w(VideoDownloader.this.tag, "重试下载，原因: " + cause);
             }
         });
@@ -240,9 +247,9 @@ public final class VideoDownloader {
     /**
      * Returning true after cancelling; task is not null-checked here.
      */
-    public static final boolean cancelOnDialogDismiss(VideoDownloader downloader, t4.y_2 dialog) {
-        y4.c task = downloader.task;
-        task.i();
+    public static final boolean cancelOnDialogDismiss(VideoDownloader downloader, WaitDialog dialog) {
+        DownloadTask task = downloader.task;
+        task.cancel();
         return true;
     }
 }

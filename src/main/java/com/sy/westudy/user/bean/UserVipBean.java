@@ -1,4 +1,9 @@
 package com.sy.westudy.user.bean;
 
 public class UserVipBean {
+    private String validDate;
+
+    public String getValidDate() {
+        return validDate;
+    }
 }

@@ -1,16 +1,16 @@
 package com.sy.westudy.user.activity;
 
-import ab.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import na.Unit;
+import kotlin.Unit;
 
-import za.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * No-op callback shared as one instance, used until requestCameraPermission stores a real
  * callback.
  */
-public final class DefaultCallback extends Lambda implements Function1<Boolean, Unit> {
+public final class DefaultCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public static final DefaultCallback instance = new DefaultCallback();
 
     public DefaultCallback() {

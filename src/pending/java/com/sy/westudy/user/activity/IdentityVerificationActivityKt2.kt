@@ -427,7 +427,7 @@ class IdentityVerificationActivityKt2 : BaseActivity() {
                 if (entity.code == 0 && data != null) {
                     // Only the string "1" turns the ID fields on; any other value, including null,
                     // hides them, and submit then only reloads.
-                    isNeedIdNo = data.isNeedIdNo == "1"
+                    isNeedIdNo = data.getisNeedIdNo() == "1"
                     status = data.status
                     nameString = data.name ?: ""
                     idNoString = data.idNo ?: ""

@@ -8,7 +8,7 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
-public final class LaunchFaceCallback extends Lambda implements Function1<Boolean, Unit> {
+public final class LaunchFaceCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final FaceRecognitionAlertActivity activity;
 
     public LaunchFaceCallback(FaceRecognitionAlertActivity activity) {

@@ -1,5 +1,6 @@
 package com.sy.westudy.user.activity;
 
+import com.jaeger.library.StatusBarUtil;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;

@@ -324,8 +324,8 @@ class MyVipCenterKtActivity : BaseActivity() {
                                     this@MyVipCenterKtActivity,
                                     "支付成功!",
                                     WaitDialog.TYPE.SUCCESS
-                                ).C1 {
-                                    return@C1 true
+                                ).setOnBackPressedListener {
+                                    return@setOnBackPressedListener true
                                 }
                             } else {
                                 val handler = Handler()
@@ -729,7 +729,7 @@ class MyVipCenterKtActivity : BaseActivity() {
                         }
                     }
                 })
-                .m1(false)
+                .setCancelable(false)
         } else {
             showPayDialog()
         }
@@ -852,7 +852,7 @@ class MyVipCenterKtActivity : BaseActivity() {
                     }
                 }
             }
-        }).m1(false)
+        }).setCancelable(false)
     }
 
 

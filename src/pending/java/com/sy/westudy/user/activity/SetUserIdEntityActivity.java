@@ -1,5 +1,6 @@
 package com.sy.westudy.user.activity;
 
+import com.jaeger.library.StatusBarUtil;
 import android.content.Intent;
 import android.view.View;
 
@@ -31,10 +32,10 @@ public final class SetUserIdEntityActivity extends BaseActivity {
         initialIdentity = parseIdentity(identity);
 
         // 默认设置所有选择器为未选中状态
-        binding.thirdSelector.deselect(); // 小学及中学生
-        binding.firstSelector.deselect();   // 大学生
-        binding.fourthSelector.deselect();  // 职场成员
-        binding.secondSelector.deselect();
+        binding.thirdSelector.unselect(); // 小学及中学生
+        binding.firstSelector.unselect();   // 大学生
+        binding.fourthSelector.unselect();  // 职场成员
+        binding.secondSelector.unselect();
 
         // 设置点击事件监听器
         binding.thirdSelector.setOnClickListener(this::selectPrimarySchool);
@@ -114,16 +115,16 @@ public final class SetUserIdEntityActivity extends BaseActivity {
             // selected. A code outside 1 to 4 changes no view but is still stored.
             switch (selectedIdentity) {
                 case 1:
-                    binding.thirdSelector.deselect(); // 小学及中学生
+                    binding.thirdSelector.unselect(); // 小学及中学生
                     break;
                 case 2:
-                    binding.firstSelector.deselect(); // 大学生
+                    binding.firstSelector.unselect(); // 大学生
                     break;
                 case 3:
-                    binding.fourthSelector.deselect(); // 职场成员
+                    binding.fourthSelector.unselect(); // 职场成员
                     break;
                 case 4:
-                    binding.secondSelector.deselect();
+                    binding.secondSelector.unselect();
                     break;
             }
         }

@@ -1,5 +1,6 @@
 package com.sy.westudy.user.activity;
 
+import com.jaeger.library.StatusBarUtil;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
