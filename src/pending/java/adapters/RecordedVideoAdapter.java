@@ -412,7 +412,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
     private void onCloudThumbClick(RecordedVideoAdapter videoAdapter, RecentVideo fLastVideoConfig, View view) {
         Log.d(TAG, "thumbnail: 打开视频");
         // Playback uses the local File that the downloader hands to this callback.
-        videoAdapter.downloadTask.downloadVideo(fLastVideoConfig, false, (file) -> {
+        videoAdapter.downloadTask.download(fLastVideoConfig, false, (file) -> {
             // 跳转到视频播放页面
             Intent intent = new Intent(context, VideoPlayerActivity.class);
             intent.putExtra("videoUrl", file.getAbsolutePath());
@@ -477,7 +477,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
 
     private void onSaveCloudLocalClick(RecordedVideoAdapter videoAdapter, RecentVideo fLastVideoConfig, View view){
         Log.d(TAG, "btnSaveLocal: 存到本地");
-        videoAdapter.downloadTask.downloadVideo(fLastVideoConfig, false, (path) -> {
+        videoAdapter.downloadTask.download(fLastVideoConfig, false, (path) -> {
             // 获取存储权限后, 弹框确认保存
             videoAdapter.ensureStoragePermission(() -> {
                 // confirmSaveVideo rebuilds the path as directory + "video.mp4". That is why the
@@ -703,7 +703,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
 
                                         TipDialog.show("视频已上传至云端", WaitDialog.TYPE.SUCCESS);
 
-                                        viewModel.getRefreshData().postValue("ok");
+                                        viewModel.getStatusData().postValue("ok");
                                         // 把文件复制到已上传的目录中, 查找已上传的任务目录, 如果存在则覆盖
                                         File fVideoDirFile = downloadTask.getSaveFile(videoUrl, result.getData().getId().longValue());
                                         if (!fVideoDirFile.exists()) {
@@ -755,7 +755,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
                         Intrinsics.checkNotNullParameter(result, "result");
                         Toast.makeText(getContext(), "已删除", Toast.LENGTH_SHORT).show();
                         // 刷新列表
-                        getViewModel().getRefreshData().postValue("ok");
+                        getViewModel().getStatusData().postValue("ok");
                         WaitDialog.dismiss();
                     }
 

@@ -12,6 +12,7 @@ import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
 import com.liulishuo.okdownload.core.listener.DownloadListener3;
 import kotlin.Unit;
+import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function1;
 
 import java.io.File;
@@ -77,9 +78,9 @@ public final class VideoDownloader {
         }
 
         if (downloadUrl != null && downloadUrl.length() != 0
-                && (jb.t_2.C(downloadUrl, "http://", false, 2, (Object) null) || jb.t_2.C(downloadUrl, "https://", false, 2, (Object) null))) {
-            String sourcePath = jb.u_2.z0(downloadUrl, "/", (String)null, 2, (Object)null);
-            String fileName = jb.u_2.G(sourcePath, '.', false, 2, (Object)null) ? jb.u_2.F0(sourcePath, ".", (String)null, 2, (Object)null) : sourcePath;
+                && (StringsKt.startsWith(downloadUrl, "http://", false) || StringsKt.startsWith(downloadUrl, "https://", false))) {
+            String sourcePath = StringsKt.substringAfterLast(downloadUrl, "/", downloadUrl);
+            String fileName = StringsKt.contains(sourcePath, '.', false) ? StringsKt.substringBeforeLast(sourcePath, ".", sourcePath) : sourcePath;
             return new File(this.cacheDir, fileName);
         } else {
             Log.e(this.tag, "getSaveDir URL: " + downloadUrl);
@@ -128,7 +129,7 @@ public final class VideoDownloader {
 
         // A URL failing these checks returns without invoking the callback; a warning appears only
         // when progress is shown.
-        if (!jb.t_2.C(downloadUrl, "http://", false, 2, null) && !jb.t_2.C(downloadUrl, "https://", false, 2, null)) {
+        if (!StringsKt.startsWith(downloadUrl, "http://", false) && !StringsKt.startsWith(downloadUrl, "https://", false)) {
             if (isShowProgress) {
                 TipDialog.show("无法获取视频!", WaitDialog.TYPE.WARNING);
             }

@@ -61,7 +61,7 @@ public final class VideoRoomAdapter extends RecyclerView.Adapter<VideoRoomAdapte
         if (item.getRoomAvatar()==null||item.getRoomAvatar().length()==0){
             binding.iconView.setImageResource(R.mipmap.ic_launcher_round);
         }else {
-            Glide.with(activity).load(item.getRoomAvatar()).Y(R.mipmap.ic_launcher_round).into(binding.iconView);
+            Glide.with(activity).load(item.getRoomAvatar()).placeholder(R.mipmap.ic_launcher_round).into(binding.iconView);
         }
     }
 
