@@ -3,6 +3,7 @@ package com.sy.westudy.live.bean;
 public class UploadVideoResponse {
     private int code;
     private RecentVideo data;
+    private String message;
 
     public int getCode() {
         return code;
@@ -10,5 +11,9 @@ public class UploadVideoResponse {
 
     public RecentVideo getData() {
         return data;
+    }
+
+    public String getMessage() {
+        return message;
     }
 }
