@@ -218,12 +218,12 @@ public class LearnDurationFragment extends LazyFragment {
             endDate.set(endDate.get(Calendar.YEAR), endDate.get(Calendar.MONTH), endDate.get(Calendar.DATE));
             // The picker is built only while the fragment is attached to an activity.
             if (fragment.getActivity() != null) {
-                new f1.b_2(fragment.getActivity(), (date1, v1) -> setMonthAndTitle(date1, v1))
-                        .b(selectedDate)
-                        .c(startDate, endDate)
-                        .d(new boolean[]{true, true, false, false, false, false})
-                        .a()
-                        .u();
+                new com.bigkoo.pickerview.builder.TimePickerBuilder(fragment.getActivity(), (date1, v1) -> setMonthAndTitle(date1, v1))
+                        .setDate(selectedDate)
+                        .setRangDate(startDate, endDate)
+                        .setType(new boolean[]{true, true, false, false, false, false})
+                        .build()
+                        .show();
             }
         }
 

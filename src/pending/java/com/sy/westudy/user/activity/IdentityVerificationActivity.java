@@ -2,7 +2,7 @@ package com.sy.westudy.user.activity;
 
 import app.api.WestudyApi;
 
-import network.ApiClient;
+import app.api2.ApiClient;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -40,8 +40,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import uc.e0_2;
-import uc.y_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Real-name verification screen. It loads the user's binding status, then shows either a status
@@ -252,10 +252,10 @@ public class IdentityVerificationActivity extends BaseActivity {
         }
         // 发送验证码
         sendCodeButton.setClickable(false);
-        ApiClient.getInstance().build(WestudyApi.class).iNeedVerificationCode(phoneText + "", null).enqueue(new Callback<LoginResponse>() {
+        ApiClient.getInstance().createService(WestudyApi.class).iNeedVerificationCode(phoneText + "", null).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
-                LoginResponse result = response.a();
+                LoginResponse result = response.body();
                 if (result != null) {
                     if (result.getCode() == 0) {
                         Toast.makeText(getApplicationContext(), "发送成功，请注意查收！", Toast.LENGTH_LONG).show();
@@ -302,10 +302,10 @@ public class IdentityVerificationActivity extends BaseActivity {
     }
 
     public final void loadBindingInfo() {
-        ApiClient.getInstance().build(WestudyApi.class).bindInformCard(userId).enqueue(new Callback<BindingIdcardData>() {
+        ApiClient.getInstance().createService(WestudyApi.class).bindInformCard(userId).enqueue(new Callback<BindingIdcardData>() {
             @Override
             public void onResponse(Call<BindingIdcardData> call, Response<BindingIdcardData> response) {
-                BindingIdcardData result = response.a();
+                BindingIdcardData result = response.body();
                 if (result != null && result.getCode() == 0) {
                     BindingIdcardBean data = result.getData();
                     if (data != null) {
@@ -385,12 +385,12 @@ public class IdentityVerificationActivity extends BaseActivity {
             Log.d("TAG", "sendIdcardAuth: " + jsonObject);
             String params = jsonObject.toString();
             // The body is sent as raw JSON with content type application/json; charset=utf-8.
-            e0_2 requestBody = e0_2.f(y_2.f("application/json; charset=utf-8"), params);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params);
 
-            ApiClient.getInstance().build(WestudyApi.class).sendIdcardAuth(requestBody).enqueue(new Callback<BindingIdcardData>() {
+            ApiClient.getInstance().createService(WestudyApi.class).sendIdcardAuth(requestBody).enqueue(new Callback<BindingIdcardData>() {
                 @Override
                 public void onResponse(Call<BindingIdcardData> call, Response<BindingIdcardData> response) {
-                    BindingIdcardData result = response.a();
+                    BindingIdcardData result = response.body();
                     if (result != null && result.getCode() == 0) {
                         BindingIdcardBean data = result.getData();
                         if (data != null) {
@@ -399,9 +399,9 @@ public class IdentityVerificationActivity extends BaseActivity {
                             // dialog on a finished activity throws.
                             if (!isFinishing() && !isDestroyed()) {
                                 CommonNoticeDialog noticeDialog = new CommonNoticeDialog(IdentityVerificationActivity.this);
-                                noticeDialog.setContent("实名认证人工审核中，最晚24小时内生效，请耐心等等，如有疑问，请联系微信或者QQ客服处理！");
+                                noticeDialog.setMessage("实名认证人工审核中，最晚24小时内生效，请耐心等等，如有疑问，请联系微信或者QQ客服处理！");
                                 noticeDialog.setConfirmText("确定");
-                                noticeDialog.setOnConfirmListener(() -> onConfirm());
+                                noticeDialog.setConfirmListener(() -> onConfirm());
                                 noticeDialog.show();
                                 WindowManager.LayoutParams lp = noticeDialog.getWindow().getAttributes();
                                 // 80% of the display width, for example 1080 px gives 864 px. It
@@ -439,11 +439,11 @@ public class IdentityVerificationActivity extends BaseActivity {
             e.printStackTrace();
         }
         String params = jsonObject.toString();
-        e0_2 requestBody = e0_2.f(y_2.f("application/json; charset=utf-8"), params);
-        ApiClient.getInstance().build(WestudyApi.class).i_west_bind(requestBody).enqueue(new Callback<LoginResponse>() {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params);
+        ApiClient.getInstance().createService(WestudyApi.class).i_west_bind(requestBody).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
-                LoginResponse data = response.a();
+                LoginResponse data = response.body();
                 if (data != null) {
                     // Both 0 and 11026 are treated as a usable phone and continue straight to the
                     // ID submission.
