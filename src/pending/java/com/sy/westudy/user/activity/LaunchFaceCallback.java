@@ -1,14 +1,14 @@
 package com.sy.westudy.user.activity;
 
-import ab.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import android.content.Intent;
 
-import na.Unit;
+import kotlin.Unit;
 
-import za.Function1;
+import kotlin.jvm.functions.Function1;
 
-public final class LaunchFaceCallback extends Lambda implements Function1<Boolean, Unit> {
+public final class LaunchFaceCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final FaceRecognitionAlertActivity activity;
 
     public LaunchFaceCallback(FaceRecognitionAlertActivity activity) {

@@ -29,7 +29,7 @@ import com.sy.westudy.live.service.TimeLapseRecorderService;
 
 import app.binding.RecyclerHeaderBinding;
 
-import image.ImageTransforms;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -49,7 +49,7 @@ import kotlin.jvm.internal.Ref;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Lists the recording folders known to TimeLapseRecorderService with size, date, focus time and
@@ -183,8 +183,8 @@ public final class VideoManagerActivity extends BaseActivity {
 
    @Override
    public void setStatusBar() {
-      StatusBarUtils.setStatusBarColor(this, null);
-      StatusBarUtils.setDarkStatusBarText(this);
+      StatusBarUtil.setTransparentForImageView(this, null);
+      StatusBarUtil.setLightMode(this);
    }
 
    @Override
@@ -406,7 +406,7 @@ public final class VideoManagerActivity extends BaseActivity {
 
       @SuppressLint("CheckResult")
       public final void loadThumbnail(File file, ImageView view, boolean isVideo) {
-         RequestBuilder<Drawable> requestBuilder = Glide.with(this.act).load(file).transform(new ImageTransforms.RadiusTransformation(40), new CenterCrop());
+         RequestBuilder<Drawable> requestBuilder = Glide.with(this.act).load(file).transform(new RoundedCorners(40), new CenterCrop());
          if (isVideo) {
             // Frame at 0.5 s (value in microseconds) as the video thumbnail
             requestBuilder.frame(500000L);
