@@ -2,7 +2,7 @@ package app.group.adapter;
 
 import android.view.View;
 
-import app.aspect.AspectRuntime;
+import aspect.AspectRuntime;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 

@@ -7,7 +7,7 @@ import com.sy.westudy.group.activity.DiscussGroupGuestActivity;
 import com.sy.westudy.group.activity.GroupMemActivityKt;
 import com.sy.westudy.group.bean.GroupInfo;
 
-import app.aspect.AspectRuntime;
+import aspect.AspectRuntime;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 

@@ -1,9 +1,13 @@
 package app.group.adapter;
 
+import org.aspectj.lang.JoinPoint;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
 // Around-advice closure that runs the wrapped click handler.
-public class JoinNormalGroupClickClosure extends od.a_2 {
+public class JoinNormalGroupClickClosure extends AroundClosure {
     public JoinNormalGroupClickClosure(Object[] state) {
         super(state);
     }
@@ -11,8 +15,8 @@ public class JoinNormalGroupClickClosure extends od.a_2 {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        // It casts the captured handler, View and md.a_2 out of state; args plays no part.
-        JoinNormalGroupClick.joinNormalGroup((JoinNormalGroupClick) state[0], (View) state[1], (md.a_2) state[2]);
+        // It casts the captured handler, View and JoinPoint out of state; args plays no part.
+        JoinNormalGroupClick.joinNormalGroup((JoinNormalGroupClick) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -1563,8 +1563,8 @@ public class MinorModeHost extends RecyclerView.Adapter {
         // A URL missing from imageUrls opens the preview at the first image.
         int index = imageUrls.indexOf(currentImageUrl);
         if (index < 0) index = 0; // 防止 -1 问题
-        Log.e("00000000000", "" + index);
-        Log.e("11111111111", "" + currentImageUrl);
+        Log.makeMethodSig("00000000000", "" + index);
+        Log.makeMethodSig("11111111111", "" + currentImageUrl);
 
         ImagePreviewHelper.INSTANCE.showImageList(activity, imageUrls, index);
     }

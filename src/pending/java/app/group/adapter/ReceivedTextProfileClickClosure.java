@@ -1,9 +1,13 @@
 package app.group.adapter;
 
+import org.aspectj.lang.JoinPoint;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
 // Around-advice closure that runs the wrapped click handler.
-public class ReceivedTextProfileClickClosure extends od.a_2 {
+public class ReceivedTextProfileClickClosure extends AroundClosure {
     public ReceivedTextProfileClickClosure(Object[] state) {
         super(state);
     }
@@ -11,9 +15,9 @@ public class ReceivedTextProfileClickClosure extends od.a_2 {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        // state[0] is the handler, state[1] the clicked View, state[2] an md.a_2; any other order
+        // state[0] is the handler, state[1] the clicked View, state[2] an JoinPoint; any other order
         // fails these casts.
-        ReceivedTextProfileClick.openProfile((ReceivedTextProfileClick) state[0], (View) state[1], (md.a_2) state[2]);
+        ReceivedTextProfileClick.openProfile((ReceivedTextProfileClick) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

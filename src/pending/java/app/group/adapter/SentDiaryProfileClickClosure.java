@@ -1,9 +1,13 @@
 package app.group.adapter;
 
+import org.aspectj.lang.JoinPoint;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
 // Around-advice closure that runs the wrapped click handler.
-public class SentDiaryProfileClickClosure extends od.a_2 {
+public class SentDiaryProfileClickClosure extends AroundClosure {
     public SentDiaryProfileClickClosure(Object[] state) {
         super(state);
     }
@@ -11,8 +15,8 @@ public class SentDiaryProfileClickClosure extends od.a_2 {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        // This expects the handler, the View and an md.a_2 at state indexes 0, 1 and 2.
-        SentDiaryProfileClick.openProfile((SentDiaryProfileClick) state[0], (View) state[1], (md.a_2) state[2]);
+        // This expects the handler, the View and an JoinPoint at state indexes 0, 1 and 2.
+        SentDiaryProfileClick.openProfile((SentDiaryProfileClick) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

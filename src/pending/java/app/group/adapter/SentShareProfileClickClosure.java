@@ -1,9 +1,13 @@
 package app.group.adapter;
 
+import org.aspectj.lang.JoinPoint;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
 // Around-advice closure that runs the wrapped click handler.
-public class SentShareProfileClickClosure extends od.a_2 {
+public class SentShareProfileClickClosure extends AroundClosure {
     public SentShareProfileClickClosure(Object[] state) {
         super(state);
     }
@@ -11,8 +15,8 @@ public class SentShareProfileClickClosure extends od.a_2 {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        // The casts assume state[0] is the handler, state[1] the View, and state[2] an md.a_2.
-        SentShareProfileClick.openProfile((SentShareProfileClick) state[0], (View) state[1], (md.a_2) state[2]);
+        // The casts assume state[0] is the handler, state[1] the View, and state[2] an JoinPoint.
+        SentShareProfileClick.openProfile((SentShareProfileClick) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

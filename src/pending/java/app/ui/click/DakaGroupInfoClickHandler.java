@@ -1,10 +1,14 @@
 package app.ui.click;
 
+import org.aspectj.lang.JoinPoint;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
 import com.sy.westudy.group.activity.DakaGroupInfoClickListener;
 
-public class DakaGroupInfoClickHandler extends od.a_2 {
+public class DakaGroupInfoClickHandler extends AroundClosure {
     public DakaGroupInfoClickHandler(Object[] state){
         super(state);
     }
@@ -13,9 +17,9 @@ public class DakaGroupInfoClickHandler extends od.a_2 {
     public Object run(Object[] args) {
         Object[] state = this.state;
         {
-            // State slots 0 to 2 must hold the listener, the clicked View and an md.a_2, in that
+            // State slots 0 to 2 must hold the listener, the clicked View and an JoinPoint, in that
             // order.
-            DakaGroupInfoClickListener.onClick((DakaGroupInfoClickListener) state[0], (View) state[1], (md.a_2) state[2]);
+            DakaGroupInfoClickListener.onClick((DakaGroupInfoClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         }
         return null;
     }

@@ -1,10 +1,14 @@
 package app.ui.click;
 
+import org.aspectj.lang.JoinPoint;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
 import com.sy.westudy.group.activity.ClearChatClickListener;
 
-public class DiscussGroupInfoClickHandler extends od.a_2 {
+public class DiscussGroupInfoClickHandler extends AroundClosure {
     public DiscussGroupInfoClickHandler(Object[] state){
         super(state);
     }
@@ -14,7 +18,7 @@ public class DiscussGroupInfoClickHandler extends od.a_2 {
         Object[] state = this.state;
         {
             // Casts state slots 0 to 2 in order; a wrongly typed slot throws ClassCastException.
-            ClearChatClickListener.onClickAdvice((ClearChatClickListener) state[0], (View) state[1], (md.a_2) state[2]);
+            ClearChatClickListener.onClickAdvice((ClearChatClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         }
         return null;
     }

@@ -1,10 +1,14 @@
 package app.ui.click;
 
+import org.aspectj.lang.JoinPoint;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
 import com.sy.westudy.group.activity.SaveGroupClickListener;
 
-public class SetDakaTargetFirstClickHandler extends od.a_2 {
+public class SetDakaTargetFirstClickHandler extends AroundClosure {
     public SetDakaTargetFirstClickHandler(Object[] state){
         super(state);
     }
@@ -13,8 +17,8 @@ public class SetDakaTargetFirstClickHandler extends od.a_2 {
     public Object run(Object[] args) {
         Object[] state = this.state;
         {
-            // Slot order is fixed: listener, View, then md.a_2; any other order fails the casts.
-            SaveGroupClickListener.saveGroup((SaveGroupClickListener) state[0], (View) state[1], (md.a_2) state[2]);
+            // Slot order is fixed: listener, View, then JoinPoint; any other order fails the casts.
+            SaveGroupClickListener.saveGroup((SaveGroupClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         }
         return null;
     }

@@ -1,10 +1,14 @@
 package app.ui.click;
 
+import org.aspectj.lang.JoinPoint;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
 import com.sy.westudy.group.activity.TargetHoursClickListener;
 
-public class SetDakaTargetSecondClickHandler extends od.a_2 {
+public class SetDakaTargetSecondClickHandler extends AroundClosure {
     public SetDakaTargetSecondClickHandler(Object[] state){
         super(state);
     }
@@ -13,9 +17,9 @@ public class SetDakaTargetSecondClickHandler extends od.a_2 {
     public Object run(Object[] args) {
         Object[] state = this.state;
         {
-            // Expects the listener, the View and an md.a_2 in slots 0 to 2; returns null
+            // Expects the listener, the View and an JoinPoint in slots 0 to 2; returns null
             // afterwards.
-            TargetHoursClickListener.showTargetHoursDialog((TargetHoursClickListener) state[0], (View) state[1], (md.a_2) state[2]);
+            TargetHoursClickListener.showTargetHoursDialog((TargetHoursClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         }
         return null;
     }

@@ -1,10 +1,14 @@
 package app.ui.click;
 
+import org.aspectj.lang.JoinPoint;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
 import com.sy.westudy.group.activity.UndoDaysClickListener;
 
-public class SetDakaTargetThirdClickHandler extends od.a_2 {
+public class SetDakaTargetThirdClickHandler extends AroundClosure {
     public SetDakaTargetThirdClickHandler(Object[] state){
         super(state);
     }
@@ -13,8 +17,8 @@ public class SetDakaTargetThirdClickHandler extends od.a_2 {
     public Object run(Object[] args) {
         Object[] state = this.state;
         {
-            // Slot order is fixed: listener, View, then md.a_2; a wrong type fails the cast.
-            UndoDaysClickListener.showUndoDaysDialog((UndoDaysClickListener) state[0], (View) state[1], (md.a_2) state[2]);
+            // Slot order is fixed: listener, View, then JoinPoint; a wrong type fails the cast.
+            UndoDaysClickListener.showUndoDaysDialog((UndoDaysClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         }
         return null;
     }

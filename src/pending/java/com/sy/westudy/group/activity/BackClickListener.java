@@ -1,10 +1,12 @@
 package com.sy.westudy.group.activity;
 
+import org.aspectj.runtime.reflect.Factory;
+
+import org.aspectj.lang.JoinPoint;
+
 import android.view.View;
 
-import aop.AspectRuntime;
-
-import click.BackClickClosure;
+import aspect.AspectRuntime;
 
 /**
  * 返回按钮点击监听，点击先经 AspectJ 切面处理，再执行原点击逻辑。
@@ -22,7 +24,7 @@ public class BackClickListener implements View.OnClickListener {
         // onBackClick is never called directly. It runs only through the closure passed to the
         // aspect, together with this listener, the view and the join point.
         try {
-            md.a_2 clickJoinPoint = pd.b_2.c(joinPoint, this, this, v);
+            JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, v);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, clickJoinPoint};
             aspect.aroundClick(new BackClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -33,7 +35,7 @@ public class BackClickListener implements View.OnClickListener {
     }
 
     // 原点击逻辑，由切面闭包回调
-    public static final void onBackClick(BackClickListener listener, View v, md.a_2 clickJoinPoint) {
+    public static final void onBackClick(BackClickListener listener, View v, JoinPoint clickJoinPoint) {
         // This closes the whole activity, not just the search or the list.
         listener.activity.finish();
     }
@@ -44,7 +46,7 @@ public class BackClickListener implements View.OnClickListener {
 
     // ===== AspectJ 织入用的静态连接点 =====
 
-    public static md.a_2.a_3 joinPoint;
+    public static JoinPoint.StaticPart joinPoint;
 
     static {
         // This runs once per class load, so joinPoint is set before the first click.
@@ -52,11 +54,11 @@ public class BackClickListener implements View.OnClickListener {
     }
 
     public static void initJoinPoint() {
-        pd.b_2 aajcFactory =
-                new pd.b_2("AllGroupsActivity.java", BackClickListener.class);
-        joinPoint = aajcFactory.f(
+        Factory aajcFactory =
+                new Factory("AllGroupsActivity.java", BackClickListener.class);
+        joinPoint = aajcFactory.makeSJP(
                 "method-execution",
-                aajcFactory.e("1", "onClick",
+                aajcFactory.makeMethodSig("1", "onClick",
                         "com.sy.westudy.group.activity.AllGroupsActivity$2",
                         "android.view.View", "v", "", "void"),
                 92);

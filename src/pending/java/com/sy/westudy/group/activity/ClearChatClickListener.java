@@ -27,7 +27,7 @@ public class ClearChatClickListener implements View.OnClickListener {
             JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] state = {this, v, point};
-            aspect.aroundOnClick(new DiscussGroupInfoClickHandler(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new DiscussGroupInfoClickHandler(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

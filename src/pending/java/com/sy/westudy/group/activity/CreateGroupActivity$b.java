@@ -6,11 +6,9 @@ import android.widget.Toast;
 
 import aspect.AspectRuntime;
 
-import closure.NextClickClosure;
+import org.aspectj.lang.JoinPoint;
 
-import md.a_2;
-
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Handler for the header's right-hand "next" text. createType 0 shows a prompt, 1 opens
@@ -19,7 +17,7 @@ import pd.b_2;
  */
 public class CreateGroupActivity$b implements View.OnClickListener {
     public final CreateGroupActivity activity;
-    public static a_2.a_3 joinPoint;
+    public static JoinPoint.StaticPart joinPoint;
     static {
         initJoinPoints();
     }
@@ -29,15 +27,15 @@ public class CreateGroupActivity$b implements View.OnClickListener {
     }
 
     public static void initJoinPoints() {
-        b_2 factory = new b_2("CreateGroupActivity.java", CreateGroupActivity$b.class);
-        joinPoint = factory.f("method-execution",
-                factory.e("1", "onClick",
+        Factory factory = new Factory("CreateGroupActivity.java", CreateGroupActivity$b.class);
+        joinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
                         "com.sy.westudy.group.activity.CreateGroupActivity$2",
                         "android.view.View", "v", "", "void"),
                 74);
     }
 
-    public static final void handleClick(CreateGroupActivity$b self, View v, a_2 jp) {
+    public static final void handleClick(CreateGroupActivity$b self, View v, JoinPoint jp) {
         if (CreateGroupActivity.getCreateType(self.activity) == 0) {
             Toast.makeText(self.activity.getApplicationContext(), "请先选择一种创建类型", Toast.LENGTH_LONG).show();
         } else if (CreateGroupActivity.getCreateType(self.activity) == 1) {
@@ -62,7 +60,7 @@ public class CreateGroupActivity$b implements View.OnClickListener {
         try {
             // The listener, view and join point go into the closure in the same order as
             // handleClick's parameters. aroundClick is called instead of handleClick directly.
-            a_2 jp = b_2.c(joinPoint, this, this, v);
+            JoinPoint jp = Factory.c(joinPoint, this, this, v);
             AspectRuntime.aspectOf().aroundClick(new NextClickClosure(
                     new Object[]{this, v, jp}
             ).linkClosureAndJoinPoint(69648));

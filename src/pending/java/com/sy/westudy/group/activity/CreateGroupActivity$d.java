@@ -4,18 +4,16 @@ import android.view.View;
 
 import aspect.AspectRuntime;
 
-import closure.SecondOptionClickClosure;
+import org.aspectj.lang.JoinPoint;
 
-import md.a_2;
-
-import pd.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Listener for the second option. It selects type 2 and redraws, which may start the fans request.
  */
 public class CreateGroupActivity$d implements View.OnClickListener {
     public final CreateGroupActivity activity;
-    public static a_2.a_3 joinPoint;
+    public static JoinPoint.StaticPart joinPoint;
     static {
         initJoinPoints();
     }
@@ -25,15 +23,15 @@ public class CreateGroupActivity$d implements View.OnClickListener {
     }
 
     public static void initJoinPoints() {
-        b_2 factory = new b_2("CreateGroupActivity.java", CreateGroupActivity$d.class);
-        joinPoint = factory.f("method-execution",
-                factory.e("1", "onClick",
+        Factory factory = new Factory("CreateGroupActivity.java", CreateGroupActivity$d.class);
+        joinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
                         "com.sy.westudy.group.activity.CreateGroupActivity$4",
                         "android.view.View", "v", "", "void"),
                 122);
     }
 
-    public static final void handleClick(CreateGroupActivity$d self, View v, a_2 jp) {
+    public static final void handleClick(CreateGroupActivity$d self, View v, JoinPoint jp) {
         // Set the type before refreshing, because updateSelection compares createType with
         // lastAppliedType.
         CreateGroupActivity.setCreateType(self.activity, 2);
@@ -45,7 +43,7 @@ public class CreateGroupActivity$d implements View.OnClickListener {
         try {
             // handleClick is not called directly. The click goes through aroundClick with the
             // listener, view and join point.
-            a_2 jp = b_2.c(joinPoint, this, this, v);
+            JoinPoint jp = Factory.c(joinPoint, this, this, v);
             AspectRuntime.aspectOf().aroundClick(new SecondOptionClickClosure(
                     new Object[]{this, v, jp}
             ).linkClosureAndJoinPoint(69648));

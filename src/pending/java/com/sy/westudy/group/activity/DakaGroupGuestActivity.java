@@ -227,7 +227,7 @@ public class DakaGroupGuestActivity extends BaseActivity {
             }
         });
         // onclick
-        backButton.setOnClickListener(new BackClickListener(this));
+        backButton.setOnClickListener(new DakaGuestBackClickListener(this));
 
         findViewById(R.id.share_linearlay).setOnClickListener(v -> onShareClick(v));
         findViewById(R.id.iv_join_group).setOnClickListener(v -> onJoinClick(v));

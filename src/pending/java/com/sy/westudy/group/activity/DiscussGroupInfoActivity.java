@@ -207,7 +207,7 @@ public class DiscussGroupInfoActivity extends BaseActivity {
             descView.setOnClickListener(this::onDescClick);
         }
         
-        findViewById(R.id.ll_member_parent).setOnClickListener(new MemberListClickListener(this));
+        findViewById(R.id.ll_member_parent).setOnClickListener(new InfoMemberListClickListener(this));
         findViewById(R.id.btn_exit).setOnClickListener(new ExitOrDisbandClickListener(this));
         findViewById(R.id.rl_group_name).setOnClickListener(new EditNameClickListener(this));
         findViewById(R.id.rl_group_desc).setOnClickListener(new EditDescClickListener(this));

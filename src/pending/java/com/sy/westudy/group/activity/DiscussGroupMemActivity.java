@@ -284,10 +284,10 @@ public class DiscussGroupMemActivity extends BaseActivity{
 
         backImageView.setOnClickListener(v -> onBackClick(v));
         shareView.setOnClickListener(v -> onShareClick(v));
-        groupOptionView.setOnClickListener(new GroupInfoClickListener(this));
+        groupOptionView.setOnClickListener(new DiscussGroupInfoClickListener(this));
 
         View createRoom = findViewById(R.id.create_room);
-        createRoom.setOnClickListener(new CreateRoomClickListener(this));
+        createRoom.setOnClickListener(new DiscussCreateRoomClickListener(this));
 
         // Group info is requested last, after every view it writes to has been found.
         loadGroupInfo();

@@ -29,7 +29,7 @@ public class EditNicknameClickListener implements View.OnClickListener {
             JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] state = {this, v, point};
-            aspect.aroundOnClick(new EditNicknameClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new EditNicknameClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

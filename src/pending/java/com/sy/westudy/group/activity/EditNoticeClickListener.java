@@ -28,7 +28,7 @@ public class EditNoticeClickListener implements View.OnClickListener {
             JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] state = {this, v, point};
-            aspect.aroundOnClick(new EditNoticeClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new EditNoticeClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -2,7 +2,6 @@ package com.sy.westudy.group.activity;
 
 import android.view.View;
 
-import aop.FinishClickClosure;
 import aspect.AspectRuntime;
 
 import org.aspectj.lang.JoinPoint;
@@ -50,7 +49,7 @@ public class FinishClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] state = {this, v, joinPoint};
-            aspect.around(new FinishClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new FinishClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

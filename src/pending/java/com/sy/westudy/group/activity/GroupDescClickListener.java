@@ -3,11 +3,11 @@ package com.sy.westudy.group.activity;
 import android.content.Intent;
 import android.view.View;
 
-import app.aspect.AspectRuntime;
+import aspect.AspectRuntime;
 import app.ui.click.SetDakaTargetDescClickHandler;
 
 import org.aspectj.lang.JoinPoint;
-import com.sy.westudy.group.activity.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Opens the group description input for SetDakaTargetActivity; the click is passed to the aspect's

@@ -22,7 +22,7 @@ import statusbar.StatusBarUtils;
 
 public class InputDakaGroupActivity extends BaseActivity {
     /**
-     * Views and extras are filled in by init(); SaveClickListener reads contentEdit and type
+     * Views and extras are filled in by init(); InputSaveClickListener reads contentEdit and type
      * through the static accessors below.
      */
     public EditText contentEdit;
@@ -79,7 +79,7 @@ public class InputDakaGroupActivity extends BaseActivity {
         tvRightSetting.setTextColor(getResources().getColor(R.color.app_blue));
         // The listener reads the edit text at click time, so it saves whatever the filters below
         // let through.
-        tvRightSetting.setOnClickListener(new SaveClickListener(this));
+        tvRightSetting.setOnClickListener(new InputSaveClickListener(this));
 
         contentEdit=findViewById(R.id.et_content);
         hintView=findViewById(R.id.tv_hint);
@@ -168,7 +168,7 @@ public class InputDakaGroupActivity extends BaseActivity {
     }
 
     /**
-     * The static accessors let SaveClickListener read the fields from outside the activity.
+     * The static accessors let InputSaveClickListener read the fields from outside the activity.
      */
     public static EditText getContentEdit(InputDakaGroupActivity activity) {
         return activity.contentEdit;

@@ -3,7 +3,6 @@ package com.sy.westudy.group.activity;
 import android.content.Intent;
 import android.view.View;
 
-import aop.MemberListClickClosure;
 import aspect.AspectRuntime;
 
 import org.aspectj.lang.JoinPoint;
@@ -55,7 +54,7 @@ public class MemberListClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] state = {this, v, joinPoint};
-            aspect.around(new MemberListClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new MemberListClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

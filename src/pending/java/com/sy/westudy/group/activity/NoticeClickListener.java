@@ -2,13 +2,11 @@ package com.sy.westudy.group.activity;
 
 import android.view.View;
 
-import aspect.ClickAspect;
-import aspectlang.JoinPoint;
-import aspectruntime.Factory;
-import closure.NoticeClickClosure;
-
+import aspect.AspectRuntime;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 /**
- * Click handler for the group name. The work runs through ClickAspect.aroundClick, which receives
+ * Click handler for the group name. The work runs through AspectRuntime.aroundClick, which receives
  * this listener, the view and the join point.
  */
 public class NoticeClickListener implements View.OnClickListener{
@@ -23,7 +21,7 @@ public class NoticeClickListener implements View.OnClickListener{
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, v);
-            ClickAspect aspect = ClickAspect.aspectOf();
+            AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, joinPoint};
             aspect.aroundClick(new NoticeClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
@@ -42,7 +40,7 @@ public class NoticeClickListener implements View.OnClickListener{
     public static void initPointcuts() {
         Factory fact = new Factory("DiscussGroupMemActivity.java", NoticeClickListener.class);
         clickPointcut = fact.makeSJP("method-execution",
-                fact.e("1", "onClick", "com.sy.westudy.group.activity.DiscussGroupMemActivity$2", "android.view.View", "v", "", "void"),
+                fact.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.DiscussGroupMemActivity$2", "android.view.View", "v", "", "void"),
                 191);
     }
     public static final void onClickAdvice(NoticeClickListener outerClickListener, View view, JoinPoint joinPoint){

@@ -1,10 +1,12 @@
 package com.sy.westudy.group.activity;
 
+import org.aspectj.runtime.reflect.Factory;
+
+import org.aspectj.lang.JoinPoint;
+
 import android.view.View;
 
-import aop.AspectRuntime;
-
-import click.RetryClickClosure;
+import aspect.AspectRuntime;
 
 /**
  * 重试点击监听，点击先经 AspectJ 切面处理，再执行原点击逻辑。
@@ -22,7 +24,7 @@ public class RetryClickListener implements View.OnClickListener {
         // onRetryClick is never called directly here. It is reached only through the closure
         // handed to the aspect, which carries this listener, the view and the join point.
         try {
-            md.a_2 clickJoinPoint = pd.b_2.c(joinPoint, this, this, v);
+            JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, v);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, clickJoinPoint};
             aspect.aroundClick(new RetryClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -34,7 +36,7 @@ public class RetryClickListener implements View.OnClickListener {
     }
 
     // 原点击逻辑，由切面闭包回调
-    public static final void onRetryClick(RetryClickListener listener, View v, md.a_2 clickJoinPoint) {
+    public static final void onRetryClick(RetryClickListener listener, View v, JoinPoint clickJoinPoint) {
         // Tapping the no-results text does nothing. Only a failed load triggers a reload from page
         // 1.
         if (listener.activity.loadFailed) {
@@ -48,7 +50,7 @@ public class RetryClickListener implements View.OnClickListener {
 
     // ===== AspectJ 织入用的静态连接点 =====
 
-    public static md.a_2.a_3 joinPoint;
+    public static JoinPoint.StaticPart joinPoint;
 
     static {
         // The join point is built once, when the class loads, before any click can use it.
@@ -56,11 +58,11 @@ public class RetryClickListener implements View.OnClickListener {
     }
 
     public static void initJoinPoint() {
-        pd.b_2 aajcFactory =
-                new pd.b_2("AllGroupsActivity.java", RetryClickListener.class);
-        joinPoint = aajcFactory.f(
+        Factory aajcFactory =
+                new Factory("AllGroupsActivity.java", RetryClickListener.class);
+        joinPoint = aajcFactory.makeSJP(
                 "method-execution",
-                aajcFactory.e("1", "onClick",
+                aajcFactory.makeMethodSig("1", "onClick",
                         "com.sy.westudy.group.activity.AllGroupsActivity$1",
                         "android.view.View", "v", "", "void"),
                 83);

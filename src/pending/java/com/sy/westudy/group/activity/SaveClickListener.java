@@ -4,13 +4,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import core.SaveClickClosure;
+import org.aspectj.lang.JoinPoint;
 
-import joinpoint.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
-import weaving.JoinPointFactory;
-
-import aop.AspectRuntime;
+import aspect.AspectRuntime;
 
 import http.MediaType;
 import http.RequestBody;
@@ -35,7 +33,7 @@ public class SaveClickListener implements  View.OnClickListener {
     }
 
     public static void createJoinPoints () {
-        JoinPointFactory factory = new JoinPointFactory ("EditGroupInfoActivity.java", SaveClickListener.class);
+        Factory factory = new Factory ("EditGroupInfoActivity.java", SaveClickListener.class);
         clickJoinPoint = factory.makeStaticPart ("method-execution", factory.makeMethodSignature ("1", "onClick", "com.sy.westudy.group.activity.EditGroupInfoActivity$2", "android.view.View", "v", "", "void"), 80);
     }
 
@@ -50,7 +48,7 @@ public class SaveClickListener implements  View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(clickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             aspect.aroundClick(new SaveClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {

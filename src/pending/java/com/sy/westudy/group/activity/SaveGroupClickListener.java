@@ -3,13 +3,13 @@ package com.sy.westudy.group.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import app.aspect.AspectRuntime;
+import aspect.AspectRuntime;
 import app.ui.click.SetDakaTargetFirstClickHandler;
 
 import okhttp3.MediaType;
 
 import org.aspectj.lang.JoinPoint;
-import com.sy.westudy.group.activity.Factory;
+import org.aspectj.runtime.reflect.Factory;
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -1,10 +1,12 @@
 package com.sy.westudy.group.activity;
 
+import org.aspectj.runtime.reflect.Factory;
+
+import org.aspectj.lang.JoinPoint;
+
 import android.view.View;
 
-import aop.AspectRuntime;
-
-import click.SearchClickClosure;
+import aspect.AspectRuntime;
 
 /**
  * 搜索按钮点击监听，点击先经 AspectJ 切面处理，再执行原点击逻辑。
@@ -22,7 +24,7 @@ public class SearchClickListener implements View.OnClickListener {
         // onSearchClick runs only through the closure given to the aspect, never straight from
         // here.
         try {
-            md.a_2 clickJoinPoint = pd.b_2.c(joinPoint, this, this, v);
+            JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, v);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, clickJoinPoint};
             aspect.aroundClick(new SearchClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -33,7 +35,7 @@ public class SearchClickListener implements View.OnClickListener {
     }
 
     // 原点击逻辑，由切面闭包回调
-    public static final void onSearchClick(SearchClickListener listener, View v, md.a_2 clickJoinPoint) {
+    public static final void onSearchClick(SearchClickListener listener, View v, JoinPoint clickJoinPoint) {
         AllGroupsActivity activity = listener.activity;
         // The box text is read and trimmed at click time. An empty box sends an empty keyword.
         activity.keyword = activity.searchInput.getText().toString().trim();
@@ -47,7 +49,7 @@ public class SearchClickListener implements View.OnClickListener {
 
     // ===== AspectJ 织入用的静态连接点 =====
 
-    public static md.a_2.a_3 joinPoint;
+    public static JoinPoint.StaticPart joinPoint;
 
     static {
         // The join point is built once at class load, before any click.
@@ -55,11 +57,11 @@ public class SearchClickListener implements View.OnClickListener {
     }
 
     public static void initJoinPoint() {
-        pd.b_2 aajcFactory =
-                new pd.b_2("AllGroupsActivity.java", SearchClickListener.class);
-        joinPoint = aajcFactory.f(
+        Factory aajcFactory =
+                new Factory("AllGroupsActivity.java", SearchClickListener.class);
+        joinPoint = aajcFactory.makeSJP(
                 "method-execution",
-                aajcFactory.e("1", "onClick",
+                aajcFactory.makeMethodSig("1", "onClick",
                         "com.sy.westudy.group.activity.AllGroupsActivity$3",
                         "android.view.View", "v", "", "void"),
                 109);

@@ -169,8 +169,8 @@ public final class SendJoinGroupActivity extends BaseActivity {
         return true;
       });
     } else {
-      // Membership is checked first; GroupInfoCallback decides whether to apply.
-      WsHttpApi.INSTANCE.getGroupInfo(userId, activity.groupId, new GroupInfoCallback(activity, userId, content));
+      // Membership is checked first; JoinGroupInfoCallback decides whether to apply.
+      WsHttpApi.INSTANCE.getGroupInfo(userId, activity.groupId, new JoinGroupInfoCallback(activity, userId, content));
     }
 
   }

@@ -1,10 +1,12 @@
 package com.sy.westudy.group.activity;
 
+import org.aspectj.runtime.reflect.Factory;
+
+import org.aspectj.lang.JoinPoint;
+
 import android.view.View;
 
-import aop.AspectRuntime;
-
-import click.TabClickClosure;
+import aspect.AspectRuntime;
 
 import com.sy.westudy.R;
 
@@ -23,7 +25,7 @@ public class TabClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // onTabClick runs only through the closure handed to the aspect, never directly.
         try {
-            md.a_2 clickJoinPoint = pd.b_2.c(joinPoint, this, this, v);
+            JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, v);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, clickJoinPoint};
             aspect.aroundClick(new TabClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -34,7 +36,7 @@ public class TabClickListener implements View.OnClickListener {
     }
 
     // 原点击逻辑，由切面闭包回调
-    public static final void onTabClick(TabClickListener listener, View v, md.a_2 clickJoinPoint) {
+    public static final void onTabClick(TabClickListener listener, View v, JoinPoint clickJoinPoint) {
         AllGroupsActivity activity = listener.activity;
         // Tab ids map to typeFilter as follows: all is null, interest is 1, course is 2. These are
         // the same types loadGroups keeps.
@@ -59,7 +61,7 @@ public class TabClickListener implements View.OnClickListener {
 
     // ===== AspectJ 织入用的静态连接点 =====
 
-    public static md.a_2.a_3 joinPoint;
+    public static JoinPoint.StaticPart joinPoint;
 
     static {
         // The join point is built once at class load, before any click.
@@ -67,11 +69,11 @@ public class TabClickListener implements View.OnClickListener {
     }
 
     public static void initJoinPoint() {
-        pd.b_2 aajcFactory =
-                new pd.b_2("AllGroupsActivity.java", TabClickListener.class);
-        joinPoint = aajcFactory.f(
+        Factory aajcFactory =
+                new Factory("AllGroupsActivity.java", TabClickListener.class);
+        joinPoint = aajcFactory.makeSJP(
                 "method-execution",
-                aajcFactory.e("1", "onClick",
+                aajcFactory.makeMethodSig("1", "onClick",
                         "com.sy.westudy.group.activity.AllGroupsActivity$5",
                         "android.view.View", "v", "", "void"),
                 135);

@@ -2,13 +2,13 @@ package com.sy.westudy.group.activity;
 
 import android.view.View;
 
-import app.aspect.AspectRuntime;
+import aspect.AspectRuntime;
 import app.ui.click.SetDakaTargetThirdClickHandler;
 
 import com.sy.westudy.widgets.DakaGroupSetTargetDialog;
 
 import org.aspectj.lang.JoinPoint;
-import com.sy.westudy.group.activity.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Opens the missed-days picker for SetDakaTargetActivity; the click is passed to the aspect's

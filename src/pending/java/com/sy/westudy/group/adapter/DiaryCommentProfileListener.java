@@ -3,16 +3,14 @@ package com.sy.westudy.group.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import aop.ClickAspect;
-
-import closure.DiaryCommentProfileClosure;
+import aspect.AspectRuntime;
 
 import com.sy.westudy.live.bean.SocketMessage;
 import com.sy.westudy.user.activity.PersonalInfoActivityKotlin;
 
-import reflect.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
-import weave.WovenJoinPoint;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Tap handler for the icon on diary notice rows. It holds the adapter and the message captured at
@@ -27,7 +25,7 @@ public class DiaryCommentProfileListener implements View.OnClickListener {
         this.message = message;
     }
 
-    public static WovenJoinPoint.StaticInfo ajc$tjp_0 = null;
+    public static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     static {
         ajc$preClinit();
@@ -37,17 +35,17 @@ public class DiaryCommentProfileListener implements View.OnClickListener {
      * Builds the join-point info once, in the static initializer, and every tap reuses it.
      */
     public static void ajc$preClinit() {
-        JoinPointFactory factory = new JoinPointFactory("GroupChatAdapter.java", DiaryCommentProfileListener.class);
-        ajc$tjp_0 = factory.makeStaticInfo("method-execution", factory.makeMethodSignature("1", "onClick", "com.sy.westudy.group.adapter.GroupChatAdapter$10", "android.view.View", "v", "", "void"), 501);
+        Factory factory = new Factory("GroupChatAdapter.java", DiaryCommentProfileListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.adapter.GroupChatAdapter$10", "android.view.View", "v", "", "void"), 501);
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         // The tap does not run inline. It is wrapped with its join point and handed to
-        // ClickAspect.aroundClick.
+        // AspectRuntime.aroundClick.
         try {
-            WovenJoinPoint joinPoint = JoinPointFactory.makeJoinPoint(ajc$tjp_0, this, this, v);
-            ClickAspect aspectOf = ClickAspect.getInstance();
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+            AspectRuntime aspectOf = AspectRuntime.aspectOf();
             Object[] state = {this, v, joinPoint};
             aspectOf.aroundClick(new DiaryCommentProfileClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
@@ -58,7 +56,7 @@ public class DiaryCommentProfileListener implements View.OnClickListener {
     /**
      * Opens the sender's profile. getFromUserId() must parse as a long.
      */
-    public static final void ajc$around$0(DiaryCommentProfileListener this_, View v, WovenJoinPoint thisJoinPoint) {
+    public static final void ajc$around$0(DiaryCommentProfileListener this_, View v, JoinPoint thisJoinPoint) {
         Intent intent = new Intent(GroupChatAdapter.getContext(this_.adapter), PersonalInfoActivityKotlin.class);
         intent.putExtra("userId", Long.parseLong(this_.message.getFromUserId()));
         GroupChatAdapter.getContext(this_.adapter).startActivity(intent);

@@ -3,15 +3,13 @@ package com.sy.westudy.group.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import aop.ClickAspect;
-
-import closure.DiaryDetailOpenClosure;
+import aspect.AspectRuntime;
 
 import com.sy.westudy.diary.activity.DiaryDetailActivity;
 
-import reflect.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
-import weave.WovenJoinPoint;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Row tap handler for diary notice rows. contentId is the diary id captured at bind time.
@@ -25,7 +23,7 @@ public class DiaryDetailOpenListener implements View.OnClickListener {
         this.contentId = contentId;
     }
 
-    public static WovenJoinPoint.StaticInfo ajc$tjp_0 = null;
+    public static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     static {
         ajc$preClinit();
@@ -35,16 +33,16 @@ public class DiaryDetailOpenListener implements View.OnClickListener {
      * Builds the join-point info once, when the class is initialized, and every tap reuses it.
      */
     public static void ajc$preClinit() {
-        JoinPointFactory factory = new JoinPointFactory("GroupChatAdapter.java", DiaryDetailOpenListener.class);
-        ajc$tjp_0 = factory.makeStaticInfo("method-execution", factory.makeMethodSignature("1", "onClick", "com.sy.westudy.group.adapter.GroupChatAdapter$9", "android.view.View", "v", "", "void"), 488);
+        Factory factory = new Factory("GroupChatAdapter.java", DiaryDetailOpenListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.adapter.GroupChatAdapter$9", "android.view.View", "v", "", "void"), 488);
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        // The tap is wrapped with its join point and handed to ClickAspect.aroundClick.
+        // The tap is wrapped with its join point and handed to AspectRuntime.aroundClick.
         try {
-            WovenJoinPoint joinPoint = JoinPointFactory.makeJoinPoint(ajc$tjp_0, this, this, v);
-            ClickAspect aspectOf = ClickAspect.getInstance();
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+            AspectRuntime aspectOf = AspectRuntime.aspectOf();
             Object[] state = {this, v, joinPoint};
             aspectOf.aroundClick(new DiaryDetailOpenClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
@@ -55,7 +53,7 @@ public class DiaryDetailOpenListener implements View.OnClickListener {
     /**
      * Opens the diary detail screen with the id as an int extra.
      */
-    public static final void ajc$around$0(DiaryDetailOpenListener this_, View v, WovenJoinPoint thisJoinPoint) {
+    public static final void ajc$around$0(DiaryDetailOpenListener this_, View v, JoinPoint thisJoinPoint) {
         int diaryId;
         try {
             // A null or non-numeric id throws NumberFormatException, which is caught so that the

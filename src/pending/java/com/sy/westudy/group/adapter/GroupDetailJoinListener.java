@@ -3,13 +3,11 @@ package com.sy.westudy.group.adapter;
 import android.view.View;
 import android.widget.Toast;
 
-import aop.ClickAspect;
+import aspect.AspectRuntime;
 
-import closure.GroupDetailJoinClosure;
+import org.aspectj.runtime.reflect.Factory;
 
-import reflect.JoinPointFactory;
-
-import weave.WovenJoinPoint;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Row tap handler for a check-in group card. contentId is the group id taken from the message.
@@ -23,7 +21,7 @@ public class GroupDetailJoinListener implements View.OnClickListener {
         this.contentId = contentId;
     }
 
-    public static WovenJoinPoint.StaticInfo ajc$tjp_0 = null;
+    public static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     static {
         ajc$preClinit();
@@ -33,16 +31,16 @@ public class GroupDetailJoinListener implements View.OnClickListener {
      * Builds the join-point info once, when the class is initialized.
      */
     public static void ajc$preClinit() {
-        JoinPointFactory factory = new JoinPointFactory("GroupChatAdapter.java", GroupDetailJoinListener.class);
-        ajc$tjp_0 = factory.makeStaticInfo("method-execution", factory.makeMethodSignature("1", "onClick", "com.sy.westudy.group.adapter.GroupChatAdapter$12", "android.view.View", "v", "", "void"), 548);
+        Factory factory = new Factory("GroupChatAdapter.java", GroupDetailJoinListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.adapter.GroupChatAdapter$12", "android.view.View", "v", "", "void"), 548);
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        // The tap is wrapped with its join point and handed to ClickAspect.aroundClick.
+        // The tap is wrapped with its join point and handed to AspectRuntime.aroundClick.
         try {
-            WovenJoinPoint joinPoint = JoinPointFactory.makeJoinPoint(ajc$tjp_0, this, this, v);
-            ClickAspect aspectOf = ClickAspect.getInstance();
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+            AspectRuntime aspectOf = AspectRuntime.aspectOf();
             Object[] state = {this, v, joinPoint};
             aspectOf.aroundClick(new GroupDetailJoinClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
@@ -55,7 +53,7 @@ public class GroupDetailJoinListener implements View.OnClickListener {
      * with the user id as decimal text, which is "-1" when none was stored. currentGroupId must be
      * non-null.
      */
-    public static final void ajc$around$0(GroupDetailJoinListener this_, View v, WovenJoinPoint thisJoinPoint) {
+    public static final void ajc$around$0(GroupDetailJoinListener this_, View v, JoinPoint thisJoinPoint) {
         if (GroupChatAdapter.getCurrentGroupId(this_.adapter).equals(this_.contentId)) {
             Toast.makeText(GroupChatAdapter.getContext(this_.adapter), "您当前在该群中", Toast.LENGTH_LONG).show();
         } else {

@@ -3,16 +3,14 @@ package com.sy.westudy.group.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import aop.ClickAspect;
-
-import closure.GroupInviteCardProfileClosure;
+import aspect.AspectRuntime;
 
 import com.sy.westudy.live.bean.SocketMessage;
 import com.sy.westudy.user.activity.PersonalInfoActivityKotlin;
 
-import reflect.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
-import weave.WovenJoinPoint;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Tap handler for the sender avatar on group card notice rows. It holds the adapter and the
@@ -27,7 +25,7 @@ public class GroupInviteCardProfileListener implements View.OnClickListener {
         this.message = message;
     }
 
-    public static WovenJoinPoint.StaticInfo ajc$tjp_0 = null;
+    public static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     static {
         ajc$preClinit();
@@ -37,16 +35,16 @@ public class GroupInviteCardProfileListener implements View.OnClickListener {
      * Builds the join-point info once, when the class is initialized, and every tap reuses it.
      */
     public static void ajc$preClinit() {
-        JoinPointFactory factory = new JoinPointFactory("GroupChatAdapter.java", GroupInviteCardProfileListener.class);
-        ajc$tjp_0 = factory.makeStaticInfo("method-execution", factory.makeMethodSignature("1", "onClick", "com.sy.westudy.group.adapter.GroupChatAdapter$16", "android.view.View", "v", "", "void"), 608);
+        Factory factory = new Factory("GroupChatAdapter.java", GroupInviteCardProfileListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.adapter.GroupChatAdapter$16", "android.view.View", "v", "", "void"), 608);
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        // The tap is wrapped with its join point and handed to ClickAspect.aroundClick.
+        // The tap is wrapped with its join point and handed to AspectRuntime.aroundClick.
         try {
-            WovenJoinPoint joinPoint = JoinPointFactory.makeJoinPoint(ajc$tjp_0, this, this, v);
-            ClickAspect aspectOf = ClickAspect.getInstance();
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+            AspectRuntime aspectOf = AspectRuntime.aspectOf();
             Object[] state = {this, v, joinPoint};
             aspectOf.aroundClick(new GroupInviteCardProfileClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
@@ -57,7 +55,7 @@ public class GroupInviteCardProfileListener implements View.OnClickListener {
     /**
      * Opens the sender's profile. getFromUserId() must parse as a long, or the tap throws.
      */
-    public static final void ajc$around$0(GroupInviteCardProfileListener this_, View v, WovenJoinPoint thisJoinPoint) {
+    public static final void ajc$around$0(GroupInviteCardProfileListener this_, View v, JoinPoint thisJoinPoint) {
         Intent intent = new Intent(GroupChatAdapter.getContext(this_.adapter), PersonalInfoActivityKotlin.class);
         intent.putExtra("userId", Long.parseLong(this_.message.getFromUserId()));
         GroupChatAdapter.getContext(this_.adapter).startActivity(intent);

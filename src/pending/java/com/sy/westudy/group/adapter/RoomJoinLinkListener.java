@@ -3,18 +3,16 @@ package com.sy.westudy.group.adapter;
 import android.view.View;
 import android.widget.Toast;
 
-import aop.ClickAspect;
-
-import closure.RoomJoinLinkClosure;
+import aspect.AspectRuntime;
 
 import com.sy.westudy.live.RoomJoiner;
 import com.sy.westudy.live.bean.SocketMessage;
 
 import function.UnitResult;
 
-import reflect.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
-import weave.WovenJoinPoint;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Row tap handler for left room cards. It holds the adapter and the message captured at bind time.
@@ -28,7 +26,7 @@ public class RoomJoinLinkListener implements View.OnClickListener {
         this.message = message;
     }
 
-    public static WovenJoinPoint.StaticInfo ajc$tjp_0 = null;
+    public static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     static {
         ajc$preClinit();
@@ -38,16 +36,16 @@ public class RoomJoinLinkListener implements View.OnClickListener {
      * Builds the join-point info once, when the class is initialized.
      */
     public static void ajc$preClinit() {
-        JoinPointFactory factory = new JoinPointFactory("GroupChatAdapter.java", RoomJoinLinkListener.class);
-        ajc$tjp_0 = factory.makeStaticInfo("method-execution", factory.makeMethodSignature("1", "onClick", "com.sy.westudy.group.adapter.GroupChatAdapter$5", "android.view.View", "v", "", "void"), 339);
+        Factory factory = new Factory("GroupChatAdapter.java", RoomJoinLinkListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.adapter.GroupChatAdapter$5", "android.view.View", "v", "", "void"), 339);
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        // The tap is wrapped with its join point and handed to ClickAspect.aroundClick.
+        // The tap is wrapped with its join point and handed to AspectRuntime.aroundClick.
         try {
-            WovenJoinPoint joinPoint = JoinPointFactory.makeJoinPoint(ajc$tjp_0, this, this, v);
-            ClickAspect aspectOf = ClickAspect.getInstance();
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+            AspectRuntime aspectOf = AspectRuntime.aspectOf();
             Object[] state = {this, v, joinPoint};
             aspectOf.aroundClick(new RoomJoinLinkClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
@@ -67,7 +65,7 @@ public class RoomJoinLinkListener implements View.OnClickListener {
      * Joins the room whose id is contentId, as a non-private room, with the adapter's user id. A
      * non-numeric contentId makes Integer.parseInt throw out of the tap.
      */
-    public static final void ajc$around$0(RoomJoinLinkListener this_, View v, WovenJoinPoint thisJoinPoint) {
+    public static final void ajc$around$0(RoomJoinLinkListener this_, View v, JoinPoint thisJoinPoint) {
         new RoomJoiner().setContext(GroupChatAdapter.getContext(this_.adapter)).setRoomId(Integer.parseInt(this_.message.getContentId())).setUserId(GroupChatAdapter.getUserId(this_.adapter)).setPrivateRoom(false).setOnError(message -> this_.showError(message)).startActivity();
     }
 

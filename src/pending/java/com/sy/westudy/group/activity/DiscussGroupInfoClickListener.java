@@ -3,20 +3,18 @@ package com.sy.westudy.group.activity;
 import android.content.Intent;
 import android.view.View;
 
-import aspect.ClickAspect;
-import aspectlang.JoinPoint;
-import aspectruntime.Factory;
-import closure.GroupInfoClickClosure;
-
+import aspect.AspectRuntime;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 /**
- * Click handler for the group options icon. The work runs through ClickAspect.aroundClick with
+ * Click handler for the group options icon. The work runs through AspectRuntime.aroundClick with
  * this listener, the view and the join point.
  */
-public class GroupInfoClickListener implements View.OnClickListener{
+public class DiscussGroupInfoClickListener implements View.OnClickListener{
     
     public final DiscussGroupMemActivity outerActivity;
 
-    public GroupInfoClickListener(DiscussGroupMemActivity outerActivity){
+    public DiscussGroupInfoClickListener(DiscussGroupMemActivity outerActivity){
         this.outerActivity = outerActivity;
     }
 
@@ -25,7 +23,7 @@ public class GroupInfoClickListener implements View.OnClickListener{
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, v);
-            ClickAspect aspect = ClickAspect.aspectOf();
+            AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, joinPoint};
             aspect.aroundClick(new GroupInfoClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
@@ -39,9 +37,9 @@ public class GroupInfoClickListener implements View.OnClickListener{
         initPointcuts();
     }
     public static void initPointcuts() {
-        Factory fact = new Factory("DiscussGroupMemActivity.java", GroupInfoClickListener.class);
+        Factory fact = new Factory("DiscussGroupMemActivity.java", DiscussGroupInfoClickListener.class);
         clickPointcut = fact.makeSJP("method-execution",
-                fact.e("1", "onClick", "com.sy.westudy.group.activity.DiscussGroupMemActivity$5", "android.view.View", "v", "", "void"),
+                fact.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.DiscussGroupMemActivity$5", "android.view.View", "v", "", "void"),
                 299);
     }
 
@@ -49,7 +47,7 @@ public class GroupInfoClickListener implements View.OnClickListener{
      * Opens the group info screen with isBuilder and groupId. isBuilder is false until
      * loadGroupInfo succeeds, so an early click passes false.
      */
-    public static final void onClickAdvice(GroupInfoClickListener clickListener, View view, JoinPoint joinPoint){
+    public static final void onClickAdvice(DiscussGroupInfoClickListener clickListener, View view, JoinPoint joinPoint){
         Intent intent = new Intent(clickListener.outerActivity, DiscussGroupInfoActivity.class);
         intent.putExtra("isBuilder",DiscussGroupMemActivity.isBuilder(clickListener.outerActivity));
         intent.putExtra("groupId", DiscussGroupMemActivity.getGroupId(clickListener.outerActivity));

@@ -6,20 +6,18 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import aop.ViewOnClickListenerAop;
+import aspect.AspectRuntime;
 
-import aspectlang.ClickJoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import aspectruntime.JoinPointFactory;
-
-import closures.ClickClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Handles the header's right button: it returns the edited text to the caller as the activity
  * result.
  */
-public class SaveClickListener implements View.OnClickListener {
-    public static ClickJoinPoint.JoinPointStaticPart onClickStaticPart;
+public class InputSaveClickListener implements View.OnClickListener {
+    public static JoinPoint.StaticPart onClickStaticPart;
 
     static {
         initAspect();
@@ -27,24 +25,24 @@ public class SaveClickListener implements View.OnClickListener {
 
     public final InputDakaGroupActivity activity;
 
-    public SaveClickListener(final InputDakaGroupActivity activity) {
+    public InputSaveClickListener(final InputDakaGroupActivity activity) {
         super();
         this.activity = activity;
 
     }
 
     public static void initAspect() {
-        JoinPointFactory factory = new JoinPointFactory("InputDakaGroupActivity.java", SaveClickListener.class);
+        Factory factory = new Factory("InputDakaGroupActivity.java", InputSaveClickListener.class);
         // This static part describes onClick for the click aspect and is built once, in the static
         // initializer.
-        onClickStaticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.sy.westudy.group.activity.InputDakaGroupActivity$2", "android.view.View", "v","","void"), 68);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.InputDakaGroupActivity$2", "android.view.View", "v","","void"), 68);
     }
 
     @Override
     public void onClick(View v) {
         // Dispatches the click through the click aspect together with its join point
         try {
-            ViewOnClickListenerAop.aspectOf().onEntrance(new ClickClosure(new Object[]{this, v, JoinPointFactory.makeJoinPoint(onClickStaticPart, this, this, v)}).linkClosureAndJoinPoint(69648));
+            AspectRuntime.aspectOf().aroundClick(new ClickClosure(new Object[]{this, v, Factory.makeJP(onClickStaticPart, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -55,7 +53,7 @@ public class SaveClickListener implements View.OnClickListener {
      * its extras go back along with "name" for type 1 or "des" for type 2. Any other type still
      * returns RESULT_OK, but without either key.
      */
-    public static final void handleClick(SaveClickListener listener, View v, ClickJoinPoint joinPoint) {
+    public static final void handleClick(InputSaveClickListener listener, View v, JoinPoint joinPoint) {
         String content = InputDakaGroupActivity.getContentEdit(listener.activity).getText().toString();
         if (TextUtils.isEmpty(content)) {
             Toast.makeText(listener.activity.getApplicationContext(), "请先输入内容", Toast.LENGTH_LONG).show();

@@ -2,19 +2,17 @@ package com.sy.westudy.group.activity;
 
 import android.view.View;
 
-import aspect.ClickAspect;
-import aspectlang.JoinPoint;
-import aspectruntime.Factory;
-import closure.CreateRoomClickClosure;
-
+import aspect.AspectRuntime;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 /**
- * Click handler for the create-room view. The work runs through ClickAspect.aroundClick with this
+ * Click handler for the create-room view. The work runs through AspectRuntime.aroundClick with this
  * listener, the view and the join point.
  */
-public class CreateRoomClickListener implements  View.OnClickListener{
+public class DiscussCreateRoomClickListener implements  View.OnClickListener{
     public final DiscussGroupMemActivity outerActivity;
 
-    public CreateRoomClickListener(DiscussGroupMemActivity outerActivity){
+    public DiscussCreateRoomClickListener(DiscussGroupMemActivity outerActivity){
         this.outerActivity = outerActivity;
     }
     // 点击逻辑经切面执行
@@ -22,7 +20,7 @@ public class CreateRoomClickListener implements  View.OnClickListener{
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, v);
-            ClickAspect aspect = ClickAspect.aspectOf();
+            AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] args = {this, v, joinPoint};
             aspect.aroundClick(new CreateRoomClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
@@ -37,13 +35,13 @@ public class CreateRoomClickListener implements  View.OnClickListener{
     }
 
     public static void initPointcuts() {
-        Factory fact = new Factory("DiscussGroupMemActivity.java", CreateRoomClickListener.class);
+        Factory fact = new Factory("DiscussGroupMemActivity.java", DiscussCreateRoomClickListener.class);
         clickPointcut = fact.makeSJP("method-execution",
-                fact.e("1", "onClick", "com.sy.westudy.group.activity.DiscussGroupMemActivity$6", "android.view.View", "v", "", "void"),
+                fact.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.DiscussGroupMemActivity$6", "android.view.View", "v", "", "void"),
                 309);
     }
 
-    public static final void onClickAdvice(CreateRoomClickListener clickListener, View view, JoinPoint joinPoint) {
+    public static final void onClickAdvice(DiscussCreateRoomClickListener clickListener, View view, JoinPoint joinPoint) {
         // Starts the VIP check. Its response decides between room creation, a quota toast and the
         // buy-VIP dialog.
         DiscussGroupMemActivity.triggerUserCheck(clickListener.outerActivity);

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * Decides after the group lookup: a member opens the member screen, and a non-member sends the
  * application text.
  */
-public final class GroupInfoCallback extends WsHttpApi.Callback<GroupInfo> {
+public final class JoinGroupInfoCallback extends WsHttpApi.Callback<GroupInfo> {
 
     @NotNull
     public final SendJoinGroupActivity activity;
@@ -41,7 +41,7 @@ public final class GroupInfoCallback extends WsHttpApi.Callback<GroupInfo> {
     public void onError(@NotNull Throwable t) {
     }
 
-    public GroupInfoCallback(@NotNull SendJoinGroupActivity activity, long userId, @NotNull String content) {
+    public JoinGroupInfoCallback(@NotNull SendJoinGroupActivity activity, long userId, @NotNull String content) {
         super();
         this.activity = activity;
         this.userId = userId;

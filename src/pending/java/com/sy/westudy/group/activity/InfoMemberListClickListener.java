@@ -14,11 +14,11 @@ import org.aspectj.runtime.reflect.Factory;
  * Opens the member list for the activity's group, passing its groupId and builder flag. These are
  * the same extras the builder-only jump icon sends.
  */
-public class MemberListClickListener implements View.OnClickListener {
+public class InfoMemberListClickListener implements View.OnClickListener {
 
     public final DiscussGroupInfoActivity activity;
 
-    public MemberListClickListener(DiscussGroupInfoActivity activity) {
+    public InfoMemberListClickListener(DiscussGroupInfoActivity activity) {
         this.activity = activity;
     }
 
@@ -29,13 +29,13 @@ public class MemberListClickListener implements View.OnClickListener {
             JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
             AspectRuntime aspect = AspectRuntime.aspectOf();
             Object[] state = {this, v, point};
-            aspect.aroundOnClick(new MemberListClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new MemberListClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
     }
 
-    public static final void onClickAdvice(MemberListClickListener listener, View v, JoinPoint joinPoint) {
+    public static final void onClickAdvice(InfoMemberListClickListener listener, View v, JoinPoint joinPoint) {
         Intent intent = new Intent(listener.activity, GroupMemberActivity.class);
         intent.putExtra("groupId", DiscussGroupInfoActivity.getGroupId(listener.activity));
         intent.putExtra("isBuilder", DiscussGroupInfoActivity.isBuilder(listener.activity));
@@ -51,7 +51,7 @@ public class MemberListClickListener implements View.OnClickListener {
      */
     public static JoinPoint.StaticPart joinPoint;
     public static void createJoinPoints() {
-        Factory factory = new Factory("DiscussGroupInfoActivity.java", MemberListClickListener.class);
+        Factory factory = new Factory("DiscussGroupInfoActivity.java", InfoMemberListClickListener.class);
         joinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.DiscussGroupInfoActivity$2", "android.view.View", "v", "", "void"),
                 157);

@@ -2,10 +2,10 @@ package com.sy.westudy.group.activity;
 
 import android.view.View;
 
-public class BackClickListener implements View.OnClickListener {
+public class DakaGuestBackClickListener implements View.OnClickListener {
     private final DakaGroupGuestActivity activity;
 
-    public BackClickListener(DakaGroupGuestActivity activity) {
+    public DakaGuestBackClickListener(DakaGroupGuestActivity activity) {
         this.activity = activity;
     }
 

@@ -1,0 +1,20 @@
+package app.ui.click;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+import com.sy.westudy.group.activity.EditDescClickListener;
+
+public class EditDescClickClosure extends AroundClosure {
+    public EditDescClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] s) {
+        EditDescClickListener.onClickAdvice((EditDescClickListener) s[0], (View) s[1], (JoinPoint) s[2]);
+        return null;
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui.click;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+import com.sy.westudy.group.activity.GroupNameClickListener;
+
+public class SetDakaTargetNameClickHandler extends AroundClosure {
+    public SetDakaTargetNameClickHandler(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] s) {
+        GroupNameClickListener.openGroupNameInput((GroupNameClickListener) s[0], (View) s[1], (JoinPoint) s[2]);
+        return null;
+    }
+}

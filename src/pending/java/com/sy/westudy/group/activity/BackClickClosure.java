@@ -1,0 +1,18 @@
+package com.sy.westudy.group.activity;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class BackClickClosure extends AroundClosure {
+    public BackClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] s) {
+        BackClickListener.onBackClick((BackClickListener) s[0], (View) s[1], (JoinPoint) s[2]);
+        return null;
+    }
+}
