@@ -33,12 +33,12 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.anchor.Anchor;
+import com.sy.westudy.widgets.bubble.Anchor;
 import app.api2.ApiClient;
 import app.api2.KeyboardVisibilityDetector;
 import app.api2.MessageDisturb;
 import app.diary.ui.LazyFragment;
-import app.group.adapter.GroupChatAdapter;
+import com.sy.westudy.group.adapter.GroupChatAdapter;
 
 import com.sy.westudy.MainApplication;
 import com.sy.westudy.R;
@@ -59,10 +59,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import h4.f_2;
-import h4.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import m4.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,8 +71,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import uc.e0_2;
-import uc.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 @SuppressLint("NotifyDataSetChanged")
 @SuppressWarnings("all")
@@ -218,7 +218,7 @@ public class DiscussChatFragment extends LazyFragment {
         Log.e("message.fromUserId", message.getFromUserId());
 
         String jsonStr = json.toString();
-        e0_2 requestBody = e0_2.f(y_2.f("application/json; charset=utf-8"), jsonStr);
+        RequestBody requestBody = RequestBody.f(MediaType.f("application/json; charset=utf-8"), jsonStr);
 
         ApiClient.getInstance().createService(MessageApi.class)
                 .deleteChat(requestBody)
@@ -289,7 +289,7 @@ public class DiscussChatFragment extends LazyFragment {
             // 普通消息处理
             String jsonStr = intent.getStringExtra("message");
             Log.e("00000000000", jsonStr);
-            SocketMessage socketMessage = new g_2().d().c().b().i(jsonStr, SocketMessage.class);
+            SocketMessage socketMessage = new GsonBuilder().d().c().b().i(jsonStr, SocketMessage.class);
             switch (socketMessage.getType()) {
                 case "200":
                 case "203":
@@ -540,7 +540,7 @@ public class DiscussChatFragment extends LazyFragment {
     public final List<SocketMessage> loadCachedMessages() {
         SharedPreferences prefs = SharedPreUtil.getInstance().getPrefs();
         String json = prefs.getString("chat_group_" + groupId, "");
-        List<SocketMessage> list = new f_2().j(json, new a_2<List<SocketMessage>>() {
+        List<SocketMessage> list = new Gson().j(json, new TypeToken<List<SocketMessage>>() {
         }.getType());
         if (list == null) return new ArrayList<>();
         Set<Object> ackIds = new HashSet<>();
@@ -563,7 +563,7 @@ public class DiscussChatFragment extends LazyFragment {
      */
     public final void persistMessages() {
         SharedPreferences prefs = SharedPreUtil.getInstance().getPrefs();
-        String json = new f_2().s(messages);
+        String json = new Gson().s(messages);
         prefs.edit().putString("chat_group_" + groupId, json).apply();
     }
 

@@ -38,7 +38,7 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import diary.adapter.DiaryListAdapter;
 
-import j9.d_2;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -152,7 +152,7 @@ public class GroupDiaryFragment extends LazyFragment {
     public final void handleListResult(DiaryListData diaryListData, Integer loadPage, boolean isRefresh) {
         total = diaryListData.getTotal();
         if (10 >= total) {
-            recyclerView.k(false, false);
+            recyclerView.loadMoreFinish(false, false);
         }
         page = loadPage;
         List<DiaryBean> rows = diaryListData.getRows();
@@ -167,9 +167,9 @@ public class GroupDiaryFragment extends LazyFragment {
                 if (rows.size() > 0) {
                     // The second argument is page * 10 < total. For example, page 2 with total 25
                     // gives 20 < 25, which is true, and page 3 gives 30 < 25, which is false.
-                    recyclerView.k(false, page * 10 < total);
+                    recyclerView.loadMoreFinish(false, page * 10 < total);
                 } else {
-                    recyclerView.k(true, page * 10 < total);
+                    recyclerView.loadMoreFinish(true, page * 10 < total);
                 }
             }
             adapter.notifyDataSetChanged();
@@ -209,7 +209,7 @@ public class GroupDiaryFragment extends LazyFragment {
     }
     public final void showLoadError(boolean isRefresh) {
         if (!isRefresh) {
-            recyclerView.j(-1, "请求失败");
+            recyclerView.loadMoreError(-1, "请求失败");
         }
     }
     public final void loadDiaries(Integer loadPage, boolean isRefresh) {
@@ -257,7 +257,7 @@ public class GroupDiaryFragment extends LazyFragment {
         recyclerView.addItemDecoration(diaryDecoration);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setOnItemClickListener(new d_2() {
+        recyclerView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Guards against clicks while the list is empty. position indexes the same list
@@ -298,8 +298,8 @@ public class GroupDiaryFragment extends LazyFragment {
         });
         recyclerView.setAdapter(adapter);
         recyclerView.setAutoLoadMore(true);
-        recyclerView.m();
-        recyclerView.k(true, true);
+        recyclerView.useDefaultLoadMore();
+        recyclerView.loadMoreFinish(true, true);
 
         recyclerView.setLoadMoreListener(() -> loadMore());
         // The first load starts only after the adapter and load-more listener are attached.

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api2.DensityUtil;
-import app.listener.OnViewClickListener;
+import com.sy.westudy.widgets.OnViewClickListener;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -24,8 +24,8 @@ import com.sy.westudy.widgets.GroupUserIconLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import w1.i_2;
-import w1.z_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Group list rows with avatar, type tag, member icons and join state. The row and the join button
@@ -59,9 +59,9 @@ public class AllGroupAdapter extends RecyclerView.Adapter<AllGroupAdapter.GroupV
         GroupInfo group = groups.get(position);
 
         // Corner radius of 10dp converted to pixels for the current density.
-        z_2 roundedCornersTransform = new z_2(DensityUtil.dp2px(context, 10.0F));
+        RoundedCorners roundedCornersTransform = new RoundedCorners(DensityUtil.dp2px(context, 10.0F));
         RequestOptions myOptions = new RequestOptions()
-                .n0(new i_2(), roundedCornersTransform);
+                .n0(new CenterCrop(), roundedCornersTransform);
         Glide.with(context).load(group.getAvatarFile()).apply(myOptions).into(holder.avatarView);
 
         holder.nameView.setText(group.getGroupName());

@@ -26,7 +26,7 @@ import app.api2.DensityUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnViewClickListener;
+import com.sy.westudy.widgets.OnViewClickListener;
 
 // 通用的群组列表展示 - 包括普通群聊和打卡群
 public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.GroupViewHolder> {

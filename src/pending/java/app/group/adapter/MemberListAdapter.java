@@ -20,7 +20,7 @@ import app.api2.WsHttpApi;
 
 import java.util.List;
 
-import dialog.MessageDialog;
+import com.kongzue.dialogx.dialogs.MessageDialog;
 
 // 群成员列表
 public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.MemberViewHolder> {

@@ -47,7 +47,7 @@ import com.sy.westudy.live.bean.SocketMessageExtras;
 import com.sy.westudy.user.activity.PersonalInfoActivityKotlin;
 import com.sy.westudy.utils.SharedPreUtil;
 
-import w1.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -572,7 +572,7 @@ public class MinorModeHost extends RecyclerView.Adapter {
                                 .load(imageUrl)
                                 .apply(options)
                                 .override(dpToPx(120), dpToPx(160))
-                                .transform(new i_2(), new la.c(dpToPx(4), 0))
+                                .transform(new CenterCrop(), new la.c(dpToPx(4), 0))
                                 .into(receivedImageHolder.contentImage);
 
                         // 全屏预览

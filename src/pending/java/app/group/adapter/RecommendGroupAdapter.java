@@ -25,7 +25,7 @@ import app.api2.DensityUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnViewClickListener;
+import com.sy.westudy.widgets.OnViewClickListener;
 
 public class RecommendGroupAdapter extends RecyclerView.Adapter<RecommendGroupAdapter.RecommendViewHolder> {
     public List<RecommendGroupItem> recommendations;

@@ -23,15 +23,15 @@ import com.sy.westudy.group.bean.DiscussGroupListResponse;
 import com.sy.westudy.group.bean.GroupInfo;
 import com.sy.westudy.utils.SharedPreUtil;
 
-import f6.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import i6.e;
-import i6.g_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import network.ApiClient;
+import app.api2.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -166,19 +166,19 @@ public class AllGroupsActivity extends BaseActivity {
 
         // === 下拉刷新 / 上拉加载 ===
         refreshLayout = findViewById(R.id.refresh_layout);
-        refreshLayout.F(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadGroups(1, true);
             }
         });
-        refreshLayout.E(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Once the end is reached, load-more is finished the same way as
                 // setRefreshState(false), without sending a request.
                 if (!hasMore) {
-                    refreshLayout.c();
+                    refreshLayout.finishLoadMore();
                     return;
                 }
                 loadGroups(page + 1, false);
@@ -207,7 +207,7 @@ public class AllGroupsActivity extends BaseActivity {
             page = 1;
             hasMore = true;
             // A reset allows load-more again before the response arrives.
-            refreshLayout.B(true);
+            refreshLayout.setEnableLoadMore(true);
         }
 
         String kw = TextUtils.isEmpty(keyword) ? "" : keyword;
@@ -255,7 +255,7 @@ public class AllGroupsActivity extends BaseActivity {
                     // For example, with total 45, page 2 gives 40 < 45, so there is more. Page 3
                     // gives 60, so paging ends.
                     hasMore = targetPage * PAGE_SIZE < total;
-                    refreshLayout.B(hasMore);
+                    refreshLayout.setEnableLoadMore(hasMore);
 
                     adapter.notifyDataSetChanged();
                     refreshEmptyStateView();
@@ -299,9 +299,9 @@ public class AllGroupsActivity extends BaseActivity {
      */
     public final void setRefreshState(boolean refresh) {
         if (refresh) {
-            refreshLayout.r();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -12,19 +12,19 @@ import com.sy.westudy.user.bean.PersonalInfoResponse;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
 import app.api.WestudyApi;
-import common.ApiClient;
+import app.api2.ApiClient;
 import app.api2.DensityUtil;
 
-import f2.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import w1.i_2;
-import w1.z_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Screen for picking one of two group kinds. createType is 0 until an option is tapped, then 1
@@ -96,9 +96,9 @@ public class CreateGroupActivity extends BaseActivity {
         secondImage = findViewById(R.id.create_group_second_iv);
 
         // Same 4dp rounded-corner options as updateSelection, so swapping images keeps the shape.
-        z_2 mRoundedCornersTransform = new z_2(DensityUtil.dp2px(CreateGroupActivity.this, 4));
-        h_2 mRequestOptions = new h_2()
-                .n0(new i_2(), mRoundedCornersTransform);
+        RoundedCorners mRoundedCornersTransform = new RoundedCorners(DensityUtil.dp2px(CreateGroupActivity.this, 4));
+        RequestOptions mRequestOptions = new RequestOptions()
+                .n0(new CenterCrop(), mRoundedCornersTransform);
 
         Glide.with(CreateGroupActivity.this)
                 .load(R.drawable.default_default)
@@ -162,8 +162,8 @@ public class CreateGroupActivity extends BaseActivity {
         if (createType == lastAppliedType) {
             return;
         }
-        z_2 transform = new z_2(DensityUtil.dp2px(this, 4));
-        h_2 options = new h_2().n0(new i_2(), transform);
+        RoundedCorners transform = new RoundedCorners(DensityUtil.dp2px(this, 4));
+        RequestOptions options = new RequestOptions().n0(new CenterCrop(), transform);
         // Any value other than 1 takes the second-option branch. The shown listeners only ever set
         // 1 or 2.
         if (createType == 1) {
@@ -199,7 +199,7 @@ public class CreateGroupActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setColor(this, getResources().getColor(R.color.main_background), 0);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.main_background), 0);
+        StatusBarUtil.setLightMode(this);
     }
 }

@@ -46,8 +46,8 @@ import java.util.List;
 
 import app.group.adapter.DakaRankAdapter;
 
-import dialog.CustomDialog;
-import dialogstyle.ShareConfig;
+import com.kongzue.dialogx.dialogs.CustomDialog;
+import com.kongzue.dialogx.util.TextInfo;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -57,14 +57,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.api2.DensityUtil;
-import common.ApiClient;
+import app.api2.ApiClient;
 
 import retrofit2.Callback;
 import retrofit2.Call;
 
 import app.invite.InviteShareDialog;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 public class DakaGroupGuestActivity extends BaseActivity {
 
@@ -133,8 +133,8 @@ public class DakaGroupGuestActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setTransparentForView(DakaGroupGuestActivity.this, null);
-        StatusBarUtils.setDarkMode(DakaGroupGuestActivity.this);
+        StatusBarUtil.setTransparentForImageView(DakaGroupGuestActivity.this, null);
+        StatusBarUtil.setDarkMode(DakaGroupGuestActivity.this);
     }
 
     private void init() {
@@ -155,8 +155,8 @@ public class DakaGroupGuestActivity extends BaseActivity {
         durationText = layout.findViewById(R.id.time);
         descriptionText.setOnClickListener(v -> onIntroClick(v));
 
-        StatusBarUtils.setTranslucentForView(this, null);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setTranslucentForImageView(this, null);
+        StatusBarUtil.setLightMode(this);
 
         difficultyText = findViewById(R.id.difficuty_textview);
         taotaiValueText = findViewById(R.id.taotai_value_textview);
@@ -239,7 +239,7 @@ public class DakaGroupGuestActivity extends BaseActivity {
 
     private void onIntroClick(View view) {
         CustomDialog.show("群介绍", descriptionText.getText() + "\n\n\n\n\n\n")
-                .setMessageStyle(new ShareConfig().setTextSize(14));
+                .setMessageStyle(new TextInfo().setTextSize(14));
     }
 
     public enum AppBarState {

@@ -2,7 +2,7 @@ package com.sy.westudy.group.activity;
 
 import app.api.GroupApi;
 import app.api.WestudyApi;
-import util.ApiClient;
+import app.api2.ApiClient;
 import app.api2.DensityUtil;
 import app.api2.KeyboardVisibilityDetector;
 import app.diary.group.ClockInRankFragment;
@@ -57,20 +57,20 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import tabitem.TabItem;
+import app.diary.ui.TabItem;
 
-import dialog.CustomDialog;
+import com.kongzue.dialogx.dialogs.CustomDialog;
 
-import tabs.TabEntity;
-import tabs.TabSelectListener;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
-import dialogstyle.ShareConfig;
+import com.kongzue.dialogx.util.TextInfo;
 
 /**
  * Group screen with two tabs: chat (index 0) and clock-in (index 1). The bottom input bar is shown
@@ -95,7 +95,7 @@ public class DakaGroupMemActivity extends BaseActivity {
     public GroupInfo groupInfo;
     public boolean isBuilder;
     public ViewPager viewPager;
-    public ArrayList<TabEntity> tabEntries = new ArrayList<>();
+    public ArrayList<CustomTabEntity> tabEntries = new ArrayList<>();
     /**
      * messageSocket stays null until this binding connects. Before that, sendMessage drops input
      * and the share dialog gets a null socket.
@@ -202,7 +202,7 @@ public class DakaGroupMemActivity extends BaseActivity {
 
             }
         });
-        tabLayout.setOnTabSelectListener(new TabSelectListener() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);
@@ -309,8 +309,8 @@ public class DakaGroupMemActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setTransparent(this, null);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setTransparentForImageView(this, null);
+        StatusBarUtil.setLightMode(this);
     }
 
     public final void initSocketService() {
@@ -459,7 +459,7 @@ public class DakaGroupMemActivity extends BaseActivity {
         // The trailing newlines pad the dialog body below the notice text.
         CustomDialog dialog = CustomDialog.show("打卡群公告", noticeView.getText() + "\n\n\n\n\n\n");
 
-        ShareConfig config = new ShareConfig();
+        TextInfo config = new TextInfo();
 
         dialog.setMessageTextStyle(config.setTextSize(14));
     }

@@ -1,7 +1,7 @@
 package com.sy.westudy.group.activity;
 
 import app.api.GroupApi;
-import common.ApiClient;
+import app.api2.ApiClient;
 import app.api2.DensityUtil;
 import app.invite.InviteShareDialog;
 
@@ -38,18 +38,18 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import dialog.CustomDialog;
+import com.kongzue.dialogx.dialogs.CustomDialog;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import config.ShareConfig;
+import com.kongzue.dialogx.util.TextInfo;
 
 /**
  * 游客未曾加群时看到的群详情界面
@@ -129,8 +129,8 @@ public class DiscussGroupGuestActivity extends BaseActivity {
 
 
         descView.setOnClickListener(this::showIntroduction);
-        StatusBarUtils.setStatusBarColor(this, null);
-        StatusBarUtils.setLightStatusBar(this);//设置白底黑字
+        StatusBarUtil.setTransparentForImageView(this, null);
+        StatusBarUtil.setLightMode(this);//设置白底黑字
         // Back and member-list clicks go through an aspect's around advice before acting.
         backView.setOnClickListener(new FinishClickListener(this));
 
@@ -180,7 +180,7 @@ public class DiscussGroupGuestActivity extends BaseActivity {
     private void showIntroduction(View view) {
         // Six trailing newlines add empty space below the description inside the dialog.
         CustomDialog.Builder builder = CustomDialog.create("小组简介", descView.getText() + "\n\n\n\n\n\n");
-        builder.show(new ShareConfig().setFontSize(14));
+        builder.show(new TextInfo().setFontSize(14));
     }
 
     /**

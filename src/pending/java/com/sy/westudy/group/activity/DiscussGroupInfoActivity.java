@@ -30,12 +30,12 @@ import com.sy.westudy.widgets.CustomBaseHeader;
 
 import app.api.GroupApi;
 import app.api.MessageApi;
-import util.ApiClient;
+import app.api2.ApiClient;
 import app.api2.DensityUtil;
 import app.api2.MessageDisturb;
 import app.invite.InviteShareDialog;
 
-import f2.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -52,9 +52,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import t4.k_2;
+import com.kongzue.dialogx.dialogs.MessageDialog;
 
-import w4.i_2;
+import com.kongzue.dialogx.util.TextInfo;
 
 /**
  * Group detail screen. Whether the user is the builder decides the layout, which rows can be
@@ -237,11 +237,11 @@ public class DiscussGroupInfoActivity extends BaseActivity {
     private void onNoticeClick(View v) {
         // Shows whatever text is on screen, including the "暂无" placeholder, with six newlines
         // appended.
-        t4.a_2.x1("小组公告", noticeView.getText() + "\n\n\n\n\n\n").s1(new i_2().j(14));
+        t4.a_2.x1("小组公告", noticeView.getText() + "\n\n\n\n\n\n").s1(new TextInfo().j(14));
     }
 
     private void onDescClick(View v) {
-        t4.a_2.x1("小组简介", descView.getText() + "\n\n\n\n\n\n").s1(new i_2().j(14));
+        t4.a_2.x1("小组简介", descView.getText() + "\n\n\n\n\n\n").s1(new TextInfo().j(14));
     }
 
     private void onJoinMethodClick(View v) {
@@ -383,7 +383,7 @@ public class DiscussGroupInfoActivity extends BaseActivity {
                 imageView.setLayoutParams(layoutParams);
                 if (!this.isFinishing() && !this.isDestroyed()) {
                     Glide.with(this).load(user.getAvatarUrl())
-                            .apply(h_2.p0(new w1.k_2())).into(imageView);
+                            .apply(RequestOptions.p0(new w1.k_2())).into(imageView);
                 }
                 memberAvatarLayout.addView(imageView);
             }
@@ -445,7 +445,7 @@ public class DiscussGroupInfoActivity extends BaseActivity {
      * Confirming starts the request immediately.
      */
     public final void showClearChatDialog() {
-        k_2.G1()
+        MessageDialog.G1()
                 .b2("清空聊天记录")
                 .V1("确定清空该群的聊天记录吗？清空后不可恢复。")
                 .X1("确定")
@@ -459,11 +459,11 @@ public class DiscussGroupInfoActivity extends BaseActivity {
                 .g0();
     }
 
-    public static boolean onCancelClearClick(k_2 dialog, View v) {
+    public static boolean onCancelClearClick(MessageDialog dialog, View v) {
         return false;
     }
 
-    private boolean onClearConfirm(k_2 dialog, View v) {
+    private boolean onClearConfirm(MessageDialog dialog, View v) {
         clearChatRecord();
         return false;
     }

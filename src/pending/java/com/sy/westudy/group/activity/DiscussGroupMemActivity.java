@@ -65,12 +65,12 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import tabs.TabItem;
+import app.diary.ui.TabItem;
 
-import tablistener.TabEntity;
-import tablistener.TabSelectListener;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 成员讨论群
@@ -93,7 +93,7 @@ public class DiscussGroupMemActivity extends BaseActivity{
      */
     public String[] titles = {"群聊", "成员动态"};
     public List<Fragment> fragments = new ArrayList<>();
-    public ArrayList<TabEntity> tabs = new ArrayList<>();
+    public ArrayList<CustomTabEntity> tabs = new ArrayList<>();
 
     public TextView noticeView;
     public AppBarLayout appBarLayout;
@@ -460,7 +460,7 @@ public class DiscussGroupMemActivity extends BaseActivity{
             }
         });
 
-        tabLayout.setOnTabSelectListener(new TabSelectListener() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int i) {
                 // This mirrors onPageSelected so a tab tap and a swipe leave the same input bar

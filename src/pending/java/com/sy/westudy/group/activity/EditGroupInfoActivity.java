@@ -18,17 +18,17 @@ import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
 import app.api.GroupApi;
-import network.ApiClient;
+import app.api2.ApiClient;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import http.RequestBody;
+import okhttp3.RequestBody;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * 修改小组信息
@@ -205,8 +205,8 @@ public class EditGroupInfoActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setColor(this, getResources().getColor(R.color.title_bg), 0);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.title_bg), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api2.WsHttpApi;
 import app.diary.ui.LazyFragment;
-import databinding.FragmentGroupJoinApplyBinding;
-import dialog.LoadingDialog;
+import com.sy.westudy.databinding.FragmentGroupJoinApplyBinding;
+import com.kongzue.dialogx.dialogs.WaitDialog;
 import viewmodel.GroupJoinApplyViewModel;
 
 import com.bumptech.glide.Glide;
@@ -28,7 +28,7 @@ import com.sy.westudy.group.bean.GroupJoinApplyData;
 import com.sy.westudy.user.activity.PersonalInfoActivityKotlin;
 import com.sy.westudy.utils.SharedPreUtil;
 
-import h4.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,13 +151,13 @@ public final class GroupJoinApplyFragment extends LazyFragment {
     public final void loadApplyList() {
         // The dialog is closed only by the dismiss calls in onSuccess and onError, so both
         // callbacks must keep calling dismiss.
-        LoadingDialog.show("\u8bf7\u7a0d\u5019...")
+        WaitDialog.show("\u8bf7\u7a0d\u5019...")
                 .setCancelFilter((loadingDialog) -> neverCancel(loadingDialog));
 
         WsHttpApi.Callback<List<? extends GroupJoinApplyData>> callback = new WsHttpApi.Callback<List<? extends GroupJoinApplyData>>() {
             @Override
             public void onSuccess(@NotNull List<? extends GroupJoinApplyData> list) {
-                LoadingDialog.dismiss();
+                WaitDialog.dismiss();
                 // An empty response leaves the current rows and the empty-view visibility as they
                 // were.
                 if (!list.isEmpty()) {
@@ -173,7 +173,7 @@ public final class GroupJoinApplyFragment extends LazyFragment {
 
             @Override
             public void onError(@NotNull Throwable th) {
-                LoadingDialog.dismiss();
+                WaitDialog.dismiss();
             }
         };
         // The loader is registered on the shared ViewModel first and then started through the
@@ -199,7 +199,7 @@ public final class GroupJoinApplyFragment extends LazyFragment {
     /**
      * Cancel filter for the loading dialog. It returns false for every dialog.
      */
-    public static final boolean neverCancel(LoadingDialog loadingDialog) {
+    public static final boolean neverCancel(WaitDialog loadingDialog) {
         return false;
     }
 
@@ -272,7 +272,7 @@ public final class GroupJoinApplyFragment extends LazyFragment {
         @SuppressLint("SetTextI18n")
         public void onBindViewHolder(@NotNull ApplyViewHolder holder, int position) {
             GroupJoinApplyData applyData = data.get(position);
-            Log.d("TAG", "onBindViewHolder: " + new f_2().s(applyData));
+            Log.d("TAG", "onBindViewHolder: " + new Gson().s(applyData));
             Glide.with(context)
                     .load(applyData.getAvatarUrl())
                     .into(holder.getAvatarView());

@@ -1,8 +1,8 @@
 package com.sy.westudy.group.activity;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
-import internal.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.GroupApi;
-import net.ApiClient;
+import app.api2.ApiClient;
 import app.binding.RefreshListBinding;
 import app.diary.ui.LazyFragment;
 import viewmodel.GroupListViewModel;
@@ -36,13 +36,13 @@ import com.sy.westudy.group.bean.GroupInfoResponse;
 import com.sy.westudy.user.bean.UserGroupBean;
 import com.sy.westudy.utils.SharedPreUtil;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -51,8 +51,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Lists the user's groups, narrowed by viewType to joined (0) or built (1) ones. Tapping a group
@@ -96,7 +96,7 @@ public final class GroupListFragment extends LazyFragment {
          refreshAction.invoke();
       }
 
-      fragment.getBinding().refreshLayout.a(100);
+      fragment.getBinding().refreshLayout.finishRefresh(100);
    }
 
    public static final void openCreateGroup$lambda(GroupListFragment fragment, View view) {
@@ -162,8 +162,8 @@ public final class GroupListFragment extends LazyFragment {
       this.adapter = new GroupListFragment.GroupAdapter(this, groupList);
       // Vertical orientation, not reversed.
       LinearLayoutManager layoutManager = new LinearLayoutManager(this.requireActivity(), 1, false);
-      this.getBinding().refreshLayout.F(layout -> onRefresh$lambda(this, layout));
-      this.getBinding().refreshLayout.q();
+      this.getBinding().refreshLayout.setOnRefreshListener(layout -> onRefresh$lambda(this, layout));
+      this.getBinding().refreshLayout.finishLoadMoreWithNoMoreData();
       this.getBinding().listView.setLayoutManager(layoutManager);
       RecyclerView listView = this.getBinding().listView;
       GroupListFragment.GroupAdapter groupAdapter = this.adapter;
@@ -481,7 +481,7 @@ public final class GroupListFragment extends LazyFragment {
       public void onBindViewHolder(@NotNull GroupListFragment.GroupAdapter.GroupViewHolder holder, int position) {
          Intrinsics.f(holder, "holder");
          UserGroupBean groupBean = this.groups.get(position);
-         Glide.w(this.fragment).w(groupBean.getAvatarFile()).A0(holder.getBgImage());
+         Glide.with(this.fragment).load(groupBean.getAvatarFile()).into(holder.getBgImage());
          holder.getTitleView().setText(groupBean.getGroupName());
          holder.getContentView().setText(groupBean.getGroupDesc());
          // getGroupUserCount() is unboxed here, so it must not be null. For example, 12 shows as

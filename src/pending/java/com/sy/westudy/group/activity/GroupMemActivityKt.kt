@@ -58,9 +58,9 @@ import app.binding.CollapsingPagerBinding
 import app.diary.group.ClockInRankFragment
 import app.diary.group.DiscussChatFragment
 import app.diary.group.GroupDiaryFragment
-import mention.GroupMember
-import mention.MentionDialog
-import network.NetworkType
+import app.group.bean.GroupMember
+import com.sy.westudy.widgets.MentionDialog
+import com.sy.westudy.networklib.NetworkType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -71,9 +71,9 @@ import retrofit2.Call
 import app.api2.Callback
 import retrofit2.Response
 import app.invite.InviteShareDialog
-import statusbar.StatusBarUtils
-import tab.TabItem
-import util.ApiClient
+import com.jaeger.library.StatusBarUtil
+import app.diary.ui.TabItem
+import app.api2.ApiClient
 import app.api2.DensityUtil
 import app.api2.KeyboardVisibilityDetector
 import app.api2.LiveSpeakPermission
@@ -788,8 +788,8 @@ class GroupMemActivityKt : BaseActivity()  {
 
     // 设置沉浸式效果
     override fun setStatusBar() {
-        StatusBarUtils.initStatusBar(this, null)
-        StatusBarUtils.setDarkStatusIcons(this)
+        StatusBarUtil.setTransparentForImageView(this, null)
+        StatusBarUtil.setLightMode(this)
     }
 
 
@@ -801,7 +801,7 @@ class GroupMemActivityKt : BaseActivity()  {
         binding.bannerImage.setImageResource(R.drawable.discuss_group_mem_avatar_bg)
         binding.titleText.setTextColor(Color.BLACK)
         binding.subtitleText.setTextColor(Color.BLACK)
-        StatusBarUtils.setDarkStatusIcons(this)
+        StatusBarUtil.setLightMode(this)
     }
 
     private fun applyDarkTheme() {
@@ -810,7 +810,7 @@ class GroupMemActivityKt : BaseActivity()  {
         binding.bannerImage.setImageResource(R.drawable.discuss_group_mem_avatar_white_bg)
         binding.titleText.setTextColor(Color.WHITE)
         binding.subtitleText.setTextColor(Color.WHITE)
-        StatusBarUtils.setLightStatusIcons(this)
+        StatusBarUtil.setDarkMode(this)
     }
 
 

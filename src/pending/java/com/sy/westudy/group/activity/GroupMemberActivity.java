@@ -18,20 +18,20 @@ import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.CustomBaseHeader;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import listener.OnItemClickListener;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.group.adapter.MemberListAdapter;
 
-import network.ApiClient;
+import app.api2.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * 查看成员列表
@@ -176,8 +176,8 @@ public class GroupMemberActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setColor(this, getResources().getColor(R.color.title_bg), 0);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.title_bg), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override

@@ -20,12 +20,12 @@ import core.GroupJoinViewModel;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import model.TabItem;
+import app.diary.ui.TabItem;
 
-import tablayout.TabEntity;
-import tablayout.TabSelectListener;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * 待处理Activity
@@ -110,13 +110,13 @@ public final class GroupPendingActivity extends BaseActivity {
         // list.
         getBinding().viewPager.setOffscreenPageLimit(2);
 
-        ArrayList<TabEntity> tabList = new ArrayList<>();
+        ArrayList<CustomTabEntity> tabList = new ArrayList<>();
         for (String tabTitle : tabTitles) {
             tabList.add(new TabItem(tabTitle, 0, 0));
         }
 
         getBinding().tabLayout.setTabData(tabList);
-        getBinding().tabLayout.setOnTabSelectListener(new TabSelectListener() {
+        getBinding().tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
                 Log.d(getTAG(), "onTabSelect: position:" + position);
@@ -156,8 +156,8 @@ public final class GroupPendingActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setTransparentForView(GroupPendingActivity.this, null);
-        StatusBarUtils.setLightMode(GroupPendingActivity.this);
+        StatusBarUtil.setTransparentForImageView(GroupPendingActivity.this, null);
+        StatusBarUtil.setLightMode(GroupPendingActivity.this);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.sy.westudy.activities.BaseActivity;
 import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 /*
  * 编辑打卡群
@@ -52,8 +52,8 @@ public class InputDakaGroupActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setColor(this,getResources().getColor(R.color.lightCyan),0);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setColor(this,getResources().getColor(R.color.lightCyan),0);
+        StatusBarUtil.setLightMode(this);
     }
 
     @SuppressLint("SetTextI18n")

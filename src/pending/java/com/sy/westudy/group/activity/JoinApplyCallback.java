@@ -8,8 +8,8 @@ import com.sy.westudy.group.bean.GroupJoinApplyResponse;
 
 import org.jetbrains.annotations.NotNull;
 
-import dialogs.LoadingDialog;
-import dialogs.ToastUtil;
+import com.kongzue.dialogx.dialogs.WaitDialog;
+import com.kongzue.dialogx.dialogs.TipDialog;
 
 /**
  * Result of the join application. On success it shows the server message and swaps the form row
@@ -22,7 +22,7 @@ public final class JoinApplyCallback extends WsHttpApi.Callback<GroupJoinApplyRe
 
   @Override
   public void onSuccess(@NotNull GroupJoinApplyResponse result) {
-    ToastUtil.show(this.activity, result.getMessage(), LoadingDialog.TipType.SUCCESS).setOnBackPressedListener((dialog) -> {
+    TipDialog.show(this.activity, result.getMessage(), WaitDialog.TipType.SUCCESS).setOnBackPressedListener((dialog) -> {
       return true;
     });
     SendJoinGroupActivity.getBindingOf(this.activity).secondRow.setVisibility(View.GONE);
@@ -31,7 +31,7 @@ public final class JoinApplyCallback extends WsHttpApi.Callback<GroupJoinApplyRe
 
   @Override
   public void onError(@NotNull Throwable t) {
-    ToastUtil.show(this.activity, "申请失败:" + t.getMessage(), LoadingDialog.TipType.ERROR).setOnBackPressedListener((dialog) -> {
+    TipDialog.show(this.activity, "申请失败:" + t.getMessage(), WaitDialog.TipType.ERROR).setOnBackPressedListener((dialog) -> {
       return true;
     });
   }

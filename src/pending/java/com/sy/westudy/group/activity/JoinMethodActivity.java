@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.api.GroupApi;
-import network.ApiClient;
+import app.api2.ApiClient;
 import app.binding.ItemSummaryBinding;
 
 import com.sy.westudy.activities.BaseActivity;
@@ -18,18 +18,18 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONObject;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import app.api2.Callback;
 import retrofit2.Response;
 
-import dialogs.LoadingDialog;
+import com.kongzue.dialogx.dialogs.WaitDialog;
 
-import http.ContentType;
-import http.RequestPayload;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Lets the user choose whether joining the group needs verification, and saves that through
@@ -112,7 +112,7 @@ public final class JoinMethodActivity extends BaseActivity {
   }
   public final void submitJoinRequest() {
     try {
-      LoadingDialog.show("请稍候...").setOnBackPressedListener((dialog) -> {
+      WaitDialog.show("请稍候...").setOnBackPressedListener((dialog) -> {
         return false;
       });
       JSONObject obj = new JSONObject();
@@ -121,12 +121,12 @@ public final class JoinMethodActivity extends BaseActivity {
       // The body looks like {"groupId":"…","userId":"-1","openVerify":1}: userId is a string, and
       // openVerify is 1 or 0.
       obj.put("openVerify", this.needVerify ? 1 : 0);
-      RequestPayload requestBody = RequestPayload.Companion.create(obj.toString(), ContentType.Companion.parse("application/json; charset=utf-8"));
+      RequestBody requestBody = RequestBody.Companion.create(obj.toString(), MediaType.Companion.parse("application/json; charset=utf-8"));
       GroupApi groupApi = ApiClient.getInstance().createService(GroupApi.class);
       groupApi.updateGroup(requestBody).enqueue(new Callback<GroupInfoResponse>() {
         public void onResponse(@NotNull Call<GroupInfoResponse> call, @NotNull Response<GroupInfoResponse> response) {
           // The dialog is dismissed on every path, including onFailure.
-          LoadingDialog.dismiss();
+          WaitDialog.dismiss();
           GroupInfoResponse body = response.body();
           // Only code 0 counts as success. A null body or a null code falls to the failure toast,
           // and the screen stays open.
@@ -134,7 +134,7 @@ public final class JoinMethodActivity extends BaseActivity {
             Context context = JoinMethodActivity.this.getApplicationContext();
             Toast.makeText(context, "修改成功", 1).show();
             // The event is posted, and the screen finished, only after a successful update.
-            EventHub.getInstance().post(new MessageEvent(3));
+            EventBus.getInstance().post(new MessageEvent(3));
             JoinMethodActivity.this.finish();
           } else {
             Context context = JoinMethodActivity.this.getApplicationContext();
@@ -144,7 +144,7 @@ public final class JoinMethodActivity extends BaseActivity {
         }
 
         public void onFailure(@NotNull Call<GroupInfoResponse> call, @NotNull Throwable t) {
-          LoadingDialog.dismiss();
+          WaitDialog.dismiss();
           Context context = JoinMethodActivity.this.getApplicationContext();
           Toast.makeText(context, "修改失败", 1).show();
         }
@@ -169,8 +169,8 @@ public final class JoinMethodActivity extends BaseActivity {
   }
 
   public void setStatusBar() {
-    StatusBarUtils.setColor(this, Color.parseColor("#F7F7F7"), 0);
-    StatusBarUtils.setLightMode(this);
+    StatusBarUtil.setColor(this, Color.parseColor("#F7F7F7"), 0);
+    StatusBarUtil.setLightMode(this);
   }
 
   // Rethrows any throwable unchanged, checked or not

@@ -1,6 +1,6 @@
 package com.sy.westudy.group.activity;
 
-import app.dialog.LoadingDialog;
+import com.kongzue.dialogx.dialogs.WaitDialog;
 import app.ui.click.UserGroupViewModel;
 
 import android.widget.Toast;
@@ -31,7 +31,7 @@ public final class LoadGroupsCallback implements Callback<UserGroupResponse> {
 
     @Override
     public void onFailure(@NotNull Call<UserGroupResponse> call, @NotNull Throwable t) {
-        LoadingDialog.dismiss();
+        WaitDialog.dismiss();
         // The application context is used, so the toast does not depend on the activity still
         // being shown.
         Toast.makeText(MainApplication.getInstance(), "获取用户群组信息失败", Toast.LENGTH_LONG).show();
@@ -39,7 +39,7 @@ public final class LoadGroupsCallback implements Callback<UserGroupResponse> {
 
     @Override
     public void onResponse(@NotNull Call<UserGroupResponse> call, @NotNull Response<UserGroupResponse> response) {
-        LoadingDialog.dismiss();
+        WaitDialog.dismiss();
         UserGroupResponse body = response.body();
         // getCode() can be null and is checked before it is compared with 0.
         if (body != null && body.getCode() != null && body.getCode() == 0) {

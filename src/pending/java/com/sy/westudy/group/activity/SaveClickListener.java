@@ -10,8 +10,8 @@ import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectRuntime;
 
-import http.MediaType;
-import http.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -16,18 +16,17 @@ import java.util.Collection;
 import java.util.List;
 import java.util.ListIterator;
 
-import textutil.RegexFilter;
+import kotlin.text.Regex;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import collections.CollectionUtils;
-import collections.CollectionsList;
+import kotlin.collections.CollectionsKt;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
-import dialogs.LoadingDialog;
-import dialogs.ToastUtil;
+import com.kongzue.dialogx.dialogs.WaitDialog;
+import com.kongzue.dialogx.dialogs.TipDialog;
 
 /**
  * Collects the join application text (at most 100 chars, at most 6 lines) and sends it, or opens
@@ -129,7 +128,7 @@ public final class SendJoinGroupActivity extends BaseActivity {
         findLines: {
           // For example, "a\nb\n\n" gives ["a","b",""…] and trims to 2 lines. Text made only of
           // newlines trims to 0 lines.
-          List<String> parts = new RegexFilter("\n").split(text, 0);
+          List<String> parts = new Regex("\n").split(text, 0);
           if (!parts.isEmpty()) {
             ListIterator<String> iterator = parts.listIterator(parts.size());
 
@@ -145,7 +144,7 @@ public final class SendJoinGroupActivity extends BaseActivity {
             }
           }
 
-          trimmed = CollectionUtils.emptyList();
+          trimmed = CollectionsKt.emptyList();
         }
 
         lines = trimmed.toArray(new String[0]);
@@ -165,7 +164,7 @@ public final class SendJoinGroupActivity extends BaseActivity {
     String content = activity.getBinding().inputEdit.getText().toString();
     // Only fully empty text is rejected; whitespace-only text is sent.
     if (content.length() == 0) {
-      ToastUtil.show(activity, "请输入申请内容", LoadingDialog.TipType.ERROR).setOnBackPressedListener((dialog) -> {
+      TipDialog.show(activity, "请输入申请内容", WaitDialog.TipType.ERROR).setOnBackPressedListener((dialog) -> {
         return true;
       });
     } else {
@@ -189,7 +188,7 @@ public final class SendJoinGroupActivity extends BaseActivity {
   }
 
   public void setStatusBar() {
-    StatusBarUtils.setTransparentForView(this, null);
-    StatusBarUtils.setLightMode(this);
+    StatusBarUtil.setTransparentForImageView(this, null);
+    StatusBarUtil.setLightMode(this);
   }
 }

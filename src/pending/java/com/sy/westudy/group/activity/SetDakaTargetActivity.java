@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import app.api.GroupApi;
 import app.api2.ApiClient;
-import app.statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 import com.sy.westudy.R;
 import com.sy.westudy.activities.BaseActivity;
@@ -126,8 +126,8 @@ public class SetDakaTargetActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setColor(this, getResources().getColor(R.color.white), 0);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     public final void createGroup(RequestBody body) {

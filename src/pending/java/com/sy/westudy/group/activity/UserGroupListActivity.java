@@ -3,11 +3,11 @@ package com.sy.westudy.group.activity;
 import app.api.WestudyApi;
 import app.api2.ApiClient;
 import app.binding.TabPagerBinding2;
-import app.dialog.LoadingDialog;
-import app.statusbar.StatusBarUtils;
-import app.tab.TabItem;
-import app.tablayout.TabEntity;
-import app.tablayout.TabSelectListener;
+import com.kongzue.dialogx.dialogs.WaitDialog;
+import com.jaeger.library.StatusBarUtil;
+import app.diary.ui.TabItem;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import app.ui.click.UserGroupViewModel;
 
 import android.content.Intent;
@@ -89,12 +89,12 @@ public final class UserGroupListActivity extends BaseActivity {
         // With only two pages, a limit of 2 keeps both pages alive.
         getBinding().viewPager.setOffscreenPageLimit(2);
 
-        ArrayList<TabEntity> tabFragmentList = new ArrayList<>();
+        ArrayList<CustomTabEntity> tabFragmentList = new ArrayList<>();
         for (String item : tabTitles) {
             tabFragmentList.add(new TabItem(item, 0, 0));
         }
         getBinding().tabLayout.setTabData(tabFragmentList);
-        getBinding().tabLayout.setOnTabSelectListener(new TabSelectListener() {
+        getBinding().tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
                 // Marks the change as coming from the tab bar so onPageSelected does not push the
@@ -128,7 +128,7 @@ public final class UserGroupListActivity extends BaseActivity {
         viewModel.execute(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                LoadingDialog.show("请稍候...").setOnBackPressedListener(dialog -> false);
+                WaitDialog.show("请稍候...").setOnBackPressedListener(dialog -> false);
                 ApiClient.getInstance().createService(WestudyApi.class).getUserGroups(userId)
                         .enqueue(new LoadGroupsCallback(UserGroupListActivity.this));
                 return Unit.INSTANCE;
@@ -171,7 +171,7 @@ public final class UserGroupListActivity extends BaseActivity {
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false); // 允许内容显示到系统栏后
         getWindow().setNavigationBarColor(Color.TRANSPARENT);
 
-        StatusBarUtils.setColor(this, getResources().getColor(R.color.white), 0);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setLightMode(this);
     }
 }

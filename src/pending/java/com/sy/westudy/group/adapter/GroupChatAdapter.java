@@ -24,7 +24,7 @@ import androidx.media.R;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.GroupService;
+import app.api.GroupApi;
 
 import com.bumptech.glide.Glide;
 import com.sy.westudy.group.activity.DakaGroupGuestActivity;
@@ -50,14 +50,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import util.ApiClient;
-import util.TimeFormatUtil;
+import app.api2.ApiClient;
+import com.sy.westudy.utils.TimeUtils;
 
 /**
  * Chat list adapter over SocketMessage items plus one extra row at index list.size() that binds
@@ -284,7 +284,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter {
 
             case VIEW_TYPE_IMAGE_TO:
             case VIEW_TYPE_IMAGE_FROM: {
-                Log.d("tttest", "onBindViewHolder: bean:"+(new JsonConverter()).toJson(bean));
+                Log.d("tttest", "onBindViewHolder: bean:"+(new Gson()).toJson(bean));
                 ImageListHolder imageListHolder = (ImageListHolder) holder;
                 bindTime(imageListHolder,bean,position);
                 SocketMessageExtras extras = bean.getExtras();
@@ -621,15 +621,15 @@ public class GroupChatAdapter extends RecyclerView.Adapter {
                     BaseMessageHolder.getTimeView(holder).setVisibility(View.GONE);
                 } else {
                     BaseMessageHolder.getTimeView(holder).setVisibility(View.VISIBLE);
-                    // TimeFormatUtil.format gets the raw createTime string, not the parsed date.
-                    BaseMessageHolder.getTimeView(holder).setText(TimeFormatUtil.format(bean.getCreateTime(), true));
+                    // TimeUtils.format gets the raw createTime string, not the parsed date.
+                    BaseMessageHolder.getTimeView(holder).setText(TimeUtils.format(bean.getCreateTime(), true));
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         } else {
             BaseMessageHolder.getTimeView(holder).setVisibility(View.VISIBLE);
-            BaseMessageHolder.getTimeView(holder).setText(TimeFormatUtil.format(bean.getCreateTime(), true));
+            BaseMessageHolder.getTimeView(holder).setText(TimeUtils.format(bean.getCreateTime(), true));
         }
     }
 
@@ -1022,7 +1022,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter {
      */
     public final void openGroupInfo(String groupId, String userId) {
         ApiClient retrofit = ApiClient.getInstance();
-        retrofit.create(GroupService.class).getGroupInfo(groupId, userId).enqueue(new Callback<GroupInfoResponse>() {
+        retrofit.create(GroupApi.class).getGroupInfo(groupId, userId).enqueue(new Callback<GroupInfoResponse>() {
             @Override
             public void onResponse(Call<GroupInfoResponse> call, Response<GroupInfoResponse> result) {
                 GroupInfoResponse response = result.body();
@@ -1065,7 +1065,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter {
      */
     public final void openDakaGroup(String groupId, String userId) {
         ApiClient retrofit = ApiClient.getInstance();
-        retrofit.create(GroupService.class).getDakaGroupDetail(groupId, userId).enqueue(new Callback<DakaGroupDetailResponse>() {
+        retrofit.create(GroupApi.class).getDakaGroupDetail(groupId, userId).enqueue(new Callback<DakaGroupDetailResponse>() {
             @Override
             public void onResponse(Call<DakaGroupDetailResponse> call, Response<DakaGroupDetailResponse> result) {
                 DakaGroupDetailResponse response = result.body();

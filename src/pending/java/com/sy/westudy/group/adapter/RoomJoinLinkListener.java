@@ -8,7 +8,7 @@ import aspect.AspectRuntime;
 import com.sy.westudy.live.RoomJoiner;
 import com.sy.westudy.live.bean.SocketMessage;
 
-import function.UnitResult;
+import kotlin.Unit;
 
 import org.aspectj.runtime.reflect.Factory;
 
@@ -56,7 +56,7 @@ public class RoomJoinLinkListener implements View.OnClickListener {
     /**
      * Shows RoomJoiner's error text as a long toast. The null return carries nothing.
      */
-    private UnitResult showError(String message) {
+    private Unit showError(String message) {
         Toast.makeText(GroupChatAdapter.getContext(adapter), message, Toast.LENGTH_LONG).show();
         return null;
     }
