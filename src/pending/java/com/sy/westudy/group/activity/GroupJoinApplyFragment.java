@@ -20,7 +20,6 @@ import app.api2.WsHttpApi;
 import app.diary.ui.LazyFragment;
 import com.sy.westudy.databinding.FragmentGroupJoinApplyBinding;
 import com.kongzue.dialogx.dialogs.WaitDialog;
-import viewmodel.GroupJoinApplyViewModel;
 
 import com.bumptech.glide.Glide;
 import com.sy.westudy.R;

@@ -26,7 +26,7 @@ import app.api.GroupApi;
 import app.api2.ApiClient;
 import app.binding.RefreshListBinding;
 import app.diary.ui.LazyFragment;
-import viewmodel.GroupListViewModel;
+import app.ui.click.UserGroupViewModel;
 
 import com.bumptech.glide.Glide;
 import com.sy.westudy.group.bean.DakaGroupDetailData;
@@ -63,13 +63,13 @@ public final class GroupListFragment extends LazyFragment {
    @NotNull
    public List<UserGroupBean> groupList = new ArrayList<>();
    @NotNull
-   public static final GroupListFragment.Factory FACTORY = new GroupListFragment.Factory((DefaultConstructorMarker)null);
+   public static final GroupListFragment.Factory Companion = new GroupListFragment.Factory((DefaultConstructorMarker)null);
    /**
     * Read from the "groupViewType" argument in initViews. It is 0 when the fragment has no
     * arguments.
     */
    public int viewType;
-   public GroupListViewModel viewModel;
+   public UserGroupViewModel viewModel;
    /**
     * Read from preferences in initViews, with 0 when none is stored. Group lookups send it as its
     * decimal string, e.g. 0 goes out as "0".
@@ -83,11 +83,11 @@ public final class GroupListFragment extends LazyFragment {
     * Pull-to-refresh handler. Nothing is reloaded when the view model has no refresh action set.
     */
    public static final void onRefresh$lambda(GroupListFragment fragment, RefreshLayout it) {
-      Intrinsics.f(fragment, "this$0");
-      Intrinsics.f(it, "it");
-      GroupListViewModel groupListViewModel = fragment.viewModel;
+      Intrinsics.checkNotNullParameter(fragment, "this$0");
+      Intrinsics.checkNotNullParameter(it, "it");
+      UserGroupViewModel groupListViewModel = fragment.viewModel;
       if (groupListViewModel == null) {
-         Intrinsics.v("viewModel");
+         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
          groupListViewModel = null;
       }
 
@@ -96,21 +96,21 @@ public final class GroupListFragment extends LazyFragment {
          refreshAction.invoke();
       }
 
-      fragment.getBinding().refreshLayout.finishRefresh(100);
+      fragment.getBinding().swipeRefreshLayout.finishRefresh(100);
    }
 
    public static final void openCreateGroup$lambda(GroupListFragment fragment, View view) {
-      Intrinsics.f(fragment, "this$0");
+      Intrinsics.checkNotNullParameter(fragment, "this$0");
       fragment.startActivity(new Intent(fragment.requireActivity(), CreateGroupActivity.class));
    }
 
    public static final void openDiscoverGroups$lambda(GroupListFragment fragment, View view) {
-      Intrinsics.f(fragment, "this$0");
+      Intrinsics.checkNotNullParameter(fragment, "this$0");
       fragment.startActivity(new Intent(fragment.requireActivity(), AllGroupsActivity.class));
    }
 
    public static final void openAllGroups$lambda(GroupListFragment fragment, View view) {
-      Intrinsics.f(fragment, "this$0");
+      Intrinsics.checkNotNullParameter(fragment, "this$0");
       fragment.startActivity(new Intent(fragment.requireActivity(), AllGroupsActivity.class));
    }
 
@@ -125,23 +125,23 @@ public final class GroupListFragment extends LazyFragment {
     */
    public final void updateView() {
       if (this.groupList.isEmpty()) {
-         this.getBinding().refreshLayout.setVisibility(View.GONE);
-         this.getBinding().footerLayout.setVisibility(View.VISIBLE);
+         this.getBinding().swipeRefreshLayout.setVisibility(View.GONE);
+         this.getBinding().subscriptionRemarksLayout.setVisibility(View.VISIBLE);
          this.getBinding().headerLayout.setVisibility(View.GONE);
          if (this.viewType == 1) {
-            this.getBinding().footerView.setText("还没有创建群");
-            this.getBinding().subtitleView.setText("建一个自己的群，约上好友一起学习打卡");
-            this.getBinding().titleView.setText("创建群");
-            this.getBinding().titleView.setOnClickListener(view -> openCreateGroup$lambda(this, view));
+            this.getBinding().subscriptionMessage.setText("还没有创建群");
+            this.getBinding().subscriptionMessageExtra.setText("建一个自己的群，约上好友一起学习打卡");
+            this.getBinding().subscriptionRemarks.setText("创建群");
+            this.getBinding().subscriptionRemarks.setOnClickListener(view -> openCreateGroup$lambda(this, view));
          } else {
-            this.getBinding().footerView.setText("还没有加入任何群");
-            this.getBinding().subtitleView.setText("去发现群逛逛，找个合拍的学习搭子");
-            this.getBinding().titleView.setText("去发现群");
-            this.getBinding().titleView.setOnClickListener(view -> openDiscoverGroups$lambda(this, view));
+            this.getBinding().subscriptionMessage.setText("还没有加入任何群");
+            this.getBinding().subscriptionMessageExtra.setText("去发现群逛逛，找个合拍的学习搭子");
+            this.getBinding().subscriptionRemarks.setText("去发现群");
+            this.getBinding().subscriptionRemarks.setOnClickListener(view -> openDiscoverGroups$lambda(this, view));
          }
       } else {
-         this.getBinding().footerLayout.setVisibility(View.GONE);
-         this.getBinding().refreshLayout.setVisibility(View.VISIBLE);
+         this.getBinding().subscriptionRemarksLayout.setVisibility(View.GONE);
+         this.getBinding().swipeRefreshLayout.setVisibility(View.VISIBLE);
          this.getBinding().headerLayout.setVisibility(View.VISIBLE);
       }
 
@@ -162,20 +162,20 @@ public final class GroupListFragment extends LazyFragment {
       this.adapter = new GroupListFragment.GroupAdapter(this, groupList);
       // Vertical orientation, not reversed.
       LinearLayoutManager layoutManager = new LinearLayoutManager(this.requireActivity(), 1, false);
-      this.getBinding().refreshLayout.setOnRefreshListener(layout -> onRefresh$lambda(this, layout));
-      this.getBinding().refreshLayout.finishLoadMoreWithNoMoreData();
-      this.getBinding().listView.setLayoutManager(layoutManager);
-      RecyclerView listView = this.getBinding().listView;
+      this.getBinding().swipeRefreshLayout.setOnRefreshListener(layout -> onRefresh$lambda(this, layout));
+      this.getBinding().swipeRefreshLayout.finishLoadMoreWithNoMoreData();
+      this.getBinding().subscriptionsView.setLayoutManager(layoutManager);
+      RecyclerView listView = this.getBinding().subscriptionsView;
       GroupListFragment.GroupAdapter groupAdapter = this.adapter;
       if (groupAdapter == null) {
-         Intrinsics.v("adapter");
+         Intrinsics.throwUninitializedPropertyAccessException("adapter");
          groupAdapter = null;
       }
 
       listView.setAdapter(groupAdapter);
-      GroupListViewModel groupListViewModel = this.viewModel;
+      UserGroupViewModel groupListViewModel = this.viewModel;
       if (groupListViewModel == null) {
-         Intrinsics.v("viewModel");
+         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
          groupListViewModel = null;
       }
 
@@ -193,7 +193,7 @@ public final class GroupListFragment extends LazyFragment {
          @Override
          public Object invoke(Object groups) {
             this.invoke((List) groups);
-            return Unit.a;
+            return Unit.INSTANCE;
          }
 
          public final void invoke(List<UserGroupBean> list) {
@@ -203,7 +203,7 @@ public final class GroupListFragment extends LazyFragment {
             // view type 0 keeps the groups the user only joined, 1 keeps the groups the user built
             switch (GroupListFragment.this.viewType) {
             case 0: {
-               Intrinsics.e(list, "list");
+               Intrinsics.checkNotNullExpressionValue(list, "list");
                ArrayList<UserGroupBean> filtered = new ArrayList<>();
                Iterator<UserGroupBean> iterator = list.iterator();
 
@@ -219,7 +219,7 @@ public final class GroupListFragment extends LazyFragment {
                break;
             }
             case 1: {
-               Intrinsics.e(list, "list");
+               Intrinsics.checkNotNullExpressionValue(list, "list");
                ArrayList<UserGroupBean> filtered = new ArrayList<>();
                Iterator<UserGroupBean> iterator = list.iterator();
 
@@ -239,11 +239,11 @@ public final class GroupListFragment extends LazyFragment {
             }
 
             // Any other viewType matches neither case and shows every group unfiltered.
-            Intrinsics.e(list, "filteredList");
+            Intrinsics.checkNotNullExpressionValue(list, "filteredList");
             GroupListFragment.this.groupList.addAll(list);
             GroupListFragment.GroupAdapter listAdapter = GroupListFragment.this.adapter;
             if (listAdapter == null) {
-               Intrinsics.v("adapter");
+               Intrinsics.throwUninitializedPropertyAccessException("adapter");
                listAdapter = null;
             }
 
@@ -266,15 +266,15 @@ public final class GroupListFragment extends LazyFragment {
    @Override
    @NotNull
    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-      Intrinsics.f(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       this.binding = RefreshListBinding.inflate(inflater, container, false);
       FragmentActivity activity = this.requireActivity();
-      Intrinsics.e(activity, "requireActivity()");
+      Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
       // Keyed on the activity rather than this fragment, so the instance outlives this fragment's
       // view and is shared with sibling fragments.
-      this.viewModel = new ViewModelProvider(activity).get(GroupListViewModel.class);
+      this.viewModel = new ViewModelProvider(activity).get(UserGroupViewModel.class);
       ConstraintLayout root = this.getBinding().getRoot();
-      Intrinsics.e(root, "bind.root");
+      Intrinsics.checkNotNullExpressionValue(root, "bind.root");
       return root;
    }
 
@@ -287,7 +287,7 @@ public final class GroupListFragment extends LazyFragment {
     */
    public final RefreshListBinding getBinding() {
       RefreshListBinding currentBinding = this.binding;
-      Intrinsics.c(currentBinding);
+      Intrinsics.checkNotNull(currentBinding);
       return currentBinding;
    }
 
@@ -296,11 +296,11 @@ public final class GroupListFragment extends LazyFragment {
     * membership. A dissolved group (isUsed 0) only shows a toast.
     */
    public final void fetchGroupInfo(String groupId, String userId) {
-      ApiClient.getInstance().createService(GroupApi.class).getGroupInfo(groupId, userId).V(new Callback<GroupInfoResponse>() {
+      ApiClient.getInstance().createService(GroupApi.class).getGroupInfo(groupId, userId).enqueue(new Callback<GroupInfoResponse>() {
          @Override
          public void onFailure(@NotNull Call<GroupInfoResponse> call, @NotNull Throwable t) {
-            Intrinsics.f(call, "call");
-            Intrinsics.f(t, "t");
+            Intrinsics.checkNotNullParameter(call, "call");
+            Intrinsics.checkNotNullParameter(t, "t");
             FragmentActivity activity = GroupListFragment.this.getActivity();
             // The reply may arrive after the fragment has left its activity, and then nothing is
             // shown.
@@ -311,9 +311,9 @@ public final class GroupListFragment extends LazyFragment {
 
          @Override
          public void onResponse(@NotNull Call<GroupInfoResponse> call, @NotNull Response<GroupInfoResponse> response) {
-            Intrinsics.f(call, "call");
-            Intrinsics.f(response, "response");
-            GroupInfoResponse body = response.a();
+            Intrinsics.checkNotNullParameter(call, "call");
+            Intrinsics.checkNotNullParameter(response, "response");
+            GroupInfoResponse body = response.body();
             FragmentActivity activity = GroupListFragment.this.getActivity();
             if (activity != null) {
                if (body != null) {
@@ -352,19 +352,19 @@ public final class GroupListFragment extends LazyFragment {
     * Same flow for a check-in group, whose GroupInfo sits inside the detail's groupInfoVO.
     */
    public final void fetchDakaGroupDetail(String groupId, String userId) {
-      ApiClient.getInstance().createService(GroupApi.class).getClockGroupInfo(groupId, userId).V(new Callback<DakaGroupDetailResponse>() {
+      ApiClient.getInstance().createService(GroupApi.class).getClockGroupInfo(groupId, userId).enqueue(new Callback<DakaGroupDetailResponse>() {
          @Override
          public void onFailure(@NotNull Call<DakaGroupDetailResponse> call, @NotNull Throwable t) {
-            Intrinsics.f(call, "call");
-            Intrinsics.f(t, "t");
+            Intrinsics.checkNotNullParameter(call, "call");
+            Intrinsics.checkNotNullParameter(t, "t");
             Toast.makeText(GroupListFragment.this.requireActivity(), "获取群组资料失败", 1).show();
          }
 
          @Override
          public void onResponse(@NotNull Call<DakaGroupDetailResponse> call, @NotNull Response<DakaGroupDetailResponse> response) {
-            Intrinsics.f(call, "call");
-            Intrinsics.f(response, "response");
-            DakaGroupDetailResponse body = response.a();
+            Intrinsics.checkNotNullParameter(call, "call");
+            Intrinsics.checkNotNullParameter(response, "response");
+            DakaGroupDetailResponse body = response.body();
             if (body != null) {
                Integer code = body.getCode();
                if (code != null && code == 0) {
@@ -438,29 +438,29 @@ public final class GroupListFragment extends LazyFragment {
 
       public GroupAdapter(@NotNull GroupListFragment fragment, @NotNull List<UserGroupBean> groups) {
          super();
-         Intrinsics.f(fragment, "context");
-         Intrinsics.f(groups, "data");
+         Intrinsics.checkNotNullParameter(fragment, "context");
+         Intrinsics.checkNotNullParameter(groups, "data");
          this.fragment = fragment;
          this.groups = groups;
       }
 
       // type 1 opens a discussion group, type 2 a check-in group
       public static final void onItemClick$lambda(UserGroupBean groupBean, GroupListFragment.GroupAdapter adapter, View view) {
-         Intrinsics.f(groupBean, "$groupBean");
-         Intrinsics.f(adapter, "this$0");
+         Intrinsics.checkNotNullParameter(groupBean, "$groupBean");
+         Intrinsics.checkNotNullParameter(adapter, "this$0");
          // A type other than 1 or 2, or a null type, ignores the tap.
          Integer type = groupBean.getType();
          if (type != null && type == 1) {
             GroupListFragment fragment = adapter.fragment;
             String groupId = groupBean.getGroupId();
-            Intrinsics.e(groupId, "groupBean.groupId");
+            Intrinsics.checkNotNullExpressionValue(groupId, "groupBean.groupId");
             fragment.fetchGroupInfo(groupId, String.valueOf(adapter.fragment.userId));
          } else {
             type = groupBean.getType();
             if (type != null && type == 2) {
                GroupListFragment fragment = adapter.fragment;
                String groupId = groupBean.getGroupId();
-               Intrinsics.e(groupId, "groupBean.groupId");
+               Intrinsics.checkNotNullExpressionValue(groupId, "groupBean.groupId");
                fragment.fetchDakaGroupDetail(groupId, String.valueOf(adapter.fragment.userId));
             }
          }
@@ -470,16 +470,16 @@ public final class GroupListFragment extends LazyFragment {
       @Override
       @NotNull
       public GroupListFragment.GroupAdapter.GroupViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-         Intrinsics.f(parent, "parent");
+         Intrinsics.checkNotNullParameter(parent, "parent");
          View itemView = LayoutInflater.from(parent.getContext()).inflate(2131558899, parent, false);
-         Intrinsics.e(itemView, "itemView");
+         Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
          return new GroupListFragment.GroupAdapter.GroupViewHolder(itemView);
       }
 
       @Override
       @SuppressLint({"SetTextI18n"})
       public void onBindViewHolder(@NotNull GroupListFragment.GroupAdapter.GroupViewHolder holder, int position) {
-         Intrinsics.f(holder, "holder");
+         Intrinsics.checkNotNullParameter(holder, "holder");
          UserGroupBean groupBean = this.groups.get(position);
          Glide.with(this.fragment).load(groupBean.getAvatarFile()).into(holder.getBgImage());
          holder.getTitleView().setText(groupBean.getGroupName());
@@ -488,7 +488,7 @@ public final class GroupListFragment extends LazyFragment {
          // "12人参与".
          holder.getMemCountView().setText(groupBean.getGroupUserCount().intValue() + "人参与");
          // A null or empty description is replaced by a placeholder notice.
-         if (groupBean.getGroupDesc() == null || Intrinsics.a(groupBean.getGroupDesc(), "")) {
+         if (groupBean.getGroupDesc() == null || Intrinsics.areEqual(groupBean.getGroupDesc(), "")) {
             holder.getContentView().setText("暂无公告");
          }
 
@@ -530,21 +530,21 @@ public final class GroupListFragment extends LazyFragment {
 
          public GroupViewHolder(@NotNull View itemView) {
             super(itemView);
-            Intrinsics.f(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             View found = itemView.findViewById(2131362649);
-            Intrinsics.e(found, "itemView.findViewById(R.id.groupBg)");
+            Intrinsics.checkNotNullExpressionValue(found, "itemView.findViewById(R.id.groupBg)");
             this.bgImage = (ImageView)found;
             found = itemView.findViewById(androidx.media.R.id.title);
-            Intrinsics.e(found, "itemView.findViewById(R.id.title)");
+            Intrinsics.checkNotNullExpressionValue(found, "itemView.findViewById(R.id.title)");
             this.titleView = (TextView)found;
             found = itemView.findViewById(com.bun.miitmdid.R.id.content);
-            Intrinsics.e(found, "itemView.findViewById(R.id.content)");
+            Intrinsics.checkNotNullExpressionValue(found, "itemView.findViewById(R.id.content)");
             this.contentView = (TextView)found;
             found = itemView.findViewById(2131362650);
-            Intrinsics.e(found, "itemView.findViewById(R.id.groupFlag)");
+            Intrinsics.checkNotNullExpressionValue(found, "itemView.findViewById(R.id.groupFlag)");
             this.flagView = (TextView)found;
             found = itemView.findViewById(2131363096);
-            Intrinsics.e(found, "itemView.findViewById(R.id.memCount)");
+            Intrinsics.checkNotNullExpressionValue(found, "itemView.findViewById(R.id.memCount)");
             this.memCountView = (TextView)found;
          }
 

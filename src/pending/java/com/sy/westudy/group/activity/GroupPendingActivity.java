@@ -15,7 +15,6 @@ import com.sy.westudy.utils.SharedPreUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.GroupJoinViewModel;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -40,7 +39,7 @@ public final class GroupPendingActivity extends BaseActivity {
     public long userId;
     public GroupJoinApplyFragment pendingJoinRequestsFragment;
     public GroupJoinApplyFragment processedJoinRequestsFragment;
-    public GroupJoinViewModel viewModel;
+    public GroupJoinApplyViewModel viewModel;
     /**
      * Empty string, never null, when the intent has no groupId.
      */
@@ -84,7 +83,7 @@ public final class GroupPendingActivity extends BaseActivity {
         );
         // Defaults to 0 when no id is stored.
         userId = SharedPreUtil.getInstance().getPrefs().getLong("pOCXx_uid", 0L);
-        viewModel = new ViewModelProvider(GroupPendingActivity.this).get(GroupJoinViewModel.class);
+        viewModel = new ViewModelProvider(GroupPendingActivity.this).get(GroupJoinApplyViewModel.class);
         pendingJoinRequestsFragment = GroupJoinApplyFragment.Companion.newInstance(groupId, 0);
         processedJoinRequestsFragment = GroupJoinApplyFragment.Companion.newInstance(groupId, 1);
 
