@@ -38,7 +38,7 @@ import app.api2.ApiClient;
 import app.api2.KeyboardVisibilityDetector;
 import app.api2.MessageDisturb;
 import app.diary.ui.LazyFragment;
-import com.sy.westudy.group.adapter.GroupChatAdapter;
+import app.group.adapter.MinorModeHost;
 
 import com.sy.westudy.MainApplication;
 import com.sy.westudy.R;
@@ -80,7 +80,7 @@ public class DiscussChatFragment extends LazyFragment {
 
     public RecyclerView recyclerView;
 
-    public GroupChatAdapter adapter;
+    public MinorModeHost adapter;
 
     public List<SocketMessage> messages;
 
@@ -218,7 +218,7 @@ public class DiscussChatFragment extends LazyFragment {
         Log.e("message.fromUserId", message.getFromUserId());
 
         String jsonStr = json.toString();
-        RequestBody requestBody = RequestBody.f(MediaType.f("application/json; charset=utf-8"), jsonStr);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
 
         ApiClient.getInstance().createService(MessageApi.class)
                 .deleteChat(requestBody)
@@ -289,7 +289,7 @@ public class DiscussChatFragment extends LazyFragment {
             // 普通消息处理
             String jsonStr = intent.getStringExtra("message");
             Log.e("00000000000", jsonStr);
-            SocketMessage socketMessage = new GsonBuilder().d().c().b().i(jsonStr, SocketMessage.class);
+            SocketMessage socketMessage = new GsonBuilder().serializeNulls().disableHtmlEscaping().create().fromJson(jsonStr, SocketMessage.class);
             switch (socketMessage.getType()) {
                 case "200":
                 case "203":
@@ -431,14 +431,14 @@ public class DiscussChatFragment extends LazyFragment {
         recyclerView = view.findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new GroupChatAdapter(messages, getActivity());
+        adapter = new MinorModeHost(messages, getActivity());
         adapter.setGroupId(groupId);
         recyclerView.setAdapter(adapter);
         adapter.setImageUrls(imageUrls);
         KeyboardVisibilityDetector detector = new KeyboardVisibilityDetector(getActivity());
         detector.setKeyboardListener(this::scrollToLatest);
 
-        adapter.setUserClickListener(new GroupChatAdapter.UserClickListener() {
+        adapter.setUserClickListener(new MinorModeHost.UserClickListener() {
             @Override
             public void onUserClick(String userId, Long userPOCXXid) {
                 if (listener != null) {
@@ -447,7 +447,7 @@ public class DiscussChatFragment extends LazyFragment {
             }
         });
 
-        adapter.setMessageActionListener(new GroupChatAdapter.MessageActionListener() {
+        adapter.setMessageActionListener(new MinorModeHost.MessageActionListener() {
             @Override
             public void onMessageAction(View anchor, SocketMessage message, int position, boolean isSelf) {
                 showMessageMenu(anchor, isSelf, message, position);
@@ -540,7 +540,7 @@ public class DiscussChatFragment extends LazyFragment {
     public final List<SocketMessage> loadCachedMessages() {
         SharedPreferences prefs = SharedPreUtil.getInstance().getPrefs();
         String json = prefs.getString("chat_group_" + groupId, "");
-        List<SocketMessage> list = new Gson().j(json, new TypeToken<List<SocketMessage>>() {
+        List<SocketMessage> list = new Gson().fromJson(json, new TypeToken<List<SocketMessage>>() {
         }.getType());
         if (list == null) return new ArrayList<>();
         Set<Object> ackIds = new HashSet<>();
@@ -563,7 +563,7 @@ public class DiscussChatFragment extends LazyFragment {
      */
     public final void persistMessages() {
         SharedPreferences prefs = SharedPreUtil.getInstance().getPrefs();
-        String json = new Gson().s(messages);
+        String json = new Gson().toJson(messages);
         prefs.edit().putString("chat_group_" + groupId, json).apply();
     }
 

@@ -251,7 +251,7 @@ public class GroupDiaryFragment extends LazyFragment {
         diaryList = new ArrayList<>();
     }
     public final void initRecyclerView() {
-        int dividerHeight = DensityUtil.dp2px(getContext(), 10.0F);
+        int dividerHeight = DensityUtil.dpToPx(getContext(), 10.0F);
         DividerItemDecoration diaryDecoration = new DividerItemDecoration(dividerHeight, 1, false);
         diaryDecoration.setDividerColor(Color.parseColor("#F9F9F9"));
         recyclerView.addItemDecoration(diaryDecoration);

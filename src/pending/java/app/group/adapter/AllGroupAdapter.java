@@ -59,9 +59,9 @@ public class AllGroupAdapter extends RecyclerView.Adapter<AllGroupAdapter.GroupV
         GroupInfo group = groups.get(position);
 
         // Corner radius of 10dp converted to pixels for the current density.
-        RoundedCorners roundedCornersTransform = new RoundedCorners(DensityUtil.dp2px(context, 10.0F));
+        RoundedCorners roundedCornersTransform = new RoundedCorners(DensityUtil.dpToPx(context, 10.0F));
         RequestOptions myOptions = new RequestOptions()
-                .n0(new CenterCrop(), roundedCornersTransform);
+                .transform(new CenterCrop(), roundedCornersTransform);
         Glide.with(context).load(group.getAvatarFile()).apply(myOptions).into(holder.avatarView);
 
         holder.nameView.setText(group.getGroupName());

@@ -1,5 +1,8 @@
 package app.group.adapter;
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -108,10 +111,10 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
     public void onBindViewHolder(@NonNull GroupViewHolder holder, int position) {
         GroupInfo group = groups.get(position);
         // 使用Glide加载头像
-        w1.z_2 glideTransform = new w1.z_2(DensityUtil.dpToPx(context, isDakaMode ? 12.0f : 10.0f));
+        RoundedCorners glideTransform = new RoundedCorners(DensityUtil.dpToPx(context, isDakaMode ? 12.0f : 10.0f));
 
-        f2.h_2 requestOptions = new f2.h_2()
-                .n0(new w1.i_2(), glideTransform);
+        RequestOptions requestOptions = new RequestOptions()
+                .transform(new CenterCrop(), glideTransform);
         Glide.with(context)
                 .load(group.getAvatarFile())
                 .apply(requestOptions)

@@ -112,15 +112,15 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Me
     }
 
     public void showRemoveDialog(String userId,String nickName,int position){
-        MessageDialog.newInstance()
-            .setContent("确定将该用户移除吗?")
+        MessageDialog.build()
+            .setMessage("确定将该用户移除吗?")
             .setTitle(nickName)
 
-            .setPositiveText("确定")
-            .setNegativeText("取消")
+            .setOkButton("确定")
+            .setCancelButton("取消")
             .setCancelable(false)
-            .setNegativeListener((dialog, view) -> ignoreDialogClick(dialog, view))
-            .setPositiveListener((dialog, view) -> removeMember(userId, position, dialog, view))
+            .setCancelButton((dialog, view) -> ignoreDialogClick(dialog, view))
+            .setOkButton((dialog, view) -> removeMember(userId, position, dialog, view))
             .show();
     }
 

@@ -1,5 +1,8 @@
 package app.group.adapter;
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -47,8 +50,8 @@ public class RecommendGroupAdapter extends RecyclerView.Adapter<RecommendGroupAd
     public void onBindViewHolder(@NonNull RecommendViewHolder holder, int position) {
         RecommendGroupItem item = recommendations.get(position);
         // This uses the same 10dp value as the normal list, converted to pixels for this display.
-        f2.h_2 requestOptions = new f2.h_2()
-                .n0(new w1.i_2(), new w1.z_2(DensityUtil.dpToPx(context, 10.0f)));
+        RequestOptions requestOptions = new RequestOptions()
+                .transform(new CenterCrop(), new RoundedCorners(DensityUtil.dpToPx(context, 10.0f)));
 
         // 加载图标
         Glide.with(context)

@@ -3,10 +3,10 @@ package com.sy.westudy.group.bean;
 import java.util.List;
 
 public class GroupMemberData {
-    private List<Object> rows;
+    private List<GroupUser> rows;
     private int total;
 
-    public List<Object> getRows() {
+    public List<GroupUser> getRows() {
         return rows;
     }
 

@@ -60,7 +60,7 @@ public class CreateGroupActivity$b implements View.OnClickListener {
         try {
             // The listener, view and join point go into the closure in the same order as
             // handleClick's parameters. aroundClick is called instead of handleClick directly.
-            JoinPoint jp = Factory.c(joinPoint, this, this, v);
+            JoinPoint jp = Factory.makeJP(joinPoint, this, this, v);
             AspectRuntime.aspectOf().aroundClick(new NextClickClosure(
                     new Object[]{this, v, jp}
             ).linkClosureAndJoinPoint(69648));

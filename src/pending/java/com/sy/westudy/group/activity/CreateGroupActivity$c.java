@@ -43,7 +43,7 @@ public class CreateGroupActivity$c implements View.OnClickListener {
         try {
             // handleClick is not called directly. The click goes through aroundClick with the
             // listener, view and join point.
-            JoinPoint jp = Factory.c(joinPoint, this, this, v);
+            JoinPoint jp = Factory.makeJP(joinPoint, this, this, v);
             AspectRuntime.aspectOf().aroundClick(new FirstOptionClickClosure(
                     new Object[]{this, v, jp}
             ).linkClosureAndJoinPoint(69648));

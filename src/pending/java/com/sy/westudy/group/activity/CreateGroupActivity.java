@@ -96,9 +96,9 @@ public class CreateGroupActivity extends BaseActivity {
         secondImage = findViewById(R.id.create_group_second_iv);
 
         // Same 4dp rounded-corner options as updateSelection, so swapping images keeps the shape.
-        RoundedCorners mRoundedCornersTransform = new RoundedCorners(DensityUtil.dp2px(CreateGroupActivity.this, 4));
+        RoundedCorners mRoundedCornersTransform = new RoundedCorners(DensityUtil.dpToPx(CreateGroupActivity.this, 4));
         RequestOptions mRequestOptions = new RequestOptions()
-                .n0(new CenterCrop(), mRoundedCornersTransform);
+                .transform(new CenterCrop(), mRoundedCornersTransform);
 
         Glide.with(CreateGroupActivity.this)
                 .load(R.drawable.default_default)
@@ -162,8 +162,8 @@ public class CreateGroupActivity extends BaseActivity {
         if (createType == lastAppliedType) {
             return;
         }
-        RoundedCorners transform = new RoundedCorners(DensityUtil.dp2px(this, 4));
-        RequestOptions options = new RequestOptions().n0(new CenterCrop(), transform);
+        RoundedCorners transform = new RoundedCorners(DensityUtil.dpToPx(this, 4));
+        RequestOptions options = new RequestOptions().transform(new CenterCrop(), transform);
         // Any value other than 1 takes the second-option branch. The shown listeners only ever set
         // 1 or 2.
         if (createType == 1) {

@@ -46,7 +46,7 @@ import java.util.List;
 
 import app.group.adapter.DakaRankAdapter;
 
-import com.kongzue.dialogx.dialogs.CustomDialog;
+import com.kongzue.dialogx.dialogs.BottomDialog;
 import com.kongzue.dialogx.util.TextInfo;
 
 import okhttp3.MediaType;
@@ -170,13 +170,13 @@ public class DakaGroupGuestActivity extends BaseActivity {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 //展开状态
-                if (i >= 0 && i <= DensityUtil.dp2px(DakaGroupGuestActivity.this, 20)) {
+                if (i >= 0 && i <= DensityUtil.dpToPx(DakaGroupGuestActivity.this, 20)) {
                     if (appBarState != AppBarState.EXPANDED) {
                         appBarState = AppBarState.EXPANDED;
                         backButton.setImageResource(R.drawable.close_light_icon);
                         groupNameText.setTextColor(Color.WHITE);
                     }
-                } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange() - DensityUtil.dp2px(DakaGroupGuestActivity.this, 20)) {
+                } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange() - DensityUtil.dpToPx(DakaGroupGuestActivity.this, 20)) {
                     //折叠状态
                     if (appBarState != AppBarState.COLLAPSED) {
                         backButton.setImageResource(R.drawable.close_icon);
@@ -203,10 +203,10 @@ public class DakaGroupGuestActivity extends BaseActivity {
         recyclerView.addHeaderView(layout);
         // 底部留白
         View footView = new View(this);
-        footView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(this, 100)));
+        footView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(this, 100)));
         recyclerView.addFooterView(footView);
 
-        int spaceSize = DensityUtil.dp2px(this, 20);
+        int spaceSize = DensityUtil.dpToPx(this, 20);
         SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(spaceSize, 1, true);
         recyclerView.addItemDecoration(spacingItemDecoration);
 
@@ -238,8 +238,8 @@ public class DakaGroupGuestActivity extends BaseActivity {
     }
 
     private void onIntroClick(View view) {
-        CustomDialog.show("群介绍", descriptionText.getText() + "\n\n\n\n\n\n")
-                .setMessageStyle(new TextInfo().setTextSize(14));
+        BottomDialog.show("群介绍", descriptionText.getText() + "\n\n\n\n\n\n")
+                .setMessageTextInfo(new TextInfo().setFontSize(14));
     }
 
     public enum AppBarState {

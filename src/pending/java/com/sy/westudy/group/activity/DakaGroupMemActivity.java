@@ -65,7 +65,7 @@ import retrofit2.Response;
 
 import app.diary.ui.TabItem;
 
-import com.kongzue.dialogx.dialogs.CustomDialog;
+import com.kongzue.dialogx.dialogs.BottomDialog;
 
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
@@ -374,7 +374,7 @@ public class DakaGroupMemActivity extends BaseActivity {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (0 <= verticalOffset && verticalOffset <=
-                        DensityUtil.dp2px(DakaGroupMemActivity.this, 20.0F)) {
+                        DensityUtil.dpToPx(DakaGroupMemActivity.this, 20.0F)) {
                     if (appBarState != AppBarState.EXPANDED) {
                         appBarState = AppBarState.EXPANDED;
                         backView.setImageResource(R.drawable.daka_group_back);
@@ -382,7 +382,7 @@ public class DakaGroupMemActivity extends BaseActivity {
                         groupNameView.setTextColor(Color.WHITE);
                         infoView.setImageResource(R.drawable.daka_group_more);
                     }
-                } else if (appBarLayout.getTotalScrollRange() - DensityUtil.dp2px(DakaGroupMemActivity.this, 20.0F) <=
+                } else if (appBarLayout.getTotalScrollRange() - DensityUtil.dpToPx(DakaGroupMemActivity.this, 20.0F) <=
                         Math.abs(verticalOffset)) {
                     if (appBarState != AppBarState.COLLAPSED) {
                         appBarState = AppBarState.COLLAPSED;
@@ -457,11 +457,11 @@ public class DakaGroupMemActivity extends BaseActivity {
 
     private void showNoticeDialog(View view) {
         // The trailing newlines pad the dialog body below the notice text.
-        CustomDialog dialog = CustomDialog.show("打卡群公告", noticeView.getText() + "\n\n\n\n\n\n");
+        BottomDialog dialog = BottomDialog.show("打卡群公告", noticeView.getText() + "\n\n\n\n\n\n");
 
         TextInfo config = new TextInfo();
 
-        dialog.setMessageTextStyle(config.setTextSize(14));
+        dialog.setMessageTextInfo(config.setFontSize(14));
     }
 
     private void onBackClick(View v) {

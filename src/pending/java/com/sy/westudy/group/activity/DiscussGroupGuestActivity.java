@@ -44,7 +44,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import com.kongzue.dialogx.dialogs.CustomDialog;
+import com.kongzue.dialogx.dialogs.BottomDialog;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -179,8 +179,8 @@ public class DiscussGroupGuestActivity extends BaseActivity {
      */
     private void showIntroduction(View view) {
         // Six trailing newlines add empty space below the description inside the dialog.
-        CustomDialog.Builder builder = CustomDialog.create("小组简介", descView.getText() + "\n\n\n\n\n\n");
-        builder.show(new TextInfo().setFontSize(14));
+        BottomDialog builder = BottomDialog.show("小组简介", descView.getText() + "\n\n\n\n\n\n");
+        builder.setMessageTextInfo(new TextInfo().setFontSize(14));
     }
 
     /**

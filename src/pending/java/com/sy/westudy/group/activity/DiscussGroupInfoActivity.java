@@ -1,5 +1,8 @@
 package com.sy.westudy.group.activity;
 
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.kongzue.dialogx.dialogs.BottomDialog;
+import com.jaeger.library.StatusBarUtil;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -151,8 +154,8 @@ public class DiscussGroupInfoActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        q4.b_2.g(this, getResources().getColor(R.color.white), 0);
-        q4.b_2.i(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -237,11 +240,11 @@ public class DiscussGroupInfoActivity extends BaseActivity {
     private void onNoticeClick(View v) {
         // Shows whatever text is on screen, including the "暂无" placeholder, with six newlines
         // appended.
-        t4.a_2.x1("小组公告", noticeView.getText() + "\n\n\n\n\n\n").s1(new TextInfo().j(14));
+        BottomDialog.show("小组公告", noticeView.getText() + "\n\n\n\n\n\n").setMessageTextInfo(new TextInfo().setFontSize(14));
     }
 
     private void onDescClick(View v) {
-        t4.a_2.x1("小组简介", descView.getText() + "\n\n\n\n\n\n").s1(new TextInfo().j(14));
+        BottomDialog.show("小组简介", descView.getText() + "\n\n\n\n\n\n").setMessageTextInfo(new TextInfo().setFontSize(14));
     }
 
     private void onJoinMethodClick(View v) {
@@ -383,7 +386,7 @@ public class DiscussGroupInfoActivity extends BaseActivity {
                 imageView.setLayoutParams(layoutParams);
                 if (!this.isFinishing() && !this.isDestroyed()) {
                     Glide.with(this).load(user.getAvatarUrl())
-                            .apply(RequestOptions.p0(new w1.k_2())).into(imageView);
+                            .apply(RequestOptions.p0(new CircleCrop())).into(imageView);
                 }
                 memberAvatarLayout.addView(imageView);
             }
@@ -445,18 +448,18 @@ public class DiscussGroupInfoActivity extends BaseActivity {
      * Confirming starts the request immediately.
      */
     public final void showClearChatDialog() {
-        MessageDialog.G1()
-                .b2("清空聊天记录")
-                .V1("确定清空该群的聊天记录吗？清空后不可恢复。")
-                .X1("确定")
-                .P1("取消")
-                .S1(false)
-                .O1((dialog, v) -> {
+        MessageDialog.build()
+                .setTitle("清空聊天记录")
+                .setMessage("确定清空该群的聊天记录吗？清空后不可恢复。")
+                .setOkButton("确定")
+                .setCancelButton("取消")
+                .setCancelable(false)
+                .setCancelButton((dialog, v) -> {
                     onCancelClearClick(dialog, v);
                     return false;
                 })
-                .W1((dialog, v) -> onClearConfirm(dialog, v))
-                .g0();
+                .setOkButton((dialog, v) -> onClearConfirm(dialog, v))
+                .show();
     }
 
     public static boolean onCancelClearClick(MessageDialog dialog, View v) {

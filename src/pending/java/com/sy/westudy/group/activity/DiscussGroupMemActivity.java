@@ -1,5 +1,8 @@
 package com.sy.westudy.group.activity;
 
+import com.kongzue.dialogx.util.TextInfo;
+import com.kongzue.dialogx.dialogs.BottomDialog;
+import com.jaeger.library.StatusBarUtil;
 import app.api.GroupApi;
 import app.api.WestudyApi;
 
@@ -234,7 +237,7 @@ public class DiscussGroupMemActivity extends BaseActivity{
                 }
             }
         });
-        appBarLayout.d(new AppBarLayout.OnOffsetChangedListener() {// 状态栏
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {// 状态栏
             @Override
             public void onOffsetChanged(AppBarLayout parent,int verticalOffset){
                 // AppBarLayout reports offsets from 0 when fully expanded down to minus the total
@@ -248,7 +251,7 @@ public class DiscussGroupMemActivity extends BaseActivity{
                         shareView.setImageResource(R.drawable.ic_share);
                         groupNameView.setTextColor(Color.WHITE);
                         groupOptionView.setImageResource(R.mipmap.more_white);
-                        q4.b_2.h(DiscussGroupMemActivity.this);
+                        StatusBarUtil.setDarkMode(DiscussGroupMemActivity.this);
                     }
 
                 }else if(Math.abs(verticalOffset)>=(parent.getTotalScrollRange()-DensityUtil.dpToPx(DiscussGroupMemActivity.this,20.0F))){
@@ -261,7 +264,7 @@ public class DiscussGroupMemActivity extends BaseActivity{
                         shareView.setImageResource(R.drawable.ic_share_black);
                         groupNameView.setTextColor(Color.BLACK);
                         groupOptionView.setImageResource(R.mipmap.more_black);
-                        q4.b_2.i(DiscussGroupMemActivity.this);
+                        StatusBarUtil.setLightMode(DiscussGroupMemActivity.this);
                         appBarState = AppBarState.COLLAPSED;
                     }
                 }else {
@@ -310,7 +313,7 @@ public class DiscussGroupMemActivity extends BaseActivity{
                     // updated directly.
                     @Override
                     public void onResponse(@NonNull Call<GroupInfoResponse> call, @NonNull Response<GroupInfoResponse> response) {
-                        GroupInfoResponse body = response.a();
+                        GroupInfoResponse body = response.body();
                         if (body != null && body.getCode() == 0){
                             groupInfo = body.getData();
 
@@ -373,10 +376,10 @@ public class DiscussGroupMemActivity extends BaseActivity{
      * Shows the notice view's current text, which is either the placeholder or the loaded notice.
      */
     private void onNoticeClick(View view){
-        t4.a_2.x1("小组公告", noticeView.getText()
+        BottomDialog.show("小组公告", noticeView.getText()
                 +"\n\n\n\n\n\n")
-                .s1(new w4.i_2()
-                        .j(14));
+                .setMessageTextInfo(new TextInfo()
+                        .setFontSize(14));
     }
 
     private void onSendClick(View view){
@@ -502,8 +505,8 @@ public class DiscussGroupMemActivity extends BaseActivity{
                 .enqueue(new Callback<UserVipGatherInfoResponse>() {
                     @Override
                     public void onResponse(@NonNull Call<UserVipGatherInfoResponse> call, @NonNull Response<UserVipGatherInfoResponse> response) {
-                        if (response != null && response.a() != null) {
-                            UserVipGatherInfoResponse vipData = response.a();
+                        if (response != null && response.body() != null) {
+                            UserVipGatherInfoResponse vipData = response.body();
                             UserVipGatherInfo infoData = vipData.getData();
                             if (infoData != null) {
                                 infoData.getFreeTimesUser();
@@ -576,7 +579,7 @@ public class DiscussGroupMemActivity extends BaseActivity{
         // unbindService throws IllegalArgumentException for a connection that is not bound, so
         // this relies on initSocketService having run.
         unbindService(serviceConnection);
-        EventBus.c().s(this);
+        EventBus.getDefault().s(this);
     }
 
     @Override
@@ -586,8 +589,8 @@ public class DiscussGroupMemActivity extends BaseActivity{
 
     @Override
     public void initViewsAndEvents() {
-        if(!EventBus.c().j(this)){
-            EventBus.c().q(this);
+        if(!EventBus.getDefault().j(this)){
+            EventBus.getDefault().q(this);
         }
         // Order matters: views, then tabs, then pager. The socket bind starts first because it
         // completes asynchronously.
@@ -623,8 +626,8 @@ public class DiscussGroupMemActivity extends BaseActivity{
     }
     @Override
     public void setStatusBar() {
-        q4.b_2.o(this,null);
-        q4.b_2.i(this);
+        StatusBarUtil.setTranslucentForImageView(this,null);
+        StatusBarUtil.setLightMode(this);
 
     }
 

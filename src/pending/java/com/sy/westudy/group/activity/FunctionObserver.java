@@ -21,7 +21,7 @@ public final class FunctionObserver implements Observer, FunctionAdapter {
 
    public FunctionObserver(@NotNull Function1 function) {
       super();
-      Intrinsics.f(function, "function");
+      Intrinsics.checkNotNullParameter(function, "function");
       this.function = function;
    }
 
@@ -40,7 +40,7 @@ public final class FunctionObserver implements Observer, FunctionAdapter {
    public final boolean equals(@Nullable Object other) {
       // Two wrappers are equal when their functions are equal, and hashCode uses the same function
       // so it stays consistent with equals.
-      return other instanceof Observer && other instanceof FunctionAdapter ? Intrinsics.a(this.getFunctionDelegate(), ((FunctionAdapter)other).getFunctionDelegate()) : false;
+      return other instanceof Observer && other instanceof FunctionAdapter ? Intrinsics.areEqual(this.getFunctionDelegate(), ((FunctionAdapter)other).getFunctionDelegate()) : false;
    }
 
    @Override

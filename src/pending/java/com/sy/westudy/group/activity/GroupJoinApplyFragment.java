@@ -151,7 +151,7 @@ public final class GroupJoinApplyFragment extends LazyFragment {
         // The dialog is closed only by the dismiss calls in onSuccess and onError, so both
         // callbacks must keep calling dismiss.
         WaitDialog.show("\u8bf7\u7a0d\u5019...")
-                .setCancelFilter((loadingDialog) -> neverCancel(loadingDialog));
+                .setOnBackPressedListener((loadingDialog) -> neverCancel(loadingDialog));
 
         WsHttpApi.Callback<List<? extends GroupJoinApplyData>> callback = new WsHttpApi.Callback<List<? extends GroupJoinApplyData>>() {
             @Override
@@ -271,7 +271,7 @@ public final class GroupJoinApplyFragment extends LazyFragment {
         @SuppressLint("SetTextI18n")
         public void onBindViewHolder(@NotNull ApplyViewHolder holder, int position) {
             GroupJoinApplyData applyData = data.get(position);
-            Log.d("TAG", "onBindViewHolder: " + new Gson().s(applyData));
+            Log.d("TAG", "onBindViewHolder: " + new Gson().toJson(applyData));
             Glide.with(context)
                     .load(applyData.getAvatarUrl())
                     .into(holder.getAvatarView());

@@ -68,7 +68,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
 import app.invite.InviteShareDialog
 import com.jaeger.library.StatusBarUtil
@@ -275,7 +275,7 @@ class GroupMemActivityKt : BaseActivity()  {
         binding.logoImage.setOnClickListener(::onShareClick)
         binding.bannerImage.setOnClickListener(::onGroupInfoClick)
         // 设置输入框事件监听
-       binding.chatEdit.setOnEditorActionListener(::onEditorAction)
+       binding.searchInput.setOnEditorActionListener(::onEditorAction)
         binding.countText.setOnClickListener(::onSendClick)
         binding.backButton.setOnClickListener(::onAvatarClick)
         // endregion
@@ -284,7 +284,7 @@ class GroupMemActivityKt : BaseActivity()  {
         loadPersonalInfo()
         //region Mentions相关
 
-        binding.chatEdit.addTextChangedListener(object : TextWatcher {
+        binding.searchInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
@@ -319,12 +319,12 @@ class GroupMemActivityKt : BaseActivity()  {
         })
 
 
-        binding.chatEdit.setOnKeyListener { _, keyCode, event ->
+        binding.searchInput.setOnKeyListener { _, keyCode, event ->
             if (keyCode != KeyEvent.KEYCODE_DEL || event.action != KeyEvent.ACTION_DOWN)
                 return@setOnKeyListener false
 
-            val editable = binding.chatEdit.text
-            val cursor = binding.chatEdit.selectionStart
+            val editable = binding.searchInput.text
+            val cursor = binding.searchInput.selectionStart
 
             val spans = editable.getSpans(0, editable.length, MentionSpan::class.java)
             for (span in spans) {
@@ -354,8 +354,8 @@ class GroupMemActivityKt : BaseActivity()  {
     // 显示群公告
     private fun onShareNoticeClick(view: View) {
 
-        MessageDialog.show("打卡群公告", binding.dateText.text.toString()+"\n\n\n\n\n\n").s1(
-            TextInfo().j(14))
+        MessageDialog.show("打卡群公告", binding.dateText.text.toString()+"\n\n\n\n\n\n").setMessageTextInfo(
+            TextInfo().setFontSize(14))
     }
 
     // AppBar滑动方法
@@ -393,7 +393,7 @@ class GroupMemActivityKt : BaseActivity()  {
 
     // 键盘发送消息
     private fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-        val text = binding.chatEdit.editableText.toString()
+        val text = binding.searchInput.editableText.toString()
         Log.d(TAG, "initView: text:" + text)
         sendText(text)
         return false
@@ -408,8 +408,8 @@ class GroupMemActivityKt : BaseActivity()  {
         }
 
         // 插入 @xxx 到输入框，不用 replace
-        val editable = binding.chatEdit.editableText
-        val cursor = binding.chatEdit.selectionStart
+        val editable = binding.searchInput.editableText
+        val cursor = binding.searchInput.selectionStart
         val mentionText = "@$nickname "
 
         editable.insert(cursor, mentionText)
@@ -433,7 +433,7 @@ class GroupMemActivityKt : BaseActivity()  {
 
     // 判断输入框中是否包含@
     fun hasMentions(): Boolean {
-        val spannable = binding.chatEdit.text
+        val spannable = binding.searchInput.text
         val spans = spannable.getSpans(0, spannable.length, MentionSpan::class.java)
         return spans.isNotEmpty()  // 如果有 MentionSpan，说明有 @ 人
     }
@@ -575,7 +575,7 @@ class GroupMemActivityKt : BaseActivity()  {
         val success = sendTextMessage(text)
         if(success){
             //直接清空文本框
-            binding.chatEdit.setText("")
+            binding.searchInput.setText("")
         }else{
             TipDialog.show("消息发送失败,稍后再试", WaitDialog.TYPE.ERROR)
         }
@@ -591,7 +591,7 @@ class GroupMemActivityKt : BaseActivity()  {
         WaitDialog.show("发送中...").setOnBackPressedListener { true }
 
         uploadImages(mediaList){ urlList ->
-            WaitDialog.m1()
+            WaitDialog.dismiss()
             if (urlList.isEmpty()) {
                 callback(false)
                 return@uploadImages
@@ -733,8 +733,8 @@ class GroupMemActivityKt : BaseActivity()  {
                     return@MentionDialog
                 }
 
-                val editable = binding.chatEdit.editableText
-                val cursor = binding.chatEdit.selectionStart
+                val editable = binding.searchInput.editableText
+                val cursor = binding.searchInput.selectionStart
 
                 val mentionText = "@$nickname "
                 val backSpaceWidth = 1  // 假定 @ 字符为 1 字符宽度
@@ -911,7 +911,7 @@ class GroupMemActivityKt : BaseActivity()  {
         loadPersonalInfo{
             if(!isRealNameVerified) startIdentityActivity()
         }
-        val text = binding.chatEdit.editableText.toString()
+        val text = binding.searchInput.editableText.toString()
         Log.d(TAG, "initView: text:" + text)
         sendText(text)
     }
@@ -919,7 +919,7 @@ class GroupMemActivityKt : BaseActivity()  {
 
 
     private fun loadPersonalInfo(callback: () -> Unit = {}) {
-        WsHttpApi.getPersonalInfo(currentUserId, object : WsHttpApi.Callback<PersonalInfo>() {
+        WsHttpApi.getSelfHomeInfo(object : WsHttpApi.Callback<PersonalInfo>() {
             override fun onSuccess(body: PersonalInfo) {
                 nickname = body.name
                 avatarUrl = body.avatarUrl
@@ -928,7 +928,7 @@ class GroupMemActivityKt : BaseActivity()  {
                 phone =  body.phone?:""
                 // The callback runs only after verification is known. On a request error it runs
                 // with the previous flag, which is false until first set.
-                LiveSpeakPermission.checkRealNameVerified{
+                LiveSpeakPermission.INSTANCE.checkRealNameVerified{
                     isRealNameVerified = it
                     callback()
                 }
@@ -1072,7 +1072,7 @@ class GroupMemActivityKt : BaseActivity()  {
                 imageBody
             )
 
-            WsHttpApi.uploadMultipart(builder.build(), object : WsHttpApi.Callback<String>() {
+            WsHttpApi.uploadChatImage(builder.build(), object : WsHttpApi.Callback<String>() {
                 override fun onSuccess(body: String) {
                     resultUrlList.add(body)
                     successCount++
@@ -1128,7 +1128,7 @@ class GroupMemActivityKt : BaseActivity()  {
         inputMode = position
         if(position != 0) {
             hideKeyboard()
-            binding.chatEdit.clearFocus()
+            binding.searchInput.clearFocus()
             // Pages other than chat take the full display height. The chat page height is
             // recalculated from the input panel position.
             val screenHeight = Resources.getSystem().displayMetrics.heightPixels
@@ -1156,17 +1156,17 @@ class GroupMemActivityKt : BaseActivity()  {
         if (PermissionUtil.hasReadMediaPermission(this)) {
             storagePermissionCallback()
         } else {
-            storagePermissionDialog?.b1()
+            storagePermissionDialog?.dismiss()
             storagePermissionDialog =  PopNotification.show(
                 "存储权限使用说明:",
                 "当您使用APP时，会在注册、资料编辑、发布学习圈、更换背景、发送图片、举报时访问存储权限。不授权上述权限，不影响APP其他功能使用。"
-            ).g1()
+            ).noAutoDismiss()
             permissionLauncher.launch(PermissionUtil.readPermission())
         }
     }
 
     private fun onPermissionResult(granted: Boolean) {
-        storagePermissionDialog?.b1()
+        storagePermissionDialog?.dismiss()
         if (granted) {
             storagePermissionCallback()
         } else {

@@ -22,7 +22,7 @@ public final class JoinApplyCallback extends WsHttpApi.Callback<GroupJoinApplyRe
 
   @Override
   public void onSuccess(@NotNull GroupJoinApplyResponse result) {
-    TipDialog.show(this.activity, result.getMessage(), WaitDialog.TipType.SUCCESS).setOnBackPressedListener((dialog) -> {
+    TipDialog.show(this.activity, result.getMessage(), WaitDialog.TYPE.SUCCESS).setOnBackPressedListener((dialog) -> {
       return true;
     });
     SendJoinGroupActivity.getBindingOf(this.activity).secondRow.setVisibility(View.GONE);
@@ -31,7 +31,7 @@ public final class JoinApplyCallback extends WsHttpApi.Callback<GroupJoinApplyRe
 
   @Override
   public void onError(@NotNull Throwable t) {
-    TipDialog.show(this.activity, "申请失败:" + t.getMessage(), WaitDialog.TipType.ERROR).setOnBackPressedListener((dialog) -> {
+    TipDialog.show(this.activity, "申请失败:" + t.getMessage(), WaitDialog.TYPE.ERROR).setOnBackPressedListener((dialog) -> {
       return true;
     });
   }

@@ -23,7 +23,7 @@ import com.jaeger.library.StatusBarUtil;
 import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
-import app.api2.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import com.kongzue.dialogx.dialogs.WaitDialog;
@@ -134,7 +134,7 @@ public final class JoinMethodActivity extends BaseActivity {
             Context context = JoinMethodActivity.this.getApplicationContext();
             Toast.makeText(context, "修改成功", 1).show();
             // The event is posted, and the screen finished, only after a successful update.
-            EventBus.getInstance().post(new MessageEvent(3));
+            EventBus.getDefault().post(new MessageEvent(3));
             JoinMethodActivity.this.finish();
           } else {
             Context context = JoinMethodActivity.this.getApplicationContext();

@@ -34,7 +34,7 @@ public class SaveClickListener implements  View.OnClickListener {
 
     public static void createJoinPoints () {
         Factory factory = new Factory ("EditGroupInfoActivity.java", SaveClickListener.class);
-        clickJoinPoint = factory.makeStaticPart ("method-execution", factory.makeMethodSignature ("1", "onClick", "com.sy.westudy.group.activity.EditGroupInfoActivity$2", "android.view.View", "v", "", "void"), 80);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.EditGroupInfoActivity$2", "android.view.View", "v", "", "void"), 80);
     }
 
     public SaveClickListener(EditGroupInfoActivity activity) {

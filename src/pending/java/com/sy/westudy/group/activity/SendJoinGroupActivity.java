@@ -138,7 +138,7 @@ public final class SendJoinGroupActivity extends BaseActivity {
               if (line.length() != 0) {
                 // After previous(), nextIndex() is the index of the last non-empty line, so +1 is
                 // the number of lines to keep.
-                trimmed = CollectionsList.take(parts, iterator.nextIndex() + 1);
+                trimmed = CollectionsKt.take(parts, iterator.nextIndex() + 1);
                 break findLines;
               }
             }
@@ -164,7 +164,7 @@ public final class SendJoinGroupActivity extends BaseActivity {
     String content = activity.getBinding().inputEdit.getText().toString();
     // Only fully empty text is rejected; whitespace-only text is sent.
     if (content.length() == 0) {
-      TipDialog.show(activity, "请输入申请内容", WaitDialog.TipType.ERROR).setOnBackPressedListener((dialog) -> {
+      TipDialog.show(activity, "请输入申请内容", WaitDialog.TYPE.ERROR).setOnBackPressedListener((dialog) -> {
         return true;
       });
     } else {
