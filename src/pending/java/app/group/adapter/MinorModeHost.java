@@ -565,14 +565,14 @@ public class MinorModeHost extends RecyclerView.Adapter {
                         // 180x240.
                         RequestOptions options = new RequestOptions()
                                 .sizeMultiplier(0.5f)
-                                .diskCacheStrategy(DiskCacheStrategy.a)
-                                .c();
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .centerCrop();
                         Glide.with(activity)
                                 .asBitmap()
                                 .load(imageUrl)
                                 .apply(options)
                                 .override(dpToPx(120), dpToPx(160))
-                                .transform(new CenterCrop(), new la.c(dpToPx(4), 0))
+                                .transform(new CenterCrop(), new jp.wasabeef.glide.transformations.RoundedCornersTransformation(dpToPx(4), 0))
                                 .into(receivedImageHolder.contentImage);
 
                         // 全屏预览
@@ -1387,7 +1387,7 @@ public class MinorModeHost extends RecyclerView.Adapter {
      * callbacks on the main thread on Android, so the Toasts and startActivity calls run there.
      */
     private void openDakaGroup(String clockGroupId, String currentUserId) {
-        ApiClient.getInstance().create(GroupApi.class).getClockGroupInfo(clockGroupId, currentUserId)
+        ApiClient.getInstance().createService(GroupApi.class).getClockGroupInfo(clockGroupId, currentUserId)
                 .enqueue(new Callback<DakaGroupDetailResponse>() {
                     @Override
                     public void onFailure(Call<DakaGroupDetailResponse> call, Throwable t) {
@@ -1437,7 +1437,7 @@ public class MinorModeHost extends RecyclerView.Adapter {
      * failure toast.
      */
     private void openGroup(String groupId, String currentUserId) {
-        ApiClient.getInstance().create(GroupApi.class).getGroupInfo(groupId, currentUserId)
+        ApiClient.getInstance().createService(GroupApi.class).getGroupInfo(groupId, currentUserId)
                 .enqueue(new Callback<GroupInfoResponse>() {
                     @Override
                     public void onFailure(Call<GroupInfoResponse> call, Throwable t) {
@@ -1563,8 +1563,8 @@ public class MinorModeHost extends RecyclerView.Adapter {
         // A URL missing from imageUrls opens the preview at the first image.
         int index = imageUrls.indexOf(currentImageUrl);
         if (index < 0) index = 0; // 防止 -1 问题
-        Log.makeMethodSig("00000000000", "" + index);
-        Log.makeMethodSig("11111111111", "" + currentImageUrl);
+        Log.e("00000000000", "" + index);
+        Log.e("11111111111", "" + currentImageUrl);
 
         ImagePreviewHelper.INSTANCE.showImageList(activity, imageUrls, index);
     }

@@ -386,7 +386,7 @@ public class DiscussGroupInfoActivity extends BaseActivity {
                 imageView.setLayoutParams(layoutParams);
                 if (!this.isFinishing() && !this.isDestroyed()) {
                     Glide.with(this).load(user.getAvatarUrl())
-                            .apply(RequestOptions.p0(new CircleCrop())).into(imageView);
+                            .apply(RequestOptions.bitmapTransform(new CircleCrop())).into(imageView);
                 }
                 memberAvatarLayout.addView(imageView);
             }

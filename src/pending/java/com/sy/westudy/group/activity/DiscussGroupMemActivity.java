@@ -579,7 +579,7 @@ public class DiscussGroupMemActivity extends BaseActivity{
         // unbindService throws IllegalArgumentException for a connection that is not bound, so
         // this relies on initSocketService having run.
         unbindService(serviceConnection);
-        EventBus.getDefault().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -589,8 +589,8 @@ public class DiscussGroupMemActivity extends BaseActivity{
 
     @Override
     public void initViewsAndEvents() {
-        if(!EventBus.getDefault().j(this)){
-            EventBus.getDefault().q(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
         // Order matters: views, then tabs, then pager. The socket bind starts first because it
         // completes asynchronously.

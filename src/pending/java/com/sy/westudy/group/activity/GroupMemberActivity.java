@@ -75,7 +75,7 @@ public class GroupMemberActivity extends BaseActivity {
         adapter = new MemberListAdapter(members, isBuilder, groupId, userId, this);
         recyclerView.setAdapter (adapter);
         recyclerView.setAutoLoadMore (true);
-        recyclerView.m ();
+        recyclerView.useDefaultLoadMore ();
         // Starts in the has-more state so that reaching the end of the list can trigger
         // onLoadMore.
         recyclerView.loadMoreFinish (false, true);
