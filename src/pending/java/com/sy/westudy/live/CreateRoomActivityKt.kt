@@ -41,22 +41,22 @@ import com.sy.westudy.user.bean.LivePermissionReasonCode
 import com.sy.westudy.user.bean.PersonalInfo
 import com.sy.westudy.utils.SharedPreUtil
 
-import dialog.CustomDialog2
-import dialog.LoadingDialog
-import dialog.NumberPickerDialog
-import dialog.ToastUtil
+import com.kongzue.dialogx.dialogs.CustomDialog
+import com.kongzue.dialogx.dialogs.WaitDialog
+import com.kongzue.dialogx.dialogs.PopMenu
+import com.kongzue.dialogx.dialogs.TipDialog
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.asRequestBody
 
-import statusbar.StatusBarUtils
+import com.jaeger.library.StatusBarUtil
 
-import t4.r_2
+import com.kongzue.dialogx.dialogs.PopNotification
 
-import tabdata.TabItem
+import app.diary.ui.TabItem
 
-import tablayout.TabEntity
-import tablayout.TabSelectListener
+import com.flyco.tablayout.listener.CustomTabEntity
+import com.flyco.tablayout.listener.OnTabSelectListener
 
 import java.io.File
 
@@ -73,7 +73,7 @@ class CreateRoomActivityKt : AppCompatActivity(){
     var phone = ""
     var avatarUrl = ""
     var studyContent = "连麦学习"
-    private var popNotification: r_2? = null
+    private var popNotification: PopNotification? = null
     private var checkStorage : () -> Unit = {}
     /**
      * Registered as a property initializer because registerForActivityResult must be called before
@@ -83,12 +83,12 @@ class CreateRoomActivityKt : AppCompatActivity(){
     private val requestPermissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) { isGranted: Boolean ->
-        popNotification?.b1()
+        popNotification?.dismiss()
 
         if (isGranted) {
             checkStorage()
         } else {
-            ToastUtil.show(this, "您已拒绝获取存储权限", LoadingDialog.TipType.WARNING)
+            TipDialog.show(this, "您已拒绝获取存储权限", WaitDialog.TYPE.WARNING)
         }
     }
     private var isPwdVisible = true
@@ -147,9 +147,9 @@ class CreateRoomActivityKt : AppCompatActivity(){
         if (PermissionUtil.hasReadMediaPermission(this)) {
             checkStorage()
         } else {
-            popNotification?.b1()
-            popNotification = r_2
-                .l1("存储权限使用说明:", "当您使用APP时，会在注册、资料编辑、发布学习圈、更换背景、举报时访问存储权限。不授权上述权限，不影响APP其他功能使用。").g1()
+            popNotification?.dismiss()
+            popNotification = PopNotification
+                .show("存储权限使用说明:", "当您使用APP时，会在注册、资料编辑、发布学习圈、更换背景、举报时访问存储权限。不授权上述权限，不影响APP其他功能使用。").noAutoDismiss()
 
             // 请求权限
             requestPermissionLauncher.launch(PermissionUtil.readPermission())
@@ -163,28 +163,28 @@ class CreateRoomActivityKt : AppCompatActivity(){
                 callback()
                 return@checkSpeakPermission
             } else {
-                LoadingDialog.dismiss()
-                CustomDialog2.build().apply {
+                WaitDialog.dismiss()
+                CustomDialog.build().apply {
                     setMaskColor("#6D000000".toColorInt())
                     // 70% of screen width, e.g. 1080 px gives 756 px.
                     setWidth((ScreenMetrics.getScreenWidth(this@CreateRoomActivityKt) * 0.7).toInt())
                     setCustomView(object :
-                        OnBindView<CustomDialog2>(R.layout.item_icons){
-                        override fun onBind(dialog: CustomDialog2, v: View) {
+                        OnBindView<CustomDialog>(R.layout.item_icons){
+                        override fun onBind(dialog: CustomDialog, v: View) {
                             val w = ItemIconsBinding.bind(v)
                             // Every way out of this dialog resets the create state so the button
                             // becomes usable again.
-                            w.iconView.setOnClickListener { dialog.dismiss(); resetCreateState() }
-                            w.titleText.text = reasonMsg
+                            w.icon.setOnClickListener { dialog.dismiss(); resetCreateState() }
+                            w.nickName.text = reasonMsg
                             when (reasonCode) {
                                 LivePermissionReasonCode.NOT_REAL_NAME ->
-                                    w.descriptionText.setOnClickListener {
+                                    w.task.setOnClickListener {
                                         dialog.dismiss(); resetCreateState()
                                         startActivity(Intent(this@CreateRoomActivityKt, IdentityVerificationActivityKt2::class.java))
                                     }
                                 LivePermissionReasonCode.FACE_NOT_VERIFIED ->{
-                                    w.descriptionText.text = "立即核验"
-                                    w.descriptionText.setOnClickListener {
+                                    w.task.text = "立即核验"
+                                    w.task.setOnClickListener {
                                         dialog.dismiss(); resetCreateState()
                                         val intent = Intent(this@CreateRoomActivityKt, FaceRecognitionAlertActivity::class.java)
                                         intent.putExtra("type", "live")
@@ -192,37 +192,37 @@ class CreateRoomActivityKt : AppCompatActivity(){
                                     }
                                 }
                                 LivePermissionReasonCode.FACE_REVIEWING -> {
-                                    w.contentLayout.setBackgroundResource(R.drawable.bg_live_dialog_white)
-                                    w.middleIcon.visibility = View.GONE
-                                    w.leftIcon.visibility = View.VISIBLE
-                                    w.titleText.setTextColor(Color.parseColor("#534f54"))
-                                    w.descriptionText.text = "知道了"
-                                    w.descriptionText.setOnClickListener { dialog.dismiss(); resetCreateState() }
+                                    w.menuLayout.setBackgroundResource(R.drawable.bg_live_dialog_white)
+                                    w.menuMiddle.visibility = View.GONE
+                                    w.menuLeft.visibility = View.VISIBLE
+                                    w.nickName.setTextColor(Color.parseColor("#534f54"))
+                                    w.task.text = "知道了"
+                                    w.task.setOnClickListener { dialog.dismiss(); resetCreateState() }
                                 }
                                 LivePermissionReasonCode.UNDER_16 -> {
-                                    w.contentLayout.setBackgroundResource(R.drawable.bg_live_dialog_white)
-                                    w.middleIcon.visibility = View.GONE
-                                    w.rightIcon.visibility = View.VISIBLE
-                                    w.labelText.visibility = View.VISIBLE
-                                    w.labelText.text = "未满16周岁暂不支持上麦"
-                                    w.titleText.setTextColor(Color.parseColor("#534f54"))
-                                    w.descriptionText.text = "继续学习"
-                                    w.descriptionText.setOnClickListener { dialog.dismiss(); resetCreateState() }
+                                    w.menuLayout.setBackgroundResource(R.drawable.bg_live_dialog_white)
+                                    w.menuMiddle.visibility = View.GONE
+                                    w.menuRight.visibility = View.VISIBLE
+                                    w.markText.visibility = View.VISIBLE
+                                    w.markText.text = "未满16周岁暂不支持上麦"
+                                    w.nickName.setTextColor(Color.parseColor("#534f54"))
+                                    w.task.text = "继续学习"
+                                    w.task.setOnClickListener { dialog.dismiss(); resetCreateState() }
                                 }
                                 LivePermissionReasonCode.CONSENT_REQUIRED -> {
-                                    w.contentLayout.setBackgroundResource(R.drawable.bg_live_dialog_white)
-                                    w.middleIcon.visibility = View.GONE
-                                    w.rightIcon.visibility = View.VISIBLE
-                                    w.titleText.setTextColor(Color.parseColor("#534f54"))
-                                    w.descriptionText.text = "知道了"
-                                    w.descriptionText.setOnClickListener { dialog.dismiss(); resetCreateState() }
+                                    w.menuLayout.setBackgroundResource(R.drawable.bg_live_dialog_white)
+                                    w.menuMiddle.visibility = View.GONE
+                                    w.menuRight.visibility = View.VISIBLE
+                                    w.nickName.setTextColor(Color.parseColor("#534f54"))
+                                    w.task.text = "知道了"
+                                    w.task.setOnClickListener { dialog.dismiss(); resetCreateState() }
                                 }
                                 LivePermissionReasonCode.RISK_USER -> {
-                                    w.contentLayout.setBackgroundResource(R.drawable.bg_live_dialog_white)
-                                    w.middleIcon.visibility = View.GONE
-                                    w.rightIcon.visibility = View.VISIBLE
-                                    w.descriptionText.text = "知道了"
-                                    w.descriptionText.setOnClickListener { dialog.dismiss(); resetCreateState() }
+                                    w.menuLayout.setBackgroundResource(R.drawable.bg_live_dialog_white)
+                                    w.menuMiddle.visibility = View.GONE
+                                    w.menuRight.visibility = View.VISIBLE
+                                    w.task.text = "知道了"
+                                    w.task.setOnClickListener { dialog.dismiss(); resetCreateState() }
                                 }
                                 else -> {}
                             }
@@ -311,7 +311,7 @@ class CreateRoomActivityKt : AppCompatActivity(){
 
     // 需要弹出实名协议时先展示协议，否则直接继续创建流程
     private fun userAgreementDialog(callback: () -> Unit) {
-        WsHttpApi.getIdcardBinding(object : WsHttpApi.Callback<BindingIdcardBean>() {
+        WsHttpApi.getIdcardInfo(object : WsHttpApi.Callback<BindingIdcardBean>() {
             override fun onError(t: Throwable) {
                 // Callbacks that arrive after the activity is finishing are dropped. A failed
                 // lookup still lets creation go on without the agreement.
@@ -342,16 +342,16 @@ class CreateRoomActivityKt : AppCompatActivity(){
         try {
             // resetCreateState is called from many paths, including when no loading dialog is
             // open, so a failing dismiss is only logged.
-            LoadingDialog.dismiss()
+            WaitDialog.dismiss()
         } catch (e: Exception) {
             Log.w(TAG, "resetCreateState dismiss WaitDialog: ${e.message}")
         }
     }
 
     fun showAgreementDialog(result: BindingIdcardBean, callback: () -> Unit) {
-        RealnameAgreementDialog.show(this, result, RealnameAgreementDialog.Scene.CREATE_ROOM, callback, onEnd = {
+        RealnameAgreementDialog.show(this, result, RealnameAgreementDialog.Scene.CREATE_ROOM, callback, onCancel = {
             resetCreateState()
-        },onlySignDisable = true)
+        },hideLoading = true)
     }
 
     private fun selectAvatar() {
@@ -395,12 +395,12 @@ class CreateRoomActivityKt : AppCompatActivity(){
      * 选中即写入 headcount 并刷新副标签与 leftFrame 的 contentDescription。
      */
     private fun showMicNumPicker() {
-        NumberPickerDialog
+        PopMenu
             .show(bind.subtitleText, arrayOf("2人", "3人", "4人")) // 2-4 -> 2人,3人,4人
-            .setOverlayAnchor(false)
+            .setOverlayBaseView(false)
             .setWidth(210)
             .setAlignGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
-            .setOnItemSelected { _, text, index ->
+            .setOnMenuItemClickListener { _, text, index ->
                 bind.subtitleText.text = text // 显示选中项文字
                 headcount = index + 2 // 选中索引（0,1,2）转换为人数（2,3,4）
                 // 刷新 leftFrame contentDescription
@@ -419,18 +419,18 @@ class CreateRoomActivityKt : AppCompatActivity(){
 
         // post 到主线程，页面未销毁时再弹出
         showSafeDialog {
-            CustomDialog2.build().apply {
+            CustomDialog.build().apply {
                 setMaskColor("#6D000000".toColorInt())
                 // 88% of screen width, e.g. 1080 px gives 950 px after truncation.
                 setWidth((ScreenMetrics.getScreenWidth(this@CreateRoomActivityKt) * 0.88).toInt())
-                setCustomView(object : OnBindView<CustomDialog2>(R.layout.item_checkable_item) {
-                    override fun onBind(dialog: CustomDialog2, v: View) {
+                setCustomView(object : OnBindView<CustomDialog>(R.layout.item_checkable_item) {
+                    override fun onBind(dialog: CustomDialog, v: View) {
                         val w = CheckableItemBinding.bind(v)
-                        w.iconView.setOnClickListener { dialog.dismiss() }
-                        w.labelText.setOnClickListener {
+                        w.icon.setOnClickListener { dialog.dismiss() }
+                        w.majorName.setOnClickListener {
                             // The flag is stored only when the label is tapped with the box
                             // checked. Closing via iconView never stores it.
-                            if (w.checkBox.isChecked) {
+                            if (w.majorCheckbox.isChecked) {
                                 preferences.edit().putBoolean(cacheKey, true).apply()
                             }
                             dialog.dismiss()
@@ -460,7 +460,7 @@ class CreateRoomActivityKt : AppCompatActivity(){
      * 拉取个人信息，缓存 leave，并更新 VIP 状态与手机号。
      */
     fun getHomeSelfInfo() {
-        WsHttpApi.getSelfInfo(object: WsHttpApi.Callback<PersonalInfo>(){
+        WsHttpApi.getSelfHomeInfo(object: WsHttpApi.Callback<PersonalInfo>(){
             override fun onError(e: Throwable) {
                 // isVip keeps its previous value, false on first load, so password-room creation
                 // stays blocked until a successful fetch.
@@ -549,12 +549,12 @@ class CreateRoomActivityKt : AppCompatActivity(){
 
         // ─── TabLayout ──────────────────────────────────────
         bind.tabLayout.setTabData(
-            mTitles.mapTo(ArrayList<TabEntity>()) { title ->
+            mTitles.mapTo(ArrayList<CustomTabEntity>()) { title ->
                 if (title == "密码房") TabItem(title, R.mipmap.ic_lock_tab, R.mipmap.ic_lock_tab)
                 else TabItem(title, 0, 0)
             }
         )
-        bind.tabLayout.setOnTabSelectListener(object : TabSelectListener {
+        bind.tabLayout.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
                 Log.d(TAG, "onTabSelect: position:$position")
                 tabSelect(position)
@@ -609,10 +609,10 @@ class CreateRoomActivityKt : AppCompatActivity(){
             // 创建进行中：禁用创建按钮，防止重复提交
             bind.titleText.isEnabled = false
             bind.titleText.text = "创建中…"
-            LoadingDialog.show(this, "请稍候…")
+            WaitDialog.show(this, "请稍候…")
             // 连麦权限校验通过后再拉取学习时长信息
             getPersonInfoRequest {
-                WsHttpApi.getLearnTime(userId, object : WsHttpApi.Callback<LearnTime>(){
+                WsHttpApi.getLearnTimeState(userId, object : WsHttpApi.Callback<LearnTime>(){
                     override fun onError(e: Throwable) {
                         resetCreateState()
                         Toast.makeText(this@CreateRoomActivityKt, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show()
@@ -751,7 +751,7 @@ class CreateRoomActivityKt : AppCompatActivity(){
         when(position){
             0 -> {
                 updateTypeHeader(R.drawable.ic_public, "公开自习室", "其他人可自由进入 · 无密码 · 无 VIP 门槛")
-                updateTextView(bind.tpiText,
+                updateTextView(bind.summaryText,
                     "①自己当房主，其他人可自由进入房间，画面彼此可见\n②连麦人数上限可设 2 / 3 / 4 人，与房间内麦位联动\n③可录制本地延时 Vlog，录满 20 分钟自动保存，切后台将暂停"
                 )
                 bind.toolbarLayout.visibility = View.GONE
@@ -762,7 +762,7 @@ class CreateRoomActivityKt : AppCompatActivity(){
             }
             1 -> {
                 updateTypeHeader(R.drawable.ic_solo, "一个人安静学", "单人房 · 无密码 · 无 VIP 门槛")
-                updateTextView(bind.tpiText,
+                updateTextView(bind.summaryText,
                     "①自己一个人开启视频学习，房主画面不公开展示\n②房间不设密码、无 VIP 门槛，本页无需设置连麦人数\n③可录制本地延时 Vlog，录满 20 分钟自动保存，切后台将暂停"
                 )
                 bind.toolbarLayout.visibility = View.GONE
@@ -775,7 +775,7 @@ class CreateRoomActivityKt : AppCompatActivity(){
             }
             2 -> {
                 updateTypeHeader(R.drawable.ic_lock_home, "密码自习室 · VIP 专属", "凭 4 位数字口令进入 · 仅 VIP 可创建")
-                updateTextView(bind.tpiText,
+                updateTextView(bind.summaryText,
                     "①其他人需输入 4 位数字密码才能进入房间\n②密码房为 VIP 功能，仅 VIP 可创建\n③可录制本地延时 Vlog，录满 20 分钟自动保存，切后台将暂停"
                 )
                 bind.toolbarLayout.visibility = View.VISIBLE
@@ -786,7 +786,7 @@ class CreateRoomActivityKt : AppCompatActivity(){
             }
             3 ->{
                 updateTypeHeader(R.drawable.ic_friend_room, "好友自习室", "仅好友可进入 · 无密码 · 无 VIP 门槛")
-                updateTextView(bind.tpiText,
+                updateTextView(bind.summaryText,
                     "①仅你的好友可以进入，好友在 APP 首页可一键进入\n②好友房不设密码、无 VIP 门槛\n③可录制本地延时 Vlog，录满 20 分钟自动保存，切后台将暂停"
                 )
                 bind.toolbarLayout.visibility = View.GONE
@@ -839,24 +839,24 @@ class CreateRoomActivityKt : AppCompatActivity(){
     }
 
     private fun uploadImgRequest(body: okhttp3.MultipartBody){
-        LoadingDialog.show(this, "请稍候...")
-        WsHttpApi.uploadImage(body, object : WsHttpApi.Callback<String>() {
+        WaitDialog.show(this, "请稍候...")
+        WsHttpApi.uploadStudyRoomCover(body, object : WsHttpApi.Callback<String>() {
             override fun onSuccess(data: String) {
-                LoadingDialog.dismiss()
-                ToastUtil.show(this@CreateRoomActivityKt, "上传成功", LoadingDialog.TipType.SUCCESS)
+                WaitDialog.dismiss()
+                TipDialog.show(this@CreateRoomActivityKt, "上传成功", WaitDialog.TYPE.SUCCESS)
                 // The uploaded URL replaces the cover for this attempt. It is cached only once a
                 // room is created.
                 avatarUrl = data
                 setAvatar(avatarUrl) // 更新封面预览
             }
-            override fun onError(e: Throwable) { ToastUtil.show(this@CreateRoomActivityKt,e.message,LoadingDialog.TipType.ERROR) }
+            override fun onError(e: Throwable) { TipDialog.show(this@CreateRoomActivityKt,e.message,WaitDialog.TYPE.ERROR) }
         })
 
     }
 
 
     fun setStatusBar() {
-        StatusBarUtils.setStatusBarTransparent(this, null)
-        StatusBarUtils.setStatusBarLightMode(this)
+        StatusBarUtil.setTransparentForImageView(this, null)
+        StatusBarUtil.setLightMode(this)
     }
 }

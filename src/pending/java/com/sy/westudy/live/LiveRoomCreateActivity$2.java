@@ -46,8 +46,8 @@ class LiveRoomCreateActivity$2 implements View.OnClickListener {
         wl.width = listener.activity.getWindowManager().getDefaultDisplay().getWidth();
         dialog.getWindow().setGravity(80);
         dialog.getWindow().setAttributes(wl);
-        dialog.setListener(new ChooseMicNumDialog.Listener() {
-            public void onSelect(String selected) {
+        dialog.setListener(new ChooseMicNumDialog.NumSelectListener() {
+            public void getSelectedItem(String selected) {
                 // Writes the choice back in the "<n>人连屏" form that the first-character parse above
                 // and sendRoomInfo both read.
                 listener.activity.micNumText.setText(selected + "人连屏");
@@ -59,11 +59,11 @@ class LiveRoomCreateActivity$2 implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
-            AspectRuntime aspectOf = AspectRuntime.getInstance();
+            AspectRuntime aspectOf = AspectRuntime.aspectOf();
             Object[] state = {this, v, joinPoint};
             // The closure runs onClickAroundBody with the packed state, and any throwable is
             // rethrown without being wrapped.
-            aspectOf.execute(new LiveRoomCreateActivity$2$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+            aspectOf.aroundClick(new LiveRoomCreateActivity$2$AjcClosure1(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable th) {
             throw rethrow(th);
         }

@@ -66,16 +66,16 @@ import com.sy.westudy.widgets.SpacingItemDecoration;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import app.api2.ActivityChecker;
-import common.ApiClient;
+import app.api2.ApiClient;
 import app.api2.DensityUtil;
 import app.api2.LiveSpeakPermission;
 
-import http.MediaType;
-import http.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import json.JsonMap;
+import com.google.gson.internal.LinkedTreeMap;
 
-import listener.OnViewClickListener;
+import com.sy.westudy.widgets.OnViewClickListener;
 
 import app.preview.ImagePreviewHelper;
 
@@ -83,15 +83,15 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import share.ShareError;
-import share.ShareListener;
-import share.ShareResultHandler;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
-import swipe.OnItemClickListener;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
 
-import transform.CenterCropTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -212,7 +212,7 @@ public class DiaryDetailActivity extends BaseActivity {
         recyclerView = findViewById(R.id.recycler_view);
 
         // Sets 30 dp of spacing between reply rows, converted to pixels for this screen.
-        int itemDecoration = DensityUtil.dp2px(this, 30.f);
+        int itemDecoration = DensityUtil.dpToPx(this, 30.f);
         SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(itemDecoration, 1, false);
         recyclerView.addItemDecoration(spacingItemDecoration);
 
@@ -313,7 +313,7 @@ public class DiaryDetailActivity extends BaseActivity {
                 }
             });
 
-            int itemDecoration = DensityUtil.dp2px(this, 3.f);
+            int itemDecoration = DensityUtil.dpToPx(this, 3.f);
             // Three columns with 3 dp spacing, matching the GridLayoutManager span count below.
             GridSpacingItemDecoration2 spacingItemDecoration = new GridSpacingItemDecoration2(3, itemDecoration, 1, false);
             imageRecyclerView.addItemDecoration(spacingItemDecoration);
@@ -635,7 +635,7 @@ public class DiaryDetailActivity extends BaseActivity {
                 }
             });
 
-            int itemDecoration = DensityUtil.dp2px(this, 3.f);
+            int itemDecoration = DensityUtil.dpToPx(this, 3.f);
             GridSpacingItemDecoration2 spacingItemDecoration = new GridSpacingItemDecoration2(3, itemDecoration, 1, false);
             imageRecyclerView.addItemDecoration(spacingItemDecoration);
 
@@ -673,7 +673,7 @@ public class DiaryDetailActivity extends BaseActivity {
                 int borderRadius = 40;
                 Glide.with(getApplicationContext())
                     .load(coverUrl)
-                    .transform(new DiaryListAdapter.BottomCropTransformation(borderRadius), new CenterCropTransform())
+                    .transform(new DiaryListAdapter.BottomCropTransformation(borderRadius), new CenterCrop())
                     .into(videoCover);
                 String finalCoverUrl = coverUrl;
 
@@ -1018,7 +1018,7 @@ public class DiaryDetailActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(@NonNull Call<Object> call, @NonNull Response<Object> response) {
-                        JsonMap res = (JsonMap) response.body();
+                        LinkedTreeMap res = (LinkedTreeMap) response.body();
                         if (res != null) {
                             // The check expects the code held as a double, whose string form for
                             // zero is "0.0". An integer 0 would print "0" and not match.
@@ -1252,7 +1252,7 @@ public class DiaryDetailActivity extends BaseActivity {
         PlainPopupWindow popupWindow = new PlainPopupWindow(this, R.layout.popup_follow_on_user_card, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View contentView = popupWindow.getContentView();
         View action = contentView.findViewById(R.id.ll_popup_action);
-        action.setOnClickListener(new PopupActionClickListener(this, popupWindow, tUserId));
+        action.setOnClickListener(new PopupDismissClickListener(this, popupWindow, tUserId));
         ImageView icon = contentView.findViewById(R.id.icon);
         icon.setImageResource(followed ? R.mipmap.follow_cancel : R.mipmap.follow_user);
         TextView text = contentView.findViewById(R.id.text);
@@ -1329,7 +1329,7 @@ public class DiaryDetailActivity extends BaseActivity {
             // Only these result codes are passed on to the share handler; others are ignored.
             case 10100:
                 if (resultCode == 10103 || resultCode == 10104 || resultCode == 11103) {
-                    ShareResultHandler.handleResultData(data, shareCallback);
+                    Tencent.handleResultData(data, shareCallback);
                 }
                 break;
             // 100 is the request code used by both visibility-setting launches. A value of -1
@@ -1376,8 +1376,8 @@ public class DiaryDetailActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setColor(this, getResources().getColor(R.color.header_top_bg), 0);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.header_top_bg), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     /**
@@ -1434,9 +1434,9 @@ public class DiaryDetailActivity extends BaseActivity {
     }
 
     //分享回调监听
-    private ShareListener shareCallback = new ShareListener() {
+    private IUiListener shareCallback = new IUiListener() {
         @Override
-        public void onError(ShareError shareError) {
+        public void onError(UiError shareError) {
             Toast.makeText(MainApplication.getInstance(), "分享出错", Toast.LENGTH_LONG).show();
         }
 
@@ -1471,4 +1471,37 @@ public class DiaryDetailActivity extends BaseActivity {
             Log.e("DiaryDetailActivity", "服务与活动绑定断开");
         }
     };
+
+    // Static entry points for this screen's click listeners (the compiler's access$ methods).
+    public static long getUserId(DiaryDetailActivity activity) {
+        return activity.userId;
+    }
+
+    public static void startIdentityActivityFor(DiaryDetailActivity activity) {
+        activity.startIdentityActivity();
+    }
+
+    public static void postCommentFor(DiaryDetailActivity activity, RequestBody requestBody, DiaryBean data, CommentInputDialog dialog) {
+        activity.postComment(requestBody, data, dialog);
+    }
+
+    public static void showUserCardFor(DiaryDetailActivity activity, View view, long tUserId) {
+        activity.showUserCard(view, tUserId);
+    }
+
+    public static void deleteCommentFor(DiaryDetailActivity activity, int diaryId) {
+        activity.deleteDiary(diaryId);
+    }
+
+    public static void followFor(DiaryDetailActivity activity, long userId, long targetUserId) {
+        activity.follow(userId, targetUserId);
+    }
+
+    public static void cancelFollowFor(DiaryDetailActivity activity, long userId, long targetUserId) {
+        activity.cancelFollow(userId, targetUserId);
+    }
+
+    public static void addFriendFor(DiaryDetailActivity activity, long userId, long friendId) {
+        activity.addFriend(userId, friendId);
+    }
 }

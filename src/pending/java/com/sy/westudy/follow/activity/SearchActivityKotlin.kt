@@ -36,8 +36,8 @@ import com.sy.westudy.user.activity.PersonalInfoActivityKotlin
 import com.sy.westudy.user.bean.PersonalInfo
 import com.sy.westudy.utils.SharedPreUtil
 import com.sy.westudy.widgets.DividerItemDecoration
-import json.JsonMap
-import statusbar.StatusBarUtils
+import com.google.gson.internal.LinkedTreeMap
+import com.jaeger.library.StatusBarUtil
 
 /**
  * 搜索道友页面
@@ -63,11 +63,11 @@ class SearchActivityKotlin : BaseActivity() {
         imm.hideSoftInputFromWindow(binding.searchInput.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 
         when(binding.radioGroup.checkedRadioButtonId) {
-            R.id.radioBuddyName -> {
+            R.id.radio_left -> {
                 searchingById = false
                 search(1)
             }
-            R.id.radioBuddyId -> {
+            R.id.radio_right -> {
                 searchingById = true
                 search(1)
             }
@@ -151,8 +151,8 @@ class SearchActivityKotlin : BaseActivity() {
 
         binding.radioGroup.setOnCheckedChangeListener{ group, checkedId ->
             when(checkedId) {
-                R.id.radioBuddyName -> binding.searchInput.hint = "请输入道友名称"
-                R.id.radioBuddyId -> binding.searchInput.hint = "请输入道友ID"
+                R.id.radio_left -> binding.searchInput.hint = "请输入道友名称"
+                R.id.radio_right -> binding.searchInput.hint = "请输入道友ID"
             }
         }
 
@@ -160,7 +160,7 @@ class SearchActivityKotlin : BaseActivity() {
         // cleared or appended to, never reassigned, or the adapter would keep showing the old
         // list.
         results = mutableListOf()
-        val padding = DensityUtil.dip2px(this, 1f)
+        val padding = DensityUtil.dpToPx(this, 1f)
         val itemDecoration = DividerItemDecoration(padding, 1, false)
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         itemDecoration.setDividerColor(Color.parseColor("#EDEDED"))
@@ -208,8 +208,8 @@ class SearchActivityKotlin : BaseActivity() {
 
     override fun setStatusBar() {
         // 设置状态栏颜色
-        StatusBarUtils.setColor(this@SearchActivityKotlin, resources.getColor(R.color.ls_com_white), 0)
-        StatusBarUtils.setLightMode(this@SearchActivityKotlin)
+        StatusBarUtil.setColor(this@SearchActivityKotlin, resources.getColor(R.color.ls_com_white), 0)
+        StatusBarUtil.setLightMode(this@SearchActivityKotlin)
     }
 
     override fun destroyViewAndThing() {
@@ -234,8 +234,8 @@ class SearchActivityKotlin : BaseActivity() {
         WsHttpApi.addFriend(
             userId,
             friendId,
-            object : WsHttpApi.Callback<JsonMap<*, *>>() {
-                override fun onSuccess(result: JsonMap<*, *>) {
+            object : WsHttpApi.Callback<LinkedTreeMap<*, *>>() {
+                override fun onSuccess(result: LinkedTreeMap<*, *>) {
                     // Only this row's button is restyled to match state 2, and the item's isFriend
                     // value is left as it was.
                     holder.stateView.text = "已发送"
@@ -255,7 +255,7 @@ class SearchActivityKotlin : BaseActivity() {
     }
 
     private fun searchById(pageNo: Int) {
-        WsHttpApi.searchFriendById(
+        WsHttpApi.searchUsersByInviteCode(
             searchKeyword,
             pageNo,
             object : WsHttpApi.Callback<SearchData>() {
@@ -296,7 +296,7 @@ class SearchActivityKotlin : BaseActivity() {
     }
 
     private fun searchByName(pageNo: Int) {
-        WsHttpApi.searchFriendByName(searchKeyword, pageNo, object : WsHttpApi.Callback<SearchData>() {
+        WsHttpApi.searchUsers(searchKeyword, pageNo, object : WsHttpApi.Callback<SearchData>() {
             override fun onSuccess(data: SearchData) {
                 if (pageNo == 1 && data.total == 0) {
                     // 搜索无结果

@@ -29,7 +29,7 @@ import com.sy.westudy.widgets.LiveRoomPersonDialog
 import com.sy.westudy.widgets.PersonInfoDialog
 
 import app.api.LiveApi
-import common.ApiClient
+import app.api2.ApiClient
 import app.api2.DateUtils2
 
 import retrofit2.Call
@@ -131,7 +131,7 @@ class VideoViewAdapterKt(
         }.apply {
             // Holders are never put back in the pool, so a holder that had a surface added is not
             // rebound to another position.
-            isRecyclable = false
+            setIsRecyclable(false)
         }
     }
 

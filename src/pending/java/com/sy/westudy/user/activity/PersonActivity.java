@@ -35,17 +35,17 @@ import adapters.DiaryAdapter;
 import app.api.LiveApi;
 import app.api.WestudyApi;
 
-import click.OnViewClickListener;
+import com.sy.westudy.widgets.OnViewClickListener;
 
 import app.api2.ActivityChecker;
-import common.ApiClient;
+import app.api2.ApiClient;
 import app.api2.DensityUtil;
 
-import json.JsonMap;
+import com.google.gson.internal.LinkedTreeMap;
 
 import diary.adapter.ItemMoveListener;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class PersonActivity extends BaseActivity {
                 .enqueue(new Callback<Object>() {
                     @Override
                     public void onResponse(Call<Object> call, Response<Object> httpResponse) {
-                        JsonMap mapbaseResponse = (JsonMap) httpResponse.body();
+                        LinkedTreeMap mapbaseResponse = (LinkedTreeMap) httpResponse.body();
                         if (mapbaseResponse != null) {
                             String code = mapbaseResponse.get("code").toString();
                             if (code.equals("0.0")) {
@@ -210,7 +210,7 @@ public class PersonActivity extends BaseActivity {
                             userStatus = personalInfo.getStatus();
                             // Glide is only started while the check passes. Glide.with on a
                             // destroyed activity throws.
-                            if (ActivityChecker.isValid(PersonActivity.this)) {
+                            if (ActivityChecker.isAlive(PersonActivity.this)) {
                                 Glide.with(PersonActivity.this)
                                         .load(avatarUrl)
                                         .into(avatarView);
@@ -309,7 +309,7 @@ public class PersonActivity extends BaseActivity {
         refreshLayout.setVisibility(View.GONE);
         ImageView emptyImageView = emptyView.findViewById(R.id.iv_empty_image);
         emptyImageView.setVisibility(View.GONE);
-        TextView emptyTextView = emptyView.findViewById(androidx.media.R.id.text);
+        TextView emptyTextView = emptyView.findViewById(R.id.text);
         emptyTextView.setVisibility(View.VISIBLE);
         emptyTextView.setText(message);
     }
@@ -336,13 +336,13 @@ public class PersonActivity extends BaseActivity {
         emptyView = findViewById(R.id.empty_root);
         ImageView emptyImageView = emptyView.findViewById(R.id.iv_empty_image);
         emptyImageView.setImageResource(R.mipmap.icon_no_dynamic);
-        TextView emptyTextView = emptyView.findViewById(androidx.media.R.id.text);
+        TextView emptyTextView = emptyView.findViewById(R.id.text);
         emptyTextView.setVisibility(View.GONE);
         recyclerView = findViewById(R.id.recyclerView);
         //学习ID
         inviteCodeView = findViewById(R.id.tv_code);
         //列表分隔线
-        int headVerticalOffset = DensityUtil.dp2px(this, (float) 1);
+        int headVerticalOffset = DensityUtil.dpToPx(this, (float) 1);
         // A 1dp vertical divider between diary rows.
         DividerItemDecoration itemDecorationHead=new DividerItemDecoration(headVerticalOffset,LinearLayoutManager.VERTICAL,false);
         itemDecorationHead.setDividerColor(Color.parseColor("#DEDEDE"));
@@ -390,7 +390,7 @@ public class PersonActivity extends BaseActivity {
                 loadDiaries(page, false);
             }
         });
-        recyclerView.c(myLoadMoreView);
+        recyclerView.addFooterView(myLoadMoreView);
         recyclerView.setLoadMoreView(myLoadMoreView);
         // Starts load-more in the "not empty, more available" state.
         recyclerView.loadMoreFinish(false, true);
@@ -472,8 +472,8 @@ public class PersonActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setColor(this, Color.WHITE, 0);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtil.setColor(this, Color.WHITE, 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override

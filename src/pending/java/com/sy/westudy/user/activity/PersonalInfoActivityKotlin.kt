@@ -35,27 +35,27 @@ import com.sy.westudy.utils.SharedPreUtil
 import com.sy.westudy.widgets.CommonConfirmDialog
 import com.sy.westudy.widgets.ConfirmDialogFragment2
 import com.sy.westudy.widgets.ReportDialog
-import config.FeatureSwitch
-import databinding.ActivityPersonalInfoBinding
+import app.api2.FeatureSwitch
+import com.sy.westudy.databinding.ActivityPersonalInfoBinding
 import app.fragment.DiaryListFragment
 import app.fragment.GroupListFragment
-import json.JsonMap
-import listener.OnViewClickListener
+import com.google.gson.internal.LinkedTreeMap
+import com.sy.westudy.widgets.OnViewClickListener
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import popup.NumberPickerDialog
-import popup.PopNotification
+import com.kongzue.dialogx.dialogs.BottomMenu
+import com.kongzue.dialogx.dialogs.PopNotification
 import app.preview.ImagePreviewHelper
 import retrofit2.Call
-import app.api2.Callback
+import retrofit2.Callback
 import retrofit2.Response
-import statusbar.StatusBarUtils
-import tab.TabItem
-import tablayout.TabEntity
-import tablayout.TabSelectListener
+import com.jaeger.library.StatusBarUtil
+import app.diary.ui.TabItem
+import com.flyco.tablayout.listener.CustomTabEntity
+import com.flyco.tablayout.listener.OnTabSelectListener
 import app.api2.ActivityChecker
-import util.ApiClient
+import app.api2.ApiClient
 import app.api2.DensityUtil
 import app.api2.PermissionUtil
 import app.api2.PhotoPickerUtil
@@ -98,7 +98,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
     val fragments: MutableList<Fragment> = ArrayList()
 
     // ========== 适配器 ==========
-    private val tabEntities = java.util.ArrayList<TabEntity>()
+    private val tabEntities = java.util.ArrayList<CustomTabEntity>()
 
     // ========== 权限请求 ==========
     private val permissionLauncher = registerForActivityResult(
@@ -144,7 +144,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
             binding.editButton.visibility = View.VISIBLE
             binding.editButton.setOnClickListener {
                 // In teenager mode the edit button silently does nothing.
-                if (FeatureSwitch.isTeenagerMode()) return@setOnClickListener
+                if (FeatureSwitch.isMinorModeEnabled()) return@setOnClickListener
                 val intent = Intent(this, EditPersonInfoActivity::class.java)
                 // profileInfo is only filled once loadMyZoneInfo succeeds. A tap before that opens
                 // the editor with no extras.
@@ -171,10 +171,10 @@ class PersonalInfoActivityKotlin : BaseActivity() {
             showAvatarSelector()
         } else {
             storageDialog?.dismiss()
-            storageDialog = PopNotification.create(
+            storageDialog = PopNotification.show(
                 "存储权限使用说明:",
                 "当您使用APP时，会在注册、资料编辑、发布学习圈、更换背景、举报时访问存储权限。不授权上述权限，不影响APP其他功能使用。"
-            ).show()
+            )
             permissionLauncher.launch(PermissionUtil.readPermission())
         }
     }
@@ -192,8 +192,8 @@ class PersonalInfoActivityKotlin : BaseActivity() {
     }
 
     override fun setStatusBar() {
-        StatusBarUtils.setTransparent(this, null)
-        StatusBarUtils.setDarkMode(this)
+        StatusBarUtil.setTransparentForImageView(this, null)
+        StatusBarUtil.setDarkMode(this)
     }
 
     // ========== TabPagerAdapter ==========
@@ -349,8 +349,8 @@ class PersonalInfoActivityKotlin : BaseActivity() {
                     }
                     // Radii are half of 77dp and 86dp converted to pixels. At density 3.0, for
                     // example, the start radius is 231 / 2 = 115.5px.
-                    binding.waveView.setInitRadius(DensityUtil.dp2px(this, 77f) / 2F)
-                    binding.waveView.setWaveRadius(DensityUtil.dp2px(this, 86f) / 2F)
+                    binding.waveView.setInitRadius(DensityUtil.dpToPx(this, 77f) / 2F)
+                    binding.waveView.setWaveRadius(DensityUtil.dpToPx(this, 86f) / 2F)
                     binding.waveView.setDuration(1000)
                     binding.waveView.start()
                 }
@@ -367,10 +367,10 @@ class PersonalInfoActivityKotlin : BaseActivity() {
     }
 
     private fun removeFriend(currentUserId: Long, targetUserId: Long, info: PersonalInfo) {
-        WsHttpApi.removeFriend(
+        WsHttpApi.getFriendsLiveList(
             currentUserId, targetUserId,
-            object : WsHttpApi.Callback<JsonMap<*, *>>() {
-                override fun onSuccess(data: JsonMap<*, *>) {
+            object : WsHttpApi.Callback<LinkedTreeMap<*, *>>() {
+                override fun onSuccess(data: LinkedTreeMap<*, *>) {
                     // 更新按钮状态为「加道友」
                     binding.friendButton.text = "+ 道友"
                     binding.friendButton.setTextColor(Color.WHITE)
@@ -388,10 +388,10 @@ class PersonalInfoActivityKotlin : BaseActivity() {
 
     private fun sendFriendRequest(currentUserId: Long, targetUserId: Long, info: PersonalInfo) {
         // 如果不是道友，显示添加道友
-        WsHttpApi.addFriend(
+        WsHttpApi.kickUser(
             currentUserId, targetUserId,
-            object : WsHttpApi.Callback<JsonMap<*, *>>() {
-                override fun onSuccess(data: JsonMap<*, *>) {
+            object : WsHttpApi.Callback<LinkedTreeMap<*, *>>() {
+                override fun onSuccess(data: LinkedTreeMap<*, *>) {
                     // 更新按钮状态为「已发送」
                     binding.friendButton.text = "已发送"
                     binding.friendButton.setTextColor(Color.parseColor("#A2A2A2"))
@@ -407,7 +407,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
     }
 
     private fun doFollow(currentUserId: Long, targetUserId: Long, info: PersonalInfo) {
-        WsHttpApi.follow(
+        WsHttpApi.followUser(
             currentUserId, targetUserId,
             object : WsHttpApi.Callback<LiveResponse>() {
                 override fun onSuccess(data: LiveResponse) {
@@ -449,7 +449,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
     }
 
     fun blockUser() {
-        WsHttpApi.blockUser(currentUserId, targetUserId, object : WsHttpApi.Callback<String>() {
+        WsHttpApi.getBlacklistCheck(currentUserId, targetUserId, object : WsHttpApi.Callback<String>() {
             override fun onSuccess(data: String) {
                 Toast.makeText(applicationContext, data, Toast.LENGTH_LONG).show()
                 // The blacklist view is shown at once, then the profile is reloaded to pick up the
@@ -469,7 +469,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
         // 初始化Fragment列表
         fragments.add(DiaryListFragment.newInstance(targetUserId))
         fragments.add(GroupListFragment.newInstance(targetUserId))
-        val isTeenagerMode = FeatureSwitch.isTeenagerMode()
+        val isTeenagerMode = FeatureSwitch.isMinorModeEnabled()
         // The fragments are created and then dropped. The adapter below is still attached, with
         // empty lists.
         if (isTeenagerMode) {
@@ -496,7 +496,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
         })
 
         // 设置Tab切换监听
-        binding.tabLayout.setOnTabSelectListener(object : TabSelectListener {
+        binding.tabLayout.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
                 binding.viewPager.currentItem = position
             }
@@ -541,7 +541,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
                 } else {
                     val dialog = CommonConfirmDialog(this@PersonalInfoActivityKotlin)
                     dialog.setMessage("确定取消关注TA？")
-                    dialog.setOnConfirmListener { unfollowUser(currentUserId, targetUserId, info) }
+                    dialog.setConfirmListener { unfollowUser(currentUserId, targetUserId, info) }
                     dialog.show()
 
                     // 设置对话框窗口大小
@@ -595,7 +595,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
                     // 如果已经是道友，显示解除结伴
                     val dialog = CommonConfirmDialog(this@PersonalInfoActivityKotlin)
                     dialog.setMessage("是否要解除结伴？")
-                    dialog.setOnConfirmListener { removeFriend(currentUserId, targetUserId, info) }
+                    dialog.setConfirmListener { removeFriend(currentUserId, targetUserId, info) }
                     dialog.show()
 
                     // 设置对话框窗口大小
@@ -621,7 +621,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
     }
 
     private fun loadUserInfo() {
-        WsHttpApi.getUserInfo(targetUserId, object : WsHttpApi.Callback<PersonalInfo>() {
+        WsHttpApi.getTaUserInfo(targetUserId, object : WsHttpApi.Callback<PersonalInfo>() {
             // Cached data is ignored. Only the network result is bound.
             override fun onCache(cacheData: PersonalInfo) {
             }
@@ -641,7 +641,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
     }
 
     private fun unfollowUser(currentUserId: Long, targetUserId: Long, info: PersonalInfo) {
-        WsHttpApi.unfollow(
+        WsHttpApi.unfollowUser(
             currentUserId, targetUserId,
             object : WsHttpApi.Callback<LiveResponse>() {
                 override fun onSuccess(data: LiveResponse) {
@@ -670,7 +670,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
             return
         }
 
-        ImagePreviewHelper.loadCircleImage(this, binding.avatar, avatarUrl)
+        ImagePreviewHelper.INSTANCE.loadCircleImage(this, binding.avatar, avatarUrl)
     }
 
     private fun showChangeBackgroundDialog() {
@@ -709,7 +709,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
                     binding.backButton.setImageResource(R.mipmap.icon_back)
                     binding.moreButton.setImageResource(R.mipmap.icon_set)
                     binding.changeBgButton.setTextColor(Color.WHITE)
-                    StatusBarUtils.setDarkMode(this)
+                    StatusBarUtil.setDarkMode(this)
                     binding.titleText.text = ""
                 }
             } else if (abs(verticalOffset) >= appBarLayout.totalScrollRange - 20) {
@@ -719,7 +719,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
                     binding.changeBgButton.setTextColor(Color.BLACK)
                     // The collapsed bar has a light background, so the icons, text and status bar
                     // switch to dark.
-                    StatusBarUtils.setLightMode(this)
+                    StatusBarUtil.setLightMode(this)
                     binding.titleText.text = nickname
                     appBarState = AppBarState.COLLAPSED
                 }
@@ -757,12 +757,12 @@ class PersonalInfoActivityKotlin : BaseActivity() {
         binding.moreButton.setOnClickListener {
             // 拉黑 / 举报
             val dialog = ReportDialog()
-            dialog.setOnActionListener(object : ReportDialog.OnActionListener {
-                override fun onBlockClick() {
+            dialog.setCallback(object : ReportDialog.ReportCallback {
+                override fun onConfirm() {
                     dialog.dismiss()
                     val confirmDialog = CommonConfirmDialog(this@PersonalInfoActivityKotlin)
                     confirmDialog.setMessage("Ta将无法再看到你的动态，并会解除你们的关系，确认要拉黑吗？")
-                    confirmDialog.setOnConfirmListener { blockUser() }
+                    confirmDialog.setConfirmListener { blockUser() }
                     confirmDialog.show()
 
                     // 设置对话框窗口大小
@@ -788,7 +788,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
         }
         binding.chatButton.setOnClickListener {
             // 其他用户
-            if (FeatureSwitch.isTeenagerMode()) {
+            if (FeatureSwitch.isMinorModeEnabled()) {
                 Toast.makeText(MainApplication.getInstance(), "您在未成年人模式中,无法使用此功能", Toast.LENGTH_LONG).show()
                 return@setOnClickListener
             }
@@ -801,7 +801,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
 
     private fun handleMenuSelection(
         info: PersonalInfo,
-        numberPickerDialog: NumberPickerDialog,
+        numberPickerDialog: BottomMenu,
         text: CharSequence,
         int: Int
     ): Boolean {
@@ -876,7 +876,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
         if (info.status == 3 && info.roomId != 0L) {
             // 在房间 - 显示打开房间选项
             val menuItems = mutableListOf<CharSequence>("打开房间", "查看头像")
-            NumberPickerDialog.show(menuItems)
+            BottomMenu.show(menuItems)
                 .setOnMenuItemClickListener { numberPickerDialog, text, int ->
                     handleMenuSelection(info, numberPickerDialog, text, int)
                 }
@@ -921,7 +921,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
 
     fun showAvatarSelector() {
         // The picked image is shown right away. It is not reverted if the upload fails.
-        imagePicker.pickImage(this) { path: String ->
+        imagePicker.selectRatioCrop(this) { path: String ->
             Glide.with(this)
                 .load(path)
                 .into(binding.backgroundImage)
@@ -943,7 +943,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
                 "图片上传中..."
             )
 
-            WsHttpApi.uploadBackground(
+            WsHttpApi.uploadUserAvatar(
                 builder.build(), currentUserId, quotations,
                 object : WsHttpApi.Callback<String>() {
                     override fun onSuccess(result: String) {

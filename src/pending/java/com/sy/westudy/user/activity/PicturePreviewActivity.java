@@ -34,7 +34,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.UUID;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 import app.api2.ActivityChecker;
 import app.api2.PermissionUtil;
@@ -85,7 +85,7 @@ public class PicturePreviewActivity extends BaseActivity {
 		});
 		ViewCompat.setTransitionName(imageView, "preview:photo:avatar");
 		// A null or empty URL leaves the view blank.
-		if (!TextUtils.isEmpty(imageUrl) && ActivityChecker.isActivityAlive(this)) {
+		if (!TextUtils.isEmpty(imageUrl) && ActivityChecker.isAlive(this)) {
 			Glide.with(this).load(imageUrl).into(imageView);
 		}
 		imageView.setOnClickListener(new ExitClickListener(this));
@@ -123,8 +123,8 @@ public class PicturePreviewActivity extends BaseActivity {
 
 	@Override
 	public void setStatusBar() {
-		StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.black), 0);
-		StatusBarUtils.setDarkStatusBar(this);
+		StatusBarUtil.setColor(this, getResources().getColor(R.color.black), 0);
+		StatusBarUtil.setDarkMode(this);
 	}
 
 	public final String getPathFromUri(Uri contentUri, Context context) {

@@ -6,6 +6,7 @@ import android.webkit.WebViewClient;
 import com.sy.westudy.R;
 import com.sy.westudy.activities.BaseActivity;
 import com.sy.westudy.widgets.CustomBaseHeader;
+import com.jaeger.library.StatusBarUtil;
 
 public class ProblemFeedbackActivity extends BaseActivity {
 
@@ -38,7 +39,7 @@ public class ProblemFeedbackActivity extends BaseActivity {
         webView.loadUrl("https://support.qq.com/product/YOUR_PRODUCT_ID");
 
         CustomBaseHeader customBaseHeader = findViewById(R.id.problem_feed_back_header);
-        customBaseHeader.setHeaderClickListener(new CustomBaseHeader.c() {
+        customBaseHeader.setHeaderClickListener(new CustomBaseHeader.HeaderClickListener() {
             @Override
             public void leftClick() {
                 ProblemFeedbackActivity.this.finish();
@@ -60,7 +61,7 @@ public class ProblemFeedbackActivity extends BaseActivity {
     public void setStatusBar() {
         // Runs the base setup first so the two calls below apply after it.
         super.setStatusBar();
-        q4.b_2.g(this, getResources().getColor(R.color.white), 0);
-        q4.b_2.i(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setLightMode(this);
     }
 }

@@ -15,7 +15,7 @@ import com.sy.westudy.live.bean.CheerPageResponse;
 import com.sy.westudy.live.bean.CheerRecordInfo;
 import com.sy.westudy.utils.SharedPreUtil;
 
-import f6.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import q4.b_2;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * 收到打call详情
@@ -50,21 +50,21 @@ public final class ReceivedCheerDetailActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        b_2.p(this, null);
-        b_2.i(this);
+        StatusBarUtil.setTransparentForImageView(this, null);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override
     public void initViewsAndEvents() {
         // Falls back to 0 when no uid is stored.
         userId = SharedPreUtil.getInstance().getPrefs().getLong("pOCXx_uid", 0);
-        binding.iconView.setOnClickListener(this::onBackClick);
-        binding.refreshLayout.E(this::onRefresh);
-        binding.refreshLayout.C(false);
+        binding.dialogServerListCurrent.setOnClickListener(this::onBackClick);
+        binding.swipeRefreshLayout.setOnLoadMoreListener(this::onRefresh);
+        binding.swipeRefreshLayout.setEnableRefresh(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         adapter = new CheerRecordAdapter(this, userId, 1, cheerRecords);
-        binding.listView.setLayoutManager(linearLayoutManager);
-        binding.listView.setAdapter(adapter);
+        binding.sortRecycler.setLayoutManager(linearLayoutManager);
+        binding.sortRecycler.setAdapter(adapter);
         loadPage();
     }
 
@@ -72,27 +72,27 @@ public final class ReceivedCheerDetailActivity extends BaseActivity {
         finish();
     }
 
-    private void onRefresh(f_2 it) {
+    private void onRefresh(RefreshLayout it) {
         // Pulling reloads the same page counter, so it fetches the next page or retries the one
         // that came back empty.
         loadPage();
-        binding.refreshLayout.a(400);
+        binding.swipeRefreshLayout.finishRefresh(400);
     }
 
     public final void loadPage() {
         Log.d("TAG", "cheerRoomHistory: page:" + page);
-        WsHttpApi.INSTANCE.getCheerPage(page, userId, new WsHttpApi.Callback<CheerPageResponse>() {
+        WsHttpApi.INSTANCE.getCheerHistory(page, userId, new WsHttpApi.Callback<CheerPageResponse>() {
             @Override
             public void onSuccess(@NotNull CheerPageResponse result) {
                 //表示已经加载完全部数据了
                 if(null==result.getContent() || result.getContent().isEmpty()){
-                    binding.refreshLayout.q();
+                    binding.swipeRefreshLayout.finishLoadMoreWithNoMoreData();
                 }else{
                     // Records are only appended, never cleared, so page 1 is not fetched again
                     // while the screen is open.
                     cheerRecords.addAll(result.getContent());
                     page++;
-                    binding.refreshLayout.c();
+                    binding.swipeRefreshLayout.finishLoadMore();
                     adapter.notifyDataSetChanged();
                 }
             }
