@@ -1,5 +1,8 @@
 package com.sy.westudy.group.activity;
 
+import com.kongzue.dialogx.util.TextInfo;
+import com.kongzue.dialogx.dialogs.BottomDialog;
+import com.jaeger.library.StatusBarUtil;
 import app.api.GroupApi;
 import app.api.WestudyApi;
 
@@ -65,12 +68,12 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import tabs.TabItem;
+import app.diary.ui.TabItem;
 
-import tablistener.TabEntity;
-import tablistener.TabSelectListener;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 成员讨论群
@@ -93,7 +96,7 @@ public class DiscussGroupMemActivity extends BaseActivity{
      */
     public String[] titles = {"群聊", "成员动态"};
     public List<Fragment> fragments = new ArrayList<>();
-    public ArrayList<TabEntity> tabs = new ArrayList<>();
+    public ArrayList<CustomTabEntity> tabs = new ArrayList<>();
 
     public TextView noticeView;
     public AppBarLayout appBarLayout;
@@ -234,7 +237,7 @@ public class DiscussGroupMemActivity extends BaseActivity{
                 }
             }
         });
-        appBarLayout.d(new AppBarLayout.OnOffsetChangedListener() {// 状态栏
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {// 状态栏
             @Override
             public void onOffsetChanged(AppBarLayout parent,int verticalOffset){
                 // AppBarLayout reports offsets from 0 when fully expanded down to minus the total
@@ -248,7 +251,7 @@ public class DiscussGroupMemActivity extends BaseActivity{
                         shareView.setImageResource(R.drawable.ic_share);
                         groupNameView.setTextColor(Color.WHITE);
                         groupOptionView.setImageResource(R.mipmap.more_white);
-                        q4.b_2.h(DiscussGroupMemActivity.this);
+                        StatusBarUtil.setDarkMode(DiscussGroupMemActivity.this);
                     }
 
                 }else if(Math.abs(verticalOffset)>=(parent.getTotalScrollRange()-DensityUtil.dpToPx(DiscussGroupMemActivity.this,20.0F))){
@@ -261,7 +264,7 @@ public class DiscussGroupMemActivity extends BaseActivity{
                         shareView.setImageResource(R.drawable.ic_share_black);
                         groupNameView.setTextColor(Color.BLACK);
                         groupOptionView.setImageResource(R.mipmap.more_black);
-                        q4.b_2.i(DiscussGroupMemActivity.this);
+                        StatusBarUtil.setLightMode(DiscussGroupMemActivity.this);
                         appBarState = AppBarState.COLLAPSED;
                     }
                 }else {
@@ -284,10 +287,10 @@ public class DiscussGroupMemActivity extends BaseActivity{
 
         backImageView.setOnClickListener(v -> onBackClick(v));
         shareView.setOnClickListener(v -> onShareClick(v));
-        groupOptionView.setOnClickListener(new GroupInfoClickListener(this));
+        groupOptionView.setOnClickListener(new DiscussGroupInfoClickListener(this));
 
         View createRoom = findViewById(R.id.create_room);
-        createRoom.setOnClickListener(new CreateRoomClickListener(this));
+        createRoom.setOnClickListener(new DiscussCreateRoomClickListener(this));
 
         // Group info is requested last, after every view it writes to has been found.
         loadGroupInfo();
@@ -310,7 +313,7 @@ public class DiscussGroupMemActivity extends BaseActivity{
                     // updated directly.
                     @Override
                     public void onResponse(@NonNull Call<GroupInfoResponse> call, @NonNull Response<GroupInfoResponse> response) {
-                        GroupInfoResponse body = response.a();
+                        GroupInfoResponse body = response.body();
                         if (body != null && body.getCode() == 0){
                             groupInfo = body.getData();
 
@@ -373,10 +376,10 @@ public class DiscussGroupMemActivity extends BaseActivity{
      * Shows the notice view's current text, which is either the placeholder or the loaded notice.
      */
     private void onNoticeClick(View view){
-        t4.a_2.x1("小组公告", noticeView.getText()
+        BottomDialog.show("小组公告", noticeView.getText()
                 +"\n\n\n\n\n\n")
-                .s1(new w4.i_2()
-                        .j(14));
+                .setMessageTextInfo(new TextInfo()
+                        .setFontSize(14));
     }
 
     private void onSendClick(View view){
@@ -460,7 +463,7 @@ public class DiscussGroupMemActivity extends BaseActivity{
             }
         });
 
-        tabLayout.setOnTabSelectListener(new TabSelectListener() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int i) {
                 // This mirrors onPageSelected so a tab tap and a swipe leave the same input bar
@@ -502,8 +505,8 @@ public class DiscussGroupMemActivity extends BaseActivity{
                 .enqueue(new Callback<UserVipGatherInfoResponse>() {
                     @Override
                     public void onResponse(@NonNull Call<UserVipGatherInfoResponse> call, @NonNull Response<UserVipGatherInfoResponse> response) {
-                        if (response != null && response.a() != null) {
-                            UserVipGatherInfoResponse vipData = response.a();
+                        if (response != null && response.body() != null) {
+                            UserVipGatherInfoResponse vipData = response.body();
                             UserVipGatherInfo infoData = vipData.getData();
                             if (infoData != null) {
                                 infoData.getFreeTimesUser();
@@ -576,7 +579,7 @@ public class DiscussGroupMemActivity extends BaseActivity{
         // unbindService throws IllegalArgumentException for a connection that is not bound, so
         // this relies on initSocketService having run.
         unbindService(serviceConnection);
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -586,8 +589,8 @@ public class DiscussGroupMemActivity extends BaseActivity{
 
     @Override
     public void initViewsAndEvents() {
-        if(!EventBus.c().j(this)){
-            EventBus.c().q(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
         // Order matters: views, then tabs, then pager. The socket bind starts first because it
         // completes asynchronously.
@@ -623,8 +626,8 @@ public class DiscussGroupMemActivity extends BaseActivity{
     }
     @Override
     public void setStatusBar() {
-        q4.b_2.o(this,null);
-        q4.b_2.i(this);
+        StatusBarUtil.setTranslucentForImageView(this,null);
+        StatusBarUtil.setLightMode(this);
 
     }
 

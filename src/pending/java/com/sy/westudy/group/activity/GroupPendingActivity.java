@@ -15,17 +15,16 @@ import com.sy.westudy.utils.SharedPreUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.GroupJoinViewModel;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import model.TabItem;
+import app.diary.ui.TabItem;
 
-import tablayout.TabEntity;
-import tablayout.TabSelectListener;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
-import statusbar.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * 待处理Activity
@@ -40,7 +39,7 @@ public final class GroupPendingActivity extends BaseActivity {
     public long userId;
     public GroupJoinApplyFragment pendingJoinRequestsFragment;
     public GroupJoinApplyFragment processedJoinRequestsFragment;
-    public GroupJoinViewModel viewModel;
+    public GroupJoinApplyViewModel viewModel;
     /**
      * Empty string, never null, when the intent has no groupId.
      */
@@ -84,7 +83,7 @@ public final class GroupPendingActivity extends BaseActivity {
         );
         // Defaults to 0 when no id is stored.
         userId = SharedPreUtil.getInstance().getPrefs().getLong("pOCXx_uid", 0L);
-        viewModel = new ViewModelProvider(GroupPendingActivity.this).get(GroupJoinViewModel.class);
+        viewModel = new ViewModelProvider(GroupPendingActivity.this).get(GroupJoinApplyViewModel.class);
         pendingJoinRequestsFragment = GroupJoinApplyFragment.Companion.newInstance(groupId, 0);
         processedJoinRequestsFragment = GroupJoinApplyFragment.Companion.newInstance(groupId, 1);
 
@@ -110,13 +109,13 @@ public final class GroupPendingActivity extends BaseActivity {
         // list.
         getBinding().viewPager.setOffscreenPageLimit(2);
 
-        ArrayList<TabEntity> tabList = new ArrayList<>();
+        ArrayList<CustomTabEntity> tabList = new ArrayList<>();
         for (String tabTitle : tabTitles) {
             tabList.add(new TabItem(tabTitle, 0, 0));
         }
 
         getBinding().tabLayout.setTabData(tabList);
-        getBinding().tabLayout.setOnTabSelectListener(new TabSelectListener() {
+        getBinding().tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
                 Log.d(getTAG(), "onTabSelect: position:" + position);
@@ -156,8 +155,8 @@ public final class GroupPendingActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setTransparentForView(GroupPendingActivity.this, null);
-        StatusBarUtils.setLightMode(GroupPendingActivity.this);
+        StatusBarUtil.setTransparentForImageView(GroupPendingActivity.this, null);
+        StatusBarUtil.setLightMode(GroupPendingActivity.this);
     }
 
     @Override
