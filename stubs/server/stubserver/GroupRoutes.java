@@ -185,7 +185,7 @@ final class GroupRoutes {
                         Map<String, Object> m = member(s, g, uid);
                         Store.User u = s.users.get(uid);
                         m.put("learnMinutes", u == null ? 0 : s.minutes(u, g.createdAt, s.now())[0]);
-                        m.put("index", rows.size() + 1);
+                        m.put("memberOrder", rows.size() + 1);
                         rows.add(m);
                     });
             return ok(s.page(rows, r.i("page", 1), r.i("pageSize", 10)));
