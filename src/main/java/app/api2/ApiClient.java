@@ -140,6 +140,7 @@ public class ApiClient {
             service = new Retrofit.Builder()
                     .baseUrl(System.getProperty("westudy.api.base", "https://api.demoapp.example/"))
                     .client(httpClient)
+                    .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                     .addConverterFactory(GsonCodeHandleConverterFactory.createDefault())
                     .build();
         }

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.sy.westudy.R;
-import com.sy.westudy.widgets.PrivacyCheckbox;
+import com.sy.westudy.widgets.MyVipPrivacyCheckbox;
 
 /**
  * Binds phone_login: phone, SMS-code and password inputs, the agreement check and the login buttons.
@@ -69,7 +69,7 @@ public final class PhoneLoginBinding implements ViewBinding {
   public final TextView switchLoginText;
 
   @NonNull
-  public final PrivacyCheckbox agreementCheck;
+  public final MyVipPrivacyCheckbox agreementCheck;
 
   @NonNull
   public final TextView agreementTextView;
@@ -77,7 +77,7 @@ public final class PhoneLoginBinding implements ViewBinding {
   @NonNull
   public final ImageView wechatLoginButton;
 
-  private PhoneLoginBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView backButton, @NonNull View blankArea, @NonNull TextInputLayout phoneInputLayout, @NonNull TextInputEditText phoneEditText, @NonNull Group codeGroup, @NonNull TextInputLayout codeInputLayout, @NonNull TextInputEditText codeEditText, @NonNull TextView sendCodeButton, @NonNull Group passwordGroup, @NonNull TextInputLayout passwordInputLayout, @NonNull TextInputEditText passwordEditText, @NonNull TextView loginButton, @NonNull LinearLayout switchLoginButton, @NonNull TextView switchLoginText, @NonNull PrivacyCheckbox agreementCheck, @NonNull TextView agreementTextView, @NonNull ImageView wechatLoginButton) {
+  private PhoneLoginBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView backButton, @NonNull View blankArea, @NonNull TextInputLayout phoneInputLayout, @NonNull TextInputEditText phoneEditText, @NonNull Group codeGroup, @NonNull TextInputLayout codeInputLayout, @NonNull TextInputEditText codeEditText, @NonNull TextView sendCodeButton, @NonNull Group passwordGroup, @NonNull TextInputLayout passwordInputLayout, @NonNull TextInputEditText passwordEditText, @NonNull TextView loginButton, @NonNull LinearLayout switchLoginButton, @NonNull TextView switchLoginText, @NonNull MyVipPrivacyCheckbox agreementCheck, @NonNull TextView agreementTextView, @NonNull ImageView wechatLoginButton) {
     this.rootView = rootView;
     this.backButton = backButton;
     this.blankArea = blankArea;
@@ -208,7 +208,7 @@ public final class PhoneLoginBinding implements ViewBinding {
       }
 
       id = R.id.agreement_check;
-      PrivacyCheckbox agreementCheck = ViewBindings.findChildViewById(rootView, id);
+      MyVipPrivacyCheckbox agreementCheck = ViewBindings.findChildViewById(rootView, id);
       if (agreementCheck == null) {
         break missingId;
       }

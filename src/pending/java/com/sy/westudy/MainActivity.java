@@ -84,10 +84,10 @@ import com.sy.westudy.user.bean.TipData;
 import com.sy.westudy.user.bean.VersionData;
 import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.AppNoticeDialog;
-import com.sy.westudy.widgets.AppNoticeHelper;
+import com.sy.westudy.widgets.AppNoticeJumper;
 import com.sy.westudy.widgets.CommonConfirmDialog;
 import com.sy.westudy.widgets.InviteCodeDialog;
-import com.sy.westudy.widgets.UpgradeDialog;
+import com.sy.westudy.widgets.ChoiceDialogFragment;
 import com.sy.westudy.widgets.navigation.BadgeItem;
 import com.sy.westudy.widgets.navigation.BottomNavigationBar;
 import com.sy.westudy.widgets.navigation.BottomNavigationItem;
@@ -807,7 +807,7 @@ public class MainActivity extends BaseActivity {
 
                 String appUpdateUrl = version.getUrl();
                 try {
-                    UpgradeDialog dialog = new UpgradeDialog();
+                    ChoiceDialogFragment dialog = new ChoiceDialogFragment();
                     dialog.setDismissAfterClick(isDismiss);
                     dialog.setContent(isDismiss ? version.getForceTip() : version.getTip());
                     // Tries the market page first. If starting it throws, it falls through to the
@@ -1635,7 +1635,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void handleAppNoticeClick(AppNoticeData notice) {
-        AppNoticeHelper.handleClick(this, notice);
+        AppNoticeJumper.handleNoticeJump(this, notice);
     }
 
     public final void scheduleRoomExitNotice() {

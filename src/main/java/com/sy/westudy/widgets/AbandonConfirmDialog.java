@@ -44,7 +44,12 @@ public class AbandonConfirmDialog extends DialogFragment {
                 listener.onAbandonRequested();
             }
         });
-        view.findViewById(R.id.tv_abandon_cancel).setOnClickListener(v -> dismiss());
+        view.findViewById(R.id.tv_abandon_cancel).setOnClickListener(v -> {
+            dismiss();
+            if (listener != null) {
+                listener.cancel();
+            }
+        });
         return view;
     }
 
@@ -52,5 +57,7 @@ public class AbandonConfirmDialog extends DialogFragment {
         void onConfirm();
 
         void onAbandonRequested();
+
+        void cancel();
     }
 }

@@ -56,6 +56,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 this instanceof ChooseLearnTargetActivity || this instanceof MainActivity) {
             new Retrofit.Builder()
                     .baseUrl(System.getProperty("westudy.api.base", "https://api.example/"))
+                    .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(UpgradeApi.class)

@@ -31,7 +31,7 @@ import com.sy.westudy.live.service.GlobalCheckService;
 import com.sy.westudy.live.service.GlobalSocketService;
 import com.sy.westudy.minor.home.MinorModeMainActivity;
 import com.sy.westudy.utils.SharedPreUtil;
-import com.sy.westudy.widgets.PrivacyCheckbox;
+import com.sy.westudy.widgets.MyVipPrivacyCheckbox;
 import com.sy.westudy.widgets.UserTermsDialog;
 import com.sy.westudy.widgets.UserTermsDialog2;
 
@@ -58,7 +58,7 @@ import com.kongzue.dialogx.dialogs.WaitDialog;
 public class LoginSelectionPage extends BaseActivity implements OaidHelper.OaidCallback {
     public static final String LOG_TAG = "WS-" + LoginSelectionPage.class.getSimpleName();
     public Button phoneLoginButton;
-    public PrivacyCheckbox privacyCheckbox;
+    public MyVipPrivacyCheckbox privacyCheckbox;
     public Button loginButton;
     public SharedPreferences prefs = SharedPreUtil.getInstance().getPrefs();
 
@@ -83,7 +83,7 @@ public class LoginSelectionPage extends BaseActivity implements OaidHelper.OaidC
     }
 
     public final void initViews() {
-        privacyCheckbox = (PrivacyCheckbox) findViewById(R.id.privacy_checkbox);
+        privacyCheckbox = (MyVipPrivacyCheckbox) findViewById(R.id.privacy_checkbox);
         phoneLoginButton = (Button) findViewById(R.id.btn_phone_login);
         loginButton = (Button) findViewById(R.id.btn_wechat_login);
         loginButton.setClickable(true);

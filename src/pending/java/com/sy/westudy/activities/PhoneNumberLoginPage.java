@@ -34,7 +34,7 @@ import com.sy.westudy.user.bean.PersonalInfo;
 import com.sy.westudy.user.bean.PersonalInfoResponse;
 import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.NewRightFuncEditText;
-import com.sy.westudy.widgets.PrivacyCheckbox;
+import com.sy.westudy.widgets.MyVipPrivacyCheckbox;
 
 import app.api2.LoginChecker;
 import app.api2.WeChatShare;
@@ -69,7 +69,7 @@ public class PhoneNumberLoginPage extends BaseActivity {
     public NewRightFuncEditText invite_code_edittext;
     public TextView code_textview;
     public TextView phone_login_button;
-    public PrivacyCheckbox privacy_checkbox;
+    public MyVipPrivacyCheckbox privacy_checkbox;
 
     @Override
     public int getContentViewLayoutID() {
@@ -181,7 +181,7 @@ public class PhoneNumberLoginPage extends BaseActivity {
 
         // The agreement check comes first for both login paths, before any service is stopped or
         // request sent.
-        if (!privacy_checkbox.isAgreed()) {
+        if (!privacy_checkbox.getChecked()) {
             Toast.makeText(getApplicationContext(), "请先阅读勾选同意用户和隐私协议", Toast.LENGTH_LONG).show();
             return;
         }
@@ -294,7 +294,7 @@ public class PhoneNumberLoginPage extends BaseActivity {
             return;
         }
 
-        if (!privacy_checkbox.isAgreed()) {
+        if (!privacy_checkbox.getChecked()) {
             Toast.makeText(this, "请先阅读并同意用户和隐私协议", Toast.LENGTH_LONG).show();
             return;
         }

@@ -8,6 +8,7 @@ public class Data {
     private String channelId;
     private int clientRole;
     private int isPwd;
+    private int privateRoom;
     private String ownerStudyContent;
     private int publisherNumber;
     private List<Publishers> publishers;
@@ -36,6 +37,11 @@ public class Data {
 
     public int getIsPwd() {
         return isPwd;
+    }
+
+    /** The backend sends privateRoom as 1/0. */
+    public boolean isPrivateRoom() {
+        return privateRoom == 1;
     }
 
     public String getOwnerStudyContent() {

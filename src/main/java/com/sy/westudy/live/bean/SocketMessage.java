@@ -47,6 +47,10 @@ public class SocketMessage {
         return extras;
     }
 
+    public void setExtras(SocketMessageExtras extras) {
+        this.extras = extras;
+    }
+
     public String getFromUserId() {
         return fromUserId;
     }

@@ -4,6 +4,10 @@ public class UserLiveStatusData {
     private int inRoomState;
     private int roomId;
     private int roomValidState;
+    private long type;
+    private int privateRoom;
+    private int isPwd;
+    private String pwd;
 
     public int getInRoomState() {
         return inRoomState;
@@ -15,5 +19,22 @@ public class UserLiveStatusData {
 
     public int getRoomValidState() {
         return roomValidState;
+    }
+
+    public long getType() {
+        return type;
+    }
+
+    /** The backend sends privateRoom as 1/0. */
+    public boolean isPrivateRoom() {
+        return privateRoom == 1;
+    }
+
+    public int getIsPwd() {
+        return isPwd;
+    }
+
+    public String getPwd() {
+        return pwd;
     }
 }

@@ -514,7 +514,7 @@ public class DiaryDetailActivity extends BaseActivity {
 
             private void sendReply(DiaryBean data, CommentInputDialog dialog1, String input) {
                 // 没有互动权限时提示去认证
-                if (!LiveSpeakPermission.INSTANCE.canInteract()) {
+                if (!LiveSpeakPermission.INSTANCE.refreshRealNameVerified()) {
                     startIdentityActivity();
                 } else {
                     RequestBody requestBody = null;
@@ -869,7 +869,7 @@ public class DiaryDetailActivity extends BaseActivity {
 
             private void sendReply(DiaryBean data, CommentInputDialog dialog1, String input) {
                 // 没有互动权限时提示去认证
-                if (!LiveSpeakPermission.INSTANCE.canInteract()) {
+                if (!LiveSpeakPermission.INSTANCE.refreshRealNameVerified()) {
                     startIdentityActivity();
                 } else {
                     RequestBody requestBody = null;

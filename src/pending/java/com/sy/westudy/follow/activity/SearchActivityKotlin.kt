@@ -231,7 +231,7 @@ class SearchActivityKotlin : BaseActivity() {
 
     // 发送添加道友请求
     private fun sendFriendRequest(friendId: Long, holder: SearchResultAdapter.ResultViewHolder) {
-        WsHttpApi.addFriend(
+        WsHttpApi.kickUser(
             userId,
             friendId,
             object : WsHttpApi.Callback<LinkedTreeMap<*, *>>() {

@@ -147,10 +147,10 @@ public class FloatLiveService extends Service {
 
 
         // Window is 102 x 130 dp and starts at the left edge, 150 dp from the top.
-        layoutParams.width = DensityUtil.dp2px(this.getApplicationContext(), 102.0F);
-        layoutParams.height = DensityUtil.dp2px(this.getApplicationContext(), 130.0F);
+        layoutParams.width = DensityUtil.dpToPx(this.getApplicationContext(), 102.0F);
+        layoutParams.height = DensityUtil.dpToPx(this.getApplicationContext(), 130.0F);
         layoutParams.x = 0;
-        layoutParams.y = DensityUtil.dp2px(this.getApplicationContext(), 150.0F);
+        layoutParams.y = DensityUtil.dpToPx(this.getApplicationContext(), 150.0F);
 
 
         doRegisterReceiver();
