@@ -506,7 +506,7 @@ class GroupMemActivityKt : BaseActivity()  {
     // 选择图片
     private fun showAvatarSelector() {
         checkStoragePermission {
-            imagePicker.pickImages(this) {
+            imagePicker.selectImagesWithCrop(this) {
                 // uploadImages maps availablePath to file paths, so entries with no path are
                 // dropped first.
                 it.removeIf {

@@ -66,7 +66,7 @@ import com.sy.westudy.user.bean.TipData
 import com.sy.westudy.utils.SharedPreUtil
 import com.sy.westudy.widgets.ChoiceDialogFragment
 import com.sy.westudy.widgets.CommonConfirmDialog
-import com.sy.westudy.widgets.InviteCodeShareDialog
+import com.sy.westudy.widgets.InviteCodeDialog
 import com.sy.westudy.widgets.YoungModeDialog
 import com.sy.westudy.widgets.navigation.BottomNavigationBar
 import com.sy.westudy.widgets.navigation.BottomNavigationItem
@@ -183,26 +183,26 @@ class MinorModeMainActivity : BaseActivity() {
      * The QQ and WeChat helpers depend on that mapping.
      */
     private fun showInviteDialog(inviteUrl: String) {
-        InviteCodeShareDialog().apply {
+        InviteCodeDialog().apply {
             setInviteCode(this@MinorModeMainActivity.inviteCode)
 
-            setListener(object : InviteCodeShareDialog.InviteCodeShareListener {
-                override fun onWeChatMomentsClick() =
+            setListener(object : InviteCodeDialog.ShareCallback {
+                override fun onShareOption1() =
                     shareInviteLinkViaWeChatAsync(inviteUrl, this@MinorModeMainActivity.userName, 2)
 
-                override fun onQzoneClick() =
+                override fun onShareOption2() =
                     shareInviteLinkViaQqSdk(inviteUrl, this@MinorModeMainActivity.userName, 2)
 
-                override fun onQQClick() =
+                override fun onShareOption3() =
                     shareInviteLinkViaQqSdk(inviteUrl, this@MinorModeMainActivity.userName, 1)
 
-                override fun onWeiboClick() =
+                override fun onShareOption4() =
                     shareInviteLinkViaWeiboAsync(inviteUrl, this@MinorModeMainActivity.userName)
 
-                override fun onWeChatClick() =
+                override fun onShareOption5() =
                     shareInviteLinkViaWeChatAsync(inviteUrl, this@MinorModeMainActivity.userName, 1)
 
-                override fun onCopyClick() = copyInviteText(this@MinorModeMainActivity.userName, inviteUrl)
+                override fun onShareOption6() = copyInviteText(this@MinorModeMainActivity.userName, inviteUrl)
             })
         }.show(supportFragmentManager, "inviteCodeShareDialog")
     }

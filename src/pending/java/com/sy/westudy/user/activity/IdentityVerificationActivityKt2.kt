@@ -688,7 +688,7 @@ class IdentityVerificationActivityKt2 : BaseActivity() {
                     updateIdentityUi()
                     loadIdentityData()
                     // Runs after every successful bind, whatever status came back.
-                    LiveSpeakPermission.refresh()
+                    LiveSpeakPermission.INSTANCE.refreshRealNameVerified()
                 }
             },
         )
