@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.sy.westudy.R;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import master.flame.danmaku.ui.widget.DanmakuView;
@@ -232,6 +233,39 @@ public final class PlayerControlsBinding implements ViewBinding {
   @NonNull
   public final FrameLayout lockButton;
 
+  @NonNull
+  public final ImageView danmakuToggle;
+
+  @NonNull
+  public final TextView sendButton;
+
+  @NonNull
+  public final ImageView chatButton;
+
+  @NonNull
+  public final ImageView backButton;
+
+  @NonNull
+  public final FrameLayout lockContainer;
+
+  @NonNull
+  public final ImageView muteButton;
+
+  @NonNull
+  public final ImageView muteViewersButton;
+
+  @NonNull
+  public final FrameLayout videoContainer;
+
+  @NonNull
+  public final FrameLayout bufferingContainer;
+
+  @NonNull
+  public final RecyclerView audienceList;
+
+  @NonNull
+  public final LinearLayout ownerPanel;
+
   public PlayerControlsBinding(@NonNull View rootView, @Nullable LinearLayout headerLayout,
       @NonNull TextView titleText, @NonNull ImageView avatarImage, @NonNull ImageView avatarBadge,
       @NonNull FrameLayout overlayContainer, @NonNull LinearLayout sideMenu,
@@ -264,7 +298,18 @@ public final class PlayerControlsBinding implements ViewBinding {
       @Nullable View commentDivider, @NonNull TextView emojiLabel,
       @Nullable TextView subtitleText, @NonNull ImageView footerIcon,
       @NonNull FrameLayout footerContainer, @NonNull LinearLayout footerBar,
-      @NonNull ImageView trailingIcon, @NonNull FrameLayout lockButton) {
+      @NonNull ImageView trailingIcon, @NonNull FrameLayout lockButton,
+      @NonNull ImageView danmakuToggle,
+      @NonNull TextView sendButton,
+      @NonNull ImageView chatButton,
+      @NonNull ImageView backButton,
+      @NonNull FrameLayout lockContainer,
+      @NonNull ImageView muteButton,
+      @NonNull ImageView muteViewersButton,
+      @NonNull FrameLayout videoContainer,
+      @NonNull FrameLayout bufferingContainer,
+      @NonNull RecyclerView audienceList,
+      @NonNull LinearLayout ownerPanel) {
     this.rootView = rootView;
     this.headerLayout = headerLayout;
     this.titleText = titleText;
@@ -335,6 +380,17 @@ public final class PlayerControlsBinding implements ViewBinding {
     this.footerBar = footerBar;
     this.trailingIcon = trailingIcon;
     this.lockButton = lockButton;
+    this.danmakuToggle = danmakuToggle;
+    this.sendButton = sendButton;
+    this.chatButton = chatButton;
+    this.backButton = backButton;
+    this.lockContainer = lockContainer;
+    this.muteButton = muteButton;
+    this.muteViewersButton = muteViewersButton;
+    this.videoContainer = videoContainer;
+    this.bufferingContainer = bufferingContainer;
+    this.audienceList = audienceList;
+    this.ownerPanel = ownerPanel;
   }
 
   /**
@@ -705,6 +761,72 @@ public final class PlayerControlsBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.danmaku_toggle;
+      ImageView danmakuToggle = ViewBindings.findChildViewById(rootView, id);
+      if (danmakuToggle == null) {
+        break missingId;
+      }
+
+      id = R.id.chat_send;
+      TextView sendButton = ViewBindings.findChildViewById(rootView, id);
+      if (sendButton == null) {
+        break missingId;
+      }
+
+      id = R.id.buttonChat;
+      ImageView chatButton = ViewBindings.findChildViewById(rootView, id);
+      if (chatButton == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_back;
+      ImageView backButton = ViewBindings.findChildViewById(rootView, id);
+      if (backButton == null) {
+        break missingId;
+      }
+
+      id = R.id.lock_container;
+      FrameLayout lockContainer = ViewBindings.findChildViewById(rootView, id);
+      if (lockContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.mute_button;
+      ImageView muteButton = ViewBindings.findChildViewById(rootView, id);
+      if (muteButton == null) {
+        break missingId;
+      }
+
+      id = R.id.mute_viewers_button;
+      ImageView muteViewersButton = ViewBindings.findChildViewById(rootView, id);
+      if (muteViewersButton == null) {
+        break missingId;
+      }
+
+      id = R.id.video_container;
+      FrameLayout videoContainer = ViewBindings.findChildViewById(rootView, id);
+      if (videoContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.buffering_container;
+      FrameLayout bufferingContainer = ViewBindings.findChildViewById(rootView, id);
+      if (bufferingContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.audienceList;
+      RecyclerView audienceList = ViewBindings.findChildViewById(rootView, id);
+      if (audienceList == null) {
+        break missingId;
+      }
+
+      id = R.id.owner_panel;
+      LinearLayout ownerPanel = ViewBindings.findChildViewById(rootView, id);
+      if (ownerPanel == null) {
+        break missingId;
+      }
+
       // Reached only when every required lookup found its view. Arguments are positional and must
       // follow the constructor's parameter order exactly.
       return new PlayerControlsBinding(rootView, headerLayout, titleText, avatarImage,
@@ -719,7 +841,8 @@ public final class PlayerControlsBinding implements ViewBinding {
           sendHint, emojiButton, inputField, inputBar, commentCountText, commentPanel,
           danmakuButton, tagText, emojiPanel, followCountText, loadingContainer, commentDivider,
           emojiLabel, subtitleText, footerIcon, footerContainer, footerBar, trailingIcon,
-          lockButton);
+          lockButton, danmakuToggle, sendButton, chatButton, backButton, lockContainer, muteButton,
+          muteViewersButton, videoContainer, bufferingContainer, audienceList, ownerPanel);
     }
     // Reached only through a break. getResourceName expands the id to its full
     // "package:type/entry" form, such as "<package>:id/<entry>", for the message.

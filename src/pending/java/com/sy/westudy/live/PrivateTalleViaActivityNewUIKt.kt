@@ -45,6 +45,7 @@ import com.sy.westudy.live.bean.Audiences
 import com.sy.westudy.live.bean.ChatMessage
 import com.sy.westudy.live.bean.Data
 import com.sy.westudy.live.bean.LiveResponse
+import com.sy.westudy.live.bean.UploadImgResponse
 import com.sy.westudy.live.bean.Publishers
 import com.sy.westudy.live.bean.SocketMessage
 import com.sy.westudy.live.model.AudioRouteController
@@ -70,7 +71,7 @@ import com.sy.westudy.utils.SharedPreUtil
 import com.sy.westudy.widgets.LeaveRoomDialog
 import com.sy.westudy.widgets.LiveRoomChatDialog
 import com.sy.westudy.widgets.SpacingItemDecoration
-import com.sy.westudy.widgets.TimeUpDialog
+import com.sy.westudy.widgets.InfoDialog
 import com.google.gson.GsonBuilder
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -528,9 +529,9 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
     private fun ownerTimeUp() {
         exitRoomRequestNotFinishApp()
 
-        ownLiveBuyDialog = TimeUpDialog()
-        ownLiveBuyDialog!!.setCancelableDialog(false)
-        ownLiveBuyDialog?.setTimeUpCallback(object : TimeUpDialog.TimeUpCallback {
+        ownLiveBuyDialog = InfoDialog()
+        ownLiveBuyDialog!!.isCancelable = false
+        ownLiveBuyDialog?.setCallback(object : InfoDialog.TimeUpCallback {
             override fun buyClick() {
                 val intent = Intent(this@PrivateTalleViaActivityNewUIKt, MyVipCenterKtActivity::class.java)
                 startActivity(intent)
@@ -1513,7 +1514,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
         }
         chatViewKtAdapter = ChatViewKtAdapter(
             this, chatMessageList,
-            ThemeColorReference(this),
+            this::getThemeColor,
             ChatMessageMenuHandler)
         val itemDecoration = SpacingItemDecoration(DensityUtil.dpToPx(this, 16f), 1, true)
         swipeRecyclerView?.let {
@@ -1564,7 +1565,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
         updatePrivateVideoBitmapProvider(getLandscapeDirection())
     }
 
-    private var ownLiveBuyDialog: TimeUpDialog? = null
+    private var ownLiveBuyDialog: InfoDialog? = null
 
     /**
      * Only room owners and broadcasters get a countdown, and only one timer exists at a time. The
@@ -1688,8 +1689,8 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
             val requestBody = jpegData.toRequestBody("image/jpeg".toMediaType())
             val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
             builder.addFormDataPart("files", System.currentTimeMillis().toString() + ".jpg", requestBody)
-            WsHttpApi.uploadSnapshot(builder.build(), object : WsHttpApi.Callback<LiveResponse>() {
-                override fun onSuccess(info: LiveResponse) {
+            WsHttpApi.uploadSnapshot(builder.build(), object : WsHttpApi.Callback<UploadImgResponse>() {
+                override fun onSuccess(info: UploadImgResponse) {
                 }
 
                 override fun onError(throwable: Throwable) {
