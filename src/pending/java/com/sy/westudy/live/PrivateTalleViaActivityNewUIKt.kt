@@ -577,7 +577,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
         }
         val model = if (isDark) MaskAnimModel.SHRINK else MaskAnimModel.EXPEND
         MaskView2.activeMaskView(this, model, centerX, centerY, 520L, {
-            setDark(!isDark)
+            isDark = !isDark
             // The theme flag is flipped first, then the configuration is reapplied so the views
             // pick up the new mode.
             onConfigurationChanged(Configuration(resources.configuration))
