@@ -515,8 +515,8 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
         }
         // This runs after every handled or ignored type, so the adapter always reflects the latest
         // role, room and message list, and the list scrolls to the newest item.
-        chatViewKtAdapter?.setCurrentUserRole(viewModel.getBackUserRole())
-        chatViewKtAdapter?.setRoomId(viewModel.roomId)
+        chatViewKtAdapter?.currentUserRole = viewModel.getBackUserRole()
+        chatViewKtAdapter?.roomId = viewModel.roomId
         chatViewKtAdapter!!.notifyDataSetChanged()
         bind.swipeList?.let { it.scrollToPosition(it.adapter?.let { adapter -> adapter.itemCount - 1 } ?: 0) }
     }
@@ -714,7 +714,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
                 viewModel.isVideoInitialized,
                 viewModel.videoPublishers.size
             )
-            leaveRoomDialog.setLeaveCallback(object : LeaveRoomDialog.LeaveCallback {
+            leaveRoomDialog.setListener(object : LeaveRoomDialog.LeaveCallback {
                 override fun onXiamai() {
                     exitRoomRequest()
                 }
@@ -1118,7 +1118,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
      * replacing the no-op provider that onPause installs.
      */
     private fun updatePrivateVideoBitmapProvider(i: Int) {
-        val cameraName = createRoomSurfaceView!!.cameraSelector
+        val cameraName = createRoomSurfaceView!!.getCameraSelector()
         val provider = PrivateVideoBitmapProvider(createRoomSurfaceView, 1920, 1080, i, cameraName)
         privateVideoBitmapProvider = provider
         viewModel.timeLapseRecorder?.updateBitmapProvider(provider)
@@ -1478,7 +1478,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
             viewModel.videoPublishers, audiences, roomPublisherMax, userId, this
         )
         val itemDecoration = SpacingItemDecoration(DensityUtil.dpToPx(this, 2.0f), 0, false)
-        itemDecoration.setEdgeSpacing(DensityUtil.dpToPx(this, 4.0f))
+        itemDecoration.setFirstItemPadding(DensityUtil.dpToPx(this, 4.0f))
         bind.audienceList.addItemDecoration(itemDecoration)
         bind.audienceList.layoutManager = LinearLayoutManager(
             this, LinearLayoutManager.HORIZONTAL,  /*是否反转 recyclerView*/
