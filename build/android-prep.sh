@@ -21,6 +21,10 @@ if [ "$(cat "$work/stamp" 2>/dev/null)" != "$stamp" ]; then
   rm -rf "$work/unpacked" "$classes"/* "$tclasses"/*
 fi
 
+# the framework's API level: resource qualifiers above it can't link
+fwapi=$(aapt dump xmltree "$fw" AndroidManifest.xml 2>/dev/null | sed -n 's/.*platformBuildVersionCode.*(type 0x10)0x\([0-9a-f]*\).*/\1/p' | head -1)
+fwapi=$((16#${fwapi:-1d}))
+
 # 2. unpack every AAR; its classes go into target/classes (test-only AARs into test-classes)
 mkdir -p "$work/unpacked"
 for f in "$aar"/all/*.aar; do
@@ -37,8 +41,6 @@ for f in "$aar"/all/*.aar; do
   done
   # aapt1 reads no aapt2-era syntax: rewrite the unpacked copy (never the app's res)
   if [ -d "$d/res" ]; then
-    fwapi=$(aapt dump xmltree "$fw" AndroidManifest.xml 2>/dev/null | sed -n 's/.*platformBuildVersionCode.*(type 0x10)0x\([0-9a-f]*\).*/\1/p' | head -1)
-    fwapi=$((16#${fwapi:-1d}))
     # qualifiers newer than the framework: nothing in them links
     for r in "$d"/res/*-v*; do
       [ -d "$r" ] || continue
