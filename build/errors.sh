@@ -28,7 +28,7 @@ kcp=$kcp:$m2/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/1.8.0/kotlinx-cor
 # kotlinc writes nothing while one file fails: the first run lists every Kotlin error; later runs
 # leave out the Kotlin files that failed, so that the rest compile and javac can see them
 for d in "${dirs[@]}"; do [ -d "$d" ] && find "$d" -name '*.kt'; done | sort > "$out/kt-sources.txt"
-: > "$out/kotlin.log"
+: > "$out/kotlin.log"; : > "$out/kotlin-rounds.log"
 for round in 1 2 3 4 5 6 7 8; do
   rm -rf "$out/kt"; mkdir -p "$out/kt"
   [ -s "$out/kt-sources.txt" ] || { kstatus=0; break; }
@@ -38,6 +38,7 @@ for round in 1 2 3 4 5 6 7 8; do
     -cp "$cp:$kc/kotlin-stdlib/$kv/kotlin-stdlib-$kv.jar" -d "$out/kt" @"$out/kotlinc-args.txt" > "$out/kotlin-round.log" 2>&1
   kstatus=$?
   [ $round -eq 1 ] && cp "$out/kotlin-round.log" "$out/kotlin.log"
+  { echo "## round $round"; cat "$out/kotlin-round.log"; } >> "$out/kotlin-rounds.log"
   [ $kstatus -eq 0 ] && break
   grep -oE '^[^ :]+\.kt:[0-9]+:[0-9]+: error:' "$out/kotlin-round.log" | cut -d: -f1 | sed "s#^$root/##" | sort -u > "$out/kt-failed.txt"
   [ -s "$out/kt-failed.txt" ] || break

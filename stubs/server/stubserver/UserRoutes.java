@@ -414,8 +414,9 @@ final class UserRoutes {
         b.on("GET", "westudy-user/vip/event/list", r -> ok(new ArrayList<>()));
         b.on("GET", "westudy-user/vip/gather", r -> {
             Store.User u = s.user(r.l("userId", r.me().id));
-            return ok(map("vipUser", u.vipStatus == 1, "vipStatus", u.vipStatus, "vipExpireDate", u.vipExpireDate,
-                    "createRoom", u.vipStatus == 1, "freeTimesUser", false, "liveExperience", 0, "isAllow", u.vipStatus == 1,
+            // a VIP gets vipUser and no liveExperience; others get the free minutes of a room visit
+            return ok(map("vipUser", u.vipStatus == 1 ? map("validDate", u.vipExpireDate) : null, "vipStatus", u.vipStatus, "vipExpireDate", u.vipExpireDate,
+                    "createRoom", u.vipStatus == 1, "freeTimesUser", false, "liveExperience", u.vipStatus == 1 ? null : map("freeTimes", 30), "isAllow", u.vipStatus == 1,
                     "allow", u.vipStatus == 1));
         });
         b.on("GET", "westudy-paycenter/pay/manage/android", r -> ok(List.of(map("id", 1, "name", "微信支付", "type", 1, "status", 1),

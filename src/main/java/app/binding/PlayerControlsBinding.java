@@ -231,7 +231,7 @@ public final class PlayerControlsBinding implements ViewBinding {
   public final ImageView trailingIcon;
 
   @NonNull
-  public final FrameLayout lockButton;
+  public final ImageView lockButton;
 
   @NonNull
   public final ImageView danmakuToggle;
@@ -298,7 +298,7 @@ public final class PlayerControlsBinding implements ViewBinding {
       @Nullable View commentDivider, @NonNull TextView emojiLabel,
       @Nullable TextView subtitleText, @NonNull ImageView footerIcon,
       @NonNull FrameLayout footerContainer, @NonNull LinearLayout footerBar,
-      @NonNull ImageView trailingIcon, @NonNull FrameLayout lockButton,
+      @NonNull ImageView trailingIcon, @NonNull ImageView lockButton,
       @NonNull ImageView danmakuToggle,
       @NonNull TextView sendButton,
       @NonNull ImageView chatButton,
@@ -756,7 +756,7 @@ public final class PlayerControlsBinding implements ViewBinding {
       }
 
       id = 2131364136;
-      FrameLayout lockButton = ViewBindings.findChildViewById(rootView, id);
+      ImageView lockButton = ViewBindings.findChildViewById(rootView, id);
       if (lockButton == null) {
         break missingId;
       }

@@ -44,6 +44,13 @@ public class SharedPreUtil {
     public void resetNewVlogCount() {
         setNewVlogCount(0);
     }
+    public void saveVlogState(int state) {
+        if (prefs == null) {
+            return;
+        }
+        prefs.edit().putInt("vlog_state", state).apply();
+    }
+
     public SharedPreferences getPrefs() {
         return prefs;
     }

@@ -1433,7 +1433,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
     private fun startRecordVideo(timeLapseRecorder: TimeLapseRecorder) {
         showDialog {
             Log.d(TAG, "startRecordVideo: startRecording")
-            timeLapseRecorder.startRecording()
+            timeLapseRecorder.start()
             updateRecordingUI(timeLapseRecorder)
         }
     }

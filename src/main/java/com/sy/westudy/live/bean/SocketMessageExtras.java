@@ -15,6 +15,8 @@ public class SocketMessageExtras {
     private String title;
     private String toUserId;
     private Long userId;
+    private String userName;
+    private String userAvatar;
 
     public String getAvatar() {
         return avatar;
@@ -74,5 +76,13 @@ public class SocketMessageExtras {
 
     public Long getUserId() {
         return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getUserAvatar() {
+        return userAvatar;
     }
 }

@@ -3,7 +3,7 @@ package com.sy.westudy.user.bean;
 public class UserVipGatherInfo {
     private boolean createRoom;
     private String freeTimesUser;
-    private String liveExperience;
+    private UserExperienceBean liveExperience;
     private UserVipBean vipUser;
 
     public boolean isCreateRoom() {
@@ -14,7 +14,7 @@ public class UserVipGatherInfo {
         return freeTimesUser;
     }
 
-    public String getLiveExperience() {
+    public UserExperienceBean getLiveExperience() {
         return liveExperience;
     }
 

@@ -1,0 +1,9 @@
+package com.sy.westudy.user.bean;
+
+public class UserExperienceBean {
+    private int freeTimes;
+
+    public int getFreeTimes() {
+        return freeTimes;
+    }
+}
