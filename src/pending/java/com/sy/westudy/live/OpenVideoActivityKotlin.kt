@@ -70,7 +70,7 @@ import com.sy.westudy.user.activity.MyPublisherRoomHistoryActivity
 import com.sy.westudy.user.activity.MyVipCenterKtActivity
 import com.sy.westudy.user.activity.VlogVideoListActivity
 import com.sy.westudy.widgets.ApplyMicDialog
-import com.sy.westudy.widgets.TimeUpDialog
+import com.sy.westudy.widgets.InfoDialog
 import com.kongzue.dialogx.dialogs.BottomDialog
 import com.kongzue.dialogx.dialogs.CustomDialog
 import com.kongzue.dialogx.dialogs.InputDialog
@@ -953,9 +953,9 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
     private fun ownerTimeUp() {
         xiaMicRequest()
         exitRoomRequestNotFinishApp()
-        ownLiveBuyDialog = TimeUpDialog()
+        ownLiveBuyDialog = InfoDialog()
         ownLiveBuyDialog?.setFree(false)
-        ownLiveBuyDialog?.setCallback(object : TimeUpDialog.TimeUpCallback {
+        ownLiveBuyDialog?.setCallback(object : InfoDialog.TimeUpCallback {
             override fun okClick() {
                 stopVibration()
                 exitRoomRequest()

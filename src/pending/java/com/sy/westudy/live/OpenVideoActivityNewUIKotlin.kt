@@ -30,9 +30,9 @@ import com.sy.westudy.live.ui.OpenVideoBitmapProvider
 import com.sy.westudy.live.ui.RequestMicListDialogNewUIKt
 import com.sy.westudy.live.ui.VideoViewAdapterNewUIKt
 import com.sy.westudy.utils.SharedPreUtil
-import com.sy.westudy.widgets.ChatInputDialog
+import com.sy.westudy.widgets.LiveRoomChatDialog
 import com.sy.westudy.widgets.LiveReportShareDialog
-import com.sy.westudy.widgets.TimeUpDialog
+import com.sy.westudy.widgets.InfoDialog
 import com.sy.westudy.widgets.WaitRoomConfirmDialog
 import retrofit2.Call
 import retrofit2.Callback
@@ -175,7 +175,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     private var hasRecorded = false
     private var isTransform = false
     var liveMessageSocket: LiveMessageSocket? = null
-    var liveRoomChatDialog: ChatInputDialog? = null
+    var liveRoomChatDialog: LiveRoomChatDialog? = null
     private var liveSocketService: GlobalSocketService? = null
     private var mAudioRouteController: AudioRouteController? = null
     private var resumeRecording = false
@@ -198,7 +198,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     private var waitRoomConfirmDialog: WaitRoomConfirmDialog? = null
     private var isSwitchingTheme = false
     private var msgResumeDialog: MessageDialog? = null
-    private var ownLiveBuyDialog: TimeUpDialog? = null
+    private var ownLiveBuyDialog: InfoDialog? = null
     private val reconnectListener = ReconnectListener(this)
 
     /**
@@ -1439,7 +1439,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
     private fun onChatClicked(view: View) {
         // Each click builds a new dialog and replaces the previous reference.
-        liveRoomChatDialog = ChatInputDialog()
+        liveRoomChatDialog = LiveRoomChatDialog()
         liveRoomChatDialog?.show(supportFragmentManager, "LiveRoomChatDialog")
         liveRoomChatDialog?.setListener(OpenVideoChatListener(this))
     }
@@ -1558,9 +1558,9 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         xiaMicRequest()
         exitRoomRequestNotFinishApp()
 
-        ownLiveBuyDialog = TimeUpDialog()
+        ownLiveBuyDialog = InfoDialog()
         ownLiveBuyDialog?.setFree(false)
-        ownLiveBuyDialog?.setCallback(object : TimeUpDialog.TimeUpCallback {
+        ownLiveBuyDialog?.setCallback(object : InfoDialog.TimeUpCallback {
             override fun buyClick() {
                 stopVibration()
                 val intent = Intent(this@OpenVideoActivityNewUIKotlin, MyVipCenterKtActivity::class.java)

@@ -2,10 +2,10 @@ package com.sy.westudy.live
 
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
-import com.sy.westudy.widgets.ChatInputDialog
+import com.sy.westudy.widgets.LiveRoomChatDialog
 
 internal class OpenVideoChatListener(private val activity: OpenVideoActivityNewUIKotlin) :
-    ChatInputDialog.ChatListener {
+    LiveRoomChatDialog.ChatListener {
     override fun initialize(editText: EditText) {
         // Asks for the IME 300 ms later rather than during initialize.
         editText.postDelayed({ activity.showIME(editText) }, 300L)

@@ -18,6 +18,11 @@ public class Data {
     private String serverIp;
     private long type;
     private int userRole;
+    private int id;
+    private long ownerUserId;
+    private String roomAvatar;
+    private int roomMicState;
+    private String createTime;
 
     public int getAudienceNumber() {
         return audienceNumber;
@@ -78,5 +83,26 @@ public class Data {
 
     public int getUserRole() {
         return userRole;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public long getOwnerUserId() {
+        return ownerUserId;
+    }
+
+    public String getRoomAvatar() {
+        return roomAvatar;
+    }
+
+    public int getRoomMicState() {
+        return roomMicState;
+    }
+
+    /** The backend sends createTime as text. */
+    public String getCreateTime() {
+        return createTime;
     }
 }

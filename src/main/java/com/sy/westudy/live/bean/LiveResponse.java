@@ -16,4 +16,12 @@ public class LiveResponse {
     public String getMessage() {
         return message;
     }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
 }
