@@ -92,7 +92,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.PopupWindow
-import bubble.ArrowDirection
+import com.sy.westudy.widgets.bubble.Anchor
 import com.sy.westudy.live.model.UserVideoOperation
 import com.sy.westudy.live.model.VideoOperation
 import com.sy.westudy.live.openvidunewapi.aspect.Camera2SessionOrientation
@@ -438,11 +438,11 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             // The dialog is shown only while the activity and its fragment manager are alive,
             // because showing a DialogFragment after that throws IllegalStateException.
             0 -> if (!isFinishing && !isDestroyed && !supportFragmentManager.isDestroyed) {
-                bind.applyMicButton.visibility = View.GONE
-                bind.applyMicStateText.visibility = View.VISIBLE
-                bind.applyMicStateText.text = "上麦申请中"
+                bind.inputBar.visibility = View.GONE
+                bind.commentCountText.visibility = View.VISIBLE
+                bind.commentCountText.text = "上麦申请中"
                 waitRoomConfirmDialog = WaitRoomConfirmDialog()
-                waitRoomConfirmDialog!!.setListener { getApplyListRequest(true) }
+                waitRoomConfirmDialog!!.setCancelListener { getApplyListRequest(true) }
                 waitRoomConfirmDialog!!.show(supportFragmentManager, "WaitRoomConfirmDialog")
             }
             19000 -> Toast.makeText(applicationContext, "免费机会已用尽", Toast.LENGTH_LONG).show()
@@ -630,7 +630,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             },
             {
                 // The only place the re-entry flag is cleared.
-                setSwitchingTheme(false)
+                isSwitchingTheme = false
             })
     }
 
@@ -875,7 +875,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                     }
 
                     requestMicListDialog?.setIsLandscape(this@OpenVideoActivityNewUIKotlin.isLandscape)
-                    requestMicListDialog?.showDialog(bind.countdownTimeLayoutTop)
+                    requestMicListDialog?.showDialog(bind.topShadow)
                 }
 
                 override fun onError(t: Throwable) {
@@ -1013,7 +1013,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             if (viewModel.requestMicList.size <= 0) getApplyListRequest(true)
             else {
                 requestMicListDialog?.setIsLandscape(this.isLandscape)
-                requestMicListDialog?.showDialog(bind.countdownTimeLayoutTop)
+                requestMicListDialog?.showDialog(bind.topShadow)
             }
         }
 
@@ -1022,7 +1022,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 // This needs a recorder to exist. A running recorder is paused and stopped; any
                 // other recorder is resumed.
                 if (viewModel.timeLapseRecorder!!.getIsRunning()) {
-                    viewModel.timeLapseRecorder?.pause()
+                    viewModel.timeLapseRecorder?.pauseRecording()
                     viewModel.timeLapseRecorder?.state = false
                     viewModel.timeLapseRecorder?.stop(viewModel.roomId)
 
@@ -1032,7 +1032,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                     stopLiveIndicatorPulse()
                     Toast.makeText(this, "已暂停屏幕录制", Toast.LENGTH_LONG).show()
                 } else {
-                    viewModel.timeLapseRecorder?.resume()
+                    viewModel.timeLapseRecorder?.resumeRecording()
                     viewModel.timeLapseRecorder?.state = true
                     bind.bottomShadow?.setBackgroundResource(R.drawable.black_bg_round_bottom_12_animator)
                     startLiveIndicatorPulse()
@@ -1045,7 +1045,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
         // 唤出键盘
         bind.inputBar.setOnClickListener { view ->
-            showKeyboard()
+            bind.inputField?.let { showIME(it) }
         }
 
         bind.fullscreenButton.setOnClickListener { view ->
@@ -1062,7 +1062,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             }
         }
 
-        RtcTalleViaManagerProvider.let {
+        RtcTalleViaManagerProvider.INSTANCE.let {
             it.clearEventListeners()
             // Listeners are cleared first, so calling this again leaves exactly one listener. Each
             // event is handled 210 ms later on the main thread.
@@ -1208,10 +1208,10 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         val itemDecoration = SpacingItemDecoration(mSpacing, 0, false)
         // 设置首个Item左侧内间距
         itemDecoration.setFirstItemPadding(DensityUtil.dpToPx(this@OpenVideoActivityNewUIKotlin, 4F))
-        bind.audienceRecycler.addItemDecoration(itemDecoration)
-        bind.audienceRecycler.layoutManager =
+        bind.relatedList.addItemDecoration(itemDecoration)
+        bind.relatedList.layoutManager =
             LinearLayoutManager(this@OpenVideoActivityNewUIKotlin, LinearLayoutManager.HORIZONTAL, false)
-        bind.audienceRecycler.adapter = audienceAdapter
+        bind.relatedList.adapter = audienceAdapter
         audienceAdapter?.setUserRole(viewModel.getBackUserRole())
         // Full refresh after the role is set, so every row is drawn for that role.
         audienceAdapter?.notifyDataSetChanged()
@@ -1248,9 +1248,9 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         videoViewAdapter?.setIsTransform(isTransform)
         videoViewAdapter?.setIsLandscape(isLandscape)
 
-        bind.videoRecycler.layoutManager = GridLayoutManager(this@OpenVideoActivityNewUIKotlin, 2, RecyclerView.VERTICAL, false)
-        bind.videoRecycler.adapter = videoViewAdapter
-        bind.videoRecycler.overScrollMode = View.OVER_SCROLL_NEVER
+        bind.commentList.layoutManager = GridLayoutManager(this@OpenVideoActivityNewUIKotlin, 2, RecyclerView.VERTICAL, false)
+        bind.commentList.adapter = videoViewAdapter
+        bind.commentList.overScrollMode = View.OVER_SCROLL_NEVER
         videoViewAdapter?.notifyDataSetChanged()
     }
 
@@ -1585,7 +1585,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     }
 
     private fun pauseVideoWs() {
-        WsHttpApi.pauseVideo(viewModel.roomId, viewModel.userId, object : WsHttpApi.Callback<Boolean> {
+        WsHttpApi.pauseVideo(viewModel.roomId, viewModel.userId, object : WsHttpApi.Callback<Boolean>() {
             override fun onSuccess(result: Boolean) {}
             override fun onError(cause: Throwable) {
                 android.widget.Toast.makeText(this@OpenVideoActivityNewUIKotlin, cause.message, android.widget.Toast.LENGTH_SHORT).show()
@@ -1988,9 +1988,9 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         var y = anchorY - popupHeight - verticalGap
         if (y < 0) {
             y = anchorY + anchorHeight + verticalGap
-            bubbleLayout.setArrowDirection(ArrowDirection.TOP)
+            bubbleLayout.setArrowDirection(Anchor.TOP)
         } else {
-            bubbleLayout.setArrowDirection(ArrowDirection.BOTTOM)
+            bubbleLayout.setArrowDirection(Anchor.BOTTOM)
         }
 
         val screenWidth = Resources.getSystem().displayMetrics.widthPixels
@@ -2348,8 +2348,8 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
         handler.post(runnable)
 
-        RtcTalleViaManagerProvider.addFpsUpdateListener { userId, detail ->
-            updateFps(userId.toLong(), detail.getFps(), detail.getPacketsLost(), detail.getErrorType())
+        RtcTalleViaManagerProvider.INSTANCE.addFpsUpdateListener { userId, detail ->
+            updateFps(userId.toLong(), detail.fps, detail.packetsLost, detail.errorType)
         }
     }
 
@@ -2445,9 +2445,9 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     //更新该房间的加油总人次
     private fun updateCheerRoomTotal() {
         val roomCheerRoomTotalApi = WsHttpApi
-        roomCheerRoomTotalApi.getCheerRoomTotal(
+        roomCheerRoomTotalApi.getTotalCheer(
             viewModel.roomId,
-            object : WsHttpApi.Callback<Int> {
+            object : WsHttpApi.Callback<Int>() {
                 override fun onSuccess(result: Int) {
                     Log.d(TAG, "onSuccess: result:$result")
                     bind.authorText?.text = "收到${result}个加油"
@@ -2596,7 +2596,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         if(viewModel.noVipLiveTimer!=null)return
         // 房主和主播都需要获取用户的vip信息
         WsHttpApi.getVipGatherInfo(
-            viewModel.userId, object : WsHttpApi.Callback<UserVipGatherInfo> {
+            viewModel.userId, object : WsHttpApi.Callback<UserVipGatherInfo>() {
                 override fun onSuccess(info: UserVipGatherInfo) {
                     val liveExperience = info.liveExperience
                     // No liveExperience is treated as VIP: the ad countdown is hidden and no timer
@@ -2823,7 +2823,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
      * 检查用户协议
      */
     private fun userAgreementDialog(callback: () -> Unit) {
-        WsHttpApi.getIdcardInfo(object : WsHttpApi.Callback<BindingIdcardBean> {
+        WsHttpApi.getIdcardInfo(object : WsHttpApi.Callback<BindingIdcardBean>() {
             // A failed agreement check still runs the callback, so an error never blocks the
             // caller.
             override fun onError(t: Throwable) {
@@ -3084,7 +3084,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
     private fun xiaMicRequest() {
         WsHttpApi.xiaMic(viewModel.roomId,viewModel.userId,
-            object : WsHttpApi.Callback<Boolean>{
+            object : WsHttpApi.Callback<Boolean>(){
                 override fun onSuccess(data: Boolean) {
                     viewModel.talleViaClient.configEngine(2)
                     liveSocketService?.stopHttpBeat()
@@ -4054,7 +4054,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
     fun onReconnectOKMessageReceiveda() {
         Log.i(TAG, "tallevia 收到断网重连OK的消息")
-        WsHttpApi.getUserLiveStatus(viewModel.roomId, viewModel.userId, object : WsHttpApi.Callback<UserLiveStatusData> {
+        WsHttpApi.getUserLiveStatus(viewModel.roomId, viewModel.userId, object : WsHttpApi.Callback<UserLiveStatusData>() {
             override fun onError(t: Throwable) {
                 Toast.makeText(this@OpenVideoActivityNewUIKotlin, "由于网络原因，获取用户房间信息发生错误", Toast.LENGTH_SHORT).show()
             }
@@ -4107,7 +4107,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         }
     }
 
-    private fun addMemberMessage(userId: Long, text: String, userName: String, userAvatar: String, message: SocketMessage, msgType: Int, userRole: Int, isCheer: Boolean) {
+    private fun addMemberMessage(userId: Long, text: String, userName: String, userAvatar: String, message: SocketMessage, msgType: Int = 2, userRole: Int = 2, isCheer: Boolean = false) {
         val chatMessage = ChatMessage()
         chatMessage.setMsgType(msgType)
         chatMessage.setId(message.id)

@@ -34,6 +34,9 @@ class TimeLapseRecorder(var context: Context) {
 
     private var isRunning = false
 
+    /** Whether the room screen last switched recording on (true) or off (false). */
+    var state = false
+
     private var delayMillis = 8000L
 
     internal var frameCount = 0

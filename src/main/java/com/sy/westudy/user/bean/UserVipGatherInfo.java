@@ -1,10 +1,16 @@
 package com.sy.westudy.user.bean;
 
 public class UserVipGatherInfo {
+    private boolean allow;
     private boolean createRoom;
     private String freeTimesUser;
     private UserExperienceBean liveExperience;
     private UserVipBean vipUser;
+
+    /** Whether the user may go on the mic now. */
+    public boolean isAllow() {
+        return allow;
+    }
 
     public boolean isCreateRoom() {
         return createRoom;
