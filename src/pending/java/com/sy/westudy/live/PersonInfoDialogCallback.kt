@@ -25,59 +25,59 @@ class PersonInfoDialogCallback(
     override fun onBind(dialog: CustomDialog, v: View) {
         val viewBinding = ItemIconsBinding.bind(v)
         // The icon always dismisses, whatever the reason code.
-        viewBinding.iconView.setOnClickListener { dialog.dismiss() }
-        viewBinding.titleText.text = reasonMsg
+        viewBinding.icon.setOnClickListener { dialog.dismiss() }
+        viewBinding.nickName.text = reasonMsg
 
         // Codes not listed keep the layout's default look and get no button listener.
         when (reasonCode) {
             LivePermissionReasonCode.UNDER_16 -> {
-                viewBinding.contentLayout
+                viewBinding.menuLayout
                     .setBackgroundResource(R.drawable.shape_bg_white_20dp_20dp_20dp_20dp)
-                viewBinding.middleIcon.visibility = View.GONE
-                viewBinding.rightIcon.visibility = View.VISIBLE
-                viewBinding.labelText.visibility = View.VISIBLE
-                viewBinding.labelText.text = "未满16周岁暂不支持上麦"
-                viewBinding.descriptionText.text = "继续学习"
-                viewBinding.descriptionText.setOnClickListener { dialog.dismiss() }
+                viewBinding.menuMiddle.visibility = View.GONE
+                viewBinding.menuRight.visibility = View.VISIBLE
+                viewBinding.markText.visibility = View.VISIBLE
+                viewBinding.markText.text = "未满16周岁暂不支持上麦"
+                viewBinding.task.text = "继续学习"
+                viewBinding.task.setOnClickListener { dialog.dismiss() }
             }
 
             LivePermissionReasonCode.CONSENT_REQUIRED -> {
-                viewBinding.contentLayout
+                viewBinding.menuLayout
                     .setBackgroundResource(R.drawable.shape_bg_white_20dp_20dp_20dp_20dp)
-                viewBinding.middleIcon.visibility = View.GONE
-                viewBinding.rightIcon.visibility = View.VISIBLE
-                viewBinding.descriptionText.text = "知道了"
-                viewBinding.descriptionText.setOnClickListener { dialog.dismiss() }
+                viewBinding.menuMiddle.visibility = View.GONE
+                viewBinding.menuRight.visibility = View.VISIBLE
+                viewBinding.task.text = "知道了"
+                viewBinding.task.setOnClickListener { dialog.dismiss() }
             }
 
             LivePermissionReasonCode.RISK_USER -> {
-                viewBinding.contentLayout
+                viewBinding.menuLayout
                     .setBackgroundResource(R.drawable.shape_bg_white_20dp_20dp_20dp_20dp)
-                viewBinding.middleIcon.visibility = View.GONE
-                viewBinding.rightIcon.visibility = View.VISIBLE
-                viewBinding.descriptionText.text = "知道了"
-                viewBinding.descriptionText.setOnClickListener { dialog.dismiss() }
+                viewBinding.menuMiddle.visibility = View.GONE
+                viewBinding.menuRight.visibility = View.VISIBLE
+                viewBinding.task.text = "知道了"
+                viewBinding.task.setOnClickListener { dialog.dismiss() }
             }
 
             // Only this case shows leftIcon and recolors the title. The other dismiss-only cases
             // show rightIcon.
             LivePermissionReasonCode.FACE_REVIEWING -> {
                 // Reviewing, UI changes specific to this scenario
-                viewBinding.contentLayout
+                viewBinding.menuLayout
                     .setBackgroundResource(R.drawable.shape_bg_white_20dp_20dp_20dp_20dp)
-                viewBinding.middleIcon.visibility = View.GONE
-                viewBinding.leftIcon.visibility = View.VISIBLE
-                viewBinding.titleText.setTextColor(Color.parseColor("#534f54"))
-                viewBinding.descriptionText.text = "知道了"
-                viewBinding.descriptionText.setOnClickListener { dialog.dismiss() }
+                viewBinding.menuMiddle.visibility = View.GONE
+                viewBinding.menuLeft.visibility = View.VISIBLE
+                viewBinding.nickName.setTextColor(Color.parseColor("#534f54"))
+                viewBinding.task.text = "知道了"
+                viewBinding.task.setOnClickListener { dialog.dismiss() }
             }
 
             // The two verification cases keep the default background and icons. Their button
             // dismisses first, then opens the next screen.
             LivePermissionReasonCode.FACE_NOT_VERIFIED -> {
                 // UI adjustments for FACE_NOT_VERIFIED
-                viewBinding.descriptionText.text = "立即核验"
-                viewBinding.descriptionText.setOnClickListener {
+                viewBinding.task.text = "立即核验"
+                viewBinding.task.setOnClickListener {
                     dialog.dismiss()
                     val intent = Intent(
                         thisAct,
@@ -91,8 +91,8 @@ class PersonInfoDialogCallback(
 
             LivePermissionReasonCode.NOT_REAL_NAME -> {
                 // UI adjustments for NOT_REAL_NAME
-                viewBinding.descriptionText.text = "立即认证"
-                viewBinding.descriptionText.setOnClickListener {
+                viewBinding.task.text = "立即认证"
+                viewBinding.task.setOnClickListener {
                     dialog.dismiss()
                     val intent = Intent(
                         thisAct,

@@ -77,6 +77,13 @@ public class LiveRoomPersonDialog extends DialogFragment {
         super();
     }
 
+    /**
+     * Whether the card's window is on screen; the room screens read it before dismissing the card.
+     */
+    public boolean isShowing() {
+        return getDialog() != null && getDialog().isShowing();
+    }
+
     public void setPersonInfo(PersonalInfo personInfo) {
         this.personInfo = personInfo;
 
@@ -456,7 +463,7 @@ public class LiveRoomPersonDialog extends DialogFragment {
      * Only success updates the count, e.g. 收到加油数: 5 个.
      */
     public final void loadCheerCount(long userId) {
-        WsHttpApi.INSTANCE.getUserCheersData(userId, new WsHttpApi.Callback<UserCheersData>() {
+        WsHttpApi.INSTANCE.getUserCheers(userId, new WsHttpApi.Callback<UserCheersData>() {
             @Override
             public void onSuccess(UserCheersData data) {
                 cheerCountView.setText("收到加油数: " + data.getCheerReceive() + " 个");

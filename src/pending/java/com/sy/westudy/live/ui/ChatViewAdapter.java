@@ -31,7 +31,6 @@ import com.sy.westudy.live.widget.RoundedBackgroundSpan;
 import com.sy.westudy.live.widget.SpaceSpan;
 import com.sy.westudy.user.bean.PersonalInfo;
 import com.sy.westudy.user.bean.PersonalInfoResponse;
-import com.sy.westudy.widgets.PersonInfoDialog;
 import com.sy.westudy.widgets.LiveRoomPersonDialog;
 
 import java.util.List;
@@ -56,7 +55,7 @@ public class ChatViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public static final int MEMBER_TYPE = 2;
     public static final int WARN_TYPE = 3;
 
-    public PersonInfoDialog personInfoDialog;
+    public LiveRoomPersonDialog personInfoDialog;
     int currentUserRole;
     int roomId;
 
@@ -99,7 +98,7 @@ public class ChatViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * The context must be a FragmentActivity, or the cast throws ClassCastException.
      */
     private void personInfoDialogShow(PersonalInfo personalInfo, int sourceType, int liveRoomId, long currentUserId) {
-        LiveRoomPersonDialog personInfoDialog = new LiveRoomPersonDialog();
+        personInfoDialog = new LiveRoomPersonDialog();
         personInfoDialog.setCurrentUserId(currentUserId);
         personInfoDialog.setSourceType(sourceType);
         personInfoDialog.setPersonInfo(personalInfo);

@@ -28,7 +28,6 @@ import com.sy.westudy.user.bean.PersonalInfo
 import com.sy.westudy.utils.SharedPreUtil
 import com.sy.westudy.widgets.FixedWidthSpan
 import com.sy.westudy.widgets.LiveRoomPersonDialog
-import com.sy.westudy.widgets.PersonInfoDialog
 import com.sy.westudy.widgets.RoundedTagSpan
 
 /**
@@ -48,7 +47,7 @@ class ChatViewKtAdapter(
     private var userId = 0L
     var roomId = 0
     var currentUserRole = 0
-    var personInfoDialog: PersonInfoDialog? = null
+    var personInfoDialog: LiveRoomPersonDialog? = null
 
     companion object {
         const val SERVER_TYPE      = 1
@@ -308,7 +307,7 @@ class ChatViewKtAdapter(
         // Any exception here, including a context that is not a FragmentActivity, is swallowed and
         // no dialog appears.
         runCatching {
-            val liveRoomPersonDialog = LiveRoomPersonDialog()
+            val liveRoomPersonDialog = LiveRoomPersonDialog().also { personInfoDialog = it }
             liveRoomPersonDialog.currentUserId = currentUserId
             // The viewer's role is passed on as the dialog's sourceType.
             liveRoomPersonDialog.sourceType = currentUserRole

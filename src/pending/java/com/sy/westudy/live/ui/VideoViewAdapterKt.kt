@@ -26,7 +26,6 @@ import com.sy.westudy.user.bean.PersonalInfo
 import com.sy.westudy.user.bean.PersonalInfoResponse
 import com.sy.westudy.utils.SharedPreUtil
 import com.sy.westudy.widgets.LiveRoomPersonDialog
-import com.sy.westudy.widgets.PersonInfoDialog
 
 import app.api.LiveApi
 import app.api2.ApiClient
@@ -50,7 +49,7 @@ class VideoViewAdapterKt(
     var userId:Long = -1
     private var isAdCountdownTimeVisible:Boolean = false
     private val viewHolderHashMap = mutableMapOf<Long, ViewHolder>()
-    var personInfoDialog: PersonInfoDialog? = null
+    var personInfoDialog: LiveRoomPersonDialog? = null
     private var inviteMicListener:()->Unit = {}
     init {
         // -1 when no id is stored, which matches no publisher's tile.
@@ -410,7 +409,7 @@ class VideoViewAdapterKt(
    private fun personInfoDialogShow(personInfo:PersonalInfo,sourceType:Int,liveRoomId:Int,currentUserId:Long) {
 
        try {
-           val permissionsDialog = LiveRoomPersonDialog()
+           val permissionsDialog = LiveRoomPersonDialog().also { personInfoDialog = it }
            permissionsDialog.setCurrentUserId(currentUserId)
            permissionsDialog.setSourceType(sourceType)
            permissionsDialog.setPersonInfo(personInfo)

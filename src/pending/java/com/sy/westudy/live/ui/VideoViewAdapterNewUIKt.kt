@@ -25,7 +25,6 @@ import com.sy.westudy.live.bean.Publishers
 import com.sy.westudy.live.model.LikeManager
 import com.sy.westudy.user.bean.PersonalInfo
 import com.sy.westudy.utils.SharedPreUtil
-import com.sy.westudy.widgets.PersonInfoDialog
 import com.sy.westudy.widgets.LiveRoomPersonDialog
 
 import de.hdodenhof.circleimageview.CircleImageView
@@ -48,7 +47,7 @@ class VideoViewAdapterNewUIKt(context: Context, videoPublishers: List<Publishers
     private var isAdCountdownTimeVisible: Boolean = false
     private var userRole: Int = 0
 
-    var personInfoDialog: PersonInfoDialog?
+    var personInfoDialog: LiveRoomPersonDialog?
 
     private var inviteMicListener: () -> Unit = {}
 
@@ -127,7 +126,7 @@ class VideoViewAdapterNewUIKt(context: Context, videoPublishers: List<Publishers
         currentUserId: Long
     ) {
         try {
-            val dialog = LiveRoomPersonDialog()
+            val dialog = LiveRoomPersonDialog().also { personInfoDialog = it }
             dialog.currentUserId = currentUserId
             dialog.sourceType = sourceType
             dialog.personInfo = personalInfo
