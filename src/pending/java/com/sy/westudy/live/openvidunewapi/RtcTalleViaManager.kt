@@ -104,9 +104,9 @@ class RtcTalleViaManager : RtcTalleViaManagerAdaptor {
         //销毁连接
         webSocketCustom!!.closeWebSocket()
         //回收所有监听器
-        RtcEventCallback.dispatchEvent(RemoteEventType.LEFT)
+        RtcEventCallback.INSTANCE.dispatchEvent(RemoteEventType.LEFT)
         // LEFT is dispatched before the listeners are removed so they still receive it.
-        RtcEventCallback.removeAllListeners()
+        RtcEventCallback.INSTANCE.removeAllListeners()
     }
 
     fun onIceCandidate(iceCandidate: IceCandidate, connectionId: String?) {
@@ -133,7 +133,7 @@ class RtcTalleViaManager : RtcTalleViaManagerAdaptor {
 
     //移除远端订阅视频显示
     fun removeView(participant: ParticipantKt) {
-        RtcEventCallback.callFpsUpdate(participant.participantName, RemoteConnectionDetail(null, null, "@"))
+        RtcEventCallback.INSTANCE.callFpsUpdate(participant.participantName, RemoteConnectionDetail(null, null, "@"))
     }
 
     override fun setLocalCameraEnabled(enabled: Boolean){
@@ -176,7 +176,7 @@ class RtcTalleViaManager : RtcTalleViaManagerAdaptor {
         // Clears every pending post on this handler, including deferred retries and a scheduled
         // rejoin, so a successful connect is not torn down again.
         mainHandler?.removeCallbacksAndMessages(null)
-        RtcEventCallback.dispatchEvent(RemoteEventType.JOINED)
+        RtcEventCallback.INSTANCE.dispatchEvent(RemoteEventType.JOINED)
     }
 
     //WebSocket error回调,当 WebSocketCustom 模块出现error时，通知 RTCManager进行重新建立连接
@@ -203,7 +203,7 @@ class RtcTalleViaManager : RtcTalleViaManagerAdaptor {
                 // Requires setSessionConfig to have run first, otherwise context!! throws.
                 mainHandler = Handler(context!!.mainLooper)
             }
-            RtcEventCallback.dispatchEvent(RemoteEventType.NETWORK_ERROR)
+            RtcEventCallback.INSTANCE.dispatchEvent(RemoteEventType.NETWORK_ERROR)
             //检查重连间隔
             val currentTime = System.currentTimeMillis()
             // Retries are throttled to one per 1600 ms. If the last retry started at 1000 and this
@@ -226,7 +226,7 @@ class RtcTalleViaManager : RtcTalleViaManagerAdaptor {
             // leave it unchanged.
             lastErrorTime = currentTime
             //通知UI当前正在重连
-            RtcEventCallback.dispatchEvent(RemoteEventType.RECONNECTING)
+            RtcEventCallback.INSTANCE.dispatchEvent(RemoteEventType.RECONNECTING)
             //重连流程
             mainHandler!!.postDelayed({
                 Log.d(
@@ -272,7 +272,7 @@ class RtcTalleViaManager : RtcTalleViaManagerAdaptor {
         //网络状态
         val networkStateListener = NetworkStateListener.getInstance(con)
         //设备信息
-        DeviceUtilsKt.setPrefs(con)
+        DeviceUtilsKt.INSTANCE.setPrefs(con)
         // 初始化OpenViduSession
         talleViaSession.initialize(con,this,seData)
         // 初始化websocket 并配置connection参数

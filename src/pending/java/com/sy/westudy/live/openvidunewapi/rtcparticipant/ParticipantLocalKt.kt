@@ -49,7 +49,7 @@ class ParticipantLocalKt : ParticipantKt() {
         this.context = context
         // Reuses an existing helper, so repeated calls never start a second capture thread. The
         // stored context is required by newStartCamera.
-        surfaceTextureHelper = surfaceTextureHelper ?: SurfaceTextureHelper.create("CaptureThread", RtcEglManager.eglBaseContext)
+        surfaceTextureHelper = surfaceTextureHelper ?: SurfaceTextureHelper.create("CaptureThread", RtcEglManager.INSTANCE.eglBaseContext)
     }
 
     private fun createCameraCapturer(context: Context): VideoCapturer? {
@@ -88,10 +88,10 @@ class ParticipantLocalKt : ParticipantKt() {
      * 启动摄像头捕获，使用默认宽高或设备指定的采集分辨率
      */
     private fun startCapture(capturer: VideoCapturer) {
-        if (DeviceUtilsKt.isKnownBadResolutionDevice()) {
+        if (DeviceUtilsKt.INSTANCE.isKnownBadResolutionDevice()) {
             // The fallback is swapped against the default branch: 960x720 here versus 720x960
             // below.
-            val size = DeviceUtilsKt.getCameraResolution() ?: Size(defaultHeight, defaultWidth)
+            val size = DeviceUtilsKt.INSTANCE.getCameraResolution() ?: Size(defaultHeight, defaultWidth)
             Log.e("LocalParticipant", "设备在白名单内: Width:${size.width} Height:${size.height}")
             capturer.startCapture(size.width, size.height, defaultFps)
         } else {
