@@ -25,7 +25,7 @@ import com.sy.westudy.R;
 import com.sy.westudy.diary.bean.MessageEvent;
 import com.sy.westudy.user.bean.LoginResponse;
 import com.sy.westudy.utils.SharedPreUtil;
-import com.sy.westudy.widgets.RightFuncEditText;
+import com.sy.westudy.widgets.NewRightFuncEditText;
 import com.sy.westudy.widgets.UserTermsDialog;
 import com.sy.westudy.widgets.UserTermsDialog2;
 
@@ -80,7 +80,7 @@ public class GuideLoginActivity extends BaseActivity {
         }
     }
 
-    public RightFuncEditText inputField;
+    public NewRightFuncEditText inputField;
     public CheckBox agreeCheckBox;
     public TextView loginButton;
 
@@ -154,7 +154,7 @@ public class GuideLoginActivity extends BaseActivity {
         loginButton.setClickable(false);
         // Button state follows the input length. With text, it gets the active style and becomes
         // clickable; when empty, it is greyed and unclickable again.
-        inputField.setEditLengthListener(new RightFuncEditText.EditLengthListener() {
+        inputField.setEditLengthListener(new NewRightFuncEditText.LengthChangeListener() {
             @Override
             public void onLengthChanged(int length) {
                 if (length > 0) {

@@ -23,7 +23,7 @@ import androidx.core.view.WindowCompat
 import app.api2.LiveSpeakPermission
 import app.api2.PermissionUtil
 import app.api2.PhotoPickerUtil
-import app.api2.ScreenMetrics
+import app.api2.ScreenUtil
 import app.api2.WsHttpApi
 import app.binding.CheckableItemBinding
 import app.binding.ItemIconsBinding
@@ -157,7 +157,7 @@ class CreateRoomActivityKt : AppCompatActivity(){
     }
 
     private fun getPersonInfoRequest(callback: () -> Unit = {}) {
-        LiveSpeakPermission.checkSpeakPermission { allowed, reasonCode, reasonMsg ->
+        LiveSpeakPermission.INSTANCE.checkSpeakPermission { allowed, reasonCode, reasonMsg ->
             Log.d(TAG, "getPersonInfoRequest: allowed:$allowed reasonCode:$reasonCode reasonMsg:$reasonMsg")
             if (allowed) {
                 callback()
@@ -167,7 +167,7 @@ class CreateRoomActivityKt : AppCompatActivity(){
                 CustomDialog.build().apply {
                     setMaskColor("#6D000000".toColorInt())
                     // 70% of screen width, e.g. 1080 px gives 756 px.
-                    setWidth((ScreenMetrics.getScreenWidth(this@CreateRoomActivityKt) * 0.7).toInt())
+                    setWidth((ScreenUtil.getScreenWidth(this@CreateRoomActivityKt) * 0.7).toInt())
                     setCustomView(object :
                         OnBindView<CustomDialog>(R.layout.item_icons){
                         override fun onBind(dialog: CustomDialog, v: View) {
@@ -356,7 +356,7 @@ class CreateRoomActivityKt : AppCompatActivity(){
 
     private fun selectAvatar() {
         checkStoragePermission {
-            photoPickerUtil.pickImage(this){
+            photoPickerUtil.selectSquareCrop(this){
                 val file = File(it)
                 // The suffix is everything after the first '.', e.g. "cover.png" gives "png". The
                 // upload then uses MIME type "image/png" and part name "<millis>.png" under form
@@ -422,7 +422,7 @@ class CreateRoomActivityKt : AppCompatActivity(){
             CustomDialog.build().apply {
                 setMaskColor("#6D000000".toColorInt())
                 // 88% of screen width, e.g. 1080 px gives 950 px after truncation.
-                setWidth((ScreenMetrics.getScreenWidth(this@CreateRoomActivityKt) * 0.88).toInt())
+                setWidth((ScreenUtil.getScreenWidth(this@CreateRoomActivityKt) * 0.88).toInt())
                 setCustomView(object : OnBindView<CustomDialog>(R.layout.item_checkable_item) {
                     override fun onBind(dialog: CustomDialog, v: View) {
                         val w = CheckableItemBinding.bind(v)

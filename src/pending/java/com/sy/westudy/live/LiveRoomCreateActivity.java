@@ -28,7 +28,7 @@ import com.sy.westudy.live.bean.LiveResponse;
 import com.sy.westudy.user.bean.PersonalInfo;
 import com.sy.westudy.user.bean.PersonalInfoResponse;
 import com.sy.westudy.utils.SharedPreUtil;
-import com.sy.westudy.widgets.RightFuncEditText;
+import com.sy.westudy.widgets.NewRightFuncEditText;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -51,7 +51,7 @@ public class LiveRoomCreateActivity extends BaseActivity {
     private EditText editRoomName;
     private EditText editRoomDes;
     private View verifyForShangmaiLayout;
-    private RightFuncEditText userNameEditText,phoneEditText,verifyCodeEditText;
+    private NewRightFuncEditText userNameEditText,phoneEditText,verifyCodeEditText;
     private CheckBox privateRoomCheckBox;
     private TextView phoneRightText;
     private String name;
@@ -79,9 +79,9 @@ public class LiveRoomCreateActivity extends BaseActivity {
         mic_layout=findViewById(R.id.layout_mic);
         privateRoomCheckBox= (CheckBox) findViewById(R.id.room_private);
         verifyForShangmaiLayout=findViewById(R.id.verify_for_shangmai_layout);
-        userNameEditText= (RightFuncEditText) findViewById(R.id.et_username);
-        phoneEditText= (RightFuncEditText) findViewById(R.id.et_phone);
-        verifyCodeEditText= (RightFuncEditText) findViewById(R.id.et_verify_code);
+        userNameEditText= (NewRightFuncEditText) findViewById(R.id.et_username);
+        phoneEditText= (NewRightFuncEditText) findViewById(R.id.et_phone);
+        verifyCodeEditText= (NewRightFuncEditText) findViewById(R.id.et_verify_code);
 
         mic_layout.setOnClickListener(new LiveRoomCreateActivity$2(this));
 

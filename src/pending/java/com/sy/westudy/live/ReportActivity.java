@@ -238,7 +238,7 @@ public class ReportActivity extends AppCompatActivity {
      */
     @SuppressLint("NotifyDataSetChanged")
     private void showAvatarSelector() {
-        photoPickerUtil.pickImage(this, path -> {
+        photoPickerUtil.selectSingle(this, path -> {
             Glide.with(this).load(path).into(upload);
             WaitDialog.show(this, "图片上传中...").setOnBackPressedListener(dialog -> false);
             List<File> fileList = new ArrayList<>();

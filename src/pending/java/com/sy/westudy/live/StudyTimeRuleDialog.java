@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.kongzue.dialogx.interfaces.OnBindView;
 import com.sy.westudy.R;
 
-import app.api2.ScreenMetrics;
+import app.api2.ScreenUtil;
 
 import com.kongzue.dialogx.dialogs.CustomDialog;
 
@@ -40,7 +40,7 @@ public final class StudyTimeRuleDialog {
         final CustomDialog create = CustomDialog.build();
         create.setMaskColor(Color.parseColor("#6D000000"));
         // The width is capped at 88% of the screen and truncated, so 1080 px gives 950.
-        create.setWidth((int) (ScreenMetrics.INSTANCE.getScreenWidth(context) * 0.88));
+        create.setWidth((int) (ScreenUtil.getScreenWidth(context) * 0.88));
         create.setCustomView(new OnBindView<CustomDialog>(R.layout.dialog_study_time_rule) {
             @Override
             public void onBind(@NotNull final CustomDialog dialog, @NotNull final View v) {

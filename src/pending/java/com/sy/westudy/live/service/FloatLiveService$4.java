@@ -52,9 +52,9 @@ class FloatLiveService$4 implements View.OnClickListener {
             commonConfirmDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         }
 
-        commonConfirmDialog.setConfirmListener(new CommonConfirmDialog.ConfirmClickListener() {
+        commonConfirmDialog.setConfirmListener(new CommonConfirmDialog.ConfirmListener() {
             @Override
-            public void onClickConfirm() {
+            public void onConfirmClick() {
                 floatLiveService$4.service.exitRoomRequest();
             }
         });
