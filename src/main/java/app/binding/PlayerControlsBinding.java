@@ -266,6 +266,70 @@ public final class PlayerControlsBinding implements ViewBinding {
   @NonNull
   public final LinearLayout ownerPanel;
 
+  // Minor-mode study room (MinorOpenVideoActivityKotlin)
+  @Nullable
+  public final LinearLayout actionLayout;
+
+  @Nullable
+  public final FrameLayout autoHideButton;
+
+  @Nullable
+  public final ImageView autoHideIcon;
+
+  @Nullable
+  public final LinearLayout bottomLayout;
+
+  @NonNull
+  public final ImageView btnCloseCountdown;
+
+  @NonNull
+  public final ImageView btnOrientation;
+
+  @NonNull
+  public final ImageView btnReport;
+
+  @NonNull
+  public final ImageView closeRoomButton;
+
+  @Nullable
+  public final ImageView feedbackButton;
+
+  @Nullable
+  public final TextView hintText;
+
+  @NonNull
+  public final ImageView menuButton;
+
+  @Nullable
+  public final EditText messageInput;
+
+  @Nullable
+  public final LinearLayout minorLayout;
+
+  @NonNull
+  public final TextView openvuduSubHead;
+
+  @NonNull
+  public final ImageView requestMicButton;
+
+  @Nullable
+  public final ImageView sendImageButton;
+
+  @Nullable
+  public final ImageView settingsButton;
+
+  @Nullable
+  public final ImageView shopButton;
+
+  @NonNull
+  public final ImageView switchCameraButton;
+
+  @Nullable
+  public final TextView tipText;
+
+  @NonNull
+  public final ImageView toolButton;
+
   public PlayerControlsBinding(@NonNull View rootView, @Nullable LinearLayout headerLayout,
       @NonNull TextView titleText, @NonNull ImageView avatarImage, @NonNull ImageView avatarBadge,
       @NonNull FrameLayout overlayContainer, @NonNull LinearLayout sideMenu,
@@ -309,7 +373,28 @@ public final class PlayerControlsBinding implements ViewBinding {
       @NonNull FrameLayout videoContainer,
       @NonNull FrameLayout bufferingContainer,
       @NonNull RecyclerView audienceList,
-      @NonNull LinearLayout ownerPanel) {
+      @NonNull LinearLayout ownerPanel,
+      @Nullable LinearLayout actionLayout,
+      @Nullable FrameLayout autoHideButton,
+      @Nullable ImageView autoHideIcon,
+      @Nullable LinearLayout bottomLayout,
+      @NonNull ImageView btnCloseCountdown,
+      @NonNull ImageView btnOrientation,
+      @NonNull ImageView btnReport,
+      @NonNull ImageView closeRoomButton,
+      @Nullable ImageView feedbackButton,
+      @Nullable TextView hintText,
+      @NonNull ImageView menuButton,
+      @Nullable EditText messageInput,
+      @Nullable LinearLayout minorLayout,
+      @NonNull TextView openvuduSubHead,
+      @NonNull ImageView requestMicButton,
+      @Nullable ImageView sendImageButton,
+      @Nullable ImageView settingsButton,
+      @Nullable ImageView shopButton,
+      @NonNull ImageView switchCameraButton,
+      @Nullable TextView tipText,
+      @NonNull ImageView toolButton) {
     this.rootView = rootView;
     this.headerLayout = headerLayout;
     this.titleText = titleText;
@@ -391,6 +476,27 @@ public final class PlayerControlsBinding implements ViewBinding {
     this.bufferingContainer = bufferingContainer;
     this.audienceList = audienceList;
     this.ownerPanel = ownerPanel;
+    this.actionLayout = actionLayout;
+    this.autoHideButton = autoHideButton;
+    this.autoHideIcon = autoHideIcon;
+    this.bottomLayout = bottomLayout;
+    this.btnCloseCountdown = btnCloseCountdown;
+    this.btnOrientation = btnOrientation;
+    this.btnReport = btnReport;
+    this.closeRoomButton = closeRoomButton;
+    this.feedbackButton = feedbackButton;
+    this.hintText = hintText;
+    this.menuButton = menuButton;
+    this.messageInput = messageInput;
+    this.minorLayout = minorLayout;
+    this.openvuduSubHead = openvuduSubHead;
+    this.requestMicButton = requestMicButton;
+    this.sendImageButton = sendImageButton;
+    this.settingsButton = settingsButton;
+    this.shopButton = shopButton;
+    this.switchCameraButton = switchCameraButton;
+    this.tipText = tipText;
+    this.toolButton = toolButton;
   }
 
   /**
@@ -827,6 +933,85 @@ public final class PlayerControlsBinding implements ViewBinding {
         break missingId;
       }
 
+      // Minor-mode study room views
+      LinearLayout actionLayout = ViewBindings.findChildViewById(rootView, R.id.minor_action_layout);
+
+      FrameLayout autoHideButton = ViewBindings.findChildViewById(rootView, R.id.auto_hide_button);
+
+      ImageView autoHideIcon = ViewBindings.findChildViewById(rootView, R.id.auto_hide_icon);
+
+      LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, R.id.minor_bottom_layout);
+
+      id = R.id.btn_close_countdown;
+      ImageView btnCloseCountdown = ViewBindings.findChildViewById(rootView, id);
+      if (btnCloseCountdown == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_orientation;
+      ImageView btnOrientation = ViewBindings.findChildViewById(rootView, id);
+      if (btnOrientation == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_report;
+      ImageView btnReport = ViewBindings.findChildViewById(rootView, id);
+      if (btnReport == null) {
+        break missingId;
+      }
+
+      id = R.id.close_room_button;
+      ImageView closeRoomButton = ViewBindings.findChildViewById(rootView, id);
+      if (closeRoomButton == null) {
+        break missingId;
+      }
+
+      ImageView feedbackButton = ViewBindings.findChildViewById(rootView, R.id.feedback_button);
+
+      TextView hintText = ViewBindings.findChildViewById(rootView, R.id.minor_hint_text);
+
+      id = R.id.menu_button;
+      ImageView menuButton = ViewBindings.findChildViewById(rootView, id);
+      if (menuButton == null) {
+        break missingId;
+      }
+
+      EditText messageInput = ViewBindings.findChildViewById(rootView, R.id.minor_message_input);
+
+      LinearLayout minorLayout = ViewBindings.findChildViewById(rootView, R.id.minor_layout);
+
+      id = R.id.openvudu_sub_head;
+      TextView openvuduSubHead = ViewBindings.findChildViewById(rootView, id);
+      if (openvuduSubHead == null) {
+        break missingId;
+      }
+
+      id = R.id.request_mic_button;
+      ImageView requestMicButton = ViewBindings.findChildViewById(rootView, id);
+      if (requestMicButton == null) {
+        break missingId;
+      }
+
+      ImageView sendImageButton = ViewBindings.findChildViewById(rootView, R.id.send_image_button);
+
+      ImageView settingsButton = ViewBindings.findChildViewById(rootView, R.id.settings_button);
+
+      ImageView shopButton = ViewBindings.findChildViewById(rootView, R.id.shop_button);
+
+      id = R.id.switch_camera_button;
+      ImageView switchCameraButton = ViewBindings.findChildViewById(rootView, id);
+      if (switchCameraButton == null) {
+        break missingId;
+      }
+
+      TextView tipText = ViewBindings.findChildViewById(rootView, R.id.minor_tip_text);
+
+      id = R.id.tool_button;
+      ImageView toolButton = ViewBindings.findChildViewById(rootView, id);
+      if (toolButton == null) {
+        break missingId;
+      }
+
       // Reached only when every required lookup found its view. Arguments are positional and must
       // follow the constructor's parameter order exactly.
       return new PlayerControlsBinding(rootView, headerLayout, titleText, avatarImage,
@@ -842,7 +1027,11 @@ public final class PlayerControlsBinding implements ViewBinding {
           danmakuButton, tagText, emojiPanel, followCountText, loadingContainer, commentDivider,
           emojiLabel, subtitleText, footerIcon, footerContainer, footerBar, trailingIcon,
           lockButton, danmakuToggle, sendButton, chatButton, backButton, lockContainer, muteButton,
-          muteViewersButton, videoContainer, bufferingContainer, audienceList, ownerPanel);
+          muteViewersButton, videoContainer, bufferingContainer, audienceList, ownerPanel,
+          actionLayout, autoHideButton, autoHideIcon, bottomLayout, btnCloseCountdown,
+          btnOrientation, btnReport, closeRoomButton, feedbackButton, hintText, menuButton,
+          messageInput, minorLayout, openvuduSubHead, requestMicButton, sendImageButton,
+          settingsButton, shopButton, switchCameraButton, tipText, toolButton);
     }
     // Reached only through a break. getResourceName expands the id to its full
     // "package:type/entry" form, such as "<package>:id/<entry>", for the message.

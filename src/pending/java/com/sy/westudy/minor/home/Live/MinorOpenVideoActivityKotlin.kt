@@ -31,6 +31,7 @@ import android.util.TypedValue
 import android.view.ContextThemeWrapper
 import android.view.Gravity
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -62,6 +63,7 @@ import com.sy.westudy.R
 import com.sy.westudy.diary.bean.MessageEvent
 import com.sy.westudy.live.LiveBaseActivityNewUI
 import com.sy.westudy.live.OpenVideoViewModel
+import com.sy.westudy.live.EditRoomActivity
 import com.sy.westudy.live.ReportActivity
 import com.sy.westudy.live.RoomExitReason
 import com.sy.westudy.live.RoomExitReporter
@@ -91,17 +93,18 @@ import com.sy.westudy.live.ui.OpenVideoBitmapProvider
 import com.sy.westudy.live.ui.RequestMicListDialogNewUIKt
 import com.sy.westudy.live.ui.TimeLapseRecorder
 import com.sy.westudy.live.ui.VideoViewAdapterNewUIKt
+import com.sy.westudy.user.activity.AudibleReminderActivity
 import com.sy.westudy.user.activity.MyVipCenterKtActivity
 import com.sy.westudy.user.activity.VlogVideoListActivity
 import com.sy.westudy.user.bean.UserVipGatherInfo
 import com.sy.westudy.utils.SharedPreUtil
-import com.sy.westudy.widgets.ChatInputDialog
+import com.sy.westudy.widgets.LiveRoomChatDialog
 import com.sy.westudy.widgets.LeaveRoomDialog
 import com.sy.westudy.widgets.LiveReportShareDialog
 import com.sy.westudy.widgets.LiveRoomPanel
 import com.sy.westudy.widgets.LiveRoomWidget
 import com.sy.westudy.widgets.SpacingItemDecoration
-import com.sy.westudy.widgets.TimeUpDialog
+import com.sy.westudy.widgets.InfoDialog
 import com.sy.westudy.widgets.WaitRoomConfirmDialog
 import com.sy.westudy.widgets.bubble.BubbleLayout
 import master.flame.danmaku.danmaku.model.android.DanmakuContext
@@ -159,15 +162,15 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     private var videoAdapter: VideoViewAdapterNewUIKt? = null
     private var audienceAdapter: AudienceAdapterNewUIKt? = null
     private var chatAdapter: ChatViewKtAdapter? = null
-    private var chatInputDialog: ChatInputDialog? = null
+    private var chatInputDialog: LiveRoomChatDialog? = null
     private var requestMicDialog: RequestMicListDialogNewUIKt? = null
     private var waitRoomDialog: WaitRoomConfirmDialog? = null
     private var backPressHandler: InvitePanel? = null
     private val reportShareDialog = LiveReportShareDialog()
-    private var timeUpDialog: TimeUpDialog? = null
-    private val sharedPreferences = SharedPreUtil.getInstance().getSharedPreferences()
+    private var timeUpDialog: InfoDialog? = null
+    private val sharedPreferences = SharedPreUtil.getInstance().prefs
     private var vibrator: Vibrator? = null
-    private var uiHandler: Handler? = null
+    private val uiHandler = Handler(Looper.getMainLooper())
     private var page = 1
     private var isMicOn = false
     private var isCameraOn = false
@@ -192,28 +195,28 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 }
                 if (viewModel.timeLapseRecorder?.getIsRunning() == true) {
                     if (viewModel.timeLapseRecorder!!.getIsPaused()) {
-                        bind.tvRecordStatus.text = "暂停中"
-                        bind.tvRecordTime.text = viewModel.timeLapseRecorder!!.elapsedTime
+                        bind.viewCountText.text = "暂停中"
+                        bind.likeCountText.text = viewModel.timeLapseRecorder!!.getElapsedTime()
                     } else {
-                        bind.tvRecordStatus.text = "录制中"
-                        bind.tvRecordTime.text = viewModel.timeLapseRecorder!!.elapsedTime
+                        bind.viewCountText.text = "录制中"
+                        bind.likeCountText.text = viewModel.timeLapseRecorder!!.getElapsedTime()
                     }
                     if (viewModel.timeLapseRecorder!!.getIsPaused()) {
-                        bind.recordIndicator.setBackgroundResource(2131230949)
-                        stopRecordIndicatorAnimation()
+                        bind.bottomShadow?.setBackgroundResource(2131230949)
+                        stopLiveIndicatorPulse()
                     } else {
-                        bind.recordIndicator.setBackgroundResource(2131230949)
-                        startRecordIndicatorAnimation()
+                        bind.bottomShadow?.setBackgroundResource(2131230949)
+                        startLiveIndicatorPulse()
                     }
                 } else if (isRecordFinished) {
-                    bind.tvRecordStatus.text = "已结束"
-                    bind.tvRecordTime.text = recordedTimeText
-                    bind.recordIndicator.setBackgroundResource(2131230870)
-                    stopRecordIndicatorAnimation()
+                    bind.viewCountText.text = "已结束"
+                    bind.likeCountText.text = recordedTimeText
+                    bind.bottomShadow?.setBackgroundResource(2131230870)
+                    stopLiveIndicatorPulse()
                 } else {
-                    bind.tvRecordStatus.text = "已学习"
-                    bind.recordIndicator.setBackgroundResource(2131230870)
-                    stopRecordIndicatorAnimation()
+                    bind.viewCountText.text = "已学习"
+                    bind.bottomShadow?.setBackgroundResource(2131230870)
+                    stopLiveIndicatorPulse()
                     val createTime = viewModel.createTime
                     Log.d(TAG, "run: totalSeconds:$createTime")
                     val hours = (createTime / 3600).toInt()
@@ -222,7 +225,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                     val timeText = hours.toString().padStart(2, '0') + ":" +
                         minutes.toString().padStart(2, '0') + ":" +
                         seconds.toString().padStart(2, '0')
-                    bind.tvRecordTime.text = timeText
+                    bind.likeCountText.text = timeText
                 }
                 // 每 300 秒检查一次配置
                 if (++tickCount % 300 == 0) {
@@ -233,7 +236,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 syncCounter += 1
                 if (syncCounter >= 15) {
                     syncCounter = 0
-                    periodicSync()
+                    uploadSnapshot()
                 }
                 timerHandler.postDelayed(this, 1000L)
             }
@@ -337,7 +340,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         popupWindow.dismiss()
     }
 
-    private var chatDialog : ChatInputDialog? = null
+    internal var chatDialog : LiveRoomChatDialog? = null
 
     private val chatPanel : LiveReportShareDialog = LiveReportShareDialog()
 
@@ -348,13 +351,12 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     private var isAutoAcceptEnabled = false
     private var elapsedTimeText: String = ""
 
-    override fun getViewBinding() : PlayerControlsBinding {
+    fun getViewBinding() : PlayerControlsBinding {
         return PlayerControlsBinding.inflate(layoutInflater)
     }
 
-    override fun initView() {
-        super.initView()
-        bind.chatView.setOnTouchListener { v, _ ->
+    fun initView() {
+        bind.swipeList?.setOnTouchListener { v, _ ->
             v.isFocusable = true
             v.isFocusableInTouchMode = true
 
@@ -364,80 +366,22 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         }
     }
 
-    override fun initListener() {
-        super.initListener()
+    fun initListener() {
 
-        bind.openMic.setOnClickListener(View.OnClickListener {
+        bind.playButton.setOnClickListener(View.OnClickListener { onMicToggleClick(it) })
 
-            // While backRoomMIcState is 0, only the room owner may toggle the mic. Everyone else
-            // gets the toast and returns before any state changes.
-            if (viewModel.backRoomMIcState == 0) {
-                if (viewModel.userStatus_2 != OpenVideoViewModel.UserStatus.ROOM_OWNER) {
-                    Toast.makeText(this, "房主已开启全员禁麦", Toast.LENGTH_SHORT).show()
-                    return@OnClickListener
-                }
-            }
-
-            // With no value yet, the mic counts as open, so the first tap sets it to false.
-            val isCurrentlyOpen = viewModel.openMic.value ?: true
-            val newValue = !isCurrentlyOpen
-
-            viewModel.openMic.value = newValue
-
-            viewModel.talleViaClient.muteLocalAudioStream(newValue)
-
-            audioRouteController?.refreshRoute()
-
-            // The request sends 1 when the new value is true and 0 when it is false, the same
-            // value passed to muteLocalAudioStream.
-            selfMicOpRequest(if (newValue) 1 else 0)
-        })
-
-        bind.openCamera.setOnClickListener(View.OnClickListener {
-            viewModel.talleViaClient.switchCamera()
-
-            // The flag is flipped after switchCamera, so the mirror below follows the camera now
-            // in use.
-            viewModel.isFrontCamera = !viewModel.isFrontCamera
-
-
-            // The cast needs the entry under the own userId to be a SurfaceViewRenderer. A missing
-            // entry or another type throws here.
-            val videoView = viewModel.videoSurface.get(viewModel.userId) as SurfaceViewRenderer
-
-            videoView.setMirror(viewModel.isFrontCamera)
-        })
+        bind.switchCameraButton.setOnClickListener(View.OnClickListener { onSwitchCameraClick(it) })
 
         // 全员禁麦开关：根据当前状态切换图标并发送请求
-        bind.btnAllMic.setOnClickListener(View.OnClickListener {
-            // This only sets the icon and sends the opposite of the current state.
-            // backRoomMIcState itself is not changed here.
-            if (viewModel.backRoomMIcState == 0) {
-                bind.btnAllMic.setImageResource(2131231266)
-                allMicRequest(1)
-            } else {
-                bind.btnAllMic.setImageResource(2131231265)
-                allMicRequest(0)
-            }
-        })
+        bind.avatarImage.setOnClickListener(View.OnClickListener { onAllMicToggleClick(it) })
 
-        bind.sendMessage.setOnClickListener(View.OnClickListener {
-            checkUserShangMai()
-        })
+        bind.requestMicButton.setOnClickListener(View.OnClickListener { onRequestMicClick(it) })
 
-        bind.btnAudience.setOnClickListener(View.OnClickListener {
-            videoSwitch()
-        })
+        bind.fullscreenButton.setOnClickListener(View.OnClickListener { onAudienceClick(it) })
 
-        bind.btnTransform.setOnClickListener(View.OnClickListener {
-            isTransform = !isTransform
-            bind.btnTransform?.setImageResource(if (isTransform) 2131231290 else 2131231363)
-            videoAdapter?.setIsTransform(isTransform)
-            // A full rebind makes every item pick up the new transform flag.
-            videoAdapter?.notifyDataSetChanged()
-        })
+        bind.vipBadge?.setOnClickListener(View.OnClickListener { onVideoPageClick(it) })
 
-        bind.btnAutoAccept.setOnClickListener(View.OnClickListener {
+        bind.volumeButton.setOnClickListener(View.OnClickListener {
             viewModel.autoAccept = !viewModel.autoAccept
             Log.d(logTag, "autoAccept: ${viewModel.autoAccept}")
             updateAutoAcceptUI(true)
@@ -454,7 +398,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         })
 
         bind.btnCloseCountdown.setOnClickListener(View.OnClickListener {
-            viewModel.adCountdownTimeVisible = false
+            viewModel.isAdCountdownTimeVisible = false
             viewModel.isCountdownTime = true
             updateIsCountdownTime()
             // In landscape, configuration handling runs again with a copy of the current
@@ -473,7 +417,76 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             startActivity(intent)
         })
     }
-    protected var infoDialog: TimeUpDialog? = null
+
+    private fun onMicToggleClick(view: View) {
+
+            // While backRoomMIcState is 0, only the room owner may toggle the mic. Everyone else
+            // gets the toast and returns before any state changes.
+            if (viewModel.backRoomMIcState == 0) {
+                if (viewModel.getUserStatusValue() != OpenVideoViewModel.UserStatus.ROOM_OWNER) {
+                    Toast.makeText(this, "房主已开启全员禁麦", Toast.LENGTH_SHORT).show()
+                    return
+                }
+            }
+
+            // With no value yet, the mic counts as open, so the first tap sets it to false.
+            val isCurrentlyOpen = viewModel.openMic.value ?: true
+            val newValue = !isCurrentlyOpen
+
+            viewModel.openMic.value = newValue
+
+            viewModel.talleViaClient.muteLocalAudioStream(newValue)
+
+            audioRouteController?.refreshRoute()
+
+            // The request sends 1 when the new value is true and 0 when it is false, the same
+            // value passed to muteLocalAudioStream.
+            selfMicOpRequest(if (newValue) 1 else 0)
+    }
+
+    private fun onSwitchCameraClick(view: View) {
+            viewModel.talleViaClient.switchCamera()
+
+            // The flag is flipped after switchCamera, so the mirror below follows the camera now
+            // in use.
+            viewModel.isFrontCamera = !viewModel.isFrontCamera
+
+
+            // The cast needs the entry under the own userId to be a SurfaceViewRenderer. A missing
+            // entry or another type throws here.
+            val videoView = viewModel.videoSurface.get(viewModel.userId) as SurfaceViewRenderer
+
+            videoView.setMirror(viewModel.isFrontCamera)
+    }
+
+    private fun onAllMicToggleClick(view: View) {
+            // This only sets the icon and sends the opposite of the current state.
+            // backRoomMIcState itself is not changed here.
+            if (viewModel.backRoomMIcState == 0) {
+                bind.avatarImage.setImageResource(2131231266)
+                allMicRequest(1)
+            } else {
+                bind.avatarImage.setImageResource(2131231265)
+                allMicRequest(0)
+            }
+    }
+
+    private fun onRequestMicClick(view: View) {
+            checkUserShangMai()
+    }
+
+    private fun onAudienceClick(view: View) {
+            videoSwitch()
+    }
+
+    private fun onVideoPageClick(view: View) {
+            isTransform = !isTransform
+            bind.vipBadge?.setImageResource(if (isTransform) 2131231290 else 2131231363)
+            videoAdapter?.setIsTransform(isTransform)
+            // A full rebind makes every item pick up the new transform flag.
+            videoAdapter?.notifyDataSetChanged()
+    }
+    protected var infoDialog: InfoDialog? = null
     private var mainHandler: Handler? = null
     protected var pendingRequestCount: Int = 0
     protected var ELAPSED_TIME_FORMAT: String = "已支持 %s"
@@ -493,11 +506,11 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         // controls shown.
         uiHandler.post {
             if (viewModel.isAutoHideEnabled) {
-                hideControlViews()
+                hideControlContainer()
             }
         }
     }
-    protected val messageObserver = MessageObserver(this)
+    protected val messageObserver = serviceConnection
 
     fun onVipClick(view: View) {
         val intent = Intent(this, MyVipCenterKtActivity::class.java)
@@ -535,7 +548,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
      */
     fun onChatClick(view: View) {
         // Each click makes a new dialog and replaces the old reference.
-        chatDialog = ChatInputDialog()
+        chatDialog = LiveRoomChatDialog()
         chatDialog?.show(supportFragmentManager, "LiveRoomChatDialog")
         chatDialog?.setListener(ChatInputListener(this))
 
@@ -617,7 +630,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 ) {
                     DebugLog.log("agreeMicApplyRequest", response.toString())
                     // The apply list is refreshed after any response; a failure only logs.
-                    runGetApplyList(false)
+                    getApplyListRequest(false)
                 }
 
                 override fun onFailure(call: Call<LiveResponse>, t: Throwable) {
@@ -683,7 +696,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         }
 
         bind.inputBar.visibility = View.VISIBLE
-        bind.sendHint.visibility = View.GONE
+        bind.sendHint?.visibility = View.GONE
     }
     /**
      * 确定取消排麦上麦取消请求
@@ -836,7 +849,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             && event.action == KeyEvent.ACTION_DOWN
         ) {
             // 检查对话框是否显示
-            if (backPressHandler?.isDialogShowing() == true) {
+            if (backPressHandler?.isDialogShowing == true) {
                 // The event is still consumed, so an open dialog keeps the back key from leaving
                 // the room.
                 return true // 如果对话框正在显示，不做任何处理
@@ -848,7 +861,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     }
     @SuppressLint("UnspecifiedRegisterReceiverFlag")
     fun doRegisterReceiver() {
-        val receiver = ChatMessageReceiver { message -> receiveChatMessageFromApp(message) }
+        val receiver = ChatMessageReceiver { message -> onChatMessageUpdated(message) }
         chatMessageReceiver = receiver
         val requestFilter = IntentFilter("com.sy.westudy.live.chatreceiver")
         // RECEIVER_NOT_EXPORTED limits this receiver to broadcasts from this app.
@@ -898,7 +911,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     fun exitActivity() {
 
         Log.d(logTag, "exitActivity: 退出房间")
-        val userStatus = viewModel.userStatus;
+        val userStatus = viewModel.userStatus.value;
 
         if (viewModel.isVideoInitialized) {
             if (userStatus == OpenVideoViewModel.UserStatus.AUDIENCE
@@ -908,7 +921,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 Log.d(logTag, "exitActivity: 直接退出房间")
                 // In landscape this press only rotates back to portrait and sends no exit request,
                 // so leaving takes a second call.
-                if (isLandscape()) {
+                if (isLandscape) {
                     btnSwitchOrientation()
                 } else {
                     exitRoomRequest()
@@ -916,7 +929,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 return
             }
         }
-        val backUserRole = viewModel.backUserRole
+        val backUserRole = viewModel.getBackUserRole()
         val isVideoInitialized = viewModel.isVideoInitialized
         val siz = viewModel.videoPublishers.size;
         val dialog = LeaveRoomDialog.newInstance(backUserRole, isVideoInitialized, siz)
@@ -927,12 +940,12 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 // then the room. Alone, the user closes the room before exiting.
                 if (viewModel.videoPublishers.size > 1) {
                     Log.d(logTag, "onExit: 如果有多个人连麦，则退出房间")
-                    runXiaMicRequest()
-                    runExitRoom()
+                    xiaMicRequest()
+                    exitRoomRequest()
                 } else {
                     Log.d(logTag, "onExit: 如果只有自己，则关闭房间")
-                    runCloseRoom()
-                    runExitRoom()
+                    closeRoomRequest()
+                    exitRoomRequest()
                 }
             }
 
@@ -943,14 +956,14 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                     Log.d(logTag, "onXiamai: 点击下麦")
                     if (userStatus == OpenVideoViewModel.UserStatus.ROOM_OWNER) {
                         Log.d(logTag, "onXiamai: closeRoomRequest")
-                        runCloseRoom()
+                        closeRoomRequest()
                     } else {
                         Log.d(logTag, "onXiamai: xiaMicRequest")
-                        runXiaMicRequest()
+                        xiaMicRequest()
                     }
                 } else {
                     Log.d(logTag, "onXiamai: 如果只有房主一个人，直接退出")
-                    runExitRoom()
+                    exitRoomRequest()
                 }
             }
 
@@ -1006,7 +1019,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         // A running time-lapse recording still within 20 minutes is discarded with notSave. A
         // longer one is stopped with the room id.
         viewModel.timeLapseRecorder?.apply {
-            if (isRunning) {
+            if (getIsRunning()) {
                 val recorder = viewModel.timeLapseRecorder!!
                 if (recorder.isWithin20Minutes()) {
                     recorder.notSave()
@@ -1020,7 +1033,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         destroyViewMode()
 
         viewModel.clearResources()
-        viewModel.nfs.goneOverlay();
+        viewModel.NFS.goneOverlay();
         viewModel!!.noVipLiveTimer?.cancel()
         viewModel!!.noVipLiveTimer = null
 
@@ -1032,7 +1045,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     fun finishApp() {
         Log.d(logTag, "finishApp");
         viewModel.timeLapseRecorder?.apply {
-            if (isRunning) {
+            if (getIsRunning()) {
                 val recorder = viewModel.timeLapseRecorder!!
                 if (recorder.isWithin20Minutes()) {
                     recorder.notSave()
@@ -1046,7 +1059,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         destroyViewMode()
 
         viewModel.clearResources()
-        viewModel.nfs.goneOverlay();
+        viewModel.NFS.goneOverlay();
         viewModel!!.noVipLiveTimer?.cancel()
         viewModel!!.noVipLiveTimer = null
         finish()
@@ -1062,7 +1075,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
         WsHttpApi.getApplyList(
             viewModel.roomId, viewModel.userId,
-            object : WsHttpApi.Callback<List<RequestMic>> {
+            object : WsHttpApi.Callback<List<RequestMic>>() {
                 override fun onSuccess(requestMics: List<RequestMic>) {
                     val requestMicList = viewModel.requestMicList
                     requestMicList.clear()
@@ -1078,19 +1091,19 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                     if (viewModel.autoAccept) {
                         //自动连麦
                         for (mic in requestMicList) {
-                            runAgreeMicApply(mic.userId)
+                            agreeMicApplyRequest(mic.userId)
                         }
                         // The delayed pass reads the shared list as it is 250 ms later, not a
                         // snapshot of the first pass.
                         handler.postDelayed({
                             for (mic in requestMicList) {
-                                runAgreeMicApply(mic.userId)
+                                agreeMicApplyRequest(mic.userId)
                             }
                         }, 250)
 
                         return
                     }
-                    requestMicDialog?.setIsLandscape(isLandscape())
+                    requestMicDialog?.setIsLandscape(isLandscape)
                     requestMicDialog?.showDialog(
                         bind.countdownTimeLayoutTop
                     )
@@ -1144,9 +1157,9 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             .setTitle("当前录制已暂停").setOkButton("继续录制").setCancelButton("关闭弹窗").setCancelable(false)
             .setCancelButton { _, _ -> false }
             .setOkButton { _, _ ->
-                viewModel.isSpacePlaying = true
-                if (null != bind.btnStartRecord) {
-                    bind.btnStartRecord.setImageResource(R.drawable.ic_minor_jinliusver)
+                resumeRecordVideo(viewModel.timeLapseRecorder!!)
+                if (null != bind.moreButton) {
+                    bind.moreButton.setImageResource(R.drawable.ic_minor_jinliusver)
                     Log.d("videoPausedPressCenter", "---------------》间隔录制开始录制......")
                 }
                 false
@@ -1169,9 +1182,9 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     fun hideControlContainer() {
         // Collapses the full control panel and shows the compact layout plus the button that
         // brings it back.
-        bind.controlContainer?.visibility = View.GONE
-        bind.collapsedControlLayout?.visibility = View.VISIBLE
-        bind.showControlButton.visibility = View.VISIBLE
+        bind.infoPanel?.visibility = View.GONE
+        bind.danmakuPanel?.visibility = View.VISIBLE
+        bind.sendButton.visibility = View.VISIBLE
     }
     var isActive = false
     var isScreenShared = false
@@ -1180,19 +1193,19 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         initSocketService()
         doRegisterReceiver()
         initEventbus()
-        bind.playButton.setOnClickListener { onMicToggleClick(this, it) }
-        bind.castButton.setOnClickListener { onBeautyClick(this, it) }
-        bind.avatarImage.setOnClickListener { onAllMicToggleClick(this, it) }
+        bind.playButton.setOnClickListener { onMicToggleClick(it) }
+        bind.castButton.setOnClickListener { onBeautyClick(it) }
+        bind.avatarImage.setOnClickListener { onAllMicToggleClick(it) }
         bind.durationText?.setOnClickListener { onPlayerClick(it) }
-        bind.inputBar.setOnClickListener { onChatClick(this, it) }
-        bind.fullscreenButton.setOnClickListener { onAudienceClick(this, it) }
+        bind.inputBar.setOnClickListener { onChatClick(it) }
+        bind.fullscreenButton.setOnClickListener { onAudienceClick(it) }
 
         // 订阅 RTC 事件：每个事件延迟 210ms 后在主线程处理
-        RtcTalleViaManagerProvider.clearEventListeners()
+        RtcTalleViaManagerProvider.INSTANCE.clearEventListeners()
         // clearEventListeners() runs just above, so repeated calls leave one listener and each
         // event is handled once. Each event posts its own 210ms-delayed task to the main looper,
         // so the view changes below run on the main thread whatever thread raised the event.
-        RtcTalleViaManagerProvider.addEventListener { event ->
+        RtcTalleViaManagerProvider.INSTANCE.addEventListener { event ->
             val mainHandler = Handler(Looper.getMainLooper())
             mainHandler.postDelayed({
                 when (event) {
@@ -1209,15 +1222,15 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                         // paused. A null recorder counts as stopped.
                         if (videoRecorder?.getIsRunning() == true && !videoRecorder.getIsPaused()) {
                             bind.topShadow.setBackgroundResource(R.drawable.gradient_black_overlay)
-                            runStartLiveIndicatorPulse()
+                            startLiveIndicatorPulse()
                         } else {
                             bind.topShadow.setBackgroundResource(R.drawable.gradient_black_overlay_2)
-                            runStopLiveIndicatorPulse()
+                            stopLiveIndicatorPulse()
                         }
                         // Adds the message only when a RECONNECTING event arrived earlier. The
                         // flag is set there and is not cleared in this listener.
                         if (isReconnecting) {
-                            runAddSystemMessage("重连成功")
+                            addSystemMessageNotifyDataSetChanged("重连成功")
                         }
                     }
                     else -> {}
@@ -1260,7 +1273,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         bind.audienceList.addItemDecoration(spacingDecoration)
         bind.audienceList.setLayoutManager(LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false))
         bind.audienceList.setAdapter(audienceAdapter)
-        audienceAdapter?.setUserRole(viewModel.backUserRole)
+        audienceAdapter?.setUserRole(viewModel.getBackUserRole())
         audienceAdapter?.notifyDataSetChanged()
     }
 
@@ -1272,7 +1285,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         }
         chatAdapter = ChatViewKtAdapter(this, chatMessages, ThemeColorFunctionAlt(this)) { targetView, chatMessage, position ->
             val isSelf = chatMessage.userId == viewModel.userId
-            onImageClick(targetView, isSelf, chatMessage, position)
+            showPopup(targetView, isSelf, chatMessage, position)
         }
         val dp16 = DensityUtil.dpToPx(this, 16.0f)
         val space = SpacingItemDecoration(dp16, 1, true)
@@ -1297,21 +1310,21 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 Toast.makeText(this, "单人房无法连麦", Toast.LENGTH_SHORT).show()
                 return@setInviteMicListener
             }
-            if (viewModel.userStatus == OpenVideoViewModel.UserStatus.AUDIENCE) {
-                runCheckUserShangMai()
+            if (viewModel.userStatus.value == OpenVideoViewModel.UserStatus.AUDIENCE) {
+                checkUserShangMai()
             }
-            if (viewModel.userStatus == OpenVideoViewModel.UserStatus.ROOM_OWNER) {
-                roomMasterOpenInviteMicDialog()
+            if (viewModel.userStatus.value == OpenVideoViewModel.UserStatus.ROOM_OWNER) {
+                showShareClick()
             }
         }
 
-        videoAdapter?.setUserRole(viewModel.backUserRole)
+        videoAdapter?.setUserRole(viewModel.getBackUserRole())
         videoAdapter?.setIsTransform(isTransform)
         videoAdapter?.setIsLandscape(isLandscape)
         // Video tiles are laid out in two columns.
-        bind.videoList.setLayoutManager(GridLayoutManager(this, 2, RecyclerView.VERTICAL, false))
-        bind.videoList.setAdapter(videoAdapter)
-        bind.videoList.setOverScrollMode(View.OVER_SCROLL_NEVER) // 防回弹
+        bind.videoRecycler.setLayoutManager(GridLayoutManager(this, 2, RecyclerView.VERTICAL, false))
+        bind.videoRecycler.setAdapter(videoAdapter)
+        bind.videoRecycler.setOverScrollMode(View.OVER_SCROLL_NEVER) // 防回弹
 
         videoAdapter?.notifyDataSetChanged()
     }
@@ -1331,7 +1344,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         // attached to them.
         if (timeLapseRecorderService == null) {
             Log.e(logTag, "initVideoRecording: timeLapseRecorder2Service 未初始化")
-            bind.recordButton.visibility = View.GONE
+            bind.topShadow.visibility = View.GONE
             bind.footerContainer.visibility = View.GONE
             return
         }
@@ -1347,19 +1360,19 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             updateRecordingUI(videoRecorder)
         }
         // 按当前横竖屏方向更新私有视频画面的 Provider
-        updatePrivateVideoBitmapProvider(landscapeDirection)
+        updatePrivateVideoBitmapProvider(getLandscapeDirection())
         // Both listeners capture this recorder instance. A recorder assigned to the view model
         // later is not seen by them.
         bind.footerContainer.setOnClickListener { v ->
-            onPauseRecordClick(this, videoRecorder, v)
+            onPauseRecordClick(videoRecorder, v)
         }
-        bind.recordButton.setOnClickListener { v ->
-            onRecordToggleClick(this, videoRecorder, v)
+        bind.topShadow.setOnClickListener { v ->
+            onRecordToggleClick(videoRecorder, v)
         }
     }
 
     /** Request code of the page that returns a "name" extra. */
-    private val nameRequestCode: Int
+    private val nameRequestCode: Int = 69
 
     private var isCountdownRunning = false
 
@@ -1370,7 +1383,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         doUnRegisterReceiver()
         viewModel.init(this)
         initBindinService()
-        viewModel.nfs.initFloatingWindow(this)
+        viewModel.NFS.initFloatingWindow(this)
         initRecyclerVideo()
         initRecyclerAudience()
         initRecyclerChat()
@@ -1390,20 +1403,20 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             requestMicDialog = RequestMicListDialogNewUIKt(this)
 
         }
-        requestMicDialog!!.requestMicList = viewModel.requestMicList
+        requestMicDialog!!.setRequestMicList(viewModel.requestMicList)
         requestMicDialog!!.setAgreeMicRequestListener {
-            agreeMicRequest(it)
+            agreeMicApplyRequest(it)
         }
         requestMicDialog!!.setSendCancelApplyListener {
-            sendCancelApply(it)
+            confirmCancelMicRequest(it)
         }
-        viewModel.updateRoomUIFunction {
-            updateRoomUI()
+        viewModel.updateRoomUIFunction { data, operation ->
+            updateRoomUI(data, operation)
         }
 
         viewModel.userStatus.observe(this) { status ->
-            handleUserStatus(status)
-            userStatusView.setStatus(status)
+            userStatusCheck(status)
+            reportShareDialog.setUserStatus(status)
             Log.d(
                 logTag,
                 "userStatus:$status isBroadcaster:${viewModel.isBroadcaster} "
@@ -1421,27 +1434,27 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
         viewModel.openMic.observe(this) { open ->
             Log.d(logTag, "openMic: $open")
-            bind.micIcon.setImageResource(
+            bind.playButton.setImageResource(
                 if (open) R.drawable.ic_color_mic else R.drawable.ic_color_mic_off
             )
         }
         // Only state 0 shows the headset-on icon. Any other value shows it off.
-        bind.backRoomMicIcon.setImageResource(
+        bind.avatarImage.setImageResource(
             if (viewModel.backRoomMIcState == 0) R.drawable.ic_color_headset else R.drawable.ic_color_headset_off
         )
         val publishers = viewModel.videoPublishers.size
         // The publisher count is read once here, and the button appears only for three or more
         // publishers.
-        bind.videoPageButton?.visibility = if (publishers > 2) View.VISIBLE else View.GONE
-        bind.videoPageButton?.setOnClickListener { onVideoPageClick(this, it) }
-        refreshControls()
+        bind.vipBadge?.visibility = if (publishers > 2) View.VISIBLE else View.GONE
+        bind.vipBadge?.setOnClickListener { onVideoPageClick(it) }
+        updateAutoAcceptUI(false)
 
-        bind.danmakuButton.setOnClickListener { onDanmakuClick(this, it) }
-        bind.themeDivider?.visibility = if (this.isDark()) View.GONE else View.VISIBLE
+        bind.danmakuButton.setOnClickListener { onDanmakuClick(it) }
+        bind.inputDivider.visibility = if (this.isDark) View.GONE else View.VISIBLE
         // For example, in dark mode 10dp at a density of 2.0 becomes 20px. toInt truncates any
         // fraction.
-        val margin = if (this.isDark()) 10f else 3f
-        bind.topBarLayout?.let {
+        val margin = if (this.isDark) 10f else 3f
+        bind.commentPanel?.let {
             (it.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
                 topMargin = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
@@ -1453,39 +1466,39 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             }
         }
         bind.sendImageButton?.setOnClickListener {
-            onSendImageClick(this, it)
+            onSendImageClick(it)
         }
-        bind.sendTextButton.setOnClickListener {
-            onSendTextClick(this, it)
+        bind.sendButton.setOnClickListener {
+            onSendTextClick(it)
         }
         bind.settingsButton?.setOnClickListener {
-            onSettingsClick(this, it)
+            onSettingsClick(it)
         }
-        bind.nameText.setOnClickListener {
-            onNameTextClick(this, it)
+        bind.emptyText.setOnClickListener {
+            onNameTextClick(it)
         }
         bind.closeRoomButton.setOnClickListener {
-            onCloseRoomClick(it)
+            onCloseClick(it)
         }
         bind.feedbackButton?.setOnClickListener {
-            onFeedbackClick(this, it)
+            onFeedbackClick(it)
         }
-        bind.moreButton.setOnClickListener { onMoreClick(this, it) }
+        bind.moreButton.setOnClickListener { onMoreClick(it) }
         bind.shopButton?.setOnClickListener {
-            onShopClick(this, it)
+            onVipClick(it)
         }
         bind.menuButton.setOnClickListener {
-            onMenuClick(this, it)
+            onMenuClick(it)
         }
         bind.switchCameraButton.setOnClickListener {
-            onSwitchCameraClick(this, it)
+            onSwitchCameraClick(it)
         }
         bind.requestMicButton.setOnClickListener {
-            onRequestMicClick(this, it)
+            onRequestMicClick(it)
         }
         bind.autoHideIcon?.setImageResource(if (viewModel.isAutoHideEnabled) R.drawable.ic_auto_hide_on else R.drawable.ic_auto_hide_off)
-        bind.autoHideButton?.setOnClickListener { onAutoHideClick(this, it) }
-        bind.tipText?.setOnClickListener { onTipTextClick(this, it) }
+        bind.autoHideButton?.setOnClickListener { onLockClick(it) }
+        bind.tipText?.setOnClickListener { onTotalListClick(it) }
         // This draws content behind the system bars, edge to edge, and the transparent navigation
         // bar lets it show through.
         WindowCompat.setDecorFitsSystemWindows(window, false)
@@ -1503,8 +1516,10 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         bind.minorLayout?.visibility = View.VISIBLE
         bind.switchCameraButton.visibility = View.VISIBLE
         bind.actionLayout?.setOnClickListener {
-            onActionLayoutClick(this, it)
+            onFloatingClick(it)
         }
+        initView()
+        initListener()
     }
 
     private fun initWorkerThread() {
@@ -1552,7 +1567,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 //获得名字的显示
                 val username = data.getStringExtra("name")
                 // A missing "name" extra gives null, which leaves the label empty.
-                bind.nameText.text = username
+                bind.emptyText.text = username
             }
         }
     }
@@ -1592,7 +1607,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
             301 -> {
                 viewModel.getRoomInfoRequest(RefreshStrategy.REFRESH_ONLINE_LIST)
-                if (viewModel.userStatus === OpenVideoViewModel.UserStatus.ROOM_OWNER) {
+                if (viewModel.userStatus.value === OpenVideoViewModel.UserStatus.ROOM_OWNER) {
                     // Reapplies the owner's current openMic value after the online list refresh,
                     // treating null as false.
                     viewModel.talleViaClient.muteLocalAudioStream(viewModel.openMic.value ?: false)
@@ -1618,9 +1633,9 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             306 -> {
                 addMemberMessage(backMessage, "申请上麦")
                 // 房主收到申请
-                if (viewModel.userStatus == OpenVideoViewModel.UserStatus.ROOM_OWNER) {
+                if (viewModel.userStatus.value == OpenVideoViewModel.UserStatus.ROOM_OWNER) {
                     notifyUserToJoinMic()
-                    viewModel.NFS.bottomInfoTextView = "道友申请上麦"
+                    viewModel.NFS.setBottomInfoTextView("道友申请上麦")
                     getApplyListRequest(true)
                 }
             }
@@ -1630,7 +1645,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 val backCancelApplyMicMessage = backMessage.message
                 addSystemMessage(backCancelApplyMicMessage)
                 // 房主收到申请
-                if (viewModel.userStatus == OpenVideoViewModel.UserStatus.ROOM_OWNER) {
+                if (viewModel.userStatus.value == OpenVideoViewModel.UserStatus.ROOM_OWNER) {
 
                     getApplyListRequest(false)
                 }
@@ -1683,7 +1698,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 // A mic state of 0 forces the mic off for everyone but the room owner and
                 // refreshes the audio route. The new state is stored whatever its value.
                 if (micState == 0) {
-                    if (viewModel.userStatus != OpenVideoViewModel.UserStatus.ROOM_OWNER) {
+                    if (viewModel.userStatus.value != OpenVideoViewModel.UserStatus.ROOM_OWNER) {
                         viewModel.openMic.value = false
                         viewModel.talleViaClient.muteLocalAudioStream(false)
                         audioRouteController?.refreshRoute()
@@ -1741,7 +1756,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 // The delayed handler runs on the main looper. afterHostClosed therefore runs on
                 // the UI thread 10 s after the dialog and toast.
                 delayHandler.postDelayed(
-                    { afterHostClosed(this) },
+                    { exitRoomRequest() },
                     10000L
                 )
             }
@@ -1776,7 +1791,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 val backPlayAudioUserId = backMessage.extras.userId
                 videoAdapter?.switchOnPublisherVideo(backPlayAudioUserId)
                 if (backPlayAudioUserId == viewModel.userId) {
-                    viewModel.talleViaClient.resumeCamera()
+                    viewModel.talleViaClient.resumeLocalVideoCapture()
                     bind.overlayContainer.setBackgroundResource(2131230917)
                     bind.fullscreenButton.setImageResource(2131231207)
                     bind.fullscreenButton.isEnabled = true
@@ -1854,7 +1869,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                                 confirmView.setOnClickListener {
                                     RoomExitReporter.markRead()
                                     dialog.dismiss()
-                                    runExitRoom()
+                                    exitRoomRequest()
                                 }
                             }
                         }).show()
@@ -1862,7 +1877,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                     // waiting for the confirm button.
                     viewModel.getRoomInfoRequest(RefreshStrategy.REFRESH_ONLINE_AND_VIDEO_LIST, VideoOperation.CLOSE_MYSELF)
                     // afterViolationKick runs 5 s later whether or not the dialog was confirmed.
-                    delayHandler.postDelayed({ afterViolationKick(this) }, 5000L)
+                    delayHandler.postDelayed({ exitRoomRequest() }, 5000L)
                 } else {
                     addSystemMessage("${backMessage.extras.userName}涉嫌违规，被踢出了房间")
                     viewModel.getRoomInfoRequest(RefreshStrategy.REFRESH_ONLINE_AND_VIDEO_LIST)
@@ -1884,7 +1899,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                             null
                         )
                     )
-                    delayHandler.postDelayed({ afterHostKick(this) }, 5000L)
+                    delayHandler.postDelayed({ exitRoomRequest() }, 5000L)
                 } else {
                     addSystemMessage("${backMessage.extras.userName}被房主踢出了房间")
                     viewModel.getRoomInfoRequest(RefreshStrategy.REFRESH_ONLINE_AND_VIDEO_LIST)
@@ -1915,7 +1930,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         }
         // This runs after every message that passed the room filter, including unhandled types. It
         // resyncs the adapter's role and room id, then redraws the whole list.
-        chatAdapter?.currentUserRole = viewModel.backUserRole
+        chatAdapter?.currentUserRole = viewModel.getBackUserRole()
         chatAdapter?.roomId = viewModel.roomId
         chatAdapter?.notifyDataSetChanged()
         val swipe = bind.swipeList
@@ -1941,14 +1956,14 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
         // While nfs.isShou is true, pausing is skipped entirely, so the camera keeps running;
         // onResume then hides that overlay and refreshes the video list.
-        if (viewModel.nfs.isShou) {
+        if (viewModel.NFS.isShou) {
             return
         }
 
         // Only broadcasters and the room owner publish local video, so other users have nothing to
         // pause.
-        if (viewModel.userStatus != OpenVideoViewModel.UserStatus.BROADCAST
-            && viewModel.userStatus != OpenVideoViewModel.UserStatus.ROOM_OWNER
+        if (viewModel.userStatus.value != OpenVideoViewModel.UserStatus.BROADCAST
+            && viewModel.userStatus.value != OpenVideoViewModel.UserStatus.ROOM_OWNER
         ) {
             return
         }
@@ -1969,7 +1984,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         // runWorkThreadInit runs only from the permission callback, so setup waits for the camera
         // and audio request to finish.
         requestCameraAndAudioPermissions {
-            runWorkThreadInit()
+            workThreadInit()
         }
     }
 
@@ -1989,7 +2004,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                     // exit below.
                     if (roomValidState == null || roomValidState != 0) {
                         if (inRoomState?.equals(0) == true) {
-                            showExitReport(
+                            showExitRoomMessageDialog(
                                 RoomExitReporter.report(
                                     this@MinorOpenVideoActivityKotlin,
                                     RoomExitReason.NETWORK_REMOVED,
@@ -2000,12 +2015,12 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                             )
                             // The 5000 ms delay keeps the exit report on screen before the room is
                             // left.
-                            handlerOf().postDelayed({ runExitRoom() }, 5000)
+                            handler.postDelayed({ exitRoomRequest() }, 5000)
                         }
                         return
                     }
 
-                    showExitReport(
+                    showExitRoomMessageDialog(
                         RoomExitReporter.report(
                             this@MinorOpenVideoActivityKotlin,
                             RoomExitReason.ROOM_INVALID,
@@ -2014,7 +2029,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                             null
                         )
                     )
-                    handlerOf().postDelayed({ runExitRoom() }, 5000)
+                    handler.postDelayed({ exitRoomRequest() }, 5000)
                 }
 
                 override fun onError(throwable: Throwable) {
@@ -2041,18 +2056,18 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             isScreenShared = false
             msgResumeDialog = getMsgResumeDialogX().show()
         }
-        if (viewModel.nfs.isShou) {
-            viewModel.nfs.goneOverlay()
+        if (viewModel.NFS.isShou) {
+            viewModel.NFS.goneOverlay()
             videoAdapter!!.notifyDataSetChanged()
         }
         viewModel.talleViaClient.resumeLocalVideoCapture()
-        if (viewModel.userStatus == OpenVideoViewModel.UserStatus.BROADCAST) {
+        if (viewModel.userStatus.value == OpenVideoViewModel.UserStatus.BROADCAST) {
             // 再次回到页面的时候需要控制用户开启视频后才开始
             if (!videoEnabled) {
                 return
             }
             // OpenVidu视频采集和视频编码
-            viewModel.talleViaClient.resumeCamera()
+            viewModel.talleViaClient.resumeLocalVideoCapture()
             // This must be cleared before resumeRecordVideo below, which bails out while
             // pauseVideo is true.
             viewModel.pauseVideo = false
@@ -2065,13 +2080,13 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 resumeRecordVideo(viewModel.timeLapseRecorder!!)
             }
             isCountdownRunning = false
-        } else if (viewModel.userStatus == OpenVideoViewModel.UserStatus.ROOM_OWNER) {
+        } else if (viewModel.userStatus.value == OpenVideoViewModel.UserStatus.ROOM_OWNER) {
             // 再次回到页面的时候需要控制用户开启视频后才开始
             if (!videoEnabled) {
                 return
             }
             // OpenVidu视频采集和视频编码
-            viewModel.talleViaClient.resumeCamera()
+            viewModel.talleViaClient.resumeLocalVideoCapture()
             viewModel.pauseVideo = false
             resumeVideoWs()
             updatePrivateVideoBitmapProvider(getLandscapeDirection())
@@ -2105,25 +2120,25 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             .show()
     }
 
-    private fun ownerTimeUp() {
+    internal fun ownerTimeUp() {
         // The mic is dropped and the room left on the server before the dialog opens. Both buttons
         // then stop vibration and exit locally.
         xiaMicRequest()
         exitRoomRequestNotFinishApp()
-        infoDialog = TimeUpDialog()
+        infoDialog = InfoDialog()
         infoDialog?.setFree(false)
-        infoDialog?.setCallback(object : TimeUpDialog.TimeUpCallback {
+        infoDialog?.setCallback(object : InfoDialog.TimeUpCallback {
             override fun buyClick() {
-                runStopVibration()
+                stopVibration()
                 //  to  购买vip
                 val i = Intent(this@MinorOpenVideoActivityKotlin, MyVipCenterKtActivity::class.java)
                 startActivity(i)
-                runExitRoom()
+                exitRoomRequest()
             }
 
             override fun okClick() {
-                runStopVibration()
-                runExitRoom()
+                stopVibration()
+                exitRoomRequest()
             }
         })
         infoDialog?.showDialog(supportFragmentManager, "LiveTimeUpDialog")
@@ -2307,18 +2322,18 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             .setCancelable(false)
             .setTitle("提示")
             .setMessage(msg)
-            .setOkButtonText("确定")
-            .setOkButtonListener { baseDialog: MessageDialog?, v: View? -> onExitRoomConfirm(w, baseDialog, v) }
+            .setOkButton("确定")
+            .setOkButton { baseDialog: MessageDialog?, v: View? -> onRoomExitLongClick(baseDialog, v) }
             .show()
     }
 
     @SuppressLint("NotifyDataSetChanged")
     private fun showFloatingVideo() {
         // 处理悬浮窗相关逻辑
-        viewModel.nfs.initShowOverlay { i1: Int ->
+        viewModel.NFS.initShowOverlay { i1: Int ->
             Log.d(logTag, "onCreate: $i1")
             if (i1 == -1) {
-                viewModel.nfs.imageView.setOnClickListener { v1: View? ->
+                viewModel.NFS.imageView.setOnClickListener { v1: View? ->
                     val activityManager =
                         getSystemService("activity") as ActivityManager
                     for (recentTaskInfo in activityManager.appTasks) {
@@ -2335,12 +2350,12 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                     }
                 }
             } else if (i1 == 0) {
-                viewModel.nfs.setBackground(wrappedGetRoot())
-                runToMainActivity()
+                viewModel.NFS.setBackground(getFirstView())
+                toMainActivity()
             }
             if (i1 == 2) {
-                viewModel.nfs.setBackground(wrappedGetRoot())
-                runToMainActivity()
+                viewModel.NFS.setBackground(getFirstView())
+                toMainActivity()
             }
         }
     }
@@ -2373,11 +2388,11 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 .setTitleTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
                 .setOkTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
                 .setCancelable(false)
-                .setOkInputListener { inputDialog: InputDialog?, v: View?, inputStr: String? ->
-                    return@setOkInputListener onPasswordConfirm(data, w, inputDialog, v, inputStr)
+                .setOkButton { inputDialog: InputDialog?, v: View?, inputStr: String? ->
+                    return@setOkButton verifyPassword(data, inputDialog, v, inputStr)
                 }
-                .setCancelInputListener { inputDialog: InputDialog?, v: View?, inputStr: String? ->
-                    return@setCancelInputListener onPasswordCancel(w, inputDialog, v, inputStr)
+                .setCancelButton { inputDialog: InputDialog?, v: View?, inputStr: String? ->
+                    return@setCancelButton onPasswordCancel(inputDialog, v, inputStr)
                 }
                 .setTheme(dialogXGetTheme())
                 .show()
@@ -2449,8 +2464,8 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
 // 在计算好的位置显示popup
         popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, popupX, locationY)
-        popupView.findViewById<View>(R.id.btn_copy).setOnClickListener { v -> onCopyMessageClick(this, message, popupWindow, v) }
-        popupView.findViewById<View>(R.id.btn_share).setOnClickListener { v -> onShareMessageClick(this, position, popupWindow, v) }
+        popupView.findViewById<View>(R.id.btn_copy).setOnClickListener { v -> onCopyMessageClick(message, popupWindow, v) }
+        popupView.findViewById<View>(R.id.btn_share).setOnClickListener { v -> onDeleteMessageClick(position, popupWindow, v) }
 
         val deleteButton = popupView.findViewById<View>(R.id.btn_delete)
 
@@ -2470,7 +2485,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         }
 
         deleteButton.setOnClickListener { v ->
-            onRevokeMessageClick(this, message, position, popupWindow, v)
+            onRevokeMessageClick(message, position, popupWindow, v)
         }
 
         // 设置复制按钮点击事件
@@ -2483,17 +2498,17 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             btnSwitchOrientation()
         }
         val inviteConfig = InvitePanel.InviteConfig()
-        inviteConfig.layoutMode = inviteConfig.setScrollMode()
+        inviteConfig.layoutMode = inviteConfig.scrollMode
         inviteConfig.colorProvider = ThemeColorFunction(this)
-        inviteConfig.enabled = isDark()
+        inviteConfig.enabled = isDark
         inviteConfig.socket = liveMessageSocket
-        inviteConfig.roomId = viewModel.roomId
+        inviteConfig.roomId = viewModel.roomId.toLong()
         inviteConfig.roomName = viewModel.roomName
         inviteConfig.thumbUrl = viewModel.roomAvatarUrl
         inviteConfig.inviteCode = viewModel.inviteCode
         backPressHandler = InvitePanel(inviteConfig)
         delayHandler.postDelayed({
-            showInvitePanel(this)
+            backPressHandler?.show(this)
         }, 300)
     }
 
@@ -2505,14 +2520,14 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 val publishers: List<Publishers> =
                     viewModel.videoPublishers
                 for (publisher in publishers) {
-                    runUpdateFps(publisher.userId, null, null, "*")
+                    updateFps(publisher.userId, null, null, "*")
                 }
                 delayHandler.postDelayed(this, 3000) // 每 3 秒更新一次
             }
         }
         delayHandler.post(runnable) // 初始开启运行
-        RtcTalleViaManagerProvider.addFpsUpdateListener { eventUserId: String, detail: RemoteConnectionDetail ->
-            runUpdateFps(
+        RtcTalleViaManagerProvider.INSTANCE.addFpsUpdateListener { eventUserId: String, detail: RemoteConnectionDetail ->
+            updateFps(
                 eventUserId.toLong(),
                 detail.fps,
                 detail.packetsLost,
@@ -2570,11 +2585,11 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             .setTitleTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
             .setOkTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
             .setCancelable(false)
-            .setOkInputListener { inputDialog: InputDialog?, v: View?, inputStr: String? ->
-                return@setOkInputListener onSaveRecordingConfirm(that, recordingFile, cancelRecording, inputDialog, v, inputStr)
+            .setOkButton { inputDialog: InputDialog?, v: View?, inputStr: String? ->
+                return@setOkButton onSaveRecordingConfirm(recordingFile, cancelRecording, inputDialog, v, inputStr)
             }
-            .setCancelInputListener { inputDialog: InputDialog?, v: View?, inputStr: String? ->
-                return@setCancelInputListener onSaveRecordingCancel(that, recordingFile, cancelRecording, inputDialog, v, inputStr)
+            .setCancelButton { inputDialog: InputDialog?, v: View?, inputStr: String? ->
+                return@setCancelButton onSaveRecordingCancel(recordingFile, cancelRecording, inputDialog, v, inputStr)
             }
             .setTheme(dialogXGetTheme())
             .show()
@@ -2605,11 +2620,11 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 .setOkTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
                 .setTitle("提示")
                 .setMessage("当前录制未满20分钟,视频不会保存.")
-                .setOkButtonText("结束录制")
-                .setCancelButtonText("继续录制")
+                .setOkButton("结束录制")
+                .setCancelButton("继续录制")
                 .setCancelable(false)
-                .setCancelButtonListener { baseDialog: MessageDialog, view: View? -> return@setCancelButtonListener onShortRecordingContinue(baseDialog, view) }
-                .setOkButtonListener { baseDialog: MessageDialog?, v: View? -> onShortRecordingStop(that, w, cancelRecording, baseDialog, v) }
+                .setCancelButton { baseDialog: MessageDialog, view: View? -> return@setCancelButton onShortRecordingContinue(baseDialog, view) }
+                .setOkButton { baseDialog: MessageDialog?, v: View? -> onShortRecordingStop(w, cancelRecording, baseDialog, v) }
                 .show()
         } else {
             Log.d(logTag, "shouldSaveRecording: 暂停视频")
@@ -2622,11 +2637,11 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 .setTitleTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
                 .setOkTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
                 .setTitle("结束录制并保存视频记录")
-                .setOkButtonText("结束录制")
-                .setCancelButtonText("继续录制")
+                .setOkButton("结束录制")
+                .setCancelButton("继续录制")
                 .setCancelable(false)
-                .setCancelButtonListener { baseDialog: MessageDialog, view: View? -> return@setCancelButtonListener onRecordingContinue(baseDialog, view) }
-                .setOkButtonListener { baseDialog: MessageDialog?, v: View? -> return@setOkButtonListener onRecordingStop(that, w, cancelRecording, baseDialog, v) }
+                .setCancelButton { baseDialog: MessageDialog, view: View? -> return@setCancelButton onRecordingContinue(baseDialog, view) }
+                .setOkButton { baseDialog: MessageDialog?, v: View? -> return@setOkButton onRecordingStop(w, cancelRecording, baseDialog, v) }
                 .show()
         }
     }
@@ -2636,7 +2651,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     }
 
     override fun switchToLandscapeListener() {
-        updatePrivateVideoBitmapProvider(landscapeDirection)
+        updatePrivateVideoBitmapProvider(getLandscapeDirection())
     }
 
 
@@ -2654,12 +2669,12 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         bind.titleText.text = (viewModel.audiences.size + roomPublisherCount).toString() + ""
         if (roomPublisherCount >= viewModel.roomPublisherMax) {
             bind.inputBar.visibility = View.GONE
-            bind.sendHint.visibility = View.VISIBLE
-            bind.sendHint.text = "已满员"
+            bind.sendHint?.visibility = View.VISIBLE
+            bind.sendHint?.text = "已满员"
         } else {
             bind.inputBar.visibility = View.VISIBLE
-            bind.sendHint.visibility = View.GONE
-            bind.sendHint.text = "申请中"
+            bind.sendHint?.visibility = View.GONE
+            bind.sendHint?.text = "申请中"
         }
     }
 
@@ -2755,7 +2770,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             1
         )
         bitmapProvider = provider
-        val timeLapseRecorder = viewModel.getTimeLapseRecorder()
+        val timeLapseRecorder = viewModel.timeLapseRecorder
         timeLapseRecorder?.updateBitmapProvider(provider)
     }
 
@@ -2789,9 +2804,9 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     private fun updateRoomUI(data: Data, operation: UserVideoOperation) {
         viewModel.onSuccessSetData(data)
 
-        audienceAdapter?.userRole = data.userRole
-        audienceAdapter?.maxRoomNum = data.roomPublisherMax
-        socketService?.channel = viewModel.roomId
+        audienceAdapter?.setUserRole(data.userRole)
+        audienceAdapter?.setMaxRoomNum(data.roomPublisherMax)
+        socketService?.setChannel(viewModel.roomId)
         refreshVideoView(data, operation.refreshStrategy)
         updateVideoOperation(data.clientRole,data.serverIp,operation)
 
@@ -2808,7 +2823,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     private fun updateUserVipInfo() {
         // Only the room owner or a broadcaster is time-limited, and only while no timer exists
         // yet.
-        if (viewModel.userStatus_2 == OpenVideoViewModel.UserStatus.ROOM_OWNER || viewModel.userStatus_2 == OpenVideoViewModel.UserStatus.BROADCAST) {
+        if (viewModel.getUserStatusValue() == OpenVideoViewModel.UserStatus.ROOM_OWNER || viewModel.getUserStatusValue() == OpenVideoViewModel.UserStatus.BROADCAST) {
             if (viewModel.noVipLiveTimer == null) {
                 WsHttpApi.getVipGatherInfo(
                     viewModel.userId,
@@ -2818,7 +2833,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                             // No live-experience record is treated as VIP, so no timer starts and
                             // the countdown panel is hidden.
                             if (userExperienceBean == null) {
-                                viewModel.vip = true
+                                viewModel.isVip = true
                                 viewModel.isAdCountdownTimeVisible =
                                     false
                                 updateIsCountdownTime()
@@ -2861,7 +2876,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         if (serverIp.isNullOrEmpty()) {
             showExitRoomMessageDialog("无法连接到视频流")
             delayHandler.postDelayed({
-                onExitRoomClick(this)
+                onExitRoomClick()
             }, 10000)
         }
         val simpleChannelName = viewModel.roomId.toString()
@@ -2881,7 +2896,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 )
                 // The mic is disabled 500 ms after the channel setup calls above, not at once.
                 delayHandler.postDelayed({
-                    disableOpenMic(this)
+                    viewModel.openMic.setValue(false)
                 }, 500)
                 updatePrivateVideoBitmapProvider(getLandscapeDirection())
             }
@@ -2889,7 +2904,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             VideoOperation.PUBLISH_MYSELF -> {
                 viewModel.talleViaClient.publishLocalVideo(simpleChannelName, clientRole)
                 viewModel.openMic.setValue(false)
-                viewModel.talleViaClient.resumeCamera()
+                viewModel.talleViaClient.resumeLocalVideoCapture()
             }
 
             VideoOperation.CLOSE_MYSELF -> {
@@ -2904,10 +2919,10 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             // In the UNINITIALIZED and CLOSED states nothing is refreshed. Every other state
             // reruns the reconnect handling.
             VideoOperation.REFRESH_ALL_BROTHER ->
-                if (viewModel.userStatus_2 == OpenVideoViewModel.UserStatus.UNINITIALIZED) {
+                if (viewModel.getUserStatusValue() == OpenVideoViewModel.UserStatus.UNINITIALIZED) {
 
                 } else {
-                    if (viewModel.userStatus_2 == OpenVideoViewModel.UserStatus.CLOSED) {
+                    if (viewModel.getUserStatusValue() == OpenVideoViewModel.UserStatus.CLOSED) {
                         //不刷新
                     } else {
                         //其他状态刷新
@@ -2973,7 +2988,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                         Log.e(logTag, "createRemotePublisherVideoWithTalleVia: ", t)
                         showExitRoomMessageDialog("无法初始化视频EGL")
                         delayHandler.postDelayed({
-                            onExitRoomConfirm(this)
+                            onExitRoomConfirmed()
                         }, 6000)
                     }
                 }
@@ -2982,15 +2997,15 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
 
         //刷新连麦列表
-        videoAdapter?.userRole = viewModel.backUserRole
-        videoAdapter?.setIsLandscape(isLandscape())
+        videoAdapter?.setUserRole(viewModel.getBackUserRole())
+        videoAdapter?.setIsLandscape(isLandscape)
         videoAdapter?.setIsTransform(isTransform)
         videoAdapter?.notifyDataSetChanged()
 
         // The NFS background is applied 1 s after the list refresh.
-        if (viewModel.nfs.isShou()) {
+        if (viewModel.NFS.isShou()) {
             delayHandler.postDelayed({
-                setNFSBackground(this)
+                viewModel.NFS.setBackground(getFirstView())
             }, 1000)
         }
 
@@ -3010,7 +3025,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     }
 
     private fun uploadSnapshot() {
-        val userStatus = viewModel.userStatus
+        val userStatus = viewModel.userStatus.value
         Log.d(logTag, "uploadSnapshot: start snapshot:${viewModel.snapshot} getUserStatus:${userStatus}")
         // A snapshot value of 0 ends the upload before any bitmap is requested.
         if (viewModel.snapshot == 0)return
@@ -3070,7 +3085,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         // The audience list is replaced whole, so an empty audienceUsers leaves it empty.
         audiences.clear()
         audiences.addAll(audienceUsers)
-        audienceAdapter?.setUserRole(viewModel.backUserRole)
+        audienceAdapter?.setUserRole(viewModel.getBackUserRole())
         // Requires audienceAdapter to be set before this runs, because !! throws otherwise.
         audienceAdapter!!.notifyDataSetChanged()
     }
@@ -3079,7 +3094,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         Log.d(logTag, "videoProcessing: savePath:${savePath}")
         // Only one job at a time. A second request while one is processing shows a toast and
         // returns without touching the dialog.
-        if (timeLapseRecorderService.isProcessingVideo) {
+        if (timeLapseRecorderService.isProcessingVideo()) {
             Log.d(logTag, "videoProcessing: 当前有视频合并中")
             Toast.makeText(this@MinorOpenVideoActivityKotlin,"视频处理中，请等待处理完成。", Toast.LENGTH_SHORT).show()
             return
@@ -3138,47 +3153,47 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         when(userStatus) {
             OpenVideoViewModel.UserStatus.AUDIENCE -> {
                 bind.controlBar.visibility = View.GONE
-                bind.episodePanel.visibility = View.VISIBLE
+                bind.episodePanel?.visibility = View.VISIBLE
                 // danmakuToggle is nullable in the binding, so it may be absent from some layouts.
                 bind.danmakuToggle?.visibility = View.GONE
                 bind.volumeButton.visibility = View.GONE
                 bind.topShadow.visibility = View.GONE
                 bind.fullscreenButton.visibility = View.GONE
-                bind.loadingContainer.visibility = View.GONE
+                bind.loadingContainer?.visibility = View.GONE
             }
             OpenVideoViewModel.UserStatus.CLOSED -> {
                 bind.controlBar.visibility = View.GONE
-                bind.episodePanel.visibility = View.GONE
+                bind.episodePanel?.visibility = View.GONE
                 bind.inputBar.visibility = View.GONE
                 bind.danmakuToggle?.visibility = View.GONE
                 bind.volumeButton.visibility = View.GONE
                 bind.topShadow.visibility = View.GONE
                 bind.fullscreenButton.visibility = View.GONE
-                bind.loadingContainer.visibility = View.GONE
+                bind.loadingContainer?.visibility = View.GONE
             }
             OpenVideoViewModel.UserStatus.ROOM_OWNER -> {
                 bind.controlBar.visibility = View.VISIBLE
                 bind.videoContainer.visibility = View.VISIBLE
                 bind.avatarImage.visibility = View.VISIBLE
                 bind.inputBar.visibility = View.GONE
-                bind.episodePanel.visibility = View.GONE
+                bind.episodePanel?.visibility = View.GONE
                 bind.danmakuToggle?.visibility = View.VISIBLE
                 bind.volumeButton.visibility = View.VISIBLE
                 bind.topShadow.visibility = View.VISIBLE
                 bind.fullscreenButton.visibility = View.VISIBLE
-                bind.loadingContainer.visibility = View.VISIBLE
+                bind.loadingContainer?.visibility = View.VISIBLE
             }
             OpenVideoViewModel.UserStatus.BROADCAST -> {
                 bind.controlBar.visibility = View.VISIBLE
                 bind.videoContainer.visibility = View.GONE
                 bind.avatarImage.visibility = View.GONE
                 bind.inputBar.visibility = View.GONE
-                bind.episodePanel.visibility = View.GONE
+                bind.episodePanel?.visibility = View.GONE
                 bind.danmakuToggle?.visibility = View.VISIBLE
                 bind.volumeButton.visibility = View.GONE
                 bind.topShadow.visibility = View.VISIBLE
                 bind.fullscreenButton.visibility = View.VISIBLE
-                bind.loadingContainer.visibility = View.VISIBLE
+                bind.loadingContainer?.visibility = View.VISIBLE
             }
             else -> {}
         }
@@ -3199,7 +3214,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             // and leaves the room after 10000 ms (10 s).
             if (result.code == 0 && data != null) {
                 if (viewModel.userId == 2521L) {
-                    run_video_operation_toUI(data,
+                    updateRoomUI(data,
                         UserVideoOperation(
                             RefreshStrategy.REFRESH_ONLINE_AND_VIDEO_LIST,
                             VideoOperation.INIT_MYSELF
@@ -3208,9 +3223,9 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 }else if (data.isPwd == 1 && !viewModel.isBroadcaster) {
                     // The password dialog appears only for rooms with isPwd == 1 and only for
                     // users who are not broadcasters.
-                    showPasswordDialog(data)
+                    showPasswordInputDialog(data)
                 }else {
-                    run_video_operation_toUI(data,
+                    updateRoomUI(data,
                         UserVideoOperation(
                             RefreshStrategy.REFRESH_ONLINE_AND_VIDEO_LIST,
                             VideoOperation.INIT_MYSELF
@@ -3218,9 +3233,9 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                     )
                 }
             }else {
-                showMessage(result.message)
+                showExitRoomMessageDialog(result.message)
                 handler.postDelayed({
-                    run_exit_room()
+                    exitRoomRequest()
                 }, 10000)
             }
         }
@@ -3297,6 +3312,172 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         message.isCheer = isCheer
         // The message is only appended to the list. The chat adapter is not notified here.
         viewModel.chatMessageList.add(message)
+    }
+
+    /**
+     * Adds a member's chat or cheer line (msgType 2). The role comes from the publisher list, then
+     * the audience list, and is 2 when the sender is in neither.
+     */
+    private fun addChatMessage(
+        userId: Long,
+        content: String?,
+        userName: String?,
+        userAvatar: String?,
+        message: SocketMessage,
+        isCheer: Boolean = false
+    ) {
+        val userRole = getPublishersFromSockedMessage(userId)?.userRole
+            ?: getAudiencesFromSockedMessage(userId)?.userRole ?: 2
+        addMemberMessage(userId, content ?: "", userName, userAvatar, message, 2, userRole, isCheer)
+    }
+
+    /** Touching the chat list moves focus onto it; the touch itself goes on to the list. */
+    private fun onChatTouch(view: View, event: MotionEvent): Boolean {
+        view.isFocusable = true
+        view.isFocusableInTouchMode = true
+        view.requestFocus()
+        return false
+    }
+
+    /** Applies the current orientation and transform to the video tiles. */
+    @SuppressLint("NotifyDataSetChanged")
+    private fun updateVideoLayout() {
+        videoAdapter?.setIsLandscape(isLandscape)
+        videoAdapter?.setIsTransform(isTransform)
+        videoAdapter?.notifyDataSetChanged()
+    }
+
+    private fun onBeautyClick(view: View) {
+        getPersonInfoRequest {}
+    }
+
+    /** Pauses a running recording, or resumes a paused one; without a running recording nothing happens. */
+    private fun onPlayerClick(view: View) {
+        val recorder = viewModel.timeLapseRecorder ?: return
+        if (!recorder.getIsRunning()) return
+        if (recorder.getIsPaused()) resumeRecordVideo(recorder) else pauseRecordVideo(recorder)
+    }
+
+    private fun onPauseRecordClick(recorder: TimeLapseRecorder, view: View) {
+        if (recorder.getIsRunning()) {
+            pauseRecordVideo(recorder)
+            Toast.makeText(this, "Vlog已暂停", Toast.LENGTH_LONG).show()
+        }
+    }
+
+    /**
+     * Running and paused resumes; running asks before stopping; not running starts, unless the
+     * previous video is still being processed.
+     */
+    private fun onRecordToggleClick(recorder: TimeLapseRecorder, view: View) {
+        if (recorder.getIsRunning()) {
+            if (recorder.getIsPaused()) resumeRecordVideo(recorder) else stopVideoDialog(recorder) {}
+            return
+        }
+        if (timeLapseRecorderService?.isProcessingVideo() == true) {
+            Toast.makeText(this, "视频处理中，请等待处理完成。", Toast.LENGTH_SHORT).show()
+            return
+        }
+        startRecordVideo(recorder)
+    }
+
+    /** The record icon and label sit on moreButton; a tap acts like the record button. */
+    private fun onMoreClick(view: View) {
+        viewModel.timeLapseRecorder?.let { onRecordToggleClick(it, view) }
+    }
+
+    private fun onDanmakuClick(view: View) {
+        val enabled = !sharedPreferences.getBoolean("danmaku_enable", false)
+        sharedPreferences.edit().putBoolean("danmaku_enable", enabled).apply()
+        bind.danmakuOverlay?.visibility = if (enabled) View.VISIBLE else View.GONE
+    }
+
+    /** The room sends text only; the image button (hidden in minor mode) opens the same input. */
+    private fun onSendImageClick(view: View) {
+        onChatClick(view)
+    }
+
+    private fun onSendTextClick(view: View) {
+        onChatClick(view)
+    }
+
+    private fun onSettingsClick(view: View) {
+        startActivity(Intent(this, AudibleReminderActivity::class.java).putExtra("fromRoom", true))
+    }
+
+    /** Only the room owner may rename the room; the new name comes back in onActivityResult. */
+    private fun onNameTextClick(view: View) {
+        if (viewModel.userStatus.value != OpenVideoViewModel.UserStatus.ROOM_OWNER) return
+        startActivityForResult(
+            Intent(this, EditRoomActivity::class.java).putExtra("name", bind.emptyText.text.toString()),
+            nameRequestCode
+        )
+    }
+
+    private fun onFeedbackClick(view: View) {
+        val intent = Intent(this, ReportActivity::class.java)
+        intent.putExtra("userId", viewModel.userId)
+        intent.putExtra("type", 1)
+        intent.putExtra("roomId", viewModel.roomId)
+        intent.putExtra("complainedUserId", viewModel.roomOwnerId)
+        startActivity(intent)
+    }
+
+    private fun onMenuClick(view: View) {
+        showShareClick()
+    }
+
+    /** Replaces the message with a revocation line in place and tells the room. */
+    private fun onRevokeMessageClick(message: ChatMessage, position: Int, popupWindow: PopupWindow, v: View) {
+        viewModel.chatMessageList[position] = createRevocationMessage(
+            message.userId, message.userName, message.id, message.createTime, message.userRole
+        )
+        chatAdapter?.notifyItemChanged(position)
+        sendRevocationMessage(message)
+        popupWindow.dismiss()
+    }
+
+    private fun onCopyClick(anchorView: View, popupWindow: PopupWindow, v: View) {
+        Toast.makeText(anchorView.context, "复制成功", Toast.LENGTH_SHORT).show()
+        popupWindow.dismiss()
+    }
+
+    private fun onSaveRecordingConfirm(
+        file: File, cancelRecording: () -> Unit, dialog: InputDialog?, v: View?, inputStr: String?
+    ): Boolean {
+        if (!inputStr.isNullOrEmpty()) {
+            timeLapseRecorderService!!.addTaskName(file, inputStr)
+        }
+        videoProcessing(file, timeLapseRecorderService!!, cancelRecording)
+        return false
+    }
+
+    private fun onSaveRecordingCancel(
+        file: File, cancelRecording: () -> Unit, dialog: InputDialog?, v: View?, inputStr: String?
+    ): Boolean {
+        videoProcessing(file, timeLapseRecorderService!!, cancelRecording)
+        return false
+    }
+
+    private fun onShortRecordingContinue(dialog: MessageDialog, v: View?): Boolean = false
+
+    /** Under 20 minutes the recording is dropped without saving. */
+    private fun onShortRecordingStop(
+        recorder: TimeLapseRecorder, cancelRecording: () -> Unit, dialog: MessageDialog?, v: View?
+    ): Boolean {
+        recorder.notSave()
+        updateRecordingUI(recorder)
+        cancelRecording()
+        return false
+    }
+
+    private fun onRecordingContinue(dialog: MessageDialog, v: View?): Boolean = false
+
+    private fun onRecordingStop(
+        recorder: TimeLapseRecorder, cancelRecording: () -> Unit, dialog: MessageDialog?, v: View?
+    ): Boolean {
+        stopRecordVideo(recorder, cancelRecording)
+        return false
     }
 
 }
