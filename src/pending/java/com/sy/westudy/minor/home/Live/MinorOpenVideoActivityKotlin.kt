@@ -2815,6 +2815,10 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         handler.removeCallbacks(hideRunnable)
         // 启动一个新的延迟任务
         handler.postDelayed(hideRunnable, 0)
+        // The study timer ticks from the first room update on, as in the other room screens; removing
+        // first keeps one loop however often the room is refreshed.
+        timerHandler.removeCallbacks(timerRunnable)
+        timerHandler.postDelayed(timerRunnable, 0)
         updateAudienceNum()
 
         updateUserVipInfo()
