@@ -197,6 +197,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     private var shareDialog: InvitePanel? = null
     private var waitRoomConfirmDialog: WaitRoomConfirmDialog? = null
     private var isSwitchingTheme = false
+    private var isFullscreenMode = false
     private var msgResumeDialog: MessageDialog? = null
     private var ownLiveBuyDialog: InfoDialog? = null
     private val reconnectListener = ReconnectListener(this)
@@ -448,7 +449,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             19000 -> Toast.makeText(applicationContext, "免费机会已用尽", Toast.LENGTH_LONG).show()
             19002 -> Toast.makeText(applicationContext, "该房间只允许vip会员申请上麦", Toast.LENGTH_LONG).show()
             19003 -> Toast.makeText(applicationContext, "VIP会员连麦时长已用尽", Toast.LENGTH_LONG).show()
-            else -> StudyTimeRuleDialog.show(this, response.message)
+            else -> StudyTimeRuleDialog.INSTANCE.show(this, response.message)
         }
     }
 
@@ -889,7 +890,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     private fun getPersonInfoRequest(callback: () -> Unit = {}) {
         val activity = this
 
-        LiveSpeakPermission.checkSpeakPermission { allowed, reasonCode, reasonMsg ->
+        LiveSpeakPermission.INSTANCE.checkSpeakPermission { allowed, reasonCode, reasonMsg ->
             Log.d(TAG, "getPersonInfoRequest: allowed:$allowed reasonCode:$reasonCode reasonMsg:$reasonMsg")
             // When allowed, only the callback runs. Otherwise a dialog at 70% of screen height
             // shows the reason.
@@ -2045,15 +2046,15 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             activity.showControlViews()
         } else {
             // 开启自动隐藏时，延迟弹出软键盘
-            activity.mainHandler.postDelayed({
-                activity.showSoftInput()
+            activity.handler.postDelayed({
+                activity.bind.inputField?.let { activity.showIME(it) }
             }, 200)
         }
 
         // 未开启自动隐藏时，同样延迟弹出软键盘
         if (!activity.viewModel.isAutoHideEnabled) {
-            activity.mainHandler.postDelayed({
-                activity.showSoftInput()
+            activity.handler.postDelayed({
+                activity.bind.inputField?.let { activity.showIME(it) }
             }, 200)
         }
     }
@@ -2068,7 +2069,8 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             return
         }
         activity.sendRevocationMessage(chatMsg)
-        activity.viewModel.chatMessagesExt.handleRecallMessageRaw(chatMsg, curPosition)
+        activity.viewModel.chatMessageList[curPosition] = activity.createRevocationMessage(chatMsg.userId, chatMsg.userName, chatMsg.id, chatMsg.createTime, chatMsg.userRole)
+        activity.chatViewKtAdapter?.notifyItemChanged(curPosition)
         if (popup.isShowing) popup.dismiss()
     }
 
@@ -2659,7 +2661,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             VideoOperation.PUBLISH_MYSELF -> {
                 viewModel.talleViaClient.publishLocalVideo(channelName, uid)
                 viewModel.openMic.setValue(false)
-                viewModel.talleViaClient.resumeCamera()
+                viewModel.talleViaClient.resumeLocalVideoCapture()
             }
 
             VideoOperation.CLOSE_MYSELF -> {
@@ -2680,7 +2682,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                     // 本地视频
                     if (k == viewModel.userId) {
                         viewModel.talleViaClient.publishLocalVideo("", 0)
-                        viewModel.talleViaClient.resumeCamera()
+                        viewModel.talleViaClient.resumeLocalVideoCapture()
                     }
                 }
             }
@@ -2753,7 +2755,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             }
         }
 
-        videoViewAdapter?.userRole = viewModel.getBackUserRole()
+        videoViewAdapter?.setUserRole(viewModel.getBackUserRole())
         videoViewAdapter?.setIsLandscape(isLandscape)
         videoViewAdapter?.setIsTransform(isTransform)
         videoViewAdapter?.notifyDataSetChanged()
@@ -2784,7 +2786,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         val videoAudiences = viewModel.audiences
         videoAudiences.clear()
         videoAudiences.addAll(audiences)
-        audienceAdapter?.userRole = viewModel.getBackUserRole()
+        audienceAdapter?.setUserRole(viewModel.getBackUserRole())
         audienceAdapter!!.notifyDataSetChanged()
     }
 
@@ -2882,7 +2884,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 bind.inputBar.visibility = View.GONE
                 bind.episodePanel?.visibility = View.GONE
                 bind.danmakuToggle?.visibility = View.VISIBLE
-                bind.volumeButton.visibility = View.GONE
+                bind.speedButton.visibility = View.GONE
                 bind.topShadow.visibility = View.VISIBLE
             }
             OpenVideoViewModel.UserStatus.AUDIENCE -> {
@@ -2890,7 +2892,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 bind.controlBar.visibility = View.GONE
                 bind.episodePanel?.visibility = View.VISIBLE
                 bind.danmakuToggle?.visibility = View.GONE
-                bind.volumeButton.visibility = View.GONE
+                bind.speedButton.visibility = View.GONE
                 bind.topShadow.visibility = View.GONE
                 bind.fullscreenButton.visibility = View.GONE
                 bind.loadingContainer?.visibility = View.GONE
@@ -2902,7 +2904,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 bind.episodePanel?.visibility = View.GONE
                 bind.inputBar.visibility = View.GONE
                 bind.danmakuToggle?.visibility = View.GONE
-                bind.volumeButton.visibility = View.GONE
+                bind.speedButton.visibility = View.GONE
                 bind.topShadow.visibility = View.GONE
                 bind.fullscreenButton.visibility = View.GONE
                 bind.loadingContainer?.visibility = View.GONE
@@ -2928,7 +2930,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 bind.inputBar.visibility = View.GONE
                 bind.episodePanel?.visibility = View.GONE
                 bind.danmakuToggle?.visibility = View.VISIBLE
-                bind.volumeButton.visibility = View.VISIBLE
+                bind.speedButton.visibility = View.VISIBLE
                 bind.topShadow.visibility = View.VISIBLE
             }
             else -> {}
@@ -3100,7 +3102,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 }
             })
         val timeLapseRecorderService = viewModel.timeLapseRecorder
-        if (timeLapseRecorderService?.isRunning == true) {
+        if (timeLapseRecorderService?.getIsRunning() == true) {
             if (timeLapseRecorderService.isWithin20Minutes()) {
                 timeLapseRecorderService.notSave()
             } else {
@@ -3111,7 +3113,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         if (event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
-            if (shareDialog != null && shareDialog?.isDialogShowing() == true) {
+            if (shareDialog != null && shareDialog?.isDialogShowing == true) {
                 return true
             }
             backOrExit()
@@ -3141,7 +3143,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
     fun checkAndSaveConfigIfNeeded() {
         val timeLapseRecorderService = viewModel.timeLapseRecorder
-        if (timeLapseRecorderService?.isRunning == true) {
+        if (timeLapseRecorderService?.getIsRunning() == true) {
             if (!timeLapseRecorderService.isWithin20Minutes()) {
                 timeLapseRecorderService.saveTempConfigJson(viewModel.roomId)
             }
@@ -3384,7 +3386,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         }
         updateAutoAcceptUI(false)
         // 音量控制按钮
-        bind.volumeButton.setOnClickListener {
+        bind.speedButton.setOnClickListener {
             it.tag = true
             adjustVolume()
         }
@@ -3794,7 +3796,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 val userId = socketMessage.extras.userId
                 videoViewAdapter?.switchOnPublisherVideo(userId)
                 if (userId == viewModel.userId) {
-                    viewModel.talleViaClient.resumeCamera()
+                    viewModel.talleViaClient.resumeLocalVideoCapture()
                     bind.overlayContainer.setBackgroundResource(R.drawable.shape_bg_rounded)
                     bind.fullscreenButton.setImageResource(R.drawable.ic_state_on_24)
                     bind.fullscreenButton.isEnabled = true
@@ -3888,8 +3890,8 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
         // The role and roomId are set before the full refresh on every message that gets this far,
         // including unmatched types.
-        chatViewKtAdapter?.setCurrentUserRole(viewModel.getBackUserRole())
-        chatViewKtAdapter?.setRoomId(viewModel.roomId)
+        chatViewKtAdapter?.currentUserRole = viewModel.getBackUserRole()
+        chatViewKtAdapter?.roomId = viewModel.roomId
         chatViewKtAdapter?.notifyDataSetChanged()
         val chatList = bind.swipeList
         if (chatList != null) {
@@ -3987,7 +3989,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             // When uiPauseVideo is false, broadcasters and the room owner return here, which also
             // skips the room-info refresh further down.
             if (!uiPauseVideo) return
-            viewModel.talleViaClient.resumeCamera()
+            viewModel.talleViaClient.resumeLocalVideoCapture()
             viewModel.pauseVideo = false
             resumeVideoWs()
             updatePrivateVideoBitmapProvider(getLandscapeDirection())
@@ -4043,6 +4045,10 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             }
             pauseRecordVideo(viewModel.timeLapseRecorder!!)
         }
+    }
+
+    private fun showToast(text: String) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show()
     }
 
     fun showIME(editText: EditText) {
@@ -4175,7 +4181,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     }
 
     fun updateAutoAcceptUI(showToast: Boolean) {
-        bind.volumeButton.setImageResource(if (viewModel.autoAccept) R.drawable.icon_live_video_microphone_auto_0 else R.drawable.icon_live_video_microphone_auto)
+        bind.speedButton.setImageResource(if (viewModel.autoAccept) R.drawable.icon_live_video_microphone_auto_0 else R.drawable.icon_live_video_microphone_auto)
         if (showToast) {
             Toast.makeText(this, if (viewModel.autoAccept) "自动上麦已开启" else "自动上麦已关闭", Toast.LENGTH_SHORT).show()
         }

@@ -394,6 +394,8 @@ class OpenVideoViewModel : ViewModel() {
     val  fpsUpdateTimeMap: MutableMap<Long,Long> = mutableMapOf<Long,Long>()
 
     var isAutoHideEnabled = true //控制界面自动消失
+    var selectedPosition = -1 // 被回复的聊天消息位置
+    var chatReplyContent: String? = null // 被回复的聊天消息内容
     var hasHandledRoomOwner = false
     private var isDataInitialized = false
 }

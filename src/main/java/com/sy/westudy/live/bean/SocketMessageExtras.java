@@ -17,6 +17,8 @@ public class SocketMessageExtras {
     private Long userId;
     private String userName;
     private String userAvatar;
+    private int micState;
+    private Long hostUserId;
 
     public String getAvatar() {
         return avatar;
@@ -84,5 +86,15 @@ public class SocketMessageExtras {
 
     public String getUserAvatar() {
         return userAvatar;
+    }
+
+    /** Room mic state of a 310 (all-mic) message: 0 is everyone muted. */
+    public int getMicState() {
+        return micState;
+    }
+
+    /** The user a 312 message is meant for. */
+    public Long getHostUserId() {
+        return hostUserId;
     }
 }
