@@ -3917,28 +3917,8 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 .setCancelButton("取消")
                 .setOkButton("重连")
                 .setOkButton({ dialog, view ->
-                    weakRef.getPersonInfoRequest {
-                        // The current session is left before rejoining. The owner rejoins with
-                        // startRoomToken and everyone else with customToken, and the chosen token
-                        // is kept on the view model.
-                        weakRef.viewModel.talleViaClient.leaveSession()
-                        if (weakRef.viewModel.getUserStatusValue() == OpenVideoViewModel.UserStatus.ROOM_OWNER) {
-                            weakRef.viewModel.token = RoomInfoManager.get().startRoomToken
-                            weakRef.viewModel.talleViaClient.joinSession(weakRef.viewModel.token, weakRef)
-                        } else {
-                            weakRef.viewModel.token = RoomInfoManager.get().customToken
-                            weakRef.viewModel.talleViaClient.joinSession(weakRef.viewModel.token, weakRef)
-                        }
-                        // Once rejoined, a second person-info request posts a PARSE_CHAT_MESSAGE
-                        // operation with null content.
-                        return@getPersonInfoRequest getPersonInfoRequest {
-                            weakRef.viewModel.publishOperationMessage.value = PublishOperationData().also {
-                                it.action = SocketMessage.SocketAction.PARSE_CHAT_MESSAGE
-                                it.content = null
-                            }
-                        }
-                    }
-                    false
+                    // Leaves and rejoins the channel of this room (reconnectAfterVideoExit).
+                    weakRef.onReconnectClicked(dialog, view)
                 }).show()
     }
 
@@ -4014,30 +3994,8 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         super.onStop()
         isStopped = true
         if (viewModel.timeLapseRecorder != null && viewModel.timeLapseRecorder!!.getIsRunning()) {
-            // While the activity is stopped, the recorder gets a provider that holds only the last
-            // frame passed to update(), and version() always reports 0.
-            viewModel.timeLapseRecorder?.updateBitmapProvider(object : OpenVideoBitmapProvider() {
-                var onStopBitmap: Bitmap? = null
-                    private set
-
-                override fun version(): Int {
-                    return 0
-                }
-
-                override fun currentBitmap(): Bitmap {
-                    val bmp = onStopBitmap
-                    onStopBitmap = null
-                    // Each stored frame is handed out once and then cleared. A later read with no
-                    // new update gets a blank 1x1 ARGB_8888 bitmap instead of the same frame
-                    // again.
-                    return bmp ?: Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
-                }
-
-                override fun update(bt: Bitmap?) {
-                    onStopBitmap = bt
-                    notifyNew()
-                }
-            })
+            // While the activity is stopped, the recorder gets a provider that hands out no frames.
+            viewModel.timeLapseRecorder?.updateBitmapProvider(StopBitmapProvider())
             // Only a recorder that was still recording when stopped sets showResumeDialog. An
             // already paused one gets no resume dialog in onResume.
             if (!viewModel.timeLapseRecorder!!.getIsPaused()) {
@@ -4045,6 +4003,21 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             }
             pauseRecordVideo(viewModel.timeLapseRecorder!!)
         }
+    }
+
+    /**
+     * Logs the memory the app holds when the room screen goes away.
+     */
+    private fun initLogMemory() {
+        val rt = Runtime.getRuntime()
+        Log.d(TAG, "memory: used=${(rt.totalMemory() - rt.freeMemory()) / 1024}KB max=${rt.maxMemory() / 1024}KB")
+    }
+
+    /**
+     * The screen stays on while in the room (LiveBaseActivityNewUI sets the flag); this clears it.
+     */
+    private fun releaseWakeLock() {
+        window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
     private fun showToast(text: String) {
@@ -4092,25 +4065,9 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     }
 
     fun sendTextSocketMessage(msg: String) {
-        // The local copy is added inside the same callback as the send, so it only appears once
-        // the send has been issued. userStatus_2 must be non-null here or the !! throws.
-        getPersonInfoRequest {
-            val socketMessage = SocketMessage()
-            socketMessage.action = SocketMessage.SocketAction.SEND_MSG_ONE_TO_ALL
-            socketMessage.content = msg
-            sendSocketMessage(socketMessage)
-
-            val message = ChatMessage()
-            message.setMsgType(ChatMessage.MessageViewType.UN_WIFI_LOCK)
-            message.setId(-1L) // 发送的消息没有返回，所以id为-1
-            message.setUserId(viewModel.userId)
-            message.setMessage(msg)
-            message.setUserName(viewModel.userName)
-            message.setUserAvatar(viewModel.userAvatar)
-            message.setUserRole(viewModel.getUserStatusValue()!!.typeId)
-            message.setCreateTime(System.currentTimeMillis())
-            viewModel.chatMessageList.add(message)
-        }
+        // The message goes out once the speak permission is confirmed. No local copy is added:
+        // the room socket echoes the sent message back, and the 300 handler lists it.
+        getPersonInfoRequest(SendTextSocketMessageAction(msg, this))
     }
 
     private fun addMemberMessage(userId: Long, text: String, userName: String, userAvatar: String, message: SocketMessage, msgType: Int = 2, userRole: Int = 2, isCheer: Boolean = false) {

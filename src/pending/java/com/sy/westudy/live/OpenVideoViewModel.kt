@@ -396,6 +396,7 @@ class OpenVideoViewModel : ViewModel() {
     var isAutoHideEnabled = true //控制界面自动消失
     var selectedPosition = -1 // 被回复的聊天消息位置
     var chatReplyContent: String? = null // 被回复的聊天消息内容
+    var closeReason = "" // 离开房间的原因，销毁页面时随下麦一起上报
     var hasHandledRoomOwner = false
     private var isDataInitialized = false
 }

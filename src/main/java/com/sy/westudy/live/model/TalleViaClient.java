@@ -74,6 +74,7 @@ public final class TalleViaClient {
 
         WorkerThread mWorkerThread = this.worker();
 
+        unpublished = false;
         if (mWorkerThread != null) {
             mWorkerThread.joinChannel(channelName, optionalUid, token);
         }
@@ -85,7 +86,21 @@ public final class TalleViaClient {
      * video. The channel name comes from the engine config and is null when no config is
      * available.
      */
+    /** Set once stopWorkerAndRtc has released the streams; a later join clears it. */
+    private boolean unpublished;
+
+    public final boolean isUnpublishTalleViaWebRTC() {
+        return unpublished;
+    }
+
+    /** Releases the streams as stopWorkerAndRtc does; the reason is only logged. */
+    public final void unpublishTalleViaWebRTC(@Nullable String reason) {
+        android.util.Log.d("TalleViaClient", "unpublishTalleViaWebRTC: " + reason);
+        stopWorkerAndRtc();
+    }
+
     public final void stopWorkerAndRtc(){
+        unpublished = true;
 
 
         WorkerThread worker = this.worker(); // 释放数据流
