@@ -330,6 +330,9 @@ public final class PlayerControlsBinding implements ViewBinding {
   @NonNull
   public final ImageView toolButton;
 
+  @NonNull
+  public final ImageView coverImage;
+
   public PlayerControlsBinding(@NonNull View rootView, @Nullable LinearLayout headerLayout,
       @NonNull TextView titleText, @NonNull ImageView avatarImage, @NonNull ImageView avatarBadge,
       @NonNull FrameLayout overlayContainer, @NonNull LinearLayout sideMenu,
@@ -394,7 +397,8 @@ public final class PlayerControlsBinding implements ViewBinding {
       @Nullable ImageView shopButton,
       @NonNull ImageView switchCameraButton,
       @Nullable TextView tipText,
-      @NonNull ImageView toolButton) {
+      @NonNull ImageView toolButton,
+      @NonNull ImageView coverImage) {
     this.rootView = rootView;
     this.headerLayout = headerLayout;
     this.titleText = titleText;
@@ -497,6 +501,7 @@ public final class PlayerControlsBinding implements ViewBinding {
     this.switchCameraButton = switchCameraButton;
     this.tipText = tipText;
     this.toolButton = toolButton;
+    this.coverImage = coverImage;
   }
 
   /**
@@ -1012,6 +1017,12 @@ public final class PlayerControlsBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.cover_image;
+      ImageView coverImage = ViewBindings.findChildViewById(rootView, id);
+      if (coverImage == null) {
+        break missingId;
+      }
+
       // Reached only when every required lookup found its view. Arguments are positional and must
       // follow the constructor's parameter order exactly.
       return new PlayerControlsBinding(rootView, headerLayout, titleText, avatarImage,
@@ -1031,7 +1042,8 @@ public final class PlayerControlsBinding implements ViewBinding {
           actionLayout, autoHideButton, autoHideIcon, bottomLayout, btnCloseCountdown,
           btnOrientation, btnReport, closeRoomButton, feedbackButton, hintText, menuButton,
           messageInput, minorLayout, openvuduSubHead, requestMicButton, sendImageButton,
-          settingsButton, shopButton, switchCameraButton, tipText, toolButton);
+          settingsButton, shopButton, switchCameraButton, tipText, toolButton,
+          coverImage);
     }
     // Reached only through a break. getResourceName expands the id to its full
     // "package:type/entry" form, such as "<package>:id/<entry>", for the message.

@@ -53,6 +53,7 @@ import com.sy.westudy.live.bean.RequestMic
 import com.sy.westudy.live.openvidunewapi.RtcTalleViaManagerProvider
 import com.sy.westudy.live.openvidunewapi.model.RemoteEventType
 import app.api2.LiveSpeakPermission
+import app.api2.LoginChecker
 import app.api2.ScreenUtil
 import com.kongzue.dialogx.dialogs.CustomDialog
 import com.kongzue.dialogx.dialogs.MessageDialog
@@ -3367,8 +3368,8 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         // The badge shows only when there are more than two video publishers.
         bind.vipBadge?.visibility = if (size > 2) View.VISIBLE else View.GONE
         bind.vipBadge?.setOnClickListener {
-            if (!isWindowsFull)
-                showPublisher()
+            if (!isFullscreenMode)
+                transformToggleClickListener.onClick(it)
         }
 
         // 多行评论框高度适配优化
@@ -3379,7 +3380,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                     // A focused field holding more than one line of text hides the video
                     // controller to make room for it.
                     if (count > 1) {
-                        bind.videoControllerView?.visibility = View.GONE
+                        bind.infoPanel?.visibility = View.GONE
                     }
                 }
             }
@@ -3388,7 +3389,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         // 音量控制按钮
         bind.speedButton.setOnClickListener {
             it.tag = true
-            adjustVolume()
+            onAutoAcceptClicked(it)
         }
         bind.inputDivider?.visibility = if (isDark) View.GONE else View.VISIBLE
         bind.commentPanel?.let { panel ->
@@ -3405,7 +3406,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             }
         }
         bind.commentCountText?.setOnClickListener {
-            startActivity(Intent(this, MsgActivity::class.java))
+            applyMicRequestLambda(this)
         }
         bind.coverImage.setOnClickListener {
             // 点击切换播放模式
@@ -3417,7 +3418,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             twoRoomChange(viewModel.liveRoomsBean)
         }
         bind.speedButton?.setOnClickListener {
-            setPlaybackSpeed(it)
+            onAutoAcceptClicked(it)
         }
         bind.emptyText.setOnClickListener {
             if (viewModel.isYourRoom) {
@@ -3433,7 +3434,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             if (switchTwoRoomError()) {
                 return@setOnClickListener
             }
-            viewModel.preNextRoom(this, bind.nextButton)
+            liveFloatingVideoClickListener.onClick(bind.nextButton)
         }
         bind.danmakuToggle?.setOnClickListener {
             val isDanmakuEnabled = sharedPreferences.getBoolean("danmaku_enable", false)
@@ -3445,56 +3446,42 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         }
 
         bind.avatarBadge.setOnClickListener {
-            if (LoginUserState.getInstance().isLogin) {
+            if (LoginChecker.isLoggedIn()) {
                 if (DoubleClickUtil.isDoubleClick()) return@setOnClickListener
-                chooseRoomDialog =
-                    chooseRoomDialog ?: ChooseRoomFuncDialog(this, viewModel.osRoomStatus)
-                chooseRoomDialog?.findViewById<View>(R.id.content)?.visibility = View.GONE
-                chooseRoomDialog?.findViewById<TextView>(R.id.osRoomText)?.text =
-                    getString(if (viewModel.osRoomStatus) R.string.space_close else R.string.space_open)
-                chooseRoomDialog?.show()
+                allMicClickListener.onClick(it)
             } else {
                 showToast(getString(R.string.please_log_in))
             }
         }
         bind.commentDivider?.setOnClickListener {
-            if (LoginUserState.getInstance().isLogin) {
+            if (LoginChecker.isLoggedIn()) {
                 if (DoubleClickUtil.isDoubleClick()) return@setOnClickListener
 
-                val intent = Intent(this, CommentActivity::class.java).apply {
-                    putExtra("isPublisher", viewModel.isPublisher)
-                    putExtra("ChannelId", viewModel.roomId.toString())
-                    putExtra("chatRoomInfo", chatViewKtAdapter?.getPinnedCommentInfo())
-                }
-                startActivity(intent)
+                showVlogMoreDialog()
             } else {
                 showToast(getString(R.string.please_log_in))
             }
         }
         bind.shareButton.setOnClickListener {
-            // Counts as joined only with a positive userId and a status other than CLOSED.
-            liveReportShareDialog.setHasJoinedRoom(viewModel.userId > 0 && viewModel.userStatus.value != OpenVideoViewModel.UserStatus.CLOSED)
-            liveReportShareDialog.showLiveReportDialog()
+            videoSwitchClickListener.onClick(it)
         }
         bind.emptyImage.setOnClickListener {
-            if (!viewModel.isYourRoom) return@setOnClickListener
-            showDynamicChooseDialog(this)
+            onReportClicked(it)
         }
         bind.sendButton.setOnClickListener {
-            sendText()
+            sendMessageClick(it)
         }
         bind.lockButton?.setImageResource(if (viewModel.isAutoHideEnabled) R.mipmap.lock_img else R.mipmap.lock_img2)
         bind.gestureContainer?.setOnClickListener {
-            // Taps are ignored until login succeeds and while sliding.
-            if (!viewModel.isLoginSuccess) return@setOnClickListener
-            if (viewModel.sliding) return@setOnClickListener
+            // Taps are ignored until login succeeds and while the theme reveal is running.
+            if (!LoginChecker.isLoggedIn()) return@setOnClickListener
+            if (isSwitchingTheme) return@setOnClickListener
             viewModel.isAutoHideEnabled = !viewModel.isAutoHideEnabled
             bind.lockButton?.setImageResource(if (viewModel.isAutoHideEnabled) R.mipmap.lock_img else R.mipmap.lock_img2)
             showControlsAndResetHideTimer()
         }
         bind.authorText?.setOnClickListener {
-            val dialog = AuthorDialog.isOneLevel(this, viewModel.liveRoomsBean)
-            dialog?.show()
+            onChatClicked(it)
         }
         // 设置 edge-to-edge，允许应用绘制到系统栏背后
         WindowCompat.setDecorFitsSystemWindows(window, false)
@@ -4018,6 +4005,28 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
      */
     private fun releaseWakeLock() {
         window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
+
+    /**
+     * Lays the room out again from its last room data (after the play-mode switch).
+     */
+    private fun twoRoomChange(data: Data?) {
+        if (data != null) refreshVideoView(data, RefreshStrategy.REFRESH_ONLINE_AND_VIDEO_LIST)
+    }
+
+    /**
+     * The floating window can't be opened before the room is joined or after it is closed.
+     */
+    private fun switchTwoRoomError(): Boolean {
+        val status = viewModel.getUserStatusValue()
+        return status == OpenVideoViewModel.UserStatus.UNINITIALIZED || status == OpenVideoViewModel.UserStatus.CLOSED
+    }
+
+    /**
+     * Shows or hides the danmaku overlay as the "danmaku_enable" setting now says.
+     */
+    private fun danmakuChange() {
+        bind.danmakuOverlay?.visibility = if (sharedPreferences.getBoolean("danmaku_enable", false)) View.VISIBLE else View.GONE
     }
 
     private fun showToast(text: String) {

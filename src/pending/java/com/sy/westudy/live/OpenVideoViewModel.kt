@@ -268,6 +268,7 @@ class OpenVideoViewModel : ViewModel() {
 
     fun onSuccessSetData(result: Data) {
         Log.d(TAG, "onSuccessSetData: result")
+        liveRoomsBean = result
         roomId = result.id
         roomName = result.roomName
         roomOwnerId = result.ownerUserId
@@ -397,6 +398,10 @@ class OpenVideoViewModel : ViewModel() {
     var selectedPosition = -1 // 被回复的聊天消息位置
     var chatReplyContent: String? = null // 被回复的聊天消息内容
     var closeReason = "" // 离开房间的原因，销毁页面时随下麦一起上报
+    var locationPlay = false // 播放模式（location_play 设置）
+    var liveRoomsBean: Data? = null // 最近一次的房间数据
+    val isYourRoom: Boolean // 自己是房主
+        get() = roomOwnerId == userId
     var hasHandledRoomOwner = false
     private var isDataInitialized = false
 }
