@@ -381,7 +381,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
         bind.vipBadge?.setOnClickListener(View.OnClickListener { onVideoPageClick(it) })
 
-        bind.volumeButton.setOnClickListener(View.OnClickListener {
+        bind.speedButton.setOnClickListener(View.OnClickListener {
             viewModel.autoAccept = !viewModel.autoAccept
             Log.d(logTag, "autoAccept: ${viewModel.autoAccept}")
             updateAutoAcceptUI(true)
@@ -1105,7 +1105,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                     }
                     requestMicDialog?.setIsLandscape(isLandscape)
                     requestMicDialog?.showDialog(
-                        bind.countdownTimeLayoutTop
+                        bind.topShadow
                     )
 
 
@@ -1322,9 +1322,9 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         videoAdapter?.setIsTransform(isTransform)
         videoAdapter?.setIsLandscape(isLandscape)
         // Video tiles are laid out in two columns.
-        bind.videoRecycler.setLayoutManager(GridLayoutManager(this, 2, RecyclerView.VERTICAL, false))
-        bind.videoRecycler.setAdapter(videoAdapter)
-        bind.videoRecycler.setOverScrollMode(View.OVER_SCROLL_NEVER) // 防回弹
+        bind.commentList.setLayoutManager(GridLayoutManager(this, 2, RecyclerView.VERTICAL, false))
+        bind.commentList.setAdapter(videoAdapter)
+        bind.commentList.setOverScrollMode(View.OVER_SCROLL_NEVER) // 防回弹
 
         videoAdapter?.notifyDataSetChanged()
     }
@@ -2679,7 +2679,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     }
 
     private fun updateAutoAcceptUI(showToast: Boolean) {
-        bind.volumeButton.setImageResource(if (viewModel.autoAccept) 2131231268 else 2131231267)
+        bind.speedButton.setImageResource(if (viewModel.autoAccept) 2131231268 else 2131231267)
         if (showToast) {
             Toast.makeText(
                 this,
@@ -3160,7 +3160,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 bind.episodePanel?.visibility = View.VISIBLE
                 // danmakuToggle is nullable in the binding, so it may be absent from some layouts.
                 bind.danmakuToggle?.visibility = View.GONE
-                bind.volumeButton.visibility = View.GONE
+                bind.speedButton.visibility = View.GONE
                 bind.topShadow.visibility = View.GONE
                 bind.fullscreenButton.visibility = View.GONE
                 bind.loadingContainer?.visibility = View.GONE
@@ -3170,7 +3170,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 bind.episodePanel?.visibility = View.GONE
                 bind.inputBar.visibility = View.GONE
                 bind.danmakuToggle?.visibility = View.GONE
-                bind.volumeButton.visibility = View.GONE
+                bind.speedButton.visibility = View.GONE
                 bind.topShadow.visibility = View.GONE
                 bind.fullscreenButton.visibility = View.GONE
                 bind.loadingContainer?.visibility = View.GONE
@@ -3182,7 +3182,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 bind.inputBar.visibility = View.GONE
                 bind.episodePanel?.visibility = View.GONE
                 bind.danmakuToggle?.visibility = View.VISIBLE
-                bind.volumeButton.visibility = View.VISIBLE
+                bind.speedButton.visibility = View.VISIBLE
                 bind.topShadow.visibility = View.VISIBLE
                 bind.fullscreenButton.visibility = View.VISIBLE
                 bind.loadingContainer?.visibility = View.VISIBLE
@@ -3194,7 +3194,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 bind.inputBar.visibility = View.GONE
                 bind.episodePanel?.visibility = View.GONE
                 bind.danmakuToggle?.visibility = View.VISIBLE
-                bind.volumeButton.visibility = View.GONE
+                bind.speedButton.visibility = View.GONE
                 bind.topShadow.visibility = View.VISIBLE
                 bind.fullscreenButton.visibility = View.VISIBLE
                 bind.loadingContainer?.visibility = View.VISIBLE
