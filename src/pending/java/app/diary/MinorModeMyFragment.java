@@ -407,7 +407,7 @@ public class MinorModeMyFragment extends LazyFragment {
             notificationExtrasMsg.setType(123999);
             notificationExtrasMsg.setFromUserId(2521);
             notificationExtrasMsg.setMsgContent("官方客服");
-            activity.handleNotificationExtras(notificationExtrasMsg);
+            activity.handlePushMessage(notificationExtrasMsg);
         }
     }
 

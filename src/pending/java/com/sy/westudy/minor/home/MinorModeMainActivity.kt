@@ -806,7 +806,7 @@ class MinorModeMainActivity : BaseActivity() {
     /**
      * A null message gives a null type, which matches none of the branches, so nothing happens.
      */
-    private fun handlePushMessage(messageExtras: notificationExtrasMessage?) {
+    fun handlePushMessage(messageExtras: notificationExtrasMessage?) {
         Log.d(TAG, Gson().toJson(messageExtras))
         val type = messageExtras?.type
 
