@@ -285,7 +285,13 @@ final class DiaryRoutes {
             java.util.Set<Long> zans = type == 1 ? diaryOf(s, target).zans
                     : (s.comments.containsKey(target) ? s.comments.get(target).zans : java.util.Set.of());
             List<Object> rows = new ArrayList<>();
-            for (Long id : zans) if (s.users.containsKey(id)) rows.add(UserRoutes.card(s.users.get(id)));
+            for (Long id : zans) if (s.users.containsKey(id)) {
+                Store.User u = s.users.get(id);
+                Map<String, Object> row = UserRoutes.card(u);
+                // the names DiaryZanInfo reads
+                row.put("zanUserName", u.username); row.put("imgUrls", u.avatarUrl); row.put("learnTargetName", u.currentLearnTargetName);
+                rows.add(row);
+            }
             return ok(s.page(rows, r.i("page", 1), r.i("size", 10)));
         });
 

@@ -359,7 +359,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
 
         // This runs after both branches, so it overrides the share button's visibility and
         // listener for local and cloud items alike. The no-op listener replaces the one set above.
-        if (FeatureSwitch.isShareHidden()) {
+        if (FeatureSwitch.isMinorModeEnabled()) {
             holder.getShareButton().setVisibility(View.GONE);
             holder.getShareButton().setOnClickListener(this::onHiddenButtonClick);
         }

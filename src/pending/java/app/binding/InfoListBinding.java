@@ -167,8 +167,9 @@ public final class InfoListBinding implements ViewBinding {
       }
 
       // The root must be a LinearLayout, or this cast throws ClassCastException.
+      // No lookup binds ninthText (no caller reads it), so it stays null.
       return new InfoListBinding((LinearLayout) rootView, header, firstText, secondText,
-          thirdText, fourthText, contentContainer, fifthText, sixthText, seventhText, eighthText);
+          thirdText, fourthText, contentContainer, fifthText, sixthText, seventhText, eighthText, null);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

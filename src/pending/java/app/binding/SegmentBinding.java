@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.sy.westudy.learntime.tablayout.SegmentTabLayout;
+import com.flyco.tablayout.SegmentTabLayout;
 
 /**
  * Binding with a LinearLayout root and four required child views.

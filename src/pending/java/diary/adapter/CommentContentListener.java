@@ -30,7 +30,7 @@ public class CommentContentListener implements DiaryCommentsView.CommentClickLis
     }
 
     @Override
-    public void onContentClick(CommentBean bean) {
+    public void onCommentClick(CommentBean bean) {
         ReplyDetailDialog dialog = new ReplyDetailDialog();
         Log.d("TAG", "onContentClick: " + bean.getId() + "  " + DiaryCommentAdapter.getUserId(adapter));
         // Action buttons appear only when the tapped reply was written by the signed-in user.

@@ -947,7 +947,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
 
                 @Override
-                public void onCheckAllClick() {
+                public void onMoreClick() {
                     Log.d("TAG", "initEvent:onCheckAllClick1 onclick");
                     Intent intent = new Intent(getActivity(DiaryListAdapter.this), DiaryDetailActivity.class);
                     intent.putExtra("diaryId", diary.getId());
@@ -1268,7 +1268,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
 
                 @Override
-                public void onCheckAllClick() {
+                public void onMoreClick() {
                     Log.d("TAG", "initEvent:onCheckAllClick2 onclick");
                     Intent intent = new Intent(getActivity(DiaryListAdapter.this), DiaryDetailActivity.class);
                     intent.putExtra("diaryId", diary.getId());

@@ -28,14 +28,14 @@ public final class GroupMemberAdapter extends RecyclerView.Adapter<RecyclerView.
     @NotNull
     public static final MemberAdapterCompanion Companion = new MemberAdapterCompanion();
     @NotNull
-    public List<GroupMemActivityKt.MemberListItem> items;
+    public List<GroupMemActivityKt.GroupedMemberItem> items;
     @NotNull
     public final Function2<String, String, Unit> onItemClick;
     private static final int VIEW_TYPE_LETTER = 0;
     private static final int VIEW_TYPE_MEMBER = 1;
 
     @SuppressWarnings("unchecked")
-    public GroupMemberAdapter(@NotNull List<GroupMemActivityKt.MemberListItem> items,
+    public GroupMemberAdapter(@NotNull List<GroupMemActivityKt.GroupedMemberItem> items,
                               @NotNull Function2<? super String, ? super String, Unit> onItemClick) {
         this.items = items;
         // The unchecked cast only narrows the wildcard so invoke can take the name and user id.
@@ -45,7 +45,7 @@ public final class GroupMemberAdapter extends RecyclerView.Adapter<RecyclerView.
     /**
      * Keeps the list by reference and redraws every row.
      */
-    public final void updateItems(@NotNull List<GroupMemActivityKt.MemberListItem> newItems) {
+    public final void updateItems(@NotNull List<GroupMemActivityKt.GroupedMemberItem> newItems) {
         this.items = newItems;
         notifyDataSetChanged();
     }
@@ -63,7 +63,7 @@ public final class GroupMemberAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onBindViewHolder(@NotNull RecyclerView.ViewHolder holder, int position) {
-        GroupMemActivityKt.MemberListItem item = this.items.get(position);
+        GroupMemActivityKt.GroupedMemberItem item = this.items.get(position);
         if (holder instanceof LetterViewHolder) {
             // A header without a letter shows "#".
             Character letter = item.getLetter();

@@ -98,7 +98,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Me
      * answers.
      */
     private boolean removeMember(String userId, int index, MessageDialog messageDialog, View view) {
-        WsHttpApi.INSTANCE.removeGroupMember(groupCode, userId, groupId, new WsHttpApi.Callback<String>(){
+        WsHttpApi.INSTANCE.kickOutGroupUser(groupCode, userId, groupId, new WsHttpApi.Callback<String>(){
             @Override
             public void onSuccess(String serverResponse) {
                 Log.d("TAG", "onSuccess: 移除用户 " + userId);

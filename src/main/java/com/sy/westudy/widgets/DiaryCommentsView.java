@@ -22,6 +22,8 @@ public class DiaryCommentsView extends LinearLayout {
     private int totalCommentCount;
     private CommentClickListener commentClickListener;
     private CommentActionListener commentActionListener;
+    /** Under a comment on the comment-detail screen the rows are replies: the count row says so. */
+    private boolean fromCommentDetail;
 
     public DiaryCommentsView(Context context) {
         this(context, null);
@@ -38,6 +40,10 @@ public class DiaryCommentsView extends LinearLayout {
 
     public void setTotalCommentCount(int totalCommentCount) {
         this.totalCommentCount = totalCommentCount;
+    }
+
+    public void setFromCommentDetail(boolean fromCommentDetail) {
+        this.fromCommentDetail = fromCommentDetail;
     }
 
     public void setContentClickListener(CommentClickListener listener) {
@@ -74,7 +80,7 @@ public class DiaryCommentsView extends LinearLayout {
         }
         if (totalCommentCount > rows) {
             TextView more = new TextView(getContext());
-            more.setText("共" + totalCommentCount + "条评论");
+            more.setText("共" + totalCommentCount + (fromCommentDetail ? "条回复" : "条评论"));
             more.setOnClickListener(v -> {
                 if (commentClickListener != null) {
                     commentClickListener.onMoreClick();

@@ -31,6 +31,10 @@ public class RecentChat {
         this.destName = destName;
     }
 
+    public Integer getGroupType() {
+        return groupType;
+    }
+
     public void setGroupType(Integer groupType) {
         this.groupType = groupType;
     }

@@ -60,9 +60,9 @@ class VideoPostLearnDiaryActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun updateTopicLabel() {
-        getBinding().tvTopic.text = "#$topic#"
-        getBinding().tvTopic.setTextColor(resources.getColor(R.color.vip_label))
-        getBinding().tvTopic.visibility = View.VISIBLE
+        getBinding().versionTitle.text = "#$topic#"
+        getBinding().versionTitle.setTextColor(resources.getColor(R.color.vip_label))
+        getBinding().versionTitle.visibility = View.VISIBLE
     }
 
     override fun destroyViewAndThing() {
@@ -73,11 +73,11 @@ class VideoPostLearnDiaryActivity : BaseActivity() {
 
     override fun initViewsAndEvents() {
         videoCacheManager = VideoDownloader(this)
-        getBinding().ivBack.setOnClickListener {
+        getBinding().autoIcon.setOnClickListener {
             finish()
         }
-        getBinding().tvPublish.setOnClickListener {
-            if (TextUtils.isEmpty(getBinding().etContent.text.toString())) {
+        getBinding().speedInput.setOnClickListener {
+            if (TextUtils.isEmpty(getBinding().inputText.text.toString())) {
                 Toast.makeText(MainApplication.getInstance(), "发布内容不能为空", Toast.LENGTH_LONG).show()
             } else {
                 // Posting requires real-name verification. Unverified users get the verification
@@ -91,12 +91,12 @@ class VideoPostLearnDiaryActivity : BaseActivity() {
         }
         // The focus and keyboard request is deferred 100 ms so it runs after the view has been
         // posted and laid out.
-        getBinding().etContent.postDelayed({
-            getBinding().etContent.requestFocus()
+        getBinding().inputText.postDelayed({
+            getBinding().inputText.requestFocus()
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.showSoftInput(getBinding().etContent, 0)
+            imm.showSoftInput(getBinding().inputText, 0)
         }, 100)
-        getBinding().tvTopic.setOnClickListener {
+        getBinding().versionTitle.setOnClickListener {
             val intent = Intent(this, ChooseDiaryTopicActivity::class.java)
             startActivityForResult(intent, topicRequestCode)
         }
@@ -112,8 +112,8 @@ class VideoPostLearnDiaryActivity : BaseActivity() {
         coverUrl = intent.getStringExtra("coverUrl") ?: ""
         videoId = intent.getLongExtra("videoId", -1L)
 
-        getBinding().imageLayout.visibility = View.GONE
-        getBinding().videoLayout.visibility = View.VISIBLE
+        getBinding().rootFragment.visibility = View.GONE
+        getBinding().autoCard.visibility = View.VISIBLE
         // The preview uses the downloaded file when it already exists, so no network fetch is
         // needed. Otherwise it falls back to the cover URL.
         val baseDir = videoCacheManager!!.getSaveFile(videoUrl, videoId)
@@ -129,11 +129,11 @@ class VideoPostLearnDiaryActivity : BaseActivity() {
             // Preview the cached video with its frame at 0.5 s
             requestBuilder.frame(500000L)
         }
-        requestBuilder.into(getBinding().ivVideoCover)
+        requestBuilder.into(getBinding().speedSubt)
 
-        getBinding().videoLayout.setOnClickListener {
+        getBinding().autoCard.setOnClickListener {
             // The player opens with the local file path once the download callback delivers it.
-            videoCacheManager!!.downloadFile(videoUrl, videoId) { path ->
+            videoCacheManager!!.downloadFile(videoUrl, videoId, true) { path ->
                 val intent = Intent(this, VideoPlayerActivity::class.java).apply {
                     putExtra("videoUrl", path.absolutePath)
                     putExtra("coverUrl", coverUrl)
@@ -186,7 +186,7 @@ class VideoPostLearnDiaryActivity : BaseActivity() {
     }
 
     private fun postDiary(videoUrl: String, coverUrl: String, videoId: Long) {
-        val content = getBinding().etContent.text.toString()
+        val content = getBinding().inputText.text.toString()
         if (TextUtils.isEmpty(content)) {
             Toast.makeText(this.applicationContext, "日记内容不能为空", Toast.LENGTH_LONG).show()
         }

@@ -48,7 +48,7 @@ public final class SearchHelpKotlin extends BaseActivity {
     @Override
     public void initViewsAndEvents() {
         // 副标题
-        CharSequence subtitleCs = binding.subtitleText.getText();
+        CharSequence subtitleCs = binding.headerStatsSubTitle.getText();
         // The spans go on this new SpannableString, so it has to be set back on the view for them
         // to show.
         SpannableString subtitleSpan = new SpannableString(subtitleCs);
@@ -58,9 +58,9 @@ public final class SearchHelpKotlin extends BaseActivity {
         highlightTextWithDefault(this, subtitleSpan, "直接点击邀请码", 0, 4, null);
         highlightTextWithDefault(this, subtitleSpan, "长按选中ID后选择“复制”", 0, 4, null);
         // 设置带样式的字符串
-        binding.subtitleText.setText(subtitleSpan);
+        binding.headerStatsSubTitle.setText(subtitleSpan);
         // 同理可处理日期文本
-        CharSequence dateCs = binding.dateText.getText();
+        CharSequence dateCs = binding.headerStatsTimeCount.getText();
         SpannableString dateSpan = new SpannableString(dateCs);
         highlightTextWithDefault(this, dateSpan, "加号⊕", 0, 4, null);
         highlightTextWithDefault(this, dateSpan, "“添加道友”", 0, 4, null);
@@ -68,8 +68,8 @@ public final class SearchHelpKotlin extends BaseActivity {
         // black.
         highlightText(dateSpan, "使用ID查询道友", ContextCompat.getColor(this, com.sy.westudy.R.color.primary_end)
                 );
-        binding.dateText.setText(dateSpan);
-        binding.header.setHeaderClickListener(new CustomBaseHeader.HeaderClickListener() {
+        binding.headerStatsTimeCount.setText(dateSpan);
+        binding.headerStatsMain.setHeaderClickListener(new CustomBaseHeader.HeaderClickListener() {
             @Override
             public void leftClick() {
                 finish();

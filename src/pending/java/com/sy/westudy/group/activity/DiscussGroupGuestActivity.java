@@ -188,7 +188,7 @@ public class DiscussGroupGuestActivity extends BaseActivity {
      */
     private void shareGroup(View view) {
         InviteShareDialog.InviteData inviteData = new InviteShareDialog.InviteData();
-        inviteData.setTabMode(inviteData.primaryChannel());
+        inviteData.setTabMode(inviteData.getPrimaryChannel());
         inviteData.setGroupInfo(mGroupInfo);
         inviteData.setSocket(liveMsgSocket);
 

@@ -177,17 +177,17 @@ public final class GroupJoinApplyFragment extends LazyFragment {
         };
         // The loader is registered on the shared ViewModel first and then started through the
         // refresh action. Later refresh calls, such as those after an approve or reject, re-run
-        // this same request. viewType 0 loads all applies; any other value loads the group's
+        // this same request. viewType 0 loads the pending applies; any other value loads the approved
         // applies.
         if (viewType == 0) {
             viewModel.runAllApplyLoader(() -> {
-                WsHttpApi.INSTANCE.loadAllJoinApplies(groupId, callback);
+                WsHttpApi.INSTANCE.getPendingJoinRequests(groupId, callback);
                 return Unit.INSTANCE;
             });
             viewModel.getRefreshAllAction().invoke();
         } else {
             viewModel.runGroupApplyLoader(() -> {
-                WsHttpApi.INSTANCE.loadGroupJoinApplies(groupId, callback);
+                WsHttpApi.INSTANCE.getApprovedJoinRequests(groupId, callback);
                 return Unit.INSTANCE;
             });
             viewModel.getRefreshGroupAction().invoke();
@@ -320,7 +320,7 @@ public final class GroupJoinApplyFragment extends LazyFragment {
 
         public static final void onApproveClick(GroupJoinApplyData $applyData, ApplyAdapter applyAdapter, int i, View it) {
             // The apply id is narrowed to an int for the request.
-            WsHttpApi.INSTANCE.approveJoinApply($applyData.getId().intValue(), new WsHttpApi.Callback<GroupJoinApplyData>() {
+            WsHttpApi.INSTANCE.approveJoinRequest($applyData.getId().intValue(), new WsHttpApi.Callback<GroupJoinApplyData>() {
                 @Override
                 public void onSuccess(@NotNull GroupJoinApplyData groupJoinApplyData) {
                     // After a successful approve, both refresh actions run so that every list
@@ -336,7 +336,7 @@ public final class GroupJoinApplyFragment extends LazyFragment {
         }
 
         public static final void onRejectClick(GroupJoinApplyData $applyData, ApplyAdapter applyAdapter, int i, View it) {
-            WsHttpApi.INSTANCE.rejectJoinApply($applyData.getId().intValue(), new WsHttpApi.Callback<GroupJoinApplyData>() {
+            WsHttpApi.INSTANCE.rejectJoinRequest($applyData.getId().intValue(), new WsHttpApi.Callback<GroupJoinApplyData>() {
                 @Override
                 public void onSuccess(@NotNull GroupJoinApplyData groupJoinApplyData) {
                     // Same refresh-then-remove order as approving, applied after a successful

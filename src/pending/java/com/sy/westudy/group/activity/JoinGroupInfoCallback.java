@@ -32,7 +32,7 @@ public final class JoinGroupInfoCallback extends WsHttpApi.Callback<GroupInfo> {
             activity.startActivity(intent);
         }else{
             // groupId is read from the activity now, not when the lookup started.
-            WsHttpApi.INSTANCE.applyJoinGroup(SendJoinGroupActivity.getGroupId(this.activity), this.userId, this.content, new JoinApplyCallback(this.activity));
+            WsHttpApi.INSTANCE.applyToJoinGroup(SendJoinGroupActivity.getGroupId(this.activity), this.userId, this.content, new JoinApplyCallback(this.activity));
         }
 
     }

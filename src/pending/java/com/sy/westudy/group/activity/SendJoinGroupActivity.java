@@ -169,7 +169,7 @@ public final class SendJoinGroupActivity extends BaseActivity {
       });
     } else {
       // Membership is checked first; JoinGroupInfoCallback decides whether to apply.
-      WsHttpApi.INSTANCE.getGroupInfo(userId, activity.groupId, new JoinGroupInfoCallback(activity, userId, content));
+      WsHttpApi.INSTANCE.getGroupBasicInfo(userId, activity.groupId, new JoinGroupInfoCallback(activity, userId, content));
     }
 
   }

@@ -16,7 +16,7 @@ import app.api2.ApiClient;
 
 import com.sy.westudy.R;
 import com.sy.westudy.activities.BaseActivity;
-import com.sy.westudy.learntime.tablayout.SegmentTabLayout;
+import com.flyco.tablayout.SegmentTabLayout;
 import com.sy.westudy.user.bean.LearnLifeBean;
 import com.sy.westudy.user.bean.LearnLifeResponse;
 import com.sy.westudy.user.bean.UpdateDurationOfStudyBean;

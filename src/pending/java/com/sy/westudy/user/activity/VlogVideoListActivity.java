@@ -259,7 +259,7 @@ public final class VlogVideoListActivity extends BaseActivity {
         // Cleared in place rather than replaced because the adapter holds this list object.
         this.items.clear();
         for (FVideoProcessState fVideoProcessState : processStates) {
-            VideoItemModel item = new VideoItemModel(VideoItemModelType.FVideo,null,fVideoProcessState,2,null);
+            VideoItemModel item = new VideoItemModel(VideoItemModelType.FVideo,null,fVideoProcessState);
             long time = item.getStartTime();
 
             // A local entry is skipped when its folder has an "update" file, its start time is
@@ -272,7 +272,7 @@ public final class VlogVideoListActivity extends BaseActivity {
             this.items.add(item);
         }
         for (RecentVideo video : this.recentVideos) {
-            VideoItemModel item = new VideoItemModel(VideoItemModelType.Recent,video,null,4,null);
+            VideoItemModel item = new VideoItemModel(VideoItemModelType.Recent,video,null);
             this.items.add(item);
         }
 
