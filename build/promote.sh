@@ -16,6 +16,7 @@ done < <(for p in "${pre[@]}"; do find "src/pending/java/$p" -type f \( -name '*
 echo "candidates: ${#moved[@]}"
 while [ ${#moved[@]} -gt 0 ]; do
   SKIP_MAIN_BUILD=1 TREE_DIRS="src/main/java stubs target/generated-sources/r" bash build/errors.sh >/dev/null
+  n=$((${n:-0}+1)); cp "$errs" "target/tree/promote-round-$n.txt"
   bad=$(cut -d: -f1 "$errs" | sort -u)
   [ -z "$bad" ] && break
   keep=()
