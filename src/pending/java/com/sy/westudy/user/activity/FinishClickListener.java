@@ -10,11 +10,7 @@ import android.view.View;
 public class FinishClickListener implements View.OnClickListener {
     public final Activity activity;
 
-    public FinishClickListener(AddNewTargetActivity activity) {
-        this.activity = activity;
-    }
-
-    public FinishClickListener(PersonActivity activity) {
+    public FinishClickListener(Activity activity) {
         this.activity = activity;
     }
 
