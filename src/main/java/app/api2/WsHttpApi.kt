@@ -2225,7 +2225,7 @@ object WsHttpApi {
         }
     }
 
-    internal val httpUtil: ApiClient = ApiClient.getInstance()
+    internal val httpUtil: ApiClient get() = ApiClient.getInstance()
     /**
      * Resolved when the object is first used, so the application's database manager must already
      * exist by then.
