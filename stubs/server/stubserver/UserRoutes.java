@@ -27,7 +27,7 @@ final class UserRoutes {
         long fans = s.users.values().stream().filter(o -> o.follows.contains(u.id)).count();
         long total = s.minutes(u, 0, s.now())[0];
         Map<String, Object> m = map("id", u.id, "username", u.username, "name", u.username, "phone", u.phone,
-                "avatarUrl", u.avatarUrl, "avatarAuditStatus", 1, "backgroundUrl", u.backgroundUrl, "birthday", u.birthday,
+                "avatarUrl", u.avatarUrl, "avatarAuditStatus", 0, "backgroundUrl", u.backgroundUrl, "birthday", u.birthday,
                 "age", age(s, u.birthday), "sex", u.sex, "quotations", u.quotations, "identity", u.identity, "identityName", u.identityName,
                 "inviteCode", u.inviteCode, "createTime", u.createTime, "currentLearnTargetId", u.currentLearnTargetId,
                 "currentLearnTargetName", u.currentLearnTargetName, "deviceId", u.deviceId, "diaryCount", diaryCount,
