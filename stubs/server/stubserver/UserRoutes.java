@@ -398,7 +398,13 @@ final class UserRoutes {
         });
         b.on("GET", "westudy-user/invite/relation/{code}", r -> {
             Store.User me = r.me();
-            if ("status".equals(r.s("code"))) return ok(map("status", me.invitedBy == null ? 0 : 1, "alreadyFilled", me.invitedBy != null));
+            if ("status".equals(r.s("code"))) {
+                // FillInviteCodeActivity also reads the code filled in and whether sign-up was within 24 h.
+                Object filled = me.invitedBy == null ? null : s.user(me.invitedBy).inviteCodes.stream()
+                        .filter(c -> Long.valueOf(me.id).equals(c.get("usedBy"))).map(c -> c.get("code")).findFirst().orElse(null);
+                return ok(map("status", me.invitedBy == null ? 0 : 1, "alreadyFilled", me.invitedBy != null,
+                        "inviteCode", filled, "within24h", s.now() - me.createdAt < 86400000L));
+            }
             useInvite(s, me, r.s("code"));
             return ok(60);
         });
@@ -475,6 +481,7 @@ final class UserRoutes {
         Map<String, Object> c = Store.inviteCode(owner, code);
         c.put("used", true);
         c.put("userName", me.username);
+        c.put("usedBy", me.id);
         me.invitedBy = owner.id;
     }
 
