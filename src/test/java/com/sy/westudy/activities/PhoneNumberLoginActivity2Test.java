@@ -108,4 +108,28 @@ public class PhoneNumberLoginActivity2Test {
         assertNull(token());
         assertEquals(right, server.smsCode(phone)); // the code stays usable
     }
+
+    @Test
+    public void aUserWithAPasswordIsOfferedPasswordLogin() throws Exception {
+        String phone = "13800000203";
+        String token = SignIn.as(server, phone).get("access_token").getAsString();
+        SignIn.call(server, "westudy-user/users/set-password", token, "{\"password\":\"study2026\",\"confirmPassword\":\"study2026\"}");
+        SharedPreUtil.getInstance().getPrefs().edit().clear().commit();
+        screen = Robolectric.buildActivity(PhoneNumberLoginActivity2.class).setup().get();
+        ((MyVipPrivacyCheckbox) screen.findViewById(R.id.agreement_check)).setChecked(true);
+
+        ((TextView) screen.findViewById(R.id.phone_edit_text)).setText(phone);
+        screen.findViewById(R.id.login_button).performClick();
+        TextView login = screen.findViewById(R.id.login_button);
+        waitFor(() -> "密码登录".contentEquals(login.getText())); // the probe found a password
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.password_group).getVisibility());
+        ((TextView) screen.findViewById(R.id.password_edit_text)).setText("study2026");
+        login.performClick();
+
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(!next.getBooleanExtra("userPasswordNotSet", true));
+        assertEquals(server.userIdOf(phone), SharedPreUtil.getInstance().getPrefs().getLong("pOCXx_uid", -1));
+    }
 }
