@@ -128,4 +128,30 @@ public class LoginSelectionPageTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(PhoneNumberLoginActivity2.class.getName(), next.getComponent().getClassName());
     }
+
+    private android.view.View termsButton(LoginSelectionPage page, String tag, int id) {
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS); // past the click debounce
+        androidx.fragment.app.DialogFragment dialog =
+                (androidx.fragment.app.DialogFragment) page.getSupportFragmentManager().findFragmentByTag(tag);
+        return dialog.requireDialog().findViewById(id);
+    }
+
+    @Test
+    public void firstLaunchAsksForTheTermsAndDecliningTwiceCloses() {
+        SharedPreUtil.getInstance().getPrefs().edit().putBoolean("show_terms", false).commit();
+        LoginSelectionPage page = launch();
+        termsButton(page, "UserTermsDialog", R.id.btn_no_agree).performClick();
+        termsButton(page, "UserTermsDenyDialog", R.id.user_terms_disagree).performClick();
+        assertTrue(page.isFinishing());
+        assertFalse(SharedPreUtil.getInstance().getPrefs().getBoolean("show_terms", false));
+    }
+
+    @Test
+    public void acceptedTermsAreNotAskedAgain() {
+        SharedPreUtil.getInstance().getPrefs().edit().putBoolean("show_terms", false).commit();
+        termsButton(launch(), "UserTermsDialog", R.id.btn_agree).performClick();
+        assertTrue(SharedPreUtil.getInstance().getPrefs().getBoolean("show_terms", false));
+        LoginSelectionPage again = launch();
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("UserTermsDialog"));
+    }
 }
