@@ -87,4 +87,15 @@ public class FillInviteCodeActivityTest {
         assertEquals(0, SignIn.call(server, "westudy-user/invite/check/" + code, me.get("access_token").getAsString(), null)
                 .get("data").getAsInt());
     }
+
+    @Test
+    public void moreThan24HoursAfterSignUpTheCodeCannotBeFilled() throws Exception {
+        SignIn.as(server, "13800003804");
+        server.advanceMinutes(24 * 60 + 1);
+
+        FillInviteCodeActivity screen = Robolectric.buildActivity(FillInviteCodeActivity.class).setup().get();
+        SignIn.waitFor(() -> !screen.inviteCodeInput.isEnabled());
+        assertEquals("已超过注册24小时，无法补填", String.valueOf(screen.inviteCodeInput.getHint()));
+        assertEquals(View.GONE, screen.confirmButton.getVisibility());
+    }
 }
