@@ -418,7 +418,9 @@ final class StudyRoutes {
         });
         b.on("POST", "westudy-user/target/user/delete/target", r -> {
             Store.User u = r.me();
-            int tid = (int) r.needL("targetId");
+            // The app sends only userId: that clears the current target.
+            int tid = r.l("targetId") == null ? (int) u.currentLearnTargetId : (int) r.needL("targetId");
+            if (r.l("targetId") == null && tid == 0) return ok(null);
             if (!u.targets.removeIf(t -> ((Number) t.get("targetId")).intValue() == tid)) throw new Http.Fail(200, 50405, "目标不存在");
             if (u.currentLearnTargetId == tid) {
                 u.currentLearnTargetId = 0;
