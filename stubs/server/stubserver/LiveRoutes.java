@@ -315,6 +315,14 @@ final class LiveRoutes {
             m.put("inRoomState", room == null ? 0 : 1);
             m.put("roomValidState", room != null && room.status == 1 ? 1 : 0);
             m.put("type", room == null ? 0 : room.ownerUserId == uid ? 1 : room.publishers.contains(uid) ? 2 : 3);
+            // With roomId the app asks about that room (RoomJoiner: is it open, private, locked).
+            Store.Room asked = r.l("roomId") == null ? null : s.rooms.get(r.l("roomId"));
+            if (r.l("roomId") != null) {
+                m.put("roomValidState", asked != null && asked.status == 1 ? 1 : 0);
+                m.put("privateRoom", asked == null ? 0 : asked.privateRoom);
+                m.put("isPwd", asked == null ? 0 : asked.isPwd);
+                m.put("pwd", asked == null || asked.isPwd != 1 || asked.pwd == null ? "" : asked.pwd);
+            }
             return ok(m);
         });
 
