@@ -34,7 +34,7 @@ final class DiaryRoutes {
         Map<String, Object> m = map("id", d.id, "userId", d.userId, "userName", a == null ? "" : a.username,
                 "userAvatarUrl", a == null ? "" : a.avatarUrl, "identityName", a == null ? "" : a.identityName,
                 "userCurrentLearnTargetName", a == null ? "" : a.currentLearnTargetName, "content", d.content,
-                "imgUrls", d.imgUrls, "videoUrls", d.videoUrls, "createTime", d.createTime, "createType", d.forwardId == null ? 1 : 2,
+                "imgUrls", d.imgUrls, "videoUrls", d.videoUrls, "createTime", d.createTime, "createType", d.forwardId == null ? 0 : 1, // 0 posted, 1 forwarded (2 is the feeds' advert row)
                 "type", d.videoUrls.isEmpty() ? "1" : "2", "status", 1, "visibleScope", d.visibleScope,
                 "seeByMyself", d.visibleScope != 0 ? 1 : 0, "isTop", 0, "topicId", d.topicId, "topicName", t == null ? null : t.topic,
                 "commentCount", s.comments.values().stream().filter(c -> c.diaryId == d.id).count(),

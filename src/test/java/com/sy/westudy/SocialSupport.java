@@ -72,6 +72,14 @@ public final class SocialSupport {
         return login.get("username").getAsString();
     }
 
+    /** Lets screens that bind GlobalSocketService get its real binder (Robolectric hands out none by itself). */
+    public static void bindSocketService() {
+        com.sy.westudy.live.service.GlobalSocketService service =
+                org.robolectric.Robolectric.buildService(com.sy.westudy.live.service.GlobalSocketService.class).create().get();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), service.getClass()), service.onBind(null));
+    }
+
     /** Runs the main looper until the condition holds (the app's HTTP answers arrive there), at most 10 s. */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;

@@ -1,0 +1,80 @@
+package com.sy.westudy.diary.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import app.api2.LiveSpeakPermission;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sy.westudy.R;
+import com.sy.westudy.SocialSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J21, read a diary and comment on it: DiaryDetailActivity shows the diary, a comment sent from it is held by the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class DiaryDetailActivityTest {
+    private SocialSupport app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new SocialSupport();
+        LiveSpeakPermission.INSTANCE.reset();
+    }
+
+    @After
+    public void tearDown() {
+        LiveSpeakPermission.INSTANCE.reset();
+        app.stop();
+    }
+
+    private static void send(DiaryDetailActivity screen, String text) {
+        Fragment dialog = screen.getSupportFragmentManager().findFragmentByTag("DiaryListCommentDialog");
+        ((EditText) dialog.getView().findViewById(R.id.et_comment_input)).setText(text);
+        dialog.getView().findViewById(R.id.tv_comment_send).performClick();
+    }
+
+    @Test
+    public void aReaderCommentsOnADiary() throws Exception {
+        JsonObject author = app.login("13800002101");
+        JsonObject reader = app.login("13800002102");
+        int diaryId = app.call("westudy-moments/moments/publish", author, "{\"content\":\"finished the mock exam\",\"visibleScope\":0}")
+                .getAsJsonObject("data").get("id").getAsInt();
+        app.server.setRealNameVerified(SocialSupport.id(reader), true);
+        SocialSupport.signIn(reader);
+        SocialSupport.bindSocketService();
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DiaryDetailActivity.class).putExtra("diaryId", diaryId);
+        DiaryDetailActivity screen = Robolectric.buildActivity(DiaryDetailActivity.class, open).setup().get();
+        View replyBar = screen.findViewById(R.id.ll_reply_bottom);
+        assertTrue(SocialSupport.waitFor(replyBar::hasOnClickListeners));
+        String shown = SocialSupport.text(screen.findViewById(R.id.recycler_view));
+        assertTrue(shown, shown.contains("finished the mock exam") && shown.contains(SocialSupport.name(author)));
+
+        screen.findViewById(R.id.comment_icon).performClick();
+        SocialSupport.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("DiaryListCommentDialog") != null);
+        send(screen, "well done");   // the first send fetches the real-name state
+        assertTrue(SocialSupport.waitFor(LiveSpeakPermission::isRealNameVerified));
+        send(screen, "well done");
+
+        assertTrue(SocialSupport.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("DiaryListCommentDialog") == null));
+        JsonArray comments = app.call("westudy-moments/moments/commentList?diaryId=" + diaryId, author, null)
+                .getAsJsonObject("data").getAsJsonArray("rows");
+        assertEquals(1, comments.size());
+        assertEquals("well done", comments.get(0).getAsJsonObject().get("commentContent").getAsString());
+        assertEquals(SocialSupport.id(reader), comments.get(0).getAsJsonObject().get("userId").getAsLong());
+    }
+}
