@@ -347,7 +347,7 @@ final class Store {
         int totalPages = (all.size() + size - 1) / size;
         return map("content", new ArrayList<>(all.subList(from, to)), "totalElements", all.size(), "totalPages", totalPages,
                 "number", index, "size", size, "numberOfElements", to - from, "first", index == 0,
-                "last", index + 1 >= totalPages, "sort", map("direction", "DESC", "property", "createTime", "ignoreCase", false,
-                        "nullHandling", "NATIVE", "ascending", false, "descending", true));
+                "last", index + 1 >= totalPages, "sort", List.of(map("direction", "DESC", "property", "createTime", "ignoreCase", false,
+                        "nullHandling", "NATIVE", "ascending", false, "descending", true))); // CheerPageResponse reads a list
     }
 }
