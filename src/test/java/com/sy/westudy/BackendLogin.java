@@ -1,0 +1,65 @@
+package com.sy.westudy;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.kongzue.dialogx.DialogX;
+import com.sy.westudy.utils.SharedPreUtil;
+
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.BackendServer;
+
+/** Test support: signs a phone in on the backend stand-in and stores the token where the app reads it. */
+public final class BackendLogin {
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
+    private BackendLogin() {
+    }
+
+    /** Calls the backend as a plain client (POST when json is given); answers the JSON reply. */
+    public static JsonObject call(BackendServer server, String path, String json) throws Exception {
+        Request.Builder b = new Request.Builder().url(server.baseUrl() + path);
+        if (json != null) b.post(RequestBody.create(MediaType.parse("application/json"), json));
+        try (okhttp3.Response r = HTTP.newCall(b.build()).execute()) {
+            return JsonParser.parseString(r.body().string()).getAsJsonObject();
+        }
+    }
+
+    /** Registers/logs in phone by SMS code; answers {userId, access_token}. */
+    public static JsonObject login(BackendServer server, String phone) throws Exception {
+        call(server, "westudy-user/users/send/verify/code?phoneStr=" + phone, null);
+        return call(server, "westudy-user/users/code-login",
+                "{\"phone\":\"" + phone + "\",\"code\":\"" + server.smsCode(phone) + "\"}").getAsJsonObject("data");
+    }
+
+    /** Logs phone in and makes it the app's signed-in user; answers its id. */
+    public static long signIn(BackendServer server, String phone) throws Exception {
+        JsonObject login = login(server, phone);
+        long userId = login.get("userId").getAsLong();
+        SharedPreUtil.initialize(RuntimeEnvironment.getApplication());
+        SharedPreUtil.getInstance().getPrefs().edit()
+                .putString("token", "bearer " + login.get("access_token").getAsString())
+                .putLong("pOCXx_uid", userId).commit();
+        DialogX.init(RuntimeEnvironment.getApplication());
+        return userId;
+    }
+
+    /** Runs the main looper (where the app's HTTP callbacks land) until done holds or 10 s pass. */
+    public static boolean await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (done.getAsBoolean()) return true;
+            Thread.sleep(20);
+        }
+        return done.getAsBoolean();
+    }
+}
