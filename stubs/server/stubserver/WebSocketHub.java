@@ -298,7 +298,8 @@ final class WebSocketHub {
             m.put("toId", toId);
             m.put("group", group);
             m.put("createTime", st.nowText());
-            if (type != 220 && type != 330 && !room) {
+            // 101 (online state) and 102 (read status) from ChatActivityKt are passed on, not stored as chat
+            if (type != 220 && type != 330 && !room && type != 101 && type != 102) {
                 st.talk.add(m);
                 box(st, me, toId, group, group ? "200" : "100", m, targets);
             }
