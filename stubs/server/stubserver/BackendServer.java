@@ -135,6 +135,15 @@ public final class BackendServer {
         }
     }
 
+    /** Sends a user a system notice (message type 760), as the operators' console would; answers its id. */
+    public long addSystemMessage(long userId, String content) {
+        synchronized (store) {
+            Map<String, Object> m = SocialRoutes.box(store, userId, "760", "系统通知", content, "system-" + store.nextId(), null, true);
+            m.put("createDateTime", store.now());
+            return ((Number) m.get("id")).longValue();
+        }
+    }
+
     /** Moves the server's clock forward, so study time started before counts these minutes. */
     public void advanceMinutes(long minutes) {
         store.offsetMillis += minutes * 60_000L;
