@@ -31,12 +31,6 @@ public final class SocialSupport {
     public SocialSupport() throws Exception {
         server = new BackendServer(0).start().useAsBackend();
         ApiClient.instance = null;
-        // WsHttpApi keeps the ApiClient it met first: its Retrofit is rebuilt for this server's URL
-        java.lang.reflect.Field kept = app.api2.WsHttpApi.class.getDeclaredField("httpUtil");
-        kept.setAccessible(true);
-        ApiClient cached = (ApiClient) kept.get(null);
-        cached.service = null;
-        cached.init();
         SharedPreUtil.initialize(RuntimeEnvironment.getApplication());
         DialogX.init(RuntimeEnvironment.getApplication());
     }

@@ -29,12 +29,6 @@ public final class StudyJobSession {
     public StudyJobSession() throws Exception {
         server = new BackendServer(0).start().useAsBackend();
         ApiClient.instance = null;
-        // WsHttpApi keeps the ApiClient it met first (an earlier test's server): point it here.
-        java.lang.reflect.Field held = app.api2.WsHttpApi.class.getDeclaredField("httpUtil");
-        held.setAccessible(true);
-        ApiClient client = (ApiClient) held.get(null);
-        client.service = null;
-        client.init();
     }
 
     public void stop() {
