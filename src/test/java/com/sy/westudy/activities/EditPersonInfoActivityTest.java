@@ -100,4 +100,30 @@ public class EditPersonInfoActivityTest {
         assertFalse("新名字".equals(SignIn.call(server, "westudy-user/users/homepage/self", token, null)
                 .getAsJsonObject("data").get("name").getAsString()));
     }
+
+    @Test
+    public void aLongBioIsCutTo100CharactersAndSavedWithoutVerification() throws Exception {
+        token = SignIn.as(server, "13800002403").get("access_token").getAsString();
+        editor = Robolectric.buildActivity(EditPersonInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditPersonInfoActivity.class).putExtra("name", "学伴")).setup().get();
+        editor.findViewById(R.id.ll_person_desc).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        ChangeDescriptionActivity bio = Robolectric.buildActivity(ChangeDescriptionActivity.class, request.intent).setup().get();
+        bio.descriptionEdit.setText("每天学习".repeat(30));
+        bio.header.getTvRight().performClick();
+        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(bio).getResultIntent());
+
+        String expected = "每天学习".repeat(25);
+        SignIn.waitFor(() -> {
+            try {
+                return expected.equals(SignIn.call(server, "westudy-user/users/homepage/self", token, null)
+                        .getAsJsonObject("data").get("quotations").getAsString());
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals(expected, SignIn.call(server, "westudy-user/users/homepage/self", token, null)
+                .getAsJsonObject("data").get("quotations").getAsString());
+        assertEquals(expected, ((TextView) editor.findViewById(R.id.tv_value_desc)).getText().toString());
+    }
 }
