@@ -72,4 +72,14 @@ public class SettingActivityTest {
         assertBackAtTheLauncher(screen);
         assertEquals(-1, server.userIdOf("13800000502"));
     }
+
+    @Test
+    public void logoutWithTheBackendUnreachableStillSignsOut() throws Exception {
+        SignIn.as(server, "13800000503");
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        server.stop();
+        screen.findViewById(R.id.btn_quit_login).performClick();
+
+        assertBackAtTheLauncher(screen);
+    }
 }
