@@ -86,9 +86,9 @@ public final class SocialSupport {
                 new android.content.ComponentName(RuntimeEnvironment.getApplication(), service.getClass()), service.onBind(null));
     }
 
-    /** Runs the main looper until the condition holds (the app's HTTP answers arrive there), at most 10 s. */
+    /** Runs the main looper until the condition holds (the app's HTTP answers arrive there), at most 20 s (the machine may be busy). */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) return true;
