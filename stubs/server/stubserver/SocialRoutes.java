@@ -156,7 +156,8 @@ final class SocialRoutes {
         b.on("POST", "westudy-friend/user/friendsList", r -> {
             Store.User u = s.user(r.l("userId", r.me().id));
             List<Object> rows = new ArrayList<>();
-            for (Long id : u.follows) if (s.users.containsKey(id)) rows.add(relation(s, r.me(), s.users.get(id)));
+            // 好友列表: the study friends (bound by an accepted friend request)
+            for (Long id : u.friends) if (s.users.containsKey(id)) rows.add(relation(s, r.me(), s.users.get(id)));
             Map<String, Object> page = s.page(rows, r.i("pageNumber", r.i("page", 1)), r.i("pageSize", 15));
             page.put("empty", rows.isEmpty());
             return ok(page);

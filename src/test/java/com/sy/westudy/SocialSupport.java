@@ -111,7 +111,12 @@ public final class SocialSupport {
     /** The text each row of a list shows: every row bound by the list's own adapter. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static String rows(androidx.recyclerview.widget.RecyclerView list) {
-        androidx.recyclerview.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        return rows(list, list.getAdapter());
+    }
+
+    /** The same, with the screen's own adapter (where a SwipeRecyclerView wraps it in swipe menus). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static String rows(androidx.recyclerview.widget.RecyclerView list, androidx.recyclerview.widget.RecyclerView.Adapter adapter) {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             androidx.recyclerview.widget.RecyclerView.ViewHolder h = adapter.createViewHolder(list, adapter.getItemViewType(i));
