@@ -78,4 +78,18 @@ public class PostLearnDiaryActivityTest {
         assertFalse(screen.isFinishing());
         assertEquals(0, myDiaries().size());
     }
+
+    @Test
+    public void withoutRealNameVerificationNothingIsPosted() throws Exception {
+        PostLearnDiaryActivity screen = Robolectric.buildActivity(PostLearnDiaryActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.content)).setText("no id yet");
+        screen.findViewById(R.id.publish).performClick();
+        SocialSupport.waitFor(() -> LiveSpeakPermission.lastCheckTime != 0);
+        screen.findViewById(R.id.publish).performClick();
+
+        assertFalse(LiveSpeakPermission.isRealNameVerified());
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag("UpgradeDialog") != null);
+        assertFalse(screen.isFinishing());
+        assertEquals(0, myDiaries().size());
+    }
 }
