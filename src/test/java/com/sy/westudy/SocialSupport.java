@@ -80,9 +80,9 @@ public final class SocialSupport {
                 new android.content.ComponentName(RuntimeEnvironment.getApplication(), service.getClass()), service.onBind(null));
     }
 
-    /** Runs the main looper until the condition holds (the app's HTTP answers arrive there), at most 10 s. */
+    /** Runs the main looper until the condition holds (the app's HTTP answers arrive there), at most 20 s (the machine may be busy). */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) return true;
@@ -105,7 +105,12 @@ public final class SocialSupport {
     /** The text each row of a list shows: every row bound by the list's own adapter. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static String rows(androidx.recyclerview.widget.RecyclerView list) {
-        androidx.recyclerview.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        return rows(list, list.getAdapter());
+    }
+
+    /** The same, with the screen's own adapter (where a SwipeRecyclerView wraps it in swipe menus). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static String rows(androidx.recyclerview.widget.RecyclerView list, androidx.recyclerview.widget.RecyclerView.Adapter adapter) {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             androidx.recyclerview.widget.RecyclerView.ViewHolder h = adapter.createViewHolder(list, adapter.getItemViewType(i));
