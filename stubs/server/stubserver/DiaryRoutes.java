@@ -383,7 +383,7 @@ final class DiaryRoutes {
             row.put("targetContent", targetText);
             row.put("replyContent", m.get("content"));
             row.put("forwardMessage", m.get("content"));
-            row.put("imgUrls", d == null ? new ArrayList<>() : d.imgUrls);
+            row.put("imgUrls", avatar); // MessageZanBean reads a String: the avatar ZanAdapter shows
             row.put("rootId", d == null ? null : d.rootId != null ? d.rootId : d.id);
             if (d != null) {
                 row.put("diaryId", d.id);

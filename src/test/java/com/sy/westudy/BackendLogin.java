@@ -26,7 +26,13 @@ public final class BackendLogin {
 
     /** Calls the backend as a plain client (POST when json is given); answers the JSON reply. */
     public static JsonObject call(BackendServer server, String path, String json) throws Exception {
+        return call(server, null, path, json);
+    }
+
+    /** As {@link #call(BackendServer, String, String)}, as the user of token (null: no user). */
+    public static JsonObject call(BackendServer server, String token, String path, String json) throws Exception {
         Request.Builder b = new Request.Builder().url(server.baseUrl() + path);
+        if (token != null) b.header("Authorization", "bearer " + token);
         if (json != null) b.post(RequestBody.create(MediaType.parse("application/json"), json));
         try (okhttp3.Response r = HTTP.newCall(b.build()).execute()) {
             return JsonParser.parseString(r.body().string()).getAsJsonObject();
@@ -50,6 +56,22 @@ public final class BackendLogin {
                 .putLong("pOCXx_uid", userId).commit();
         DialogX.init(RuntimeEnvironment.getApplication());
         return userId;
+    }
+
+    /** The texts of every TextView under view, after laying the window out. */
+    public static java.util.List<String> texts(android.view.View view) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        view.getRootView().measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        view.getRootView().layout(0, 0, 1080, 1920);
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(android.view.View v, java.util.List<String> out) {
+        if (v instanceof android.widget.TextView) out.add(((android.widget.TextView) v).getText().toString());
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
     }
 
     /** Runs the main looper (where the app's HTTP callbacks land) until done holds or 10 s pass. */
