@@ -419,8 +419,8 @@ final class UserRoutes {
                     "createRoom", u.vipStatus == 1, "freeTimesUser", false, "liveExperience", u.vipStatus == 1 ? null : map("freeTimes", 30), "isAllow", u.vipStatus == 1,
                     "allow", u.vipStatus == 1));
         });
-        b.on("GET", "westudy-paycenter/pay/manage/android", r -> ok(List.of(map("id", 1, "name", "微信支付", "type", 1, "status", 1),
-                map("id", 2, "name", "支付宝", "type", 2, "status", 1))));
+        b.on("GET", "westudy-paycenter/pay/manage/android", r -> ok(List.of(map("id", 1, "name", "微信支付", "type", 1, "status", 1, "code", "WECHAT"),
+                map("id", 2, "name", "支付宝", "type", 2, "status", 1, "code", "ALIPAY")))); // PayWayBean reads code
         Http.Handler order = r -> {
             String no = "WS" + s.digits(16);
             Map<String, Object> o = map("outTradeNo", no, "userId", r.me().id, "cardId", r.s("cardId"), "status", 0,

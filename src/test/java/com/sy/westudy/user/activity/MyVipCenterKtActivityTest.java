@@ -1,0 +1,77 @@
+package com.sy.westudy.user.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api2.ApiClient;
+
+import com.google.gson.JsonObject;
+import com.sy.westudy.BackendLogin;
+import com.sy.westudy.R;
+import com.sy.westudy.utils.SharedPreUtil;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.BackendServer;
+
+/** J35, VIP centre: the cards are shown, a WeChat payment makes an order that stays unpaid, and no VIP is granted. */
+@RunWith(RobolectricTestRunner.class)
+public class MyVipCenterKtActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer(0).start().useAsBackend();
+        ApiClient.instance = null;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ApiClient.instance = null;
+    }
+
+    @Test
+    public void paymentStaysUnpaidAndGrantsNoVip() throws Exception {
+        long me = BackendLogin.signIn(server, "13800000351");
+        String token = SharedPreUtil.getInstance().getPrefs().getString("token", "").substring(7);
+        MyVipCenterKtActivity activity = Robolectric.buildActivity(MyVipCenterKtActivity.class).setup().get();
+        RecyclerView cards = activity.findViewById(R.id.price_list);
+        assertTrue(BackendLogin.await(() -> cards.getAdapter().getItemCount() == 2));
+        assertTrue(BackendLogin.texts(cards).containsAll(java.util.List.of("月卡", "25", "¥30")));
+
+        activity.findViewById(R.id.buy_button).performClick();
+        View decor = activity.getWindow().getDecorView();
+        assertTrue(BackendLogin.await(() -> decor.findViewById(R.id.wechat) != null
+                && decor.findViewById(R.id.wechat).getVisibility() == View.VISIBLE));
+        decor.findViewById(R.id.wechat).performClick();
+        Field trade = MyVipCenterKtActivity.class.getDeclaredField("outTradeNo");
+        trade.setAccessible(true);
+        assertTrue(BackendLogin.await(() -> {
+            try {
+                return trade.get(activity) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }));
+
+        JsonObject order = BackendLogin.call(server, token, "westudy-paycenter/order/status?outTradeNo=" + trade.get(activity), null)
+                .getAsJsonObject("data");
+        assertNotNull(order);
+        assertEquals(0, order.get("status").getAsInt());
+        assertEquals(0, BackendLogin.call(server, token, "westudy-user/vip/gather?userId=" + me, null)
+                .getAsJsonObject("data").get("vipStatus").getAsInt());
+    }
+}
