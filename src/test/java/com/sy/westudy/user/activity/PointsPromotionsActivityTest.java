@@ -1,0 +1,65 @@
+package com.sy.westudy.user.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import app.api2.ApiClient;
+import app.binding.DetailBinding;
+
+import com.sy.westudy.BackendLogin;
+import com.sy.westudy.utils.SharedPreUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.BackendServer;
+
+/** J36, daily sign-in: tapping sign-in on the points page adds points on the backend, once a day. */
+@RunWith(RobolectricTestRunner.class)
+public class PointsPromotionsActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer(0).start().useAsBackend();
+        ApiClient.instance = null;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ApiClient.instance = null;
+    }
+
+    @Test
+    public void signingInAddsPointsOnceADay() throws Exception {
+        long me = BackendLogin.signIn(server, "13800000361");
+        String token = SharedPreUtil.getInstance().getPrefs().getString("token", "").substring(7);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PointsPromotionsActivity.class).putExtra("userId", me);
+        PointsPromotionsActivity activity = Robolectric.buildActivity(PointsPromotionsActivity.class, intent).setup().get();
+        java.lang.reflect.Field field = PointsPromotionsActivity.class.getDeclaredField("binding");
+        field.setAccessible(true);
+        DetailBinding binding = (DetailBinding) field.get(activity);
+        TextView signIn = binding.itemOne;
+        TextView points = binding.footerText;
+        assertTrue(BackendLogin.await(() -> "0".contentEquals(points.getText())));
+
+        signIn.performClick();
+        assertTrue(BackendLogin.await(() -> "5".contentEquals(points.getText())));
+        assertEquals("今日已完成签到", signIn.getText().toString());
+        assertFalse(signIn.isEnabled());
+        signIn.performClick();
+        BackendLogin.await(() -> false);
+        assertEquals(5, BackendLogin.call(server, token, "westudy-user/signIn/signInRecord/" + me, null)
+                .getAsJsonObject("data").get("scoreTotal").getAsInt());
+    }
+}
