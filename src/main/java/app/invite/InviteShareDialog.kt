@@ -168,7 +168,7 @@ class InviteShareDialog constructor (data: InviteData) {
             val tabs = tabLayout.getChildAt(0) as ViewGroup
             val tabView = tabs.getChildAt(i)
             val customView = LayoutInflater.from(context).inflate(R.layout.tab_custom, null)
-            val titleView = customView.findViewById<TextView>(R.id.titleView)
+            val titleView = customView.findViewById<TextView>(R.id.tabTitle)
             val title = tabTitles[i]
             titleView.text = title
 
