@@ -52,7 +52,9 @@ public class InviteShareDialogTest {
         String myToken = SharedPreUtil.getInstance().getPrefs().getString("token", "").substring(7);
         JsonObject friend = BackendLogin.login(server, "13800000342");
         String friendToken = friend.get("access_token").getAsString();
-        BackendLogin.call(server, myToken, "westudy-friend/user/followUser?followUserId=" + friend.get("userId").getAsLong(), null);
+        long friendId = friend.get("userId").getAsLong();
+        BackendLogin.call(server, myToken, "westudy-friend/user/applyBindFriends?friendsUserId=" + friendId, null);
+        BackendLogin.call(server, friendToken, "westudy-friend/user/bindFriends?friendsUserId=" + me + "&actionType=1", null);
         socket = Robolectric.buildService(GlobalSocketService.class).create().startCommand(0, 1);
         assertTrue(BackendLogin.await(() -> server.push(me, "pong") > 0));
 
