@@ -127,7 +127,12 @@ final class SocialRoutes {
         });
         b.on("POST", "westudy-friend/user/friends", r -> {
             Long target = r.l("friendsUserId") != null ? r.l("friendsUserId") : r.l("followUserId") != null ? r.l("followUserId") : r.l("toUserId");
-            if (target == null) throw new Http.Fail(200, 400, "缺少参数: friendsUserId");
+            if (target == null) { // FollowFriendFragment (道友 tab) pages the friend list here: {pageNumber, pageSize, userId}
+                Store.User u = s.user(r.l("userId", r.me().id));
+                List<Object> rows = new ArrayList<>();
+                for (Long id : u.friends) if (s.users.containsKey(id)) rows.add(relation(s, r.me(), s.users.get(id)));
+                return ok(s.page(rows, r.i("pageNumber", 1), r.i("pageSize", 21)));
+            }
             follow(s, r.me(), target, true);
             return ok(s.page(List.of(relation(s, r.me(), s.user(target))), 1, 1));
         });

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20, the study-circle feed: CommunityFragment's tabs list the diaries the backend holds (latest, and the follow feed). */
+/** J20, the study-circle feed: CommunityFragment's tabs list the diaries the backend holds (latest, follow feed, study friends). */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityFragmentTest {
     private SocialSupport app;
@@ -39,6 +39,9 @@ public class CommunityFragmentTest {
         app.call("westudy-moments/moments/publish", friend, "{\"content\":\"friend read 40 pages\",\"visibleScope\":0}");
         app.call("westudy-moments/moments/publish", stranger, "{\"content\":\"stranger solved 12 problems\",\"visibleScope\":0}");
         app.call("westudy-friend/user/followUser?followUserId=" + SocialSupport.id(friend), me, null);
+        JsonObject mate = app.login("13800002004");
+        app.call("westudy-friend/user/applyBindFriends?friendsUserId=" + SocialSupport.id(me), mate, null);
+        app.call("westudy-friend/user/bindFriends?actionType=1&friendsUserId=" + SocialSupport.id(mate), me, null);
         SocialSupport.signIn(me);
         SocialSupport.bindSocketService();
 
@@ -51,5 +54,8 @@ public class CommunityFragmentTest {
         feed.viewPager.setCurrentItem(1);   // 关注
         assertTrue(SocialSupport.waitFor(() -> SocialSupport.text(root).contains("friend read 40 pages")));
         assertTrue(SocialSupport.text(root).contains(SocialSupport.name(friend)));
+
+        feed.viewPager.setCurrentItem(2);   // 道友
+        assertTrue(SocialSupport.waitFor(() -> SocialSupport.text(root).contains(SocialSupport.name(mate))));
     }
 }
