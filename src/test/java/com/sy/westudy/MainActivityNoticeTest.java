@@ -29,7 +29,7 @@ public class MainActivityNoticeTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer(0).start().useAsBackend();
+        server = BackendLogin.newServer();
         ApiClient.instance = null;
     }
 

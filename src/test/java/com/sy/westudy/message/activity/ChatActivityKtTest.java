@@ -42,7 +42,7 @@ public class ChatActivityKtTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer(0).start().useAsBackend();
+        server = BackendLogin.newServer();
         ApiClient.instance = null;
         LiveSpeakPermission.INSTANCE.reset(); // each test's backend starts its user ids afresh
     }

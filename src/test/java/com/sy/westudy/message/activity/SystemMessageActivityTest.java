@@ -28,7 +28,7 @@ public class SystemMessageActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer(0).start().useAsBackend();
+        server = BackendLogin.newServer();
         ApiClient.instance = null;
     }
 

@@ -32,7 +32,7 @@ public class MinorModePasswordActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer(0).start().useAsBackend();
+        server = BackendLogin.newServer();
         ApiClient.instance = null;
     }
 

@@ -30,7 +30,7 @@ public class PointsPromotionsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer(0).start().useAsBackend();
+        server = BackendLogin.newServer();
         ApiClient.instance = null;
     }
 
