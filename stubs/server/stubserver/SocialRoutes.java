@@ -282,15 +282,11 @@ final class SocialRoutes {
             List<Object> rows = messagesOf(s, r.me().id).stream().filter(m -> ((Number) m.get("id")).longValue() > after).collect(Collectors.toList());
             return ok(s.page(rows, r.i("page", 1), r.i("pageSize", 50)));
         });
+        // MessageManagerService reads MessageBean rows: the user's private-chat box entries (type 100)
         b.on("GET", "westudy-message/message/privateList", r -> {
             long after = r.l("afterId", 0);
-            long me = r.me().id;
-            List<Object> rows = new ArrayList<>();
-            for (int i = s.talk.size() - 1; i >= 0; i--) {
-                Map<String, Object> m = s.talk.get(i);
-                if (Boolean.TRUE.equals(m.get("group")) || ((Number) m.get("id")).longValue() <= after) continue;
-                if (String.valueOf(me).equals(String.valueOf(m.get("toId"))) || ((Number) m.get("fromUserId")).longValue() == me) rows.add(m);
-            }
+            List<Object> rows = messagesOf(s, r.me().id).stream().filter(m -> "100".equals(m.get("type"))
+                    && ((Number) m.get("id")).longValue() > after).collect(Collectors.toList());
             return ok(s.page(rows, r.i("page", 1), r.i("pageSize", 50)));
         });
         Http.Handler unsynced = r -> {
