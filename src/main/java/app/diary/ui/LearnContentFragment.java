@@ -269,11 +269,11 @@ public class LearnContentFragment extends LazyFragment {
                             contentList.addAll(learnContentBeans);
                             Log.e("learnContentBeans", ""+learnContentBeans.size());
                             // The shared flag is derived from the first item only: it becomes true
-                            // unless that item has status 1. The adapter gets the same value just
-                            // below.
+                            // unless that item has status 1 (a timer runs). The adapter, whose flag
+                            // means no timer runs, gets its inverse just below.
                             setNoTimerRunning(learnContentBeans.get(0).getStatus() != 1);
                             if (adapter != null){
-                                adapter.setNoTimerRunning(isNoTimerRunning());
+                                adapter.setNoTimerRunning(!isNoTimerRunning());
                                 adapter.notifyDataSetChanged();
                                 // After the list is replaced, the view is jumped back to the top.
                                 recyclerView.scrollToPosition(0);

@@ -1,0 +1,72 @@
+package app.diary.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.sy.westudy.StudyJobSession;
+import com.sy.westudy.learntime.LearnTimeDetailKotlinActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J14, focus timer (first half): LearnContentFragment lists the user's study content from the backend; tapping
+ * it opens LearnTimeDetailKotlinActivity, which starts the timer for that content on the backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LearnContentFragmentTest {
+    private StudyJobSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new StudyJobSession();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void tappedContentStartsTheTimer() throws Exception {
+        session.signIn("13800000141");
+        session.call("POST", "westudy-user/learn/content/save", session.token, "{\"content\":\"English words\",\"model\":1}");
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LearnContentFragment fragment = new LearnContentFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertTrue(StudyJobSession.await(() -> fragment.contentList.size() == 1));
+        fragment.recyclerView.measure(1000, 2000);
+        fragment.recyclerView.layout(0, 0, 1000, 2000);
+        fragment.recyclerView.getChildAt(0).findViewById(2131362628).performClick();   // the row's start button
+        assertTrue(StudyJobSession.await(() -> shadowOf(activity).peekNextStartedActivity() != null || shadowOf(activity.getApplication()).peekNextStartedActivity() != null));
+        Intent intent = shadowOf(activity).peekNextStartedActivity() != null ? shadowOf(activity).getNextStartedActivity() : shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(LearnTimeDetailKotlinActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("English words", intent.getStringExtra("learnContent"));
+
+        LearnTimeDetailKotlinActivity detail = Robolectric.buildActivity(LearnTimeDetailKotlinActivity.class, intent).setup().get();
+        assertTrue(StudyJobSession.await(() -> {
+            try {
+                return learnInfo().get("learnStatus").getAsInt() == 2;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }));
+        assertEquals("English words", learnInfo().get("learnName").getAsString());
+        assertTrue(!detail.isFinishing());
+    }
+
+    private JsonObject learnInfo() throws Exception {
+        return session.call("GET", "westudy-user/study/learnInfo", session.token, null).getAsJsonObject("data");
+    }
+}
