@@ -1,0 +1,81 @@
+package com.sy.westudy.user.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.sy.westudy.StudyJobSession;
+import com.sy.westudy.live.service.TimeLapseRecorderService;
+import com.sy.westudy.live.ui.BitmapProvider;
+import com.sy.westudy.live.ui.TimeLapseRecorder;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * J18, time-lapse videos: a recording made in a room is listed as a local video by
+ * VlogVideoListActivity, and the leftover cloud download folder is cleared on entry.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VlogVideoListActivityTest {
+    private StudyJobSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new StudyJobSession();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void listsTheLocalRecordingAndClearsCloudLeftovers() throws Exception {
+        session.signIn("13800000181");
+        Context context = RuntimeEnvironment.getApplication();
+        TimeLapseRecorder recorder = new TimeLapseRecorder(context);
+        recorder.updateBitmapProvider(new BitmapProvider() {
+            @Override
+            public void getBitmap(Function1<? super Bitmap, Unit> callback) {
+                callback.invoke(Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888));
+            }
+
+            @Override
+            public void getBitmapSnapshot(Function1<? super Bitmap, Unit> callback) {
+            }
+        });
+        assertTrue(recorder.start());
+        ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
+        assertNotNull(recorder.stop(1));
+        String title = "Vlog" + recorder.getTaskNameFromStartTime();
+        File leftover = new File(context.getExternalFilesDir("video_cloud"), "part.mp4");
+        assertTrue(leftover.createNewFile());
+
+        // the recorder service (the app holds it only weakly: keep it while the screen runs)
+        TimeLapseRecorderService service = Robolectric.buildService(TimeLapseRecorderService.class).create().get();
+        VlogVideoListActivity activity = Robolectric.buildActivity(VlogVideoListActivity.class).setup().get();
+        StudyJobSession.await(() -> activity.items.size() == 1);
+        assertEquals(1, activity.items.size());
+        assertEquals(title, activity.items.get(0).getFVideoState().getConfig().getTaskName());
+        assertEquals(android.view.View.VISIBLE, activity.getBinding().list.getVisibility());
+        assertFalse(leftover.exists());
+        assertNotNull(service.getVideoListFile());
+    }
+}
