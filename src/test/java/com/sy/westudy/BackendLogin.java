@@ -24,16 +24,9 @@ public final class BackendLogin {
     private BackendLogin() {
     }
 
-    private static int port;
-
-    /**
-     * Starts a fresh backend stand-in and points the app at it. Every test of a run gets the same
-     * port, because WsHttpApi keeps the Retrofit client (and so the base URL) it made first.
-     */
-    public static synchronized BackendServer newServer() throws java.io.IOException {
-        BackendServer server = new BackendServer(port).start().useAsBackend();
-        port = server.port();
-        return server;
+    /** Starts a fresh backend stand-in on a free port and points the app at it. */
+    public static BackendServer newServer() throws java.io.IOException {
+        return new BackendServer(0).start().useAsBackend();
     }
 
     /** Calls the backend as a plain client (POST when json is given); answers the JSON reply. */

@@ -52,9 +52,7 @@ public final class SocialSupport {
 
     /** Registers (or logs in) a user by SMS code; answers the login data (access_token, userId, username). */
     public JsonObject login(String phone) throws Exception {
-        call("westudy-user/users/send/verify/code?phoneStr=" + phone, null, null);
-        return call("westudy-user/users/code-login", null,
-                "{\"phone\":\"" + phone + "\",\"code\":\"" + server.smsCode(phone) + "\"}").getAsJsonObject("data");
+        return BackendLogin.login(server, phone);
     }
 
     /** Stores the user's token and id where the app reads them. */

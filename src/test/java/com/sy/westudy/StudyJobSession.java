@@ -48,9 +48,7 @@ public final class StudyJobSession {
 
     /** Signs a user in by SMS code on the backend; answers {token, userId}. */
     public JsonObject login(String phone) throws Exception {
-        call("GET", "westudy-user/users/send/verify/code?phoneStr=" + phone, null, null);
-        return call("POST", "westudy-user/users/code-login", null,
-                "{\"phone\":\"" + phone + "\",\"code\":\"" + server.smsCode(phone) + "\"}").getAsJsonObject("data");
+        return BackendLogin.login(server, phone);
     }
 
     /** Signs a user in and stores the token and uid where the app reads them. */

@@ -25,9 +25,7 @@ public final class SignIn {
 
     /** Fresh app preferences holding the new session; answers the user's login data (userId, access_token). */
     public static JsonObject as(BackendServer server, String phone) throws Exception {
-        call(server, "westudy-user/users/send/verify/code?phoneStr=" + phone, null, null);
-        JsonObject login = call(server, "westudy-user/users/code-login", null,
-                "{\"phone\":\"" + phone + "\",\"code\":\"" + server.smsCode(phone) + "\"}").getAsJsonObject("data");
+        JsonObject login = com.sy.westudy.BackendLogin.login(server, phone);
         SharedPreUtil.instance = null;
         SharedPreUtil.initialize(RuntimeEnvironment.getApplication());
         SharedPreUtil.getInstance().getPrefs().edit().putBoolean("show_terms", true)

@@ -53,10 +53,6 @@ public class PrivateTalleViaActivityNewUIKtTest {
                 Robolectric.buildService(com.sy.westudy.live.service.GlobalSocketService.class).create().startCommand(0, 1);
         app.setComponentNameAndServiceForBindService(new android.content.ComponentName(RuntimeEnvironment.getApplication(),
                 com.sy.westudy.live.service.GlobalSocketService.class), socket.get().onBind(intent));
-        try { // CameraX's camera2 setup, which the camera-camera2 manifest entry gives the app
-            androidx.camera.lifecycle.ProcessCameraProvider.configureInstance(androidx.camera.camera2.Camera2Config.defaultConfig());
-        } catch (IllegalStateException alreadyConfigured) {
-        }
         app.grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         assertEquals(PrivateTalleViaActivityNewUIKt.class.getName(), intent.getComponent().getClassName());
         PrivateTalleViaActivityNewUIKt activity = Robolectric.buildActivity(PrivateTalleViaActivityNewUIKt.class, intent).setup().get();
