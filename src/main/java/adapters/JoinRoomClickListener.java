@@ -73,6 +73,6 @@ public class JoinRoomClickListener implements View.OnClickListener {
             isPrivate = false;
         }
         Log.e("11111111", isPrivate + "");
-        new RoomJoiner().setContext(HomeUserAdapter.getActivity(listener.adapter)).setRoomId(listener.item.getRoomId()).setUserId(HomeUserAdapter.getCurrentUserId(listener.adapter)).setPrivateRoom(isPrivate).setUpdateRoomInfo(HomeUserAdapter.getActivity(listener.adapter), true).setOnError(s -> listener.showError(s)).startActivity();
+        new RoomJoiner().setContext(HomeUserAdapter.getActivity(listener.adapter)).setRoomId(listener.item.getRoomId().intValue()).setUserId(HomeUserAdapter.getCurrentUserId(listener.adapter)).setPrivateRoom(isPrivate).setUpdateRoomInfo(HomeUserAdapter.getActivity(listener.adapter), true).setOnError(s -> listener.showError(s)).startActivity();
     }
 }
