@@ -15,6 +15,7 @@ import com.sy.westudy.R;
 public class CommonNoticeDialog extends Dialog {
     public String title;
     public String message;
+    public String confirmText;
     public NoticeConfirmListener confirmListener;
 
     public CommonNoticeDialog(@NonNull Context context) {
@@ -33,6 +34,10 @@ public class CommonNoticeDialog extends Dialog {
     }
     public void setTitleText(String title) {
         this.title = title;
+    }
+    // This dialog has no confirm button (tapping the message confirms), so the text is only kept.
+    public void setConfirmText(String confirmText) {
+        this.confirmText = confirmText;
     }
 
     @Override

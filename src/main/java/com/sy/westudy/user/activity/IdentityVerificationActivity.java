@@ -252,7 +252,7 @@ public class IdentityVerificationActivity extends BaseActivity {
         }
         // 发送验证码
         sendCodeButton.setClickable(false);
-        ApiClient.getInstance().createService(WestudyApi.class).iNeedVerificationCode(phoneText + "", null).enqueue(new Callback<LoginResponse>() {
+        ApiClient.getInstance().createService(WestudyApi.class).sendVerifyCode(phoneText + "", null).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 LoginResponse result = response.body();
@@ -302,7 +302,7 @@ public class IdentityVerificationActivity extends BaseActivity {
     }
 
     public final void loadBindingInfo() {
-        ApiClient.getInstance().createService(WestudyApi.class).bindInformCard(userId).enqueue(new Callback<BindingIdcardData>() {
+        ApiClient.getInstance().createService(WestudyApi.class).getIdcardStatus(userId).enqueue(new Callback<BindingIdcardData>() {
             @Override
             public void onResponse(Call<BindingIdcardData> call, Response<BindingIdcardData> response) {
                 BindingIdcardData result = response.body();
@@ -387,7 +387,7 @@ public class IdentityVerificationActivity extends BaseActivity {
             // The body is sent as raw JSON with content type application/json; charset=utf-8.
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params);
 
-            ApiClient.getInstance().createService(WestudyApi.class).sendIdcardAuth(requestBody).enqueue(new Callback<BindingIdcardData>() {
+            ApiClient.getInstance().createService(WestudyApi.class).authIdcard(requestBody).enqueue(new Callback<BindingIdcardData>() {
                 @Override
                 public void onResponse(Call<BindingIdcardData> call, Response<BindingIdcardData> response) {
                     BindingIdcardData result = response.body();
@@ -440,7 +440,7 @@ public class IdentityVerificationActivity extends BaseActivity {
         }
         String params = jsonObject.toString();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params);
-        ApiClient.getInstance().createService(WestudyApi.class).i_west_bind(requestBody).enqueue(new Callback<LoginResponse>() {
+        ApiClient.getInstance().createService(WestudyApi.class).bindPhone(requestBody).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 LoginResponse data = response.body();
