@@ -49,6 +49,30 @@ public final class BackendServer {
         LiveRoutes.register(this);
         StudyRoutes.register(this);
         SocialRoutes.register(this);
+        // A stored message-box entry is announced to its user (type 999: the app fetches its messages).
+        store.stored = id -> {
+            ExecutorService p = pool;
+            if (p != null && ws != null) p.execute(() -> push(id, "{\"type\":\"999\",\"toId\":\"" + id + "\"}"));
+        };
+        // The operators' console for a server that runs alone: each setter below as one POST.
+        open("POST", "admin/version", r -> {
+            setLatestVersion(r.need("version"), "true".equals(r.s("forceUpdate")), r.s("url"));
+            return Http.ok(null);
+        });
+        open("POST", "admin/maintenance", r -> {
+            setMaintenance(r.s("title"), r.s("upgradeDesc"));
+            return Http.ok(null);
+        });
+        open("POST", "admin/event", r -> Http.ok(addMemberEvent(r.need("eventTitle"), r.s("eventContent"), r.need("eventUrl"))));
+        open("POST", "admin/notice", r -> Http.ok(addAppNotice(r.need("title"), r.s("subtitle"), r.i("jumpType", 0), r.s("jumpTarget"))));
+        open("POST", "admin/curfew", r -> {
+            setCurfewHours(r.i("from", 22), r.i("to", 6));
+            return Http.ok(null);
+        });
+        open("POST", "admin/points", r -> {
+            addPoints(r.needL("userId"), r.i("points", 0), r.s("item"));
+            return Http.ok(null);
+        });
     }
 
     public synchronized BackendServer start() throws IOException {
@@ -127,11 +151,65 @@ public final class BackendServer {
 
     /** Publishes an app notice (banner and current list), as the operators' console would; answers its id. */
     public long addAppNotice(String title, String subtitle) {
+        return addAppNotice(title, subtitle, 0, "");
+    }
+
+    /**
+     * Publishes an app notice whose button jumps (AppNoticeJumper): 0 nowhere, 1 the VIP centre, 2 the H5 page
+     * jumpTarget in the app, 3 jumpTarget in the browser, 4 takes coupon jumpTarget and opens the VIP centre.
+     */
+    public long addAppNotice(String title, String subtitle, int jumpType, String jumpTarget) {
         synchronized (store) {
             long id = store.nextId();
             store.notices.add(Http.map("id", id, "title", title, "subtitle", subtitle, "bannerStyle", 1, "popStyle", 1,
-                    "buttonText", "查看", "iconUrl", "", "posterUrl", "", "thumbUrl", "", "jumpType", 0, "jumpTarget", ""));
+                    "buttonText", "查看", "iconUrl", "", "posterUrl", "", "thumbUrl", "", "jumpType", jumpType,
+                    "jumpTarget", jumpTarget == null ? "" : jumpTarget));
             return id;
+        }
+    }
+
+    /** Publishes a new app version: older apps are offered the update (forced: the dialog stays) from url. */
+    public void setLatestVersion(String version, boolean forceUpdate, String url) {
+        synchronized (store) {
+            store.latestVersion = version;
+            store.forceUpdate = forceUpdate;
+            store.upgradeUrl = url == null ? "" : url;
+        }
+    }
+
+    /** Announces backend maintenance to the entry screens (title and description); a null title ends it. */
+    public void setMaintenance(String title, String desc) {
+        synchronized (store) {
+            store.maintenanceTitle = title;
+            store.maintenanceDesc = desc;
+        }
+    }
+
+    /** Adds a member event (the VIP centre's event list) that opens the H5 page url; answers its id. */
+    public long addMemberEvent(String title, String content, String url) {
+        synchronized (store) {
+            long id = store.nextId();
+            store.events.add(Http.map("id", id, "eventTitle", title, "eventContent", content == null ? "" : content,
+                    "eventIcon", "", "eventUrl", url));
+            return id;
+        }
+    }
+
+    /** Sets the minor-mode curfew: from this hour (inclusive) to that one (exclusive) of the server's clock, over midnight. */
+    public void setCurfewHours(int from, int to) {
+        synchronized (store) {
+            store.curfewFrom = from;
+            store.curfewTo = to;
+        }
+    }
+
+    /** Grants a user points (as the operators would, for an activity); item names the entry in their points record. */
+    public void addPoints(long userId, int points, String item) {
+        synchronized (store) {
+            Store.User u = store.user(userId);
+            u.score += points;
+            u.scoreLog.add(0, Http.map("id", store.nextId(), "score", points, "item", item == null ? "活动奖励" : item,
+                    "remark", item == null ? "活动奖励" : item, "createTime", store.nowText()));
         }
     }
 

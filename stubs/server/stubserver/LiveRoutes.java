@@ -33,18 +33,23 @@ final class LiveRoutes {
         m.put("avatarUrl", u == null ? "" : u.avatarUrl);
         m.put("userAvatar", u == null ? "" : u.avatarUrl);
         m.put("roomId", room.id);
-        m.put("userRole", uid == room.ownerUserId ? 1 : room.publishers.contains(uid) ? 2 : 3);
+        m.put("userRole", role(room, uid));
         m.put("userMicState", m.get("micState"));
         m.put("pauseVideo", ((Number) m.get("videoState")).intValue() == 0 ? 1 : 0);
         m.put("liveTimes", (s.now() - ((Number) m.get("joinedAt")).longValue()) / 1000);
         return m;
     }
 
+    /** A user's role as the room screens read it: 0 owner, 1 on the mic, 2 audience, 3 not in the room. */
+    static int role(Store.Room room, long uid) {
+        return uid == room.ownerUserId ? 0 : room.publishers.contains(uid) ? 1 : room.members.containsKey(uid) ? 2 : 3;
+    }
+
     static Map<String, Object> room(Store s, Store.Room room, Long viewer) {
         List<Object> pubs = new ArrayList<>(), auds = new ArrayList<>();
         for (Long uid : room.members.keySet()) (room.publishers.contains(uid) ? pubs : auds).add(memberCard(s, room, uid));
         Store.User owner = s.users.get(room.ownerUserId);
-        int role = viewer == null ? 0 : viewer == room.ownerUserId ? 1 : room.publishers.contains(viewer) ? 2 : room.members.containsKey(viewer) ? 3 : 0;
+        int role = viewer == null ? 3 : role(room, viewer);
         long cheers = s.cheers.stream().filter(c -> ((Number) c.get("liveRoomId")).longValue() == room.id).count();
         return map("id", room.id, "roomId", room.id, "roomName", room.roomName, "roomDesc", room.roomDesc, "roomAvatar", room.roomAvatar,
                 "ownerUserId", room.ownerUserId, "ownerName", owner == null ? "" : owner.username, "ownerAvatarUrl", owner == null ? "" : owner.avatarUrl,
@@ -52,10 +57,10 @@ final class LiveRoutes {
                 "ownerStudyContent", room.studyContent, "studyContent", room.studyContent, "roomPublisherMax", room.publisherMax,
                 "publisherNumber", pubs.size(), "audienceNumber", room.members.size(), "publishers", pubs, "audiences", auds,
                 // The app checks a room's password itself against this field before it joins.
-                "pwd", room.isPwd == 1 ? room.pwd : null, "isPwd", room.isPwd, "isFriend", room.isFriend,
+                "pwd", room.isPwd == 1 && room.pwd != null ? room.pwd : "", "isPwd", room.isPwd, "isFriend", room.isFriend,
                 "privateRoom", room.privateRoom, "type", room.privateRoom == 1 ? 1 : room.isPwd == 1 ? 2 : room.isFriend == 1 ? 3 : 0,
                 "roomMicState", room.micState, "createTime", room.createTime, "inviteCode", room.inviteCode, "channelId", room.id,
-                "serverIp", "127.0.0.1", "userRole", role, "clientRole", role == 1 || role == 2 ? 1 : 2,
+                "serverIp", "127.0.0.1", "userRole", role, "clientRole", role == 0 || role == 1 ? 1 : 2,
                 "inRoomState", viewer != null && room.members.containsKey(viewer) ? 1 : 0, "snapshot", 0, "status", room.status,
                 "within24h", s.now() - room.createdAt < 86400000L, "cheerReceive", cheers, "alreadyFilled", false);
     }
@@ -67,7 +72,7 @@ final class LiveRoutes {
         Store.User u = s.users.get(uid);
         if (u != null) {
             if (u.roomId != null && u.roomId == room.id) u.roomId = null;
-            StudyRoutes.stop(s, u, true);
+            StudyRoutes.leaveRoom(s, u, room.id);
         }
     }
 
@@ -112,7 +117,7 @@ final class LiveRoutes {
                     "publisherState", owner ? 1 : 0, "role", owner ? 1 : 3));
             if (owner) room.publishers.add(u.id);
             u.roomId = room.id;
-            StudyRoutes.start(s, u, room.studyContent, 0, room.id);
+            StudyRoutes.enterRoom(s, u, room);
         }
         return room;
     }

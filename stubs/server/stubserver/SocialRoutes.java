@@ -64,6 +64,7 @@ final class SocialRoutes {
                 "extras", extras, "fromAvatar", extras == null ? null : extras.get("fromAvatar"), "updateDateTime", s.now(),
                 "unreadCount", unread ? count + 1 : 0, "synced", false, "isAt", false);
         s.messages.put(id, m);
+        s.stored.accept(to);
         return m;
     }
 
@@ -380,20 +381,31 @@ final class SocialRoutes {
                 if (((Number) m.get("id")).longValue() > after && inConversation(s, m, me, dest, group) && !cleared(s, r.me(), dest, m)) rows.add(m);
             return ok(rows);
         });
-        Http.Handler clear = r -> {
-            String dest = r.need("destId");
+        // Clears a conversation ({toId, type}: the peer user or the group) for this user.
+        b.on("POST", "westudy-websocket/chat/clear", r -> {
+            String dest = r.need("toId");
             long upTo = s.ids.get();
             s.clears.computeIfAbsent(r.me().id, k -> new LinkedHashMap<>()).put(dest, upTo);
             return ok(true); // DeleteMessageBean holds a boolean
-        };
-        b.on("POST", "westudy-websocket/chat/clear", clear);
-        b.on("POST", "westudy-websocket/chat/delete", clear);
+        });
+        // Deletes one message ({id, fromUserId}) from this user's view of the conversation.
+        b.on("POST", "westudy-websocket/chat/delete", r -> {
+            long id = r.needL("id"), me = r.me().id;
+            Map<String, Object> m = s.talk.stream().filter(x -> ((Number) x.get("id")).longValue() == id).findFirst().orElse(null);
+            String to = m == null ? null : String.valueOf(m.get("toId"));
+            boolean mine = m != null && (((Number) m.get("fromUserId")).longValue() == me || to.equals(String.valueOf(me))
+                    || (Boolean.TRUE.equals(m.get("group")) && s.groups.containsKey(to) && s.groups.get(to).members.containsKey(me)));
+            if (!mine) throw new Http.Fail(200, 60404, "消息不存在");
+            r.me().deletedTalk.add(id);
+            return ok(true);
+        });
     }
 
     static boolean cleared(Store s, Store.User me, String dest, Map<String, Object> m) {
         Map<String, Long> c = s.clears.get(me.id);
         Long upTo = c == null ? null : c.get(dest);
-        return upTo != null && ((Number) m.get("id")).longValue() <= upTo;
+        long id = ((Number) m.get("id")).longValue();
+        return (upTo != null && id <= upTo) || me.deletedTalk.contains(id);
     }
 
     static void read(Map<String, Object> m) {

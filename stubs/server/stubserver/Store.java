@@ -51,6 +51,20 @@ final class Store {
     final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
     final Map<Long, Map<String, Object>> videos = new ConcurrentHashMap<>();
     final Map<String, Map<String, Object>> uploads = new ConcurrentHashMap<>();
+    /** Member events (the VIP centre's 会员活动 list), each with the H5 page it opens. */
+    final List<Map<String, Object>> events = new ArrayList<>();
+    /** The newest app version: older apps get an upgrade tip (forced: the dialog stays) with this download URL. */
+    String latestVersion = "3.7.9";
+    boolean forceUpdate;
+    String upgradeUrl = "";
+    /** Maintenance notice of the entry screens (upgrade/info state 1) while a title is set. */
+    String maintenanceTitle;
+    String maintenanceDesc;
+    /** Minor-mode curfew on the server's clock: from this hour (inclusive) to that one (exclusive), over midnight. */
+    int curfewFrom = 22;
+    int curfewTo = 6;
+    /** Called with a user's id whenever a message-box entry is stored for them (the server sends type 999). */
+    volatile java.util.function.LongConsumer stored = id -> { };
 
     /**
      * Wall-clock time plus the test offset. Read through java.time so that Robolectric, which
@@ -58,6 +72,16 @@ final class Store {
      */
     long now() {
         return java.time.Clock.systemUTC().millis() + offsetMillis;
+    }
+
+    /** The hour of the server's clock (0-23) in this JVM's time zone. */
+    int hour() {
+        return java.time.Instant.ofEpochMilli(now()).atZone(java.time.ZoneId.systemDefault()).getHour();
+    }
+
+    boolean inCurfew() {
+        int h = hour();
+        return curfewFrom <= curfewTo ? h >= curfewFrom && h < curfewTo : h >= curfewFrom || h < curfewTo;
     }
 
     long nextId() {
@@ -207,6 +231,8 @@ final class Store {
         final List<long[]> manualMinutes = new ArrayList<>();
         final List<Map<String, Object>> contents = new ArrayList<>();
         final List<Map<String, Object>> targets = new ArrayList<>();
+        /** Chat messages (ids in talk) this user deleted from their own view. */
+        final Set<Long> deletedTalk = new LinkedHashSet<>();
         final Set<Long> receivedCoupons = new LinkedHashSet<>();
         long minorsUsedSeconds;
         /** The running segment of the current study run, or null (idle or paused). */
@@ -218,8 +244,6 @@ final class Store {
         int runContentId;
         int runModel = 1;
         int runTarget;
-        boolean runLive;
-        Long runRoomId;
     }
 
     static final class Session {

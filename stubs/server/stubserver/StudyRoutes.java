@@ -20,14 +20,12 @@ final class StudyRoutes {
 
     static final long DAY = 86400000L;
 
-    /** Starts a new study run (ending and keeping any run before it); roomId marks a room run. */
-    static void start(Store s, Store.User u, String name, int contentId, Long roomId) {
+    /** Starts a new study run (ending and keeping any run before it). */
+    static void start(Store s, Store.User u, String name, int contentId) {
         endRun(s, u, true);
         u.runId = s.nextId();
         u.runName = name == null || name.isEmpty() ? "自习" : name;
         u.runContentId = contentId;
-        u.runLive = roomId != null;
-        u.runRoomId = roomId;
         u.runModel = 1;
         u.runTarget = 0;
         for (Map<String, Object> c : u.contents) {
@@ -43,8 +41,6 @@ final class StudyRoutes {
     static void segment(Store s, Store.User u) {
         Store.Session ss = new Store.Session();
         ss.start = s.now();
-        ss.live = u.runLive;
-        ss.roomId = u.runRoomId;
         ss.name = u.runName;
         ss.contentId = u.runContentId;
         ss.run = u.runId;
@@ -82,15 +78,22 @@ final class StudyRoutes {
         u.open = null;
         u.runId = 0;
         u.runStatus = 1;
-        u.runLive = false;
-        u.runRoomId = null;
         return minutes;
     }
 
-    /** Ends the current run, keeping it (only a room run when liveOnly); answers its minutes. */
-    static long stop(Store s, Store.User u, boolean liveOnly) {
-        if (liveOnly && !u.runLive) return 0;
-        return endRun(s, u, true);
+    /** A room visit counts as live study time from joining to leaving; it is no timer run (the timer stays as it is). */
+    static void enterRoom(Store s, Store.User u, Store.Room room) {
+        Store.Session ss = new Store.Session();
+        ss.start = s.now();
+        ss.live = true;
+        ss.roomId = room.id;
+        ss.name = room.studyContent == null || room.studyContent.isEmpty() ? "自习" : room.studyContent;
+        ss.run = s.nextId();
+        u.sessions.add(ss);
+    }
+
+    static void leaveRoom(Store s, Store.User u, long roomId) {
+        for (Store.Session ss : u.sessions) if (ss.live && ss.end == 0 && ss.roomId == roomId) ss.end = s.now();
     }
 
     static long dayStart(Store s, long t) {
@@ -132,14 +135,15 @@ final class StudyRoutes {
     }
 
     /** A learn content as LearnContentBean reads it; status 1 is idle, 2 is being timed. */
-    static Map<String, Object> content(Store.User u, Map<String, Object> c) {
+    static Map<String, Object> content(Store s, Store.User u, Map<String, Object> c) {
         Map<String, Object> m = new java.util.LinkedHashMap<>(c);
         int id = ((Number) c.get("id")).intValue();
         m.put("status", u.runId != 0 && u.runContentId == id ? 2 : 1);
         m.put("contentId", id);
         m.put("learnStatus", u.runId != 0 && u.runContentId == id ? u.runStatus : 1);
-        long today = 0;
-        for (Store.Session ss : u.sessions) if (ss.contentId == id && ss.end != 0) today += (ss.end - ss.start) / 60000;
+        // Runs of this content finished today (a paused run has several segments).
+        long today = u.sessions.stream().filter(ss -> ss.contentId == id && ss.end != 0 && s.day(ss.start).equals(s.day(s.now())))
+                .map(ss -> ss.run).distinct().count();
         m.put("curDayCount", today);
         m.put("vipStatus", u.vipStatus);
         return m;
@@ -170,14 +174,20 @@ final class StudyRoutes {
         return map("learnRankList", rows, "userLearnRankList", rows, "myselfLearnInfo", mine, "startSort", 1, "endSort", rows.size());
     }
 
-    static List<Object> dailyTasks(Store s, Store.User u) {
-        boolean signed = u.signIns.contains(s.day(s.now()));
+    /**
+     * The points tasks as TaskListFragment reads them: type 1 daily, 2 for newcomers; taskId picks the
+     * action (161 focus timer, 162 create a room, 163 post a diary, 164 the study circle).
+     */
+    static List<Map<String, Object>> dailyTasks(Store s, Store.User u) {
         long today = s.minutes(u, dayStart(s, s.now()), s.now() + 1)[0];
         boolean posted = s.diaries.values().stream().anyMatch(d -> d.userId == u.id && d.createdAt >= dayStart(s, s.now()));
-        List<Object> out = new ArrayList<>();
-        out.add(map("id", 1, "taskName", "每日签到", "score", 5, "status", signed ? 1 : 0));
-        out.add(map("id", 2, "taskName", "学习30分钟", "score", 10, "status", today >= 30 ? 1 : 0, "progress", today));
-        out.add(map("id", 3, "taskName", "发布一篇日记", "score", 5, "status", posted ? 1 : 0));
+        boolean room = s.rooms.values().stream().anyMatch(x -> x.ownerUserId == u.id);
+        boolean liked = s.diaries.values().stream().anyMatch(d -> d.zans.contains(u.id));
+        List<Map<String, Object>> out = new ArrayList<>();
+        out.add(map("taskId", 161, "type", 1, "content", "专注学习30分钟", "score", 10, "icon", "", "status", today >= 30 ? 1 : 0));
+        out.add(map("taskId", 163, "type", 1, "content", "发布一篇学习日记", "score", 5, "icon", "", "status", posted ? 1 : 0));
+        out.add(map("taskId", 162, "type", 2, "content", "创建一个自习室", "score", 20, "icon", "", "status", room ? 1 : 0));
+        out.add(map("taskId", 164, "type", 2, "content", "在学习圈点赞一篇日记", "score", 10, "icon", "", "status", liked ? 1 : 0));
         return out;
     }
 
@@ -192,14 +202,14 @@ final class StudyRoutes {
             int type = r.i("type", 11);
             switch (type) {
                 case 11:
-                    if (u.runLive) throw new Http.Fail(200, 50001, "您当前正在连麦房间中");
-                    start(s, u, r.s("studyInfoName"), r.i("contentId", 0), null);
+                    if (u.roomId != null) throw new Http.Fail(200, 50001, "您当前正在连麦房间中");
+                    start(s, u, r.s("studyInfoName"), r.i("contentId", 0));
                     return ok(learnInfo(s, u));
                 case 13:
                     pause(s, u);
                     return ok(learnInfo(s, u));
                 case 14:
-                    if (u.runId == 0) start(s, u, r.s("studyInfoName"), r.i("contentId", 0), null);
+                    if (u.runId == 0) start(s, u, r.s("studyInfoName"), r.i("contentId", 0));
                     else resume(s, u);
                     return ok(learnInfo(s, u));
                 case 1: {
@@ -224,18 +234,18 @@ final class StudyRoutes {
             if (u.runId == 0) throw new Http.Fail(200, 50002, "当前没有进行中的计时");
             int content = u.runContentId;
             endRun(s, u, false);
-            for (Map<String, Object> c : u.contents) if (((Number) c.get("id")).intValue() == content) return ok(content(u, c));
+            for (Map<String, Object> c : u.contents) if (((Number) c.get("id")).intValue() == content) return ok(content(s, u, c));
             return ok(map("id", content, "content", "", "status", 1, "model", 1, "minutes", 0));
         });
         b.on("POST", "westudy-user/learn/content/fast", r -> {
             Store.User u = r.me();
             for (Map<String, Object> c : u.contents)
-                if (Boolean.TRUE.equals(c.get("quick"))) return new Http.Raw(200, Http.map("code", 15101, "message", "已有快速开始的学习内容", "data", content(u, c)), null);
+                if (Boolean.TRUE.equals(c.get("quick"))) return new Http.Raw(200, Http.map("code", 15101, "message", "已有快速开始的学习内容", "data", content(s, u, c)), null);
             if (u.contents.size() >= 40) throw new Http.Fail(200, 15102, "最多创建40个学习内容");
             Map<String, Object> c = newContent(s, "快速开始", 1, 0, null);
             c.put("quick", true);
             u.contents.add(c);
-            return ok(content(u, c));
+            return ok(content(s, u, c));
         });
         b.on("GET", "westudy-user/study/learnInfo", r -> ok(learnInfo(s, s.user(r.l("userId", r.me().id)))));
         b.on("GET", "westudy-user/study/learnTime", r -> {
@@ -247,17 +257,17 @@ final class StudyRoutes {
         });
 
         // ---- learn contents ----
-        b.on("GET", "westudy-user/learn/content/list", r -> ok(r.me().contents.stream().map(c -> content(r.me(), c)).collect(Collectors.toList())));
+        b.on("GET", "westudy-user/learn/content/list", r -> ok(r.me().contents.stream().map(c -> content(s, r.me(), c)).collect(Collectors.toList())));
         b.on("POST", "westudy-user/learn/content/save", r -> {
             Store.User u = r.me();
             String text = r.s("content");
             if (text == null || text.trim().isEmpty()) throw new Http.Fail(200, 50003, "请输入学习内容");
             for (Map<String, Object> c : u.contents)
-                if (text.trim().equals(c.get("content"))) return new Http.Raw(200, Http.map("code", 15101, "message", "学习内容已存在", "data", content(u, c)), null);
+                if (text.trim().equals(c.get("content"))) return new Http.Raw(200, Http.map("code", 15101, "message", "学习内容已存在", "data", content(s, u, c)), null);
             if (u.contents.size() >= 40) throw new Http.Fail(200, 15102, "最多创建40个学习内容");
             Map<String, Object> c = newContent(s, text.trim(), r.i("model", 1), r.i("minutes", 0), r.s("imageUrl"));
             u.contents.add(c);
-            return ok(content(u, c));
+            return ok(content(s, u, c));
         });
         b.on("PUT", "westudy-user/learn/content/update", r -> {
             Map<String, Object> c = contentOf(r.me(), r.needL("id"));
@@ -268,12 +278,12 @@ final class StudyRoutes {
             if (r.s("minutes") != null) c.put("minutes", r.i("minutes", 0));
             if (r.s("steep") != null) c.put("steep", "true".equals(r.s("steep")));
             if (r.s("content") != null) c.put("learnName", r.s("content"));
-            return ok(content(r.me(), c)); // LearnContentResponse holds the content
+            return ok(content(s, r.me(), c)); // LearnContentResponse holds the content
         });
         b.on("DELETE", "westudy-user/learn/content/delete/{id}", r -> {
             Map<String, Object> c = contentOf(r.me(), r.needL("id"));
             r.me().contents.remove(c);
-            return ok(content(r.me(), c));
+            return ok(content(s, r.me(), c));
         });
         b.on("GET", "westudy-user/learn/content/background", r -> ok(List.of(map("id", 1, "type", 0, "backgroundUrl", "", "copy", "专注当下"),
                 map("id", 2, "type", 1, "backgroundUrl", "", "copy", "今天也要加油"))));
@@ -381,15 +391,25 @@ final class StudyRoutes {
             Store.User u = r.me();
             if (r.needL("userId") != u.id) throw new Http.Fail(200, 40403, "只能为自己签到");
             String day = s.day(s.now());
-            if (u.signIns.add(day)) {
-                u.score += 5;
-                u.scoreLog.add(0, map("id", s.nextId(), "score", 5, "remark", "签到", "createTime", s.nowText()));
+            int gained = u.signIns.add(day) ? 5 : 0;
+            if (gained > 0) {
+                u.score += gained;
+                u.scoreLog.add(0, map("id", s.nextId(), "score", gained, "item", "签到", "remark", "签到", "createTime", s.nowText()));
             }
-            return ok(UserRoutes.signInfo(s, u));
+            Map<String, Object> m = UserRoutes.signInfo(s, u);
+            m.put("score", gained); // CheckInData: the points just gained
+            return ok(m);
         });
         b.on("GET", "westudy-user/signIn/signInRecord/{userId}", r -> ok(UserRoutes.signInfo(s, s.user(r.needL("userId")))));
         b.on("GET", "westudy-user/score/list/{userId}", r -> ok(s.page(new ArrayList<>(s.user(r.needL("userId")).scoreLog), r.i("page", 1), r.i("pageSize", 10))));
-        b.on("GET", "westudy-user/dailyTask/list/{userId}", r -> ok(UserRoutes.signInfo(s, s.user(r.needL("userId")))));
+        b.on("GET", "westudy-user/dailyTask/list/{userId}", r -> {
+            Store.User u = s.user(r.needL("userId"));
+            Long type = r.l("type");
+            Map<String, Object> m = UserRoutes.signInfo(s, u);
+            m.put("dailyTaskVOList", dailyTasks(s, u).stream().filter(x -> type == null || type.equals(((Number) x.get("type")).longValue()))
+                    .collect(Collectors.toList()));
+            return ok(m);
+        });
 
         // ---- learning targets ----
         b.on("GET", "westudy-user/target/item/list", r -> {

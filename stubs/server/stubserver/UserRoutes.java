@@ -239,18 +239,20 @@ final class UserRoutes {
         });
 
         // ---- system, version, notices ----
-        // The app's own version is compared with LATEST; an older one gets a VERSION_UPDATE tip.
+        // The app's own version is compared with the latest; an older one gets a VERSION_UPDATE tip.
+        // Version "0" (sent after an upgrade push) is older than any.
         Http.Handler init = r -> {
             String v = r.s("version");
-            boolean older = v != null && !"0".equals(v) && compareVersions(v, LATEST) < 0;
-            return ok(map("type", older ? "VERSION_UPDATE" : "NONE", "ext", older ? map("url", "", "tip", "发现新版本 " + LATEST,
-                    "forceTip", "请更新到 " + LATEST, "forceUpdate", 0, "version", LATEST) : null,
+            boolean older = v != null && compareVersions(v, s.latestVersion) < 0;
+            return ok(map("type", older ? "VERSION_UPDATE" : "NONE", "ext", older ? map("url", s.upgradeUrl, "tip", "发现新版本 " + s.latestVersion,
+                    "forceTip", "发现新版本 " + s.latestVersion + "，是否更新？", "forceUpdate", s.forceUpdate, "version", s.latestVersion) : null,
                     "camRes", "1280x720", "isGreenScreen", 0, "registeredDay", r.user == null ? 0 : daysSince(s, r.user),
                     "exceeded", false, "inCurfew", false, "remainingSeconds", 0, "todayUsedSeconds", 0));
         };
         b.open("GET", "westudy-user/system/init", init);
         b.open("GET", "westudy-user/system/tips", init);
-        b.open("GET", "upgrade/info", r -> ok(map("state", 0, "title", "", "upgradeDesc", "")));
+        b.open("GET", "upgrade/info", r -> ok(map("state", s.maintenanceTitle == null ? 0 : 1, "title", s.maintenanceTitle,
+                "upgradeDesc", s.maintenanceDesc)));
         b.open("GET", "westudy-user/appNotice/banner", r -> ok(s.notices.isEmpty() ? null : s.notices.get(0)));
         b.open("GET", "westudy-user/appNotice/current", r -> ok(new ArrayList<>(s.notices)));
         b.on("POST", "westudy-user/appNotice/{id}/click", r -> ok(null));
@@ -351,7 +353,7 @@ final class UserRoutes {
             Store.User u = r.me();
             u.minorsUsedSeconds += Math.max(0, r.i("durationSeconds", 0));
             long limit = 40 * 60;
-            return ok(map("exceeded", u.minorsMode == 1 && u.minorsUsedSeconds >= limit, "inCurfew", false,
+            return ok(map("exceeded", u.minorsMode == 1 && u.minorsUsedSeconds >= limit, "inCurfew", u.minorsMode == 1 && s.inCurfew(),
                     "remainingSeconds", Math.max(0, limit - u.minorsUsedSeconds), "todayUsedSeconds", u.minorsUsedSeconds));
         });
         b.on("POST", "westudy-user/minors-mode/guardian/face-verify", r -> {
@@ -365,7 +367,9 @@ final class UserRoutes {
             Store.User u = r.me();
             u.guardianName = r.need("guardianName");
             u.guardianIdCard = r.need("guardianIdCard");
-            return ok(map("passed", u.realPersonVerified == 1, "resetToken", null, "expireSeconds", 0));
+            boolean passed = u.realPersonVerified == 1;
+            u.minorsResetToken = passed ? s.letters(16) : null;
+            return ok(map("passed", passed, "resetToken", u.minorsResetToken, "expireSeconds", passed ? 600 : 0));
         });
         b.on("POST", "westudy-user/minors-mode/password/reset/check", r -> {
             Store.User u = r.me();
@@ -417,7 +421,7 @@ final class UserRoutes {
         b.on("GET", "westudy-user/vip/cards/list", r -> ok(cards));
         b.on("GET", "westudy-user/vip/privilege/list", r -> ok(List.of(map("id", 1, "name", "创建自习室", "iconUrl", ""),
                 map("id", 2, "name", "学习报告", "iconUrl", ""))));
-        b.on("GET", "westudy-user/vip/event/list", r -> ok(new ArrayList<>()));
+        b.on("GET", "westudy-user/vip/event/list", r -> ok(new ArrayList<>(s.events)));
         b.on("GET", "westudy-user/vip/gather", r -> {
             Store.User u = s.user(r.l("userId", r.me().id));
             // a VIP gets vipUser and no liveExperience; others get the free minutes of a room visit
@@ -455,17 +459,17 @@ final class UserRoutes {
         });
         b.on("GET", "westudy-user/score/exchange4Vip/{userId}", r -> {
             Store.User u = r.me();
-            int cost = r.i("type", 1) == 2 ? 3000 : 300;
+            // type 1: a 1-day card for 500 points; type 2: a 7-day card for 3500.
+            boolean week = r.i("type", 1) == 2;
+            int cost = week ? 3500 : 500;
             if (u.score < cost) throw new Http.Fail(200, 17001, "积分不足");
             u.score -= cost;
-            u.scoreLog.add(0, map("id", s.nextId(), "score", -cost, "remark", "兑换VIP", "createTime", s.nowText()));
+            u.scoreLog.add(0, map("id", s.nextId(), "score", -cost, "item", "兑换VIP", "remark", "兑换VIP", "createTime", s.nowText()));
             u.vipStatus = 1;
-            u.vipExpireDate = s.day(s.now() + (cost == 300 ? 7L : 30L) * 86400000L);
+            u.vipExpireDate = s.day(s.now() + (week ? 7L : 1L) * 86400000L);
             return ok(signInfo(s, u));
         });
     }
-
-    static final String LATEST = "3.7.9";
 
     /** Whole days since the user registered, counting the day of registration as day 1. */
     static boolean usable(Store s, String code) {
@@ -513,8 +517,14 @@ final class UserRoutes {
             continuous++;
             t -= 86400000L;
         }
+        // The day strip: seven days from the first day of the streak that leads up to today.
+        int before = 0;
+        while (before < 6 && u.signIns.contains(s.day(s.now() - (before + 1) * 86400000L))) before++;
         List<Object> records = new ArrayList<>();
-        for (String d : u.signIns) records.add(map("signInDate", d, "userId", u.id));
+        for (int i = -before; i < 7 - before; i++) {
+            String d = s.day(s.now() + i * 86400000L);
+            records.add(map("signInDate", d, "userId", u.id, "score", 5, "status", u.signIns.contains(d) ? 1 : 0));
+        }
         return map("id", u.id, "userId", u.id, "continuousDays", continuous, "score", u.score, "scoreTotal", u.score,
                 "signInRecordList", records, "dailyTaskVOList", StudyRoutes.dailyTasks(s, u), "vipStatus", u.vipStatus,
                 "signIn", u.signIns.contains(s.day(s.now())));
