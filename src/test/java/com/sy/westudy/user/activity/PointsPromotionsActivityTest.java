@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import app.api2.ApiClient;
 import app.binding.DetailBinding;
+import app.fragment.TaskListFragment;
 
 import com.sy.westudy.BackendLogin;
 import com.sy.westudy.utils.SharedPreUtil;
@@ -23,7 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.BackendServer;
 
-/** J36, daily sign-in: tapping sign-in on the points page adds points on the backend, once a day. */
+/**
+ * J36, points: tapping sign-in adds points on the backend, once a day; the task tabs list the daily and
+ * newcomer tasks, and 500 points redeem a VIP day.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PointsPromotionsActivityTest {
     private BackendServer server;
@@ -61,5 +65,32 @@ public class PointsPromotionsActivityTest {
         BackendLogin.await(() -> false);
         assertEquals(5, BackendLogin.call(server, token, "westudy-user/signIn/signInRecord/" + me, null)
                 .getAsJsonObject("data").get("scoreTotal").getAsInt());
+    }
+
+    @Test
+    public void tasksFillBothTabsAndFiveHundredPointsRedeemADay() throws Exception {
+        long me = BackendLogin.signIn(server, "13800000362");
+        server.addPoints(me, 600, "活动奖励");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PointsPromotionsActivity.class).putExtra("userId", me);
+        PointsPromotionsActivity activity = Robolectric.buildActivity(PointsPromotionsActivity.class, intent).setup().get();
+        java.lang.reflect.Field field = PointsPromotionsActivity.class.getDeclaredField("fragmentList");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        java.util.List<TaskListFragment> tabs = (java.util.List<TaskListFragment>) field.get(activity);
+        assertTrue(BackendLogin.await(() -> tabs.get(0).tasks.size() == 2 && tabs.get(1).tasks.size() == 2));
+        assertEquals(161, tabs.get(0).tasks.get(0).getTaskId());
+        assertEquals("创建一个自习室", tabs.get(1).tasks.get(0).getContent());
+
+        field = PointsPromotionsActivity.class.getDeclaredField("binding");
+        field.setAccessible(true);
+        DetailBinding binding = (DetailBinding) field.get(activity);
+        assertTrue(BackendLogin.await(() -> "500积分兑换".contentEquals(binding.dayText.getText())));
+        binding.dayText.performClick();
+        BackendLogin.await(() -> activity.getWindow().getDecorView().findViewById(com.sy.westudy.R.id.action) != null);
+        activity.getWindow().getDecorView().findViewById(com.sy.westudy.R.id.action).performClick();
+        assertTrue(BackendLogin.await(() -> "100".contentEquals(binding.footerText.getText())));
+        String token = SharedPreUtil.getInstance().getPrefs().getString("token", "").substring(7);
+        assertEquals(1, BackendLogin.call(server, token, "westudy-user/users/homepage/self", null)
+                .getAsJsonObject("data").get("vipStatus").getAsInt());
     }
 }
