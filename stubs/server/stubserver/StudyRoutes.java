@@ -141,8 +141,8 @@ final class StudyRoutes {
         m.put("status", u.runId != 0 && u.runContentId == id ? 2 : 1);
         m.put("contentId", id);
         m.put("learnStatus", u.runId != 0 && u.runContentId == id ? u.runStatus : 1);
-        // Runs of this content finished today (a paused run has several segments).
-        long today = u.sessions.stream().filter(ss -> ss.contentId == id && ss.end != 0 && s.day(ss.start).equals(s.day(s.now())))
+        // Runs of this content finished today (a run paused and resumed has several segments).
+        long today = u.sessions.stream().filter(ss -> ss.contentId == id && ss.run != u.runId && ss.end != 0 && s.day(ss.end).equals(s.day(s.now())))
                 .map(ss -> ss.run).distinct().count();
         m.put("curDayCount", today);
         m.put("vipStatus", u.vipStatus);
