@@ -50,6 +50,9 @@ public class StudyRoomDoneShareActivityTest {
         session.signIn("13800000121");
         long roomId = session.call("POST", "westudy-studyroom/liveRoom/create", session.token,
                 "{\"roomName\":\"Report room\"}").getAsJsonObject("data").get("id").getAsLong();
+        // the sessions run from noon today on the backend's clock, whatever the hour of the run
+        session.server.advanceMinutes(java.time.Duration.between(java.time.LocalDateTime.now(),
+                java.time.LocalDate.now().atTime(12, 0)).toMinutes());
         studyInRoom(roomId, 25);
         studyInRoom(roomId, 20);
 
