@@ -55,6 +55,7 @@ public class LoginSelectionPageTest {
     public void tearDown() {
         server.stop();
         ApiClient.instance = null;
+        SharedPreUtil.instance = null; // the minor-mode test's preferences must not reach the next test class
     }
 
     private void signIn(String phone) throws Exception {
