@@ -45,21 +45,24 @@ final class SocialRoutes {
 
     /**
      * Puts an entry in a user's message box (MessageBean): one entry per type and business id
-     * (the peer user, group or room), replaced by a newer one with a new id, its unread count
-     * raised when unread is set, else cleared. updateDateTime is epoch millis.
+     * (the peer user, group or room), replaced by a newer one under the same id (the app merges
+     * its list by id), its unread count raised when unread is set, else cleared. updateDateTime
+     * is epoch millis.
      */
     static Map<String, Object> box(Store s, long to, String type, String title, String content, String businessId,
                                    Map<String, Object> extras, boolean unread) {
         int count = 0;
+        Long kept = null;
         java.util.Iterator<Map<String, Object>> it = s.messages.values().iterator();
         while (it.hasNext()) {
             Map<String, Object> m = it.next();
             if (((Number) m.get("userId")).longValue() == to && type.equals(m.get("type")) && businessId.equals(m.get("businessId"))) {
                 count = ((Number) m.get("unreadCount")).intValue();
+                kept = ((Number) m.get("id")).longValue();
                 it.remove();
             }
         }
-        long id = s.nextId();
+        long id = kept != null ? kept : s.nextId();
         Map<String, Object> m = map("id", id, "userId", to, "type", type, "title", title, "content", content, "businessId", businessId,
                 "extras", extras, "fromAvatar", extras == null ? null : extras.get("fromAvatar"), "updateDateTime", s.now(),
                 "unreadCount", unread ? count + 1 : 0, "synced", false, "isAt", false);
@@ -229,7 +232,7 @@ final class SocialRoutes {
             if (u.blacklist.contains(me.id)) throw new Http.Fail(200, 60002, "对方已将你拉黑");
             u.friendRequests.put(me.id, map("userId", me.id, "friendsUserId", me.id, "applyContent", r.s("applyContent"),
                     "friendsType", r.i("friendsType", 1), "status", 0, "createTime", s.nowText()));
-            box(s, target, "700", "好友申请", me.username + " 请求添加你为学友", String.valueOf(me.id), from(me), true);
+            box(s, target, "801", "好友申请", me.username + " 请求添加你为学友", String.valueOf(me.id), from(me), true);
             return ok("success");
         });
         b.on("GET", "westudy-friend/user/bindFriends", r -> {

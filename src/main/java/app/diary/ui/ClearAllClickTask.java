@@ -2,8 +2,6 @@ package app.diary.ui;
 
 import android.view.View;
 
-import com.sy.westudy.fragments.ClearAllClickListener;
-
 public class ClearAllClickTask extends org.aspectj.runtime.internal.AroundClosure {
 
     public ClearAllClickTask(Object[] state) {

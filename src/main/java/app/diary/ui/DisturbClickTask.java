@@ -2,8 +2,6 @@ package app.diary.ui;
 
 import android.view.View;
 
-import com.sy.westudy.fragments.DisturbClickListener;
-
 public class DisturbClickTask extends org.aspectj.runtime.internal.AroundClosure {
 
     public DisturbClickTask(Object[] state) {
