@@ -6,7 +6,7 @@ import com.kongzue.dialogx.dialogs.MessageDialog;
 
 /**
  * The clear-all button of the 消息 tab: a dialog offers 全部已读 (every message and count read) and
- * 清空消息 (both lists deleted). The click passes through AspectRuntime.aroundClick, which reaches
+ * 清空 (both lists deleted). The click passes through AspectRuntime.aroundClick, which reaches
  * _showClearAllDialog1 by way of ClearAllClickTask.
  */
 public class ClearAllClickListener implements View.OnClickListener {
@@ -48,7 +48,7 @@ public class ClearAllClickListener implements View.OnClickListener {
      * The click body itself; it runs only if aroundClick lets the closure run.
      */
     public static final void _showClearAllDialog1(ClearAllClickListener listener, View v, org.aspectj.lang.JoinPoint ajc_jp) {
-        MessageDialog.show("清除消息", null, "全部已读", "取消", "清空消息")
+        MessageDialog.show("清除消息", null, "全部已读", "取消", "清空")
                 .setOkButton((dialog, view) -> {
                     listener.fragment.markAllRead();
                     return false;

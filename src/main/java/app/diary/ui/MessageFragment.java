@@ -120,7 +120,7 @@ public class MessageFragment extends LazyFragment {
         adapter.notifyDataSetChanged();
     }
 
-    /** Clear-all dialog, 清空消息: both lists deleted. */
+    /** Clear-all dialog, 清空: both lists deleted. */
     public final void deleteAll() {
         MessageManagerService.INSTANCE.deleteAllStudyMessages();
         MessageManagerService.INSTANCE.deleteAllChatMessages();

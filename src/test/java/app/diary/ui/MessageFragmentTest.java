@@ -192,7 +192,7 @@ public class MessageFragmentTest {
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the click aspect's guard against double taps
         fragment.requireView().findViewById(R.id.clear_msg).performClick();
-        click("清空消息");
+        click("清空");
         assertEquals(0, fragment.recyclerView.getAdapter().getItemCount());
     }
 
