@@ -1,10 +1,10 @@
 package com.sy.westudy.diary.bean;
 
 public class SaveTopicData {
-    private Long id;
+    private int id;
     private String topic;
 
-    public Long getId() {
+    public int getId() {
         return id;
     }
 

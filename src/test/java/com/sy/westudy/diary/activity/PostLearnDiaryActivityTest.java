@@ -3,9 +3,9 @@ package com.sy.westudy.diary.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import app.api2.LiveSpeakPermission;
@@ -51,11 +51,14 @@ public class PostLearnDiaryActivityTest {
     @Test
     public void aVerifiedUserPostsADiaryWithATopic() throws Exception {
         app.server.setRealNameVerified(SocialSupport.id(me), true);
-        int topicId = app.call("westudy-moments/topic/save", me, "{\"topic\":\"考研\"}").getAsJsonObject("data").get("id").getAsInt();
         PostLearnDiaryActivity screen = Robolectric.buildActivity(PostLearnDiaryActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.content)).setText("two chapters of algebra");
-        // what ChooseDiaryTopicActivity answers (request code 18)
-        screen.onActivityResult(18, Activity.RESULT_OK, new Intent().putExtra("topic", "考研").putExtra("topicId", topicId));
+        // the topic typed in ChooseDiaryTopicActivity comes back to the post (request code 18)
+        ChooseDiaryTopicActivity chooser = Robolectric.buildActivity(ChooseDiaryTopicActivity.class).setup().get();
+        chooser.topicEdit.setText("考研");
+        chooser.header.getTvRight().performClick();
+        assertTrue(SocialSupport.waitFor(chooser::isFinishing));
+        screen.onActivityResult(18, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
 
         screen.findViewById(R.id.publish).performClick(); // the first tap fetches the real-name state
         assertTrue(SocialSupport.waitFor(LiveSpeakPermission::isRealNameVerified));
