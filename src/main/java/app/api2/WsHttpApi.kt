@@ -3144,7 +3144,7 @@ object WsHttpApi {
         obj.put("userId", userId)
         val body = obj.toString().toRequestBody(JSON_TYPE.toMediaTypeOrNull())
         val call = httpUtil.createService(LiveApi::class.java).closeRoom(body)
-        call.enqueue(StopLiveCallback(false, back, back))
+        call.enqueue(LiveResponseCallback(false, back, back))
     }
 
 

@@ -3425,6 +3425,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 startActivityForResult(
                     Intent(this, EditRoomActivity::class.java).apply {
                         putExtra("name", bind.emptyText.text.toString())
+                        putExtra("channel", viewModel.roomId)
                     },
                     EDIT_ROOM_CODE
                 )
@@ -3483,6 +3484,11 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         bind.authorText?.setOnClickListener {
             onChatClicked(it)
         }
+        bind.backButton.setOnClickListener { onBackClicked(it) }
+        bind.danmakuSettingsButton?.setOnClickListener { onTopBackClicked(it) }
+        bind.closeRoomButton.setOnClickListener { onExitClicked(it) }
+        bind.menuButton.setOnClickListener { onShareClicked(it) }
+        bind.requestMicButton.setOnClickListener(checkUserShangMaiClickListener)
         // 设置 edge-to-edge，允许应用绘制到系统栏背后
         WindowCompat.setDecorFitsSystemWindows(window, false)
         // 设置导航栏颜色为透明，使内容可以显示在浮动手势条下方
