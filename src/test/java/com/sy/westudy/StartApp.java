@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The start: runs the launcher activity under Robolectric (the Android host) and writes what its
  * screen shows, a screenshot (start.png) and the visible text (start.txt), into the folder given.
- * The backend stand-in (stubserver.BackendServer) runs beside it on free local ports.
+ * The backend stand-in (stubserver.BackendServer) runs beside it on free local ports, and the host runs
+ * the app as TestMainApplication, which gives it a default notification sound.
  * Not a test (its name does not end in Test): {@code mvn -B test-compile exec:exec@start}.
  */
 @RunWith(RobolectricTestRunner.class)

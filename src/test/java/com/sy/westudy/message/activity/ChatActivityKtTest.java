@@ -31,6 +31,8 @@ import org.robolectric.android.controller.ServiceController;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 import stubserver.BackendServer;
 
@@ -106,6 +108,23 @@ public class ChatActivityKtTest {
         }));
         assertEquals("明天一起自习吗", chatsOf(token).get(0).getAsJsonObject().get("lastMessage").getAsString());
         assertEquals("", ((EditText) activity.findViewById(R.id.input)).getText().toString());
+    }
+
+    /** A message the peer sends reaches the open conversation, which rings the host's notification sound. */
+    @Test
+    public void thePeersMessageShowsInTheOpenConversation() throws Exception {
+        JsonObject peer = BackendLogin.login(server, "13800000326");
+        long peerId = peer.get("userId").getAsLong();
+        ChatActivityKt activity = openChat("13800000325", true, peerId);
+
+        // the peer's phone sends over the message socket, as ChatActivityKt does (type 100)
+        WebSocket ws = new OkHttpClient().newWebSocket(new Request.Builder().url(server.wsUrl() + "?userId=" + peerId
+                + "&connectType=app&token=" + peer.get("access_token").getAsString()).build(), new WebSocketListener() {
+                });
+        ws.send("{\"type\":100,\"message\":\"图书馆见\",\"fromUserId\":" + peerId + ",\"toId\":\""
+                + server.userIdOf("13800000325") + "\"}");
+        assertTrue(BackendLogin.await(() -> BackendLogin.texts(activity.getWindow().getDecorView()).contains("图书馆见")));
+        ws.close(1000, "done");
     }
 
     @Test
