@@ -134,7 +134,10 @@ final class GroupRoutes {
         b.on("POST", "westudy-group/group/create", r -> {
             JsonObject body = r.body();
             JsonObject info = body.has("groupInfoVO") ? body.getAsJsonObject("groupInfoVO") : body;
-            return ok(info(s, create(s, r.me(), info, null, 1), r.me().id));
+            Store.Group g = create(s, r.me(), info, null, 1);
+            // the friends picked for a discussion group join it with its builder
+            if (info.has("userIdList")) for (JsonElement id : info.getAsJsonArray("userIdList")) addMember(s, g, s.user(id.getAsLong()).id, false);
+            return ok(info(s, g, r.me().id));
         });
         b.on("POST", "westudy-group/group/createClock", r -> {
             JsonObject body = r.body();

@@ -69,8 +69,8 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.FriendView
         // 更新多选状态
         holder.checkView.setBackgroundResource(
                 selectedItems.get(position) ?
-                        R.drawable.ic_choose_unchecked :
-                        R.drawable.ic_checkbox_selected
+                        R.drawable.ic_checkbox_selected :
+                        R.drawable.ic_choose_unchecked
         );
 
         // Captures the position at bind time. It stays correct only while rows are not inserted or
