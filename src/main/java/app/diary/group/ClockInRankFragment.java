@@ -58,6 +58,8 @@ public class ClockInRankFragment extends LazyFragment {
         recyclerView.setLoadMoreListener(() -> loadRank(page + 1, false));
         adapter = new DakaRankAdapter(users, getActivity());
         recyclerView.setAdapter(adapter);
+        // The first load starts once the adapter and load-more listener are attached, as in GroupDiaryFragment.
+        loadData();
     }
 
     @Override

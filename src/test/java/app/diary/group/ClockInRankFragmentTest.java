@@ -80,8 +80,8 @@ public class ClockInRankFragmentTest {
                 .putLong("pOCXx_uid", userId).commit();
 
         ClockInRankFragment fragment = ClockInRankFragment.newInstance(groupId);
+        // shown as GroupMemActivityKt's ViewPager2 shows it: no visibility hint, the fragment loads by itself
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.loadRank(1, true);
         for (int i = 0; i < 100 && fragment.users.isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
