@@ -20,8 +20,8 @@ import com.sy.westudy.R;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Binding for a layout with a CoordinatorLayout root. All sixteen child views are required and
- * non-null once bind returns.
+ * Binding for a layout with a CoordinatorLayout root. All child views are required and non-null
+ * once bind returns.
  */
 public final class DetailBinding implements ViewBinding {
   @NonNull
@@ -75,6 +75,12 @@ public final class DetailBinding implements ViewBinding {
   @NonNull
   public final TextView itemFour;
 
+  @NonNull
+  public final TextView redeemOneDayButton;
+
+  @NonNull
+  public final TextView redeemSevenDayButton;
+
   /**
    * Arguments are positional and ten of them are TextViews, so swapping two compiles but puts the
    * wrong text view in a field. The order matches the lookups in bind.
@@ -85,7 +91,8 @@ public final class DetailBinding implements ViewBinding {
       @NonNull ScrollView scrollView, @NonNull TextView itemOne, @NonNull TextView itemTwo,
       @NonNull TextView itemThree, @NonNull TextView itemFour, @NonNull TabLayout tabLayout,
       @NonNull LinearLayout bottomLayout, @NonNull TextView footerText,
-      @NonNull ViewPager2 pager) {
+      @NonNull ViewPager2 pager, @NonNull TextView redeemOneDayButton,
+      @NonNull TextView redeemSevenDayButton) {
     this.rootView = rootView;
     this.icon = icon;
     this.titleText = titleText;
@@ -103,6 +110,8 @@ public final class DetailBinding implements ViewBinding {
     this.bottomLayout = bottomLayout;
     this.footerText = footerText;
     this.pager = pager;
+    this.redeemOneDayButton = redeemOneDayButton;
+    this.redeemSevenDayButton = redeemSevenDayButton;
   }
 
   @Override
@@ -158,7 +167,8 @@ public final class DetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363477;
+      // The points-detail link (rewardInfo2); the 7-day redeem button has its own field.
+      id = 2131363515;
       TextView monthText = ViewBindings.findChildViewById(rootView, id);
       if (monthText == null) {
         break missingId;
@@ -232,9 +242,21 @@ public final class DetailBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.redeemOneDayButton;
+      TextView redeemOneDayButton = ViewBindings.findChildViewById(rootView, id);
+      if (redeemOneDayButton == null) {
+        break missingId;
+      }
+
+      id = R.id.redeemSevenDayButton;
+      TextView redeemSevenDayButton = ViewBindings.findChildViewById(rootView, id);
+      if (redeemSevenDayButton == null) {
+        break missingId;
+      }
+
       return new DetailBinding((CoordinatorLayout) rootView, icon, titleText, listView, dayText,
           monthText, weekText, timeText, scrollView, itemOne, itemTwo, itemThree, itemFour,
-          tabLayout, bottomLayout, footerText, pager);
+          tabLayout, bottomLayout, footerText, pager, redeemOneDayButton, redeemSevenDayButton);
     }
     // The id is turned into its resource name so the exception names the missing view.
     String missingId = rootView.getResources().getResourceName(id);

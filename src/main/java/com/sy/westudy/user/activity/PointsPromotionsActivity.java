@@ -264,8 +264,8 @@ public final class PointsPromotionsActivity extends BaseActivity {
 
                 // These costs must match the ones passed to showRedeemDialog in the click
                 // handlers, and the 500 threshold in showGainPointsDialog.
-                updateRedeemButton(binding.dayText, 500);
-                updateRedeemButton(binding.monthText, 3500);
+                updateRedeemButton(binding.redeemOneDayButton, 500);
+                updateRedeemButton(binding.redeemSevenDayButton, 3500);
 
                 adapter.notifyDataSetChanged();
 
@@ -640,10 +640,10 @@ public final class PointsPromotionsActivity extends BaseActivity {
             startActivity(intent1);
         });
 
-        binding.dayText.setOnClickListener(view -> {
+        binding.redeemOneDayButton.setOnClickListener(view -> {
             showRedeemDialog(1, 500, 1);
         });
-        binding.monthText.setOnClickListener(view -> {
+        binding.redeemSevenDayButton.setOnClickListener(view -> {
             showRedeemDialog(2, 3500, 7);
         });
     }

@@ -3,6 +3,7 @@ package com.sy.westudy.user.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -40,15 +41,33 @@ public class PointsPromotionsActivityTest {
         ApiClient.instance = null;
     }
 
+    private static DetailBinding bindingOf(PointsPromotionsActivity activity) throws Exception {
+        java.lang.reflect.Field field = PointsPromotionsActivity.class.getDeclaredField("binding");
+        field.setAccessible(true);
+        return (DetailBinding) field.get(activity);
+    }
+
+    /** J36: 积分明细 opens PointsSummaryActivity; the 7-day redeem button is a view of its own. */
+    @Test
+    public void thePointsDetailLinkOpensThePointsSummary() throws Exception {
+        long me = BackendLogin.signIn(server, "13800000362");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PointsPromotionsActivity.class).putExtra("userId", me);
+        PointsPromotionsActivity activity = Robolectric.buildActivity(PointsPromotionsActivity.class, intent).setup().get();
+        DetailBinding binding = bindingOf(activity);
+        assertTrue(BackendLogin.await(() -> "0".contentEquals(binding.footerText.getText()))); // the redeem buttons are set up
+        assertEquals("还需3500积分", binding.redeemSevenDayButton.getText().toString());
+
+        binding.monthText.performClick();
+        assertEquals(PointsSummaryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void signingInAddsPointsOnceADay() throws Exception {
         long me = BackendLogin.signIn(server, "13800000361");
         String token = SharedPreUtil.getInstance().getPrefs().getString("token", "").substring(7);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PointsPromotionsActivity.class).putExtra("userId", me);
         PointsPromotionsActivity activity = Robolectric.buildActivity(PointsPromotionsActivity.class, intent).setup().get();
-        java.lang.reflect.Field field = PointsPromotionsActivity.class.getDeclaredField("binding");
-        field.setAccessible(true);
-        DetailBinding binding = (DetailBinding) field.get(activity);
+        DetailBinding binding = bindingOf(activity);
         TextView signIn = binding.itemOne;
         TextView points = binding.footerText;
         assertTrue(BackendLogin.await(() -> "0".contentEquals(points.getText())));
