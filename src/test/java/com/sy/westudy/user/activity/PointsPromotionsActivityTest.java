@@ -103,8 +103,8 @@ public class PointsPromotionsActivityTest {
         field = PointsPromotionsActivity.class.getDeclaredField("binding");
         field.setAccessible(true);
         DetailBinding binding = (DetailBinding) field.get(activity);
-        assertTrue(BackendLogin.await(() -> "500积分兑换".contentEquals(binding.dayText.getText())));
-        binding.dayText.performClick();
+        assertTrue(BackendLogin.await(() -> "500积分兑换".contentEquals(binding.redeemOneDayButton.getText())));
+        binding.redeemOneDayButton.performClick();
         BackendLogin.await(() -> activity.getWindow().getDecorView().findViewById(com.sy.westudy.R.id.action) != null);
         activity.getWindow().getDecorView().findViewById(com.sy.westudy.R.id.action).performClick();
         assertTrue(BackendLogin.await(() -> "100".contentEquals(binding.footerText.getText())));
