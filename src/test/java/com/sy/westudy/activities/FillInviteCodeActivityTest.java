@@ -71,7 +71,7 @@ public class FillInviteCodeActivityTest {
 
         FillInviteCodeActivity again = Robolectric.buildActivity(FillInviteCodeActivity.class).setup().get();
         TextView status = again.findViewById(R.id.statusText);
-        SignIn.waitFor(() -> status.getVisibility() == View.VISIBLE);
+        SignIn.waitFor(() -> status.getText().length() > 0); // the status view shows from the start: wait for its text
         assertEquals("已填写邀请码：" + code, status.getText().toString());
         assertEquals(View.GONE, again.findViewById(R.id.confirmButton).getVisibility());
     }
