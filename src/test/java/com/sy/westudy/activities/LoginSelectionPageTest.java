@@ -129,6 +129,14 @@ public class LoginSelectionPageTest {
         assertEquals(PhoneNumberLoginActivity2.class.getName(), next.getComponent().getClassName());
     }
 
+    @Test
+    public void theTermsTickBoxShowsAndATapTicksIt() {
+        com.sy.westudy.widgets.MyVipPrivacyCheckbox box = launch().findViewById(R.id.privacy_checkbox);
+        assertTrue(box.checkboxContainer.getWidth() > 0 && box.checkboxContainer.getHeight() > 0);
+        box.checkboxContainer.performClick();
+        assertTrue(box.getChecked());
+    }
+
     private android.view.View termsButton(LoginSelectionPage page, String tag, int id) {
         ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS); // past the click debounce
         androidx.fragment.app.DialogFragment dialog =
