@@ -28,6 +28,8 @@ public class CustomBaseHeader extends RelativeLayout {
         int height = (int) (48 * context.getResources().getDisplayMetrics().density);
         ivLeft = new ImageView(context);
         ivLeft.setContentDescription("返回");
+        ivLeft.setImageResource(android.R.drawable.ic_media_previous);
+        ivLeft.setScaleType(ImageView.ScaleType.CENTER);
         LayoutParams leftParams = new LayoutParams(height, height);
         leftParams.addRule(ALIGN_PARENT_START);
         leftParams.addRule(CENTER_VERTICAL);
@@ -40,6 +42,7 @@ public class CustomBaseHeader extends RelativeLayout {
         addView(tvTitle, titleParams);
         tvRight = new TextView(context);
         tvRight.setGravity(Gravity.CENTER);
+        tvRight.setPadding(height / 3, 0, height / 3, 0);
         LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, height);
         rightParams.addRule(ALIGN_PARENT_END);
         rightParams.addRule(CENTER_VERTICAL);
@@ -47,6 +50,11 @@ public class CustomBaseHeader extends RelativeLayout {
         CustomBaseHeaderAdvice advice = new CustomBaseHeaderAdvice(this);
         ivLeft.setOnClickListener(advice);
         tvRight.setOnClickListener(advice);
+        // The layout names the title (android:title) and the right-hand action (android:text).
+        android.content.res.TypedArray words = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text, android.R.attr.title});
+        tvRight.setText(words.getText(0));
+        tvTitle.setText(words.getText(1));
+        words.recycle();
     }
 
     public void setHeaderClickListener(HeaderClickListener headerClickListener) {

@@ -70,6 +70,9 @@ public class EditPersonInfoActivityTest {
         EditText edit = names.findViewById(2131362428);
         assertEquals("旧名字", edit.getText().toString());
         edit.setText("新名字");
+        // the save action shows its word and can be tapped
+        assertEquals("保存", names.header.getTvRight().getText().toString());
+        assertTrue(names.header.getTvRight().getWidth() > 0);
         names.header.getTvRight().performClick();
         return names;
     }
