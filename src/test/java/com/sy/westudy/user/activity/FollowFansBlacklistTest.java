@@ -40,7 +40,7 @@ public class FollowFansBlacklistTest {
         MyFollowActivity screen = Robolectric.buildActivity(MyFollowActivity.class).setup().get();
 
         assertTrue(SocialSupport.waitFor(() -> screen.follows.size() == 2));
-        String shown = SocialSupport.rows(screen.recyclerView);
+        String shown = SocialSupport.rows(screen.recyclerView, screen.adapter);
         assertTrue(shown, shown.contains(SocialSupport.name(ann)) && shown.contains(SocialSupport.name(bob)));
     }
 
@@ -59,6 +59,6 @@ public class FollowFansBlacklistTest {
         MyBlackListActivity screen = Robolectric.buildActivity(MyBlackListActivity.class).setup().get();
 
         assertTrue(SocialSupport.waitFor(() -> screen.blackList.size() == 1));
-        assertTrue(SocialSupport.rows(screen.recyclerView).contains(SocialSupport.name(bob)));
+        assertTrue(SocialSupport.rows(screen.recyclerView, screen.adapter).contains(SocialSupport.name(bob)));
     }
 }
