@@ -1,6 +1,7 @@
 package com.sy.westudy.widgets;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -8,10 +9,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.sy.westudy.R;
+
 /**
  * Title bar of the app's screens: a back icon on the left, the title in the middle and an optional
  * text action on the right. Taps on the icon and the right text go to the HeaderClickListener (through
- * the click aspect, see CustomBaseHeaderAdvice); setLeftClick replaces the left action.
+ * the click aspect, see CustomBaseHeaderAdvice); setLeftClick replaces the left action. A layout may
+ * give the title and the right text (app:headerTitle, app:rightText).
  */
 public class CustomBaseHeader extends RelativeLayout {
     public HeaderClickListener headerClickListener;
@@ -28,6 +32,8 @@ public class CustomBaseHeader extends RelativeLayout {
         int height = (int) (48 * context.getResources().getDisplayMetrics().density);
         ivLeft = new ImageView(context);
         ivLeft.setContentDescription("返回");
+        ivLeft.setScaleType(ImageView.ScaleType.CENTER);
+        ivLeft.setImageResource(R.drawable.placeholder_background);
         LayoutParams leftParams = new LayoutParams(height, height);
         leftParams.addRule(ALIGN_PARENT_START);
         leftParams.addRule(CENTER_VERTICAL);
@@ -40,10 +46,15 @@ public class CustomBaseHeader extends RelativeLayout {
         addView(tvTitle, titleParams);
         tvRight = new TextView(context);
         tvRight.setGravity(Gravity.CENTER);
+        tvRight.setPadding(height / 3, 0, height / 3, 0);
         LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, height);
         rightParams.addRule(ALIGN_PARENT_END);
         rightParams.addRule(CENTER_VERTICAL);
         addView(tvRight, rightParams);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomBaseHeader);
+        tvTitle.setText(a.getText(R.styleable.CustomBaseHeader_headerTitle));
+        tvRight.setText(a.getText(R.styleable.CustomBaseHeader_rightText));
+        a.recycle();
         CustomBaseHeaderAdvice advice = new CustomBaseHeaderAdvice(this);
         ivLeft.setOnClickListener(advice);
         tvRight.setOnClickListener(advice);
