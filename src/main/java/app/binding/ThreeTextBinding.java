@@ -12,7 +12,7 @@ import com.sy.westudy.R;
 
 /**
  * There is no inflate method; bind takes a view inflated elsewhere whose LinearLayout root holds
- * three_text_1 to three_text_3.
+ * tv_dismiss, three_text_2 and tv_guide (young_mode_dialog, which YoungModeDialog also shows).
  */
 public final class ThreeTextBinding implements ViewBinding {
   @NonNull
@@ -48,7 +48,7 @@ public final class ThreeTextBinding implements ViewBinding {
     int id;
     // The three ids are tried in order, and the first one not found is named in the exception.
     missingId: {
-      id = R.id.three_text_1;
+      id = R.id.tv_dismiss;
       TextView text1 = ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
@@ -60,7 +60,7 @@ public final class ThreeTextBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.three_text_3;
+      id = R.id.tv_guide;
       TextView text3 = ViewBindings.findChildViewById(rootView, id);
       if (text3 == null) {
         break missingId;

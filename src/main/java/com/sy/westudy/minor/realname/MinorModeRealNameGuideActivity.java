@@ -42,8 +42,9 @@ public final class MinorModeRealNameGuideActivity extends BaseActivity {
     @Override
     public void initViewsAndEvents() {
         getBinding().header.setLeftClick(v -> onBackClick(this, v));
-        getBinding().text8.setOnClickListener(v -> onManualAppealClick(this, v));
-        getBinding().text7.setOnClickListener(v -> onVerifyClick(this, v));
+        // text2 is the notes' appeal action (appealNoticeFourthAction), text8 the verify button (realNameAuthButton).
+        getBinding().text2.setOnClickListener(v -> onManualAppealClick(this, v));
+        getBinding().text8.setOnClickListener(v -> onVerifyClick(this, v));
     }
 
     public static final void onBackClick(
