@@ -8,10 +8,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.sy.westudy.R;
+
 /**
  * Title bar of the app's screens: a back icon on the left, the title in the middle and an optional
  * text action on the right. Taps on the icon and the right text go to the HeaderClickListener (through
- * the click aspect, see CustomBaseHeaderAdvice); setLeftClick replaces the left action.
+ * the click aspect, see CustomBaseHeaderAdvice); setLeftClick replaces the left action. A layout may
+ * give the title and the right text (android:title, android:text).
  */
 public class CustomBaseHeader extends RelativeLayout {
     public HeaderClickListener headerClickListener;
@@ -28,7 +31,7 @@ public class CustomBaseHeader extends RelativeLayout {
         int height = (int) (48 * context.getResources().getDisplayMetrics().density);
         ivLeft = new ImageView(context);
         ivLeft.setContentDescription("返回");
-        ivLeft.setImageResource(android.R.drawable.ic_media_previous);
+        ivLeft.setImageResource(R.mipmap.ic_back_black);
         ivLeft.setScaleType(ImageView.ScaleType.CENTER);
         LayoutParams leftParams = new LayoutParams(height, height);
         leftParams.addRule(ALIGN_PARENT_START);
@@ -51,9 +54,9 @@ public class CustomBaseHeader extends RelativeLayout {
         ivLeft.setOnClickListener(advice);
         tvRight.setOnClickListener(advice);
         // The layout names the title (android:title) and the right-hand action (android:text).
-        android.content.res.TypedArray words = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text, android.R.attr.title});
-        tvRight.setText(words.getText(0));
-        tvTitle.setText(words.getText(1));
+        android.content.res.TypedArray words = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.title, android.R.attr.text});
+        tvTitle.setText(words.getText(0));
+        tvRight.setText(words.getText(1));
         words.recycle();
     }
 
