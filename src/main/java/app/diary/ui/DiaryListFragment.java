@@ -387,6 +387,7 @@ public class DiaryListFragment extends LazyFragment {
 
     public final void bindViews(View rootView){
         recyclerView = rootView.findViewById(R.id.recycler_diary);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         scrollToTopButton = rootView.findViewById(R.id.scroll_top);
         postDiaryButton = rootView.findViewById(R.id.post_diary);
         // A 10dp gap is added below every item by ItemSpacingDecoration.

@@ -50,6 +50,8 @@ public class CommunityFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
         View root = host.getWindow().getDecorView();
         assertTrue(SocialSupport.text(root), SocialSupport.waitFor(() -> SocialSupport.text(root).contains("stranger solved 12 problems")));
+        DiaryListFragment latest = (DiaryListFragment) ((DiaryHomeFragment) feed.fragments.get(0)).fragments.get(0);   // 最新: its list draws the rows
+        assertTrue(SocialSupport.text(latest.recyclerView).contains("stranger solved 12 problems"));
 
         feed.viewPager.setCurrentItem(1);   // 关注
         assertTrue(SocialSupport.waitFor(() -> SocialSupport.text(root).contains("friend read 40 pages")));
