@@ -74,8 +74,9 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.FriendView
         );
 
         // Captures the position at bind time. It stays correct only while rows are not inserted or
-        // removed without a rebind.
-        holder.itemView.setOnClickListener(new FriendClickListener(this, position));
+        // removed without a rebind. Without a selection listener (the 道友 grid) the list's own item
+        // click stays in place.
+        if (selectionListener != null) holder.itemView.setOnClickListener(new FriendClickListener(this, position));
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.diary.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -59,5 +60,8 @@ public class CommunityFragmentTest {
 
         feed.viewPager.setCurrentItem(2);   // 道友
         assertTrue(SocialSupport.waitFor(() -> SocialSupport.text(root).contains(SocialSupport.name(mate))));
+        ((follow.FollowFriendFragment) feed.fragments.get(2)).recyclerView.getChildAt(0).performClick();   // a friend opens their profile
+        android.content.Intent profile = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(SocialSupport.id(mate), profile.getLongExtra("userId", 0));
     }
 }
