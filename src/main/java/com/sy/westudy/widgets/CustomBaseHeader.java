@@ -28,6 +28,8 @@ public class CustomBaseHeader extends RelativeLayout {
         int height = (int) (48 * context.getResources().getDisplayMetrics().density);
         ivLeft = new ImageView(context);
         ivLeft.setContentDescription("返回");
+        ivLeft.setImageResource(com.sy.westudy.R.mipmap.ic_back_black);
+        ivLeft.setPadding(height / 4, height / 4, height / 4, height / 4);
         LayoutParams leftParams = new LayoutParams(height, height);
         leftParams.addRule(ALIGN_PARENT_START);
         leftParams.addRule(CENTER_VERTICAL);

@@ -298,7 +298,7 @@ public class DiaryDetailActivity extends BaseActivity {
         // The header is inflated and added to the list only once. Later loads rebind fields into
         // the same view, so the layout chosen on the first load stays for the life of the page.
         if (headerView == null) {
-            headerView = getLayoutInflater().inflate(R.layout.header_diary_detail_forwarded, null);
+            headerView = getLayoutInflater().inflate(R.layout.header_diary_detail_forwarded, recyclerView, false);
             recyclerView.addHeaderView(headerView);
 
             commentCountView = headerView.findViewById(R.id.comment_title_count);
@@ -620,7 +620,7 @@ public class DiaryDetailActivity extends BaseActivity {
         // The header is inflated and added only once. The video card below is also set up only
         // here, so it reflects the data from the first load alone.
         if (headerView == null) {
-            headerView = getLayoutInflater().inflate(R.layout.header_diary_detail_original, null);
+            headerView = getLayoutInflater().inflate(R.layout.header_diary_detail_original, recyclerView, false);
             recyclerView.addHeaderView(headerView);
 
             commentCountView = headerView.findViewById(R.id.comment_title_count);

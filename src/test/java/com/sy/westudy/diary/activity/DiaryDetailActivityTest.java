@@ -63,6 +63,8 @@ public class DiaryDetailActivityTest {
         assertTrue(SocialSupport.waitFor(replyBar::hasOnClickListeners));
         String shown = SocialSupport.text(screen.findViewById(R.id.recycler_view));
         assertTrue(shown, shown.contains("finished the mock exam") && shown.contains(SocialSupport.name(author)));
+        View list = screen.findViewById(R.id.recycler_view);   // the diary heads the list at its full width
+        assertEquals(list.getWidth(), ((android.view.ViewGroup) list).getChildAt(0).getWidth());
 
         screen.findViewById(R.id.comment_icon).performClick();
         SocialSupport.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("DiaryListCommentDialog") != null);
