@@ -108,6 +108,7 @@ public class ChooseDiaryTopicActivity extends BaseActivity {
             }
         });
         TextView rightView = header.getTvRight();
+        rightView.setText("保存");
         // The edit box starts empty, so the button starts unclickable with the grey style.
         // afterTextChanged keeps clickability and style in step with the text.
         rightView.setClickable(false);
