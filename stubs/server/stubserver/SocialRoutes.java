@@ -38,7 +38,7 @@ final class SocialRoutes {
         m.put("friendsUserZhuanye", u.currentLearnTargetName);
         m.put("friendsUserSex", u.sex);
         m.put("friendsUserAge", UserRoutes.age(s, u.birthday));
-        m.put("isVip", u.vipStatus == 1);
+        m.put("isVip", u.vipStatus == 1 ? 1 : 0);
         m.put("firstLetter", u.username.isEmpty() ? "#" : u.username.substring(0, 1).toUpperCase());
         return m;
     }

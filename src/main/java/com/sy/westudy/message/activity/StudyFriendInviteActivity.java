@@ -127,6 +127,7 @@ public class StudyFriendInviteActivity extends BaseActivity{
                 showClearAllDialog();
             }
         });
+        header.getTvRight().setText("清空");
         header.getTvRight().setTextColor(getResources().getColor(R.color.red_FF595F));
         recyclerView = findViewById(R.id.recycler_view);
         refreshLayout = findViewById(R.id.spl_friend_apply);

@@ -70,4 +70,15 @@ public class StudyFriendsTest {
         String shown = SocialSupport.rows(screen.recyclerView, screen.adapter);
         assertTrue(shown, shown.contains(SocialSupport.name(ann)));
     }
+
+    @Test
+    public void aRequestToMeIsListed() throws Exception {
+        app.call("westudy-friend/user/applyBindFriends?friendsUserId=" + SocialSupport.id(me), ann, null);
+        com.sy.westudy.message.activity.StudyFriendInviteActivity screen =
+                Robolectric.buildActivity(com.sy.westudy.message.activity.StudyFriendInviteActivity.class).setup().get();
+
+        android.view.View page = screen.getWindow().getDecorView();
+        assertTrue(SocialSupport.text(page), SocialSupport.waitFor(() -> SocialSupport.text(page).contains(SocialSupport.name(ann))));
+        assertTrue(SocialSupport.text(page).contains("同意"));
+    }
 }
