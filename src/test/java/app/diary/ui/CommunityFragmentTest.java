@@ -1,5 +1,6 @@
 package app.diary.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -50,6 +51,8 @@ public class CommunityFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
         View root = host.getWindow().getDecorView();
         assertTrue(SocialSupport.text(root), SocialSupport.waitFor(() -> SocialSupport.text(root).contains("stranger solved 12 problems")));
+        DiaryListFragment latest = (DiaryListFragment) ((DiaryHomeFragment) feed.fragments.get(0)).fragments.get(0);   // 最新: its list draws the rows
+        assertTrue(SocialSupport.text(latest.recyclerView).contains("stranger solved 12 problems"));
 
         feed.viewPager.setCurrentItem(1);   // 关注
         assertTrue(SocialSupport.waitFor(() -> SocialSupport.text(root).contains("friend read 40 pages")));
@@ -57,5 +60,8 @@ public class CommunityFragmentTest {
 
         feed.viewPager.setCurrentItem(2);   // 道友
         assertTrue(SocialSupport.waitFor(() -> SocialSupport.text(root).contains(SocialSupport.name(mate))));
+        ((follow.FollowFriendFragment) feed.fragments.get(2)).recyclerView.getChildAt(0).performClick();   // a friend opens their profile
+        android.content.Intent profile = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(SocialSupport.id(mate), profile.getLongExtra("userId", 0));
     }
 }
