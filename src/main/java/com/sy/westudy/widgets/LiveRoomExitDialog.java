@@ -95,6 +95,8 @@ public class LiveRoomExitDialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(2131558635, container, false);
         view.findViewById(R.id.iv_close).setOnClickListener(new CloseClickListener(this));
+        // The layout is shared with the points dialog, whose VIP button has no use here.
+        view.findViewById(R.id.buttonClose).setVisibility(View.GONE);
 
         TextView exitButton = view.findViewById(R.id.tv_exit_classroom);
 
