@@ -512,9 +512,6 @@ public final class PointsPromotionsActivity extends BaseActivity {
                 message.setText("兑换" + num + "天会员");
                 ((TextView) v.findViewById(R.id.title)).setText("消耗" + score + "积分");
                 v.findViewById(R.id.btn_close).setOnClickListener(v1 -> dialog.dismiss());
-                // The layout is shared with the room's exit dialog, whose two buttons have no use here.
-                v.findViewById(R.id.tv_exit_classroom).setVisibility(View.GONE);
-                v.findViewById(R.id.tv_return_classroom).setVisibility(View.GONE);
                 v.findViewById(R.id.action).setOnClickListener(v1 -> {
                     WaitDialog.show(PointsPromotionsActivity.this, "兑换中...");
                     // type 1 redeems the one-day card and type 2 the seven-day card, as passed by
