@@ -12,6 +12,11 @@ internal class ConfirmDialogBinder(private val callback: Function0<Unit>) :
         // 确定按钮
         val end: TextView = v.findViewById(R.id.btn_end)
         val cnl: TextView = v.findViewById(R.id.btn_cnl)
+        // dialog_confirm2 also holds the profile's change-background buttons: this dialog shows its own two
+        v.findViewById<View>(R.id.confirm_btn).visibility = View.GONE
+        v.findViewById<View>(R.id.cancel_btn2).visibility = View.GONE
+        end.visibility = View.VISIBLE
+        cnl.visibility = View.VISIBLE
 
         cnl.setOnClickListener { dialog.dismiss() }
 
