@@ -680,7 +680,7 @@ class MyVipCenterKtActivity : BaseActivity() {
         binding!!.reviewList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         binding!!.reviewList.adapter = ReviewAdapter(this, reviews)
         // The box starts checked, so the agreement dialog appears only after the user unchecks it.
-        binding!!.agreementCheckBox.checked = true
+        binding!!.agreementCheckBox.setChecked(true)
 
         binding!!.agreementText.setOnClickListener { v -> onProtocolClick(v) }
         binding!!.buyButton.setOnClickListener { v -> onBuyClick(v) }
@@ -723,7 +723,7 @@ class MyVipCenterKtActivity : BaseActivity() {
                         // the pay dialog.
                         bt1.setOnClickListener { v ->
                             //阅读并同意开通会员协议
-                            binding!!.agreementCheckBox.checked = true
+                            binding!!.agreementCheckBox.setChecked(true)
                             customDialog.dismiss()
                             showPayDialog()
                         }

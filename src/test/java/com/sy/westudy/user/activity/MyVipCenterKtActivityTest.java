@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.sy.westudy.BackendLogin;
 import com.sy.westudy.R;
 import com.sy.westudy.utils.SharedPreUtil;
+import com.sy.westudy.widgets.MyVipPrivacyCheckbox;
 
 import java.lang.reflect.Field;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import stubserver.BackendServer;
 
@@ -73,5 +75,15 @@ public class MyVipCenterKtActivityTest {
         assertEquals(0, order.get("status").getAsInt());
         assertEquals(0, BackendLogin.call(server, token, "westudy-user/vip/gather?userId=" + me, null)
                 .getAsJsonObject("data").get("vipStatus").getAsInt());
+    }
+
+    /** The agreement box starts ticked, and its image says so (the field alone left it drawn empty). */
+    @Test
+    public void theAgreementBoxStartsTickedAndDrawsTheTick() throws Exception {
+        BackendLogin.signIn(server, "13800000352");
+        MyVipCenterKtActivity activity = Robolectric.buildActivity(MyVipCenterKtActivity.class).setup().get();
+        MyVipPrivacyCheckbox box = activity.findViewById(R.id.agreement_check_box);
+        assertTrue(box.getChecked());
+        assertEquals(R.drawable.my_vip_baseline_done2, Shadows.shadowOf(box.icon.getDrawable()).getCreatedFromResId());
     }
 }
