@@ -343,6 +343,9 @@ class ChatActivityKt : BaseActivity() {
         val bubbleWidth = anchorView.width
         val bubbleHeight = anchorView.height
 
+        // popup_message_menu is shared with the live room: this screen shows its own bubble in place of popup_root
+        popupView.findViewById<View>(R.id.popup_root).visibility = View.GONE
+        popupView.findViewById<View>(R.id.bubbleLayout).visibility = View.VISIBLE
         popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         val popupWidth = popupView.measuredWidth
         val popupHeight = popupView.measuredHeight

@@ -137,4 +137,29 @@ public class ChatActivityKtTest {
         assertEquals(0, chatsOf(peer.get("access_token").getAsString()).size());
         assertEquals("你好", ((EditText) activity.findViewById(R.id.input)).getText().toString());
     }
+
+    private static void visibleTexts(android.view.View v, java.util.List<String> out) {
+        if (v.getVisibility() != android.view.View.VISIBLE) return;
+        if (v instanceof android.widget.TextView) out.add(((android.widget.TextView) v).getText().toString());
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) visibleTexts(((android.view.ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Long-pressing a message opens the chat's own menu (the shared layout also holds the live room's 回复). */
+    @Test
+    public void longPressingMyMessageOffersCopyDeleteAndRecall() throws Exception {
+        JsonObject peer = BackendLogin.login(server, "13800000328");
+        ChatActivityKt activity = openChat("13800000327", true, peer.get("userId").getAsLong());
+        send(activity, "带上错题本");
+        android.view.View list = activity.findViewById(R.id.recyclerView);
+        assertTrue(BackendLogin.await(() -> BackendLogin.texts(list).contains("带上错题本")));
+        java.util.List<android.view.View> found = new java.util.ArrayList<>();
+        list.findViewsWithText((java.util.ArrayList<android.view.View>) found, "带上错题本", android.view.View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performLongClick();
+
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        java.util.List<String> menu = new java.util.ArrayList<>();
+        visibleTexts(popup.getContentView(), menu);
+        assertEquals(java.util.List.of("复制", "删除", "撤回"), menu);
+    }
 }

@@ -2421,6 +2421,9 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         val viewWidth = view.width
         val viewHeight = view.height
 
+        // popup_message_menu is shared with the live room: this screen shows its own bubble in place of popup_root
+        popupView.findViewById<View>(R.id.popup_root).visibility = View.GONE
+        popupView.findViewById<View>(R.id.popup_body).visibility = View.VISIBLE
         // 测量弹窗的尺寸
         popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         val popupWidth = popupView.measuredWidth
