@@ -1,0 +1,81 @@
+package app.diary.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.sy.westudy.MainActivity;
+import com.sy.westudy.R;
+import com.sy.westudy.StudyJobSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J14, focus timer: 自习室's more menu → 创建专注计时 opens CreateTimeDialog with the backend's icons;
+ * the user names the timer and saves it, and the backend lists it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+    private StudyJobSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new StudyJobSession();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void moreMenuCreatesAFocusTimer() throws Exception {
+        session.signIn("13800000151");
+        // the app-wide socket service MainActivity binds to, hosted here as Android would
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.sy.westudy.live.service.GlobalSocketService socket = Robolectric.buildService(
+                com.sy.westudy.live.service.GlobalSocketService.class).create().startCommand(0, 1).get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
+                com.sy.westudy.live.service.GlobalSocketService.class), socket.onBind(null));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StudyJobSession.await(() -> false);
+
+        main.findViewById(R.id.btnMore).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.createFocusRelative).performClick();
+        assertTrue(StudyJobSession.await(() -> dialog(main) != null && dialog(main).getView() != null));
+        DialogFragment dialog = dialog(main);
+        RecyclerView icons = dialog.getView().findViewById(R.id.icon_view);
+        assertTrue(StudyJobSession.await(() -> icons.getAdapter().getItemCount() > 0));
+        icons.measure(1000, 1000);
+        icons.layout(0, 0, 1000, 1000);   // binds the icon rows
+        assertTrue(icons.getChildCount() > 0);
+
+        ((EditText) dialog.getView().findViewById(R.id.content_edit)).setText("Physics");
+        dialog.getView().findViewById(R.id.submit_btn).performClick();
+        assertTrue(StudyJobSession.await(() -> {
+            try {
+                JsonArray list = session.call("GET", "westudy-user/learn/content/list", session.token, null).getAsJsonArray("data");
+                return list.size() == 1 && "Physics".equals(list.get(0).getAsJsonObject().get("content").getAsString());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }));
+        assertEquals(null, dialog(main));
+    }
+
+    private static DialogFragment dialog(MainActivity main) {
+        return (DialogFragment) main.studyFragment.getChildFragmentManager().findFragmentByTag("CreateTimeDialog");
+    }
+}
