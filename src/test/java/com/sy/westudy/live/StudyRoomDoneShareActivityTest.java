@@ -65,4 +65,20 @@ public class StudyRoomDoneShareActivityTest {
         assertEquals("45min", ((TextView) activity.findViewById(R.id.tv_ring_time)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_view_all).getVisibility());
     }
+
+    @Test
+    public void reportCardGoesToALearningCirclePost() throws Exception {
+        session.signIn("13800000122");
+        long end = System.currentTimeMillis();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudyRoomDoneShareActivity.class)
+                .putExtra("roomName", "Report room").putExtra("fallbackSec", 1200)
+                .putExtra("sessionStartMillis", end - 1_200_000L).putExtra("sessionEndMillis", end);
+        StudyRoomDoneShareActivity activity = Robolectric.buildActivity(StudyRoomDoneShareActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        activity.findViewById(R.id.rl_note).performClick();   // 发学习圈: the captured report card
+        Intent post = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.sy.westudy.diary.activity.PostLearnDiaryActivity.class.getName(), post.getComponent().getClassName());
+        assertTrue(new java.io.File(post.getStringExtra("report_share_image")).length() > 0);
+    }
 }
