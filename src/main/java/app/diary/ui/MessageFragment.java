@@ -107,6 +107,18 @@ public class MessageFragment extends LazyFragment {
         service.isLoadObs().addCallback(loadObserver);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the service outlives this view: its lists stop feeding the adapters here
+        MessageManagerService service = MessageManagerService.INSTANCE;
+        service.getMlStudyMessagesObs().removeCallback(studyObserver);
+        service.getMlChatMessagesObs().removeCallback(chatObserver);
+        service.getLikeCommentObs().removeCallback(likeCommentObserver);
+        service.getFriendReqObs().removeCallback(friendReqObserver);
+        service.isLoadObs().removeCallback(loadObserver);
+    }
+
     /** An entry's count, hidden at 0. */
     public final void showCount(TextView countView, int count) {
         countView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);

@@ -72,7 +72,7 @@ public class HomeFragmentTest {
                 throw new IllegalStateException(e);
             }
         }));
-        assertEquals(null, dialog(main));
+        assertTrue(StudyJobSession.await(() -> dialog(main) == null)); // closed once the app has the answer
     }
 
     private static DialogFragment dialog(MainActivity main) {
