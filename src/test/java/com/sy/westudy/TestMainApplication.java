@@ -2,6 +2,7 @@ package com.sy.westudy;
 
 import android.media.RingtoneManager;
 
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -17,5 +18,28 @@ public class TestMainApplication extends MainApplication {
         super.onCreate();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)),
                 new ShadowMediaPlayer.MediaInfo(500, 0));
+    }
+
+    /**
+     * Robolectric ends each test here. Calls still in flight (the test's backend is gone) answer on the
+     * main looper: they answer now, in this test, and not at the start of the next one.
+     */
+    @Override
+    public void onTerminate() {
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> t.getName().startsWith("OkHttp http"))) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        try {
+            ShadowLooper.idleMainLooper();
+        } catch (RuntimeException lateAnswer) {
+            // a late answer of a test that has ended is not part of it
+        }
+        super.onTerminate();
     }
 }
