@@ -155,12 +155,7 @@ public class MessageFragment extends LazyFragment {
 
     @Override
     public void releaseResources() {
-        MessageManagerService service = MessageManagerService.INSTANCE;
-        service.getMlStudyMessagesObs().removeCallback(studyObserver);
-        service.getMlChatMessagesObs().removeCallback(chatObserver);
-        service.getLikeCommentObs().removeCallback(likeCommentObserver);
-        service.getFriendReqObs().removeCallback(friendReqObserver);
-        service.isLoadObs().removeCallback(loadObserver);
+        // the observers go with the view, in onDestroyView
     }
 
     /**
