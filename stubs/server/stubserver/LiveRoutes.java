@@ -76,6 +76,22 @@ final class LiveRoutes {
         }
     }
 
+    /** Closes a room: everyone leaves (their runs end), the audience is told with type 314. */
+    static void close(BackendServer b, Store s, Store.Room room) {
+        for (Long uid : new ArrayList<>(room.members.keySet())) {
+            leave(s, room, uid);
+            if (uid != room.ownerUserId) b.push(uid, Http.GSON.toJson(map("type", "314", "connectType", "app", "roomId", room.id, "message", "自习室已关闭")));
+        }
+        room.status = 0;
+    }
+
+    /** The owner leaves the mic or the room: another publisher becomes the owner, or with none the room closes. */
+    static void ownerLeaves(BackendServer b, Store s, Store.Room room) {
+        Long next = room.publishers.stream().filter(uid -> uid != room.ownerUserId).findFirst().orElse(null);
+        if (next == null) close(b, s, room);
+        else room.ownerUserId = next;
+    }
+
     static Store.Room create(Store s, Store.User me, Http.Req r) {
         for (Store.Room o : s.rooms.values())
             if (o.ownerUserId == me.id && o.status == 1) throw new Http.Fail(200, 40001, "你已有开放中的自习室");
@@ -163,17 +179,14 @@ final class LiveRoutes {
         b.on("POST", "westudy-studyroom/liveRoom/exitRoom", r -> {
             Store.Room room = roomOf(s, r.l("roomId"));
             if (!room.members.containsKey(r.me().id)) throw new Http.Fail(200, 40009, "不在自习室中");
+            if (room.ownerUserId == r.me().id) ownerLeaves(b, s, room);
             leave(s, room, r.me().id);
             return ok(room(s, room, r.me().id));
         });
         b.on("POST", "westudy-studyroom/liveRoom/close", r -> {
             Store.Room room = roomOf(s, r.l("roomId"));
             if (room.ownerUserId != r.me().id) throw new Http.Fail(200, 40403, "只有房主可以关闭");
-            for (Long uid : new ArrayList<>(room.members.keySet())) {
-                leave(s, room, uid);
-                if (uid != r.me().id) b.push(uid, Http.GSON.toJson(map("type", "314", "connectType", "app", "roomId", room.id, "message", "自习室已关闭")));
-            }
-            room.status = 0;
+            close(b, s, room);
             return ok(room(s, room, r.me().id));
         });
         b.on("GET", "westudy-studyroom/liveRoom/roomInfo/{roomId}", r -> ok(room(s, roomOf(s, r.l("roomId")), r.l("userId", r.me().id))));
@@ -270,9 +283,12 @@ final class LiveRoutes {
         b.on("PUT", "westudy-studyroom/publisher/quit/{roomId}/{userId}", r -> {
             Store.Room room = roomOf(s, r.l("roomId"));
             long uid = r.needL("userId");
+            // The app sends exitRoom beside it: a user who has already left is off the mic.
+            if (uid == r.me().id && !room.members.containsKey(uid)) return ok(room(s, room, uid));
             publisher(s, room, uid, r);
             if (!room.publishers.remove(uid)) throw new Http.Fail(200, 40015, "未在连线中");
             room.members.get(uid).put("publisherState", 0);
+            if (uid == room.ownerUserId) ownerLeaves(b, s, room);
             return ok(room(s, room, r.me().id));
         });
         b.on("PUT", "westudy-studyroom/publisher/cancel/{roomId}/{userId}", r -> {

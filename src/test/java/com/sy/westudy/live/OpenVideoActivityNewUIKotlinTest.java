@@ -1,6 +1,7 @@
 package com.sy.westudy.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,10 +42,10 @@ public class OpenVideoActivityNewUIKotlinTest {
         session.stop();
     }
 
-    /** Joins the signed-in user into the room as the room list does, and opens the room screen RoomJoiner starts. */
-    private OpenVideoActivityNewUIKotlin enter(long roomId) throws Exception {
+    /** Opens the room screen RoomJoiner starts for the signed-in user, as the room list (or, for its owner, room creation) does. */
+    private OpenVideoActivityNewUIKotlin enter(long roomId, boolean owner) throws Exception {
         new RoomJoiner().setContext(RuntimeEnvironment.getApplication()).setRoomId((int) roomId)
-                .setUserId(session.userId).setIsFromRoomList(true).startActivity();
+                .setUserId(session.userId).setIsFromRoomList(!owner).setBroadcaster(owner).startActivity();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         assertTrue(StudyJobSession.await(() -> app.peekNextStartedActivity() != null));
         Intent intent = app.getNextStartedActivity();
@@ -64,7 +65,7 @@ public class OpenVideoActivityNewUIKotlinTest {
         session.server.setRealNameVerified(session.userId, true);
         long roomId = session.call("POST", "westudy-studyroom/liveRoom/create", session.token,
                 "{\"roomName\":\"" + name + "\"}").getAsJsonObject("data").get("id").getAsLong();
-        OpenVideoActivityNewUIKotlin activity = enter(roomId);
+        OpenVideoActivityNewUIKotlin activity = enter(roomId, true);
         assertTrue(StudyJobSession.await(() -> name.equals(activity.getBind().emptyText.getText().toString())));
         return activity;
     }
@@ -76,7 +77,7 @@ public class OpenVideoActivityNewUIKotlinTest {
                 "{\"roomName\":\"Video hall\"}").getAsJsonObject("data").get("id").getAsLong();
         session.signIn("13800000091");
         session.server.setRealNameVerified(session.userId, true);
-        OpenVideoActivityNewUIKotlin activity = enter(roomId);
+        OpenVideoActivityNewUIKotlin activity = enter(roomId, false);
         assertTrue(StudyJobSession.await(() -> "Video hall".equals(activity.getBind().emptyText.getText().toString())));
         JsonObject room = session.call("GET", "westudy-studyroom/liveRoom/roomInfo/" + roomId, hostToken, null).getAsJsonObject("data");
         assertEquals(1, room.get("audienceNumber").getAsInt());
@@ -92,25 +93,60 @@ public class OpenVideoActivityNewUIKotlinTest {
                 "{\"roomName\":\"Mic hall\"}").getAsJsonObject("data").get("id").getAsLong();
         session.signIn("13800000097");
         session.server.setRealNameVerified(session.userId, true);
-        OpenVideoActivityNewUIKotlin activity = enter(roomId);
+        OpenVideoActivityNewUIKotlin activity = enter(roomId, false);
         assertTrue(StudyJobSession.await(() -> "Mic hall".equals(activity.getBind().emptyText.getText().toString())));
         activity.getBind().requestMicButton.performClick();
         assertTrue(StudyJobSession.await(() -> "免费机会已用尽".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** J12: the room's exit button, then the leave sheet, closes one's own room and leaves it. */
-    @Test
-    public void theHostLeavesAndClosesTheRoom() throws Exception {
-        OpenVideoActivityNewUIKotlin activity = enterOwnRoom("13800000093", "My hall");
+    /** The room's exit button, a second later (video started), opens the leave sheet; picks option (0 or 1) and confirms. */
+    private LeaveRoomDialog leave(OpenVideoActivityNewUIKotlin activity, int option) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         activity.getBind().closeRoomButton.performClick();
         ShadowLooper.idleMainLooper();
         LeaveRoomDialog sheet = (LeaveRoomDialog) activity.getSupportFragmentManager().findFragmentByTag("LiveRoomExitDialog");
+        sheet.optionViews.get(option).performClick();
         sheet.confirmButton.performClick();
+        return sheet;
+    }
+
+    /** The rooms of the 连麦 list (LiveFragment's call) hold this room. */
+    private boolean listed(long roomId) throws Exception {
+        for (com.google.gson.JsonElement row : session.call("GET", "westudy-studyroom/liveRoom/roomList?page=1&pageSize=10&privateRoomInclusive=true",
+                session.token, null).getAsJsonObject("data").getAsJsonArray("rows")) if (row.getAsJsonObject().get("id").getAsLong() == roomId) return true;
+        return false;
+    }
+
+    /** J12: the sole publisher's leave sheet, 关闭房间 · 结束自习 (the app sends exitRoom only): the room ends. */
+    @Test
+    public void theHostLeavesAndClosesTheRoom() throws Exception {
+        OpenVideoActivityNewUIKotlin activity = enterOwnRoom("13800000093", "My hall");
+        assertEquals("确认关闭房间", leave(activity, 1).confirmButton.getText().toString());
 
         assertTrue(StudyJobSession.await(activity::isFinishing));
-        JsonObject room = session.call("GET", "westudy-studyroom/liveRoom/roomInfo/" + activity.getViewModel().getRoomId(),
-                session.token, null).getAsJsonObject("data");
-        assertEquals(0, room.get("status").getAsInt());
+        assertFalse(listed(activity.getViewModel().getRoomId()));
+        assertEquals(0, session.call("POST", "westudy-studyroom/liveRoom/create", session.token, "{\"roomName\":\"Next hall\"}").get("code").getAsInt());
+    }
+
+    /** J12: with a partner on the mic, 仅离开 · 房间继续 (xiaMic and exitRoom): the partner owns the room, still listed. */
+    @Test
+    public void theHostLeavesAndThePartnerOwnsTheRoom() throws Exception {
+        String partner = session.login("13800000098").get("access_token").getAsString();
+        session.signIn("13800000099");
+        long roomId = session.call("POST", "westudy-studyroom/liveRoom/create", session.token, "{\"roomName\":\"Pair hall\"}")
+                .getAsJsonObject("data").get("id").getAsLong();
+        String room = "{\"roomId\":" + roomId + "}";
+        session.call("POST", "westudy-studyroom/liveRoom/join", partner, room);
+        session.call("POST", "westudy-studyroom/publisher/apply/v3", partner, room);
+        session.call("PUT", "westudy-studyroom/publisher/agree/" + session.userId + "/" + roomId + "/" + session.server.userIdOf("13800000098"), session.token, "{}");
+        session.server.setRealNameVerified(session.userId, true);
+        OpenVideoActivityNewUIKotlin activity = enter(roomId, true);
+        assertTrue(StudyJobSession.await(() -> activity.getViewModel().getVideoPublishers().size() == 2));
+        leave(activity, 0);
+
+        assertTrue(StudyJobSession.await(activity::isFinishing));
+        assertTrue(listed(roomId));
+        assertEquals(0, session.call("GET", "westudy-studyroom/liveRoom/roomInfo/" + roomId, partner, null).getAsJsonObject("data").get("userRole").getAsInt());
     }
 
     /** J8: the host taps the room's name and EditRoomActivity edits this room. */

@@ -47,8 +47,9 @@ public class StudyRoomDoneShareActivityTest {
 
     @Test
     public void showsTodaysTotalOfTheRoomSessions() throws Exception {
+        String host = session.login("13800000120").get("access_token").getAsString();   // an owner leaving alone would end the room
         session.signIn("13800000121");
-        long roomId = session.call("POST", "westudy-studyroom/liveRoom/create", session.token,
+        long roomId = session.call("POST", "westudy-studyroom/liveRoom/create", host,
                 "{\"roomName\":\"Report room\"}").getAsJsonObject("data").get("id").getAsLong();
         // the sessions run from noon today on the backend's clock, whatever the hour of the run
         session.server.advanceMinutes(java.time.Duration.between(java.time.LocalDateTime.now(),
