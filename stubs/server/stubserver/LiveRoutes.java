@@ -250,13 +250,7 @@ final class LiveRoutes {
             for (Long uid : room.micApplies.keySet()) {
                 Store.User u = s.users.get(uid);
                 rows.add(map("id", room.micApplies.get(uid).get("id"), "userId", uid, "userName", u == null ? "" : u.username,
-                        "userAvatarUrl", u == null ? "" : u.avatarUrl, "publisherState", 0));
-            }
-            for (Long uid : room.publishers) {
-                if (uid == room.ownerUserId) continue;
-                Store.User u = s.users.get(uid);
-                rows.add(map("id", uid, "userId", uid, "userName", u == null ? "" : u.username, "userAvatarUrl", u == null ? "" : u.avatarUrl,
-                        "publisherState", 1));
+                        "userAvatarUrl", u == null ? "" : u.avatarUrl, "publisherState", 1));
             }
             return ok(rows);
         });

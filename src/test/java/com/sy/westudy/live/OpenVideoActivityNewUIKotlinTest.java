@@ -99,6 +99,29 @@ public class OpenVideoActivityNewUIKotlinTest {
         assertTrue(StudyJobSession.await(() -> "免费机会已用尽".equals(ShadowToast.getTextOfLatestToast())));
     }
 
+    /** J9: the owner opens the list of mic requests and taps 同意: the guest is on the mic. */
+    @Test
+    public void theHostAgreesToAMicRequest() throws Exception {
+        OpenVideoActivityNewUIKotlin activity = enterOwnRoom("13800000090", "Agree hall");
+        String guest = session.login("13800000089").get("access_token").getAsString();
+        String room = "{\"roomId\":" + activity.getViewModel().getRoomId() + "}";
+        session.call("POST", "westudy-studyroom/liveRoom/join", guest, room);
+        session.call("POST", "westudy-studyroom/publisher/apply/v3", guest, room);
+        activity.getBind().avatarImage.performClick();
+        android.view.View decor = activity.getWindow().getDecorView();
+        assertTrue(StudyJobSession.await(() -> decor.findViewById(R.id.applyAgree) != null && decor.findViewById(R.id.applyAgree).isShown()));
+        decor.findViewById(R.id.applyAgree).performClick();
+
+        assertTrue(StudyJobSession.await(() -> {
+            try {
+                return session.call("GET", "westudy-studyroom/liveRoom/roomInfo/" + activity.getViewModel().getRoomId(), guest, null)
+                        .getAsJsonObject("data").get("userRole").getAsInt() == 1;
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+    }
+
     /** The room's exit button, a second later (video started), opens the leave sheet; picks option (0 or 1) and confirms. */
     private LeaveRoomDialog leave(OpenVideoActivityNewUIKotlin activity, int option) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
