@@ -415,6 +415,8 @@ abstract class LiveBaseActivityNewUI<VB : ViewBinding> : AppCompatActivity() {
         if (!theme.resolveAttribute(attrRes, typedValue, true)) {
             throw IllegalArgumentException("Attribute not found in the current theme")
         }
+        // A colour state list (colorControlNormal) resolves to its file: take its default colour.
+        if (typedValue.type == TypedValue.TYPE_STRING) return ContextCompat.getColor(this, typedValue.resourceId)
         return typedValue.data
     }
 }

@@ -5,12 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.JsonObject;
 import com.sy.westudy.R;
 import com.sy.westudy.StudyJobSession;
 import com.sy.westudy.widgets.LeaveRoomDialog;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -125,12 +134,22 @@ public class OpenVideoActivityNewUIKotlinTest {
         assertTrue(StudyJobSession.await(() -> "Quiet hall".equals(name.getText().toString())));
     }
 
-    /** J9/J13: the share button opens the room's sheet (settings, theme, history, share, report, edit room). */
+    /** J9/J13/J34: the share button opens the room's sheet, whose 分享 opens the share panel: its first tab's title
+     *  shows (the theme's colour is resolved) and its QQ空间 button lies wholly inside the panel. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")   // a phone
     public void theShareButtonOpensTheRoomSheet() throws Exception {
         OpenVideoActivityNewUIKotlin activity = enterOwnRoom("13800000095", "Shared hall");
         activity.getBind().menuButton.performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("LiveReportShareDialog") != null);
+        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("LiveReportShareDialog");
+        sheet.getDialog().findViewById(R.id.tv_share).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the panel shows 300 ms later
+        View decor = activity.getWindow().getDecorView();
+        assertTrue(StudyJobSession.await(() -> decor.findViewById(R.id.tabTitle) != null));
+        assertTrue(Color.alpha(((TextView) decor.findViewById(R.id.tabTitle)).getCurrentTextColor()) > 0x80);
+        View qzone = decor.findViewById(R.id.btnInviteGroup);
+        Rect shown = new Rect();
+        assertTrue(qzone.getGlobalVisibleRect(shown) && shown.height() == qzone.getHeight());
     }
 }
