@@ -1,6 +1,7 @@
 package com.sy.westudy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.widget.TextView;
 
 import app.api2.ApiClient;
 
+import com.sy.westudy.live.RoomExitReason;
+import com.sy.westudy.live.RoomExitReporter;
 import com.sy.westudy.live.service.GlobalSocketService;
 
 import org.junit.After;
@@ -22,7 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.BackendServer;
 
-/** J37, in-app notices: a notice the operators publish pops up on the main screen after sign-in. */
+/**
+ * J37, in-app notices: a notice the operators publish pops up on the main screen after sign-in.
+ * J12, room exit notices: why the user had to leave a room shows on the main screen until confirmed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityNoticeTest {
     private BackendServer server;
@@ -43,6 +49,31 @@ public class MainActivityNoticeTest {
     public void publishedNoticePopsUpOnTheMainScreen() throws Exception {
         BackendLogin.signIn(server, "13800000371");
         server.addAppNotice("自习打卡活动", "连续打卡送会员");
+        MainActivity activity = startMain();
+
+        assertTrue(BackendLogin.await(() -> activity.appNoticeDialog != null
+                && activity.appNoticeDialog.getView() != null));
+        TextView desc = activity.appNoticeDialog.getView().findViewById(R.id.tv_desc);
+        assertEquals("自习打卡活动", desc.getText().toString());
+    }
+
+    @Test
+    public void roomExitNoticeWaitsForTheUsersConfirm() throws Exception {
+        BackendLogin.signIn(server, "13800000372");
+        RoomExitReporter.report(RuntimeEnvironment.getApplication(), RoomExitReason.HOST_KICK, 7, "晨读", null);
+        MainActivity activity = startMain();
+
+        android.view.View decor = activity.getWindow().getDecorView();
+        assertTrue(BackendLogin.await(() -> decor.findViewById(R.id.btn_ok) != null));
+        TextView detail = decor.findViewById(R.id.tv_detail);
+        assertTrue(detail.getText().toString().contains(RoomExitReason.HOST_KICK.getDetailText()));
+        TextView ok = decor.findViewById(R.id.btn_ok);
+        assertTrue(ok.isShown() && ok.getText().length() > 0);
+        ok.performClick();
+        assertFalse(RoomExitReporter.hasPending());
+    }
+
+    private static MainActivity startMain() {
         Application app = RuntimeEnvironment.getApplication();
         GlobalSocketService socket = Robolectric.buildService(GlobalSocketService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -50,11 +81,6 @@ public class MainActivityNoticeTest {
         MainActivity.startupHandled = false;
         MainActivity.lastExitCheckTime = 0;
         MainActivity.noticeShownCount = 0;
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-
-        assertTrue(BackendLogin.await(() -> activity.appNoticeDialog != null
-                && activity.appNoticeDialog.getView() != null));
-        TextView desc = activity.appNoticeDialog.getView().findViewById(R.id.tv_desc);
-        assertEquals("自习打卡活动", desc.getText().toString());
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 }
