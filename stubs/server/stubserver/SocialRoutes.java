@@ -195,7 +195,7 @@ final class SocialRoutes {
                 Map<String, Object> m = relation(s, u, f);
                 m.put("roomName", room.roomName);
                 m.put("roomAvatar", room.roomAvatar);
-                m.put("privateRoom", room.privateRoom);
+                m.put("privateRoom", room.privateRoom == 1); // FriendLiveBean reads a boolean
                 rows.add(m);
             }
             return ok(rows);
