@@ -13,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sy.westudy.R;
 import com.sy.westudy.activities.SignIn;
+import com.sy.westudy.widgets.CustomBaseHeader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
 
-/** J41, feedback: what the user writes in FeedbackActivity reaches the backend, with its type and contact; empty feedback is not sent. */
+/** J41, feedback: what the user writes in FeedbackActivity reaches the backend, with its type and contact; empty feedback is not sent; 我的反馈 opens the list. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
     private BackendServer server;
@@ -73,5 +74,15 @@ public class FeedbackActivityTest {
         assertEquals("请填写反馈内容", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertEquals(0, myFeedback().size());
+    }
+
+    @Test
+    public void myFeedbackOpensTheList() {
+        TextView mine = ((CustomBaseHeader) screen.findViewById(R.id.header_bar)).getTvRight();
+        assertEquals("我的反馈", mine.getText().toString());
+        mine.performClick();
+
+        assertEquals(FeedbackListActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
