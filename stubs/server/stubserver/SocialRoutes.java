@@ -28,7 +28,7 @@ final class SocialRoutes {
         m.put("inRoom", u.roomId != null);
         m.put("roomId", u.roomId);
         m.put("followState", me.follows.contains(u.id) ? 1 : 0);
-        m.put("blackState", me.blacklist.contains(u.id) ? 1 : 0);
+        m.put("blackState", me.blacklist.contains(u.id) ? 0 : 1); // 0: blocked (the blacklist row offers 解除拉黑)
         m.put("age", UserRoutes.age(s, u.birthday));
         m.put("status", 1);
         m.put("friendsUserId", u.id);

@@ -454,8 +454,8 @@ final class StudyRoutes {
             String content = r.s("content");
             if (content == null || content.trim().isEmpty()) throw new Http.Fail(200, 50005, "请输入反馈内容");
             s.feedback.add(0, map("id", s.nextId(), "userId", r.me().id, "content", content, "type", r.s("type"),
-                    "contact", r.s("contact"), "imgUrls", DiaryRoutes.strings(r.body().get("imgUrls")), "status", 0,
-                    "reply", null, "createTime", s.nowText()));
+                    "contact", r.s("contact"), "images", DiaryRoutes.strings(r.body().get("images")), "status", 0,
+                    "reply", null, "createTime", s.now()));
             return ok("success");
         });
         b.on("GET", "westudy-user/feedback/myList", r -> ok(s.feedback.stream()

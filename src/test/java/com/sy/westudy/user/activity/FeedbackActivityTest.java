@@ -77,12 +77,16 @@ public class FeedbackActivityTest {
     }
 
     @Test
-    public void myFeedbackOpensTheList() {
+    public void myFeedbackOpensTheList() throws Exception {
+        SignIn.call(server, "westudy-user/feedback/submit", token, "{\"type\":1,\"content\":\"夜间模式\",\"images\":[\"a.png\"]}");
         TextView mine = ((CustomBaseHeader) screen.findViewById(R.id.header_bar)).getTvRight();
         assertEquals("我的反馈", mine.getText().toString());
         mine.performClick();
 
-        assertEquals(FeedbackListActivity.class.getName(),
-                org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        android.content.Intent list = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(FeedbackListActivity.class.getName(), list.getComponent().getClassName());
+        FeedbackListActivity shown = Robolectric.buildActivity(FeedbackListActivity.class, list).setup().get();
+        SignIn.waitFor(() -> shown.findViewById(R.id.feedback_content) != null);
+        assertEquals("夜间模式", ((TextView) shown.findViewById(R.id.feedback_content)).getText().toString());
     }
 }

@@ -60,5 +60,6 @@ public class FollowFansBlacklistTest {
 
         assertTrue(SocialSupport.waitFor(() -> screen.blackList.size() == 1));
         assertTrue(SocialSupport.rows(screen.recyclerView, screen.adapter).contains(SocialSupport.name(bob)));
+        assertTrue(screen.recyclerView.findViewById(com.sy.westudy.R.id.btn_unblock).isShown());   // 解除拉黑, not 拉黑
     }
 }
