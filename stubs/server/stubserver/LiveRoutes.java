@@ -76,20 +76,50 @@ final class LiveRoutes {
         }
     }
 
-    /** Closes a room: everyone leaves (their runs end), the audience is told with type 314. */
-    static void close(BackendServer b, Store s, Store.Room room) {
-        for (Long uid : new ArrayList<>(room.members.keySet())) {
-            leave(s, room, uid);
-            if (uid != room.ownerUserId) b.push(uid, Http.GSON.toJson(map("type", "314", "connectType", "app", "roomId", room.id, "message", "自习室已关闭")));
-        }
-        room.status = 0;
+    /** A room event as the room screens read it: by type, for the room named in toId. */
+    static String event(Store s, Store.Room room, String type, long from, String message, Map<String, Object> extras) {
+        return Http.GSON.toJson(map("type", type, "connectType", "app", "id", String.valueOf(s.nextId()), "toId", String.valueOf(room.id),
+                "roomId", room.id, "fromUserId", String.valueOf(from), "message", message, "createTime", s.nowText(), "extras", extras));
     }
 
-    /** The owner leaves the mic or the room: another publisher becomes the owner, or with none the room closes. */
+    /** Tells a room event to the room's members and to the users named in {@code also}, over their message sockets. */
+    static void tell(BackendServer b, Store s, Store.Room room, String type, long from, String message, Map<String, Object> extras, Long... also) {
+        String json = event(s, room, type, from, message, extras);
+        java.util.Set<Long> to = new java.util.LinkedHashSet<>(room.members.keySet());
+        to.addAll(java.util.Arrays.asList(also));
+        for (Long uid : to) b.push(uid, json);
+    }
+
+    /** A room event's extras about a user: userId, userName and userAvatar. */
+    static Map<String, Object> about(Store s, long uid) {
+        Store.User u = s.users.get(uid);
+        return map("userId", uid, "userName", name(s, uid), "userAvatar", u == null ? "" : u.avatarUrl);
+    }
+
+    static String name(Store s, long uid) {
+        Store.User u = s.users.get(uid);
+        return u == null ? "" : u.username;
+    }
+
+    /** Closes a room: everyone leaves (their runs end), the audience is told with type 314. */
+    static void close(BackendServer b, Store s, Store.Room room) {
+        List<Long> audience = new ArrayList<>(room.members.keySet());
+        audience.remove(room.ownerUserId);
+        for (Long uid : new ArrayList<>(room.members.keySet())) leave(s, room, uid);
+        room.status = 0;
+        tell(b, s, room, "314", room.ownerUserId, "自习室已关闭", map(), audience.toArray(new Long[0]));
+    }
+
+    /** The owner leaves the mic or the room: another publisher becomes the owner (type 312), or with none the room closes. */
     static void ownerLeaves(BackendServer b, Store s, Store.Room room) {
         Long next = room.publishers.stream().filter(uid -> uid != room.ownerUserId).findFirst().orElse(null);
         if (next == null) close(b, s, room);
-        else room.ownerUserId = next;
+        else {
+            Map<String, Object> extras = about(s, next);
+            extras.put("hostUserId", next);
+            tell(b, s, room, "312", room.ownerUserId, "房主已离开，" + name(s, next) + "成为新房主", extras);
+            room.ownerUserId = next;
+        }
     }
 
     static Store.Room create(Store s, Store.User me, Http.Req r) {
@@ -115,7 +145,7 @@ final class LiveRoutes {
         return room;
     }
 
-    static Store.Room join(Store s, Store.Room room, Store.User u, String pwd) {
+    static Store.Room join(BackendServer b, Store s, Store.Room room, Store.User u, String pwd) {
         if (room.status != 1) throw new Http.Fail(200, 40003, "自习室已关闭");
         if (room.kicked.contains(u.id)) throw new Http.Fail(200, 40004, "你已被房主移出该自习室");
         boolean owner = room.ownerUserId == u.id;
@@ -134,6 +164,7 @@ final class LiveRoutes {
             if (owner) room.publishers.add(u.id);
             u.roomId = room.id;
             StudyRoutes.enterRoom(s, u, room);
+            tell(b, s, room, "301", u.id, u.username + "进入了自习室", about(s, u.id));
         }
         return room;
     }
@@ -156,7 +187,7 @@ final class LiveRoutes {
             if (room.ownerUserId != r.me().id) throw new Http.Fail(200, 40403, "只有房主可以操作");
             if (r.s("studyContent") != null) room.studyContent = r.s("studyContent");
             if (r.s("privateRoom") != null) room.privateRoom = r.i("privateRoom", 0);
-            join(s, room, r.me(), null);
+            join(b, s, room, r.me(), null);
             return ok(room(s, room, r.me().id));
         });
         b.on("POST", "westudy-studyroom/liveRoom/updateRoom/v3", r -> {
@@ -174,13 +205,14 @@ final class LiveRoutes {
         b.on("POST", "westudy-studyroom/liveRoom/join", r -> {
             long uid = r.l("userId", r.me().id);
             if (uid != r.me().id) throw new Http.Fail(200, 40403, "只能自己加入");
-            return ok(room(s, join(s, roomOf(s, r.l("roomId")), r.me(), r.s("pwd")), uid));
+            return ok(room(s, join(b, s, roomOf(s, r.l("roomId")), r.me(), r.s("pwd")), uid));
         });
         b.on("POST", "westudy-studyroom/liveRoom/exitRoom", r -> {
             Store.Room room = roomOf(s, r.l("roomId"));
             if (!room.members.containsKey(r.me().id)) throw new Http.Fail(200, 40009, "不在自习室中");
             if (room.ownerUserId == r.me().id) ownerLeaves(b, s, room);
             leave(s, room, r.me().id);
+            if (room.status == 1) tell(b, s, room, "302", r.me().id, r.me().username + "离开了自习室", about(s, r.me().id));
             return ok(room(s, room, r.me().id));
         });
         b.on("POST", "westudy-studyroom/liveRoom/close", r -> {
@@ -213,7 +245,7 @@ final class LiveRoutes {
             Store.Room best = s.rooms.values().stream().filter(x -> x.status == 1 && x.privateRoom == 0 && x.isPwd == 0 && x.isFriend == 0
                     && !x.kicked.contains(r.me().id)).max(Comparator.comparingInt((Store.Room x) -> x.members.size()).thenComparingLong(x -> x.id)).orElse(null);
             if (best == null) throw new Http.Fail(200, 40010, "暂无可加入的自习室");
-            return ok(room(s, join(s, best, r.me(), null), r.me().id));
+            return ok(room(s, join(b, s, best, r.me(), null), r.me().id));
         });
         b.on("GET", "westudy-studyroom/liveRoom/kickingUser", r -> {
             Store.Room room = roomOf(s, r.l("roomId"));
@@ -223,7 +255,7 @@ final class LiveRoutes {
             if (!room.members.containsKey(target)) throw new Http.Fail(200, 40009, "不在自习室中");
             leave(s, room, target);
             room.kicked.add(target);
-            b.push(target, Http.GSON.toJson(map("type", "314", "connectType", "app", "roomId", room.id, "message", "你已被房主移出自习室")));
+            tell(b, s, room, "313", r.me().id, name(s, target) + "被房主踢出了房间", about(s, target), target);
             return ok(room(s, room, r.me().id));
         });
         b.on("GET", "westudy-studyroom/liveRoom/publisherHistory/{userId}", r -> ok(s.springPage(history(s, r.needL("userId")), r.i("page", 1), r.i("pageSize", 10))));
@@ -260,7 +292,7 @@ final class LiveRoutes {
             if (!room.members.containsKey(uid)) throw new Http.Fail(200, 40009, "不在自习室中");
             if (room.publishers.contains(uid)) throw new Http.Fail(200, 40012, "已在连线中");
             room.micApplies.put(uid, map("id", s.nextId(), "userId", uid, "createTime", s.nowText()));
-            b.push(room.ownerUserId, Http.GSON.toJson(map("type", "301", "connectType", "app", "roomId", room.id, "fromUserId", uid)));
+            tell(b, s, room, "306", uid, "申请上麦", about(s, uid));
             return ok(room(s, room, uid));
         });
         b.on("PUT", "westudy-studyroom/publisher/agree/{hostUserId}/{roomId}/{userId}", r -> {
@@ -271,7 +303,7 @@ final class LiveRoutes {
             if (room.publishers.size() >= room.publisherMax) throw new Http.Fail(200, 40014, "连线人数已满");
             room.publishers.add(uid);
             room.members.get(uid).put("publisherState", 1);
-            b.push(uid, Http.GSON.toJson(map("type", "302", "connectType", "app", "roomId", room.id)));
+            tell(b, s, room, "308", r.me().id, "已上麦", about(s, uid));
             return ok(room(s, room, r.me().id));
         });
         b.on("PUT", "westudy-studyroom/publisher/quit/{roomId}/{userId}", r -> {
@@ -282,6 +314,7 @@ final class LiveRoutes {
             publisher(s, room, uid, r);
             if (!room.publishers.remove(uid)) throw new Http.Fail(200, 40015, "未在连线中");
             room.members.get(uid).put("publisherState", 0);
+            tell(b, s, room, "309", r.me().id, name(s, uid) + "已下麦", about(s, uid));
             if (uid == room.ownerUserId) ownerLeaves(b, s, room);
             return ok(room(s, room, r.me().id));
         });
@@ -290,12 +323,17 @@ final class LiveRoutes {
             long uid = r.needL("userId");
             publisher(s, room, uid, r);
             if (room.micApplies.remove(uid) == null) throw new Http.Fail(200, 40013, "没有该连线申请");
+            tell(b, s, room, "307", uid, name(s, uid) + "取消了上麦申请", about(s, uid));
             return ok(room(s, room, r.me().id));
         });
         b.on("POST", "westudy-studyroom/publisher/ackCancelApplyPublish/{hostUserId}/{roomId}", r -> {
             Store.Room room = roomOf(s, r.l("roomId"));
-            Long uid = r.l("userId");
-            room.micApplies.remove(uid == null ? r.me().id : uid);
+            if (room.ownerUserId != r.me().id) throw new Http.Fail(200, 40403, "只有房主可以操作");
+            // The body is the JSON array of the applicants' user ids.
+            for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(new String(r.bytes, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonArray()) {
+                long uid = e.getAsLong();
+                if (room.micApplies.remove(uid) != null) b.push(uid, event(s, room, "316", r.me().id, "房主未同意你的上麦申请", about(s, uid)));
+            }
             return ok(room(s, room, r.me().id));
         });
         b.on("PUT", "westudy-studyroom/publisher/selfMic/{roomId}/{userId}", r -> {
@@ -309,7 +347,9 @@ final class LiveRoutes {
             Store.Room room = roomOf(s, r.l("roomId"));
             long uid = r.needL("userId");
             publisher(s, room, uid, r);
-            room.members.get(uid).put("videoState", r.path.contains("pauseVideo") ? 0 : 1);
+            boolean pause = r.path.contains("pauseVideo");
+            room.members.get(uid).put("videoState", pause ? 0 : 1);
+            tell(b, s, room, pause ? "320" : "321", r.me().id, name(s, uid) + (pause ? "关闭了视频" : "打开了视频"), about(s, uid));
             return ok(room(s, room, r.me().id));
         };
         b.on("PUT", "westudy-studyroom/publisher/pauseVideo/{roomId}/{userId}", video);
@@ -319,6 +359,9 @@ final class LiveRoutes {
             if (room.ownerUserId != r.me().id) throw new Http.Fail(200, 40403, "只有房主可以操作");
             room.micState = r.i("micState", 0);
             for (Long uid : room.publishers) room.members.get(uid).put("micState", room.micState);
+            Map<String, Object> extras = about(s, r.me().id);
+            extras.put("micState", room.micState);
+            tell(b, s, room, "310", r.me().id, room.micState == 0 ? "房主开启了全员禁麦" : "房主关闭了全员禁麦", extras);
             return ok(room(s, room, r.me().id));
         });
         b.on("GET", "westudy-studyroom/publisher/statusInfo", r -> {
@@ -352,6 +395,7 @@ final class LiveRoutes {
             s.cheers.add(0, map("id", s.nextId(), "liveRoomId", room.id, "fromUserId", from, "toUserId", to, "interactType", 1,
                     "status", 1, "createTime", s.nowText(), "updateTime", s.nowText(), "at", s.now(), "senderUsername", r.me().username,
                     "receiverUsername", tu.username, "fromUserAvatarUrl", r.me().avatarUrl, "toUserAvatarUrl", tu.avatarUrl));
+            tell(b, s, room, "325", from, "#【" + r.me().username + "】#为#【" + tu.username + "】#加油", about(s, from));
             return Http.map("code", 0, "message", "success", "isSuccess", true, "data", true);
         });
         b.on("GET", "westudy-studyroom/interaction/cheer/roomTotal", r -> {

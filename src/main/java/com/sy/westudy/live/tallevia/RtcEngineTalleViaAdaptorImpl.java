@@ -553,6 +553,7 @@ public class RtcEngineTalleViaAdaptorImpl implements RtcEngineTalleViaAdaptor {
 
     @Override
     public void closeLocalVideo(String channel, int uid) {
+        if (session == null) return;
         LocalParticipant localParticipant = session.getLocalParticipant();
         localParticipant.setAudience(2 == cRole);
         localParticipant.stopCamera();
