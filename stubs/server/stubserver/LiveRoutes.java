@@ -59,7 +59,7 @@ final class LiveRoutes {
                 // The app checks a room's password itself against this field before it joins.
                 "pwd", room.isPwd == 1 && room.pwd != null ? room.pwd : "", "isPwd", room.isPwd, "isFriend", room.isFriend,
                 "privateRoom", room.privateRoom, "type", room.privateRoom == 1 ? 1 : room.isPwd == 1 ? 2 : room.isFriend == 1 ? 3 : 0,
-                "roomMicState", room.micState, "createTime", room.createTime, "inviteCode", room.inviteCode, "channelId", room.id,
+                "roomMicState", room.micState, "createTime", String.valueOf(room.createdAt), "inviteCode", room.inviteCode, "channelId", room.id,
                 "serverIp", "127.0.0.1", "userRole", role, "clientRole", role == 0 || role == 1 ? 1 : 2,
                 "inRoomState", viewer != null && room.members.containsKey(viewer) ? 1 : 0, "snapshot", 0, "status", room.status,
                 "within24h", s.now() - room.createdAt < 86400000L, "cheerReceive", cheers, "alreadyFilled", false);
