@@ -468,7 +468,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
      */
     private fun applyMicRequestLambda(activity: OpenVideoActivityNewUIKotlin) {
         activity.bind.inputBar.visibility = View.VISIBLE
-        activity.bind.sendHint?.visibility = View.GONE
+        activity.bind.commentCountText.visibility = View.GONE
         activity.cancelRequestMic()
     }
 
@@ -562,7 +562,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 }
                 // The input bar is restored even when the dialog cannot be dismissed.
                 bind.inputBar.visibility = View.VISIBLE
-                bind.sendHint?.visibility = View.GONE
+                bind.commentCountText.visibility = View.GONE
             }
         }
 

@@ -108,6 +108,36 @@ public class OpenVideoActivityNewUIKotlinTest {
         assertTrue(StudyJobSession.await(() -> "免费机会已用尽".equals(ShadowToast.getTextOfLatestToast())));
     }
 
+    /** J9: a member with a VIP day (redeemed with points) taps 申请上麦, agrees to the real-name terms and taps 申请连麦; the
+     *  owner agrees: the room shows 已上麦, no longer 上麦申请中 nor the wait dialog, and the member's own tile (its mic time). */
+    @Test
+    public void theHostAgreesAndTheMemberIsOnTheMic() throws Exception {
+        String hostToken = session.login("13800000088").get("access_token").getAsString();
+        long roomId = session.call("POST", "westudy-studyroom/liveRoom/create", hostToken,
+                "{\"roomName\":\"On hall\"}").getAsJsonObject("data").get("id").getAsLong();
+        session.call("POST", "westudy-studyroom/liveRoom/join", hostToken, "{\"roomId\":" + roomId + "}");
+        session.signIn("13800000087");
+        session.server.setRealNameVerified(session.userId, true);
+        session.server.addPoints(session.userId, 500, null);
+        session.call("GET", "westudy-user/score/exchange4Vip/" + session.userId + "?type=1", session.token, null);
+        OpenVideoActivityNewUIKotlin activity = enter(roomId, false);
+        assertTrue(StudyJobSession.await(() -> "On hall".equals(activity.getBind().emptyText.getText().toString())));
+        activity.getBind().requestMicButton.performClick();
+        View decor = activity.getWindow().getDecorView();   // the real-name agreement: 同意并继续 unlocks after 3 s
+        assertTrue(StudyJobSession.await(() -> decor.findViewById(R.id.tv_confirm) != null));
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        decor.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(StudyJobSession.await(() -> activity.getSupportFragmentManager().findFragmentByTag("ApplyMicDialog") != null));
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ApplyMicDialog")).getDialog().findViewById(R.id.btn_login).performClick();
+        assertTrue(StudyJobSession.await(() -> "上麦申请中".equals(activity.getBind().commentCountText.getText().toString())));
+
+        session.call("PUT", "westudy-studyroom/publisher/agree/" + session.server.userIdOf("13800000088") + "/" + roomId + "/" + session.userId, hostToken, "{}");
+        assertTrue(StudyJobSession.await(() -> com.sy.westudy.SocialSupport.rows(activity.getBind().swipeList).contains("已上麦")));
+        assertFalse(activity.getBind().commentCountText.isShown());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("WaitRoomConfirmDialog") == null);
+        assertTrue(StudyJobSession.await(() -> activity.getViewModel().getVideoPublishers().size() == 2));
+    }
+
     /** J9: the owner opens the list of mic requests and taps 同意: the guest is on the mic. */
     @Test
     public void theHostAgreesToAMicRequest() throws Exception {
