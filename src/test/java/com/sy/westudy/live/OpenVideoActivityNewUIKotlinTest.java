@@ -138,7 +138,8 @@ public class OpenVideoActivityNewUIKotlinTest {
         assertTrue(StudyJobSession.await(() -> activity.getViewModel().getVideoPublishers().size() == 2));
     }
 
-    /** J9: the owner opens the list of mic requests and taps 同意: the guest is on the mic. */
+    /** J9: a member asks for the mic: the owner's room shows 申请上麦 in the chat and opens the request list by itself;
+     *  同意 puts the member on the mic and the room shows 已上麦. */
     @Test
     public void theHostAgreesToAMicRequest() throws Exception {
         OpenVideoActivityNewUIKotlin activity = enterOwnRoom("13800000090", "Agree hall");
@@ -146,19 +147,14 @@ public class OpenVideoActivityNewUIKotlinTest {
         String room = "{\"roomId\":" + activity.getViewModel().getRoomId() + "}";
         session.call("POST", "westudy-studyroom/liveRoom/join", guest, room);
         session.call("POST", "westudy-studyroom/publisher/apply/v3", guest, room);
-        activity.getBind().avatarImage.performClick();
-        android.view.View decor = activity.getWindow().getDecorView();
+        View decor = activity.getWindow().getDecorView();
         assertTrue(StudyJobSession.await(() -> decor.findViewById(R.id.applyAgree) != null && decor.findViewById(R.id.applyAgree).isShown()));
+        assertTrue(com.sy.westudy.SocialSupport.rows(activity.getBind().swipeList).contains("申请上麦"));
         decor.findViewById(R.id.applyAgree).performClick();
 
-        assertTrue(StudyJobSession.await(() -> {
-            try {
-                return session.call("GET", "westudy-studyroom/liveRoom/roomInfo/" + activity.getViewModel().getRoomId(), guest, null)
-                        .getAsJsonObject("data").get("userRole").getAsInt() == 1;
-            } catch (Exception e) {
-                return false;
-            }
-        }));
+        assertTrue(StudyJobSession.await(() -> com.sy.westudy.SocialSupport.rows(activity.getBind().swipeList).contains("已上麦")));
+        assertEquals(1, session.call("GET", "westudy-studyroom/liveRoom/roomInfo/" + activity.getViewModel().getRoomId(), guest, null)
+                .getAsJsonObject("data").get("userRole").getAsInt());
     }
 
     /** The room's exit button, a second later (video started), opens the leave sheet; picks option (0 or 1) and confirms. */
