@@ -49,7 +49,7 @@ public class CheerClickListener implements View.OnClickListener {
     }
 
     /**
-     * Sends a cheer from the current user to the shown person in the dialog's room.
+     * Puts the shown person out of the dialog's room (kickingUser); only the owner's card shows this icon.
      */
     public static final void onCheerClickBody(CheerClickListener cheerClickListener, View view, JoinPoint joinPoint) {
         LiveRoomPersonDialog dialog = cheerClickListener.owner;
