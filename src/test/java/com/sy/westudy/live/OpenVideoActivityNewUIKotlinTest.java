@@ -181,6 +181,63 @@ public class OpenVideoActivityNewUIKotlinTest {
         assertEquals(0, session.call("GET", "westudy-studyroom/liveRoom/roomInfo/" + roomId, partner, null).getAsJsonObject("data").get("userRole").getAsInt());
     }
 
+    /** J9/J12: the owner kicks the member over HTTP: his room shows the kicked notice (not the closed one) and leaves 5 s later. */
+    @Test
+    public void aKickedMemberIsToldAndLeaves() throws Exception {
+        String host = session.login("13800000086").get("access_token").getAsString();
+        long roomId = session.call("POST", "westudy-studyroom/liveRoom/create", host, "{\"roomName\":\"Kick hall\"}")
+                .getAsJsonObject("data").get("id").getAsLong();
+        session.signIn("13800000087");
+        session.server.setRealNameVerified(session.userId, true);
+        OpenVideoActivityNewUIKotlin activity = enter(roomId, false);
+        assertTrue(StudyJobSession.await(() -> "Kick hall".equals(activity.getBind().emptyText.getText().toString())));
+        session.call("GET", "westudy-studyroom/liveRoom/kickingUser?roomId=" + roomId + "&targetUserId=" + session.userId, host, null);
+
+        View decor = activity.getWindow().getDecorView();
+        assertTrue(StudyJobSession.await(() -> String.join("\n", com.sy.westudy.BackendLogin.texts(decor)).contains("房主将你移出了这个自习室")));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertTrue(StudyJobSession.await(activity::isFinishing));
+    }
+
+    /** J9: the owner taps a member in the room's strip; the card's kick button puts him out, and the room reads the line. */
+    @Test
+    public void theHostKicksAMemberFromHisCard() throws Exception {
+        OpenVideoActivityNewUIKotlin activity = enterOwnRoom("13800000088", "Strict hall");
+        String guest = session.login("13800000085").get("access_token").getAsString();
+        session.call("POST", "westudy-studyroom/liveRoom/join", guest, "{\"roomId\":" + activity.getViewModel().getRoomId() + "}");
+        assertTrue(StudyJobSession.await(() -> activity.getViewModel().getAudiences().size() == 1));
+        View member = activity.getBind().relatedList.getLayoutManager().findViewByPosition(activity.getBind().relatedList.getAdapter().getItemCount() - 1);
+        member.findViewById(R.id.avatar).performClick();
+        assertTrue(StudyJobSession.await(() -> activity.getSupportFragmentManager().findFragmentByTag("LiveRoomPersonDialog") != null));
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("LiveRoomPersonDialog")).getDialog().findViewById(R.id.cheer_icon).performClick();
+
+        View decor = activity.getWindow().getDecorView();
+        assertTrue(StudyJobSession.await(() -> com.sy.westudy.BackendLogin.texts(decor).contains("学伴0085被房主踢出了房间")));
+        assertEquals(40004, session.call("POST", "westudy-studyroom/liveRoom/join", guest, "{\"roomId\":" + activity.getViewModel().getRoomId() + "}").get("code").getAsInt());
+    }
+
+    /** J9: the owner leaves while the user is on the mic: the user's room is told (312) and shows him the owner's controls. */
+    @Test
+    public void theOwnerLeavesAndTheUserOnTheMicOwnsTheRoom() throws Exception {
+        String host = session.login("13800000084").get("access_token").getAsString();
+        long roomId = session.call("POST", "westudy-studyroom/liveRoom/create", host, "{\"roomName\":\"Heir hall\"}")
+                .getAsJsonObject("data").get("id").getAsLong();
+        String room = "{\"roomId\":" + roomId + "}";
+        session.call("POST", "westudy-studyroom/liveRoom/join", host, room);
+        session.signIn("13800000083");
+        session.server.setRealNameVerified(session.userId, true);
+        OpenVideoActivityNewUIKotlin activity = enter(roomId, false);
+        assertTrue(StudyJobSession.await(() -> activity.getViewModel().getUserStatusValue() == OpenVideoViewModel.UserStatus.AUDIENCE));
+        session.call("POST", "westudy-studyroom/publisher/apply/v3", session.token, room);
+        session.call("PUT", "westudy-studyroom/publisher/agree/" + session.server.userIdOf("13800000084") + "/" + roomId + "/" + session.userId, host, "{}");
+        assertTrue(StudyJobSession.await(() -> activity.getViewModel().getUserStatusValue() == OpenVideoViewModel.UserStatus.BROADCAST));
+        session.call("POST", "westudy-studyroom/liveRoom/exitRoom", host, room);
+
+        assertTrue(StudyJobSession.await(() -> activity.getViewModel().getUserStatusValue() == OpenVideoViewModel.UserStatus.ROOM_OWNER));
+        assertTrue(activity.getBind().avatarImage.isShown());   // the owner's way to the mic requests
+        assertTrue(com.sy.westudy.BackendLogin.texts(activity.getWindow().getDecorView()).contains("房主已离开，学伴0083成为新房主"));
+    }
+
     /** J8: the host taps the room's name and EditRoomActivity edits this room. */
     @Test
     public void theHostOpensTheRoomEditorFromItsName() throws Exception {
