@@ -372,7 +372,8 @@ final class LiveRoutes {
             m.put("roomId", room == null ? null : room.id);
             m.put("inRoomState", room == null ? 0 : 1);
             m.put("roomValidState", room != null && room.status == 1 ? 1 : 0);
-            m.put("type", room == null ? 0 : room.ownerUserId == uid ? 1 : room.publishers.contains(uid) ? 2 : 3);
+            // RoomJoiner reads type as the room's video connection version; 2 would load WebRTC's native library.
+            m.put("type", 1);
             // With roomId the app asks about that room (RoomJoiner: is it open, private, locked).
             Store.Room asked = r.l("roomId") == null ? null : s.rooms.get(r.l("roomId"));
             if (r.l("roomId") != null) {

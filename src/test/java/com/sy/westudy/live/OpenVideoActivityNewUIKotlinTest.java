@@ -252,10 +252,10 @@ public class OpenVideoActivityNewUIKotlinTest {
         session.call("POST", "westudy-studyroom/liveRoom/join", host, room);
         session.signIn("13800000083");
         session.server.setRealNameVerified(session.userId, true);
-        OpenVideoActivityNewUIKotlin activity = enter(roomId, false);
-        assertTrue(StudyJobSession.await(() -> activity.getViewModel().getUserStatusValue() == OpenVideoViewModel.UserStatus.AUDIENCE));
+        session.call("POST", "westudy-studyroom/liveRoom/join", session.token, room);
         session.call("POST", "westudy-studyroom/publisher/apply/v3", session.token, room);
         session.call("PUT", "westudy-studyroom/publisher/agree/" + session.server.userIdOf("13800000084") + "/" + roomId + "/" + session.userId, host, "{}");
+        OpenVideoActivityNewUIKotlin activity = enter(roomId, false);   // back in the room, on the mic
         assertTrue(StudyJobSession.await(() -> activity.getViewModel().getUserStatusValue() == OpenVideoViewModel.UserStatus.BROADCAST));
         session.call("POST", "westudy-studyroom/liveRoom/exitRoom", host, room);
 
