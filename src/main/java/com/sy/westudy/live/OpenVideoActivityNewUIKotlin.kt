@@ -444,7 +444,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 bind.commentCountText.visibility = View.VISIBLE
                 bind.commentCountText.text = "上麦申请中"
                 waitRoomConfirmDialog = WaitRoomConfirmDialog()
-                waitRoomConfirmDialog!!.setCancelListener { getApplyListRequest(true) }
+                waitRoomConfirmDialog!!.setCancelListener { applyMicRequestLambda(this) }
                 waitRoomConfirmDialog!!.show(supportFragmentManager, "WaitRoomConfirmDialog")
             }
             19000 -> Toast.makeText(applicationContext, "免费机会已用尽", Toast.LENGTH_LONG).show()

@@ -116,7 +116,41 @@ public class OpenVideoActivityNewUIKotlinTest {
         long roomId = session.call("POST", "westudy-studyroom/liveRoom/create", hostToken,
                 "{\"roomName\":\"On hall\"}").getAsJsonObject("data").get("id").getAsLong();
         session.call("POST", "westudy-studyroom/liveRoom/join", hostToken, "{\"roomId\":" + roomId + "}");
-        session.signIn("13800000087");
+        OpenVideoActivityNewUIKotlin activity = askForTheMic("13800000087", roomId);
+
+        session.call("PUT", "westudy-studyroom/publisher/agree/" + session.server.userIdOf("13800000088") + "/" + roomId + "/" + session.userId, hostToken, "{}");
+        assertTrue(StudyJobSession.await(() -> com.sy.westudy.SocialSupport.rows(activity.getBind().swipeList).contains("已上麦")));
+        assertFalse(activity.getBind().commentCountText.isShown());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("WaitRoomConfirmDialog") == null);
+        assertTrue(StudyJobSession.await(() -> activity.getViewModel().getVideoPublishers().size() == 2));
+    }
+
+    /** J9: the wait dialog's 取消申请 withdraws the request: the owner's list no longer holds it and the chat input is back. */
+    @Test
+    public void theMemberWithdrawsTheMicRequest() throws Exception {
+        String hostToken = session.login("13800000086").get("access_token").getAsString();
+        long roomId = session.call("POST", "westudy-studyroom/liveRoom/create", hostToken,
+                "{\"roomName\":\"On hall\"}").getAsJsonObject("data").get("id").getAsLong();
+        OpenVideoActivityNewUIKotlin activity = askForTheMic("13800000085", roomId);
+        DialogFragment wait = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("WaitRoomConfirmDialog");
+        wait.getDialog().findViewById(R.id.cancel).performClick();
+
+        String applies = "westudy-studyroom/publisher/applyList/" + session.server.userIdOf("13800000086") + "/" + roomId;
+        assertTrue(StudyJobSession.await(() -> {
+            try {
+                return session.call("GET", applies, hostToken, null).getAsJsonArray("data").size() == 0;
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+        assertTrue(activity.getBind().inputBar.isShown());
+        assertFalse(activity.getBind().commentCountText.isShown());
+    }
+
+    /** Signs in a member with a VIP day (redeemed with points) who enters the room, taps 申请上麦, agrees to the
+     *  real-name terms and taps 申请连麦: the room shows 上麦申请中. */
+    private OpenVideoActivityNewUIKotlin askForTheMic(String phone, long roomId) throws Exception {
+        session.signIn(phone);
         session.server.setRealNameVerified(session.userId, true);
         session.server.addPoints(session.userId, 500, null);
         session.call("GET", "westudy-user/score/exchange4Vip/" + session.userId + "?type=1", session.token, null);
@@ -130,12 +164,7 @@ public class OpenVideoActivityNewUIKotlinTest {
         assertTrue(StudyJobSession.await(() -> activity.getSupportFragmentManager().findFragmentByTag("ApplyMicDialog") != null));
         ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ApplyMicDialog")).getDialog().findViewById(R.id.btn_login).performClick();
         assertTrue(StudyJobSession.await(() -> "上麦申请中".equals(activity.getBind().commentCountText.getText().toString())));
-
-        session.call("PUT", "westudy-studyroom/publisher/agree/" + session.server.userIdOf("13800000088") + "/" + roomId + "/" + session.userId, hostToken, "{}");
-        assertTrue(StudyJobSession.await(() -> com.sy.westudy.SocialSupport.rows(activity.getBind().swipeList).contains("已上麦")));
-        assertFalse(activity.getBind().commentCountText.isShown());
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("WaitRoomConfirmDialog") == null);
-        assertTrue(StudyJobSession.await(() -> activity.getViewModel().getVideoPublishers().size() == 2));
+        return activity;
     }
 
     /** J9: a member asks for the mic: the owner's room shows 申请上麦 in the chat and opens the request list by itself;
