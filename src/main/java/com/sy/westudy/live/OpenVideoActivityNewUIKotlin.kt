@@ -3482,7 +3482,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             showControlsAndResetHideTimer()
         }
         bind.authorText?.setOnClickListener {
-            onChatClicked(it)
+            onTotalListClicked(it)
         }
         bind.backButton.setOnClickListener { onBackClicked(it) }
         bind.danmakuSettingsButton?.setOnClickListener { onTopBackClicked(it) }

@@ -211,4 +211,32 @@ public class OpenVideoActivityNewUIKotlinTest {
         Rect shown = new Rect();
         assertTrue(qzone.getGlobalVisibleRect(shown) && shown.height() == qzone.getHeight());
     }
+
+    /** J9: a member taps the heart on the owner's video tile: the room shows 收到1个加油 and the cheer line in the chat;
+     *  a tap on the count opens the room's cheer list, which lists the cheer. */
+    @Test
+    public void aMemberCheersTheHostAndOpensTheCheerList() throws Exception {
+        String hostToken = session.login("13800000082").get("access_token").getAsString();
+        long roomId = session.call("POST", "westudy-studyroom/liveRoom/create", hostToken,
+                "{\"roomName\":\"Cheer hall\"}").getAsJsonObject("data").get("id").getAsLong();
+        session.call("POST", "westudy-studyroom/liveRoom/join", hostToken, "{\"roomId\":" + roomId + "}");
+        session.signIn("13800000081");
+        session.server.setRealNameVerified(session.userId, true);
+        OpenVideoActivityNewUIKotlin activity = enter(roomId, false);
+        assertTrue(StudyJobSession.await(() -> activity.getBind().commentList.getChildCount() == 1));
+        activity.getBind().commentList.getChildAt(0).findViewById(R.id.iv_settings).performClick();
+
+        TextView count = activity.getBind().authorText;
+        assertTrue(StudyJobSession.await(() -> "收到1个加油".equals(count.getText().toString())));
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        activity.getBind().swipeList.findViewsWithText(found, "学伴0081为学伴0082加油", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(!found.isEmpty() && found.get(0).isShown());
+        count.performClick();
+        View decor = activity.getWindow().getDecorView();
+        assertTrue(StudyJobSession.await(() -> {
+            found.clear();
+            decor.findViewsWithText(found, "\"学伴0081\"向\"学伴0082\"送出了一份加油", View.FIND_VIEWS_WITH_TEXT);
+            return found.size() == 1 && found.get(0).isShown();
+        }));
+    }
 }
