@@ -3482,8 +3482,9 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             showControlsAndResetHideTimer()
         }
         bind.authorText?.setOnClickListener {
-            onTotalListClicked(it)
+            onChatClicked(it)
         }
+        bind.tipText?.setOnClickListener { onTotalListClicked(it) }
         bind.backButton.setOnClickListener { onBackClicked(it) }
         bind.danmakuSettingsButton?.setOnClickListener { onTopBackClicked(it) }
         bind.closeRoomButton.setOnClickListener { onExitClicked(it) }

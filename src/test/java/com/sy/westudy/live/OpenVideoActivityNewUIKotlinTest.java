@@ -213,7 +213,7 @@ public class OpenVideoActivityNewUIKotlinTest {
     }
 
     /** J9: a member taps the heart on the owner's video tile: the room shows 收到1个加油 and the cheer line in the chat;
-     *  a tap on the count opens the room's cheer list, which lists the cheer. */
+     *  加油名单 beside the count opens the room's cheer list, which lists the cheer. */
     @Test
     public void aMemberCheersTheHostAndOpensTheCheerList() throws Exception {
         String hostToken = session.login("13800000082").get("access_token").getAsString();
@@ -231,7 +231,7 @@ public class OpenVideoActivityNewUIKotlinTest {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         activity.getBind().swipeList.findViewsWithText(found, "学伴0081为学伴0082加油", View.FIND_VIEWS_WITH_TEXT);
         assertTrue(!found.isEmpty() && found.get(0).isShown());
-        count.performClick();
+        activity.getBind().tipText.performClick();
         View decor = activity.getWindow().getDecorView();
         assertTrue(StudyJobSession.await(() -> {
             found.clear();
