@@ -3484,6 +3484,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         bind.authorText?.setOnClickListener {
             onChatClicked(it)
         }
+        bind.tipText?.setOnClickListener { onTotalListClicked(it) }
         bind.backButton.setOnClickListener { onBackClicked(it) }
         bind.danmakuSettingsButton?.setOnClickListener { onTopBackClicked(it) }
         bind.closeRoomButton.setOnClickListener { onExitClicked(it) }
