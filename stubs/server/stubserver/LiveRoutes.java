@@ -93,7 +93,7 @@ final class LiveRoutes {
     /** A room event's extras about a user: userId, userName and userAvatar. */
     static Map<String, Object> about(Store s, long uid) {
         Store.User u = s.users.get(uid);
-        return map("userId", uid, "userName", name(s, uid), "userAvatar", u == null ? "" : u.avatarUrl);
+        return map("userId", uid, "userName", u == null ? "" : u.username, "userAvatar", u == null ? "" : u.avatarUrl);
     }
 
     static String name(Store s, long uid) {
@@ -104,9 +104,9 @@ final class LiveRoutes {
     /** Closes a room: everyone leaves (their runs end), the audience is told with type 314. */
     static void close(BackendServer b, Store s, Store.Room room) {
         List<Long> audience = new ArrayList<>(room.members.keySet());
-        audience.remove(room.ownerUserId);
-        for (Long uid : new ArrayList<>(room.members.keySet())) leave(s, room, uid);
+        for (Long uid : audience) leave(s, room, uid);
         room.status = 0;
+        audience.remove(room.ownerUserId);
         tell(b, s, room, "314", room.ownerUserId, "自习室已关闭", map(), audience.toArray(new Long[0]));
     }
 
