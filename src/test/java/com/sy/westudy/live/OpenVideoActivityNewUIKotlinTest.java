@@ -68,12 +68,17 @@ public class OpenVideoActivityNewUIKotlinTest {
         return Robolectric.buildActivity(OpenVideoActivityNewUIKotlin.class, intent).setup().get();
     }
 
+    /** Creates a room on the backend for the user of this token; answers its id. */
+    private long createRoom(String token, String name) throws Exception {
+        return session.call("POST", "westudy-studyroom/liveRoom/create", token, "{\"roomName\":\"" + name + "\"}")
+                .getAsJsonObject("data").get("id").getAsLong();
+    }
+
     /** The signed-in user's own new room, entered. */
     private OpenVideoActivityNewUIKotlin enterOwnRoom(String phone, String name) throws Exception {
         session.signIn(phone);
         session.server.setRealNameVerified(session.userId, true);
-        long roomId = session.call("POST", "westudy-studyroom/liveRoom/create", session.token,
-                "{\"roomName\":\"" + name + "\"}").getAsJsonObject("data").get("id").getAsLong();
+        long roomId = createRoom(session.token, name);
         OpenVideoActivityNewUIKotlin activity = enter(roomId, true);
         assertTrue(StudyJobSession.await(() -> name.equals(activity.getBind().emptyText.getText().toString())));
         return activity;
@@ -82,8 +87,7 @@ public class OpenVideoActivityNewUIKotlinTest {
     @Test
     public void joinedRoomIsShownAndCountsTheMember() throws Exception {
         String hostToken = session.login("13800000092").get("access_token").getAsString();
-        long roomId = session.call("POST", "westudy-studyroom/liveRoom/create", hostToken,
-                "{\"roomName\":\"Video hall\"}").getAsJsonObject("data").get("id").getAsLong();
+        long roomId = createRoom(hostToken, "Video hall");
         session.signIn("13800000091");
         session.server.setRealNameVerified(session.userId, true);
         OpenVideoActivityNewUIKotlin activity = enter(roomId, false);
@@ -98,8 +102,7 @@ public class OpenVideoActivityNewUIKotlinTest {
     @Test
     public void aGuestAsksForTheMic() throws Exception {
         String hostToken = session.login("13800000096").get("access_token").getAsString();
-        long roomId = session.call("POST", "westudy-studyroom/liveRoom/create", hostToken,
-                "{\"roomName\":\"Mic hall\"}").getAsJsonObject("data").get("id").getAsLong();
+        long roomId = createRoom(hostToken, "Mic hall");
         session.signIn("13800000097");
         session.server.setRealNameVerified(session.userId, true);
         OpenVideoActivityNewUIKotlin activity = enter(roomId, false);
@@ -113,8 +116,7 @@ public class OpenVideoActivityNewUIKotlinTest {
     @Test
     public void theHostAgreesAndTheMemberIsOnTheMic() throws Exception {
         String hostToken = session.login("13800000088").get("access_token").getAsString();
-        long roomId = session.call("POST", "westudy-studyroom/liveRoom/create", hostToken,
-                "{\"roomName\":\"On hall\"}").getAsJsonObject("data").get("id").getAsLong();
+        long roomId = createRoom(hostToken, "On hall");
         session.call("POST", "westudy-studyroom/liveRoom/join", hostToken, "{\"roomId\":" + roomId + "}");
         OpenVideoActivityNewUIKotlin activity = askForTheMic("13800000087", roomId);
 
@@ -129,8 +131,7 @@ public class OpenVideoActivityNewUIKotlinTest {
     @Test
     public void theMemberWithdrawsTheMicRequest() throws Exception {
         String hostToken = session.login("13800000086").get("access_token").getAsString();
-        long roomId = session.call("POST", "westudy-studyroom/liveRoom/create", hostToken,
-                "{\"roomName\":\"On hall\"}").getAsJsonObject("data").get("id").getAsLong();
+        long roomId = createRoom(hostToken, "On hall");
         OpenVideoActivityNewUIKotlin activity = askForTheMic("13800000085", roomId);
         DialogFragment wait = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("WaitRoomConfirmDialog");
         wait.getDialog().findViewById(R.id.cancel).performClick();
@@ -220,8 +221,7 @@ public class OpenVideoActivityNewUIKotlinTest {
     public void theHostLeavesAndThePartnerOwnsTheRoom() throws Exception {
         String partner = session.login("13800000098").get("access_token").getAsString();
         session.signIn("13800000099");
-        long roomId = session.call("POST", "westudy-studyroom/liveRoom/create", session.token, "{\"roomName\":\"Pair hall\"}")
-                .getAsJsonObject("data").get("id").getAsLong();
+        long roomId = createRoom(session.token, "Pair hall");
         String room = "{\"roomId\":" + roomId + "}";
         session.call("POST", "westudy-studyroom/liveRoom/join", partner, room);
         session.call("POST", "westudy-studyroom/publisher/apply/v3", partner, room);
@@ -240,8 +240,7 @@ public class OpenVideoActivityNewUIKotlinTest {
     @Test
     public void aKickedMemberIsToldAndLeaves() throws Exception {
         String host = session.login("13800000086").get("access_token").getAsString();
-        long roomId = session.call("POST", "westudy-studyroom/liveRoom/create", host, "{\"roomName\":\"Kick hall\"}")
-                .getAsJsonObject("data").get("id").getAsLong();
+        long roomId = createRoom(host, "Kick hall");
         session.signIn("13800000087");
         session.server.setRealNameVerified(session.userId, true);
         OpenVideoActivityNewUIKotlin activity = enter(roomId, false);
@@ -275,8 +274,7 @@ public class OpenVideoActivityNewUIKotlinTest {
     @Test
     public void theOwnerLeavesAndTheUserOnTheMicOwnsTheRoom() throws Exception {
         String host = session.login("13800000084").get("access_token").getAsString();
-        long roomId = session.call("POST", "westudy-studyroom/liveRoom/create", host, "{\"roomName\":\"Heir hall\"}")
-                .getAsJsonObject("data").get("id").getAsLong();
+        long roomId = createRoom(host, "Heir hall");
         String room = "{\"roomId\":" + roomId + "}";
         session.call("POST", "westudy-studyroom/liveRoom/join", host, room);
         session.signIn("13800000083");
@@ -329,8 +327,7 @@ public class OpenVideoActivityNewUIKotlinTest {
     @Test
     public void aMemberCheersTheHostAndOpensTheCheerList() throws Exception {
         String hostToken = session.login("13800000082").get("access_token").getAsString();
-        long roomId = session.call("POST", "westudy-studyroom/liveRoom/create", hostToken,
-                "{\"roomName\":\"Cheer hall\"}").getAsJsonObject("data").get("id").getAsLong();
+        long roomId = createRoom(hostToken, "Cheer hall");
         session.call("POST", "westudy-studyroom/liveRoom/join", hostToken, "{\"roomId\":" + roomId + "}");
         session.signIn("13800000081");
         session.server.setRealNameVerified(session.userId, true);
