@@ -61,11 +61,18 @@ public final class ChunkedVideoUploader {
         // Part numbers start at 1; readChunk's offset arithmetic depends on this.
         partIndex = 1;
         try {
-            // This file stays open across the async callbacks and is closed in finishUpload.
+            // This file stays open across the async callbacks and is closed in finishUpload, or when
+            // the upload fails or is cancelled.
             RandomAccessFile input = new RandomAccessFile(videoFile, "r");
 
             //初始化上传 key
-            String fileName = md5(videoFile) + "_" + (System.currentTimeMillis() / 1000) + ".mp4";
+            String fileName;
+            try {
+                fileName = md5(videoFile) + "_" + (System.currentTimeMillis() / 1000) + ".mp4";
+            } catch (Throwable e) {
+                closeQuietly(input);
+                throw sneakyThrow(e);
+            }
 
             // The upload id and key from this call are sent with every part and with completion;
             // parts start only when the code is 0.
@@ -79,12 +86,14 @@ public final class ChunkedVideoUploader {
                         callback.onReady();
                         uploadChunk(input);
                     } else {
+                        closeQuietly(input);
                         callback.onFailure(result.getMessage());
                     }
                 }
 
                 @Override
                 public void onError(@NotNull Throwable t) {
+                    closeQuietly(input);
                     callback.onFailure(t.getMessage() == null ? "初始化失败" : t.getMessage());
                 }
             });
@@ -117,6 +126,7 @@ public final class ChunkedVideoUploader {
         // Once complete() has set uploading, the chain stops here and reports cancellation instead
         // of reading another part.
         if (uploading) {
+            closeQuietly(input);
             callback.onCancelled();
             return;
         }
@@ -162,6 +172,7 @@ public final class ChunkedVideoUploader {
                     uploadChunk(input);
                 } else {
                     Log.e(TAG, "重试失败，达到最大次数限制：" + maxRetries, t);
+                    closeQuietly(input);
                     callback.onFailure(t.getMessage() == null ? "视频上传失败" : t.getMessage());
                 }
             }
@@ -255,6 +266,13 @@ public final class ChunkedVideoUploader {
     public ChunkedVideoUploader setVideoFile(File videoFile) {
         this.videoFile = videoFile;
         return this;
+    }
+
+    private static void closeQuietly(RandomAccessFile input) {
+        try {
+            input.close();
+        } catch (IOException ignored) {
+        }
     }
 
     // Rethrows a checked exception without declaring it
