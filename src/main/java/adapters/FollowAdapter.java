@@ -52,6 +52,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
 
         Glide.with(context).load(follow.getFollowUserAvatar()).into(holder.avatarView);
         holder.nicknameView.setText(follow.getFollowUserNickName());
+        holder.unfollowView.setVisibility(View.VISIBLE);
 // 按钮点击 → 弹窗确认
         holder.unfollowView.setOnClickListener(v -> {
             showUnfollowDialog(follow, holder, v);
