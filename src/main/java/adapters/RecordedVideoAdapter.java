@@ -314,7 +314,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
             holder.getDeleteButton().setOnClickListener(view -> onDeleteLocalClick(this, fVideoConfig, filePath, view));
             holder.getEditNameButton().setOnClickListener(view -> onRenameLocalClick(fVideoConfig, this, filePath, holder, view));
             // 分享前需先将本地视频上传至云端
-            holder.getShareButton().setOnClickListener(view -> onUploadClick(this, fVideoProcessState, startTime, studyTime, view));
+            holder.getShareButton().setOnClickListener(view -> processVideoThenRun(filePath, fType, () -> { onUploadClick(this, fVideoProcessState, startTime, studyTime, view); return kotlin.Unit.INSTANCE; }));
         }
         if (videoItem.getType() == VideoItemModelType.Recent) {
             holder.getTypeView().setText("云端");
