@@ -59,6 +59,7 @@ public final class VideoRoomAdapter extends RecyclerView.Adapter<VideoRoomAdapte
 
         // With no avatar URL the launcher icon is set directly, without a Glide load.
         if (item.getRoomAvatar()==null||item.getRoomAvatar().length()==0){
+            Glide.with(activity).clear(binding.iconView);
             binding.iconView.setImageResource(R.mipmap.ic_launcher_round);
         }else {
             Glide.with(activity).load(item.getRoomAvatar()).placeholder(R.mipmap.ic_launcher_round).into(binding.iconView);
