@@ -42,10 +42,10 @@ class MapResponseCallback(
                     Log.e("WsHttpApi-object", "Error parsing errorBody: " + e.message)
                     null
                 }
-                if (parsedError != null) {
+                if (parsedError is LinkedTreeMap<*, *>) {
                     Log.e("WsHttpApi-object", "解析 errorBody 成功: $parsedError")
-                    // The cast sits outside the try, so a non-h_2 error body throws here instead
-                    // of falling back.
+                    // Only an h_2 error body is used here; any other shape falls back to the
+                    // error path below.
                     val x = parsedError as LinkedTreeMap<*, *>
                     val code = x.get("code")
                     if (code.toString() == "0.0") {
