@@ -42,11 +42,11 @@ class MapResponseCallback2(
                 } catch (e: java.lang.Exception) {
                     Log.e("WsHttpApi-object", "Error parsing errorBody: ${e.message}")
                 }
-                if (errorResponse != null) {
+                if (errorResponse is LinkedTreeMap<*, *>) {
                     // 成功解析 errorBody，按 errorResponse 处理
                     Log.e("WsHttpApi-object", "解析 errorBody 成功: $errorResponse")
-                    // This uses the same cast and check as the success path, so a body of another
-                    // type throws here too.
+                    // The code is checked as on the success path; a body of another
+                    // type falls through to errorCallback below.
                     errorResponse as LinkedTreeMap<*, *>
                     if(errorResponse["code"].toString()=="0.0"){
                         callback.onSuccess(errorResponse)
