@@ -88,6 +88,7 @@ public class DalriDor extends BaseDrawable {
 
                 Canvas c = new Canvas(bitmap);
                 drawPaths(c);
+                paint.setAlpha(alpha);
                 bitmapDirty = false;
             }
             canvas.drawBitmap(bitmap, bound.left, bound.top, paint);
@@ -178,6 +179,7 @@ public class DalriDor extends BaseDrawable {
         for (int color : colors) {
             this.colors.add(color);
         }
+        bitmapDirty = true;
     }
 
     public boolean setPathData(String... pathData) {
@@ -191,6 +193,7 @@ public class DalriDor extends BaseDrawable {
             this.pathData.add(val);
             originalPaths.add(PathUtils.parsePath(val));
         }
+        bitmapDirty = true;
         return computeBounds();
     }
 
@@ -240,6 +243,7 @@ public class DalriDor extends BaseDrawable {
             float scaleX = w * 1f / originalWidth;
             float scaleY = h * 1f / originalHeight;
             paths = PathUtils.scalePaths(scaleX, scaleY, originalPaths, pathData);
+            super.setBounds(left, top, right, bottom);
 
             // A non-empty result has already set the bounds from the current left/top plus the
             // measured size. Otherwise the requested size is kept and the old offset scales with
