@@ -415,6 +415,9 @@ public class DiaryFragment extends LazyFragment {
                 String filename = UUID.randomUUID().toString() + ".jpg";
                 // Save the image to the gallery
                 String fileUrl = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, filename, null);
+                if (fileUrl == null) {
+                    throw new IOException("insertImage returned null");
+                }
                 // Notify the system that the image has been saved
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 String realPath = getRealPathFromUri(Uri.parse(fileUrl), getActivity());
@@ -428,10 +431,19 @@ public class DiaryFragment extends LazyFragment {
                 handler.sendMessage(message);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                onSaveImageFailed();
             } catch (IOException e) {
                 e.printStackTrace();
+                onSaveImageFailed();
             }
         }
+    }
+
+    private void onSaveImageFailed() {
+        handler.post(() -> {
+            getSaveProgressDialog(DiaryFragment.this).dismiss();
+            Toast.makeText(MainApplication.getInstance(), "保存失败", Toast.LENGTH_SHORT).show();
+        });
     }
 
     /**
@@ -545,13 +557,13 @@ public class DiaryFragment extends LazyFragment {
     }
 
     private void retryLoadDiaries() {
-        // Anchors on the first diary's create time, so diaryList must be non-empty here.
-        loadDiaries(pageNumber, false, diaryList.get(0));
+        // Anchors on the first diary's create time when there is one.
+        loadDiaries(pageNumber, false, diaryList.isEmpty() ? null : diaryList.get(0));
     }
 
     private void loadMoreDiaries() {
-        // Same call as retry: next page, anchored on the first diary.
-        loadDiaries(pageNumber, false, diaryList.get(0));
+        // Same call as retry: next page, anchored on the first diary when there is one.
+        loadDiaries(pageNumber, false, diaryList.isEmpty() ? null : diaryList.get(0));
     }
 
     private void startSaveImage() {
