@@ -449,7 +449,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onViewClick(View v) {
                     // 获取当前点赞数和点赞状态
-                    Integer currentZanCount = diary.getZanCount();
+                    Integer currentZanCount = diary.getZanCount() == null ? 0 : diary.getZanCount();
                     boolean isZan = diary.isZan();
                     Integer updatedZanCount;
                     // 根据当前状态切换点赞与否
@@ -703,7 +703,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onViewClick(View v) {
                     // 获取当前点赞数和点赞状态
-                    Integer currentZanCount = diary.getZanCount();
+                    Integer currentZanCount = diary.getZanCount() == null ? 0 : diary.getZanCount();
                     boolean isZan = diary.isZan();
                     Integer updatedZanCount;
                     // 根据当前状态切换点赞与否
