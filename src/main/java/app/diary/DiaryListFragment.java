@@ -293,10 +293,12 @@ public class DiaryListFragment extends LazyFragment {
             public void onResponse(Call<DiaryListResponse> call, Response<DiaryListResponse> response) {
                 DiaryListResponse responseBody = response.body();
                 if (null == responseBody) {
+                    showLoadError(clear);
                     return;
                 }
                 // Only code 0 is treated as success.
                 if (responseBody.getCode() != 0) {
+                    showLoadError(clear);
                     return;
                 }
                 DiaryListData data = responseBody.getData();
@@ -526,16 +528,23 @@ public class DiaryListFragment extends LazyFragment {
                 inputStream.close();
                 // A random UUID title keeps repeated saves of the same image from sharing a name.
                 String fileName = UUID.randomUUID().toString() + ".jpg";
-                String str = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, fileName, null);
+                Context context = getActivity();
+                if (context == null) {
+                    return;
+                }
+                String str = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, fileName, null);
+                if (str == null) {
+                    throw new IOException("insertImage returned null");
+                }
 
                 // 通知媒体库扫描新保存的图片
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 // The content URI returned by insertImage is turned into a file path, because the
                 // scan broadcast carries a file URI.
-                String filepath = getFilePathFromUri(Uri.parse(str), getActivity());
+                String filepath = getFilePathFromUri(Uri.parse(str), context);
                 Uri uri = Uri.fromFile(new File(filepath));
                 intent.setData(uri);
-                getActivity().sendBroadcast(intent);
+                context.sendBroadcast(intent);
 
                 // Hands completion back to the main thread through saveHandler.
                 Message message = saveHandler.obtainMessage();
