@@ -85,7 +85,7 @@ public class FriendTabFragment extends LazyFragment {
             @Override
             public void onPageSelected(int position) {
                 // A swipe moves the tab indicator. The tab listener below moves the pager in the
-                // other direction, and both report the change through onTabChanged.
+                // other direction, and this callback reports the change through onTabChanged.
                 tabLayout.setCurrentTab(position);
                 onTabChanged(position);
             }
@@ -99,8 +99,11 @@ public class FriendTabFragment extends LazyFragment {
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
+                boolean pageMoves = viewPager.getCurrentItem() != position;
                 viewPager.setCurrentItem(position);
-                onTabChanged(position);
+                if (!pageMoves) {
+                    onTabChanged(position);
+                }
             }
 
             @Override
