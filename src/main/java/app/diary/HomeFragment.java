@@ -410,7 +410,11 @@ public class HomeFragment extends LazyFragment {
 
             }
         });
-        dialog.show(getActivity().getSupportFragmentManager(), "JumpToBuyVipDialog");
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        dialog.show(activity.getSupportFragmentManager(), "JumpToBuyVipDialog");
     }
 
     /**
