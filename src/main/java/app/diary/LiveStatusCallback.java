@@ -56,7 +56,7 @@ public class LiveStatusCallback implements Callback<UserLiveStatusResponse> {
                             }
                         }
                     } else {
-                        Toast.makeText(homeFragment.getActivity(), "您当前正在连麦房间中！", Toast.LENGTH_LONG).show();
+                        Toast.makeText(MainApplication.getInstance(), "您当前正在连麦房间中！", Toast.LENGTH_LONG).show();
                     }
                 }
             }
