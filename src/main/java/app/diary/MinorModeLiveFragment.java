@@ -228,7 +228,10 @@ public class MinorModeLiveFragment extends LazyFragment {
     }
 
     private void loadFriendLives(Runnable runnable) {
-        if (!LoginChecker.isLoggedIn()) return;
+        if (!LoginChecker.isLoggedIn()) {
+            runnable.run();
+            return;
+        }
         ApiClient.getInstance()
                 .createService(WestudyApi.class)
                 .getFriendsLiveList(userId, true)
