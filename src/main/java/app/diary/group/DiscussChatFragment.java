@@ -151,7 +151,7 @@ public class DiscussChatFragment extends LazyFragment {
     }
 
     /**
-     * The type is changed locally and the list saved on a background thread. The recall is sent to
+     * The type is changed locally and the list saved. The recall is sent to
      * others only when the host activity is a GroupMemActivityKt.
      */
     private void onRecallClick(SocketMessage message, int position, PopupWindow popup, View v) {
@@ -160,7 +160,7 @@ public class DiscussChatFragment extends LazyFragment {
         if (getActivity() instanceof GroupMemActivityKt) {
             ((GroupMemActivityKt) getActivity()).sendRecallMessage(message);
         }
-        new Thread(this::persistMessagesAsync).start();
+        persistMessagesAsync();
         popup.dismiss();
     }
 
@@ -228,19 +228,19 @@ public class DiscussChatFragment extends LazyFragment {
                         if (response.isSuccessful()) {
                             DeleteMessageBean body = response.body();
                             if (body != null && body.getCode() == 0) {
-                                // 成功：异步持久化列表
-                                new Thread(this::persistMessagesInBackground).start();
-                                Toast.makeText(getContext(), "删除成功", Toast.LENGTH_SHORT).show();
+                                // 成功：持久化列表
+                                persistMessagesInBackground();
+                                Toast.makeText(MainApplication.getInstance(), "删除成功", Toast.LENGTH_SHORT).show();
                             } else {
                                 // 服务端返回失败：回退 UI
                                 rollback.run();
                                 // A null body gives the toast with no server detail.
-                                Toast.makeText(getContext(), "删除失败" + (body == null ? "" : "：" + body.getMessage()), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(MainApplication.getInstance(), "删除失败" + (body == null ? "" : "：" + body.getMessage()), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             // HTTP 失败：回退 UI
                             rollback.run();
-                            Toast.makeText(getContext(), "删除失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MainApplication.getInstance(), "删除失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -248,7 +248,7 @@ public class DiscussChatFragment extends LazyFragment {
                     public void onFailure(Call<DeleteMessageBean> call, Throwable t) {
                         t.printStackTrace();
                         rollback.run();
-                        Toast.makeText(getContext(), "删除失败，网络异常", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MainApplication.getInstance(), "删除失败，网络异常", Toast.LENGTH_SHORT).show();
                     }
 
                     private void persistMessagesInBackground() {
