@@ -118,6 +118,11 @@ public class GroupDiaryFragment extends LazyFragment {
                     activity.progressDialog.dismiss();
                 }
                 Toast.makeText(MainApplication.getInstance(), "已保存到系统相册", Toast.LENGTH_SHORT).show();
+            } else if (msg.what == 34) {
+                if (activity != null) {
+                    activity.progressDialog.dismiss();
+                }
+                Toast.makeText(MainApplication.getInstance(), "保存失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -192,6 +197,9 @@ public class GroupDiaryFragment extends LazyFragment {
                 inputStream.close();
                 String imageTitle = UUID.randomUUID().toString() + ".jpg";
                 String insertedImageUrl = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, imageTitle, null);
+                if (insertedImageUrl == null) {
+                    throw new IOException("insertImage returned null");
+                }
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 String realPath = getRealPathFromUri(Uri.parse(insertedImageUrl), getActivity());
                 Uri uri = Uri.fromFile(new File(realPath));
@@ -202,8 +210,10 @@ public class GroupDiaryFragment extends LazyFragment {
                 handler.sendMessage(msg);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(34);
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(34);
             }
         }
     }
@@ -216,9 +226,11 @@ public class GroupDiaryFragment extends LazyFragment {
         WsHttpApi.INSTANCE.getGroupDiaryList(groupId, loadPage, new WsHttpApi.Callback<DiaryListData>() {
             @Override
             public void onCache(DiaryListData value) {
-                // Cached data is always handled as a refresh, so it replaces the list instead of
-                // appending, even when the request came from loadMore.
-                handleListResult(value, loadPage, true);
+                // Cached data is only used for a refresh, where it replaces the list; load-more
+                // waits for the network response.
+                if (isRefresh) {
+                    handleListResult(value, loadPage, true);
+                }
             }
 
             @Override
