@@ -574,14 +574,14 @@ public class DiaryListFragment extends LazyFragment {
     // 失败重试方法
     private void retryLoadMore() {
         // Sends the current first item's create time along with the stored page, like loadMore.
-        loadDiaries(currentPage, false, diaryList.get(0));
+        loadDiaries(currentPage, false, diaryList.isEmpty() ? null : diaryList.get(0));
     }
 
     // 加载更多方法
     private void loadMore() {
         // Called by the list when the user reaches the end. The page comes from currentPage as set
         // by the last successful load.
-        loadDiaries(currentPage, false, diaryList.get(0));
+        loadDiaries(currentPage, false, diaryList.isEmpty() ? null : diaryList.get(0));
     }
 
     /**
@@ -646,8 +646,10 @@ public class DiaryListFragment extends LazyFragment {
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                imageSaveHandler.post(() -> saveProgressDialog.dismiss());
             } catch (IOException e) {
                 e.printStackTrace();
+                imageSaveHandler.post(() -> saveProgressDialog.dismiss());
             }
         }
     }
