@@ -487,10 +487,13 @@ public class HomeFragment extends LazyFragment {
                             if (contents != null && contents.size() > 0) {
                                 LearnContentBean content = contents.get(0);
                                 // Only the first entry's status is checked; any status other than
-                                // 1 counts as timing. An empty or failed list leaves both isTiming
-                                // and taskCount at their previous values.
+                                // 1 counts as timing. An empty list clears both isTiming and
+                                // taskCount; a failed request leaves them at their previous values.
                                 isTiming = content.getStatus() != 1;
                                 taskCount = contents.size();
+                            } else {
+                                isTiming = false;
+                                taskCount = 0;
                             }
                         }
                     }
@@ -704,11 +707,11 @@ public class HomeFragment extends LazyFragment {
                                     intent.putExtra("inMode", contentBean.isSteep());
                                     intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                     startActivity(intent);
+                                }
 
-                                    if (currentFragment instanceof LearnContentFragment) {
-                                        ((LearnContentFragment) currentFragment).loadLearnContents();
-                                        ((LearnContentFragment) currentFragment).markNeedRefresh();
-                                    }
+                                if (currentFragment instanceof LearnContentFragment) {
+                                    ((LearnContentFragment) currentFragment).loadLearnContents();
+                                    ((LearnContentFragment) currentFragment).markNeedRefresh();
                                 }
 
                             } else if (learnContentResponse.getCode() == 15102) {
