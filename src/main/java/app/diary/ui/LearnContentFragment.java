@@ -269,8 +269,8 @@ public class LearnContentFragment extends LazyFragment {
                             contentList.addAll(learnContentBeans);
                             Log.e("learnContentBeans", ""+learnContentBeans.size());
                             // The shared flag is derived from the first item only: it becomes true
-                            // unless that item has status 1 (a timer runs). The adapter, whose flag
-                            // means no timer runs, gets its inverse just below.
+                            // unless that item has status 1 (idle), so true means a timer runs. The
+                            // adapter, whose flag means no timer runs, gets its inverse just below.
                             setNoTimerRunning(learnContentBeans.get(0).getStatus() != 1);
                             if (adapter != null){
                                 adapter.setNoTimerRunning(!isNoTimerRunning());
@@ -584,6 +584,13 @@ public class LearnContentFragment extends LazyFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this); // 注册 EventBus
         }
+    }
+
+    @Override public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
