@@ -395,6 +395,7 @@ public class RecommendFragment extends LazyFragment {
 
     public ProgressDialog saveProgressDialog;
     private static final int SAVE_IMAGE_TO_CAMERA_SUCCESS = 33;
+    private static final int SAVE_IMAGE_TO_CAMERA_FAILED = 34;
     public Runnable saveImageRunnable = new Runnable() {
         @Override
         public void run() {
@@ -426,6 +427,12 @@ public class RecommendFragment extends LazyFragment {
                 }
                 Toast.makeText(MainApplication.getInstance(),
                         "已保存到系统相册", Toast.LENGTH_SHORT).show();
+            } else if (msg.what == mainActivity.SAVE_IMAGE_TO_CAMERA_FAILED) {
+                if (mainActivity.saveProgressDialog != null) {
+                    mainActivity.saveProgressDialog.dismiss();
+                }
+                Toast.makeText(MainApplication.getInstance(),
+                        "保存失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -451,6 +458,10 @@ public class RecommendFragment extends LazyFragment {
                         bmp,
                         UUID.randomUUID().toString() + ".jpg",
                         null);
+                if (savedImageURL == null) {
+                    handler.sendEmptyMessage(SAVE_IMAGE_TO_CAMERA_FAILED);
+                    return;
+                }
 
                 // The content URI returned by insertImage is turned back into a file path, so the
                 // scan broadcast can carry a file URI.
@@ -462,14 +473,16 @@ public class RecommendFragment extends LazyFragment {
                 getActivity().sendBroadcast(scanIntent);
 
                 // A message is posted only after the image is saved and the scan broadcast is
-                // sent. The failure branches only print the stack trace.
+                // sent. The failure branches print the stack trace and post a failure message.
                 Message message = handler.obtainMessage();
                 message.what = SAVE_IMAGE_TO_CAMERA_SUCCESS;
                 handler.sendMessage(message);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(SAVE_IMAGE_TO_CAMERA_FAILED);
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(SAVE_IMAGE_TO_CAMERA_FAILED);
             }
         }
     }
