@@ -232,6 +232,7 @@ public class DiaryListFragment extends LazyFragment {
 
                             if (isRefresh) {
                                 // 清空之前的数据，插入新数据
+                                page = 1;
                                 diaryList.clear();
                                 diaryList.addAll(diaryBeanList);
                                 // The empty view is switched only on a refresh. Appending never
@@ -253,13 +254,19 @@ public class DiaryListFragment extends LazyFragment {
                             page++;
                         }
                     }
+                } else if (!isRefresh) {
+                    refreshLayout.finishLoadMore(false);
+                    Toast.makeText(MainApplication.getInstance(), "加载失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
 
             @Override
             public void onFailure(Call<DiaryListResponse> call, Throwable t) {
-
+                if (!isRefresh) {
+                    refreshLayout.finishLoadMore(false);
+                    Toast.makeText(MainApplication.getInstance(), "加载失败", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
