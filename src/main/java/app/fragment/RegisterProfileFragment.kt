@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -233,9 +234,9 @@ class RegisterProfileFragment : CheckableFragment() {
         imagePicker.selectAvatar(hostActivity) { path ->
             avatarPath = path
             val file = File(path)
-            // Takes everything after the first dot in the path. For "/sdcard/a.png" this gives
+            // Takes everything after the last dot in the file name. For "/sdcard/a.png" this gives
             // "png", so the media type is "image/png".
-            val suffix = path.substring(path.indexOf(".") + 1)
+            val suffix = file.extension
 
             // Create the multipart request body
             val multipartBuilder = MultipartBody.Builder().setType(MultipartBody.FORM)
@@ -284,8 +285,8 @@ class RegisterProfileFragment : CheckableFragment() {
     }
 
     private fun setBirthdayMillis(value: Long) {
-        // Formats the picked millis as "yyyy-MM-dd" in the default time zone.
-        val birthday = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date(value))
+        // Formats the picked millis as "yyyy-MM-dd" in UTC, matching the picker's selection.
+        val birthday = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(value))
         if (birthday == "") return
         this.birthday = birthday
         requireBinding().nameInput.setText(this.birthday)
