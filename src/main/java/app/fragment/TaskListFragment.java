@@ -75,7 +75,7 @@ public final class TaskListFragment extends LazyFragment {
         binding.swipeList.setAdapter(adapter);
         
         // 让 RecyclerView 计算自己内容的高度（包含所有项）
-        binding.swipeList.post(() -> {
+        Runnable measureHeight = () -> {
             int totalHeight = 0;
             // 遍历所有 item 测量总高度
             int itemCount = TaskListFragment.this.getAdapter().getItemCount();
@@ -97,6 +97,13 @@ public final class TaskListFragment extends LazyFragment {
             // px give 3 * 40 + 360 = 480 px.
             params.height = (TaskListFragment.this.getAdapter().getItemCount() * 40) + totalHeight;
             TaskListFragment.this.getBinding().swipeList.setLayoutParams(params);
+        };
+        binding.swipeList.post(measureHeight);
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                TaskListFragment.this.getBinding().swipeList.post(measureHeight);
+            }
         });
         
         updateEmptyState();
@@ -237,6 +244,7 @@ public final class TaskListFragment extends LazyFragment {
             
             // Status 1 gets the grey completed style. Any other value gets the blue style and may
             // get a click action.
+            holder.getTaskStatus().setOnClickListener(null);
             if (item.getStatus() == 1) {
                 holder.getTaskStatus().setBackground(ContextCompat.getDrawable(context, com.sy.westudy.R.drawable.white_corner_gray));
                 holder.getTaskStatus().setTextColor(Color.parseColor("#9E9E9E"));
