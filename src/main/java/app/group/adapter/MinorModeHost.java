@@ -320,7 +320,7 @@ public class MinorModeHost extends RecyclerView.Adapter {
                 String contentId = socketMessage.getContentId();
                 SocketMessageExtras data = socketMessage.getExtras();
 
-                if ("105".equals(socketMessage.getType())) {
+                if ("205".equals(socketMessage.getType())) {
                     receivedDiaryHolder.getActionText().setText("的学习日记");
                     receivedDiaryHolder.getCommentHintText().setVisibility(View.GONE);
                     if (data != null) {
@@ -1503,9 +1503,9 @@ public class MinorModeHost extends RecyclerView.Adapter {
 
     // 群卡片事件
     private boolean onGroupCardLongClick(ReceivedGroupHolder holder, SocketMessage message, int position, View view) {
-        // The anchor passed is holder.cardLayout, not the pressed view.
+        // The anchor passed is the pressed view.
         if (messageActionListener != null) {
-            messageActionListener.onMessageAction(holder.cardLayout, message, position, true);
+            messageActionListener.onMessageAction(view, message, position, true);
             return true;
         }
         return false;
