@@ -190,6 +190,9 @@ public final class LearnTimeDetailViewModel extends ViewModel {
         if (this.released) {
             Integer status = this.statusLive.getValue();
             if (status != null && status == 2) {
+                if (this.startTime != 0L) {
+                    this.learnTime += System.currentTimeMillis() - this.startTime;
+                }
                 this.startTime = System.currentTimeMillis();
                 this.handler.postDelayed(this.timerRunnable, 1000L);
             }
@@ -471,7 +474,9 @@ public final class LearnTimeDetailViewModel extends ViewModel {
 
             this.handler.removeCallbacks(this.timerRunnable);
             // Folds the finished run into learnTime so a later resume counts on from it.
-            this.learnTime += System.currentTimeMillis() - this.startTime;
+            if (this.startTime != 0L) {
+                this.learnTime += System.currentTimeMillis() - this.startTime;
+            }
             this.statusLive.setValue(11);
             this.requestLearnData(result -> {
                 Log.e(LearnTimeDetailViewModel.this.tag, "stopLearnTime: 停止计时 status:" + status + " startTime"
