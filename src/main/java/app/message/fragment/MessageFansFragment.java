@@ -195,8 +195,7 @@ public class MessageFansFragment extends LazyFragment {
             public void onRefresh() {
                 recyclerView.loadMoreFinish(false, true);
                 // A refresh restarts paging at page 1 and replaces the list on success.
-                pageNumber = 1;
-                fetchFans(pageNumber, true);
+                fetchFans(1, true);
             }
         });
 
