@@ -130,9 +130,9 @@ public class MessageForwardFragment extends LazyFragment {
             public void onResponse(Call<MessageForwardResponse> call,
                                    Response<MessageForwardResponse> response) {
                 MessageForwardResponse result = response.body();
-                // A missing body or a non-zero code returns here without stopping the spinner or
-                // the load-more footer.
-                if (result == null || result.getCode() != 0) return;
+                // A missing body or a non-zero code ends the load before returning, so the spinner
+                // and the load-more footer stop.
+                if (result == null || result.getCode() != 0) { finishLoading(refresh); return; }
                 MessageForwardData data = result.getData();
                 if (data == null) { finishLoading(refresh); return; }
                 total = data.getTotal();
