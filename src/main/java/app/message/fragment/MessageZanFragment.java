@@ -94,8 +94,7 @@ public class MessageZanFragment extends LazyFragment {
         // load again after a refresh.
         refreshLayout.setOnRefreshListener(() -> {
             recyclerView.loadMoreFinish(false, true);
-            page = 1;
-            loadPage(page, true);
+            loadPage(1, true);
         });
 
 
