@@ -5,6 +5,7 @@ import android.os.Build
 import android.util.Log
 import android.util.Size
 
+import org.webrtc.AudioSource
 import org.webrtc.AudioTrack
 import org.webrtc.Camera1Enumerator
 import org.webrtc.Camera2Enumerator
@@ -15,6 +16,7 @@ import org.webrtc.PeerConnectionFactory
 import org.webrtc.SurfaceTextureHelper
 import org.webrtc.SurfaceViewRenderer
 import org.webrtc.VideoCapturer
+import org.webrtc.VideoSource
 import org.webrtc.VideoTrack
 
 import tallevia.capture.CameraPrefs
@@ -41,6 +43,9 @@ class LocalParticipant : PeerConnectionHolder() {
     var audioTrack: AudioTrack? = null
         private set
     private var displayTrack: VideoTrack? = null
+    private var audioSource: AudioSource? = null
+    private var videoSource: VideoSource? = null
+    private var displayVideoSource: VideoSource? = null
     var videoProcessor: VideoScaleProcessor? = null
         private set
 
@@ -114,7 +119,7 @@ class LocalParticipant : PeerConnectionHolder() {
         if (audioTrack == null)
             audioTrack = (pcf.createAudioTrack(
                 "101",
-                pcf.createAudioSource(MediaConstraints())
+                audioSource ?: pcf.createAudioSource(MediaConstraints()).also { audioSource = it }
             ))
 
         if (videoProcessor == null) {
@@ -129,8 +134,9 @@ class LocalParticipant : PeerConnectionHolder() {
             // With no camera this returns before started is set, so the audio track exists but
             // stays unusable.
             val capturer = createCameraCapturer(context!!) ?: return
-            val source = pcf.createVideoSource(false)
-            val displaySource = pcf.createVideoSource(false)
+            val source = videoSource ?: pcf.createVideoSource(false).also { videoSource = it }
+            val displaySource = displayVideoSource
+                ?: pcf.createVideoSource(false).also { displayVideoSource = it }
 
             source.setVideoProcessor(videoProcessor)
 
@@ -234,6 +240,12 @@ class LocalParticipant : PeerConnectionHolder() {
         displayTrack = null
         capturer?.dispose()
         capturer = null
+        audioSource?.dispose()
+        audioSource = null
+        videoSource?.dispose()
+        videoSource = null
+        displayVideoSource?.dispose()
+        displayVideoSource = null
         textureHelper?.dispose()
         textureHelper = null
     }
