@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import org.webrtc.IceCandidate
 import org.webrtc.MediaStream
 import org.webrtc.MediaStreamTrack
@@ -219,7 +220,7 @@ class TalleViaClient2 {
                 override fun onSignalingChange(signalingState: PeerConnection.SignalingState) {
                     // 当连接状态为stable, 把缓存中的候选人全部加入
                     if (PeerConnection.SignalingState.STABLE == signalingState) {
-                        rtcHelper.addPendingIceCandidates(localParticipant)
+                        remoteParticipants[connectionId]?.let { rtcHelper.addPendingIceCandidates(it) }
                     }
                 }
             }
@@ -248,7 +249,7 @@ class TalleViaClient2 {
 
         // Candidates are saved rather than applied, and are flushed when the signaling state
         // becomes STABLE.
-        rtcHelper.saveIceCandidate(stateBase!!, iceCandidate)
+        rtcHelper.saveIceCandidate(stateBase ?: return, iceCandidate)
     }
 
     fun setRemoteAnswer(participantId: String, sdpAnswer: String) {
@@ -446,19 +447,15 @@ class TalleViaClient2 {
      * 创建互斥锁协程器
      */
     private fun createMutexLauncher() : (suspend () -> Unit ) -> Unit {
-        // Each call launches its block on Dispatchers.Default and returns at once. tryLock drops
-        // the block if another one is still running, so overlapping leaveSession and stopSession
-        // calls do not queue: only the first runs.
+        // Each call launches its block on Dispatchers.Default and returns at once. withLock makes
+        // the block wait while another one is still running, so overlapping leaveSession and
+        // stopSession calls run one after the other.
         val mutex = Mutex()
 
         return {
             CoroutineScope(Dispatchers.Default).launch {
-                if (mutex.tryLock()) {
-                    try {
-                        it()
-                    } finally {
-                        mutex.unlock()
-                    }
+                mutex.withLock {
+                    it()
                 }
             }
         }
