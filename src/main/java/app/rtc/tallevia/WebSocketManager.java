@@ -433,9 +433,10 @@ public abstract class WebSocketManager implements WebSocketListener {
         } catch (Exception e) {
             Log.e(manager.logTag, "closeWebSocket: disconnect error", e);
         } finally {
-            // This shuts down the executor this task is running on. onSuccess still runs on this
-            // thread afterwards, and the next getExecutor call builds a new executor.
-            manager.getExecutor().shutdownNow();
+            // This shuts down the executor this task is running on, and tasks already queued on it
+            // still run. onSuccess still runs on this thread afterwards, and the next getExecutor
+            // call builds a new executor.
+            manager.getExecutor().shutdown();
             onSuccess.invoke();
             Log.d(manager.logTag, "closeWebSocket: WebSocket released");
         }
@@ -450,6 +451,10 @@ public abstract class WebSocketManager implements WebSocketListener {
             CloseAndReconnectAction closeAndReconnectAction = new CloseAndReconnectAction(manager);
             manager.closeWebSocket(closeAndReconnectAction);
         } else {
+            if (manager.webSocket != null) {
+                manager.webSocket.removeListener(manager);
+                manager.webSocket.disconnect();
+            }
             manager.initializeWebSocket();
         }
     }
