@@ -809,7 +809,7 @@ public class MainActivity extends BaseActivity {
                 try {
                     ChoiceDialogFragment dialog = new ChoiceDialogFragment();
                     dialog.setDismissAfterClick(isDismiss);
-                    dialog.setContent(isDismiss ? version.getForceTip() : version.getTip());
+                    dialog.setContent(isDismiss ? version.getTip() : version.getForceTip());
                     // Tries the market page first. If starting it throws, it falls through to the
                     // download URL.
                     dialog.setListener(marketCheck -> {
