@@ -355,9 +355,11 @@ public class EditPersonInfoActivity extends BaseActivity {
                             } else if (resp.getCode() == 14001) {
                                 TipDialog.show(EditPersonInfoActivity.this, "检测到违规图片，请重新上传！", WaitDialog.TYPE.ERROR);
                             }
-                            // The server message is shown for every non-null body, including after
-                            // codes 0 and 14001.
-                            TipDialog.show(EditPersonInfoActivity.this, resp.getMessage(), WaitDialog.TYPE.ERROR);
+                            // The server message is shown for every non-null body except code 0,
+                            // including after code 14001.
+                            if (resp.getCode() != 0) {
+                                TipDialog.show(EditPersonInfoActivity.this, resp.getMessage(), WaitDialog.TYPE.ERROR);
+                            }
                         } else {
                             TipDialog.show(EditPersonInfoActivity.this, "图片上传失败，请稍后重试！", WaitDialog.TYPE.ERROR);
                         }
@@ -412,12 +414,15 @@ public class EditPersonInfoActivity extends BaseActivity {
                         PersonalInfoResponse bean = response.body();
                         // A null body or a non-zero code shows the server message, or an empty
                         // one. Code 11002 after a name change puts the previous name back in the
-                        // view.
+                        // view and in mNickName.
                         if (bean == null || bean.getCode() != 0) {
                             String message = bean != null && bean.getMessage() != null ?
                                     (bean.getMessage()) : "";
                             if (bean != null && bean.getCode() == 11002 && isChangedNickName) {
-                                runOnUiThread(() -> tvName.setText("" + textNickName));
+                                runOnUiThread(() -> {
+                                    mNickName = textNickName;
+                                    tvName.setText("" + textNickName);
+                                });
                             }
                             Toast.makeText(getApplicationContext(),
                                     message,
