@@ -285,6 +285,8 @@ public class LoginSelectionPage extends BaseActivity implements OaidHelper.OaidC
                 dialog.setListener(new UserTermsDialog.UserTermsListener() {
                     @Override
                     public void onAgree() {
+                        prefs.edit().putBoolean("show_terms", true).apply();
+                        initDeviceIds();
                     }
 
                     @Override
