@@ -388,6 +388,9 @@ public final class PhoneNumberLoginActivity2 extends BaseActivity {
     public void destroyViewAndThing() {
 
         WaitDialog.dismiss();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
 
     }
 
