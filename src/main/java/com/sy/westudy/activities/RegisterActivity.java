@@ -119,11 +119,11 @@ public final class RegisterActivity extends BaseActivity {
    }
 
    /**
-    * Needs letters and digits only, at least one of each, and 7 or more characters. "abc1234"
-    * passes, while "abc123" and "abcdefg" fail.
+    * Needs letters and digits only, at least one of each, and 6 or more characters. "abc123"
+    * passes, while "abc12" and "abcdefg" fail.
     */
    public final boolean isValidPassword(@Nullable String password) {
-      return password != null && password.matches("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{7,}$");
+      return password != null && password.matches("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{6,}$");
    }
 
    public final void loadPersonalInfo() {
