@@ -273,8 +273,14 @@ public class DiaryCommentReplyDetailActivity extends BaseActivity {
                                     }else {
                                         setErrorRequest(ifRefresh);
                                     }
+                                }else {
+                                    setErrorRequest(ifRefresh);
                                 }
+                            }else {
+                                setErrorRequest(ifRefresh);
                             }
+                        }else {
+                            setErrorRequest(ifRefresh);
                         }
                     }
 
