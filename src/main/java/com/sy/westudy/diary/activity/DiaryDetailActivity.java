@@ -123,7 +123,8 @@ public class DiaryDetailActivity extends BaseActivity {
     private TextView commentCountView;
     private TextView footerCommentCountView;
     /**
-     * The comment count from the last header bind; it may be null.
+     * The comment count from the last header bind, raised by one for each reply posted here; it
+     * may be null.
      */
     private Integer commentCount;
     private List<String> imageUrls;
@@ -225,8 +226,8 @@ public class DiaryDetailActivity extends BaseActivity {
             @Override
             public void onCommentChanged() {
                 // commentCount itself is not incremented here. The shown number is always the
-                // count from the last bind plus one, however many times this fires.
-                int count = commentCount + 1;
+                // current count plus one, however many times this fires.
+                int count = (commentCount == null ? 0 : commentCount) + 1;
                 footerCommentCountView.setText(String.valueOf(count));
                 commentCountView.setText(String.format(getString(R.string.post_comment), count));
             }
@@ -402,6 +403,9 @@ public class DiaryDetailActivity extends BaseActivity {
         });
 
         Integer zan = data.getZanCount();
+        if (zan == null) {
+            data.setZanCount(0);
+        }
         commentCount = data.getCommentCount();
         Integer forward = data.getForwardCount();
 
@@ -757,6 +761,9 @@ public class DiaryDetailActivity extends BaseActivity {
         }
 
         Integer zan = data.getZanCount();
+        if (zan == null) {
+            data.setZanCount(0);
+        }
         commentCount = data.getCommentCount();
         Integer forward = data.getForwardCount();
 
@@ -922,10 +929,10 @@ public class DiaryDetailActivity extends BaseActivity {
                                 dialog.dismiss();
                                 if (commentResponse.getData() != null) {
                                     loadReplyPage(diaryId, 1, true, false);
-                                    // The count is derived from the bean's comment count, which is
-                                    // not updated. Two posts in a row both show that count plus
-                                    // one.
-                                    int count = data.getCommentCount() + 1;
+                                    // The stored comment count is raised by one for each post, so
+                                    // posts in a row keep adding to it.
+                                    commentCount = (commentCount == null ? 0 : commentCount) + 1;
+                                    int count = commentCount;
                                     footerCommentCountView.setText(String.valueOf(count));
                                     commentCountView.setText(String.format(getString(R.string.post_comment), count));
                                 }
@@ -1180,6 +1187,7 @@ public class DiaryDetailActivity extends BaseActivity {
                 .enqueue(new Callback<DiaryDetailHeaderResponse>() {
                     @Override
                     public void onFailure(@NonNull Call<DiaryDetailHeaderResponse> call, @NonNull Throwable t) {
+                        refreshLayout.setRefreshing(false);
                         Toast.makeText(getApplicationContext(), "获取学习动态失败！", Toast.LENGTH_LONG).show();
                     }
 
@@ -1217,6 +1225,7 @@ public class DiaryDetailActivity extends BaseActivity {
                             }
 
                         }
+                        refreshLayout.setRefreshing(false);
                         Toast.makeText(getApplicationContext(), "获取学习动态失败！", Toast.LENGTH_LONG).show();
                     }
                 });
