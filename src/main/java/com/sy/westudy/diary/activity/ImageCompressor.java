@@ -79,7 +79,7 @@ public class ImageCompressor {
         Observable.just(fileList).observeOn(Schedulers.io())
                 .map(input -> compressImages(context, input))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(emitList -> saveCompressedFiles(mImgs, callback, emitList));
+                .subscribe(emitList -> saveCompressedFiles(mImgs, callback, emitList), Throwable::printStackTrace);
     }
 
     /**
@@ -93,6 +93,9 @@ public class ImageCompressor {
         // The whole decoded bitmap and its JPEG bytes are held in memory before anything is
         // written.
         Bitmap bmp = BitmapFactory.decodeFile(filePath);
+        if (bmp == null) {
+            return;
+        }
         bmp.compress(Bitmap.CompressFormat.JPEG, 90, bos);
         try {
             FileOutputStream fos = new FileOutputStream(targetFile);
