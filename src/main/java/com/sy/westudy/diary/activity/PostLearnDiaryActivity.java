@@ -521,9 +521,13 @@ public class PostLearnDiaryActivity extends BaseActivity {
                                 List<String> images = res.getData();
                                 if (images != null && images.size() > 0) {
                                     publishDiary(images);
+                                } else {
+                                    progressDialog.dismiss();
+                                    Toast.makeText(getApplicationContext(), "图片上传失败，请稍后重试！", Toast.LENGTH_LONG)
+                                            .show();
                                 }
                             }
-                            else if (res.getCode() == 14001) {
+                            else {
                                 progressDialog.dismiss();
                                 Toast.makeText(getApplicationContext(), res.getMessage(), Toast.LENGTH_LONG)
                                         .show();
