@@ -61,6 +61,7 @@ public final class VisibilityRangeActivity extends BaseActivity {
         diaryId = intent.getIntExtra("diaryId", -1);
         visibilityRange = intent.getIntExtra("visibilityRange", 0);
         updateVisibilityViews(visibilityRange);
+        visibilityLabel = visibilityRange == 1 ? "私密" : "公开";
         binding.leftRow.setOnClickListener(v->{
                 updateVisibilityViews(0);
                 visibilityLabel = "公开";
