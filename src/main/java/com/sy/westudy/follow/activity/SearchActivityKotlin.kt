@@ -271,7 +271,12 @@ class SearchActivityKotlin : BaseActivity() {
                 }
 
                 override fun onError(t: Throwable) {
-                    hideResultsWithMessage("未找到道友")
+                    if (pageNo > 1) {
+                        page = pageNo - 1
+                        binding.refreshLayout.finishLoadMore(false)
+                    } else {
+                        hideResultsWithMessage("未找到道友")
+                    }
                 }
             }
         )
@@ -280,6 +285,7 @@ class SearchActivityKotlin : BaseActivity() {
     private fun hideResultsWithMessage(msg: String) {
         binding.refreshLayout.visibility = View.GONE
         results.clear()
+        adapter?.notifyDataSetChanged()
     }
 
     private fun hideResults() {
@@ -309,7 +315,12 @@ class SearchActivityKotlin : BaseActivity() {
             }
 
             override fun onError(t: Throwable) {
-                hideResultsWithMessage("请求失败")
+                if (pageNo > 1) {
+                    page = pageNo - 1
+                    binding.refreshLayout.finishLoadMore(false)
+                } else {
+                    hideResultsWithMessage("请求失败")
+                }
             }
         })
     }
@@ -411,6 +422,7 @@ class SearchActivityKotlin : BaseActivity() {
 
             // 好友关系
             val friendState: Int = personalInfo.isFriend
+            holder.stateView.visibility = View.VISIBLE
             when (friendState) {
                 0 -> {
                     holder.stateView.text = " 添加 "
