@@ -203,6 +203,8 @@ public class AllGroupsActivity extends BaseActivity {
         // isCanceled, so a slow older response cannot overwrite newer results.
         if (call != null) call.cancel();
 
+        final int prevPage = page;
+        final boolean prevHasMore = hasMore;
         if (reset) {
             page = 1;
             hasMore = true;
@@ -261,6 +263,11 @@ public class AllGroupsActivity extends BaseActivity {
                     refreshEmptyStateView();
                 } else {
                     // On failure, page and hasMore stay unchanged.
+                    if (reset) {
+                        page = prevPage;
+                        hasMore = prevHasMore;
+                        refreshLayout.setEnableLoadMore(prevHasMore);
+                    }
                     loadFailed = true;
                     Toast.makeText(AllGroupsActivity.this, "获取群组失败", Toast.LENGTH_SHORT).show();
                     refreshEmptyStateView();
@@ -276,6 +283,11 @@ public class AllGroupsActivity extends BaseActivity {
                     setRefreshState(false);
                 }
                 setLoadingVisible(false);
+                if (reset) {
+                    page = prevPage;
+                    hasMore = prevHasMore;
+                    refreshLayout.setEnableLoadMore(prevHasMore);
+                }
                 loadFailed = true;
                 Toast.makeText(AllGroupsActivity.this, "获取群组失败", Toast.LENGTH_SHORT).show();
                 refreshEmptyStateView();
