@@ -310,7 +310,7 @@ public class DakaGroupGuestActivity extends BaseActivity {
                         if (responseBody != null && responseBody.getCode() == 0) {
                             DakaGroupDetailData data = responseBody.getData();
                             if (data != null) {
-                                GroupInfo groupInfo = data.getGroupInfoVO();
+                                groupInfo = data.getGroupInfoVO();
                                 if (groupInfo != null) {
                                     groupNameText.setText(groupInfo.getGroupName());
                                     String desc = groupInfo.getGroupDesc();
