@@ -157,17 +157,16 @@ public final class GroupJoinApplyFragment extends LazyFragment {
             @Override
             public void onSuccess(@NotNull List<? extends GroupJoinApplyData> list) {
                 WaitDialog.dismiss();
-                // An empty response leaves the current rows and the empty-view visibility as they
-                // were.
+                // An empty response clears the current rows and shows the empty view.
                 if (!list.isEmpty()) {
                     Log.d("TAG", "initViewsAndEvents: list:" + list);
-                    // The list is cleared and refilled in place because the adapter holds this
-                    // same list object. Assigning a new list to applyList would leave the adapter
-                    // showing the old rows.
-                    applyList.clear();
-                    applyList.addAll(list);
-                    updateEmptyState();
                 }
+                // The list is cleared and refilled in place because the adapter holds this
+                // same list object. Assigning a new list to applyList would leave the adapter
+                // showing the old rows.
+                applyList.clear();
+                applyList.addAll(list);
+                updateEmptyState();
             }
 
             @Override
@@ -324,11 +323,11 @@ public final class GroupJoinApplyFragment extends LazyFragment {
                 @Override
                 public void onSuccess(@NotNull GroupJoinApplyData groupJoinApplyData) {
                     // After a successful approve, both refresh actions run so that every list
-                    // sharing the ViewModel reloads. The row at the bound position is then removed
+                    // sharing the ViewModel reloads. The approved row is then removed
                     // locally.
                     applyAdapter.getFragment().viewModel.getRefreshAllAction().invoke();
                     applyAdapter.getFragment().viewModel.getRefreshGroupAction().invoke();
-                    applyAdapter.data.remove(i);
+                    applyAdapter.data.remove($applyData);
                     applyAdapter.notifyDataSetChanged();
                     Toast.makeText(applyAdapter.getContext(), "\u5df2\u540c\u610f\u7533\u8bf7", Toast.LENGTH_SHORT).show();
                 }
@@ -343,7 +342,7 @@ public final class GroupJoinApplyFragment extends LazyFragment {
                     // reject.
                     applyAdapter.getFragment().viewModel.getRefreshAllAction().invoke();
                     applyAdapter.getFragment().viewModel.getRefreshGroupAction().invoke();
-                    applyAdapter.data.remove(i);
+                    applyAdapter.data.remove($applyData);
                     applyAdapter.notifyDataSetChanged();
                     Toast.makeText(applyAdapter.getContext(), "\u5df2\u62d2\u7edd\u7533\u8bf7", Toast.LENGTH_SHORT).show();
                 }
