@@ -357,7 +357,10 @@ public final class GroupListFragment extends LazyFragment {
          public void onFailure(@NotNull Call<DakaGroupDetailResponse> call, @NotNull Throwable t) {
             Intrinsics.checkNotNullParameter(call, "call");
             Intrinsics.checkNotNullParameter(t, "t");
-            Toast.makeText(GroupListFragment.this.requireActivity(), "获取群组资料失败", 1).show();
+            FragmentActivity activity = GroupListFragment.this.getActivity();
+            if (activity != null) {
+               Toast.makeText(activity, "获取群组资料失败", 1).show();
+            }
          }
 
          @Override
@@ -365,6 +368,9 @@ public final class GroupListFragment extends LazyFragment {
             Intrinsics.checkNotNullParameter(call, "call");
             Intrinsics.checkNotNullParameter(response, "response");
             DakaGroupDetailResponse body = response.body();
+            if (GroupListFragment.this.getActivity() == null) {
+               return;
+            }
             if (body != null) {
                Integer code = body.getCode();
                if (code != null && code == 0) {
