@@ -297,7 +297,7 @@ class GroupMemActivityKt : BaseActivity()  {
                     Log.e("输入内容", text)
                     // The dialog opens only when the text ends with the '@' found here. Any other
                     // edit closes it.
-                    val lastAtIndex = text.indexOf("@")
+                    val lastAtIndex = text.lastIndexOf("@")
                     if (lastAtIndex != -1 && lastAtIndex == text.length - 1) {
                         showMentionDialog(groupedMembers)
                     } else {
