@@ -48,7 +48,13 @@ public class PushMessageService extends JPushMessageService {
     }
 
     public final void forwardNotification(NotificationMessage message) {
-        final notificationExtrasMessage extras = parseExtras(message);
+        final notificationExtrasMessage extras;
+        try {
+            extras = parseExtras(message);
+        } catch (RuntimeException e) {
+            Log.e(TAG, "forwardNotification: ", e);
+            return;
+        }
 
         // Only type 1 is forwarded; every other type returns here without a broadcast.
         if (extras.getType() != 1) {
@@ -63,9 +69,10 @@ public class PushMessageService extends JPushMessageService {
 
 
         Intent intent = new Intent();
-        // Sent as an implicit broadcast to any receiver registered for this action, carrying the
+        // Sent to receivers in this app registered for this action, carrying the
         // event as JSON under "message".
         intent.setAction("com.sy.westudy.live.chatreceiver");
+        intent.setPackage(getPackageName());
         intent.putExtra("message", new Gson().toJson(event));
         sendBroadcast(intent);
     }
@@ -98,6 +105,7 @@ public class PushMessageService extends JPushMessageService {
         // same action with "rid".
         Intent intent = new Intent("com.jiguang.demo.message");
         intent.putExtra("msg", customMessage.message);
+        intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }
 
