@@ -661,13 +661,16 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
     private fun removeObservers2() {
         Log.e(tag, "removeObservers: remove")
         // -1 matches none of the branches in the status observer, so setting it fires that
-        // observer without changing the UI.
+        // observer without changing the UI. The real status is put back once the observers
+        // are removed.
+        val status = viewModel.getStatusLive().value
         viewModel.getStatusLive().value = -1
         detailWindow.hide()
         viewModel.getTimeLive().removeObservers(this)
         viewModel.getLearnName().removeObservers(this)
         viewModel.getStatusLive().removeObservers(this)
         inModeLiveData.removeObservers(this)
+        viewModel.getStatusLive().value = status
     }
 
     /**
