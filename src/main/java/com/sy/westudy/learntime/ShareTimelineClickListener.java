@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.sy.westudy.MainApplication;
 
-import java.nio.ByteBuffer;
+import java.io.ByteArrayOutputStream;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -51,8 +51,8 @@ public class ShareTimelineClickListener implements View.OnClickListener {
     }
 
     /**
-     * The thumbnail is the raw pixel data of a 100×100 copy: at 4 bytes per ARGB_8888 pixel,
-     * 40,000 bytes. This is the same as ShareSessionClickListener except for the last argument.
+     * The thumbnail is a 100×100 copy encoded as JPEG.
+     * This is the same as ShareSessionClickListener except for the last argument.
      */
     public static final void handleClick(ShareTimelineClickListener listener, View view, JoinPoint joinPoint) {
         LearnTimeDoneShareActivity activity = listener.activity;
@@ -60,9 +60,9 @@ public class ShareTimelineClickListener implements View.OnClickListener {
             activity.captureShareBitmap(activity.captureView);
         }
         Bitmap picture = Bitmap.createScaledBitmap(activity.shareBitmap, 100, 100, true);
-        ByteBuffer buffer = ByteBuffer.allocate(picture.getByteCount());
-        picture.copyPixelsToBuffer(buffer);
-        byte[] byteArray = buffer.array();
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 100, buffer);
+        byte[] byteArray = buffer.toByteArray();
         WeChatShare.shareImage(MainApplication.getInstance(), activity.shareBitmap, byteArray, 1);
     }
 
