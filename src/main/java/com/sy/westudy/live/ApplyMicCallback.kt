@@ -10,7 +10,7 @@ class ApplyMicCallback(private val activity: OpenVideoActivityNewUIKotlin) : WsH
     }
 
     override fun onError(t: Throwable) {
-        val errorMessage = t.message!!
+        val errorMessage = t.message ?: ""
         // Only errors whose message contains "17500" get a toast. All other errors stay silent.
         if (errorMessage.contains("17500")) {
             Toast.makeText(activity.applicationContext, "拒绝上麦，请更换其他自习室！", Toast.LENGTH_LONG).show()
