@@ -358,10 +358,10 @@ class CreateRoomActivityKt : AppCompatActivity(){
         checkStoragePermission {
             photoPickerUtil.selectSquareCrop(this){
                 val file = File(it)
-                // The suffix is everything after the first '.', e.g. "cover.png" gives "png". The
+                // The suffix is the file name's extension, e.g. "cover.png" gives "png". The
                 // upload then uses MIME type "image/png" and part name "<millis>.png" under form
                 // field "files".
-                val suffix = it.substring(it.indexOf(".") + 1)
+                val suffix = file.extension
                 val requestBody =file.asRequestBody("image/$suffix".toMediaTypeOrNull())
                  val body = okhttp3.MultipartBody.Builder()
                      .setType(okhttp3.MultipartBody.FORM)
