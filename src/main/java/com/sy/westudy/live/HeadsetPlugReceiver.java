@@ -55,7 +55,8 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
     }
 
     public void headsetOff() {
-        if (2 == BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothHeadset.HEADSET)) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter != null && 2 == adapter.getProfileConnectionState(BluetoothHeadset.HEADSET)) {
             bluetoothOn();
         } else {
             bluetoothOff();
