@@ -91,7 +91,9 @@ public class LearnRoomActivity extends BaseActivity {
 
     @Override
     public void destroyViewAndThing() {
-
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     private void init() {
