@@ -2033,6 +2033,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             onPopupRecallClick(this, message, position, popupWindow, view)
         }
         popupView.findViewById<View>(2131363969).setOnClickListener { view ->
+            copyToClipboard(this, message.message, "复制成功")
             onPopupAnchorClick(anchorView, popupWindow, view)
         }
     }
@@ -2639,9 +2640,10 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         )
         if (serverIp == null || serverIp.isEmpty()) {
             showExitRoomMessageDialog("无法连接到视频流")
-            // Leaving the room is posted 10 s later on the main looper; the operation below still
-            // runs in the meantime.
+            // Leaving the room is posted 10 s later on the main looper; no video operation runs
+            // in the meantime.
             handler.postDelayed({ exitRoomRequest() }, 10000)
+            return
         }
         val channelName = viewModel.roomId.toString()
         // The user id is narrowed to Int for joinChannel.
@@ -2847,6 +2849,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
     override fun onDestroy() {
         handler.removeCallbacksAndMessages(null)
+        EventBus.getDefault().unregister(this)
         initLogMemory()
         
         super.onDestroy()
