@@ -355,7 +355,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
                 return
             }
         }
-        when (socketMessage.type.toInt()) {
+        when (messageType) {
             300 -> {
                 //聊天
                 val formUserId = socketMessage.fromUserId.toLong()
@@ -1446,6 +1446,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
             dialog.setCustomView(object : OnBindView<CustomDialog>(R.layout.dialog_vlog_start_new) {
                 override fun onBind(dialog: CustomDialog, v: View) {
                     v.findViewById<View>(R.id.btnStartVlog).setOnClickListener {
+                        dialog.dismiss()
                         onConfirm()
                     }
                 }
@@ -1767,7 +1768,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
                 // flView is attached only once, because a view that already has a parent cannot be
                 // added again. The other statuses hide the owner panel but leave flView where it
                 // is.
-                if (flView?.parent == null) {
+                if (flView != null && flView?.parent == null) {
                     bind.emptyContainer.addView(flView)
                 }
             }
