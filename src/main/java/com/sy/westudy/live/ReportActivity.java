@@ -199,7 +199,7 @@ public class ReportActivity extends AppCompatActivity {
             }else if (type ==2) {
                 reportDiaryRequest(nowType, 1, diaryId, replyId, content, requestBody);
             } else if (type ==3){
-                reportPersonRequest(nowType, 1, complainedUserId, null, content, requestBody);
+                reportPersonRequest(nowType, complainedObjType, complainedObjType == 1 ? complainedUserId : null, groupId, content, requestBody);
             }
         });
     }
@@ -276,14 +276,17 @@ public class ReportActivity extends AppCompatActivity {
                                 finish();
                             } else {
                                 Toast.makeText(getApplicationContext(), "举报失败，请稍后重试！", Toast.LENGTH_LONG).show();
+                                WaitDialog.dismiss();
                             }
                         } else {
                             Toast.makeText(getApplicationContext(), "举报失败，请稍后重试！", Toast.LENGTH_LONG).show();
+                            WaitDialog.dismiss();
                         }
                     }
                     @Override
                     public void onFailure(Call<CommentResponse> call, Throwable t) {
                         Toast.makeText(getApplicationContext(), "举报失败，请稍后重试！", Toast.LENGTH_LONG).show();
+                        WaitDialog.dismiss();
                     }
                 });
     }
@@ -335,14 +338,17 @@ public class ReportActivity extends AppCompatActivity {
                                 finish();
                             } else {
                                 Toast.makeText(getApplicationContext(), "举报失败，请稍后重试！", Toast.LENGTH_LONG).show();
+                                WaitDialog.dismiss();
                             }
                         } else {
                             Toast.makeText(getApplicationContext(), "举报失败，请稍后重试！", Toast.LENGTH_LONG).show();
+                            WaitDialog.dismiss();
                         }
                     }
                     @Override
                     public void onFailure(Call<LiveResponse> call, Throwable t) {
                         Toast.makeText(getApplicationContext(), "举报失败，请稍后重试！", Toast.LENGTH_LONG).show();
+                        WaitDialog.dismiss();
                     }
                 });
     }
