@@ -56,9 +56,18 @@ class NetworkStateListener(context: Context) {
             }
         }
 
+        @SuppressLint("MissingPermission")
         override fun onLost(network: Network) {
             super.onLost(network)
-            // Reports NONE when any single network is lost, even if another is still connected.
+            // Reports the remaining active network if one is still connected, otherwise NONE.
+            val active = connectivityManager.activeNetwork
+            if (active != null && active != network) {
+                val caps = connectivityManager.getNetworkCapabilities(active)
+                if (caps != null) {
+                    onCapabilitiesChanged(active, caps)
+                    return
+                }
+            }
             callback(NetworkState.NONE)
             Log.d(TAG, "网络状态: 无网络")
         }
