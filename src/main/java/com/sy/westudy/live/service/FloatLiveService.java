@@ -276,6 +276,9 @@ public class FloatLiveService extends Service {
                     });
                     break;
                 case 302:
+                    if (channel == null) {
+                        return;
+                    }
                     ApiClient.getInstance().createService(LiveApi.class).getRoomInfo(Integer.parseInt(channel), userId).enqueue(new Callback<LiveResponse>() {
                         @Override
                         public void onResponse(Call<LiveResponse> call, Response<LiveResponse> response) {
@@ -376,6 +379,10 @@ public class FloatLiveService extends Service {
 
     public void showFloatingWindow() {
         LayoutInflater layoutInflater = LayoutInflater.from(this);
+        if (container != null) {
+            windowManager.removeView(container);
+            container = null;
+        }
         // Audience and guests get the avatar bubble with a close button. Broadcaster, owner and
         // the -1 default all take the camera branch.
         if (backUserRole == ROLE_AUDIENCE || backUserRole == ROLE_GUEST) {
@@ -391,6 +398,7 @@ public class FloatLiveService extends Service {
                 stopSelf();
             }
             if (surfaceV == null) {
+                container = null;
                 stopSelf();
                 return;
             }
