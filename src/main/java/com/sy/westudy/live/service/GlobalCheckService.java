@@ -79,9 +79,16 @@ public class GlobalCheckService extends JobService {
         mParameters = params;
         startSocketService(this);
         Log.e("xxx", "onStartJob");
-        // Re-arms the one-shot job. It works only on an instance whose onStartCommand set builder
-        // and jobScheduler; otherwise both are null and nothing is scheduled.
+        // Re-arms the one-shot job, building it here when onStartCommand has not run on this
+        // instance.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            if (builder == null) {
+                builder = new JobInfo.Builder(10, new ComponentName(getPackageName(), GlobalCheckService.class.getName()));
+                builder.setMinimumLatency(60 * 1000);
+            }
+            if (jobScheduler == null) {
+                jobScheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
+            }
             if (jobScheduler != null) {
                 jobScheduler.schedule(builder.build());
             }
