@@ -308,15 +308,19 @@ class TimeLapseRecorderService : Service() {
                     val notificationManager =
                         this.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
                     notificationManager.cancel(1776)
-                    showFinishNotification()
+                    if (ReturnCode.isSuccess(returnCode)) {
+                        showFinishNotification()
+                    }
                     // Clearing this here lets getVideoProcessState and startVideoProcessing accept
                     // a new job.
                     currentProcessingVideo = null
                     dismissMessageDialogMessage()
-                    val videoProcessState = FVideoProcessState(
-                        FFmpegStatus.Success, videoConfig, 100, "执行完成", filePath
-                    )
-                    callback(videoProcessState)
+                    if (ReturnCode.isSuccess(returnCode)) {
+                        val videoProcessState = FVideoProcessState(
+                            FFmpegStatus.Success, videoConfig, 100, "执行完成", filePath
+                        )
+                        callback(videoProcessState)
+                    }
                     onVideoProcessingCompleted()
                 }, 500)
 
