@@ -363,7 +363,7 @@ public final class VideoFloatingService {
     @SuppressLint("NewApi")
     public final void canDrawOverlays(@NotNull Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        if (Settings.canDrawOverlays(context)) {
+        if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(context)) {
             this.sysFloating = true;
         }
     }
