@@ -244,6 +244,9 @@ public class RtcEngineTalleViaAdaptorImpl implements RtcEngineTalleViaAdaptor {
     public int leaveChannel() {
         leaveChannel = true;
         mReHandler.removeCallbacks(reRunnable);
+        if (mainHandler != null) {
+            mainHandler.removeCallbacksAndMessages(null);
+        }
         if (session != null) {
             session.leaveSession();
         }
@@ -325,7 +328,15 @@ public class RtcEngineTalleViaAdaptorImpl implements RtcEngineTalleViaAdaptor {
 
                         @Override
                         public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                            String responseString = response.body().string();
+                            String responseString;
+                            try {
+                                responseString = response.body().string();
+                            } catch (IOException e) {
+                                CONNECTING_COUNTER.set(0);
+                                Log.e(TAG, "Error getting body", e);
+                                connectionError(e);
+                                return;
+                            }
                             Log.d(TAG, "responseString: " + responseString);
                             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{}");
                             RtcEngineTalleViaAdaptorImpl.this.httpClient.post("/tallevia/api/sessions/" + sessionId + "/connection", "POST", "application/json", body, new Callback() {
@@ -381,7 +392,7 @@ public class RtcEngineTalleViaAdaptorImpl implements RtcEngineTalleViaAdaptor {
             ee = ee.getCause();
         }
         String message;
-        if (ee.getMessage().contains("ENETUNREACH")) {
+        if (ee.getMessage() != null && ee.getMessage().contains("ENETUNREACH")) {
             message = "您的网络不稳定无法连接到服务器";
         } else {
             message = "网络连接错误:" + ee.getMessage();
@@ -400,7 +411,9 @@ public class RtcEngineTalleViaAdaptorImpl implements RtcEngineTalleViaAdaptor {
             });
         }
         mainHandler.postDelayed(() -> {
-            getToken(sessionId);
+            if (!leaveChannel) {
+                getToken(sessionId);
+            }
         }, 2 * 1000);
     }
 
@@ -588,11 +601,15 @@ public class RtcEngineTalleViaAdaptorImpl implements RtcEngineTalleViaAdaptor {
 
     @Override
     public void recoverRemoteVideoView(HashMap<Long, SurfaceView> bufferedViews) {
+        if (session == null) return;
         for (RemoteParticipant participant : session.getAllRemoteParticipants()) {
             Long uid = Long.parseLong(participant.getParticipantName());
             if (bufferedViews.containsKey(uid)) {
                 participant.setVideoView((SurfaceViewRenderer) bufferedViews.get(uid));
-                participant.getVideoTrack().addSink(participant.getVideoView());
+                VideoTrack videoTrack = participant.getVideoTrack();
+                if (videoTrack != null) {
+                    videoTrack.addSink(participant.getVideoView());
+                }
                 new Handler(mContext.getMainLooper()).post(() -> participant.getVideoView().setVisibility(View.VISIBLE));
             }
         }
