@@ -47,6 +47,7 @@ public class LocalParticipant extends Participant implements CameraVideoCapturer
     private String currentCameraDeviceName = null;
     private VideoScaleProcessor videoScaleProcessor;
     private VideoTrack displayVideoTrack;
+    private VideoSource displayVideoSource;
 
     /**
      * Registers itself as the session's local participant. The video view may be null, in which
@@ -149,6 +150,14 @@ public class LocalParticipant extends Participant implements CameraVideoCapturer
                 videoCapturer = null;
             }
         }
+        if (displayVideoTrack != null) {
+            displayVideoTrack.dispose();
+            displayVideoTrack = null;
+        }
+        if (displayVideoSource != null) {
+            displayVideoSource.dispose();
+            displayVideoSource = null;
+        }
         if (surfaceTextureHelper != null) {
             surfaceTextureHelper.dispose();
             surfaceTextureHelper = null;
@@ -242,10 +251,10 @@ public class LocalParticipant extends Participant implements CameraVideoCapturer
     }
 
     public void setLocalVideoView(SurfaceViewRenderer localVideoView) {
-        // Requires videoTrack to exist whenever an old view is set. The new view is not attached
-        // here; startCamera adds the preview sink.
-        if (this.localVideoView != null) {
-            this.videoTrack.removeSink(this.localVideoView);
+        // The old view is detached from displayVideoTrack, where startCamera attached it. The new
+        // view is not attached here; startCamera adds the preview sink.
+        if (this.localVideoView != null && this.displayVideoTrack != null) {
+            this.displayVideoTrack.removeSink(this.localVideoView);
         }
         this.localVideoView = localVideoView;
     }
@@ -272,6 +281,12 @@ public class LocalParticipant extends Participant implements CameraVideoCapturer
             this.surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", RtcEngineTalleViaAdaptorProvider.getEglBaseContext());
 
             VideoCapturer videoCapturer = createCameraCapturer();
+            if (videoCapturer == null) {
+                Log.e(TAG, "startCamera failed: no camera capturer available");
+                this.surfaceTextureHelper.dispose();
+                this.surfaceTextureHelper = null;
+                return;
+            }
             boolean isScreencast = videoCapturer != null && videoCapturer.isScreencast();
 
             try {
@@ -279,7 +294,7 @@ public class LocalParticipant extends Participant implements CameraVideoCapturer
                 // through the scale processor and backs track "100", while displayVideoSource
                 // backs the track that the local preview is attached to.
                 VideoSource videoSource = peerConnectionFactory.createVideoSource(isScreencast);
-                VideoSource displayVideoSource = peerConnectionFactory.createVideoSource(isScreencast);
+                this.displayVideoSource = peerConnectionFactory.createVideoSource(isScreencast);
                 this.videoScaleProcessor = new VideoScaleProcessor(0, 240, 480);
                 videoSource.setVideoProcessor(this.videoScaleProcessor);
                 videoCapturer.initialize(this.surfaceTextureHelper, context, new CustomCapturerObserver(displayVideoSource, videoSource));
@@ -289,6 +304,7 @@ public class LocalParticipant extends Participant implements CameraVideoCapturer
             } catch (IllegalStateException e) {
                 Log.e("RTC", "startCamera failed: PeerConnectionFactory disposed", e);
                 // Factory 已经被销毁，此处不崩溃，仅记录日志
+                return;
             }
         }
         // Audiences get no preview. A frame capture sink is attached next to the view.
