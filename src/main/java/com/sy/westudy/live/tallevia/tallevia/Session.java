@@ -236,6 +236,9 @@ public class Session {
 
                         // This takes the first video track of the first stream, whichever track
                         // raised the callback.
+                        if (mediaStreams.length == 0 || mediaStreams[0].videoTracks.isEmpty()) {
+                            return;
+                        }
                         VideoTrack videoTrack = mediaStreams[0].videoTracks.get(0);
                         videoTrack.addSink(remoteParticipants.get(connectionId).getVideoView());
                         remoteParticipants.get(connectionId).setVideoTrack(videoTrack);
