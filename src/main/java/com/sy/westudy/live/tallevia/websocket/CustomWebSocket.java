@@ -319,8 +319,10 @@ public class CustomWebSocket extends WebSocketAdapter {
                 break;
             }
             case "participantLeft":
-            case "participantUnpublished":
                 participantLeft(params.optString("connectionId", params.optString("id")));
+                break;
+            case "participantUnpublished":
+                Log.d(TAG, "Participant unpublished: " + params.optString("connectionId", params.optString("id")));
                 break;
             default:
                 Log.w(TAG, "Unknown server event: " + method);
