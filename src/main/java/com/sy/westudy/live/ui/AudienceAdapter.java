@@ -147,7 +147,7 @@ public class AudienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return;
         } else {
             AudienceViewHolder audienceHolder = (AudienceViewHolder) holder;
-            if (index < roomNum) {// 主播区
+            if (getItemViewType(index) == TYPE_PUBLISHER) {// 主播区
                 if (index < mUidsPublishers.size()) {
                     Publishers enitity = mUidsPublishers.get(index);
                     Glide.with(context)
