@@ -121,7 +121,7 @@ class AudienceAdapterNewUIKt(
         holder.micRophone.visibility = View.GONE
         holder.line.visibility = View.GONE
         val publishersSize = mUidsPublishers.size
-        val audiencePosition = maxRoomNum + 1
+        val audiencePosition = maxOf(maxRoomNum, publishersSize) + 1
         when (viewType) {
             TYPE_PUBLISHER -> {
                 // Slots past the last publisher, up to the slot count, are shown as empty seats.
