@@ -183,6 +183,8 @@ class ChatViewKtAdapter(
 
                     memberHolder.message.text = spannable
                     Glide.with(context).load(avatarUrl).into(memberHolder.avatar)
+                    memberHolder.avatar.setOnClickListener(null)
+                    memberHolder.message.setOnLongClickListener(null)
                 }else{
                     // Only userRole 0 gets the host tag.
                     val isHost = item.userRole == 0
