@@ -83,7 +83,7 @@ class CreateRoomSurfaceCamera2(con: AppCompatActivity) {
             // between front and back reopens that one camera.
             if (backCameraId.isEmpty()) backCameraId = frontCameraId
             if (frontCameraId.isEmpty()) frontCameraId = backCameraId
-            cameraId = if (isFrontCamera) frontCameraId else backCameraId
+            cameraId = if (isFrontCamera) backCameraId else frontCameraId
             Log.d(TAG, "frontBackCameraId:$backCameraId $frontCameraId cameraId:$cameraId")
         }
     }
@@ -104,7 +104,7 @@ class CreateRoomSurfaceCamera2(con: AppCompatActivity) {
                     // The aspect ratio is taken from the currently selected camera before any
                     // device is opened.
                     surfaceView?.setAspectRatio(cameraManager!!.getCameraCharacteristics(cameraId!!))
-                    Handler(Looper.getMainLooper()).postDelayed({openCamera(frontCameraId)}, 120)
+                    Handler(Looper.getMainLooper()).postDelayed({cameraId?.let { openCamera(it) }}, 120)
                 }
 
                 override fun surfaceChanged(
