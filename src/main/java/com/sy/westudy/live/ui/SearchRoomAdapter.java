@@ -114,6 +114,8 @@ public class SearchRoomAdapter extends RecyclerView.Adapter<SearchRoomAdapter.Ro
         }
         if (bean.getOwnerTargetName() != null) {
             holder.goalName.setText("目标:" + bean.getOwnerTargetName());
+        } else {
+            holder.goalName.setText("");
         }
         holder.roomName.setText(bean.getRoomName());
         int audienceCount = 0;
