@@ -846,8 +846,12 @@ class ChatActivityKt : BaseActivity() {
 
     private fun onAvatarClick() {
         if (!isRealNameVerified && toUserId != 2521L) {
-            // The refresh is asynchronous, and the picker opens right away whatever the outcome.
-            loadUserInfoThen { if (!isRealNameVerified) TipDialog.show("发送图片需进行实名认证", WaitDialog.TYPE.ERROR) }
+            // The refresh is asynchronous, and the picker opens only once verification is confirmed.
+            loadUserInfoThen {
+                if (!isRealNameVerified) TipDialog.show("发送图片需进行实名认证", WaitDialog.TYPE.ERROR)
+                else showAvatarSelector()
+            }
+            return
         }
         showAvatarSelector()
     }
