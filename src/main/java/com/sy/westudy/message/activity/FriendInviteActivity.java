@@ -125,7 +125,9 @@ public class FriendInviteActivity extends BaseActivity {
                 if (response != null && response.getCode() == 0) {
                     MessageApplyFriendData data = response.getData();
                     if (data != null) {
-                        total=data.getTotal();
+                        if (data.getTotal() != null) {
+                            total=data.getTotal();
+                        }
                         pageNumber=pageIndex;
                         List<MessageApplyFriendBean> rows = data.getRows();
                         if (rows != null) {
