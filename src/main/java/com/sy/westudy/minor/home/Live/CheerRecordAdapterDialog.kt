@@ -48,6 +48,7 @@ internal class CheerRecordAdapterDialog(private val activity: MinorOpenVideoActi
         ivClose.setOnClickListener { dialog.dismiss() }
 
         refreshLayout.setOnRefreshListener { onRefresh() }
+        refreshLayout.setOnLoadMoreListener { cheerRoomHistory() }
         refreshLayout.setEnableAutoLoadMore(false)
 
 
@@ -62,6 +63,9 @@ internal class CheerRecordAdapterDialog(private val activity: MinorOpenVideoActi
     }
 
     private fun onRefresh() {
+        page = 1
+        items.clear()
+        adapter.notifyDataSetChanged()
         cheerRoomHistory()
         refreshLayout.finishRefresh(400)
     }
