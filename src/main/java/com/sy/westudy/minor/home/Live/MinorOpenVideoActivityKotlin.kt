@@ -2492,7 +2492,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         }
 
         // 设置复制按钮点击事件
-        popupView.findViewById<View>(R.id.btn_copy).setOnClickListener { onCopyClick(view, popupWindow, it) }
+        popupView.findViewById<View>(R.id.btn_copy).setOnClickListener { v -> onCopyMessageClick(message, popupWindow, v) }
     }
 
 
@@ -2878,13 +2878,14 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
     private fun updateVideoOperation(clientRole: Int, serverIp: String?, operation: UserVideoOperation) {
         Log.d(logTag, "updateVideoOperation: operation:$operation serverIp:$serverIp")
-        // An empty or null server IP schedules an exit after 10 s. Execution does not stop here
-        // and continues into the operation switch below.
+        // An empty or null server IP schedules an exit after 10 s and returns before the
+        // operation switch below.
         if (serverIp.isNullOrEmpty()) {
             showExitRoomMessageDialog("无法连接到视频流")
             delayHandler.postDelayed({
                 onExitRoomClick()
             }, 10000)
+            return
         }
         val simpleChannelName = viewModel.roomId.toString()
         // The Long user id is narrowed to Int for joinChannel.
