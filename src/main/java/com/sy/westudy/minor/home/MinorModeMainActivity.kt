@@ -432,7 +432,7 @@ class MinorModeMainActivity : BaseActivity() {
                         val dialog = ChoiceDialogFragment()
 
                         dialog.setDismissAfterClick(canDismiss)
-                        dialog.setContent(if (canDismiss) upgradeData.forceTip else upgradeData.tip)
+                        dialog.setContent(if (canDismiss) upgradeData.tip else upgradeData.forceTip)
                         // The top button tries the app store first. If no store can take the
                         // intent, it falls through to the download URL below.
                         dialog.setListener(ChoiceDialogFragment.ChoiceListener { isTopButton ->
