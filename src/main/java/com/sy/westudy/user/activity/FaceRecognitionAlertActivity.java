@@ -268,8 +268,8 @@ public final class FaceRecognitionAlertActivity extends BaseActivity {
                 if (!result.getPassed()) {
                     FaceRecognitionAlertActivity.this.showVerifyDialog();
                 } else {
-                    // A passed check finishes with success false and an empty imgUrl.
-                    FaceRecognitionAlertActivity.this.finishWithResult(false, "");
+                    // A passed check finishes with success true and the image URL.
+                    FaceRecognitionAlertActivity.this.finishWithResult(true, message);
                 }
             }
 
