@@ -256,6 +256,9 @@ public class IdentityVerificationActivity extends BaseActivity {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 LoginResponse result = response.body();
+                if (result == null || result.getCode() != 0) {
+                    sendCodeButton.setClickable(true);
+                }
                 if (result != null) {
                     if (result.getCode() == 0) {
                         Toast.makeText(getApplicationContext(), "发送成功，请注意查收！", Toast.LENGTH_LONG).show();
@@ -271,6 +274,7 @@ public class IdentityVerificationActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
+                sendCodeButton.setClickable(true);
                 Toast.makeText(getApplicationContext(), "发送失败，请稍后重试！", Toast.LENGTH_LONG).show();
             }
         });
@@ -477,9 +481,9 @@ public class IdentityVerificationActivity extends BaseActivity {
     public final void submitForm() {
         // 获取姓名
         realName = nameInput.getEditString();
-        // Validation order matters: the name is checked first, then the ID if required, then the
-        // phone, then the code. Each failure stops with a toast.
-        if (realName == null || !isValidName(realName)) {
+        // Validation order matters: the name is checked first if required, then the ID if required,
+        // then the phone, then the code. Each failure stops with a toast.
+        if (needIdNo && (realName == null || !isValidName(realName))) {
             Toast.makeText(getApplicationContext(), "请输入正确的姓名", Toast.LENGTH_LONG).show();
             return;
         }
