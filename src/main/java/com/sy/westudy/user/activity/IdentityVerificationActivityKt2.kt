@@ -244,7 +244,7 @@ class IdentityVerificationActivityKt2 : BaseActivity() {
     }
 
     private fun updateIdentityUi() {
-        Log.d("TAG","onSuccess: status:$status faceStatus:$faceStatus isNeedIdNo:$isNeedIdNo phoneString:$phoneString nameString:$nameString idNoString:$idNoString")
+        Log.d("TAG","onSuccess: status:$status faceStatus:$faceStatus isNeedIdNo:$isNeedIdNo")
         // -1 means no identity data has arrived yet; the phone request can finish first and call
         // this, and returning early keeps the page from drawing with placeholder values.
         if (status == -1) return
@@ -650,7 +650,7 @@ class IdentityVerificationActivityKt2 : BaseActivity() {
 
     private fun submitIdCardAuth(nameString: String, idString: String, imgUrl: String) {
         // 提交身份证信息
-        Log.d("TAG", "submitIdCardAuth: nameString:$nameString idString:$idString imgUrl:$imgUrl")
+        Log.d("TAG", "submitIdCardAuth: imgUrl:$imgUrl")
         WaitDialog.show("请稍候...").setOnBackPressedListener { dialog -> true }
         WsHttpApi.bindingIdCardV2(
             nameString,
