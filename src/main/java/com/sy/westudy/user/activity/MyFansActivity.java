@@ -259,6 +259,8 @@ public class MyFansActivity extends BaseActivity {
                             } else {
                                 setErrorRequest(refresh);
                             }
+                        } else {
+                            setErrorRequest(refresh);
                         }
                     }
 
