@@ -247,6 +247,8 @@ public class MyFollowActivity extends BaseActivity {
                             } else {
                                 setErrorRequest(refresh);
                             }
+                        } else {
+                            setErrorRequest(refresh);
                         }
                     }
 
