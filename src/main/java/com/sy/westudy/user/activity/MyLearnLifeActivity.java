@@ -83,7 +83,7 @@ public class MyLearnLifeActivity extends BaseActivity {
     public final void showDurationDialog(final LearnLifeBean record){
         final UpdateDurationDialog mud = new UpdateDurationDialog(record.getStudyMinutes());
         mud.setOnUpdateListener(minutes -> {
-            updateStudyDuration(record.getId().longValue(), 1, minutes);
+            if (record.getId() != null) updateStudyDuration(record.getId().longValue(), 1, minutes);
             mud.dismiss();
         });
         mud.show(getSupportFragmentManager(), "UpdateDurationOfStudyDialog");
@@ -273,6 +273,7 @@ public class MyLearnLifeActivity extends BaseActivity {
                 .enqueue(new Callback<LearnLifeResponse>() {
                     @Override
                     public void onResponse(Call<LearnLifeResponse> call, Response<LearnLifeResponse> response) {
+                        if (!date.equals(dateView.getText().toString())) return;
                         LearnLifeResponse learnLifeResponse = response.body();
                         if(learnLifeResponse != null
                                 && learnLifeResponse.getCode() == 0){
@@ -344,7 +345,7 @@ public class MyLearnLifeActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<UpdateDurationOfStudyBean> call, Throwable t) {
-                        Log.e("333333333333", t.getMessage());
+                        Log.e("333333333333", String.valueOf(t.getMessage()));
                     }
                 });
     }
