@@ -227,9 +227,10 @@ public class MyStudyFriendsActivity extends BaseActivity {
     friendApi.getFriendsList(requestBody).enqueue(new Callback<FriendResponse>() {
       @Override public void onResponse(Call<FriendResponse> call, Response<FriendResponse> body) {
         FriendResponse resp = body.body();
-        // A missing body or a non-zero code returns without touching the list, the spinner or the
-        // page counter.
+        // A missing body or a non-zero code is handled as a failed request, leaving the list and
+        // the page counter untouched.
         if (resp == null || resp.getCode() != 0){ //code为0标识请求成功
+          setErrorRequest(isRefresh);
           return;
         }
         FriendData data = resp.getData();
