@@ -176,14 +176,14 @@ class PicturePreviewKtActivity : BaseActivity() {
             val imageUri = Uri.parse(imageUrl)
             // The scan broadcast carries a file URI built from the resolved path, so the gallery
             // rescans that file.
-            intent.data = Uri.fromFile(
-                getImagePath(imageUri, this)?.let { File(it) }
-            )
-            sendBroadcast(intent)
+            getImagePath(imageUri, this)?.let {
+                intent.data = Uri.fromFile(File(it))
+                sendBroadcast(intent)
+            }
             WaitDialog.dismiss()
             TipDialog.show("图片已保存！", WaitDialog.TYPE.SUCCESS)
             Log.d("TAG", "saveBitmapToFile: 图片已保存")
-        } catch (e: MalformedURLException) {
+        } catch (e: Exception) {
             WaitDialog.dismiss()
             TipDialog.show("保存失败！", WaitDialog.TYPE.ERROR)
             Log.e("TAG", "saveBitmapToFile: ", e)
