@@ -95,6 +95,18 @@ public class ReportWebActivity extends BaseActivity {
 
     private static final String TAG = "ReportWebActivity";
 
+    private static final String DEFAULT_REPORT_URL = "https://report.example/weekly-report/weekly.html";
+
+    /** 本页打开的报告页地址 */
+    private Uri reportUri;
+
+    /** 只有与打开的报告页同源（同 scheme + 同 host）的页面才在本 WebView 中打开 */
+    private boolean isTrustedReportUrl(String url) {
+        if (TextUtils.isEmpty(url) || reportUri == null || reportUri.getHost() == null) return false;
+        Uri u = Uri.parse(url);
+        return reportUri.getScheme().equalsIgnoreCase(u.getScheme()) && reportUri.getHost().equalsIgnoreCase(u.getHost());
+    }
+
     @Override
     public int getContentViewLayoutID() {
         return R.layout.activity_report_web;
@@ -121,7 +133,16 @@ public class ReportWebActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                view.loadUrl(request.getUrl().toString());
+                String target = request.getUrl().toString();
+                if (isTrustedReportUrl(target)) {
+                    view.loadUrl(target);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+                    } catch (Exception e) {
+                        Log.w(TAG, "open external url failed", e);
+                    }
+                }
                 return true;
             }
         });
@@ -150,8 +171,9 @@ public class ReportWebActivity extends BaseActivity {
 
         String url = getIntent().getStringExtra("url");
         if (TextUtils.isEmpty(url)) {
-            url = "https://report.example/weekly-report/weekly.html";
+            url = DEFAULT_REPORT_URL;
         }
+        reportUri = Uri.parse(url);
 
         // 把当前用户的 userId 拼到 URL 里；Intent Extra 里没有 userId 就提示登录并退出。
         long userId = getIntent().getLongExtra("userId", -1L);
