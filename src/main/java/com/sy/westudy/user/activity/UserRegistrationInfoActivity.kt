@@ -119,7 +119,7 @@ class UserRegistrationInfoActivity : BaseActivity() {
         // the one that was submitted, even if the pager moves meanwhile.
         val index = viewPager.currentItem
         showLoadingState()
-        fragmentList[index].submitIdentity { success ->
+        pageAt(index).submitIdentity { success ->
             if (!success) {
                 isSubmitting = false
                 resetNextButton()
@@ -135,6 +135,10 @@ class UserRegistrationInfoActivity : BaseActivity() {
             }
         }
     }
+
+    private fun pageAt(position: Int): CheckableFragment =
+        supportFragmentManager.findFragmentByTag("f$position") as? CheckableFragment
+            ?: fragmentList[position]
 
     private fun moveToNextPage(from: Int) {
         // Success on the last page closes the activity instead of paging.
@@ -172,7 +176,7 @@ class UserRegistrationInfoActivity : BaseActivity() {
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean =
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            fragmentList[viewPager.currentItem].showEditProfileDialog { if (it) navigateBack() }
+            pageAt(viewPager.currentItem).showEditProfileDialog { if (it) navigateBack() }
             exitConfirmed
         } else {
             super.onKeyDown(keyCode, event)
@@ -201,9 +205,9 @@ class UserRegistrationInfoActivity : BaseActivity() {
         nextFab.rotation = 0f
 
         with(viewModel) {
-            // The list lives in the ViewModel, so it is created once and reused when the activity
-            // is recreated.
-            fragments.value = fragments.value ?: listOf(
+            // The list is created fresh for each activity instance; pages the pager restored
+            // itself are looked up through pageAt.
+            fragments.value = listOf(
                 InviteCodeFragment(),
                 RegisterProfileFragment(),
                 UserRegistrationFragment(),
