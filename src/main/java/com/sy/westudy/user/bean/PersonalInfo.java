@@ -191,7 +191,7 @@ public class PersonalInfo {
     }
 
     public long getRoomId() {
-        return roomId;
+        return roomId == null ? 0 : roomId;
     }
 
     public int getSex() {
