@@ -90,9 +90,18 @@ class UserRegistrationInfo4Fragment : CheckableFragment() {
                 }
 
                 override fun onSuccess(msg: Boolean) {
+                    if (!msg) {
+                        TipDialog.show(
+                            activity,
+                            "提交失败",
+                            WaitDialog.TYPE.ERROR
+                        )
+                        onDone(false)
+                        return
+                    }
                     if (msg) {
-                        // The name is stored only when the server returns true, but the step still
-                        // reports success below either way.
+                        // The name is stored only when the server returns true; otherwise the
+                        // step reports failure above.
                         prefs.edit()
                             .putString("target", targetBean!!.targetName).apply()
                     }
