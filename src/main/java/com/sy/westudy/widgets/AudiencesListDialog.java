@@ -22,17 +22,18 @@ import com.bumptech.glide.Glide;
 import com.sy.westudy.R;
 import com.sy.westudy.live.bean.Audiences;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Bottom panel listing the audience. setAudiences must come before the view is created, because
- * onCreateView and the adapter call audiences.size() directly.
+ * Bottom panel listing the audience. setAudiences should come before the view is created, because
+ * onCreateView and the adapter read audiences directly; until then the list is empty.
  */
 public class AudiencesListDialog extends DialogFragment {
     /**
      * Holds the list reference as passed. The adapter reads this same list.
      */
-    public List<Audiences> audiences;
+    public List<Audiences> audiences = new ArrayList<>();
 
 
     public void setAudiences(List<Audiences> audiences) {
@@ -92,8 +93,7 @@ public class AudiencesListDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The count title is formatted from audiences.size(), so a null list fails while creating
-        // the view.
+        // The count title is formatted from audiences.size().
         View view = inflater.inflate(R.layout.layout_audience, container, false);
         // Tapping the fold area closes the dialog through the click aspect.
         view.findViewById(R.id.fold_audience_layout).setOnClickListener(new AudiencesDismissListener(this));
