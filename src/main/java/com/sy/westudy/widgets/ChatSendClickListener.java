@@ -51,7 +51,7 @@ public class ChatSendClickListener implements View.OnClickListener {
             LiveRoomChatDialog.getListener(self.dialog).sendChat(
                     LiveRoomChatDialog.getInputField(self.dialog).getText().toString()
             );
-            self.sendButton.setText("");
+            LiveRoomChatDialog.getInputField(self.dialog).setText("");
         }
     }
 
