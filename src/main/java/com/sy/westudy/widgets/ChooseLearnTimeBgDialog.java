@@ -236,8 +236,8 @@ public class ChooseLearnTimeBgDialog extends DialogFragment {
     }
 
     /**
-     * One cell per background. setSingleSelection clears all entries before setting one, so at
-     * most one position is ever marked.
+     * One cell per background, then the add-picture cell. setSingleSelection clears all entries
+     * before setting one, so at most one position is ever marked.
      */
     public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BgViewHolder> {
         public SparseBooleanArray selectedPositions = new SparseBooleanArray();
@@ -260,7 +260,7 @@ public class ChooseLearnTimeBgDialog extends DialogFragment {
 
         @Override
         public int getItemCount() {
-            return bgList.size();
+            return bgList.size() + 1;
         }
 
         @NonNull
@@ -286,6 +286,7 @@ public class ChooseLearnTimeBgDialog extends DialogFragment {
         public void onBindViewHolder(@NonNull BgViewHolder holder, int position) {
             if (getItemViewType(position) == 1) {
                 holder.imageView.setImageResource(R.mipmap.icon_learn_time_add);
+                holder.checkView.setVisibility(View.GONE);
                 holder.itemView.setOnClickListener(new PickImageClickListener(this, ChooseLearnTimeBgDialog.this));
                 return;
             }
