@@ -62,6 +62,9 @@ public class ChooseLearnTimeMusicDialog extends DialogFragment {
         this.selectedPosition = selectedPosition;
     }
 
+    public ChooseLearnTimeMusicDialog() {
+    }
+
     /**
      * These static accessors let the click listener classes reach this dialog's private state.
      */
