@@ -51,9 +51,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         }
 
         int childCount = parent.getChildCount();
-        // Children are read starting at index headerCount, and footerCount children are left out
-        // of the count.
-        for (int i = 0; i < childCount - footerCount; i++) {
+        // Children are read starting at index headerCount, and the header and footer children are
+        // left out of the count.
+        for (int i = 0; i < childCount - footerCount - headerCount; i++) {
             View child = parent.getChildAt(i + headerCount);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
@@ -77,7 +77,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         }
 
         int childCount = parent.getChildCount();
-        for (int i = 0; i < childCount - footerCount; i++) {
+        for (int i = 0; i < childCount - footerCount - headerCount; i++) {
             View child = parent.getChildAt(i + headerCount);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // With edges on, an extra divider is drawn above the first drawn child, filling the
