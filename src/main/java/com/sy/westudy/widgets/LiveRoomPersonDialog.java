@@ -256,9 +256,6 @@ public class LiveRoomPersonDialog extends DialogFragment {
 
     private void onBlockConfirmed() {
         addToBlacklist(personInfo.getId());
-        if (sourceType == 0) {
-            sendCheer(currentUserId, personInfo.getId(), liveRoomId);
-        }
     }
 
     /**
