@@ -75,10 +75,11 @@ public class MyZoneItemLayout extends FrameLayout {
     }
 
     /**
-     * Only stores the value and does not touch the icon view.
+     * Stores the value and shows it in the icon view.
      */
     public void setIconRes(@DrawableRes int iconRes) {
         this.iconRes = iconRes;
+        ((ImageView) findViewById(R.id.icon)).setImageResource(iconRes);
     }
 
     public void setContent(String content) {
