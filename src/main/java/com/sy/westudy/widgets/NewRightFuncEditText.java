@@ -137,7 +137,7 @@ public class NewRightFuncEditText extends FrameLayout {
         // The int widens to the float overload, which takes sp, so the default 12 means 12sp.
         editText.setTextSize(textSize);
         rightText.setTextSize(textSize);
-        if (plainText) {
+        if (Boolean.TRUE.equals(plainText)) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT);
         }
         rightText.setText(rightTextContent);
