@@ -212,6 +212,7 @@ public class RequestMicListDialog extends DialogFragment {
             }else {
                 holder.rejectButton.setVisibility(View.VISIBLE);
                 holder.approveButton.setVisibility(View.GONE);
+                holder.rejectButton.setOnClickListener(new SecondaryDismissAdvice(this, position));
             }
         }
 
