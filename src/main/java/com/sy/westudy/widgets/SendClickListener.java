@@ -25,7 +25,7 @@ public class SendClickListener implements View.OnClickListener {
     public static final void handleClick(SendClickListener listener, View view, org.aspectj.lang.JoinPoint joinPoint) {
         if (LiveRoomChatDialog.getListener(listener.dialog) != null) {
             LiveRoomChatDialog.getListener(listener.dialog).sendChat(LiveRoomChatDialog.getInputField(listener.dialog).getText().toString());
-            listener.sendButton.setText("");
+            LiveRoomChatDialog.getInputField(listener.dialog).setText("");
         }
     }
 
