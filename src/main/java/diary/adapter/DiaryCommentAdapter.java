@@ -233,6 +233,8 @@ public class DiaryCommentAdapter extends RecyclerView.Adapter<DiaryCommentAdapte
         // read in onAttachedToRecyclerView.
         if (userId == item.getUserId()) {
             holder.getDeleteIconView().setVisibility(View.VISIBLE);
+        } else {
+            holder.getDeleteIconView().setVisibility(View.GONE);
         }
         holder.getDeleteIconView().setOnClickListener(v -> showDeleteConfirm(item, v));
 
