@@ -653,7 +653,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             );
                         }
                     });
-                }
+                } else {
                 diaryHolder.firstImage.setVisibility(View.GONE);
                 diaryHolder.imageList.setVisibility(View.VISIBLE);
                 // The old adapter is dropped before the new listener and adapter are set, so a
@@ -678,6 +678,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 diaryHolder.imageList.setLayoutManager(gridLayoutManager);
                 imgAdapter.setData(imgList);
                 imgAdapter.notifyDataSetChanged();
+                }
             } else {
                 // With no images both views are hidden, and the grid's listener and adapter are
                 // cleared for the next row bound here.
@@ -795,7 +796,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onViewClick(View v) {
                     // Reads the current state from the bean, not from the icon, so repeated taps
                     // keep alternating.
-                    Integer itemZanCount = diary.getZanCount();
+                    Integer itemZanCount = diary.getZanCount() == null ? 0 : diary.getZanCount();
                     boolean itemZan = diary.isZan();
                     if (itemZan) {
                         diaryHolder.zanIcon.setImageResource(R.mipmap.post_like_icon_unselected);
@@ -1133,7 +1134,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             forwardHolder.zanIcon.setOnClickListener(new OnViewClickListener() {
                 @Override
                 public void onViewClick(View v) {
-                    Integer itemZanCount = diary.getZanCount();
+                    Integer itemZanCount = diary.getZanCount() == null ? 0 : diary.getZanCount();
                     boolean itemZan = diary.isZan();
                     if (itemZan) {
                         forwardHolder.zanIcon.setImageResource(R.mipmap.post_like_icon_unselected);
@@ -1543,7 +1544,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             commentList.add(0,commentBean);
                             // Unboxed from the bean. Example: 4 becomes 5, and the count text
                             // shows "5".
-                            int itemCommentCount = diary.getCommentCount();
+                            int itemCommentCount = diary.getCommentCount() == null ? 0 : diary.getCommentCount();
                             itemCommentCount++;
                             diary.setCommentCount(itemCommentCount);
                             commentsView.setCommentBeanList(commentList);
