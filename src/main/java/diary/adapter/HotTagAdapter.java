@@ -111,12 +111,21 @@ public class HotTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     public final void removeHistoryTopics() {
         Iterator<TopicRecommand> iterator = topics.iterator();
+        int removed = 0;
         while (iterator.hasNext()) {
             TopicRecommand topic = iterator.next();
             if ("历史话题".equals(topic.getHeader())) {
                 iterator.remove();
+                removed++;
             } else {
                 break; // 不再需要检查后续项
+            }
+        }
+        if (removed > 0 && selectedPositions.size() > 0) {
+            int selected = selectedPositions.keyAt(0);
+            selectedPositions.clear();
+            if (selected >= removed) {
+                selectedPositions.put(selected - removed, true);
             }
         }
         // Uses a full refresh because the number of removed rows varies and may be zero.
