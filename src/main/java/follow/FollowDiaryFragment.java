@@ -408,6 +408,8 @@ public class FollowDiaryFragment extends LazyFragment {
                         handleLoadError(refresh);
                     }
 
+                } else {
+                    handleLoadError(refresh);
                 }
             }
 
@@ -786,7 +788,9 @@ public class FollowDiaryFragment extends LazyFragment {
 
             @Override
             public void onFailure(Call<RecommendResponse> call, Throwable t) {
-
+                if (!refresh) {
+                    recommendRecycler.loadMoreError(-1, "请求失败");
+                }
             }
         });
     }
@@ -845,8 +849,10 @@ public class FollowDiaryFragment extends LazyFragment {
                 saveHandler.sendMessage(message);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                saveHandler.post(() -> progressDialog.dismiss());
             } catch (IOException e) {
                 e.printStackTrace();
+                saveHandler.post(() -> progressDialog.dismiss());
             }
         }
     }
