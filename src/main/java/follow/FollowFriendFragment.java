@@ -207,8 +207,8 @@ public class FollowFriendFragment extends LazyFragment {
                     @Override
                     public void onResponse(Call<FriendResponse> call, Response<FriendResponse> response) {
                         FriendResponse result = response.body();
-                        // Only code 0 with a body is handled. Any other code leaves the refresh
-                        // and load-more state as it is.
+                        // Only code 0 with a body is handled. Any other result finishes the
+                        // refresh or load-more as a failure.
                         if (result != null && result.getCode() == 0) {
                             FriendData data = result.getData();
                             if (data != null) {
@@ -259,6 +259,9 @@ public class FollowFriendFragment extends LazyFragment {
                                 //直接调用完成
                                 showLoadResult(isRefresh);
                             }
+                        } else {
+                            //直接调用完成
+                            showLoadResult(isRefresh);
                         }
 
                     }
