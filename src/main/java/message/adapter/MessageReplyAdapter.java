@@ -73,7 +73,7 @@ public class MessageReplyAdapter extends RecyclerView.Adapter<MessageReplyAdapte
         holder.replyedContent.setText(reply.getReplyedContent());
 
         // Type 1: the quoted content opens the diary, and the row opens it with needScroll. Other
-        // types set only the row click, which also passes needScroll.
+        // types clear the quoted content click and set the row click, which also passes needScroll.
         if (reply.getType() == 1) {
             holder.action.setText("评论了你的学习圈");
             // 设置被评论内容点击事件
@@ -81,6 +81,8 @@ public class MessageReplyAdapter extends RecyclerView.Adapter<MessageReplyAdapte
             holder.itemView.setOnClickListener(new ReplyDiaryClickListener(this,reply));
         } else {
             holder.action.setText("回复了你的评论");
+            holder.replyedContent.setOnClickListener(null);
+            holder.replyedContent.setClickable(false);
             holder.itemView.setOnClickListener(new ReplyDiaryScrollClickListener(this,reply));
         }
 
