@@ -70,6 +70,12 @@ class NetworkStateListener(
 
     override fun onLost(network: Network) {
       super.onLost(network)
+      val active = connectivityManager.activeNetwork?.takeIf { it != network }
+      val activeCaps = active?.let { connectivityManager.getNetworkCapabilities(it) }
+      if (active != null && activeCaps != null) {
+        onCapabilitiesChanged(active, activeCaps)
+        return
+      }
       callback(NetworkType.NONE)
       Log.d(tag, "网络状态: 无网络")
     }
