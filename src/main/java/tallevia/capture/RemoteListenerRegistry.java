@@ -39,7 +39,8 @@ public final class RemoteListenerRegistry {
 
     public final void dispatchConnectionEvent(@Nullable String connectionId, @NotNull RemoteConnectionDetail connDetail) {
         Intrinsics.checkNotNullParameter(connDetail, "connDetail");
-        Iterator iterator = connectionListeners.iterator();
+        Iterator iterator =
+                CollectionsKt.toList(connectionListeners).iterator();
 
         while(iterator.hasNext()) {
             Function2 cbListener = (Function2)iterator.next();
