@@ -25,6 +25,8 @@ public final class VideoScaleProcessor implements VideoProcessor {
     public int scaledWidth;
     public int scaledHeight;
     public boolean resolutionChanged;
+    private int lastSrcWidth;
+    private int lastSrcHeight;
 
     @Nullable
     public VideoSink sink;
@@ -63,8 +65,11 @@ public final class VideoScaleProcessor implements VideoProcessor {
             long timestamp = frame.getTimestampNs();
             int width = i420.getWidth();
             int height = i420.getHeight();
-            if (this.scaledWidth == 0 || this.scaledHeight == 0 || resolutionChanged) {
+            if (this.scaledWidth == 0 || this.scaledHeight == 0 || resolutionChanged
+                    || width != this.lastSrcWidth || height != this.lastSrcHeight) {
                 resolutionChanged = false;
+                this.lastSrcWidth = width;
+                this.lastSrcHeight = height;
 
                 ScaleSizer s = companion;
                 int[] scaledSize = s.computeScaledSize(width, height, targetWidth);
