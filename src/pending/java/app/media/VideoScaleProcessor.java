@@ -21,6 +21,8 @@ public class VideoScaleProcessor implements VideoProcessor {
     public int scaledHeight = 0;
     public VideoSink sink;
     public boolean resizeNeeded = false;
+    private int lastFrameWidth = 0;
+    private int lastFrameHeight = 0;
 
     public VideoScaleProcessor(int frameSkipInterval, int originalWidth, int reducedWidth) {
         this.frameSkipInterval = frameSkipInterval;
@@ -65,8 +67,11 @@ public class VideoScaleProcessor implements VideoProcessor {
         int frameWidth = buffer.getWidth();
         int frameHeight = buffer.getHeight();
 
-        if (scaledWidth == 0 || scaledHeight == 0 || resizeNeeded) {
+        if (scaledWidth == 0 || scaledHeight == 0 || resizeNeeded
+                || frameWidth != lastFrameWidth || frameHeight != lastFrameHeight) {
             resizeNeeded = false;
+            lastFrameWidth = frameWidth;
+            lastFrameHeight = frameHeight;
             int[]size = computeScaledSize(frameWidth, frameHeight, targetWidth);
             scaledWidth = size[0];
             scaledHeight = size[1];
