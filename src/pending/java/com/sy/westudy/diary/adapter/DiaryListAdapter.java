@@ -636,7 +636,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // so repeated taps build on the last stored value. For example, 5 and liked
                     // becomes 4 and unliked after one tap, then 5 and liked again after a second
                     // tap.
-                    Integer zanCount = diaryBean.getZanCount();
+                    Integer zanCount = diaryBean.getZanCount() == null ? 0 : diaryBean.getZanCount();
                     boolean isZan = diaryBean.isZan();
                     JSONObject json = new JSONObject();
                     // When the diary is already liked, this tap unlikes it. The icon, colour and
@@ -876,7 +876,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onViewClick(View view) {
                     // Forward rows follow the same toggle as plain rows. Values are read from the
                     // bean at click time, and the screen changes before the request is sent.
-                    Integer zanCount = diaryBean.getZanCount();
+                    Integer zanCount = diaryBean.getZanCount() == null ? 0 : diaryBean.getZanCount();
                     boolean isZan = diaryBean.isZan();
                     JSONObject json = new JSONObject();
                     if (isZan) {
@@ -1578,9 +1578,11 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     List<CommentBean> commentBeans = diaryBean.getCommentList();
                                     if (commentBeans == null) {
                                         commentBeans = new ArrayList<>();
+                                        diaryBean.setCommentList(commentBeans);
                                     }
                                     commentBeans.add(0, commentBean);
-                                    diaryBean.setCommentCount(diaryBean.getCommentCount() + 1);
+                                    Integer oldCommentCount = diaryBean.getCommentCount();
+                                    diaryBean.setCommentCount((oldCommentCount == null ? 0 : oldCommentCount) + 1);
                                     commentsView.setCommentBeanList(commentBeans);
                                     commentsView.setTotalCommentCount(diaryBean.getCommentCount());
                                     commentsView.refresh();
