@@ -40,7 +40,7 @@ public class GroupInfoCallback  implements Callback<GroupInfoResponse> {
         // Code 0 is the only success code. Anything else falls through to the toast at the end.
         if (response != null && response.getCode() == 0) {
             activity.groupInfo = response.getData();
-            String notice = activity.groupInfo.getGroupNotice();
+            String notice = activity.groupInfo == null ? null : activity.groupInfo.getGroupNotice();
             if (TextUtils.isEmpty(notice)) {
                 activity.noticeView.setText("暂无公告");
             } else {
