@@ -337,7 +337,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter {
                     }
                 }
                 // A tap opens the sender's profile. A long press reports the sender to
-                // userClickListener and needs non-null extras.
+                // userClickListener when extras exist.
                 ImageListHolder.getAvatarView(imageListHolder).setOnClickListener(v -> openUserProfile(bean,v));
                 ImageListHolder.getAvatarView(imageListHolder).setOnLongClickListener(v -> onImageListUserLongPress(extras,bean,v));
                 break;
@@ -667,7 +667,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter {
     }
 
     private boolean onImageListUserLongPress(SocketMessageExtras extras, SocketMessage message, View it) {
-        if (userClickListener != null) {
+        if (userClickListener != null && extras != null) {
             userClickListener.onUserClick(extras.getFromName(), Long.parseLong(message.getFromUserId()));
         }
         return true;
