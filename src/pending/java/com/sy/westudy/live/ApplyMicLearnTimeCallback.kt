@@ -36,7 +36,7 @@ class ApplyMicLearnTimeCallback(
                 override fun onError(t: Throwable) {
                     // Only errors whose message contains 17500 get a toast; other send failures
                     // stay silent.
-                    if (t.message!!.contains("17500")) {
+                    if (t.message?.contains("17500") == true) {
                         Toast.makeText(
                             activity.applicationContext,
                             "拒绝上麦，请更换其他自习室！",
