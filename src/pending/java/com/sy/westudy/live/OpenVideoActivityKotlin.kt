@@ -1794,7 +1794,7 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
         service?.startHttpBeat()
     }
     private fun xiaMicRequest(){
-        WsHttpApi.xiaMic(viewModel.roomId, viewModel.userId, object :  WsHttpApi.Callback<Boolean>{
+        WsHttpApi.xiaMic(viewModel.roomId, viewModel.userId, object :  WsHttpApi.Callback<Boolean>(){
             override fun onError(t: Throwable) {
                 Toast.makeText(applicationContext,"下麦请求失败，请稍后重试！",Toast.LENGTH_LONG).show()
             }
@@ -2137,7 +2137,7 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
                 getPublishersFromSockedMessage(fromUserId)?.let {
                     addMemberMessage(
                         userId = fromUserId,
-                        text = socketMessage.message,
+                        message = socketMessage.message,
                         userName = it.userName,
                         userAvatar = it.userAvatar,
                         userRole = it.userRole
@@ -2145,7 +2145,7 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
                 } ?: getAudiencesFromSockedMessage(fromUserId)?.let {
                     addMemberMessage(
                         userId = fromUserId,
-                        text = socketMessage.message,
+                        message = socketMessage.message,
                         userName = it.userName,
                         userAvatar = it.userAvatar,
                         userRole = it.userRole
