@@ -1140,14 +1140,14 @@ open class PrivateTalleViaActivityKt() : LiveBaseActivity<PrivateTalleViaBinding
             actionSheet.setMaskColor(Color.parseColor("#4D000000"))
             actionSheet.setCustomView(object : OnBindView<CustomDialog>(R.layout.dialog_dodin) {
                 override fun onBind(dialog: CustomDialog, v: View) {
-                    v.setOnClickListener { doDin() }
+                    v.setOnClickListener { dialog.dismiss(); doDin() }
                 }
             })
             actionSheet.show()
         } else {
             val popupDialog = BottomDialog.show(object : OnBindView<BottomDialog>(R.layout.dialog_dodin) {
                 override fun onBind(dialog: BottomDialog, v: View) {
-                    v.setOnClickListener { doDin() }
+                    v.setOnClickListener { dialog.dismiss(); doDin() }
                 }
             })
             popupDialog.setCancelable(false)
