@@ -72,7 +72,7 @@ class TalleViaSession {
             localParticipant
         }
 
-        webRtcMgr.handleIceCandidate(partKt!!, IceCandidate(sdpMid, sdpMLineIndex, candidate))
+        webRtcMgr.handleIceCandidate(partKt ?: return, IceCandidate(sdpMid, sdpMLineIndex, candidate))
     }
 
     // 互斥执行:上一个任务未结束时,新任务直接丢弃
@@ -268,7 +268,7 @@ class TalleViaSession {
                     override fun onSignalingChange(signalingState: PeerConnection.SignalingState) {
                         //信令稳定后发送缓存的ICE候选
                         if (PeerConnection.SignalingState.STABLE == signalingState) {
-                            webRtcMgr.flushIceCandidates(localParticipant)
+                            remoteParticipants[endPointName]?.let { webRtcMgr.flushIceCandidates(it) }
                         }
                     }
 
@@ -354,10 +354,9 @@ class TalleViaSession {
     fun setRemoteMediaStream(stream: MediaStream, remote: ParticipantRemoteKt?) {
         //远端
         remote ?: return
-        // Takes the first video and audio track; a stream lacking either throws
-        // IndexOutOfBoundsException.
-        remote.videoTrack = stream.videoTracks[0]
-        remote.audioTrack = stream.audioTracks[0]
+        // Takes the first video and audio track; a stream lacking either leaves that track null.
+        remote.videoTrack = stream.videoTracks.firstOrNull()
+        remote.audioTrack = stream.audioTracks.firstOrNull()
 
         val newRemoteSurfaceView =
             talleViaManager.getVideoSurface(remote.participantName)
