@@ -83,9 +83,14 @@ public final class WebSocketCustomKt extends WebSocketManager {
             if (metadata.length() == 0) {
                Log.w(TAG, "participant " + connectionId + " 没有 metadata,跳过newRemoteParticipantAux");
             } else {
-               // Metadata that is not JSON throws JSONException out of the whole method.
-               // Participants not yet handled are then not added.
-               JSONObject metadataJson = new JSONObject(metadata);
+               // Metadata that is not JSON is logged and only that participant is skipped.
+               JSONObject metadataJson;
+               try {
+                  metadataJson = new JSONObject(metadata);
+               } catch (JSONException e) {
+                  Log.w(TAG, "participant " + connectionId + " metadata 不是 JSON, 跳过newRemoteParticipantAux", e);
+                  continue;
+               }
                String userId = metadataJson.optString("clientData");
                if (userId.length() == 0) {
                   Log.w(TAG, "participant " + connectionId + " metadata 中没有 clientData, 跳过newRemoteParticipantAux");
@@ -482,7 +487,8 @@ public final class WebSocketCustomKt extends WebSocketManager {
       // seq is a yyyyMMddHHmmss stamp sent as a string. addRemoteParticipantsAlreadyInRoom reads
       // it back with optLong, which coerces numeric strings, so a later join compares as a larger
       // number.
-      String seqValue = builder.append(sessionData.getParticipantName()).append("\",\"seq\": \"").append(formatter_seq.format(new Date())).append("\", \"audience\": \"false\"}").toString();
+      String quotedName = JSONObject.quote(sessionData.getParticipantName());
+      String seqValue = builder.append(quotedName, 1, quotedName.length() - 1).append("\",\"seq\": \"").append(formatter_seq.format(new Date())).append("\", \"audience\": \"false\"}").toString();
       joinRoomParams.put("metadata", seqValue);
       joinRoomParams.put("secret", "");
       sessionData = this.seData;
