@@ -68,7 +68,7 @@ internal abstract class WebSocketManager : v0_2 {
                 Log.e(TAG, "closeWebSocket: disconnect error", exception)
             } finally {
                 // Now shutdown the executor safely
-                getExecutor().shutdownNow()
+                getExecutor().shutdown()
 
                 // Execute the success callback
                 onSuccess()
