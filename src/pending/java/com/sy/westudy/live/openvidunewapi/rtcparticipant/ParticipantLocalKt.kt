@@ -230,6 +230,7 @@ class ParticipantLocalKt : ParticipantKt() {
     fun closePeerConnection() {
         super.dispose()
         isStartCamera = false
+        videoCapturer?.stopCapture()
         audioTrack?.setEnabled(false)
         audioTrack?.dispose()
         audioTrack = null
