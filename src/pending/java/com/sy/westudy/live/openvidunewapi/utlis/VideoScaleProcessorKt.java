@@ -29,6 +29,8 @@ public final class VideoScaleProcessorKt implements VideoProcessor {
     private int frameCount;
     private int dstWidth;
     private int dstHeight;
+    private int lastSrcWidth;
+    private int lastSrcHeight;
 
     private boolean updateDstWidth;
 
@@ -111,9 +113,11 @@ public final class VideoScaleProcessorKt implements VideoProcessor {
         int width = sourceBuffer.getWidth();
         int height = sourceBuffer.getHeight();
 
-        // 首次调用或目标宽度变化时重新计算缩放后的分辨率
-        if (dstWidth == 0 || dstHeight == 0 || updateDstWidth) {
+        // 首次调用、目标宽度或源分辨率变化时重新计算缩放后的分辨率
+        if (dstWidth == 0 || dstHeight == 0 || updateDstWidth || width != lastSrcWidth || height != lastSrcHeight) {
             updateDstWidth = false;
+            this.lastSrcWidth = width;
+            this.lastSrcHeight = height;
             int[] result = Companion.calculateScaledEvenResolution(width, height, _targetWidth);
             this.dstWidth = result[0];
             this.dstHeight = result[1];
