@@ -119,6 +119,9 @@ public class TalleViaRtcEngine implements RtcEngineTalleViaAdaptor {
     };
 
     private void retryJoin() {
+        if (leaveChannel) {
+            return;
+        }
         requestTokenFor(this, sessionId);
     }
 
@@ -541,7 +544,9 @@ public class TalleViaRtcEngine implements RtcEngineTalleViaAdaptor {
             if (remoteViews.containsKey(remoteUserId)) {
                 subscriber.setRenderer((SurfaceViewRenderer) remoteViews.get(remoteUserId));
 
-                subscriber.getVideoTrack().addSink(subscriber.getRenderer());
+                if (subscriber.getVideoTrack() != null) {
+                    subscriber.getVideoTrack().addSink(subscriber.getRenderer());
+                }
 
                 new Handler(context.getMainLooper()).post(() -> {
                     subscriber.getRenderer().setVisibility(View.VISIBLE);
@@ -689,12 +694,19 @@ public class TalleViaRtcEngine implements RtcEngineTalleViaAdaptor {
 
         @Override
         public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-            String responseString = response.body().string();
-            Log.d(getTag(), "responseString: " + responseString);
+            try {
+                String responseString = response.body().string();
+                Log.d(getTag(), "responseString: " + responseString);
 
-            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{}");
-            HttpClient talleViaClient = getTalleViaClient(engine);
-            talleViaClient.request("/tallevia/api/sessions/" + sessionId + "/connection", "POST", "application/json", body, new ConnectionCallback(this));
+                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{}");
+                HttpClient talleViaClient = getTalleViaClient(engine);
+                talleViaClient.request("/tallevia/api/sessions/" + sessionId + "/connection", "POST", "application/json", body, new ConnectionCallback(this));
+            } catch (IOException e) {
+                getConnectingCounter(engine).set(0);
+                Log.e(getTag(), "Error POST /api/sessions connection", e);
+
+                handleError(engine, e);
+            }
         }
 
         private static class ConnectionCallback implements Callback {
