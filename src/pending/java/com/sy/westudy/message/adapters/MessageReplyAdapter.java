@@ -66,6 +66,8 @@ public class MessageReplyAdapter extends RecyclerView.Adapter<MessageReplyAdapte
             holder.itemView.setOnClickListener(new DiaryScrollClickListener(this, bean));
         } else {
             holder.actionLabel.setText("回复了你的评论");
+            holder.replyedContent.setOnClickListener(null);
+            holder.replyedContent.setClickable(false);
             holder.itemView.setOnClickListener(new ReplyDiaryClickListener(this, bean));
         }
     }
