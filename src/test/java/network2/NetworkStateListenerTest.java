@@ -58,8 +58,9 @@ public class NetworkStateListenerTest {
         callback.onCapabilitiesChanged(network, caps(NetworkCapabilities.TRANSPORT_CELLULAR, NetworkCapabilities.TRANSPORT_WIFI));
         callback.onCapabilitiesChanged(network, caps(NetworkCapabilities.TRANSPORT_CELLULAR));
         callback.onCapabilitiesChanged(network, caps(NetworkCapabilities.TRANSPORT_BLUETOOTH));
+        // losing one network reports the one still active (Robolectric's default mobile network)
         callback.onLost(network);
-        assertEquals(List.of(NetworkType.WIFI, NetworkType.GPRS, NetworkType.NONE, NetworkType.NONE), heard);
+        assertEquals(List.of(NetworkType.WIFI, NetworkType.GPRS, NetworkType.NONE, NetworkType.GPRS), heard);
 
         listener.disable();
         callback.onAvailable(network);
