@@ -46,6 +46,26 @@ public class RemoteListenerRegistryTest {
     }
 
     @Test
+    public void aConnectionListenerMayRemoveItselfWhileStatsAreDispatched() {
+        List<String> seen = new ArrayList<>();
+        Function2<String, RemoteConnectionDetail, Unit>[] self = new Function2[1];
+        self[0] = (id, detail) -> {
+            seen.add("once:" + id);
+            registry.removeConnectionListener(self[0]);
+            return Unit.INSTANCE;
+        };
+        registry.addConnectionListener(self[0]);
+        registry.addConnectionListener((id, detail) -> {
+            seen.add("always:" + id);
+            return Unit.INSTANCE;
+        });
+
+        registry.dispatchConnectionEvent("42", new RemoteConnectionDetail(15.0, 0, null));
+
+        assertEquals(List.of("once:42", "always:42"), seen);
+    }
+
+    @Test
     public void statsOfAnUnknownConnectionArriveUnderAnEmptyId() {
         List<String> seen = new ArrayList<>();
         Function2<String, RemoteConnectionDetail, Unit> listener = (id, detail) -> {
