@@ -3,8 +3,12 @@ package com.sy.westudy.user.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.google.gson.JsonObject;
 import com.sy.westudy.SocialSupport;
+
+import adapters.FollowAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +46,21 @@ public class FollowFansBlacklistTest {
         assertTrue(SocialSupport.waitFor(() -> screen.follows.size() == 2));
         String shown = SocialSupport.rows(screen.recyclerView, screen.adapter);
         assertTrue(shown, shown.contains(SocialSupport.name(ann)) && shown.contains(SocialSupport.name(bob)));
+    }
+
+    @Test
+    public void aRowReusedAfterAnUnfollowStillOffersUnfollow() throws Exception {
+        app.call("westudy-friend/user/followUser?followUserId=" + SocialSupport.id(ann), me, null);
+        app.call("westudy-friend/user/followUser?followUserId=" + SocialSupport.id(bob), me, null);
+        MyFollowActivity screen = Robolectric.buildActivity(MyFollowActivity.class).setup().get();
+        assertTrue(SocialSupport.waitFor(() -> screen.follows.size() == 2));
+
+        FollowAdapter.FollowViewHolder row = screen.adapter.createViewHolder(screen.recyclerView, 0);
+        screen.adapter.bindViewHolder(row, 0);
+        screen.adapter.requestUnfollow(screen.userId, screen.follows.get(0).getFollowUserId(), row);
+        assertTrue(SocialSupport.waitFor(() -> row.unfollowView.getVisibility() == View.GONE));
+        screen.adapter.bindViewHolder(row, 1);   // the row scrolls away and comes back for the other user
+        assertEquals(View.VISIBLE, row.unfollowView.getVisibility());
     }
 
     @Test
