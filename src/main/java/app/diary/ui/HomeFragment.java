@@ -785,7 +785,11 @@ public class HomeFragment extends LazyFragment {
 
             }
         });
-        dialog.show(getActivity().getSupportFragmentManager(), "JumpToBuyVipDialog");
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        dialog.show(activity.getSupportFragmentManager(), "JumpToBuyVipDialog");
     }
 
     private void showMoreMenu(View anchorView) {
