@@ -578,7 +578,7 @@ public class HomeFragment extends LazyFragment {
                             }
                         }
                     } else {
-                        Toast.makeText(fragment.getActivity(), "您当前正在连麦房间中！", Toast.LENGTH_LONG).show();
+                        Toast.makeText(MainApplication.getInstance(), "您当前正在连麦房间中！", Toast.LENGTH_LONG).show();
                     }
                 }
             }
