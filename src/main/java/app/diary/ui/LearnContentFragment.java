@@ -542,7 +542,7 @@ public class LearnContentFragment extends LazyFragment {
                                 });
                                 timeDialog.show(getFragmentManager(), "CreateTimeDialog");
                             }else {
-                                Toast.makeText(getActivity(), "您当前正在连麦房间中！", Toast.LENGTH_LONG).show();
+                                Toast.makeText(MainApplication.getInstance(), "您当前正在连麦房间中！", Toast.LENGTH_LONG).show();
                             }
                         }
 
