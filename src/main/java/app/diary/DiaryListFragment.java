@@ -516,7 +516,7 @@ public class DiaryListFragment extends LazyFragment {
 
     /**
      * Blocking download and insert; it must not run on the main thread. A null or empty path does
-     * nothing. I/O failures are only printed, and no message 33 is sent.
+     * nothing. I/O failures are printed and close the dialog; no message 33 is sent.
      */
     public final void saveImageToAlbum(String path) {
         if (!TextUtils.isEmpty(path)) {
@@ -552,8 +552,10 @@ public class DiaryListFragment extends LazyFragment {
                 saveHandler.sendMessage(message);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                saveHandler.post(() -> saveDialog.dismiss());
             } catch (IOException e) {
                 e.printStackTrace();
+                saveHandler.post(() -> saveDialog.dismiss());
             }
         }
     }
