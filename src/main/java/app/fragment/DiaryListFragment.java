@@ -368,7 +368,8 @@ public class DiaryListFragment extends LazyFragment {
      * 保存图片
      */
     private void saveImageToGallery(String url) {
-        // Runs off the main thread. An empty url, or any IOException, sends no message.
+        // Runs off the main thread. An empty url sends no message; an IOException closes the
+        // dialog.
         if (!TextUtils.isEmpty(url)) {
             URL imageurl = null;
             try {
@@ -380,6 +381,9 @@ public class DiaryListFragment extends LazyFragment {
                 String imageName = UUID.randomUUID().toString();
                 // Returns the content URI of the inserted image as a string.
                 String saveImage = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, imageName + ".jpg", null);
+                if (saveImage == null) {
+                    throw new IOException("insertImage returned null");
+                }
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 // 通知媒体库扫描保存的文件
                 String absolutePath = getPathFromUri(Uri.parse(saveImage), getActivity());
@@ -393,8 +397,10 @@ public class DiaryListFragment extends LazyFragment {
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                saveHandler.post(() -> progressDialog.dismiss());
             } catch (IOException e) {
                 e.printStackTrace();
+                saveHandler.post(() -> progressDialog.dismiss());
             }
 
 
