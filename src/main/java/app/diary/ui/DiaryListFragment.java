@@ -630,6 +630,9 @@ public class DiaryListFragment extends LazyFragment {
                         fileName,
                         null
                 );
+                if (savedImagePath == null) {
+                    throw new IOException("insertImage returned null");
+                }
 
                 // Turns the returned content Uri into a file path so a media scan can be broadcast
                 // for that file.
