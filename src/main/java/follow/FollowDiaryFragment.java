@@ -837,6 +837,9 @@ public class FollowDiaryFragment extends LazyFragment {
                 // 保存图片到相册
                 String imgName = UUID.randomUUID().toString() + ".jpg";
                 String uriPath = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, imgName, null);
+                if (uriPath == null) {
+                    throw new IOException("insertImage returned null");
+                }
                 //通知系统相册刷新
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 // insertImage returns a content URI. The scan broadcast needs a file path, so the
