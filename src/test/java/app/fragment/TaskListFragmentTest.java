@@ -88,6 +88,16 @@ public class TaskListFragmentTest {
     }
 
     @Test
+    public void recycledRowOfAFinishedTaskDoesNothing() {
+        EventBus.getDefault().register(this);
+        TaskListFragment fragment = showTasks(task(161, 0), task(164, 1));
+        TaskListFragment.TaskAdapter.TaskViewHolder holder = row(fragment, 0);
+        fragment.getAdapter().onBindViewHolder(holder, 1);   // the same row, reused for the finished task
+        holder.getTaskStatus().performClick();
+        assertTrue(posted.isEmpty());
+    }
+
+    @Test
     public void emptyListShowsTheHintInsteadOfTheList() {
         TaskListFragment fragment = showTasks();
         assertTrue(fragment.getBinding().titleText.getVisibility() == android.view.View.VISIBLE);
