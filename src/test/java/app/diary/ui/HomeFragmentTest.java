@@ -75,6 +75,30 @@ public class HomeFragmentTest {
         assertTrue(StudyJobSession.await(() -> dialog(main) == null)); // closed once the app has the answer
     }
 
+    @Test
+    public void savedTimerShowsInTheFocusTimerList() throws Exception {
+        session.signIn("13800000152");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.sy.westudy.live.service.GlobalSocketService socket = Robolectric.buildService(
+                com.sy.westudy.live.service.GlobalSocketService.class).create().startCommand(0, 1).get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
+                com.sy.westudy.live.service.GlobalSocketService.class), socket.onBind(null));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StudyJobSession.await(() -> false);
+        LearnContentFragment timers = (LearnContentFragment) main.studyFragment.getChildFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof LearnContentFragment).findFirst().get();
+
+        main.findViewById(R.id.btnMore).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.createFocusRelative).performClick();
+        assertTrue(StudyJobSession.await(() -> dialog(main) != null && dialog(main).getView() != null));
+        RecyclerView icons = dialog(main).getView().findViewById(R.id.icon_view);
+        assertTrue(StudyJobSession.await(() -> icons.getAdapter().getItemCount() > 0));
+        ((EditText) dialog(main).getView().findViewById(R.id.content_edit)).setText("Physics");
+        dialog(main).getView().findViewById(R.id.submit_btn).performClick();
+        assertTrue(StudyJobSession.await(() -> timers.contentList.size() == 1));
+        assertEquals("Physics", timers.contentList.get(0).getContent());
+    }
+
     private static DialogFragment dialog(MainActivity main) {
         return (DialogFragment) main.studyFragment.getChildFragmentManager().findFragmentByTag("CreateTimeDialog");
     }
