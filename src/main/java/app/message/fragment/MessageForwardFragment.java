@@ -95,8 +95,7 @@ public class MessageForwardFragment extends LazyFragment {
         // switched it off.
         refreshLayout.setOnRefreshListener(() -> {
             recyclerView.loadMoreFinish(false, true);
-            pageNum = 1;
-            loadPage(pageNum, true);
+            loadPage(1, true);
         });
         recyclerView.setAutoLoadMore(true);
         recyclerView.useDefaultLoadMore();
