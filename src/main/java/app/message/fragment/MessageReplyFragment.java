@@ -99,8 +99,7 @@ public class MessageReplyFragment extends LazyFragment {
         // switched it off.
         refreshLayout.setOnRefreshListener(() -> {
             recyclerView.loadMoreFinish(false, true);
-            pageNum = 1;
-            loadPage(pageNum, true);
+            loadPage(1, true);
         });
         recyclerView.setAutoLoadMore(true);
         recyclerView.useDefaultLoadMore();
