@@ -131,8 +131,7 @@ public class FollowFriendFragment extends LazyFragment {
                 // Resets the load-more footer before page 1 is fetched again, so a finished or
                 // failed state from the last list does not carry over.
                 recyclerView.loadMoreFinish(false, true);
-                page = 1;
-                requestFriends(page, true);
+                requestFriends(1, true);
             }
         });
         //加载更多---------------
