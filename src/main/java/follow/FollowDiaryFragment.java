@@ -199,10 +199,9 @@ public class FollowDiaryFragment extends LazyFragment {
                 // A pull-to-refresh re-enables load-more on both lists. The recommendation page
                 // list is refilled only if the diary list comes back empty.
                 recommendRecycler.loadMoreFinish(false, true); //设置加载更多可用
-                page = 1;
-                // The page is reset to 1 and the refresh flag set, so the reply replaces the list
-                // instead of appending.
-                loadDiaries(page, true);
+                // Page 1 is asked for with the refresh flag set, so the reply replaces the list
+                // instead of appending. page itself changes only on a successful reply.
+                loadDiaries(1, true);
             }
         });
         diaryRecycler = (SwipeRecyclerView) v.findViewById(R.id.diary_recycler_view);
