@@ -1539,6 +1539,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             List<CommentBean> commentList = diary.getCommentList();
                             if (commentList == null) {
                                 commentList = new ArrayList<>();
+                                diary.setCommentList(commentList);
                             }
                             // Index 0 puts the new comment first in the view.
                             commentList.add(0,commentBean);
