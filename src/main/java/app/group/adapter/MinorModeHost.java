@@ -1523,9 +1523,9 @@ public class MinorModeHost extends RecyclerView.Adapter {
 
     // 群卡片头像事件
     private boolean onTitleLongClick(SocketMessageExtras extras, SocketMessage message, View view) {
-        // extras must be non-null and fromUserId numeric whenever a user listener is set. The
-        // three helpers below follow the same rule.
-        if (userClickListener != null) {
+        // A message without extras reports nothing. fromUserId must be numeric whenever a user
+        // listener is set. The three helpers below follow the same rule.
+        if (userClickListener != null && extras != null) {
             userClickListener.onUserClick(extras.getFromName(), Long.parseLong(message.getFromUserId()));
         }
         return true;
@@ -1533,7 +1533,7 @@ public class MinorModeHost extends RecyclerView.Adapter {
 
     // 文本消息头像事件
     private boolean onNameLongClick(SocketMessageExtras extras, SocketMessage message, View view) {
-        if (userClickListener != null) {
+        if (userClickListener != null && extras != null) {
             userClickListener.onUserClick(extras.getFromName(), Long.parseLong(message.getFromUserId()));
         }
         return true;
@@ -1541,7 +1541,7 @@ public class MinorModeHost extends RecyclerView.Adapter {
 
     // 头像事件
     private boolean onAvatarLongClick(SocketMessageExtras extras, SocketMessage message, View view) {
-        if (userClickListener != null) {
+        if (userClickListener != null && extras != null) {
             userClickListener.onUserClick(extras.getFromName(), Long.parseLong(message.getFromUserId()));
         }
         return true;
@@ -1549,7 +1549,7 @@ public class MinorModeHost extends RecyclerView.Adapter {
 
     // 分享卡片发送者头像长按
     private boolean onSenderLongClick(SocketMessageExtras extras, SocketMessage message, View view) {
-        if (userClickListener != null) {
+        if (userClickListener != null && extras != null) {
             userClickListener.onUserClick(extras.getFromName(), Long.parseLong(message.getFromUserId()));
         }
         return true;
