@@ -636,31 +636,31 @@ public class GroupChatAdapter extends RecyclerView.Adapter {
     /**
      * The long-press handlers all do the same thing: pass the sender name and id to
      * userClickListener if one is set. They return true, so the long press is consumed and no tap
-     * follows. extras must be non-null and getFromUserId() must parse as a long.
+     * follows. A message without extras reports nothing; getFromUserId() must parse as a long.
      */
     private boolean onTextUserLongPress(SocketMessageExtras extras, SocketMessage message, View it) {
-        if (userClickListener != null) {
+        if (userClickListener != null && extras != null) {
             userClickListener.onUserClick(extras.getFromName(), Long.parseLong(message.getFromUserId()));
         }
         return true;
     }
 
     private boolean onCardUserLongPress(SocketMessageExtras extras, SocketMessage message, View it) {
-        if (userClickListener != null) {
+        if (userClickListener != null && extras != null) {
             userClickListener.onUserClick(extras.getFromName(), Long.parseLong(message.getFromUserId()));
         }
         return true;
     }
 
     private boolean onDiaryUserLongPress(SocketMessageExtras extras, SocketMessage message, View it) {
-        if (userClickListener != null) {
+        if (userClickListener != null && extras != null) {
             userClickListener.onUserClick(extras.getFromName(), Long.parseLong(message.getFromUserId()));
         }
         return true;
     }
 
     private boolean onInviteUserLongPress(SocketMessageExtras extras, SocketMessage message, View it) {
-        if (userClickListener != null) {
+        if (userClickListener != null && extras != null) {
             userClickListener.onUserClick(extras.getFromName(), Long.parseLong(message.getFromUserId()));
         }
         return true;
