@@ -281,9 +281,10 @@ class TalleViaClient2 {
             return
         }
 
-        // Only the first video and audio track of the stream are kept.
-        remoteParticipant.setVideoTrack(stream.videoTracks[0])
-        remoteParticipant.setAudioTrack(stream.audioTracks[0])
+        // Only the first video and audio track of the stream are kept; a stream lacking either
+        // leaves that track null.
+        remoteParticipant.setVideoTrack(stream.videoTracks.firstOrNull())
+        remoteParticipant.setAudioTrack(stream.audioTracks.firstOrNull())
 
         val videoRenderer = talleViaManager.getRendererForStreamId(remoteParticipant.participantName)
         if (videoRenderer != null) {
