@@ -205,7 +205,13 @@ public final class TalleViaWebSocket extends WebSocketManager {
                 Log.w(logTag2, "participant " + connectionId + " 没有 metadata,跳过newRemoteParticipantAux");
                 continue;
             }
-            JSONObject metadataJson = new JSONObject(metadataStr);
+            JSONObject metadataJson;
+            try {
+                metadataJson = new JSONObject(metadataStr);
+            } catch (JSONException e) {
+                Log.w(logTag2, "participant " + connectionId + " metadata 不是 JSON, 跳过newRemoteParticipantAux", e);
+                continue;
+            }
             String userId = metadataJson.optString("clientData");
             if (userId.length() == 0) {
                 Log.w(logTag2, "participant " + connectionId + " metadata 中没有 clientData, 跳过newRemoteParticipantAux");
