@@ -219,6 +219,7 @@ class LocalParticipant : PeerConnectionHolder() {
     fun releaseTracks() {
         super.reset()
         started = false
+        capturer?.stopCapture()
         audioTrack?.setEnabled(false)
         audioTrack?.dispose()
         audioTrack = null
