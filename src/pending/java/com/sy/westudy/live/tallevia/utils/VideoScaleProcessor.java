@@ -21,6 +21,8 @@ public class VideoScaleProcessor implements VideoProcessor {
     public int frameCount = 0;
     public int dstWidth = 0;
     public int dstHeight = 0;
+    private int lastSrcWidth;
+    private int lastSrcHeight;
     public boolean updateDstWidth = false;
 
     private final int frameInterval;  // 帧间隔，每收到该数量的帧处理一帧
@@ -102,11 +104,13 @@ public class VideoScaleProcessor implements VideoProcessor {
         int srcWidth = i420Buf.getWidth();
         int srcHeight = i420Buf.getHeight();
 
-        // The output size is computed once and cached. Later frames, even of another source size,
-        // reuse it until updateDstWidth is set.
-        if (dstWidth == 0 || dstHeight == 0 || updateDstWidth) {
+        // The output size is computed once and cached. It is computed again when updateDstWidth
+        // is set or the source size changes.
+        if (dstWidth == 0 || dstHeight == 0 || updateDstWidth || srcWidth != lastSrcWidth || srcHeight != lastSrcHeight) {
             // 计算保持原始宽高比的目标宽高（确保为偶数），并处理目标宽度大于原始宽度的情况
             updateDstWidth = false;
+            lastSrcWidth = srcWidth;
+            lastSrcHeight = srcHeight;
             int[] calc = calculateScaledEvenResolution(srcWidth, srcHeight, targetWidth);
             dstWidth = calc[0];
             dstHeight = calc[1];
