@@ -216,6 +216,24 @@ public class OpenVideoActivityNewUIKotlinTest {
         assertEquals(0, session.call("POST", "westudy-studyroom/liveRoom/create", session.token, "{\"roomName\":\"Next hall\"}").get("code").getAsInt());
     }
 
+    /** J12: once the room is left, its video engine stops retrying the media server: no 网络连接错误 toast comes
+     *  up afterwards (the engine retries 2 s after a failed try and shows that toast at most every 10 s). */
+    @Test
+    public void aLeftRoomStopsReconnectingItsVideo() throws Exception {
+        OpenVideoActivityNewUIKotlin activity = enterOwnRoom("13800000080", "Gone hall");
+        leave(activity, 1);
+        assertTrue(StudyJobSession.await(activity::isFinishing));
+
+        ShadowToast.reset();
+        long end = System.currentTimeMillis() + 11_000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+            String toast = ShadowToast.getTextOfLatestToast();
+            assertFalse(toast, toast != null && toast.startsWith("网络连接错误"));
+        }
+    }
+
     /** J12: with a partner on the mic, 仅离开 · 房间继续 (xiaMic and exitRoom): the partner owns the room, still listed. */
     @Test
     public void theHostLeavesAndThePartnerOwnsTheRoom() throws Exception {
