@@ -809,6 +809,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     override fun destroyViewAndThing() {
         // The pending auto-hide is removed so it cannot touch views after teardown.
         uiHandler.removeCallbacks(hideControlsRunnable)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
