@@ -815,6 +815,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
         timeHandler.removeCallbacks(timeRunnable)
         handler.removeCallbacksAndMessages(null)
         handler2.removeCallbacks(runnable2)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
