@@ -14,6 +14,7 @@ import app.api2.ApiClient;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.kongzue.dialogx.DialogX;
+import com.kongzue.dialogx.dialogs.WaitDialog;
 import com.sy.westudy.R;
 import com.sy.westudy.utils.SharedPreUtil;
 
@@ -95,6 +96,24 @@ public class ReportActivityTest {
         }
         assertTrue(activity.isFinishing());
         assertEquals("举报成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedRoomReportLetsTheUserTryAgain() throws Exception {
+        ReportActivity activity = openRoomReport();
+        activity.findViewById(R.id.report_guanggao).performClick();
+        ((EditText) activity.findViewById(R.id.edit_content)).setText("spam in the room");
+        server.stop();
+        activity.findViewById(R.id.report_publish_btn).performClick();
+
+        long end = System.currentTimeMillis() + 10_000;
+        while (!"举报失败，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals("举报失败，请稍后重试！", ShadowToast.getTextOfLatestToast());
+        assertFalse(WaitDialog.getInstance() != null && WaitDialog.getInstance().isShow());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
