@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentManager;
+
 import app.api2.ApiClient;
 import app.api2.FeatureSwitch;
 
@@ -15,6 +17,7 @@ import com.sy.westudy.BackendLogin;
 import com.sy.westudy.live.service.GlobalSocketService;
 import com.sy.westudy.minor.setting.MinorModePasswordActivity;
 import com.sy.westudy.utils.SharedPreUtil;
+import com.sy.westudy.widgets.ChoiceDialogFragment;
 
 import java.time.Duration;
 import java.time.LocalTime;
@@ -70,5 +73,21 @@ public class MinorModeMainActivityTest {
         }));
         assertEquals("夜深了, 早点休息吧", lock[0].getStringExtra("unlockTitle"));
         assertEquals("guardian_unlock", lock[0].getStringExtra("passwordType"));
+    }
+
+    /** J40: a newer optional version is offered with its plain tip, not the forced-update text. */
+    @Test
+    public void anOptionalUpdateShowsItsTip() throws Exception {
+        BackendLogin.signIn(server, "13800000403");
+        server.setLatestVersion("3.8.0", false, "https://download.example/westudy.apk");
+        Application app = RuntimeEnvironment.getApplication();
+        GlobalSocketService socket = Robolectric.buildService(GlobalSocketService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, GlobalSocketService.class), socket.onBind(null));
+        MinorModeMainActivity activity = Robolectric.buildActivity(MinorModeMainActivity.class).setup().get();
+
+        FragmentManager fm = activity.getSupportFragmentManager();
+        assertTrue(BackendLogin.await(() -> fm.findFragmentByTag("UpgradeDialog") != null));
+        assertEquals("发现新版本 3.8.0", ((ChoiceDialogFragment) fm.findFragmentByTag("UpgradeDialog")).content);
     }
 }
