@@ -118,6 +118,8 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.RoomLi
         }
         if (bean.getOwnerTargetName() != null) {
             holder.goalName.setText("目标:" + bean.getOwnerTargetName());
+        } else {
+            holder.goalName.setText("");
         }
         holder.roomName.setText(bean.getRoomName());
         int audienceCount = 0;
