@@ -5,20 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.sy.westudy.R;
 import com.sy.westudy.StudyJobSession;
+import com.sy.westudy.live.bean.Audiences;
+import com.sy.westudy.live.bean.Publishers;
+import com.sy.westudy.live.ui.AudienceAdapterNewUIKt;
 import com.sy.westudy.widgets.LeaveRoomDialog;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -365,5 +373,22 @@ public class OpenVideoActivityNewUIKotlinTest {
             decor.findViewsWithText(found, "\"学伴0081\"向\"学伴0082\"送出了一份加油", View.FIND_VIEWS_WITH_TEXT);
             return found.size() == 1 && found.get(0).isShown();
         }));
+    }
+
+    /** J9: the owner has cut the seats below the users on the mic: the room's strip still shows its last member. */
+    @Test
+    public void moreUsersOnTheMicThanSeatsStillShowsTheLastMember() {
+        Context context = RuntimeEnvironment.getApplication();
+        List<Publishers> publishers = new Gson().fromJson(
+                "[{\"userId\":1},{\"userId\":2},{\"userId\":3}]",
+                new TypeToken<List<Publishers>>() { }.getType());
+        List<Audiences> audiences = new Gson().fromJson(
+                "[{\"userId\":4},{\"userId\":5}]",
+                new TypeToken<List<Audiences>>() { }.getType());
+        AudienceAdapterNewUIKt adapter = new AudienceAdapterNewUIKt(publishers, audiences, 2, 1L, context);
+        assertEquals(6, adapter.getItemCount());
+        AudienceAdapterNewUIKt.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(context), 2);
+        adapter.onBindViewHolder(row, 5);
+        assertEquals(View.VISIBLE, row.getAvatar().getVisibility());
     }
 }

@@ -23,8 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * J9 room chat: the chat input hands its field to the room, sends the typed text through the
- * click aspect (a second tap on the same button at once is dropped), and gives back unsent text
- * when cancelled.
+ * click aspect (a second tap on the same button at once is dropped) and clears the field, and
+ * gives back unsent text when cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -63,8 +63,10 @@ public class LiveRoomChatDialogTest {
         dialog.getView().findViewById(R.id.tv_send).performClick();
         dialog.getView().findViewById(R.id.tv_send).performClick();
         assertEquals(List.of("一起加油"), sent);
+        assertEquals("", input.getText().toString());
 
         SystemClock.sleep(600);
+        input.setText("一起加油");
         dialog.getView().findViewById(R.id.tv_send).performClick();
         assertEquals(List.of("一起加油", "一起加油"), sent);
 

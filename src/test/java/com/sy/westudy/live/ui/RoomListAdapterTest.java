@@ -61,6 +61,9 @@ public class RoomListAdapterTest {
         assertEquals("满员", text(full, R.id.room_status_text));
         assertEquals(View.GONE, visibility(full, R.id.room_type));
         assertEquals(2, ((RecyclerView) full.itemView.findViewById(R.id.icon_layout)).getAdapter().getItemCount());
+        // a recycled row drops the goal of the room it showed before
+        adapter.onBindViewHolder(full, 2);
+        assertEquals("", text(full, R.id.goal_name));
 
         RoomListAdapter.RoomListViewHolder locked = adapter.onCreateViewHolder(parent, 0);
         adapter.onBindViewHolder(locked, 1);
@@ -88,6 +91,7 @@ public class RoomListAdapterTest {
         assertEquals(View.GONE, visibility(row, R.id.room_status_text));
 
         adapter.onBindViewHolder(row, 1);
+        assertEquals("", text(row, R.id.goal_name));
         assertEquals("密码", text(row, R.id.room_status_text));
         assertEquals(View.GONE, visibility(row, R.id.room_type));
     }
