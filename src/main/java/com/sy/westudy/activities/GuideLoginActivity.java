@@ -238,9 +238,8 @@ public class GuideLoginActivity extends BaseActivity {
     }
 
     /**
-     * The "show_terms" preference records agreement to the first dialog. Disagreeing opens a
-     * second dialog, and disagreeing again finishes the activity. Agreeing in the second dialog
-     * stores nothing, so the first dialog appears again on the next launch.
+     * The "show_terms" preference records agreement in either dialog. Disagreeing opens a
+     * second dialog, and disagreeing again finishes the activity.
      */
     public final void showTermsDialog(){
         SharedPreferences sp = SharedPreUtil.getInstance().getPrefs();
@@ -261,7 +260,7 @@ public class GuideLoginActivity extends BaseActivity {
                 userTermsDialog.setListener(new UserTermsDialog.UserTermsListener() {
                     @Override
                     public void onAgree() {
-
+                        sp.edit().putBoolean("show_terms", true).apply();
                     }
 
                     @Override
