@@ -212,6 +212,9 @@ public class LoginSelectionPage extends BaseActivity implements OaidHelper.OaidC
     @Override
     public void destroyViewAndThing() {
         WaitDialog.dismiss();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     private void openHelpPage(View view) {
