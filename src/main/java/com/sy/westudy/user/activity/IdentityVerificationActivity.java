@@ -386,7 +386,7 @@ public class IdentityVerificationActivity extends BaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Log.d("TAG", "sendIdcardAuth: " + jsonObject);
+            Log.d("TAG", "sendIdcardAuth: shouchiUrl:" + image_url);
             String params = jsonObject.toString();
             // The body is sent as raw JSON with content type application/json; charset=utf-8.
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params);
