@@ -156,6 +156,15 @@ public class LoginSelectionPageTest {
     }
 
     @Test
+    public void agreeingInTheSecondTermsDialogIsKept() {
+        SharedPreUtil.getInstance().getPrefs().edit().putBoolean("show_terms", false).commit();
+        LoginSelectionPage page = launch();
+        termsButton(page, "UserTermsDialog", R.id.btn_no_agree).performClick();
+        termsButton(page, "UserTermsDenyDialog", R.id.user_terms_agree).performClick();
+        assertTrue(SharedPreUtil.getInstance().getPrefs().getBoolean("show_terms", false));
+    }
+
+    @Test
     public void acceptedTermsAreNotAskedAgain() {
         SharedPreUtil.getInstance().getPrefs().edit().putBoolean("show_terms", false).commit();
         termsButton(launch(), "UserTermsDialog", R.id.btn_agree).performClick();
