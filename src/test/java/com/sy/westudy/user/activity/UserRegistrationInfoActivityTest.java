@@ -3,6 +3,7 @@ package com.sy.westudy.user.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.BackendServer;
@@ -37,6 +39,7 @@ import stubserver.BackendServer;
 public class UserRegistrationInfoActivityTest {
     private BackendServer server;
     private String token;
+    private ActivityController<UserRegistrationInfoActivity> controller;
     private UserRegistrationInfoActivity wizard;
     private ViewPager2 pager;
 
@@ -46,7 +49,8 @@ public class UserRegistrationInfoActivityTest {
         ApiClient.instance = null;
         token = SignIn.as(server, "13800000401").get("access_token").getAsString();
         DialogX.init(RuntimeEnvironment.getApplication());
-        wizard = Robolectric.buildActivity(UserRegistrationInfoActivity.class).setup().get();
+        controller = Robolectric.buildActivity(UserRegistrationInfoActivity.class).setup();
+        wizard = controller.get();
         pager = wizard.findViewById(R.id.viewPager);
         next(); // the invite code may stay empty
         assertEquals(1, pager.getCurrentItem());
@@ -105,5 +109,19 @@ public class UserRegistrationInfoActivityTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals("请输入昵称", String.valueOf(((TextInputLayout) profilePage().findViewById(2131362429)).getError()));
         assertEquals(before, me().get("name").getAsString());
+    }
+
+    @Test
+    public void afterARestoreTheShownPageIsTheOneChecked() throws Exception {
+        // the app was stopped in the background and its state is restored into a new activity
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        wizard = Robolectric.buildActivity(UserRegistrationInfoActivity.class).setup(state).get();
+        pager = wizard.findViewById(R.id.viewPager);
+        ((TextView) profilePage().findViewById(2131362428)).setText(" ");
+        next();
+
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("请输入昵称", String.valueOf(((TextInputLayout) profilePage().findViewById(2131362429)).getError()));
     }
 }
