@@ -531,6 +531,15 @@ public class LearnTimeDoneShareActivity extends BaseActivity {
         if (shareBitmap != null) {
             UUID uuid = UUID.randomUUID();
             String imageUrl = MediaStore.Images.Media.insertImage(getContentResolver(), shareBitmap, uuid.toString() + ".jpg", null);
+            if (imageUrl == null) {
+                messageHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressDialog.dismiss();
+                    }
+                });
+                return;
+            }
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri uri = Uri.parse(imageUrl);
             String picPath = getImagePathFromUri(uri, this);
