@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.sy.westudy.MainApplication;
 
-import java.nio.ByteBuffer;
+import java.io.ByteArrayOutputStream;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -75,14 +75,11 @@ public class ExportChartTypeOneClickListener implements View.OnClickListener {
      */
     public static final void saveChartImage(ExportChartTypeOneClickListener listener, View v, JoinPoint joinPoint) {
         Bitmap scaleBitmap = Bitmap.createScaledBitmap(LearnStatisticsActivity.getShareBitmap(listener.activity), 100, 100, true);
-        // Sized exactly to the scaled bitmap, because copyPixelsToBuffer throws if the buffer is
-        // smaller. At 4 bytes per pixel this is 100 * 100 * 4 = 40,000 bytes.
-        ByteBuffer rawBitmap = ByteBuffer.allocate(scaleBitmap.getByteCount());
-        // allocate() gives a heap buffer with a backing array, which array() below relies on.
-        scaleBitmap.copyPixelsToBuffer(rawBitmap);
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        scaleBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 
-        // Raw pixels of a 100x100 copy of the bitmap, passed along with the full bitmap
-        byte[] byteArray = rawBitmap.array();
+        // A 100x100 copy of the bitmap encoded as JPEG, passed along with the full bitmap
+        byte[] byteArray = stream.toByteArray();
         // The last argument is 1 here and 2 in ExportChartTypeTwoClickListener. It is the only
         // difference between the two handlers.
         WeChatShare.shareImage(MainApplication.getInstance(), LearnStatisticsActivity.getShareBitmap(listener.activity), byteArray, 1);
