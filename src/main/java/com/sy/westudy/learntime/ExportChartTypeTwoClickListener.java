@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.sy.westudy.MainApplication;
 
-import java.nio.ByteBuffer;
+import java.io.ByteArrayOutputStream;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -74,15 +74,11 @@ public class ExportChartTypeTwoClickListener implements View.OnClickListener {
      */
     public static final void exportChartImage(ExportChartTypeTwoClickListener listener, View v, JoinPoint joinPoint) {
         Bitmap scaleBitmap = Bitmap.createScaledBitmap(LearnStatisticsActivity.getShareBitmap(listener.activity), 100, 100, true);
-        // Must hold every pixel or copyPixelsToBuffer throws. At 4 bytes per pixel that is 100 *
-        // 100 * 4 = 40,000 bytes.
-        ByteBuffer rawBitmap = ByteBuffer.allocate(scaleBitmap.getByteCount());
-        // The heap buffer from allocate() has a backing array, so array() below returns these
-        // pixels.
-        scaleBitmap.copyPixelsToBuffer(rawBitmap);
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        scaleBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 
-        // Raw pixels of a 100x100 copy of the bitmap, passed along with the full bitmap
-        byte[] byteArray = rawBitmap.array();
+        // A 100x100 copy of the bitmap encoded as JPEG, passed along with the full bitmap
+        byte[] byteArray = stream.toByteArray();
         // Differs from ExportChartTypeOneClickListener only in passing 2 as the last argument.
         WeChatShare.shareImage(MainApplication.getInstance(), LearnStatisticsActivity.getShareBitmap(listener.activity), byteArray, 2);
     }
