@@ -896,12 +896,12 @@ class GroupMemActivityKt : BaseActivity()  {
     //endregion
     // region 业务工具类方法（内部调用）
     fun onAvatarClick(view: View){
-        // loadPersonalInfo is asynchronous. The picker opens right away, and the tip appears when
-        // the verification result arrives.
+        // loadPersonalInfo is asynchronous. The picker opens once the verification result arrives,
+        // and only for a verified user.
         loadPersonalInfo{
             if(!isRealNameVerified) TipDialog.show("发送图片需进行实名认证", WaitDialog.TYPE.ERROR)
+            else showAvatarSelector()
         }
-        showAvatarSelector()
     }
 
     /**
