@@ -225,9 +225,9 @@ public class DiaryDetailActivity extends BaseActivity {
         replyAdapter.setListener(new DiaryCommentAdapter.CommentChangeListener() {
             @Override
             public void onCommentChanged() {
-                // commentCount itself is not incremented here. The shown number is always the
-                // current count plus one, however many times this fires.
-                int count = (commentCount == null ? 0 : commentCount) + 1;
+                // A reply to a comment raises the stored count by one, like a comment posted here.
+                commentCount = (commentCount == null ? 0 : commentCount) + 1;
+                int count = commentCount;
                 footerCommentCountView.setText(String.valueOf(count));
                 commentCountView.setText(String.format(getString(R.string.post_comment), count));
             }
