@@ -1120,9 +1120,6 @@ public class DiaryDetailActivity extends BaseActivity {
                         if (resData != null && resData.getCode() == 0) {
                             DiaryReplyData data = resData.getData();
                             if (data != null) {
-                                // A non-zero code or missing data leaves the spinner and the
-                                // load-more footer unchanged. Only a null row list goes through
-                                // setErrorRequest.
                                 total = data.getTotal();
                                 pageNumber = data.getPageNumber();
 
@@ -1174,7 +1171,11 @@ public class DiaryDetailActivity extends BaseActivity {
                                 } else {
                                     setErrorRequest(cleanPreData);
                                 }
+                            } else {
+                                setErrorRequest(cleanPreData);
                             }
+                        } else {
+                            setErrorRequest(cleanPreData);
                         }
                     }
                 });
