@@ -79,4 +79,20 @@ public class DiaryDetailActivityTest {
         assertEquals("well done", comments.get(0).getAsJsonObject().get("commentContent").getAsString());
         assertEquals(SocialSupport.id(reader), comments.get(0).getAsJsonObject().get("userId").getAsLong());
     }
+
+    @Test
+    public void confirmingTheRangeUnchangedKeepsAPrivateDiaryPrivate() throws Exception {
+        JsonObject author = app.login("13800002103");
+        int diaryId = app.call("westudy-moments/moments/publish", author, "{\"content\":\"notes for myself\",\"visibleScope\":1}")
+                .getAsJsonObject("data").get("id").getAsInt();
+        SocialSupport.signIn(author);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VisibilityRangeActivity.class)
+                .putExtra("diaryId", diaryId).putExtra("visibilityRange", 1);   // as the diary's menu opens it
+        VisibilityRangeActivity screen = Robolectric.buildActivity(VisibilityRangeActivity.class, open).setup().get();
+        screen.findViewById(R.id.confirm).performClick();   // 完成, with no row tapped
+        assertTrue(SocialSupport.waitFor(screen::isFinishing));
+        assertEquals(1, app.call("westudy-moments/moments/" + diaryId, author, null)
+                .getAsJsonObject("data").get("visibleScope").getAsInt());
+    }
 }
