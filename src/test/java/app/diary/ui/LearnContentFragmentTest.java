@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.gson.JsonObject;
 import com.sy.westudy.StudyJobSession;
 import com.sy.westudy.learntime.LearnTimeDetailKotlinActivity;
+
+import app.learntime.click.LearnTimeDetailViewModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * J14, focus timer (first half): LearnContentFragment lists the user's study content from the backend; tapping
@@ -64,6 +69,21 @@ public class LearnContentFragmentTest {
         }));
         assertEquals("English words", learnInfo().get("learnName").getAsString());
         assertTrue(!detail.isFinishing());
+    }
+
+    @Test
+    public void aRunningTimerSurvivesARotation() throws Exception {
+        session.signIn("13800000142");
+        int contentId = session.call("POST", "westudy-user/learn/content/save", session.token, "{\"content\":\"Maths\",\"model\":1}")
+                .getAsJsonObject("data").get("id").getAsInt();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LearnTimeDetailKotlinActivity.class)
+                .putExtra("contentId", contentId).putExtra("mode", 1).putExtra("learnContent", "Maths").putExtra("quickStart", true);
+        ActivityController<LearnTimeDetailKotlinActivity> detail = Robolectric.buildActivity(LearnTimeDetailKotlinActivity.class, intent).setup();
+        LearnTimeDetailViewModel timer = new ViewModelProvider(detail.get()).get(LearnTimeDetailViewModel.class);
+        assertTrue(StudyJobSession.await(() -> Integer.valueOf(2).equals(timer.getStatusLive().getValue())));
+
+        detail.recreate();   // the screen turned while timing
+        assertEquals(Integer.valueOf(2), timer.getStatusLive().getValue());
     }
 
     private JsonObject learnInfo() throws Exception {
