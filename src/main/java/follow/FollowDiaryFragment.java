@@ -199,10 +199,9 @@ public class FollowDiaryFragment extends LazyFragment {
                 // A pull-to-refresh re-enables load-more on both lists. The recommendation page
                 // list is refilled only if the diary list comes back empty.
                 recommendRecycler.loadMoreFinish(false, true); //设置加载更多可用
-                page = 1;
-                // The page is reset to 1 and the refresh flag set, so the reply replaces the list
-                // instead of appending.
-                loadDiaries(page, true);
+                // Page 1 is asked for with the refresh flag set, so the reply replaces the list
+                // instead of appending. page itself changes only on a successful reply.
+                loadDiaries(1, true);
             }
         });
         diaryRecycler = (SwipeRecyclerView) v.findViewById(R.id.diary_recycler_view);
@@ -408,6 +407,8 @@ public class FollowDiaryFragment extends LazyFragment {
                         handleLoadError(refresh);
                     }
 
+                } else {
+                    handleLoadError(refresh);
                 }
             }
 
@@ -786,7 +787,9 @@ public class FollowDiaryFragment extends LazyFragment {
 
             @Override
             public void onFailure(Call<RecommendResponse> call, Throwable t) {
-
+                if (!refresh) {
+                    recommendRecycler.loadMoreError(-1, "请求失败");
+                }
             }
         });
     }
@@ -833,6 +836,9 @@ public class FollowDiaryFragment extends LazyFragment {
                 // 保存图片到相册
                 String imgName = UUID.randomUUID().toString() + ".jpg";
                 String uriPath = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, imgName, null);
+                if (uriPath == null) {
+                    throw new IOException("insertImage returned null");
+                }
                 //通知系统相册刷新
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 // insertImage returns a content URI. The scan broadcast needs a file path, so the
@@ -845,8 +851,10 @@ public class FollowDiaryFragment extends LazyFragment {
                 saveHandler.sendMessage(message);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                saveHandler.post(() -> progressDialog.dismiss());
             } catch (IOException e) {
                 e.printStackTrace();
+                saveHandler.post(() -> progressDialog.dismiss());
             }
         }
     }

@@ -131,8 +131,7 @@ public class FollowFriendFragment extends LazyFragment {
                 // Resets the load-more footer before page 1 is fetched again, so a finished or
                 // failed state from the last list does not carry over.
                 recyclerView.loadMoreFinish(false, true);
-                page = 1;
-                requestFriends(page, true);
+                requestFriends(1, true);
             }
         });
         //加载更多---------------
@@ -207,8 +206,8 @@ public class FollowFriendFragment extends LazyFragment {
                     @Override
                     public void onResponse(Call<FriendResponse> call, Response<FriendResponse> response) {
                         FriendResponse result = response.body();
-                        // Only code 0 with a body is handled. Any other code leaves the refresh
-                        // and load-more state as it is.
+                        // Only code 0 with a body is handled. Any other result finishes the
+                        // refresh or load-more as a failure.
                         if (result != null && result.getCode() == 0) {
                             FriendData data = result.getData();
                             if (data != null) {
@@ -259,6 +258,9 @@ public class FollowFriendFragment extends LazyFragment {
                                 //直接调用完成
                                 showLoadResult(isRefresh);
                             }
+                        } else {
+                            //直接调用完成
+                            showLoadResult(isRefresh);
                         }
 
                     }

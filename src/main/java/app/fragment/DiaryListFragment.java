@@ -232,6 +232,7 @@ public class DiaryListFragment extends LazyFragment {
 
                             if (isRefresh) {
                                 // 清空之前的数据，插入新数据
+                                page = 1;
                                 diaryList.clear();
                                 diaryList.addAll(diaryBeanList);
                                 // The empty view is switched only on a refresh. Appending never
@@ -253,13 +254,19 @@ public class DiaryListFragment extends LazyFragment {
                             page++;
                         }
                     }
+                } else if (!isRefresh) {
+                    refreshLayout.finishLoadMore(false);
+                    Toast.makeText(MainApplication.getInstance(), "加载失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
 
             @Override
             public void onFailure(Call<DiaryListResponse> call, Throwable t) {
-
+                if (!isRefresh) {
+                    refreshLayout.finishLoadMore(false);
+                    Toast.makeText(MainApplication.getInstance(), "加载失败", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -361,7 +368,8 @@ public class DiaryListFragment extends LazyFragment {
      * 保存图片
      */
     private void saveImageToGallery(String url) {
-        // Runs off the main thread. An empty url, or any IOException, sends no message.
+        // Runs off the main thread. An empty url sends no message; an IOException closes the
+        // dialog.
         if (!TextUtils.isEmpty(url)) {
             URL imageurl = null;
             try {
@@ -373,6 +381,9 @@ public class DiaryListFragment extends LazyFragment {
                 String imageName = UUID.randomUUID().toString();
                 // Returns the content URI of the inserted image as a string.
                 String saveImage = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, imageName + ".jpg", null);
+                if (saveImage == null) {
+                    throw new IOException("insertImage returned null");
+                }
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 // 通知媒体库扫描保存的文件
                 String absolutePath = getPathFromUri(Uri.parse(saveImage), getActivity());
@@ -386,8 +397,10 @@ public class DiaryListFragment extends LazyFragment {
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                saveHandler.post(() -> progressDialog.dismiss());
             } catch (IOException e) {
                 e.printStackTrace();
+                saveHandler.post(() -> progressDialog.dismiss());
             }
 
 
