@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J41 (feedback): the list of my feedback shows type and status labels from the numeric codes,
+ * Feedback: the list of my feedback shows type and status labels from the numeric codes,
  * at most four thumbnails, and the adoption remark only when there is one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J15 (study records): MyLearnLifeActivity's day timeline shows each run's time range and
+ * Study records: MyLearnLifeActivity's day timeline shows each run's time range and
  * minutes, hides the connector above the first and below the last row, and hands detail and
  * delete taps on with the row's position.
  */

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J17 (learning target): the target list of AddNewTargetActivity shows group headers and targets;
+ * Learning target: the target list of AddNewTargetActivity shows group headers and targets;
  * a tap selects one target at a time and reports it once.
  */
 @RunWith(RobolectricTestRunner.class)

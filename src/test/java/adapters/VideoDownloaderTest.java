@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J18 cloud videos: where a recorded video is cached (by its id, else by its URL's name), a cached
+ * Cloud videos: where a recorded video is cached (by its id, else by its URL's name), a cached
  * copy is handed back without downloading, and a link that is not http(s) is refused.
  */
 @RunWith(RobolectricTestRunner.class)

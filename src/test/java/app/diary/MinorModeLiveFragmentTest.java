@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J40, minor home: a friend studying in a room shows in the friends strip; tapping the friend asks
+ * Minor home: a friend studying in a room shows in the friends strip; tapping the friend asks
  * whether to enter, and entering starts that room.
  */
 @RunWith(RobolectricTestRunner.class)

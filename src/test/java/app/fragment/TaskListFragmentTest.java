@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J36 tasks: the points page's task list shows each daily task, marks finished ones, and routes a
+ * Points tasks: the points page's task list shows each daily task, marks finished ones, and routes a
  * tap on an open task to the screen that completes it (through EventBus events the main screen
  * listens for).
  */

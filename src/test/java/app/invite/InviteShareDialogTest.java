@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
 
-/** J34, share: inviting a friend from InviteShareDialog sends them a room invite; a QQ share reports it did not happen. */
+/** Share: inviting a friend from InviteShareDialog sends them a room invite; a QQ share reports it did not happen. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteShareDialogTest {
     private BackendServer server;

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J22 choosing a diary topic (ChooseDiaryTopicActivity's list): history topics under their own
+ * Choosing a diary topic (ChooseDiaryTopicActivity's list): history topics under their own
  * header with one "clear" icon, hot topics below; a tap selects exactly one topic.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J22 posting a diary: the picture grid of PostLearnDiaryActivity shows the chosen pictures plus an
+ * Posting a diary: the picture grid of PostLearnDiaryActivity shows the chosen pictures plus an
  * add tile, at most nine cells; its taps go through the click aspect to the screen's listeners.
  */
 @RunWith(RobolectricTestRunner.class)

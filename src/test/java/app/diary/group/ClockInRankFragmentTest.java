@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.BackendServer;
 
 /**
- * J30, the check-in ranking tab of a check-in group: a signed-in user creates a check-in group on
+ * The check-in ranking tab of a check-in group: a signed-in user creates a check-in group on
  * the backend stand-in, and ClockInRankFragment lists its members from the ranking request.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** J30, group chat: a member's message to the group, held by the backend, is listed by DiscussChatFragment when the owner opens the chat. */
+/** Group chat: a member's message to the group, held by the backend, is listed by DiscussChatFragment when the owner opens the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscussChatFragmentTest {
     private SocialSupport app;

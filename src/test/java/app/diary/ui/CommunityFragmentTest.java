@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20, the study-circle feed: CommunityFragment's tabs list the diaries the backend holds (latest, follow feed, study friends). */
+/** The study-circle feed: CommunityFragment's tabs list the diaries the backend holds (latest, follow feed, study friends). */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityFragmentTest {
     private SocialSupport app;

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J14, focus timer: 自习室's more menu → 创建专注计时 opens CreateTimeDialog with the backend's icons;
+ * Focus timer: 自习室's more menu → 创建专注计时 opens CreateTimeDialog with the backend's icons;
  * the user names the timer and saves it, and the backend lists it.
  */
 @RunWith(RobolectricTestRunner.class)

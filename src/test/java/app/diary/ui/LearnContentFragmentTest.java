@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J14, focus timer (first half): LearnContentFragment lists the user's study content from the backend; tapping
+ * Focus timer (first half): LearnContentFragment lists the user's study content from the backend; tapping
  * it opens LearnTimeDetailKotlinActivity, which starts the timer for that content on the backend.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
- * J7, browse rooms and join one: LiveFragment lists the room another user opened on the backend;
+ * Browse rooms and join one: LiveFragment lists the room another user opened on the backend;
  * tapping it lets RoomJoiner check the user's state and start the room screen for that room.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,8 +50,8 @@ import org.robolectric.shadows.ShadowLooper;
 import stubserver.BackendServer;
 
 /**
- * The 消息 tab of MainActivity: J32, a conversation and a reply that arrives while the tab is open;
- * J33/J25, the like/comment and friend-request entries open their screens and clear their counts.
+ * The 消息 tab of MainActivity: a conversation and a reply that arrives while the tab is open;
+ * the like/comment and friend-request entries open their screens and clear their counts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {

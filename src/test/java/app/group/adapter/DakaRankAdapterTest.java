@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The check-in ranking (J30): the first three get a medal and their own colour, the rest none. */
+/** The check-in ranking: the first three get a medal and their own colour, the rest none. */
 @RunWith(RobolectricTestRunner.class)
 public class DakaRankAdapterTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.BackendServer;
 
-/** J1, launch: once a newer version is out the main screen offers the update, and it shows a maintenance notice. */
+/** Launch: once a newer version is out the main screen offers the update, and it shows a maintenance notice. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityLaunchDialogsTest {
     private BackendServer server;

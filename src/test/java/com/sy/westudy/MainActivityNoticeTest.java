@@ -26,8 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.BackendServer;
 
 /**
- * J37, in-app notices: a notice the operators publish pops up on the main screen after sign-in.
- * J12, room exit notices: why the user had to leave a room shows on the main screen until confirmed.
+ * In-app notices: a notice the operators publish pops up on the main screen after sign-in.
+ * Room exit notices: why the user had to leave a room shows on the main screen until confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityNoticeTest {

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6, main tabs: MainActivity shows its four tabs to a signed-in user. */
+/** Main tabs: MainActivity shows its four tabs to a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTabsTest {
     private StudyJobSession session;

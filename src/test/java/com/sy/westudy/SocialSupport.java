@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.BackendServer;
 
-/** Shared steps of the social and group job tests (J20-J31): the backend stand-in, sign-in, waiting. */
+/** Shared steps of the social and group job tests: the backend stand-in, sign-in, waiting. */
 public final class SocialSupport {
     public final BackendServer server;
     private final OkHttpClient http = new OkHttpClient();

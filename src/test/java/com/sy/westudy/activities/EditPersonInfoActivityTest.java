@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.BackendServer;
 
-/** J24, edit own profile: the new name typed in ChangeNameActivity goes back to EditPersonInfoActivity, which saves it on the backend. */
+/** Edit own profile: the new name typed in ChangeNameActivity goes back to EditPersonInfoActivity, which saves it on the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class EditPersonInfoActivityTest {
     private BackendServer server;

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
 
-/** J38, invite codes: a new user enters an inviter's code in FillInviteCodeActivity; the backend binds it once. */
+/** Invite codes: a new user enters an inviter's code in FillInviteCodeActivity; the backend binds it once. */
 @RunWith(RobolectricTestRunner.class)
 public class FillInviteCodeActivityTest {
     private BackendServer server;

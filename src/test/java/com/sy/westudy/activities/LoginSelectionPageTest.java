@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.BackendServer;
 
-/** J1, launch and routing: the launcher sends a signed-in user on to the main screen (minor mode: the minor one), else stays on login. */
+/** Launch and routing: the launcher sends a signed-in user on to the main screen (minor mode: the minor one), else stays on login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginSelectionPageTest {
     private BackendServer server;

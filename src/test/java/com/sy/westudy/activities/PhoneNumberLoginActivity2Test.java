@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.BackendServer;
 
-/** J3, log in by phone: the screen asks the backend for an SMS code, the user types it and ends signed in on the main screen. */
+/** Log in by phone: the screen asks the backend for an SMS code, the user types it and ends signed in on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneNumberLoginActivity2Test {
     private BackendServer server;

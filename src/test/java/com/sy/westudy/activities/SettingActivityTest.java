@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BackendServer;
 
-/** J5, log out or deregister from SettingActivity: the backend drops the session (or the account), the token is cleared and the launcher opens. */
+/** Log out or deregister from SettingActivity: the backend drops the session (or the account), the token is cleared and the launcher opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private BackendServer server;

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2, WeChat login on the launcher: it needs the terms accepted, and the WeChat stand-in (no WeChat installed) ends the attempt with a notice. */
+/** WeChat login on the launcher: it needs the terms accepted, and the WeChat stand-in (no WeChat installed) ends the attempt with a notice. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatLoginTest {
     private LoginSelectionPage page;

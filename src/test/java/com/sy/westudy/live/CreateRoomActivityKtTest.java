@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J8, create a room: RoomNavigator opens CreateRoomActivityKt for a free user; the user names the
+ * Create a room: RoomNavigator opens CreateRoomActivityKt for a free user; the user names the
  * room and taps create; the backend holds the room and the room screen starts as its host.
  */
 @RunWith(RobolectricTestRunner.class)

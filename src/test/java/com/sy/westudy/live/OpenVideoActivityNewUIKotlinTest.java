@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J9, study in a multi-person video room: the room screen RoomJoiner starts joins the user into
+ * Study in a multi-person video room: the room screen RoomJoiner starts joins the user into
  * the room on the backend and shows the room.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,7 +106,7 @@ public class OpenVideoActivityNewUIKotlinTest {
         assertEquals("1", activity.getBind().titleText.getText().toString());
     }
 
-    /** J9: the request-mic button asks for the mic; the backend's VIP check answers a guest without VIP. */
+    /** The request-mic button asks for the mic; the backend's VIP check answers a guest without VIP. */
     @Test
     public void aGuestAsksForTheMic() throws Exception {
         String hostToken = session.login("13800000096").get("access_token").getAsString();
@@ -119,7 +119,7 @@ public class OpenVideoActivityNewUIKotlinTest {
         assertTrue(StudyJobSession.await(() -> "免费机会已用尽".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** J9: a member with a VIP day (redeemed with points) taps 申请上麦, agrees to the real-name terms and taps 申请连麦; the
+    /** A member with a VIP day (redeemed with points) taps 申请上麦, agrees to the real-name terms and taps 申请连麦; the
      *  owner agrees: the room shows 已上麦, no longer 上麦申请中 nor the wait dialog, and the member's own tile (its mic time). */
     @Test
     public void theHostAgreesAndTheMemberIsOnTheMic() throws Exception {
@@ -135,7 +135,7 @@ public class OpenVideoActivityNewUIKotlinTest {
         assertTrue(StudyJobSession.await(() -> activity.getViewModel().getVideoPublishers().size() == 2));
     }
 
-    /** J9: the wait dialog's 取消申请 withdraws the request: the owner's list no longer holds it and the chat input is back. */
+    /** The wait dialog's 取消申请 withdraws the request: the owner's list no longer holds it and the chat input is back. */
     @Test
     public void theMemberWithdrawsTheMicRequest() throws Exception {
         String hostToken = session.login("13800000086").get("access_token").getAsString();
@@ -176,7 +176,7 @@ public class OpenVideoActivityNewUIKotlinTest {
         return activity;
     }
 
-    /** J9: a member asks for the mic: the owner's room shows 申请上麦 in the chat and opens the request list by itself;
+    /** A member asks for the mic: the owner's room shows 申请上麦 in the chat and opens the request list by itself;
      *  同意 puts the member on the mic and the room shows 已上麦. */
     @Test
     public void theHostAgreesToAMicRequest() throws Exception {
@@ -213,7 +213,7 @@ public class OpenVideoActivityNewUIKotlinTest {
         return false;
     }
 
-    /** J12: the sole publisher's leave sheet, 关闭房间 · 结束自习 (the app sends exitRoom only): the room ends. */
+    /** The sole publisher's leave sheet, 关闭房间 · 结束自习 (the app sends exitRoom only): the room ends. */
     @Test
     public void theHostLeavesAndClosesTheRoom() throws Exception {
         OpenVideoActivityNewUIKotlin activity = enterOwnRoom("13800000093", "My hall");
@@ -224,7 +224,7 @@ public class OpenVideoActivityNewUIKotlinTest {
         assertEquals(0, session.call("POST", "westudy-studyroom/liveRoom/create", session.token, "{\"roomName\":\"Next hall\"}").get("code").getAsInt());
     }
 
-    /** J12: once the room is left, its video engine stops retrying the media server: no 网络连接错误 toast comes
+    /** Once the room is left, its video engine stops retrying the media server: no 网络连接错误 toast comes
      *  up afterwards (the engine retries 2 s after a failed try and shows that toast at most every 10 s). */
     @Test
     public void aLeftRoomStopsReconnectingItsVideo() throws Exception {
@@ -242,7 +242,7 @@ public class OpenVideoActivityNewUIKotlinTest {
         }
     }
 
-    /** J12: with a partner on the mic, 仅离开 · 房间继续 (xiaMic and exitRoom): the partner owns the room, still listed. */
+    /** With a partner on the mic, 仅离开 · 房间继续 (xiaMic and exitRoom): the partner owns the room, still listed. */
     @Test
     public void theHostLeavesAndThePartnerOwnsTheRoom() throws Exception {
         String partner = session.login("13800000098").get("access_token").getAsString();
@@ -262,7 +262,7 @@ public class OpenVideoActivityNewUIKotlinTest {
         assertEquals(0, session.call("GET", "westudy-studyroom/liveRoom/roomInfo/" + roomId, partner, null).getAsJsonObject("data").get("userRole").getAsInt());
     }
 
-    /** J9/J12: the owner kicks the member over HTTP: his room shows the kicked notice (not the closed one) and leaves 5 s later. */
+    /** The owner kicks the member over HTTP: his room shows the kicked notice (not the closed one) and leaves 5 s later. */
     @Test
     public void aKickedMemberIsToldAndLeaves() throws Exception {
         String host = session.login("13800000086").get("access_token").getAsString();
@@ -279,7 +279,7 @@ public class OpenVideoActivityNewUIKotlinTest {
         assertTrue(StudyJobSession.await(activity::isFinishing));
     }
 
-    /** J9: the owner taps a member in the room's strip; the card's kick button puts him out, and the room reads the line. */
+    /** The owner taps a member in the room's strip; the card's kick button puts him out, and the room reads the line. */
     @Test
     public void theHostKicksAMemberFromHisCard() throws Exception {
         OpenVideoActivityNewUIKotlin activity = enterOwnRoom("13800000088", "Strict hall");
@@ -296,7 +296,7 @@ public class OpenVideoActivityNewUIKotlinTest {
         assertEquals(40004, session.call("POST", "westudy-studyroom/liveRoom/join", guest, "{\"roomId\":" + activity.getViewModel().getRoomId() + "}").get("code").getAsInt());
     }
 
-    /** J9: the owner leaves while the user is on the mic: the user's room is told (312) and shows him the owner's controls. */
+    /** The owner leaves while the user is on the mic: the user's room is told (312) and shows him the owner's controls. */
     @Test
     public void theOwnerLeavesAndTheUserOnTheMicOwnsTheRoom() throws Exception {
         String host = session.login("13800000084").get("access_token").getAsString();
@@ -317,7 +317,7 @@ public class OpenVideoActivityNewUIKotlinTest {
         assertTrue(com.sy.westudy.BackendLogin.texts(activity.getWindow().getDecorView()).contains("房主已离开，学伴0083成为新房主"));
     }
 
-    /** J8: the host taps the room's name and EditRoomActivity edits this room. */
+    /** The host taps the room's name and EditRoomActivity edits this room. */
     @Test
     public void theHostOpensTheRoomEditorFromItsName() throws Exception {
         OpenVideoActivityNewUIKotlin activity = enterOwnRoom("13800000094", "Quiet hall");
@@ -329,7 +329,7 @@ public class OpenVideoActivityNewUIKotlinTest {
         assertTrue(StudyJobSession.await(() -> "Quiet hall".equals(name.getText().toString())));
     }
 
-    /** J9/J13/J34: the share button opens the room's sheet, whose 分享 opens the share panel: its first tab's title
+    /** The share button opens the room's sheet, whose 分享 opens the share panel: its first tab's title
      *  shows (the theme's colour is resolved) and its QQ空间 button lies wholly inside the panel. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")   // a phone
@@ -348,7 +348,7 @@ public class OpenVideoActivityNewUIKotlinTest {
         assertTrue(qzone.getGlobalVisibleRect(shown) && shown.height() == qzone.getHeight());
     }
 
-    /** J9: a member taps the heart on the owner's video tile: the room shows 收到1个加油 and the cheer line in the chat;
+    /** A member taps the heart on the owner's video tile: the room shows 收到1个加油 and the cheer line in the chat;
      *  加油名单 beside the count opens the room's cheer list, which lists the cheer. */
     @Test
     public void aMemberCheersTheHostAndOpensTheCheerList() throws Exception {
@@ -375,7 +375,7 @@ public class OpenVideoActivityNewUIKotlinTest {
         }));
     }
 
-    /** J9: the owner has cut the seats below the users on the mic: the room's strip still shows its last member. */
+    /** The owner has cut the seats below the users on the mic: the room's strip still shows its last member. */
     @Test
     public void moreUsersOnTheMicThanSeatsStillShowsTheLastMember() {
         Context context = RuntimeEnvironment.getApplication();

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
- * J10, study alone in a private room: RoomJoiner opens the user's own private room in
+ * Study alone in a private room: RoomJoiner opens the user's own private room in
  * PrivateTalleViaActivityNewUIKt, which joins it on the backend.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.BackendServer;
 
 /**
- * J13, report a room: a signed-in user opens ReportActivity for a room member, picks a category,
+ * Report a room: a signed-in user opens ReportActivity for a room member, picks a category,
  * writes the reason and sends it to the backend stand-in; the screen closes on its answer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J12, post-session report: after two room sessions today, StudyRoomDoneShareActivity (opened as
+ * Post-session report: after two room sessions today, StudyRoomDoneShareActivity (opened as
  * the room screen opens it) shows today's total and count from the backend.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J37 in-app notices: AppNoticeDialog shows a notice in one of its two layouts, and its action
+ * In-app notices: AppNoticeDialog shows a notice in one of its two layouts, and its action
  * button closes it and hands the notice to the listener.
  */
 @RunWith(RobolectricTestRunner.class)

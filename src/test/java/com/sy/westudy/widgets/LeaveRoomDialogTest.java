@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J9 leaving a study room: the leave sheet offers the host "leave, room goes on" and "close the
+ * Leaving a study room: the leave sheet offers the host "leave, room goes on" and "close the
  * room", names the other mic partners, and reports the choice; without audio/video it only exits.
  */
 @RunWith(RobolectricTestRunner.class)

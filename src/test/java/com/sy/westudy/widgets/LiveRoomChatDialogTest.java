@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J9 room chat: the chat input hands its field to the room, sends the typed text through the
+ * Room chat: the chat input hands its field to the room, sends the typed text through the
  * click aspect (a second tap on the same button at once is dropped) and clears the field, and
  * gives back unsent text when cancelled.
  */

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J13 report: the report sheet hands "report" and "confirm" to its callback and stays open; only
+ * Report: the report sheet hands "report" and "confirm" to its callback and stays open; only
  * its close row dismisses it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J21, read a diary and comment on it: DiaryDetailActivity shows the diary, a comment sent from it is held by the backend. */
+/** Read a diary and comment on it: DiaryDetailActivity shows the diary, a comment sent from it is held by the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryDetailActivityTest {
     private SocialSupport app;

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22, post a diary: PostLearnDiaryActivity sends text + topic and the backend holds it; an empty post is refused. */
+/** Post a diary: PostLearnDiaryActivity sends text + topic and the backend holds it; an empty post is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PostLearnDiaryActivityTest {
     private SocialSupport app;

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.BackendServer;
 
 /**
- * J21, who liked a diary: one user posts a diary, another likes it through DiaryApi.likeComment,
+ * Who liked a diary: one user posts a diary, another likes it through DiaryApi.likeComment,
  * and DiaryApi.getLikeList (the request DiaryZanListActivity sends) names the liker; after an
  * unlike the list is empty again.
  */

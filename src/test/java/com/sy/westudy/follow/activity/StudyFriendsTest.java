@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25, find and add study friends: SearchActivityKotlin finds a user by name and sends a friend request; MyStudyFriendsActivity lists the friend once accepted. */
+/** Find and add study friends: SearchActivityKotlin finds a user by name and sends a friend request; MyStudyFriendsActivity lists the friend once accepted. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyFriendsTest {
     private SocialSupport app;

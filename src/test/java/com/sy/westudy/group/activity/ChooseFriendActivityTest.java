@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29, create a discussion group: ChooseFriendActivity (CreateGroupActivity's next step) makes the group of the picked friends and opens it. */
+/** Create a discussion group: ChooseFriendActivity (CreateGroupActivity's next step) makes the group of the picked friends and opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseFriendActivityTest {
     private SocialSupport app;

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29, create a check-in group: CreateGroupActivity (10 fans needed) -> SetDakaTargetActivity -> the backend holds it. */
+/** Create a check-in group: CreateGroupActivity (10 fans needed) -> SetDakaTargetActivity -> the backend holds it. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateGroupActivityTest {
     private SocialSupport app;

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J28, discover and join groups: AllGroupsActivity lists the backend's groups, SendJoinGroupActivity sends a join request the owner then sees. */
+/** Discover and join groups: AllGroupsActivity lists the backend's groups, SendJoinGroupActivity sends a join request the owner then sees. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverAndJoinGroupTest {
     private SocialSupport app;

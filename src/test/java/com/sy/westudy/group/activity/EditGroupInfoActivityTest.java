@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31, manage a group: EditGroupInfoActivity saves the group notice to the backend; empty text is not sent. */
+/** Manage a group: EditGroupInfoActivity saves the group notice to the backend; empty text is not sent. */
 @RunWith(RobolectricTestRunner.class)
 public class EditGroupInfoActivityTest {
     private SocialSupport app;

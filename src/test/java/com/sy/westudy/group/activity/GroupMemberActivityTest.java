@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J31, manage a group: the owner removes a member in GroupMemberActivity and the backend no longer counts them. */
+/** Manage a group: the owner removes a member in GroupMemberActivity and the backend no longer counts them. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMemberActivityTest {
     private SocialSupport app;

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J31, manage a group: the owner approves a join request in GroupPendingActivity and the backend makes the applicant a member. */
+/** Manage a group: the owner approves a join request in GroupPendingActivity and the backend makes the applicant a member. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPendingActivityTest {
     private SocialSupport app;

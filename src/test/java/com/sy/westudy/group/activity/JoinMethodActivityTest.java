@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J31, manage a group: JoinMethodActivity turns on join verification, after which a join request waits for approval. */
+/** Manage a group: JoinMethodActivity turns on join verification, after which a join request waits for approval. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinMethodActivityTest {
     private SocialSupport app;

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import stubserver.BackendServer;
 
-/** J42, stay connected: GlobalSocketService opens the backend's message socket and hands pushes to the app. */
+/** Stay connected: GlobalSocketService opens the backend's message socket and hands pushes to the app. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSocketServiceTest {
     private BackendServer server;

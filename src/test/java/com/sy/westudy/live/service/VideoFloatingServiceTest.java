@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
-/** J11: the room kept in a floating window (the room screen's float button calls initShowOverlay). */
+/** The room kept in a floating window (the room screen's float button calls initShowOverlay). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VideoFloatingServiceTest {

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J9: the owner's list of mic requests: agree reports the user, refuse reports the request, others only leave the list. */
+/** The owner's list of mic requests: agree reports the user, refuse reports the request, others only leave the list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class RequestMicListAdapterTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J7: the lobby's and the search screen's room rows, from the JSON the backend sends. */
+/** The lobby's and the search screen's room rows, from the JSON the backend sends. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RoomListAdapterTest {

@@ -36,7 +36,7 @@ import okhttp3.WebSocketListener;
 
 import stubserver.BackendServer;
 
-/** J32, private chat: a message typed in ChatActivityKt goes over the message socket to the other user. */
+/** Private chat: a message typed in ChatActivityKt goes over the message socket to the other user. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityKtTest {
     private BackendServer server;

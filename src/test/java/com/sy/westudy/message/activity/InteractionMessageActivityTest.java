@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.BackendServer;
 
-/** J33, interaction notices: a like on my diary shows in InteractionMessageActivity's likes tab. */
+/** Interaction notices: a like on my diary shows in InteractionMessageActivity's likes tab. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractionMessageActivityTest {
     private BackendServer server;

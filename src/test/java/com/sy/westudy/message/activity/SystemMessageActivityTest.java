@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.BackendServer;
 
-/** J33, system notices: SystemMessageActivity lists the notices the backend holds for the user, newest last. */
+/** System notices: SystemMessageActivity lists the notices the backend holds for the user, newest last. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessageActivityTest {
     private BackendServer server;

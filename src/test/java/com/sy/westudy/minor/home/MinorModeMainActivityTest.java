@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.BackendServer;
 
-/** J40, curfew: at night the minor main screen locks behind the guardian password. */
+/** Curfew: at night the minor main screen locks behind the guardian password. */
 @RunWith(RobolectricTestRunner.class)
 public class MinorModeMainActivityTest {
     private BackendServer server;
@@ -75,7 +75,7 @@ public class MinorModeMainActivityTest {
         assertEquals("guardian_unlock", lock[0].getStringExtra("passwordType"));
     }
 
-    /** J40: a newer optional version is offered with its plain tip, not the forced-update text. */
+    /** A newer optional version is offered with its plain tip, not the forced-update text. */
     @Test
     public void anOptionalUpdateShowsItsTip() throws Exception {
         BackendLogin.signIn(server, "13800000403");

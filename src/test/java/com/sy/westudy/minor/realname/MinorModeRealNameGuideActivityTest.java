@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.BackendServer;
 
-/** J40, guardian real-name guide: 去认证 opens the verification form, the notes' 人工申诉 the appeal screen. */
+/** Guardian real-name guide: 去认证 opens the verification form, the notes' 人工申诉 the appeal screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MinorModeRealNameGuideActivityTest {
     private BackendServer server;

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.BackendServer;
 
-/** J40, minor mode: leaving it needs the guardian password; a wrong one is refused, the right one leaves. */
+/** Minor mode: leaving it needs the guardian password; a wrong one is refused, the right one leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class MinorModePasswordActivityTest {
     private BackendServer server;

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J41, reminder settings: switching on auto-accepting mic requests asks first and is kept only once confirmed. */
+/** Reminder settings: switching on auto-accepting mic requests asks first and is kept only once confirmed. */
 @RunWith(RobolectricTestRunner.class)
 public class AudibleReminderActivityTest {
     @Before

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27, cheers: a cheer given in a study room is listed by ReceivedCheerDetailActivity and SentCheerDetailActivity. */
+/** Cheers: a cheer given in a study room is listed by ReceivedCheerDetailActivity and SentCheerDetailActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CheerDetailTest {
     private SocialSupport app;

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import retrofit2.Response;
 
 /**
- * J41 (do-not-disturb): the switches of MessageDisturbActivity write MessageDisturb through the
+ * Do-not-disturb: the switches of MessageDisturbActivity write MessageDisturb through the
  * setters, and the mask that the server accepted is only recorded on a 2xx reply.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
 
-/** J41, feedback: what the user writes in FeedbackActivity reaches the backend, with its type and contact; empty feedback is not sent; 我的反馈 opens the list. */
+/** Feedback: what the user writes in FeedbackActivity reaches the backend, with its type and contact; empty feedback is not sent; 我的反馈 opens the list. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
     private BackendServer server;

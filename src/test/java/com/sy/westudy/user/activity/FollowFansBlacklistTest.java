@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26, follow/fans/blacklist: MyFollow, MyFans and MyBlackList list what the backend holds. */
+/** Follow/fans/blacklist: MyFollow, MyFans and MyBlackList list what the backend holds. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowFansBlacklistTest {
     private SocialSupport app;

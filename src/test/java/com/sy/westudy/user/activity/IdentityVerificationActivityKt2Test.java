@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
 
-/** J39, real-name verification: the ID submitted in IdentityVerificationActivityKt2 waits for review and the real-name gate refuses the user until the backend marks it verified. */
+/** Real-name verification: the ID submitted in IdentityVerificationActivityKt2 waits for review and the real-name gate refuses the user until the backend marks it verified. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityVerificationActivityKt2Test {
     private static final int NAME = 2131363328, ID_NO = 2131362727, SUBMIT = 2131361970, RESULT = 2131363740, LABEL = 2131363450;

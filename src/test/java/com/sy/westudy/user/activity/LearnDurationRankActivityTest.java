@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J16, rankings: after half an hour in a study room the user heads the 连麦榜 that
+ * Rankings: after half an hour in a study room the user heads the 连麦榜 that
  * LearnDurationRankActivity shows, above a user who has not studied.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.BackendServer;
 
-/** J37, member events: a published event is listed, and tapping it opens its H5 page. */
+/** Member events: a published event is listed, and tapping it opens its H5 page. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberEventPageActivityTest {
     private BackendServer server;

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.BackendServer;
 
-/** J41, do-not-disturb: turning off study invites in MessageDisturbActivity is kept and its mask accepted by the backend. */
+/** Do-not-disturb: turning off study invites in MessageDisturbActivity is kept and its mask accepted by the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageDisturbActivityTest {
     private BackendServer server;

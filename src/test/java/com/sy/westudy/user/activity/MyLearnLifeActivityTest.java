@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J15, study records: a 40-minute session in a study room is listed for today in
+ * Study records: a 40-minute session in a study room is listed for today in
  * MyLearnLifeActivity; the day before shows the empty view.
  */
 @RunWith(RobolectricTestRunner.class)

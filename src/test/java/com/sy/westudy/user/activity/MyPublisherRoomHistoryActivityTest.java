@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19, rooms I hosted: the room the user created on the backend is listed as in progress. */
+/** Rooms I hosted: the room the user created on the backend is listed as in progress. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPublisherRoomHistoryActivityTest {
     private StudyJobSession session;

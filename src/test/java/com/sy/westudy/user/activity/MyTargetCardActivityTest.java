@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J17, learning target: from the target card the user opens AddNewTargetActivity, picks a target,
+ * Learning target: from the target card the user opens AddNewTargetActivity, picks a target,
  * confirms it; the backend holds it as the current target and the card shows it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.Shadows;
 
 import stubserver.BackendServer;
 
-/** J35, VIP centre: the cards are shown, a WeChat payment makes an order that stays unpaid, and no VIP is granted. */
+/** VIP centre: the cards are shown, a WeChat payment makes an order that stays unpaid, and no VIP is granted. */
 @RunWith(RobolectricTestRunner.class)
 public class MyVipCenterKtActivityTest {
     private BackendServer server;

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J23, a user's profile: PersonalInfoActivityKotlin shows the user, "+ 关注" makes the backend hold the follow. */
+/** A user's profile: PersonalInfoActivityKotlin shows the user, "+ 关注" makes the backend hold the follow. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoActivityKotlinTest {
     private SocialSupport app;

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.BackendServer;
 
 /**
- * J36, points: tapping sign-in adds points on the backend, once a day; the task tabs list the daily and
+ * Points: tapping sign-in adds points on the backend, once a day; the task tabs list the daily and
  * newcomer tasks, and 500 points redeem a VIP day.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +51,7 @@ public class PointsPromotionsActivityTest {
         return (DetailBinding) field.get(activity);
     }
 
-    /** J36: 积分明细 opens PointsSummaryActivity; the 7-day redeem button is a view of its own. */
+    /** 积分明细 opens PointsSummaryActivity; the 7-day redeem button is a view of its own. */
     @Test
     public void thePointsDetailLinkOpensThePointsSummary() throws Exception {
         long me = BackendLogin.signIn(server, "13800000362");

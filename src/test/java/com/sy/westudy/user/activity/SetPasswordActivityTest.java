@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
 
-/** J41, set a password from the settings: the backend then accepts a password login; a weak password is not sent. */
+/** Set a password from the settings: the backend then accepts a password login; a weak password is not sent. */
 @RunWith(RobolectricTestRunner.class)
 public class SetPasswordActivityTest {
     private static final String PHONE = "13800004102";

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J24 identity step of editing one's profile: the current identity comes in selected, a new pick
+ * The identity step of editing one's profile: the current identity comes in selected, a new pick
  * is handed back to the caller on confirm, and confirming the unchanged identity returns nothing.
  */
 @RunWith(RobolectricTestRunner.class)

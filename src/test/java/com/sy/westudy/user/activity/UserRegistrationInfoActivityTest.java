@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.BackendServer;
 
-/** J4, first-login profile wizard: past the optional invite code, the nickname and birthday page saves them on the backend and moves on. */
+/** First-login profile wizard: past the optional invite code, the nickname and birthday page saves them on the backend and moves on. */
 @RunWith(RobolectricTestRunner.class)
 public class UserRegistrationInfoActivityTest {
     private BackendServer server;

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J18, time-lapse videos: a recording made in a room is listed as a local video by
+ * Time-lapse videos: a recording made in a room is listed as a local video by
  * VlogVideoListActivity, and the leftover cloud download folder is cleared on entry.
  */
 @RunWith(RobolectricTestRunner.class)
