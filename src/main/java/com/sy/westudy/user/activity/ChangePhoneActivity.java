@@ -3,7 +3,7 @@ package com.sy.westudy.user.activity;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Started by the app (see jobs.md, "ABSENT but started") but not in the first commit: an empty
+ * Started by the app but not in the first commit: an empty
  * screen under the name its callers start, so that their intents resolve.
  */
 public class ChangePhoneActivity extends AppCompatActivity {
