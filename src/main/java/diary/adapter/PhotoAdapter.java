@@ -66,8 +66,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
             holder.deleteView.setVisibility(View.VISIBLE);
             // Both listeners keep this bind's position. After a removal the cells must be rebound
             // or taps report old indexes.
-            holder.deleteView.setOnClickListener(new PhotoClickListener(PhotoAdapter.this, position));
-            holder.photoView.setOnClickListener(new RemoveClickListener(PhotoAdapter.this, position));
+            holder.deleteView.setOnClickListener(new RemoveClickListener(PhotoAdapter.this, position));
+            holder.photoView.setOnClickListener(new PhotoClickListener(PhotoAdapter.this, position));
 
         }
 
@@ -108,9 +108,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
     }
 
     public interface PhotoActionListener {
-        void onItemClick(int position);
+        void onPhotoRemove(int position);
 
-        void onItemDelete(int position);
+        void onPhotoClick(int position);
     }
 
     public AddListener addListener;

@@ -31,14 +31,14 @@ public class PhotoClickListener implements View.OnClickListener {
      */
     public static void initJoinPoint() {
         Factory factory = new Factory("PostDiaryPhotoAdapter.java", PhotoClickListener.class);
-        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.adapter.PostDiaryPhotoAdapter$2",
-                "android.view.View", "v", "", "void"), 81);
+        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.adapter.PostDiaryPhotoAdapter$3",
+                "android.view.View", "v", "", "void"), 88);
     }
 
     public static final void handleClick(PhotoClickListener clickListener, View v, JoinPoint joinPoint) {
-        // The adapter attaches this listener to the delete icon, and it reports onItemClick.
+        // The adapter attaches this listener to the photo image, and it reports onPhotoClick.
         // actionListener must already be set.
-        clickListener.adapter.actionListener.onItemClick(clickListener.position);
+        clickListener.adapter.actionListener.onPhotoClick(clickListener.position);
     }
 
     @Override

@@ -31,14 +31,14 @@ public class RemoveClickListener implements View.OnClickListener {
      */
     public static void initJoinPoint() {
         Factory factory = new Factory("PostDiaryPhotoAdapter.java", RemoveClickListener.class);
-        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.adapter.PostDiaryPhotoAdapter$3",
-                "android.view.View", "v", "", "void"), 88);
+        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.adapter.PostDiaryPhotoAdapter$2",
+                "android.view.View", "v", "", "void"), 81);
     }
 
     public static final void handleClick(RemoveClickListener clickListener, View v, JoinPoint joinPoint) {
-        // The adapter attaches this listener to the photo image, and it reports onItemDelete.
+        // The adapter attaches this listener to the delete icon, and it reports onPhotoRemove.
         // actionListener must already be set.
-        clickListener.adapter.actionListener.onItemDelete(clickListener.position);
+        clickListener.adapter.actionListener.onPhotoRemove(clickListener.position);
     }
 
     @Override

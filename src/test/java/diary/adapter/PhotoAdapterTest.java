@@ -32,12 +32,12 @@ public class PhotoAdapterTest {
         adapter.setAddListener(() -> calls.add("add"));
         adapter.setActionListener(new PhotoAdapter.PhotoActionListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onPhotoRemove(int position) {
                 calls.add("remove " + position);
             }
 
             @Override
-            public void onItemDelete(int position) {
+            public void onPhotoClick(int position) {
                 calls.add("preview " + position);
             }
         });

@@ -202,7 +202,7 @@ public class PostLearnDiaryActivity extends BaseActivity {
 
         imageAdapter.setActionListener(new PhotoAdapter.PhotoActionListener() {
             @Override
-            public void onItemClick(int position) {//删除图片
+            public void onPhotoRemove(int position) {//删除图片
                 // position indexes imageUrls directly, because the adapter was given this same
                 // list.
                 imageUrls.remove(position);
@@ -210,7 +210,7 @@ public class PostLearnDiaryActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemDelete(int position) {//点击图片
+            public void onPhotoClick(int position) {//点击图片
                 Intent intent = new Intent(PostLearnDiaryActivity.this,
                     PicturePreviewActivity.class);
                 intent.putExtra("isFromDiary", true);

@@ -236,13 +236,13 @@ public class ChatActivity extends BaseActivity {
         });
         pictureAdapter.setActionListener(new PhotoAdapter.PhotoActionListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onPhotoRemove(int position) {
                 imageList.remove(position);
                 adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onItemDelete(int position) {
+            public void onPhotoClick(int position) {
                 Intent intent = new Intent(ChatActivity.this, PicturePreviewActivity.class);
                 intent.putExtra("isFromDiary", true);
                 intent.putExtra("url", imageList.get(position));
