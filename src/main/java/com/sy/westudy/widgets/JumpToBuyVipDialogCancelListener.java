@@ -22,7 +22,7 @@ public class JumpToBuyVipDialogCancelListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(JumpToBuyVipDialogCancelListener.joinPoint, this, this, v);
-            AspectRuntime.aspectOf().aroundClick(new ReplyDeleteClickTask(new Object[]{this, v, joinPoint})
+            AspectRuntime.aspectOf().aroundClick(new JumpToBuyVipCancelClickClosure(new Object[]{this, v, joinPoint})
                     .linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Whatever the aspect chain throws is rethrown unchanged, checked exceptions included,

@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
  * state holds JumpToBuyVipDialogCancelListener, view and join point, in order. The casts fail on
  * any other order.
  */
-public class ReplyDeleteClickTask extends AroundClosure {
-    public ReplyDeleteClickTask(Object[] state) {
+public class JumpToBuyVipCancelClickClosure extends AroundClosure {
+    public JumpToBuyVipCancelClickClosure(Object[] state) {
         super(state);
     }
 
