@@ -153,7 +153,7 @@ class TalleViaClient2 {
         localParticipant.switchCamera2()
     }
 
-    fun disposeTalleViaManager() {
+    fun notifyJoined() {
         talleViaManager.onJoined()
     }
 

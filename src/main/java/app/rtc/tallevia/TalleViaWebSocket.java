@@ -60,7 +60,7 @@ public final class TalleViaWebSocket extends WebSocketManager {
         startHeartbeatTicker();
         this.joinRoom();
         // 通知 TalleViaClient2 状态
-        talleViaSession.disposeTalleViaManager();
+        talleViaSession.notifyJoined();
         Log.d(logTag2, "joinRoom: WebSocket 连接成功回调");
     }
 
