@@ -20,8 +20,9 @@ public class CreateTimeListener implements CreateTimeDialog.SubmitCallback {
     }
 
     @Override
-    public void onSubmitWithFlag(String editTextContent, int selectedRadio, int processedContent, String bgUrl, boolean goLearn) {
-        // goLearn is always passed as true, so a successful save opens the timer detail screen.
+    public void onSubmitWithFlag(String editTextContent, int selectedRadio, int processedContent, String bgUrl, boolean syncDynamic) {
+        // syncDynamic is not used. goLearn is always passed as true, so a successful save opens
+        // the timer detail screen.
         HomeFragment.submitLearnContentFrom(liveStatusCallback.homeFragment, editTextContent, selectedRadio, processedContent, bgUrl, true);
     }
 

@@ -604,7 +604,7 @@ public class HomeFragment extends LazyFragment {
         }
 
         @Override
-        public void onSubmitWithFlag(String learnContent, int requestTags, int duration, String uploadedImageId, boolean startDetail) {
+        public void onSubmitWithFlag(String learnContent, int requestTags, int duration, String uploadedImageId, boolean syncDynamic) {
             // The duration is sent as the minutes field. This path always passes true, so the
             // detail screen opens after a successful save.
             statusCallback.fragment.createLearnContent(learnContent, requestTags, duration, uploadedImageId,true);

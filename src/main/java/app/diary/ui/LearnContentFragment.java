@@ -536,7 +536,7 @@ public class LearnContentFragment extends LazyFragment {
                                     }
 
                                     @Override
-                                    public void onSubmitWithFlag(String content, int icon, int type, String time, boolean startLearn) {
+                                    public void onSubmitWithFlag(String content, int icon, int type, String time, boolean syncDynamic) {
                                         saveLearnContent(content, icon, type, time, bean.getId(), true);
                                     }
                                 });
