@@ -2010,10 +2010,6 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         }
         popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, x, y)
 
-        popupView.findViewById<View>(2131363969).setOnClickListener {
-            copyToClipboard(this, message.message, "复制成功")
-            popupWindow.dismiss()
-        }
         popupView.findViewById<View>(2131363974).setOnClickListener { view ->
             onPopupReplyClick(this, position, popupWindow, view)
         }

@@ -99,12 +99,10 @@ class UserRegistrationInfo4Fragment : CheckableFragment() {
                         onDone(false)
                         return
                     }
-                    if (msg) {
-                        // The name is stored only when the server returns true; otherwise the
-                        // step reports failure above.
-                        prefs.edit()
-                            .putString("target", targetBean!!.targetName).apply()
-                    }
+                    // The name is stored only when the server returns true; otherwise the
+                    // step reports failure above.
+                    prefs.edit()
+                        .putString("target", targetBean!!.targetName).apply()
                     WaitDialog.dismiss()
                     TipDialog.show(
                         "提交完成!",
