@@ -375,7 +375,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
             Intent intent = new Intent(context, VideoPlayerActivity.class);
             intent.putExtra("videoUrl", videoFile.getAbsolutePath());
             context.startActivity(intent);
-            ((Activity) context).overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_down);
+            context.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_down);
             return kotlin.Unit.INSTANCE;
         });
     }
@@ -417,7 +417,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
             Intent intent = new Intent(context, VideoPlayerActivity.class);
             intent.putExtra("videoUrl", file.getAbsolutePath());
             context.startActivity(intent);
-            ((Activity) context).overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_down);
+            context.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_down);
             return kotlin.Unit.INSTANCE;
         });
     }

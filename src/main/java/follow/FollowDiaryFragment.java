@@ -670,7 +670,7 @@ public class FollowDiaryFragment extends LazyFragment {
                 super(itemView);
                 avatar = (CircleImageView) itemView.findViewById(R.id.head_avatar_iv);
                 wave = (SpreadWaveView) itemView.findViewById(R.id.wave);
-                outline = (View) itemView.findViewById(R.id.center_outline);
+                outline = itemView.findViewById(R.id.center_outline);
                 icon = (ImageView) itemView.findViewById(R.id.iv_live);
                 nameText = (TextView) itemView.findViewById(R.id.tv_user_name);
                 sexIcon = (ImageView) itemView.findViewById(R.id.iv_sex_icon);

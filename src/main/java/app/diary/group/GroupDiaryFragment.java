@@ -258,7 +258,7 @@ public class GroupDiaryFragment extends LazyFragment {
         return path;
     }
     public final void initViews10(View view) {
-        groupId = (String) getArguments().getString("groupId");
+        groupId = getArguments().getString("groupId");
         recyclerView = (SwipeRecyclerView) view.findViewById(R.id.recyclerView);
         diaryList = new ArrayList<>();
     }

@@ -281,7 +281,7 @@ public final class LearnTimeDetailViewModel extends ViewModel {
 
                     Log.e(LearnTimeDetailViewModel.this.tag, "onSuccess: 恢复学习状态");
                     // The server reports seconds and minutes; both become milliseconds here.
-                    LearnTimeDetailViewModel.this.learnTime = (long)(result.getLearnTime() * 1000);
+                    LearnTimeDetailViewModel.this.learnTime = result.getLearnTime() * 1000;
                     LearnTimeDetailViewModel.this.setMode(result.getModel());
                     LearnTimeDetailViewModel.this.targetTime = (long)(result.getMinutes() * 60 * 1000);
                     LearnTimeDetailViewModel.this.contentId = result.getContentId();

@@ -478,7 +478,7 @@ public class EditPersonInfoActivity extends BaseActivity {
 
     private void setProfileInfo(PersonalInfo info) {
         // Null info shows 0% completeness.
-        float percent = (float) (info != null ? info.getProfileComplete() : 0);
+        float percent = info != null ? info.getProfileComplete() : 0;
         setProfileInfo(percent);
     }
 

@@ -288,7 +288,7 @@ public class DakaGroupGuestActivity extends BaseActivity {
                                 taotaiValueText.setText(String.valueOf(data.getTaotai()));
 
                                 DecimalFormat df = new DecimalFormat("0.0");
-                                float percent = data.getTaotai().floatValue() * 100 / (float) data.getTotal().floatValue();
+                                float percent = data.getTaotai().floatValue() * 100 / data.getTotal().floatValue();
                                 String value = df.format(percent);
                                 percentText.setText(value + "%");
                             }

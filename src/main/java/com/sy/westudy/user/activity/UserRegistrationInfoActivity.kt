@@ -218,7 +218,7 @@ class UserRegistrationInfoActivity : BaseActivity() {
 
         viewPager.adapter = object : FragmentStateAdapter(this) {
             override fun createFragment(position: Int): Fragment =
-                fragmentList[position] as Fragment
+                fragmentList[position]
             override fun getItemCount() = fragmentList.size
         }
         viewPager.offscreenPageLimit = 2

@@ -307,7 +307,7 @@ public final class WebSocketCustomKt extends WebSocketManager {
          Intrinsics.checkNotNullExpressionValue(sdpOffer, "result.getString(\"sdpOffer\")");
          session.handlePrepareReceiveVideoResponse(participantId, streamId, sdpOffer);
       } else if (this.IDS_RECEIVEVIDEO.containsKey(id)) {
-         String connectionId = (String)this.IDS_RECEIVEVIDEO.remove(id);
+         String connectionId = this.IDS_RECEIVEVIDEO.remove(id);
          Intrinsics.checkNotNull(connectionId);
          TalleViaSession session = this.talleViaSession;
          if (session == null) {
