@@ -1006,14 +1006,12 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
         // Below one hour the hours field is left out: 125 s prints as "02:05", while 3725 s prints
         // as "01:02:05".
         if (hours > 0) {
-            String str = "%02d:%02d:%02d";
             Object[] objArr = {Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds)};
-            gStr = String.format(str, Arrays.copyOf(objArr, objArr.length));
+            gStr = String.format("%02d:%02d:%02d", Arrays.copyOf(objArr, objArr.length));
             Intrinsics.checkNotNullExpressionValue(gStr, "format(format, *args)");
         } else {
-            String str2 = "%02d:%02d";
             Object[] objArr2 = {Integer.valueOf(minutes), Integer.valueOf(seconds)};
-            gStr = String.format(str2, Arrays.copyOf(objArr2, objArr2.length));
+            gStr = String.format("%02d:%02d", Arrays.copyOf(objArr2, objArr2.length));
             Intrinsics.checkNotNullExpressionValue(gStr, "format(format, *args)");
         }
         return gStr;

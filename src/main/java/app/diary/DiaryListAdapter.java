@@ -352,20 +352,17 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // id. Missing entries become null; for example, a two-entry list gives a null
                 // videoId. Only the first video is shown.
                 if(videoUrls.size() > 0){
-                    String current = videoUrls.get(0);
-                    videoUrl = current;
+                    videoUrl = videoUrls.get(0);
                 }else{
                     videoUrl = null;
                 }
                 if(videoUrls.size() > 1){
-                    String current = videoUrls.get(1);
-                    coverUrl = current;
+                    coverUrl = videoUrls.get(1);
                 }else{
                     coverUrl = null;
                 }
                 if(videoUrls.size() > 2){
-                    String current = videoUrls.get(2);
-                    videoId = current;
+                    videoId = videoUrls.get(2);
                 }else{
                     videoId = null;
                 }

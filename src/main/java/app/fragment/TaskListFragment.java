@@ -377,8 +377,7 @@ public final class TaskListFragment extends LazyFragment {
                  Function1<View, Unit> finalAction = action;
                 
                  holder.getTaskStatus().setOnClickListener( v -> {
-                    Function1 function1 = finalAction;
-                    TaskAdapter.dispatchClick(function1, v);
+                    TaskAdapter.dispatchClick(finalAction, v);
                 });
             }
         }

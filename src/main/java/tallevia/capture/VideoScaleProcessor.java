@@ -71,8 +71,7 @@ public final class VideoScaleProcessor implements VideoProcessor {
                 this.lastSrcWidth = width;
                 this.lastSrcHeight = height;
 
-                ScaleSizer s = companion;
-                int[] scaledSize = s.computeScaledSize(width, height, targetWidth);
+                int[] scaledSize = companion.computeScaledSize(width, height, targetWidth);
                 this.scaledWidth = scaledSize[0];
                 this.scaledHeight = scaledSize[1];
                 Log.e("VideoScaleProcessor", "源分辨率: " + width + "x" + height + " -> 缩放后: " + scaledWidth + "x" + scaledHeight);

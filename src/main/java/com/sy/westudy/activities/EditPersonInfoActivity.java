@@ -404,8 +404,7 @@ public class EditPersonInfoActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String toString = jsonObject.toString();
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), toString);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         ApiClient.getInstance().createService(WestudyApi.class)
                 .updatePersonalInfo(mUid, requestBody)
                 .enqueue(new Callback<PersonalInfoResponse>() {

@@ -331,8 +331,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
     }
 
     private fun hideControlContainer() {
-        val x2 = bind.infoPanel
-        x2?.visibility = View.GONE
+        bind.infoPanel?.visibility = View.GONE
         bind.danmakuPanel?.visibility = View.VISIBLE
         bind.danmakuToggle.visibility = View.VISIBLE
 
@@ -771,8 +770,7 @@ class PrivateTalleViaActivityNewUIKt : LiveBaseActivityNewUI<PlayerControlsBindi
             override fun onError(throwable: Throwable) {
             }
         })
-        val roomId1 = viewModel.roomId
-        WsHttpApi.exitRoom(roomId1, viewModel.userId, object : WsHttpApi.Callback<LiveResponse>() {
+        WsHttpApi.exitRoom(viewModel.roomId, viewModel.userId, object : WsHttpApi.Callback<LiveResponse>() {
             override fun onSuccess(info: LiveResponse) {
             }
 

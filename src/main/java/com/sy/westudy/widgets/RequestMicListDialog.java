@@ -174,8 +174,7 @@ public class RequestMicListDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
     public class RequestMicListAdapter extends RecyclerView.Adapter<RequestMicListAdapter.RequestMicViewHolder> {
         public RequestMicListDialog getListDialog() {
@@ -186,8 +185,7 @@ public class RequestMicListDialog extends DialogFragment {
         @Override
         public RequestMicViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = getActivity().getLayoutInflater().inflate(R.layout.item_request_mic,parent,false);
-            RequestMicViewHolder requestMicViewHolder = new RequestMicViewHolder(view);
-            return requestMicViewHolder;
+            return new RequestMicViewHolder(view);
         }
 
         @Override

@@ -633,12 +633,10 @@ open class PrivateTalleViaActivityKt() : LiveBaseActivity<PrivateTalleViaBinding
             }
             350 -> {
                 // 信息消息通知
-                val message2 = socketMessageBean.message
-                addSystemMessage(message2)//房间系统消息
+                addSystemMessage(socketMessageBean.message)//房间系统消息
             }
             351 ->{
-                val message2 = socketMessageBean.message
-                addSystemMessage(message2)//房间系统消息
+                addSystemMessage(socketMessageBean.message)//房间系统消息
                 // The system message is added first, then the time-up flow starts.
                 ownerTimeUp()
             }
@@ -1000,8 +998,7 @@ open class PrivateTalleViaActivityKt() : LiveBaseActivity<PrivateTalleViaBinding
      * 退出房间
      */
     private fun exitRoomRequest(){
-        val liveApi = WsHttpApi
-        liveApi.exitRoom(viewModel.roomId,viewModel.userId,object :WsHttpApi.Callback<LiveResponse>(){
+        WsHttpApi.exitRoom(viewModel.roomId,viewModel.userId,object :WsHttpApi.Callback<LiveResponse>(){
             override fun onSuccess(response: LiveResponse) {
                 finishApp()
             }

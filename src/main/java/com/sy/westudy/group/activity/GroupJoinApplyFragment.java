@@ -379,18 +379,12 @@ public final class GroupJoinApplyFragment extends LazyFragment {
              */
             public ApplyViewHolder(@NotNull View itemView) {
                 super(itemView);
-                View findViewById = itemView.findViewById(R.id.icon);
-                this.avatarView = (ImageView) findViewById;
-                View findViewById2 = itemView.findViewById(R.id.title);
-                this.nameView = (TextView) findViewById2;
-                View findViewById3 = itemView.findViewById(R.id.tagText);
-                this.tagTextView = (TextView) findViewById3;
-                View findViewById4 = itemView.findViewById(R.id.btnTaskStatus);
-                this.statusButton = (TextView) findViewById4;
-                View findViewById5 = itemView.findViewById(R.id.btnTaskRejected);
-                this.rejectButton = (TextView) findViewById5;
-                View findViewById6 = itemView.findViewById(R.id.applyReason);
-                this.applyReasonView = (TextView) findViewById6;
+                this.avatarView = itemView.findViewById(R.id.icon);
+                this.nameView = itemView.findViewById(R.id.title);
+                this.tagTextView = itemView.findViewById(R.id.tagText);
+                this.statusButton = itemView.findViewById(R.id.btnTaskStatus);
+                this.rejectButton = itemView.findViewById(R.id.btnTaskRejected);
+                this.applyReasonView = itemView.findViewById(R.id.applyReason);
             }
 
 

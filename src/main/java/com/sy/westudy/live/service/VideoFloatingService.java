@@ -656,8 +656,7 @@ public final class VideoFloatingService {
                 Intrinsics.throwUninitializedPropertyAccessException("mContext");
                 appCompatActivity = null;
             }
-            Uri parse = Uri.parse("package:" + appCompatActivity.getPackageName());
-            Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", parse);
+            Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + appCompatActivity.getPackageName()));
             ActivityResultLauncher<Intent> activityResultLauncher = service.overlayPermissionLauncher;
             if (activityResultLauncher != null) {
                 activityResultLauncher.launch(intent);

@@ -124,8 +124,7 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.RoomLi
         holder.roomName.setText(bean.getRoomName());
         int audienceCount = 0;
         if (bean.getAudienceNumber() != null) {
-            int audiencesSize = bean.getAudienceNumber();
-            audienceCount = audiencesSize;
+            audienceCount = bean.getAudienceNumber();
         }
         // 显示主播人数/总人数
         int speakerCount = 0;
@@ -136,8 +135,7 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.RoomLi
         int totalCount = 0;
 
         if (bean.getRoomPublisherMax() != null) {
-            int publisherCountMax = bean.getRoomPublisherMax();
-            totalCount = publisherCountMax;
+            totalCount = bean.getRoomPublisherMax();
         }
         holder.audienceCount.setText(speakerCount + "/" + totalCount);
         List<String> avators = new ArrayList<>();

@@ -120,8 +120,7 @@ public class SearchRoomAdapter extends RecyclerView.Adapter<SearchRoomAdapter.Ro
         holder.roomName.setText(bean.getRoomName());
         int audienceCount = 0;
         if (bean.getAudienceNumber() !=null) {
-            int audiencesSize = bean.getAudienceNumber() ;
-             audienceCount = audiencesSize;
+            audienceCount = bean.getAudienceNumber();
         }
         // 显示主播人数/总人数
         int speakerCount = 0 ;
@@ -132,8 +131,7 @@ public class SearchRoomAdapter extends RecyclerView.Adapter<SearchRoomAdapter.Ro
         int totalCount = 0;
        
         if (bean.getRoomPublisherMax() != null) {
-            int publisherCountMax = bean.getRoomPublisherMax();
-             totalCount = publisherCountMax;
+            totalCount = bean.getRoomPublisherMax();
         }
         holder.audienceCount.setText(speakerCount + "/" + totalCount);
         List<String> avators = new ArrayList<>();

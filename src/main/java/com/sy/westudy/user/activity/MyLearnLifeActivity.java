@@ -237,8 +237,7 @@ public class MyLearnLifeActivity extends BaseActivity {
             calendar.setTime(date);
             calendar.add(Calendar.DAY_OF_MONTH,day);
             date = calendar.getTime();
-            String str = format.format(date);
-            dateView.setText(str);
+            dateView.setText(format.format(date));
             loadLearnLife(dateView.getText().toString());
         } catch (ParseException e) {
             e.printStackTrace();

@@ -260,8 +260,7 @@ public class PersonalInfo {
             try {
                 // parse only needs the start of the string to match the pattern. Extra trailing
                 // characters are ignored.
-                Date parse = df.parse(createTime);
-                time = parse.getTime();
+                time = df.parse(createTime).getTime();
             } catch (ParseException e) {
                 Log.w(TAG, "parse create time error, create time is " + createTime);
             }

@@ -2612,8 +2612,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         }
     }
 
-    private fun stopVideoDialog(w: TimeLapseRecorder, cancelRecording: () -> Unit) {
-        val timeLapseRecorder: TimeLapseRecorder = w
+    private fun stopVideoDialog(timeLapseRecorder: TimeLapseRecorder, cancelRecording: () -> Unit) {
         if (timeLapseRecorder.isWithin20Minutes()) {
             Log.d(logTag, "stopRecordVideo: 还在20分钟内")
             val that = this
@@ -2628,7 +2627,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 .setCancelButton("继续录制")
                 .setCancelable(false)
                 .setCancelButton { baseDialog: MessageDialog, view: View? -> return@setCancelButton onShortRecordingContinue(baseDialog, view) }
-                .setOkButton { baseDialog: MessageDialog?, v: View? -> onShortRecordingStop(w, cancelRecording, baseDialog, v) }
+                .setOkButton { baseDialog: MessageDialog?, v: View? -> onShortRecordingStop(timeLapseRecorder, cancelRecording, baseDialog, v) }
                 .show()
         } else {
             Log.d(logTag, "shouldSaveRecording: 暂停视频")
@@ -2645,7 +2644,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 .setCancelButton("继续录制")
                 .setCancelable(false)
                 .setCancelButton { baseDialog: MessageDialog, view: View? -> return@setCancelButton onRecordingContinue(baseDialog, view) }
-                .setOkButton { baseDialog: MessageDialog?, v: View? -> return@setOkButton onRecordingStop(w, cancelRecording, baseDialog, v) }
+                .setOkButton { baseDialog: MessageDialog?, v: View? -> return@setOkButton onRecordingStop(timeLapseRecorder, cancelRecording, baseDialog, v) }
                 .show()
         }
     }

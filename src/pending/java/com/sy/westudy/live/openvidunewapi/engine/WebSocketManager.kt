@@ -134,8 +134,7 @@ internal abstract class WebSocketManager : v0_2 {
 
         Log.d("WebRTC", "WebSocket 连接地址: $address")
 
-        val ws = factory.d(address)
-        return ws
+        return factory.d(address)
     }
 
     /**
