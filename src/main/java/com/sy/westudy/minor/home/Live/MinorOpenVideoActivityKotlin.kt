@@ -2315,7 +2315,6 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
     private fun showExitRoomMessageDialog(msg: String?) {
 
-        val w = this
         MessageDialog.build()
             .setTheme(dialogXGetTheme())
             .setTitleTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
@@ -2383,7 +2382,6 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
 
         } else {
-            val w = this
 
             InputDialog("请输入密码", null, "确定", "取消")
                 .setTitleTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
@@ -2583,7 +2581,6 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         }
 
         val defaultName = "Vlog" + w.getTaskNameFromStartTime()
-        val that = this
 
         InputDialog("保存视频", null, "确定", "取消", defaultName)
             .setTitleTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
@@ -2615,7 +2612,6 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     private fun stopVideoDialog(timeLapseRecorder: TimeLapseRecorder, cancelRecording: () -> Unit) {
         if (timeLapseRecorder.isWithin20Minutes()) {
             Log.d(logTag, "stopRecordVideo: 还在20分钟内")
-            val that = this
 
             MessageDialog.build()
                 .setTheme(dialogXGetTheme())
@@ -2631,7 +2627,6 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 .show()
         } else {
             Log.d(logTag, "shouldSaveRecording: 暂停视频")
-            val that = this
 
 
 
