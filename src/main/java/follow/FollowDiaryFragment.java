@@ -118,7 +118,7 @@ public class FollowDiaryFragment extends LazyFragment {
     private final Runnable idleRunnable = new Runnable() {
         @Override
         public void run() {
-            EventBus.getDefault().post(new MessageEvent(16));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.INVITE_PIC_NORMAL));
             scrolling = false;
         }
     };
@@ -244,7 +244,7 @@ public class FollowDiaryFragment extends LazyFragment {
                         // Event 15 is posted only on the first non-idle state of a scroll burst.
                         // The flag then blocks repeats until idleRunnable has posted 16 and
                         // cleared it.
-                        EventBus.getDefault().post(new MessageEvent(15));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.INVITE_PIC_EDGE));
                     }
                     scrolling = true;
                     handler.removeCallbacks(idleRunnable);
@@ -266,7 +266,7 @@ public class FollowDiaryFragment extends LazyFragment {
                     }
                 } else {
                     if (!scrolling) {
-                        EventBus.getDefault().post(new MessageEvent(15));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.INVITE_PIC_EDGE));
                     }
                     scrolling = true;
                     handler.removeCallbacks(idleRunnable);

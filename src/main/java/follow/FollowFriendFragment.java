@@ -69,7 +69,7 @@ public class FollowFriendFragment extends LazyFragment {
     public Runnable resetRunnable = new Runnable() {
         @Override
         public void run() {
-            EventBus.getDefault().post(new MessageEvent(16));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.INVITE_PIC_NORMAL));
             loading = false;
         }
     };
@@ -158,7 +158,7 @@ public class FollowFriendFragment extends LazyFragment {
                     }
                 } else {
                     if (!loading) {
-                        EventBus.getDefault().post(new MessageEvent(15));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.INVITE_PIC_EDGE));
                     }
                     loading = true;
                     handler.removeCallbacks(resetRunnable);

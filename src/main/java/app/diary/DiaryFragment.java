@@ -530,7 +530,7 @@ public class DiaryFragment extends LazyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         // Only events from screen 0 reload and jump to the top.
-        if (event.getFromScreen() == 0) {
+        if (event.getFromScreen() == MessageEvent.ACT_POST_DIARY) {
             loadData();  // 刷新数据
             recyclerView.scrollToPosition(0);
         }

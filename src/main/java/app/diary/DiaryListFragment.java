@@ -101,7 +101,7 @@ public class DiaryListFragment extends LazyFragment {
     public Runnable idleRefreshTask = new Runnable() {
         @Override
         public void run() {
-            EventBus.getDefault().post(new MessageEvent(16));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.INVITE_PIC_NORMAL));
             refreshPending = false;
         }
     };
@@ -174,7 +174,7 @@ public class DiaryListFragment extends LazyFragment {
                     }
                 } else {
                     if (!refreshPending) {
-                        EventBus.getDefault().post(new MessageEvent(15));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.INVITE_PIC_EDGE));
                     }
                     refreshPending = true;
                     handler.removeCallbacks(idleRefreshTask);
@@ -199,7 +199,7 @@ public class DiaryListFragment extends LazyFragment {
                     }
                 } else {
                     if (!refreshPending) {
-                        EventBus.getDefault().post(new MessageEvent(15));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.INVITE_PIC_EDGE));
                     }
                     refreshPending = true;
                     handler.removeCallbacks(idleRefreshTask);

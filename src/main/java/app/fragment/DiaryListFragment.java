@@ -307,7 +307,7 @@ public class DiaryListFragment extends LazyFragment {
     public void onMessageEvent(MessageEvent event) {
         int fromScreen = event.getFromScreen();
         // Only events from screens 1 and 6 reload the first page.
-        if (fromScreen == 1 || fromScreen == 6) {
+        if (fromScreen == MessageEvent.ACT_CHANGE_INFO || fromScreen == MessageEvent.ACT_REFRESH_ME) {
             loadData();
         }
     }

@@ -362,7 +362,7 @@ public final class TaskListFragment extends LazyFragment {
                     
                 case 164 :
                     action = (it) -> {
-                        EventBus.getDefault().post(new MessageEvent(26));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.OpenStudyCircle));
                         return Unit.INSTANCE;
                     };
                     break;

@@ -606,7 +606,7 @@ public class DiaryListFragment extends LazyFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event){
-        if (event.getFromScreen() == 0){
+        if (event.getFromScreen() == MessageEvent.ACT_POST_DIARY){
             loadData();
             recyclerView.scrollToPosition(0);
 

@@ -596,7 +596,7 @@ public class LearnContentFragment extends LazyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         // Only events with fromScreen 21 trigger a reload; all others are ignored.
-        if (event.getFromScreen() == 21){
+        if (event.getFromScreen() == MessageEvent.BACK_LEARN_TAB){
             loadLearnContents();
         }
     }

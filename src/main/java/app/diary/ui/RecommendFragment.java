@@ -527,7 +527,7 @@ public class RecommendFragment extends LazyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         // Only events whose source screen is 0 reset to page 1 and jump back to the top.
-        if (event.getFromScreen() == 0) {
+        if (event.getFromScreen() == MessageEvent.ACT_POST_DIARY) {
             pageNumber = 1;
             loadRecommendList(pageNumber, true);
 

@@ -1265,14 +1265,14 @@ public class MainActivity extends BaseActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         Log.d("TAG", ": getFromScreen" + event.getFromScreen());
         switch (event.getFromScreen()) {
-            case 5:
+            case MessageEvent.ACT_MSG_DISTURB:
                 if (event.isMsgDisturb()) {
                     badgeItem.setHidden(true);
                 } else {
                     badgeItem.setShown(true);
                 }
                 break;
-            case 8:
+            case MessageEvent.TOKEN_KILL:
                 // Stops the float, check and socket services, then restarts the app task with
                 // CLEAR_TASK. A missing launch intent is caught below.
                 Intent floatIntent = new Intent(MainActivity.this, FloatLiveService.class);
@@ -1301,15 +1301,15 @@ public class MainActivity extends BaseActivity {
                 tokenKilled = true;
                 runOnUiThread(this::showLoggedInElsewhere);
                 break;
-            case 13:
+            case MessageEvent.TIME_TO_LEARN:
                 bottomNavigationBar.selectTab(0, false);
                 viewPager.setCurrentItem(0, false);
-                EventBus.getDefault().postSticky(new MessageEvent(14));
+                EventBus.getDefault().postSticky(new MessageEvent(MessageEvent.HOME_TO_LIVE));
                 break;
-            case 22:
+            case MessageEvent.SHARE_INVITE_CODE:
                 showInviteDialog("https://openapi.learnapp.example/invite.html?code=" + inviteCode);
                 break;
-            case 23:
+            case MessageEvent.NotificationOnClick:
                 bringTaskToFront();
                 break;
             case 24:
@@ -1320,7 +1320,7 @@ public class MainActivity extends BaseActivity {
                 startActivity(intent);
                 studyFragment.showFocusTimer();
                 break;
-            case 26:
+            case MessageEvent.OpenStudyCircle:
                 startActivity(intent);
                 // Without the community tab, only the toast is shown. With it, selectMessageTab
                 // lands on the CommunityFragment at index 1.
@@ -1330,10 +1330,10 @@ public class MainActivity extends BaseActivity {
                 }
                 selectMessageTab();
                 break;
-            case 27:
+            case MessageEvent.NotificationMessageClicked:
                 dispatchPushMessage(PushMessageService.lastMessage);
                 break;
-            case 28:
+            case MessageEvent.updateLog:
                 Log.d("WS-MainActivity", "onMessageEvent: 上传log");
                 try {
                     uploadLogFile();
@@ -1341,25 +1341,25 @@ public class MainActivity extends BaseActivity {
                     Toast.makeText(this, "读取文件失败", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 29:
+            case MessageEvent.hideBadgeMv:
                 badgeItem.setHidden(true);
                 break;
-            case 30:
+            case MessageEvent.showBadgeMv:
                 if (!event.isMsgDisturb()) {
                     badgeItem.setShown(true);
                 }
                 break;
-            case 31:
+            case MessageEvent.vlogVideoListClick:
                 startActivity(new Intent(MainActivity.this, VlogVideoListActivity.class));
                 break;
-            case 32:
+            case MessageEvent.openRoom:
                 bringTaskToFront();
                 openRoom(DeeplinkWeStudyActivity.getPendingRoomId());
                 break;
-            case 33:
+            case MessageEvent.isAppInForeground:
                 updateForegroundState(true);
                 break;
-            case 34:
+            case MessageEvent.isAppInBackground:
                 updateForegroundState(false);
                 break;
             default:

@@ -450,7 +450,7 @@ public class EditPersonInfoActivity extends BaseActivity {
                         }
                         // The event is posted after every successful update, whether or not the
                         // avatar is under audit.
-                        EventBus.getDefault().postSticky(new MessageEvent(1));
+                        EventBus.getDefault().postSticky(new MessageEvent(MessageEvent.ACT_CHANGE_INFO));
                         // Completeness comes from the response. Null data shows 0.
                         runOnUiThread(() -> setProfileInfo(data));
                     }

@@ -139,7 +139,7 @@ public class GuideLoginActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         switch (event.getFromScreen()) {
-            case 11: {
+            case MessageEvent.WECHAT_LOGIN: {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }

@@ -179,7 +179,7 @@ public class LoginSelectionPage extends BaseActivity implements OaidHelper.OaidC
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         // Only events from screen 11 end the loading state. All other events are ignored.
-        if (event.getFromScreen() == 11) {
+        if (event.getFromScreen() == MessageEvent.WECHAT_LOGIN) {
             WaitDialog.dismiss();
         }
     }

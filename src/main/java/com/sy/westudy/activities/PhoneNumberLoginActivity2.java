@@ -583,7 +583,7 @@ public final class PhoneNumberLoginActivity2 extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageEvent(@NotNull MessageEvent event) {
-        if (event.getFromScreen() == 11) {
+        if (event.getFromScreen() == MessageEvent.WECHAT_LOGIN) {
             WaitDialog.dismiss();
         }
     }

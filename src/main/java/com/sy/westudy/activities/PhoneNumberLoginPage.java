@@ -558,7 +558,7 @@ public class PhoneNumberLoginPage extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
         // Only events from screen 11 close the dialog; events from other screens are ignored.
-        if (messageEvent.getFromScreen() == 11) { // 关闭对话框
+        if (messageEvent.getFromScreen() == MessageEvent.WECHAT_LOGIN) { // 关闭对话框
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }

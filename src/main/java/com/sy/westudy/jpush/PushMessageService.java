@@ -165,7 +165,7 @@ public class PushMessageService extends JPushMessageService {
             // message.
             lastMessage = parseExtras(notificationMessage);
 
-            EventBus.getDefault().post(new MessageEvent(27));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.NotificationMessageClicked));
 
             Intent intent = new Intent(context, LoginSelectionPage.class);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -356,7 +356,7 @@ public class PostLearnDiaryActivity extends BaseActivity {
      * 发布成功，通知刷新
      */
     public final void postRefreshEventNow() {
-        EventBus.getDefault().post(new MessageEvent(0));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.ACT_POST_DIARY));
     }
 
     public final void checkStoragePermission() {

@@ -424,7 +424,7 @@ public class DakaGroupGuestActivity extends BaseActivity {
                                 intent.putExtra("groupId", groupId);
                                 intent.putExtra("isDaka", true);
                                 startActivity(intent);
-                                EventBus.getDefault().post(new MessageEvent(4));
+                                EventBus.getDefault().post(new MessageEvent(MessageEvent.ACT_JOIN_GROUP));
                                 finish();
                                 return;
                             } else if (json.getCode() == 100419) {

@@ -1050,7 +1050,7 @@ class MinorModeMainActivity : BaseActivity() {
         when (event.fromScreen) {
             // Stops the float, check and socket services, relaunches the app on a cleared task,
             // and then goes to login once.
-            8 -> {
+            MessageEvent.TOKEN_KILL -> {
                 val floatServiceIntent = Intent(this, FloatLiveService::class.java)
                 if (ServiceUtils.isServiceRunning(this, FloatLiveService::class.java)) {
                     stopService(floatServiceIntent)
@@ -1086,16 +1086,16 @@ class MinorModeMainActivity : BaseActivity() {
                 runOnUiThread { returnToLogin() }
             }
 
-            13 -> {
+            MessageEvent.TIME_TO_LEARN -> {
                 // Resets the bar and the pager to the first tab together, then posts event 14.
                 bottomNavigationBar.selectTab(0, false)
                 viewPager.setCurrentItem(0, false)
-                EventBus.getDefault().post(MessageEvent(14))
+                EventBus.getDefault().post(MessageEvent(MessageEvent.HOME_TO_LIVE))
             }
 
-            22 -> showInviteDialog("https://openapi.sample.example/invite.html?code=$inviteCode")
+            MessageEvent.SHARE_INVITE_CODE -> showInviteDialog("https://openapi.sample.example/invite.html?code=$inviteCode")
 
-            23 -> bringAppToFront()
+            MessageEvent.NotificationOnClick -> bringAppToFront()
 
             24 -> {
                 startActivity(intent)
@@ -1107,7 +1107,7 @@ class MinorModeMainActivity : BaseActivity() {
                 homeFragment.handleAlternateFrontEvent()
             }
 
-            26 -> {
+            MessageEvent.OpenStudyCircle -> {
                 startActivity(intent)
 
                 // The community tab exists only when showLearnCircle is true. Without this check,
@@ -1121,9 +1121,9 @@ class MinorModeMainActivity : BaseActivity() {
             }
 
             // Handles the last message stored by the push service.
-            27 -> handlePushMessage(PushMessageService.lastMessage)
+            MessageEvent.NotificationMessageClicked -> handlePushMessage(PushMessageService.lastMessage)
 
-            28 -> {
+            MessageEvent.updateLog -> {
                 try {
                     // The declared FileNotFoundException is caught here, and other IO errors are
                     // caught inside uploadLocalZip.
@@ -1133,17 +1133,17 @@ class MinorModeMainActivity : BaseActivity() {
                 }
             }
 
-            31 -> startActivity(Intent(this, VlogVideoListActivity::class.java))
+            MessageEvent.vlogVideoListClick -> startActivity(Intent(this, VlogVideoListActivity::class.java))
 
-            32 -> {
+            MessageEvent.openRoom -> {
                 bringAppToFront()
                 // Brings the app forward before joining the room chosen by the deeplink.
                 openLiveRoom(DeeplinkWeStudyActivity.roomId)
             }
 
-            33 -> reportForegroundState(true)
+            MessageEvent.isAppInForeground -> reportForegroundState(true)
 
-            34 -> reportForegroundState(false)
+            MessageEvent.isAppInBackground -> reportForegroundState(false)
         }
     }
 

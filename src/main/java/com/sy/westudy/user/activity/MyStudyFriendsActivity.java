@@ -295,7 +295,7 @@ public class MyStudyFriendsActivity extends BaseActivity {
           // Remove the row only after the server confirms. Any other reply keeps the row and asks
           // the user to refresh.
           removeFriendAt(position);
-          org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(1));
+          org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(MessageEvent.ACT_CHANGE_INFO));
           Toast.makeText(MainApplication.getInstance(), "移除成功", Toast.LENGTH_LONG).show();
         }else {
           Toast.makeText(MainApplication.getInstance(), "请刷新重试", Toast.LENGTH_LONG).show();
