@@ -255,7 +255,7 @@ public class FloatLiveService extends Service {
                                     // 0 and the room holds more than one publisher or any
                                     // audience.
                                     if (!isAgoraControl) {
-                                        if (data.getUserRole() == 0) {
+                                        if (data.getUserRole() == ROLE_ROOM_OWNER) {
                                             if (data.getPublisherNumber() > 1 || data.getAudienceNumber() > 0) {
                                                 //房间内有其他人,连接声网
                                                 joinChannel(data.getChannelId(), data.getClientRole());
@@ -286,7 +286,7 @@ public class FloatLiveService extends Service {
                             if (liveResponse != null && liveResponse.getCode() == 0) {
                                 Data data = liveResponse.getData();
                                 if (data != null) {
-                                    if (data.getUserRole() == 0) {
+                                    if (data.getUserRole() == ROLE_ROOM_OWNER) {
                                         // Clears the flag once this role-0 user is again the only
                                         // publisher with no audience, so a later 301 can join
                                         // again.
