@@ -1197,7 +1197,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // carries the bind-time visibleScope.
         int xOff = 0;//水平方向的偏移量
         int yOff = 5;//相对于anchor的竖直方向的偏移量
-        CommonPopupWindow.LayoutGravity layoutGravity = new CommonPopupWindow.LayoutGravity(4);
+        CommonPopupWindow.LayoutGravity layoutGravity = new CommonPopupWindow.LayoutGravity(CommonPopupWindow.LayoutGravity.ALIGN_RIGHT);
         popupWindow.showBashOfAnchor(anchor, layoutGravity, xOff, yOff);
         popupWindow.changeBackground(popupWindow.getPopupWindow());
     }

@@ -530,7 +530,7 @@ public class HomeFragment extends LazyFragment {
         });
         contentView.findViewById(R.id.tvStudyMode).setOnClickListener(v -> onStudyItemClick(sidePopupWindow, v));
         // The popup is placed 10 pixels down from the anchor with no horizontal shift.
-        sidePopupWindow.showBashOfAnchor(anchorView, new CommonPopupWindow.LayoutGravity(4), 0, 10);
+        sidePopupWindow.showBashOfAnchor(anchorView, new CommonPopupWindow.LayoutGravity(CommonPopupWindow.LayoutGravity.ALIGN_RIGHT), 0, 10);
         sidePopupWindow.changeBackground(sidePopupWindow.getPopupWindow());
     }
 

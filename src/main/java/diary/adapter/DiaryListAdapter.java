@@ -1514,7 +1514,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         deleteView.findViewById(R.id.tv_moveto_top).setOnClickListener(new MenuOptionClickListener(this,morePopup,position, diaryId,flag));
 
         morePopup.showBashOfAnchor(anchorView,
-                new CommonPopupWindow.LayoutGravity(4),
+                new CommonPopupWindow.LayoutGravity(CommonPopupWindow.LayoutGravity.ALIGN_RIGHT),
                 0, 5);
         morePopup.changeBackground(morePopup.getPopupWindow());
     }
@@ -1672,7 +1672,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         txtFollow.setOnClickListener(new FollowClickListener(this,isFan,followPopup,targetUserId));
 
         followPopup.showBashOfAnchor(anchorView,
-                new CommonPopupWindow.LayoutGravity(4),
+                new CommonPopupWindow.LayoutGravity(CommonPopupWindow.LayoutGravity.ALIGN_RIGHT),
                 0, 5);
         followPopup.changeBackground(followPopup.getPopupWindow());
     }

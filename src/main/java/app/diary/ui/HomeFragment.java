@@ -818,7 +818,7 @@ public class HomeFragment extends LazyFragment {
                 .setOnClickListener(v -> onCreateGroupClick(popupWindow, v));
 
 
-        popupWindow.showBashOfAnchor(anchorView, new CommonPopupWindow.LayoutGravity(4), 0, 10);
+        popupWindow.showBashOfAnchor(anchorView, new CommonPopupWindow.LayoutGravity(CommonPopupWindow.LayoutGravity.ALIGN_RIGHT), 0, 10);
         popupWindow.changeBackground(popupWindow.getPopupWindow());
     }
 

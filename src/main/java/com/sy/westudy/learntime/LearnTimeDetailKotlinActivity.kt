@@ -596,7 +596,7 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
                 // 返回首页
                 toMainActivity()
             }
-        val layoutGravity = CommonPopupWindow.LayoutGravity(4)
+        val layoutGravity = CommonPopupWindow.LayoutGravity(CommonPopupWindow.LayoutGravity.ALIGN_RIGHT)
         popup.showBashOfAnchor(binding.ivMore, layoutGravity, -10, -10)
         popup.changeBackground(popup.popupWindow)
     }

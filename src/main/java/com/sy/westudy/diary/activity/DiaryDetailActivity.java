@@ -1270,7 +1270,7 @@ public class DiaryDetailActivity extends BaseActivity {
 
         View tab = contentView.findViewById(R.id.lv_tab);
         tab.setOnClickListener(new PopupBranchClickListener(this, followed, popupWindow, tUserId));
-        popupWindow.showBashOfAnchor(view, new CommonPopupWindow.LayoutGravity(4), 0, 5);
+        popupWindow.showBashOfAnchor(view, new CommonPopupWindow.LayoutGravity(CommonPopupWindow.LayoutGravity.ALIGN_RIGHT), 0, 5);
 
         PopupWindow pop = popupWindow.getPopupWindow();
         popupWindow.changeBackground(pop);

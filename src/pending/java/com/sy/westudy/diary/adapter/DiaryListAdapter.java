@@ -1440,7 +1440,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         followTextView.setText(isFollow ? "取消关注" : "关注TA");
         View relationView = rootView.findViewById(R.id.rlFollow);
         relationView.setOnClickListener(new FriendResponseClickListener(isFollow, popupMenu, userId));
-        popupMenu.showBashOfAnchor(anchorView, new CommonPopupWindow.LayoutGravity(4),
+        popupMenu.showBashOfAnchor(anchorView, new CommonPopupWindow.LayoutGravity(CommonPopupWindow.LayoutGravity.ALIGN_RIGHT),
                 0,
                 5);
         popupMenu.changeBackground(popupMenu.getPopupWindow());
@@ -1459,7 +1459,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 position,
                 diaryId,
                 visibleScope));
-        popupMenu.showBashOfAnchor(anchorView, new CommonPopupWindow.LayoutGravity(4),
+        popupMenu.showBashOfAnchor(anchorView, new CommonPopupWindow.LayoutGravity(CommonPopupWindow.LayoutGravity.ALIGN_RIGHT),
                 0,
                 5);
         popupMenu.changeBackground(popupMenu.getPopupWindow());
