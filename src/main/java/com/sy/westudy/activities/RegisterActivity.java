@@ -2,6 +2,7 @@ package com.sy.westudy.activities;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.text.InputType;
 import android.widget.Toast;
 
 import app.api2.WsHttpApi;
@@ -58,13 +59,13 @@ public final class RegisterActivity extends BaseActivity {
          this.passwordVisible = !this.passwordVisible;
          if (this.passwordVisible) {
             this.getBinding().leftIcon.setImageResource(R.drawable.eye_close_icon);
-            // Input type 1 shows plain text and 129 (text plus the password variation) masks it.
+            // Plain text input shows the password and the password variation masks it.
             // Setting the selection keeps the cursor at the end after the switch.
-            this.getBinding().secondInput.setInputType(1);
+            this.getBinding().secondInput.setInputType(InputType.TYPE_CLASS_TEXT);
             this.getBinding().secondInput.setSelection(this.getBinding().secondInput.getText().length());
          } else {
             this.getBinding().leftIcon.setImageResource(R.drawable.eye_normal_icon);
-            this.getBinding().secondInput.setInputType(129);
+            this.getBinding().secondInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             this.getBinding().secondInput.setSelection(this.getBinding().secondInput.getText().length());
          }
 
@@ -74,11 +75,11 @@ public final class RegisterActivity extends BaseActivity {
          this.confirmPasswordVisible = !this.confirmPasswordVisible;
          if (this.confirmPasswordVisible) {
             this.getBinding().rightIcon.setImageResource(R.drawable.eye_close_icon);
-            this.getBinding().thirdInput.setInputType(1);
+            this.getBinding().thirdInput.setInputType(InputType.TYPE_CLASS_TEXT);
             this.getBinding().thirdInput.setSelection(this.getBinding().thirdInput.getText().length());
          } else {
             this.getBinding().rightIcon.setImageResource(R.drawable.eye_normal_icon);
-            this.getBinding().thirdInput.setInputType(129);
+            this.getBinding().thirdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             this.getBinding().thirdInput.setSelection(this.getBinding().thirdInput.getText().length());
          }
 
@@ -90,11 +91,11 @@ public final class RegisterActivity extends BaseActivity {
          String password = this.getBinding().thirdInput.getText().toString();
          String confirmPassword = this.getBinding().secondInput.getText().toString();
          if (!this.isValidPhone(phone)) {
-            Toast.makeText(this, "请输入正确的手机号", 1).show();
+            Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_LONG).show();
          } else if (!this.isValidPassword(password)) {
-            Toast.makeText(this, "密码大于等于6位并包含数字和字母", 1).show();
+            Toast.makeText(this, "密码大于等于6位并包含数字和字母", Toast.LENGTH_LONG).show();
          } else if (!password.equals(confirmPassword)) {
-            Toast.makeText(this, "两次密码输入的不一致", 1).show();
+            Toast.makeText(this, "两次密码输入的不一致", Toast.LENGTH_LONG).show();
          } else {
             WsHttpApi.INSTANCE.register(phone, password, confirmPassword, new RegisterCallback(this));
          }

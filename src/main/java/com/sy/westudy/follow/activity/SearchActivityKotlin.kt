@@ -358,7 +358,7 @@ class SearchActivityKotlin : BaseActivity() {
     }
 
     private fun showBuddyTipIfNeeded() {
-        val sp = getSharedPreferences("userInfo", 0)
+        val sp = getSharedPreferences("userInfo", MODE_PRIVATE)
         sp.getBoolean("BuddyTip", true)
     }
 

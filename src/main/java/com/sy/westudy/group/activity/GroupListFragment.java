@@ -305,7 +305,7 @@ public final class GroupListFragment extends LazyFragment {
             // The reply may arrive after the fragment has left its activity, and then nothing is
             // shown.
             if (activity != null) {
-               Toast.makeText(activity, "获取群信息失败", 1).show();
+               Toast.makeText(activity, "获取群信息失败", Toast.LENGTH_LONG).show();
             }
          }
 
@@ -323,7 +323,7 @@ public final class GroupListFragment extends LazyFragment {
                      if (data != null) {
                         Integer isUsed = data.getIsUsed();
                         if (isUsed != null && isUsed == 0) {
-                           Toast.makeText(activity, "该群已被解散！", 1).show();
+                           Toast.makeText(activity, "该群已被解散！", Toast.LENGTH_LONG).show();
                         } else if (data.getIsUsed() != null && data.getIsUsed() == 1) {
                            if (data.isMember()) {
                               Intent intent = new Intent(activity, GroupMemActivityKt.class);
@@ -342,7 +342,7 @@ public final class GroupListFragment extends LazyFragment {
                }
 
                // Reached for an empty body, a missing or non-zero code, or missing data.
-               Toast.makeText(activity, "获取群信息失败", 1).show();
+               Toast.makeText(activity, "获取群信息失败", Toast.LENGTH_LONG).show();
             }
          }
       });
@@ -359,7 +359,7 @@ public final class GroupListFragment extends LazyFragment {
             Intrinsics.checkNotNullParameter(t, "t");
             FragmentActivity activity = GroupListFragment.this.getActivity();
             if (activity != null) {
-               Toast.makeText(activity, "获取群组资料失败", 1).show();
+               Toast.makeText(activity, "获取群组资料失败", Toast.LENGTH_LONG).show();
             }
          }
 
@@ -380,7 +380,7 @@ public final class GroupListFragment extends LazyFragment {
                      if (data != null) {
                         Integer isUsed = data.getIsUsed();
                         if (isUsed != null && isUsed == 0) {
-                           Toast.makeText(GroupListFragment.this.requireActivity(), "该群已被解散！", 1).show();
+                           Toast.makeText(GroupListFragment.this.requireActivity(), "该群已被解散！", Toast.LENGTH_LONG).show();
                         } else if (data.getIsUsed() != null && data.getIsUsed() == 1) {
                            if (data.isMember()) {
                               Intent intent = new Intent(GroupListFragment.this.requireActivity(), GroupMemActivityKt.class);
@@ -405,7 +405,7 @@ public final class GroupListFragment extends LazyFragment {
             }
 
             // Reached for an empty body or a missing or non-zero code.
-            Toast.makeText(GroupListFragment.this.requireActivity(), "获取群组资料失败", 1).show();
+            Toast.makeText(GroupListFragment.this.requireActivity(), "获取群组资料失败", Toast.LENGTH_LONG).show();
          }
       });
    }

@@ -185,8 +185,7 @@ public final class VideoFloatingService {
 
         public FxConfigStorageToSpImpl(@NotNull Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
-            // Mode 0 is MODE_PRIVATE.
-            this.sp = context.getSharedPreferences(FX_SP_NAME, 0);
+            this.sp = context.getSharedPreferences(FX_SP_NAME, Context.MODE_PRIVATE);
             SharedPreferences sharedPreferences = this.sp;
             this.spEdit = sharedPreferences != null ? sharedPreferences.edit() : null;
         }
@@ -282,12 +281,12 @@ public final class VideoFloatingService {
             Intrinsics.checkNotNullExpressionValue(findViewById4, "floatingView.findViewById(R.id.bottomInfoTextView)");
             this.bottomInfoTextView = (TextView) findViewById4;
             // The toolbar starts hidden (8 is View.GONE) until the first touch or init.
-            this.toolsView.setVisibility(8);
+            this.toolsView.setVisibility(View.GONE);
         }
 
         public final void showBottomInfoTextView(@NotNull String text) {
             Intrinsics.checkNotNullParameter(text, "text");
-            this.bottomInfoTextView.setVisibility(0);
+            this.bottomInfoTextView.setVisibility(View.VISIBLE);
             this.bottomInfoTextView.setText(text);
             // Cancels the pending hide so each new text gets a full 4 seconds. runnable2 is always
             // set together with handler2, so the null check holds.
@@ -299,7 +298,7 @@ public final class VideoFloatingService {
             }
             this.handler2 = new Handler(Looper.getMainLooper());
             // 4秒后自动隐藏底部信息
-            Runnable runnable2 = () -> this.bottomInfoTextView.setVisibility(8);
+            Runnable runnable2 = () -> this.bottomInfoTextView.setVisibility(View.GONE);
             this.runnable2 = runnable2;
             Handler handler2 = this.handler2;
             if (handler2 != null) {
@@ -313,7 +312,7 @@ public final class VideoFloatingService {
          * call, because any earlier pending hide is cancelled first.
          */
         public final void shouToolBar() {
-            this.toolsView.setVisibility(0);
+            this.toolsView.setVisibility(View.VISIBLE);
             toolBarButtonOnclick(true);
             Handler handler = this.handler;
             if (handler != null) {
@@ -324,7 +323,7 @@ public final class VideoFloatingService {
             this.handler = new Handler(Looper.getMainLooper());
             // 2秒后自动隐藏工具栏
             Runnable runnable2 = () -> {
-                this.toolsView.setVisibility(8);
+                this.toolsView.setVisibility(View.GONE);
                 toolBarButtonOnclick(false);
             };
             this.runnable = runnable2;
@@ -478,7 +477,7 @@ public final class VideoFloatingService {
     private final void hideOverlay() {
         View view = this.floatingView;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         if (this.sysFloating) {
             IFxAppControl floatingControl = this.floatingX;
@@ -697,7 +696,7 @@ public final class VideoFloatingService {
             Intrinsics.throwUninitializedPropertyAccessException("floatingView");
             view = null;
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         if (this.sysFloating) {
             IFxAppControl floatingControl = this.floatingX;
             if (floatingControl != null) {

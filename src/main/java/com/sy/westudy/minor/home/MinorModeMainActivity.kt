@@ -1291,7 +1291,7 @@ class MinorModeMainActivity : BaseActivity() {
                 Log.d(TAG, "onSuccess: getIsGreenScreen:" + result.isGreenScreen)
                 Log.d(TAG, "onSuccess: camRes:" + result.camRes)
 
-                val editor = getSharedPreferences("Capture", 0).edit()
+                val editor = getSharedPreferences("Capture", MODE_PRIVATE).edit()
                 // Defaults are written first and then overwritten by the server values. The
                 // resolution stays empty when the server value is invalid.
                 editor.putBoolean("isGreenScreen", false)

@@ -4,6 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -196,9 +197,9 @@ public final class FaceRecognitionAlertActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, @Nullable KeyEvent event) {
-        // Back key 4 finishes with a failure result instead of a bare finish, so the caller always
+        // Back finishes with a failure result instead of a bare finish, so the caller always
         // receives the extras.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishWithResult$default(this, false, null, 2, null);
             return true;
         }
@@ -241,7 +242,7 @@ public final class FaceRecognitionAlertActivity extends BaseActivity {
         result.putExtra("is_success", success);
         // The result code is always RESULT_OK; callers must read is_success to tell outcomes
         // apart.
-        setResult(-1, result);
+        setResult(RESULT_OK, result);
         finish();
     }
 
@@ -254,7 +255,7 @@ public final class FaceRecognitionAlertActivity extends BaseActivity {
     public final void verifyFace(String message) {
         // An empty message returns before the loading prompt or network call, with a long toast.
         if (message.length() == 0) {
-            Toast.makeText(getApplicationContext(), "未完成识别，请重试", 1).show();
+            Toast.makeText(getApplicationContext(), "未完成识别，请重试", Toast.LENGTH_LONG).show();
             return;
         }
         WaitDialog.show("请稍候...").setOnBackPressedListener(e -> {
@@ -278,7 +279,7 @@ public final class FaceRecognitionAlertActivity extends BaseActivity {
                 Intrinsics.checkNotNullParameter(t, "t");
                 WaitDialog.dismiss();
                 // On error the activity stays open so the user can start the camera again.
-                Toast.makeText(FaceRecognitionAlertActivity.this, "验证失败", 0).show();
+                Toast.makeText(FaceRecognitionAlertActivity.this, "验证失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -287,7 +288,7 @@ public final class FaceRecognitionAlertActivity extends BaseActivity {
         // Stored before either branch because the permission launcher's callback reads this field
         // later.
         this.resultCallback = callback;
-        boolean res = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == 0;
+        boolean res = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
         if (!res) {
             // Dismisses any earlier explanation dialog so only one is shown at a time.
             if (this.loadingDialog != null) {
