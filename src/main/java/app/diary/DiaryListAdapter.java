@@ -352,20 +352,17 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // id. Missing entries become null; for example, a two-entry list gives a null
                 // videoId. Only the first video is shown.
                 if(videoUrls.size() > 0){
-                    String current = videoUrls.get(0);
-                    videoUrl = current;
+                    videoUrl = videoUrls.get(0);
                 }else{
                     videoUrl = null;
                 }
                 if(videoUrls.size() > 1){
-                    String current = videoUrls.get(1);
-                    coverUrl = current;
+                    coverUrl = videoUrls.get(1);
                 }else{
                     coverUrl = null;
                 }
                 if(videoUrls.size() > 2){
-                    String current = videoUrls.get(2);
-                    videoId = current;
+                    videoId = videoUrls.get(2);
                 }else{
                     videoId = null;
                 }
@@ -1200,7 +1197,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // carries the bind-time visibleScope.
         int xOff = 0;//水平方向的偏移量
         int yOff = 5;//相对于anchor的竖直方向的偏移量
-        CommonPopupWindow.LayoutGravity layoutGravity = new CommonPopupWindow.LayoutGravity(4);
+        CommonPopupWindow.LayoutGravity layoutGravity = new CommonPopupWindow.LayoutGravity(CommonPopupWindow.LayoutGravity.ALIGN_RIGHT);
         popupWindow.showBashOfAnchor(anchor, layoutGravity, xOff, yOff);
         popupWindow.changeBackground(popupWindow.getPopupWindow());
     }

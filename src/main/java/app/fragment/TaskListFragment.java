@@ -362,7 +362,7 @@ public final class TaskListFragment extends LazyFragment {
                     
                 case 164 :
                     action = (it) -> {
-                        EventBus.getDefault().post(new MessageEvent(26));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.OpenStudyCircle));
                         return Unit.INSTANCE;
                     };
                     break;
@@ -377,8 +377,7 @@ public final class TaskListFragment extends LazyFragment {
                  Function1<View, Unit> finalAction = action;
                 
                  holder.getTaskStatus().setOnClickListener( v -> {
-                    Function1 function1 = finalAction;
-                    TaskAdapter.dispatchClick(function1, v);
+                    TaskAdapter.dispatchClick(finalAction, v);
                 });
             }
         }

@@ -404,8 +404,7 @@ public class EditPersonInfoActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String toString = jsonObject.toString();
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), toString);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         ApiClient.getInstance().createService(WestudyApi.class)
                 .updatePersonalInfo(mUid, requestBody)
                 .enqueue(new Callback<PersonalInfoResponse>() {
@@ -451,7 +450,7 @@ public class EditPersonInfoActivity extends BaseActivity {
                         }
                         // The event is posted after every successful update, whether or not the
                         // avatar is under audit.
-                        EventBus.getDefault().postSticky(new MessageEvent(1));
+                        EventBus.getDefault().postSticky(new MessageEvent(MessageEvent.ACT_CHANGE_INFO));
                         // Completeness comes from the response. Null data shows 0.
                         runOnUiThread(() -> setProfileInfo(data));
                     }
@@ -478,7 +477,7 @@ public class EditPersonInfoActivity extends BaseActivity {
 
     private void setProfileInfo(PersonalInfo info) {
         // Null info shows 0% completeness.
-        float percent = (float) (info != null ? info.getProfileComplete() : 0);
+        float percent = info != null ? info.getProfileComplete() : 0;
         setProfileInfo(percent);
     }
 

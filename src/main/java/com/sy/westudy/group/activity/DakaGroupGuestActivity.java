@@ -288,7 +288,7 @@ public class DakaGroupGuestActivity extends BaseActivity {
                                 taotaiValueText.setText(String.valueOf(data.getTaotai()));
 
                                 DecimalFormat df = new DecimalFormat("0.0");
-                                float percent = data.getTaotai().floatValue() * 100 / (float) data.getTotal().floatValue();
+                                float percent = data.getTaotai().floatValue() * 100 / data.getTotal().floatValue();
                                 String value = df.format(percent);
                                 percentText.setText(value + "%");
                             }
@@ -424,7 +424,7 @@ public class DakaGroupGuestActivity extends BaseActivity {
                                 intent.putExtra("groupId", groupId);
                                 intent.putExtra("isDaka", true);
                                 startActivity(intent);
-                                EventBus.getDefault().post(new MessageEvent(4));
+                                EventBus.getDefault().post(new MessageEvent(MessageEvent.ACT_JOIN_GROUP));
                                 finish();
                                 return;
                             } else if (json.getCode() == 100419) {

@@ -741,7 +741,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         val clipboardManager = context.getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
         val clipData = ClipData.newPlainText("label", text)
         clipboardManager.setPrimaryClip(clipData)
-        Toast.makeText(context, "$msg", Toast.LENGTH_SHORT).show()
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
     }
 
     /**
@@ -2315,7 +2315,6 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
     private fun showExitRoomMessageDialog(msg: String?) {
 
-        val w = this
         MessageDialog.build()
             .setTheme(dialogXGetTheme())
             .setTitleTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
@@ -2383,7 +2382,6 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
 
         } else {
-            val w = this
 
             InputDialog("请输入密码", null, "确定", "取消")
                 .setTitleTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
@@ -2583,7 +2581,6 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         }
 
         val defaultName = "Vlog" + w.getTaskNameFromStartTime()
-        val that = this
 
         InputDialog("保存视频", null, "确定", "取消", defaultName)
             .setTitleTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
@@ -2612,11 +2609,9 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         }
     }
 
-    private fun stopVideoDialog(w: TimeLapseRecorder, cancelRecording: () -> Unit) {
-        val timeLapseRecorder: TimeLapseRecorder = w
+    private fun stopVideoDialog(timeLapseRecorder: TimeLapseRecorder, cancelRecording: () -> Unit) {
         if (timeLapseRecorder.isWithin20Minutes()) {
             Log.d(logTag, "stopRecordVideo: 还在20分钟内")
-            val that = this
 
             MessageDialog.build()
                 .setTheme(dialogXGetTheme())
@@ -2628,11 +2623,10 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 .setCancelButton("继续录制")
                 .setCancelable(false)
                 .setCancelButton { baseDialog: MessageDialog, view: View? -> return@setCancelButton onShortRecordingContinue(baseDialog, view) }
-                .setOkButton { baseDialog: MessageDialog?, v: View? -> onShortRecordingStop(w, cancelRecording, baseDialog, v) }
+                .setOkButton { baseDialog: MessageDialog?, v: View? -> onShortRecordingStop(timeLapseRecorder, cancelRecording, baseDialog, v) }
                 .show()
         } else {
             Log.d(logTag, "shouldSaveRecording: 暂停视频")
-            val that = this
 
 
 
@@ -2645,7 +2639,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 .setCancelButton("继续录制")
                 .setCancelable(false)
                 .setCancelButton { baseDialog: MessageDialog, view: View? -> return@setCancelButton onRecordingContinue(baseDialog, view) }
-                .setOkButton { baseDialog: MessageDialog?, v: View? -> return@setOkButton onRecordingStop(w, cancelRecording, baseDialog, v) }
+                .setOkButton { baseDialog: MessageDialog?, v: View? -> return@setOkButton onRecordingStop(timeLapseRecorder, cancelRecording, baseDialog, v) }
                 .show()
         }
     }
