@@ -81,7 +81,7 @@ public final class CheerRecordAdapter extends RecyclerView.Adapter<CheerRecordAd
     @NotNull
     public CheerViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
         // Inflated with the parent's context rather than the activity.
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558822, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cheer_record, parent, false);
         return new CheerViewHolder(view);
     }
 
@@ -105,7 +105,7 @@ public final class CheerRecordAdapter extends RecyclerView.Adapter<CheerRecordAd
             super(view);
             // The ids come from several R classes. The layout must contain views with these ids,
             // otherwise the fields are null and the first setText throws.
-            View avatarView = view.findViewById(2131361979);
+            View avatarView = view.findViewById(R.id.avatar);
             this.avatar = (ImageView)avatarView;
             View titleView = view.findViewById(R.id.title);
             this.title = (TextView)titleView;

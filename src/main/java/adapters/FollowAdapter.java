@@ -42,7 +42,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
     @NonNull
     @Override
     public FollowViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(2131558865, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_my_follow, parent, false);
         return new FollowViewHolder(itemView);
     }
 

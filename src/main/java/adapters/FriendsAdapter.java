@@ -50,7 +50,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendVi
     @NonNull
     @Override
     public FriendViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131558868, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_my_friends, parent, false);
         return new FriendViewHolder(view);
     }
 

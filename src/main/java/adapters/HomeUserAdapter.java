@@ -77,7 +77,7 @@ public class HomeUserAdapter extends RecyclerView.Adapter<HomeUserAdapter.HomeUs
     @Override
     public HomeUserViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the row to the parent itself.
-        View view = LayoutInflater.from(activity).inflate(2131558817, parent, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_home_user, parent, false);
         return new HomeUserViewHolder(view);
     }
 
@@ -92,9 +92,9 @@ public class HomeUserAdapter extends RecyclerView.Adapter<HomeUserAdapter.HomeUs
         holder.getTargetNameView().setText(currentItem.getTargetName());
         // Null and 0 both pick the second icon. Any other value picks the first.
         if (currentItem.getSex() != null && currentItem.getSex() != 0) {
-            holder.getSexIcon().setImageResource(2131755175);
+            holder.getSexIcon().setImageResource(R.mipmap.icon_sex_set);
         } else {
-            holder.getSexIcon().setImageResource(2131755176);
+            holder.getSexIcon().setImageResource(R.mipmap.icon_sex_unset);
         }
 
         // A null age is shown as "0".
@@ -108,18 +108,18 @@ public class HomeUserAdapter extends RecyclerView.Adapter<HomeUserAdapter.HomeUs
         // and "加关注", so those strings must match here and below.
         if (currentItem.isFriendRequestStatus()) {
             holder.getFriendButton().setText("已发送");
-            holder.getFriendButton().setBackgroundResource(2131231013);
+            holder.getFriendButton().setBackgroundResource(R.drawable.button_disable_bg_shape);
         } else {
             holder.getFriendButton().setText("加道友");
-            holder.getFriendButton().setBackgroundResource(2131230856);
+            holder.getFriendButton().setBackgroundResource(R.drawable.apply_mic_agree_bg_shape);
         }
 
         if (currentItem.isFollow()) {
             holder.getFollowButton().setText("已关注");
-            holder.getFollowButton().setBackgroundResource(2131231013);
+            holder.getFollowButton().setBackgroundResource(R.drawable.button_disable_bg_shape);
         } else {
             holder.getFollowButton().setText("加关注");
-            holder.getFollowButton().setBackgroundResource(2131230856);
+            holder.getFollowButton().setBackgroundResource(R.drawable.apply_mic_agree_bg_shape);
         }
 
         holder.getIdentityView().setText(currentItem.getIdentity());
@@ -210,7 +210,7 @@ public class HomeUserAdapter extends RecyclerView.Adapter<HomeUserAdapter.HomeUs
                 holder.getRoomIconView().setVisibility(View.VISIBLE);
                 //连麦
                 // 设置房间图标
-                Glide.with(activity).load(2131755281).into(holder.getRoomIconView());
+                Glide.with(activity).load(R.mipmap.icon_voice_wave).into(holder.getRoomIconView());
                 // 隐藏学习面板
                 holder.getStudyPanel().setVisibility(View.GONE);
 

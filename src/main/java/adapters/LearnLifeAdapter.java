@@ -44,7 +44,7 @@ public class LearnLifeAdapter extends RecyclerView.Adapter<LearnLifeAdapter.Lear
     @NonNull
     @Override
     public LearnLifeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131558836, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_learn_life, parent, false);
         return new LearnLifeViewHolder(view);
     }
 

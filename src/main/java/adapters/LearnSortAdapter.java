@@ -42,7 +42,7 @@ public class LearnSortAdapter extends RecyclerView.Adapter<LearnSortAdapter.Lear
     @NonNull
     @Override
     public LearnSortViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131558839, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_learn_sort, parent, false);
         return new LearnSortViewHolder(view);
     }
 
@@ -60,11 +60,11 @@ public class LearnSortAdapter extends RecyclerView.Adapter<LearnSortAdapter.Lear
         // recycled holder may still carry a visible icon.
         if (index <= 3) {
             if (index == 1) {
-                holder.rankIconView.setImageResource(2131755043);
+                holder.rankIconView.setImageResource(R.mipmap.icon_rank_1);
             } else if (index == 2) {
-                holder.rankIconView.setImageResource(2131755044);
+                holder.rankIconView.setImageResource(R.mipmap.icon_rank_2);
             } else if (index == 3) {
-                holder.rankIconView.setImageResource(2131755045);
+                holder.rankIconView.setImageResource(R.mipmap.icon_rank_3);
             }
             holder.rankIconView.setVisibility(View.VISIBLE);
         } else {

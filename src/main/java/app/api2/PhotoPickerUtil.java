@@ -30,6 +30,7 @@ import com.luck.picture.lib.utils.ActivityCompatHelper;
 import com.luck.picture.lib.utils.DateUtils;
 import com.luck.picture.lib.utils.PictureFileUtils;
 import com.luck.picture.lib.utils.SandboxTransformUtils;
+import com.sy.westudy.R;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropImageEngine;
 
@@ -95,8 +96,8 @@ public final class PhotoPickerUtil {
    public final PictureSelectorStyle createSelectorStyle() {
       TitleBarStyle titleBarStyle = new TitleBarStyle();
       titleBarStyle.setTitleBackgroundColor(Color.parseColor("#FFFFFF"));
-      titleBarStyle.setTitleDrawableRightResource(2131755097);
-      titleBarStyle.setTitleLeftBackResource(2131755290);
+      titleBarStyle.setTitleDrawableRightResource(R.mipmap.icon_picker_arrow_down);
+      titleBarStyle.setTitleLeftBackResource(R.mipmap.icon_picker_back);
       titleBarStyle.setTitleTextColor(Color.parseColor("#000000"));
       titleBarStyle.setTitleCancelTextColor(Color.parseColor("#53575e"));
       titleBarStyle.setDisplayTitleBarLine(true);
@@ -115,7 +116,7 @@ public final class PhotoPickerUtil {
       selectMainStyle.setDarkStatusBarBlack(true);
       selectMainStyle.setSelectNormalTextColor(Color.parseColor("#9b9b9b"));
       selectMainStyle.setSelectTextColor(Color.parseColor("#FA632D"));
-      selectMainStyle.setPreviewSelectBackground(2131231580);
+      selectMainStyle.setPreviewSelectBackground(R.drawable.ps_demo_white_preview_selector);
       selectMainStyle.setSelectBackground(com.luck.picture.lib.R.drawable.ps_checkbox_selector);
       selectMainStyle.setSelectText(com.luck.picture.lib.R.string.ps_done_front_num);
       selectMainStyle.setMainListBackgroundColor(Color.parseColor("#FFFFFF"));

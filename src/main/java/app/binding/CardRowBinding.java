@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sy.westudy.R;
 
 /**
  * Binding with six required children under a LinearLayout root. bind either returns all of them or
@@ -63,7 +64,7 @@ public final class CardRowBinding implements ViewBinding {
                                          boolean attachToParent) {
         // Unattached inflation keeps view as the layout root for bind's cast. Attaching is done by
         // hand afterwards, so attachToParent true needs a non-null parent.
-        View view = inflater.inflate(2131558572, parent, false);
+        View view = inflater.inflate(R.layout.card_row, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -74,22 +75,22 @@ public final class CardRowBinding implements ViewBinding {
     public static CardRowBinding bind(@NonNull View view) {
         // id advances with each lookup and stays at the first one that returns null, which the
         // message below reports by name.
-        int id = 2131362152;
+        int id = R.id.cancel;
         TextView titleText = ViewBindings.findChildViewById(view, id);
         if (titleText != null) {
-            id = 2131362276;
+            id = R.id.confirm;
             TextView subtitleText = ViewBindings.findChildViewById(view, id);
             if (subtitleText != null) {
-                id = 2131362804;
+                id = R.id.itemLayout1;
                 LinearLayout leftRow = ViewBindings.findChildViewById(view, id);
                 if (leftRow != null) {
-                    id = 2131362805;
+                    id = R.id.itemLayout2;
                     LinearLayout rightRow = ViewBindings.findChildViewById(view, id);
                     if (rightRow != null) {
-                        id = 2131362807;
+                        id = R.id.itemSelectImg1;
                         ImageView iconOne = ViewBindings.findChildViewById(view, id);
                         if (iconOne != null) {
-                            id = 2131362808;
+                            id = R.id.itemSelectImg2;
                             ImageView iconTwo = ViewBindings.findChildViewById(view, id);
                             if (iconTwo != null) {
                                 // The root is cast rather than looked up, so the layout's root

@@ -18,6 +18,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.sy.westudy.R;
 import com.sy.westudy.learntime.tablayout.CommonTabLayout;
 
 /**
@@ -133,7 +134,7 @@ public final class CollapsingPagerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so that inflate returns the layout root rather than the parent. A true
     // attachToParent needs a non-null parent.
-    View root = inflater.inflate(2131558477, parent, false);
+    View root = inflater.inflate(R.layout.collapsing_pager, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -147,13 +148,13 @@ public final class CollapsingPagerBinding implements ViewBinding {
     // Each lookup searches the whole subtree below the root, so views nested inside the app bar or
     // toolbar are found at any depth. The first null breaks out with its id in id.
     missingId: {
-      id = 2131361901;
+      id = R.id.addButton;
       ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = 2131361939;
+      id = R.id.app_bar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
@@ -161,43 +162,43 @@ public final class CollapsingPagerBinding implements ViewBinding {
 
       // This id is also used for RecordListBinding.imageView. Ids are app-wide, and the search is
       // limited to this root.
-      id = 2131361986;
+      id = R.id.back;
       ImageView shareButton = ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;
       }
 
-      id = 2131362195;
+      id = R.id.chat_edit;
       EditText searchInput = ViewBindings.findChildViewById(rootView, id);
       if (searchInput == null) {
         break missingId;
       }
 
-      id = 2131362196;
+      id = R.id.chat_layout;
       LinearLayout filterContainer = ViewBindings.findChildViewById(rootView, id);
       if (filterContainer == null) {
         break missingId;
       }
 
-      id = 2131362684;
+      id = R.id.header_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362837;
+      id = R.id.keyboardInputView;
       LinearLayout actionContainer = ViewBindings.findChildViewById(rootView, id);
       if (actionContainer == null) {
         break missingId;
       }
 
-      id = 2131362855;
+      id = R.id.layout_ApplyList;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131363236;
+      id = R.id.noticeTv;
       TextView dateText = ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
@@ -208,49 +209,49 @@ public final class CollapsingPagerBinding implements ViewBinding {
       // passed.
       CoordinatorLayout contentLayout = (CoordinatorLayout) rootView;
 
-      id = 2131363628;
+      id = R.id.setting;
       ImageView bannerImage = ViewBindings.findChildViewById(rootView, id);
       if (bannerImage == null) {
         break missingId;
       }
 
-      id = 2131363636;
+      id = R.id.share;
       ImageView logoImage = ViewBindings.findChildViewById(rootView, id);
       if (logoImage == null) {
         break missingId;
       }
 
-      id = 2131363673;
+      id = R.id.signInBtn;
       TextView countText = ViewBindings.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;
       }
 
-      id = 2131363728;
+      id = R.id.start_live;
       LinearLayout tabContainer = ViewBindings.findChildViewById(rootView, id);
       if (tabContainer == null) {
         break missingId;
       }
 
-      id = 2131363797;
+      id = R.id.tab_layout;
       CommonTabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = 2131363900;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = 2131363901;
+      id = R.id.toolbar_layout;
       CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
-      id = 2131364087;
+      id = R.id.viewPager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.sy.westudy.R;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 /**
@@ -71,7 +72,7 @@ public final class CourseListBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here; it is attached separately below, so
     // attachToParent true with a null parent throws at addView.
-    View root = inflater.inflate(2131558562, parent, false);
+    View root = inflater.inflate(R.layout.course_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -85,25 +86,25 @@ public final class CourseListBinding implements ViewBinding {
     // id keeps the last id tried, so the exception below names the first view missing in this
     // order.
     missingId: {
-      id = 2131361986;
+      id = R.id.back;
       ImageView iconStart = ViewBindings.findChildViewById(rootView, id);
       if (iconStart == null) {
         break missingId;
       }
 
-      id = 2131362237;
+      id = R.id.clear_msg;
       ImageView iconEnd = ViewBindings.findChildViewById(rootView, id);
       if (iconEnd == null) {
         break missingId;
       }
 
-      id = 2131362677;
+      id = R.id.header;
       RelativeLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
-      id = 2131362885;
+      id = R.id.layout_empty;
       View contentItem = ViewBindings.findChildViewById(rootView, id);
       if (contentItem == null) {
         break missingId;
@@ -111,13 +112,13 @@ public final class CourseListBinding implements ViewBinding {
       // Failures inside the included layout are raised by IconTextBinding.bind itself.
       IconTextBinding binding_contentItem = IconTextBinding.bind(contentItem);
 
-      id = 2131363155;
+      id = R.id.msgRecycler;
       SwipeRecyclerView listView = ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
-      id = 2131363479;
+      id = R.id.refreshLy;
       SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;

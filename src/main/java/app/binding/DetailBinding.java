@@ -130,7 +130,7 @@ public final class DetailBinding implements ViewBinding {
       boolean attachToParent) {
     // Attaching is done by hand after inflation so the layout root, not the parent, reaches bind.
     // parent must be non-null when attachToParent is true.
-    View root = inflater.inflate(2131558541, parent, false);
+    View root = inflater.inflate(R.layout.detail, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -143,44 +143,44 @@ public final class DetailBinding implements ViewBinding {
     int id;
     // Stops at the first absent view, so only that id reaches the message below.
     missingId: {
-      id = 2131361986;
+      id = R.id.back;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = 2131362685;
+      id = R.id.header_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131363364;
+      id = R.id.pointsViewRecycler;
       RecyclerView listView = ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
-      id = 2131363476;
+      id = R.id.redeemOneDayButton;
       TextView dayText = ViewBindings.findChildViewById(rootView, id);
       if (dayText == null) {
         break missingId;
       }
 
       // The points-detail link (rewardInfo2); the 7-day redeem button has its own field.
-      id = 2131363515;
+      id = R.id.rewardInfo2;
       TextView monthText = ViewBindings.findChildViewById(rootView, id);
       if (monthText == null) {
         break missingId;
       }
 
-      id = 2131363514;
+      id = R.id.rewardInfo;
       TextView weekText = ViewBindings.findChildViewById(rootView, id);
       if (weekText == null) {
         break missingId;
       }
 
-      id = 2131363515;
+      id = R.id.rewardInfo2;
       TextView timeText = ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
@@ -194,49 +194,49 @@ public final class DetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363673;
+      id = R.id.signInBtn;
       TextView itemOne = ViewBindings.findChildViewById(rootView, id);
       if (itemOne == null) {
         break missingId;
       }
 
-      id = 2131363674;
+      id = R.id.signInStreakDays;
       TextView itemTwo = ViewBindings.findChildViewById(rootView, id);
       if (itemTwo == null) {
         break missingId;
       }
 
-      id = 2131363675;
+      id = R.id.signInStreakLabel;
       TextView itemThree = ViewBindings.findChildViewById(rootView, id);
       if (itemThree == null) {
         break missingId;
       }
 
-      id = 2131363676;
+      id = R.id.signInStreakUnit;
       TextView itemFour = ViewBindings.findChildViewById(rootView, id);
       if (itemFour == null) {
         break missingId;
       }
 
-      id = 2131363823;
+      id = R.id.taskTab;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = 2131363906;
+      id = R.id.topBar;
       LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = 2131363922;
+      id = R.id.totalPoints;
       TextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
-      id = 2131364087;
+      id = R.id.viewPager;
       ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.sy.westudy.R;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
 /**
@@ -78,7 +79,7 @@ public final class EditFormBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so that inflate returns the layout's own root rather than the parent;
     // the parent only supplies layout params. A true attachToParent needs a non-null parent.
-    View root = inflater.inflate(2131558549, parent, false);
+    View root = inflater.inflate(R.layout.edit_form, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -92,7 +93,7 @@ public final class EditFormBinding implements ViewBinding {
     // The first lookup that returns null breaks out of this block, with its id still in id, and
     // the views after it are not looked up.
     missingId: {
-      id = 2131362677;
+      id = R.id.header;
       CustomBaseHeader header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
@@ -103,37 +104,37 @@ public final class EditFormBinding implements ViewBinding {
       // the missing-view error.
       RelativeLayout contentLayout = (RelativeLayout) rootView;
 
-      id = 2131363482;
+      id = R.id.register_bnt;
       Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = 2131363483;
+      id = R.id.register_phone;
       EditText firstInput = ViewBindings.findChildViewById(rootView, id);
       if (firstInput == null) {
         break missingId;
       }
 
-      id = 2131363484;
+      id = R.id.register_pwd;
       EditText secondInput = ViewBindings.findChildViewById(rootView, id);
       if (secondInput == null) {
         break missingId;
       }
 
-      id = 2131363485;
+      id = R.id.register_pwd_affirm;
       EditText thirdInput = ViewBindings.findChildViewById(rootView, id);
       if (thirdInput == null) {
         break missingId;
       }
 
-      id = 2131363486;
+      id = R.id.register_pwd_affirm_open;
       ImageView leftIcon = ViewBindings.findChildViewById(rootView, id);
       if (leftIcon == null) {
         break missingId;
       }
 
-      id = 2131363487;
+      id = R.id.register_pwd_open;
       ImageView rightIcon = ViewBindings.findChildViewById(rootView, id);
       if (rightIcon == null) {
         break missingId;

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sy.westudy.R;
 
 /**
  * View binding 클래스.
@@ -93,7 +94,7 @@ public final class EditFormBinding2 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching, so bind receives the layout root. The parent only supplies
     // layout params.
-    View root = inflater.inflate(2131558554, parent, false);
+    View root = inflater.inflate(R.layout.edit_form2, parent, false);
     if (attachToParent) {
       // A true attachToParent requires a non-null parent.
       parent.addView(root);
@@ -108,25 +109,25 @@ public final class EditFormBinding2 implements ViewBinding {
     missingId: {
       // Other bindings look up this same ID. Lookups are limited to rootView, so the same ID in
       // another layout does not clash.
-      id = 2131361986;
+      id = R.id.back;
       ImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = 2131362247;
+      id = R.id.closeViewBtn;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362417;
+      id = R.id.editText;
       EditText inputEdit = ViewBindings.findChildViewById(rootView, id);
       if (inputEdit == null) {
         break missingId;
       }
 
-      id = 2131362536;
+      id = R.id.fake_status_bar;
       // Here the view under this ID must be a LinearLayout, while HeaderStatsBinding binds the
       // same ID as a plain View. A type mismatch throws ClassCastException.
       LinearLayout firstRow = ViewBindings.findChildViewById(rootView, id);
@@ -134,43 +135,43 @@ public final class EditFormBinding2 implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362685;
+      id = R.id.header_title;
       TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = 2131362779;
+      id = R.id.inputView;
       LinearLayout secondRow = ViewBindings.findChildViewById(rootView, id);
       if (secondRow == null) {
         break missingId;
       }
 
-      id = 2131363673;
+      id = R.id.signInBtn;
       TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
-      id = 2131363737;
+      id = R.id.status;
       LinearLayout thirdRow = ViewBindings.findChildViewById(rootView, id);
       if (thirdRow == null) {
         break missingId;
       }
 
-      id = 2131363742;
+      id = R.id.status_description;
       TextView thirdText = ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }
 
-      id = 2131363743;
+      id = R.id.status_icon;
       ImageView badgeIcon = ViewBindings.findChildViewById(rootView, id);
       if (badgeIcon == null) {
         break missingId;
       }
 
-      id = 2131363746;
+      id = R.id.status_text;
       TextView badgeText = ViewBindings.findChildViewById(rootView, id);
       if (badgeText == null) {
         break missingId;

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.sy.westudy.R;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
 /**
@@ -73,7 +74,7 @@ public final class EditFormBinding3 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent only supplies layout params here. When attachToParent is true it must be non-null, or
     // addView throws NullPointerException.
-    View root = inflater.inflate(2131558558, parent, false);
+    View root = inflater.inflate(R.layout.edit_form3, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -85,7 +86,7 @@ public final class EditFormBinding3 implements ViewBinding {
     // Each lookup records its id so the failure below can name the missing view.
     int id;
     missingId: {
-      id = 2131362677;
+      id = R.id.header;
       CustomBaseHeader header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
@@ -96,31 +97,31 @@ public final class EditFormBinding3 implements ViewBinding {
       // throws ClassCastException if the root is not a LinearLayout.
       LinearLayout linear1 = (LinearLayout) rootView;
 
-      id = 2131363623;
+      id = R.id.set_password;
       EditText firstInput = ViewBindings.findChildViewById(rootView, id);
       if (firstInput == null) {
         break missingId;
       }
 
-      id = 2131363624;
+      id = R.id.set_password_affirm;
       EditText secondInput = ViewBindings.findChildViewById(rootView, id);
       if (secondInput == null) {
         break missingId;
       }
 
-      id = 2131363625;
+      id = R.id.set_password_affirm_open;
       ImageView firstImage = ViewBindings.findChildViewById(rootView, id);
       if (firstImage == null) {
         break missingId;
       }
 
-      id = 2131363626;
+      id = R.id.set_password_bnt;
       Button actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131363627;
+      id = R.id.set_password_open;
       ImageView secondImage = ViewBindings.findChildViewById(rootView, id);
       if (secondImage == null) {
         break missingId;

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.sy.westudy.R;
 import com.sy.westudy.widgets.CustomBaseHeader;
 import com.sy.westudy.widgets.NewRightFuncEditText;
 
@@ -210,7 +211,7 @@ public final class FormPageBinding implements ViewBinding {
     // attachToRoot is false on purpose. parent is still passed so the root gets layout params
     // generated from it, while inflate returns the inflated root instead of parent, and bind needs
     // that root.
-    View root = inflater.inflate(2131558483, parent, false);
+    View root = inflater.inflate(R.layout.form_page, parent, false);
     if (attachToParent) {
       // Attaching here rather than inside inflate keeps root as the value handed to bind, with the
       // same end result for the parent.
@@ -230,7 +231,7 @@ public final class FormPageBinding implements ViewBinding {
     // A break skips the return and falls through to the throw below, with id still holding the
     // lookup that failed.
     missingId: {
-      id = 2131361969;
+      id = R.id.auth_privacy;
       // findChildViewById searches below the root, not the root itself. A view found under this id
       // but of another type throws ClassCastException at this assignment instead of being reported
       // as missing.
@@ -239,199 +240,199 @@ public final class FormPageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131361970;
+      id = R.id.auth_submit;
       TextView btnsForgetpas2 = ViewBindings.findChildViewById(rootView, id);
       if (btnsForgetpas2 == null) {
         break missingId;
       }
 
-      id = 2131362161;
+      id = R.id.card_form;
       LinearLayout forgetnix = ViewBindings.findChildViewById(rootView, id);
       if (forgetnix == null) {
         break missingId;
       }
 
-      id = 2131362677;
+      id = R.id.header;
       CustomBaseHeader header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = 2131362727;
+      id = R.id.id_number;
       NewRightFuncEditText inputedittextID = ViewBindings.findChildViewById(rootView, id);
       if (inputedittextID == null) {
         break missingId;
       }
 
-      id = 2131362898;
+      id = R.id.layout_id_number;
       LinearLayout linear1 = ViewBindings.findChildViewById(rootView, id);
       if (linear1 == null) {
         break missingId;
       }
 
-      id = 2131362913;
+      id = R.id.layout_person_name;
       LinearLayout linear78 = ViewBindings.findChildViewById(rootView, id);
       if (linear78 == null) {
         break missingId;
       }
 
-      id = 2131362914;
+      id = R.id.layout_phone_number;
       LinearLayout linear83 = ViewBindings.findChildViewById(rootView, id);
       if (linear83 == null) {
         break missingId;
       }
 
-      id = 2131362932;
+      id = R.id.layout_verification_code;
       LinearLayout linear85 = ViewBindings.findChildViewById(rootView, id);
       if (linear85 == null) {
         break missingId;
       }
 
-      id = 2131363328;
+      id = R.id.person_name;
       NewRightFuncEditText textviewi1 = ViewBindings.findChildViewById(rootView, id);
       if (textviewi1 == null) {
         break missingId;
       }
 
-      id = 2131363333;
+      id = R.id.phone_number;
       NewRightFuncEditText textviewi21 = ViewBindings.findChildViewById(rootView, id);
       if (textviewi21 == null) {
         break missingId;
       }
 
-      id = 2131363433;
+      id = R.id.realNameFaceVerifyButton;
       TextView textviewkddd = ViewBindings.findChildViewById(rootView, id);
       if (textviewkddd == null) {
         break missingId;
       }
 
-      id = 2131363434;
+      id = R.id.realNameFaceVerifySkipButton;
       TextView textviewpwtitle1h = ViewBindings.findChildViewById(rootView, id);
       if (textviewpwtitle1h == null) {
         break missingId;
       }
 
-      id = 2131363435;
+      id = R.id.realNameFaceVerifyTipText;
       TextView textviewpwtitle1i = ViewBindings.findChildViewById(rootView, id);
       if (textviewpwtitle1i == null) {
         break missingId;
       }
 
-      id = 2131363436;
+      id = R.id.realNameFormScroll;
       ScrollView vscrollhide3 = ViewBindings.findChildViewById(rootView, id);
       if (vscrollhide3 == null) {
         break missingId;
       }
 
-      id = 2131363437;
+      id = R.id.realNameHelpText;
       TextView scrollFooterText = ViewBindings.findChildViewById(rootView, id);
       if (scrollFooterText == null) {
         break missingId;
       }
 
-      id = 2131363439;
+      id = R.id.realNameInfoCard;
       LinearLayout secondContainer = ViewBindings.findChildViewById(rootView, id);
       if (secondContainer == null) {
         break missingId;
       }
 
-      id = 2131363440;
+      id = R.id.realNameInfoIdCardValue;
       TextView secondTitleText = ViewBindings.findChildViewById(rootView, id);
       if (secondTitleText == null) {
         break missingId;
       }
 
-      id = 2131363441;
+      id = R.id.realNameInfoNameValue;
       TextView secondSubtitleText = ViewBindings.findChildViewById(rootView, id);
       if (secondSubtitleText == null) {
         break missingId;
       }
 
-      id = 2131363442;
+      id = R.id.realNameNotice;
       TextView secondNoteText = ViewBindings.findChildViewById(rootView, id);
       if (secondNoteText == null) {
         break missingId;
       }
 
-      id = 2131363443;
+      id = R.id.realNameResultScroll;
       ScrollView secondScroll = ViewBindings.findChildViewById(rootView, id);
       if (secondScroll == null) {
         break missingId;
       }
 
-      id = 2131363444;
+      id = R.id.realNameServiceFooter;
       TextView secondScrollFooterText = ViewBindings.findChildViewById(rootView, id);
       if (secondScrollFooterText == null) {
         break missingId;
       }
 
-      id = 2131363445;
+      id = R.id.realNameTrustCard;
       LinearLayout thirdContainer = ViewBindings.findChildViewById(rootView, id);
       if (thirdContainer == null) {
         break missingId;
       }
 
-      id = 2131363446;
+      id = R.id.realNameTrustDescription;
       TextView thirdTitleText = ViewBindings.findChildViewById(rootView, id);
       if (thirdTitleText == null) {
         break missingId;
       }
 
-      id = 2131363447;
+      id = R.id.realNameTrustIcon;
       ImageView thirdIcon = ViewBindings.findChildViewById(rootView, id);
       if (thirdIcon == null) {
         break missingId;
       }
 
-      id = 2131363448;
+      id = R.id.realNameTrustStatus;
       TextView topLabelText = ViewBindings.findChildViewById(rootView, id);
       if (topLabelText == null) {
         break missingId;
       }
 
-      id = 2131363449;
+      id = R.id.realNameTrustTitle;
       TextView middleLabelText = ViewBindings.findChildViewById(rootView, id);
       if (middleLabelText == null) {
         break missingId;
       }
 
-      id = 2131363450;
+      id = R.id.realNameVerifiedTag;
       TextView bottomLabelText = ViewBindings.findChildViewById(rootView, id);
       if (bottomLabelText == null) {
         break missingId;
       }
 
-      id = 2131363508;
+      id = R.id.resubmitBtn;
       TextView summaryText = ViewBindings.findChildViewById(rootView, id);
       if (summaryText == null) {
         break missingId;
       }
 
-      id = 2131363622;
+      id = R.id.setGuardianPasswordButton;
       TextView detailText = ViewBindings.findChildViewById(rootView, id);
       if (detailText == null) {
         break missingId;
       }
 
-      id = 2131363738;
+      id = R.id.statusDescription;
       TextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
-      id = 2131363739;
+      id = R.id.statusIcon;
       ImageView footerIcon = ViewBindings.findChildViewById(rootView, id);
       if (footerIcon == null) {
         break missingId;
       }
 
-      id = 2131363740;
+      id = R.id.statusText;
       TextView footerIconText = ViewBindings.findChildViewById(rootView, id);
       if (footerIconText == null) {
         break missingId;
       }
 
-      id = 2131364059;
+      id = R.id.verification_code;
       NewRightFuncEditText footerInput = ViewBindings.findChildViewById(rootView, id);
       if (footerInput == null) {
         break missingId;

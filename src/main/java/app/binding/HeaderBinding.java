@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.sy.westudy.R;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
 /**
@@ -73,7 +74,7 @@ public final class HeaderBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Always inflated without attaching, so the return value is the layout root that bind
         // needs. Attaching, when asked for, happens on the next lines.
-        View root = inflater.inflate(2131558457, parent, false);
+        View root = inflater.inflate(R.layout.header, parent, false);
         // Needs a non-null parent when true, or addView throws NullPointerException.
         if (attachToParent) {
             parent.addView(root);
@@ -86,7 +87,7 @@ public final class HeaderBinding implements ViewBinding {
         // Each required child is looked up in turn; the first missing one is reported by name.
         int id;
         missingId: {
-            id = 2131362677;
+            id = R.id.header;
             // Each lookup result is cast to the declared type. A view of another class under this
             // ID throws ClassCastException rather than breaking out.
             CustomBaseHeader base = ViewBindings.findChildViewById(rootView, id);
@@ -94,37 +95,37 @@ public final class HeaderBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131362715;
+            id = R.id.iconDarkSelected;
             ImageView dialogAddress = ViewBindings.findChildViewById(rootView, id);
             if (dialogAddress == null) {
                 break missingId;
             }
 
-            id = 2131362716;
+            id = R.id.iconLightSelected;
             ImageView dialogAddressAdd = ViewBindings.findChildViewById(rootView, id);
             if (dialogAddressAdd == null) {
                 break missingId;
             }
 
-            id = 2131362723;
+            id = R.id.iconSystemSelected;
             ImageView dialogAddressScan = ViewBindings.findChildViewById(rootView, id);
             if (dialogAddressScan == null) {
                 break missingId;
             }
 
-            id = 2131362850;
+            id = R.id.layoutDarkMode;
             LinearLayout dialogCancel = ViewBindings.findChildViewById(rootView, id);
             if (dialogCancel == null) {
                 break missingId;
             }
 
-            id = 2131362853;
+            id = R.id.layoutLightMode;
             LinearLayout dialogCustom = ViewBindings.findChildViewById(rootView, id);
             if (dialogCustom == null) {
                 break missingId;
             }
 
-            id = 2131362854;
+            id = R.id.layoutSystemMode;
             LinearLayout dialogOk = ViewBindings.findChildViewById(rootView, id);
             if (dialogOk == null) {
                 break missingId;

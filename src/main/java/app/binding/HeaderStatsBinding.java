@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.sy.westudy.R;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
 /**
@@ -91,7 +92,7 @@ public final class HeaderStatsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attachment is always false here, so the returned view is the layout root, which bind needs,
     // and not the parent. The parent is passed only to supply layout params.
-    View root = inflater.inflate(2131558552, parent, false);
+    View root = inflater.inflate(R.layout.header_stats, parent, false);
     if (attachToParent) {
       // A true attachToParent requires a non-null parent.
       parent.addView(root);
@@ -104,55 +105,55 @@ public final class HeaderStatsBinding implements ViewBinding {
     // Each lookup records its ID so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = 2131362536;
+      id = R.id.fake_status_bar;
       View headerStatsDivider = ViewBindings.findChildViewById(rootView, id);
       if (headerStatsDivider == null) {
         break missingId;
       }
 
-      id = 2131362680;
+      id = R.id.header_change_name;
       CustomBaseHeader headerStatsMain = ViewBindings.findChildViewById(rootView, id);
       if (headerStatsMain == null) {
         break missingId;
       }
 
-      id = 2131363999;
+      id = R.id.tv_step1;
       TextView headerStatsMainTitle = ViewBindings.findChildViewById(rootView, id);
       if (headerStatsMainTitle == null) {
         break missingId;
       }
 
-      id = 2131364000;
+      id = R.id.tv_step1_details;
       TextView headerStatsSubTitle = ViewBindings.findChildViewById(rootView, id);
       if (headerStatsSubTitle == null) {
         break missingId;
       }
 
-      id = 2131364001;
+      id = R.id.tv_step2;
       TextView headerStatsTime = ViewBindings.findChildViewById(rootView, id);
       if (headerStatsTime == null) {
         break missingId;
       }
 
-      id = 2131364002;
+      id = R.id.tv_step2_details;
       TextView headerStatsTimeCount = ViewBindings.findChildViewById(rootView, id);
       if (headerStatsTimeCount == null) {
         break missingId;
       }
 
-      id = 2131364003;
+      id = R.id.tv_step3;
       TextView headerStatsTimePlus = ViewBindings.findChildViewById(rootView, id);
       if (headerStatsTimePlus == null) {
         break missingId;
       }
 
-      id = 2131364004;
+      id = R.id.tv_step3_details;
       TextView headerStatsYear = ViewBindings.findChildViewById(rootView, id);
       if (headerStatsYear == null) {
         break missingId;
       }
 
-      id = 2131364009;
+      id = R.id.tv_title;
       TextView statsMsg = ViewBindings.findChildViewById(rootView, id);
       if (statsMsg == null) {
         break missingId;

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.sy.westudy.R;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
 /**
@@ -52,7 +53,7 @@ public final class HeaderTextBinding implements ViewBinding {
   public static HeaderTextBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching, so bind receives the layout root rather than parent.
-    View root = inflater.inflate(2131558481, parent, false);
+    View root = inflater.inflate(R.layout.header_text, parent, false);
     if (attachToParent) {
       // A true attachToParent requires a non-null parent.
       parent.addView(root);
@@ -65,13 +66,13 @@ public final class HeaderTextBinding implements ViewBinding {
     // Each lookup records its ID so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = 2131362544;
+      id = R.id.feedback;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362677;
+      id = R.id.header;
       CustomBaseHeader baseHeader = ViewBindings.findChildViewById(rootView, id);
       if (baseHeader == null) {
         break missingId;

@@ -46,7 +46,7 @@ public final class IconTextBinding implements ViewBinding {
     // Each lookup records its ID so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = 2131362750;
+      id = com.sy.westudy.R.id.img;
       ImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;

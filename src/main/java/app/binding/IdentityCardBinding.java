@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.sy.westudy.R;
 import com.sy.westudy.widgets.IdentityCardSelector;
 
 /**
@@ -60,7 +61,7 @@ public final class IdentityCardBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false makes inflate return the layout root for bind. A true attachToParent needs a non-null
     // parent.
-    View root = inflater.inflate(2131558734, parent, false);
+    View root = inflater.inflate(R.layout.identity_card, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -73,19 +74,19 @@ public final class IdentityCardBinding implements ViewBinding {
     int id;
     // The first failed lookup leaves its id in id for the error below.
     missingId: {
-      id = 2131362258;
+      id = R.id.collage;
       IdentityCardSelector firstSelector = ViewBindings.findChildViewById(rootView, id);
       if (firstSelector == null) {
         break missingId;
       }
 
-      id = 2131362607;
+      id = R.id.free;
       IdentityCardSelector secondSelector = ViewBindings.findChildViewById(rootView, id);
       if (secondSelector == null) {
         break missingId;
       }
 
-      id = 2131363616;
+      id = R.id.senior;
       IdentityCardSelector thirdSelector = ViewBindings.findChildViewById(rootView, id);
       if (thirdSelector == null) {
         break missingId;
@@ -95,7 +96,7 @@ public final class IdentityCardBinding implements ViewBinding {
       // object as rootView.
       LinearLayout selectorRow = (LinearLayout) rootView;
 
-      id = 2131364164;
+      id = R.id.work;
       IdentityCardSelector fourthSelector = ViewBindings.findChildViewById(rootView, id);
       if (fourthSelector == null) {
         break missingId;

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.sy.westudy.R;
 import com.sy.westudy.widgets.IdentityCardSelector;
 
 /**
@@ -87,7 +88,7 @@ public final class IdentityCardBinding2 implements ViewBinding {
   @NonNull
   public static IdentityCardBinding2 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558488, parent, false);
+    View root = inflater.inflate(R.layout.identity_card2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -99,19 +100,19 @@ public final class IdentityCardBinding2 implements ViewBinding {
     // Each lookup records its id so the failure below can name the missing view.
     int id;
     missingId: {
-      id = 2131361986;
+      id = R.id.back;
       ImageView firstImage = ViewBindings.findChildViewById(rootView, id);
       if (firstImage == null) {
         break missingId;
       }
 
-      id = 2131361989;
+      id = R.id.background_image;
       ImageView secondImage = ViewBindings.findChildViewById(rootView, id);
       if (secondImage == null) {
         break missingId;
       }
 
-      id = 2131362258;
+      id = R.id.collage;
       // A view with this id that is not an IdentityCardSelector throws ClassCastException here
       // rather than being reported as missing.
       IdentityCardSelector firstSelector = ViewBindings.findChildViewById(rootView, id);
@@ -119,37 +120,37 @@ public final class IdentityCardBinding2 implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362536;
+      id = R.id.fake_status_bar;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = 2131362607;
+      id = R.id.free;
       IdentityCardSelector secondSelector = ViewBindings.findChildViewById(rootView, id);
       if (secondSelector == null) {
         break missingId;
       }
 
-      id = 2131362685;
+      id = R.id.header_title;
       TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = 2131363252;
+      id = R.id.ok;
       TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
-      id = 2131363616;
+      id = R.id.senior;
       IdentityCardSelector thirdSelector = ViewBindings.findChildViewById(rootView, id);
       if (thirdSelector == null) {
         break missingId;
       }
 
-      id = 2131364164;
+      id = R.id.work;
       IdentityCardSelector fourthSelector = ViewBindings.findChildViewById(rootView, id);
       if (fourthSelector == null) {
         break missingId;

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.sy.westudy.R;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
 /**
@@ -90,7 +91,7 @@ public final class InfoListBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent only supplies layout params. When attachToParent is true it must be non-null, or
     // addView throws NullPointerException.
-    View root = inflater.inflate(2131558561, parent, false);
+    View root = inflater.inflate(R.layout.info_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -104,7 +105,7 @@ public final class InfoListBinding implements ViewBinding {
     // The first failed lookup breaks to the throw, so only the earliest missing id in this order
     // is reported.
     missingId: {
-      id = 2131361833;
+      id = R.id.about_header;
       // A view found under this id but not a CustomBaseHeader throws ClassCastException here
       // instead of being reported as missing.
       CustomBaseHeader header = ViewBindings.findChildViewById(rootView, id);
@@ -112,55 +113,55 @@ public final class InfoListBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362112;
+      id = R.id.btnVlogManager;
       TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = 2131362234;
+      id = R.id.clearCloudVideoSpace;
       TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
-      id = 2131362235;
+      id = R.id.clearExoPlayerCache;
       TextView thirdText = ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }
 
-      id = 2131362254;
+      id = R.id.cloudVideoSpace;
       TextView fourthText = ViewBindings.findChildViewById(rootView, id);
       if (fourthText == null) {
         break missingId;
       }
 
-      id = 2131362262;
+      id = R.id.colorBar;
       LinearLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
-      id = 2131362524;
+      id = R.id.exoplayerCacheSpace;
       TextView fifthText = ViewBindings.findChildViewById(rootView, id);
       if (fifthText == null) {
         break missingId;
       }
 
-      id = 2131363962;
+      id = R.id.tvVlogUsedSpace;
       TextView sixthText = ViewBindings.findChildViewById(rootView, id);
       if (sixthText == null) {
         break missingId;
       }
 
-      id = 2131364013;
+      id = R.id.tx;
       TextView seventhText = ViewBindings.findChildViewById(rootView, id);
       if (seventhText == null) {
         break missingId;
       }
 
-      id = 2131364070;
+      id = R.id.videoListSpace;
       TextView eighthText = ViewBindings.findChildViewById(rootView, id);
       if (eighthText == null) {
         break missingId;

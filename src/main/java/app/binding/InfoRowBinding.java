@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sy.westudy.R;
 
 /**
  * Views of one information row, rooted at a LinearLayout. bind guarantees that every field is
@@ -69,7 +70,7 @@ public final class InfoRowBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The inflater never attaches, so it returns the layout root for bind. The parent, if any,
         // only supplies layout parameters before the optional addView.
-        View root = inflater.inflate(2131558471, parent, false);
+        View root = inflater.inflate(R.layout.info_row, parent, false);
         // A null parent here throws NullPointerException.
         if (attachToParent) {
             parent.addView(root);
@@ -84,37 +85,37 @@ public final class InfoRowBinding implements ViewBinding {
         // Each lookup that returns null breaks out with id kept, so only the first missing child
         // in field order is reported.
         missingId: {
-            id = 2131361986;
+            id = R.id.back;
             ImageView errorIcon = ViewBindings.findChildViewById(rootView, id);
             if (errorIcon == null) {
                 break missingId;
             }
 
-            id = 2131362685;
+            id = R.id.header_title;
             TextView dialogServerListTitle = ViewBindings.findChildViewById(rootView, id);
             if (dialogServerListTitle == null) {
                 break missingId;
             }
 
-            id = 2131363254;
+            id = R.id.okButton;
             TextView dialogAddressTitle = ViewBindings.findChildViewById(rootView, id);
             if (dialogAddressTitle == null) {
                 break missingId;
             }
 
-            id = 2131363379;
+            id = R.id.privacy;
             TextView dialogHint = ViewBindings.findChildViewById(rootView, id);
             if (dialogHint == null) {
                 break missingId;
             }
 
-            id = 2131363524;
+            id = R.id.right_text;
             TextView errorMessage = ViewBindings.findChildViewById(rootView, id);
             if (errorMessage == null) {
                 break missingId;
             }
 
-            id = 2131363889;
+            id = R.id.titleText;
             TextView txtPercent = ViewBindings.findChildViewById(rootView, id);
             if (txtPercent == null) {
                 break missingId;

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.sy.westudy.R;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
 /**
@@ -95,7 +96,7 @@ public final class InfoTableBinding implements ViewBinding {
                                            boolean attachToParent) {
         // Inflates unattached so bind receives the root itself. Attaching is done by hand and then
         // requires a non-null parent.
-        View view = inflater.inflate(2131558515, parent, false);
+        View view = inflater.inflate(R.layout.info_table, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -108,55 +109,55 @@ public final class InfoTableBinding implements ViewBinding {
     public static InfoTableBinding bind(@NonNull View view) {
         // Lookups run in the order written, and id keeps the one in progress. When several
         // children are absent, the message names the first one.
-        int id = 2131361832;
+        int id = R.id.aboutHeader;
         CustomBaseHeader header = ViewBindings.findChildViewById(view, id);
         if (header != null) {
             // The next thirteen ids are consecutive, 2131361941 through 2131361953, and follow
             // field order in this method. For example, 2131361941 is titleText, 2131361942 is
             // row1, and 2131361953 is text7.
-            id = 2131361941;
+            id = R.id.appealNoticeFirstBullet;
             TextView titleText = ViewBindings.findChildViewById(view, id);
             if (titleText != null) {
-                id = 2131361942;
+                id = R.id.appealNoticeFirstLayout;
                 LinearLayout row1 = ViewBindings.findChildViewById(view, id);
                 if (row1 != null) {
-                    id = 2131361943;
+                    id = R.id.appealNoticeFirstText;
                     TextView text1 = ViewBindings.findChildViewById(view, id);
                     if (text1 != null) {
-                        id = 2131361944;
+                        id = R.id.appealNoticeFourthAction;
                         TextView text2 = ViewBindings.findChildViewById(view, id);
                         if (text2 != null) {
-                            id = 2131361945;
+                            id = R.id.appealNoticeFourthDescription;
                             TextView text3 = ViewBindings.findChildViewById(view, id);
                             if (text3 != null) {
-                                id = 2131361946;
+                                id = R.id.appealNoticeFourthLayout;
                                 LinearLayout row2 = ViewBindings.findChildViewById(view, id);
                                 if (row2 != null) {
-                                    id = 2131361947;
+                                    id = R.id.appealNoticeLayout;
                                     LinearLayout row3 = ViewBindings.findChildViewById(view, id);
                                     if (row3 != null) {
-                                        id = 2131361948;
+                                        id = R.id.appealNoticeSecondBullet;
                                         TextView text4 = ViewBindings.findChildViewById(view, id);
                                         if (text4 != null) {
-                                            id = 2131361949;
+                                            id = R.id.appealNoticeSecondLayout;
                                             LinearLayout row4 = ViewBindings.findChildViewById(view, id);
                                             if (row4 != null) {
-                                                id = 2131361950;
+                                                id = R.id.appealNoticeSecondText;
                                                 TextView text5 = ViewBindings.findChildViewById(view, id);
                                                 if (text5 != null) {
-                                                    id = 2131361951;
+                                                    id = R.id.appealNoticeThirdBullet;
                                                     TextView text6 = ViewBindings.findChildViewById(view, id);
                                                     if (text6 != null) {
-                                                        id = 2131361952;
+                                                        id = R.id.appealNoticeThirdLayout;
                                                         LinearLayout row5 = ViewBindings.findChildViewById(view, id);
                                                         if (row5 != null) {
-                                                            id = 2131361953;
+                                                            id = R.id.appealNoticeThirdText;
                                                             TextView text7 = ViewBindings.findChildViewById(view, id);
                                                             if (text7 != null) {
                                                                 // text8 is the only id outside that consecutive run.
                                                                 // It is checked last, so it is reported only when
                                                                 // every earlier child exists.
-                                                                id = 2131363432;
+                                                                id = R.id.realNameAuthButton;
                                                                 TextView text8 = ViewBindings.findChildViewById(view, id);
                                                                 if (text8 != null) {
                                                                     // Argument order must match the constructor exactly.

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.sy.westudy.R;
 
 /**
  * Views of a small form layout rooted at a FrameLayout. Only the three-argument inflate is
@@ -49,7 +50,7 @@ public final class InputFormBinding implements ViewBinding {
     public static InputFormBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The inflater does not attach, so the layout root is returned and can be passed to bind.
-        View root = inflater.inflate(2131558732, parent, false);
+        View root = inflater.inflate(R.layout.input_form, parent, false);
         // Requires parent to be non-null when true.
         if (attachToParent) {
             parent.addView(root);
@@ -62,19 +63,19 @@ public final class InputFormBinding implements ViewBinding {
         // Each required child is looked up in turn; the first missing one is reported by name.
         int id;
         missingId: {
-            id = 2131362127;
+            id = R.id.btn_missing_code;
             Button activateTest = ViewBindings.findChildViewById(rootView, id);
             if (activateTest == null) {
                 break missingId;
             }
 
-            id = 2131364061;
+            id = R.id.verify_edit;
             TextInputEditText testText = ViewBindings.findChildViewById(rootView, id);
             if (testText == null) {
                 break missingId;
             }
 
-            id = 2131364062;
+            id = R.id.verify_edit_Layout;
             TextInputLayout testTextLayout = ViewBindings.findChildViewById(rootView, id);
             if (testTextLayout == null) {
                 break missingId;

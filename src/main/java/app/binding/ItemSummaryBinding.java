@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sy.westudy.R;
 
 /**
  * Binding for a LinearLayout-rooted layout with three icons, two labels and two panels. All fields
@@ -72,7 +73,7 @@ public final class ItemSummaryBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflation never attaches here; the root is added to the parent afterwards only when asked. A
     // null parent with attachToParent true throws at addView.
-    View root = inflater.inflate(2131558492, parent, false);
+    View root = inflater.inflate(R.layout.item_summary, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -85,43 +86,43 @@ public final class ItemSummaryBinding implements ViewBinding {
     int id;
     // On the first null lookup, id still holds that view's id and drives the error message below.
     missingId: {
-      id = 2131361986;
+      id = R.id.back;
       ImageView iconFirst = ViewBindings.findChildViewById(rootView, id);
       if (iconFirst == null) {
         break missingId;
       }
 
-      id = 2131362204;
+      id = R.id.checkAllowAll;
       ImageView iconSecond = ViewBindings.findChildViewById(rootView, id);
       if (iconSecond == null) {
         break missingId;
       }
 
-      id = 2131362209;
+      id = R.id.checkNeedApply;
       ImageView iconThird = ViewBindings.findChildViewById(rootView, id);
       if (iconThird == null) {
         break missingId;
       }
 
-      id = 2131362685;
+      id = R.id.header_title;
       TextView labelMain = ViewBindings.findChildViewById(rootView, id);
       if (labelMain == null) {
         break missingId;
       }
 
-      id = 2131362803;
+      id = R.id.itemAllowAll;
       LinearLayout panelLeft = ViewBindings.findChildViewById(rootView, id);
       if (panelLeft == null) {
         break missingId;
       }
 
-      id = 2131362806;
+      id = R.id.itemNeedApply;
       LinearLayout panelRight = ViewBindings.findChildViewById(rootView, id);
       if (panelRight == null) {
         break missingId;
       }
 
-      id = 2131363253;
+      id = R.id.okBtn;
       TextView labelSub = ViewBindings.findChildViewById(rootView, id);
       if (labelSub == null) {
         break missingId;

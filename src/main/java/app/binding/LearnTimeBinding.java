@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.sy.westudy.R;
 import com.sy.westudy.learntime.tablayout.CommonTabLayoutImage;
 
 /**
@@ -201,7 +202,7 @@ public final class LearnTimeBinding implements ViewBinding {
     // Attach is always false here: with it set, inflate would return the parent instead of the
     // layout root, and bind needs the root. The parent is still passed so the root gets layout
     // params made for that container.
-    View root = inflater.inflate(2131558451, parent, false);
+    View root = inflater.inflate(R.layout.learn_time, parent, false);
     // When attachToParent is true, parent must not be null, since addView is called on it
     // directly.
     if (attachToParent) {
@@ -218,193 +219,193 @@ public final class LearnTimeBinding implements ViewBinding {
     // skipped and only that one id is named. Reordering the lookups changes which id is reported
     // when several are absent.
     missingId: {
-      id = 2131361979;
+      id = R.id.avatar;
       ImageView arrowIcon = ViewBindings.findChildViewById(rootView, id);
       if (arrowIcon == null) {
         break missingId;
       }
 
-      id = 2131361984;
+      id = R.id.avatarFrameLayout;
       LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = 2131361986;
+      id = R.id.back;
       FrameLayout contentFrame = ViewBindings.findChildViewById(rootView, id);
       if (contentFrame == null) {
         break missingId;
       }
 
-      id = 2131362041;
+      id = R.id.bottomBar;
       LinearLayout detailLayout = ViewBindings.findChildViewById(rootView, id);
       if (detailLayout == null) {
         break missingId;
       }
 
-      id = 2131362084;
+      id = R.id.btnCreate;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362288;
+      id = R.id.contentScroll;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = 2131362326;
+      id = R.id.create_room;
       Button actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131362415;
+      id = R.id.editMicNum;
       FrameLayout leftFrame = ViewBindings.findChildViewById(rootView, id);
       if (leftFrame == null) {
         break missingId;
       }
 
-      id = 2131362434;
+      id = R.id.edit_room_name;
       EditText inputEdit = ViewBindings.findChildViewById(rootView, id);
       if (inputEdit == null) {
         break missingId;
       }
 
-      id = 2131362416;
+      id = R.id.editRoomNameBtn;
       FrameLayout rightFrame = ViewBindings.findChildViewById(rootView, id);
       if (rightFrame == null) {
         break missingId;
       }
 
-      id = 2131362435;
+      id = R.id.edit_room_password;
       EditText secondInput = ViewBindings.findChildViewById(rootView, id);
       if (secondInput == null) {
         break missingId;
       }
 
-      id = 2131362777;
+      id = R.id.inputPasswordLine;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = 2131362778;
+      id = R.id.inputPasswordLinearLayout;
       LinearLayout infoLayout = ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }
 
-      id = 2131363108;
+      id = R.id.micNumLayout;
       LinearLayout rowLayout = ViewBindings.findChildViewById(rootView, id);
       if (rowLayout == null) {
         break missingId;
       }
 
-      id = 2131363109;
+      id = R.id.micNumText;
       TextView labelText = ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
-      id = 2131363411;
+      id = R.id.pwdToggleBtn;
       FrameLayout badgeFrame = ViewBindings.findChildViewById(rootView, id);
       if (badgeFrame == null) {
         break missingId;
       }
 
-      id = 2131363412;
+      id = R.id.pwdToggleIcon;
       ImageView badgeIcon = ViewBindings.findChildViewById(rootView, id);
       if (badgeIcon == null) {
         break missingId;
       }
 
-      id = 2131363545;
+      id = R.id.room_des;
       EditText searchInput = ViewBindings.findChildViewById(rootView, id);
       if (searchInput == null) {
         break missingId;
       }
 
-      id = 2131363533;
+      id = R.id.roomDesBtn;
       FrameLayout switchFrame = ViewBindings.findChildViewById(rootView, id);
       if (switchFrame == null) {
         break missingId;
       }
 
-      id = 2131363784;
+      id = R.id.switchAutoMic;
       Switch toggleSwitch = ViewBindings.findChildViewById(rootView, id);
       if (toggleSwitch == null) {
         break missingId;
       }
 
-      id = 2131363797;
+      id = R.id.tab_layout;
       CommonTabLayoutImage tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = 2131363830;
+      id = R.id.testView;
       LinearLayout toolbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (toolbarLayout == null) {
         break missingId;
       }
 
-      id = 2131363903;
+      id = R.id.toolsLL;
       LinearLayout extraLayout = ViewBindings.findChildViewById(rootView, id);
       if (extraLayout == null) {
         break missingId;
       }
 
-      id = 2131363928;
+      id = R.id.tpiText;
       TextView summaryText = ViewBindings.findChildViewById(rootView, id);
       if (summaryText == null) {
         break missingId;
       }
 
-      id = 2131363929;
+      id = R.id.tpiView5;
       LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
-      id = 2131364027;
+      id = R.id.type_header;
       LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
-      id = 2131364024;
+      id = R.id.typeHeaderIcon;
       ImageView statusIcon = ViewBindings.findChildViewById(rootView, id);
       if (statusIcon == null) {
         break missingId;
       }
 
-      id = 2131364025;
+      id = R.id.typeHeaderSubtitle;
       TextView statusText = ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
-      id = 2131364026;
+      id = R.id.typeHeaderTitle;
       TextView valueText = ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }
 
-      id = 2131364118;
+      id = R.id.vip_status_bar;
       FrameLayout footerFrame = ViewBindings.findChildViewById(rootView, id);
       if (footerFrame == null) {
         break missingId;
       }
 
-      id = 2131364105;
+      id = R.id.vipStatusIcon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = 2131364106;
+      id = R.id.vipStatusText;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;

@@ -73,7 +73,7 @@ public final class LivePlayerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false makes inflate return the layout root for bind. Attaching is done by hand, and a true
     // attachToParent needs a non-null parent.
-    View root = inflater.inflate(2131558470, parent, false);
+    View root = inflater.inflate(com.sy.westudy.R.layout.live_player, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -86,19 +86,19 @@ public final class LivePlayerBinding implements ViewBinding {
     int id;
     // The first failed lookup leaves its id in id and skips the remaining lookups.
     missingId: {
-      id = 2131362150;
+      id = com.sy.westudy.R.id.cameraSurfaceFrame;
       FrameLayout frame = ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }
 
-      id = 2131362233;
+      id = com.sy.westudy.R.id.circularMaskView;
       CircularMaskView maskView = ViewBindings.findChildViewById(rootView, id);
       if (maskView == null) {
         break missingId;
       }
 
-      id = 2131363771;
+      id = com.sy.westudy.R.id.surface;
       AutoFitSurfaceView1 surfaceView = ViewBindings.findChildViewById(rootView, id);
       if (surfaceView == null) {
         break missingId;
@@ -112,13 +112,13 @@ public final class LivePlayerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363885;
+      id = com.sy.westudy.R.id.title2;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131363886;
+      id = com.sy.westudy.R.id.titleBackground;
       LinearLayout infoContainer = ViewBindings.findChildViewById(rootView, id);
       if (infoContainer == null) {
         break missingId;

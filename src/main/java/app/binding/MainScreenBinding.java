@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.sy.westudy.R;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 public final class MainScreenBinding implements ViewBinding {
@@ -324,7 +325,7 @@ public final class MainScreenBinding implements ViewBinding {
     // Inflating with attachToRoot false makes the call return the inflated root rather than the
     // parent, and bind needs that root. The parent, when given, still supplies the LayoutParams
     // for the root's layout_ attributes.
-    View root = inflater.inflate(2131558432, parent, false);
+    View root = inflater.inflate(R.layout.main_screen, parent, false);
     // With attachToParent true the parent must not be null, or addView is called on null. The view
     // is added before bind, so a bind failure leaves it attached to the parent.
     if (attachToParent) {
@@ -348,8 +349,8 @@ public final class MainScreenBinding implements ViewBinding {
     missingId: {
       // Optional lookup with no null check. A layout without this child still binds and the field
       // stays null. No exception is ever raised for it.
-      LinearLayout bannerLayout = ViewBindings.findChildViewById(rootView, 2131361813);
-      id = 2131361965;
+      LinearLayout bannerLayout = ViewBindings.findChildViewById(rootView, R.id.RoomButtonTools);
+      id = R.id.audience_num;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       // Required views are checked one at a time in this order, so when several are absent only
       // the first one here is named in the exception.
@@ -357,244 +358,244 @@ public final class MainScreenBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131361972;
+      id = R.id.autoAccept;
       Switch toggleSwitch = ViewBindings.findChildViewById(rootView, id);
       if (toggleSwitch == null) {
         break missingId;
       }
 
-      id = 2131361986;
+      id = R.id.back;
       ImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
-      id = 2131362014;
+      id = R.id.bc_room_all_mic;
       ImageView arrowIcon = ViewBindings.findChildViewById(rootView, id);
       if (arrowIcon == null) {
         break missingId;
       }
 
-      FrameLayout arrowFrame = ViewBindings.findChildViewById(rootView, 2131362015);
-      id = 2131362004;
+      FrameLayout arrowFrame = ViewBindings.findChildViewById(rootView, R.id.bc_room_all_mic_fl);
+      id = R.id.bcRoomBottomFunc;
       LinearLayout actionLayout = ViewBindings.findChildViewById(rootView, id);
       if (actionLayout == null) {
         break missingId;
       }
 
-      id = 2131362018;
+      id = R.id.bc_room_mic;
       ImageView badgeIcon = ViewBindings.findChildViewById(rootView, id);
       if (badgeIcon == null) {
         break missingId;
       }
 
-      FrameLayout badgeFrame = ViewBindings.findChildViewById(rootView, 2131362019);
-      id = 2131362020;
+      FrameLayout badgeFrame = ViewBindings.findChildViewById(rootView, R.id.bc_room_mic_fl);
+      id = R.id.bc_room_reverse;
       ImageView cameraIcon = ViewBindings.findChildViewById(rootView, id);
       if (cameraIcon == null) {
         break missingId;
       }
 
-      FrameLayout cameraFrame = ViewBindings.findChildViewById(rootView, 2131362021);
-      TextView countText = ViewBindings.findChildViewById(rootView, 2131362022);
-      id = 2131362024;
+      FrameLayout cameraFrame = ViewBindings.findChildViewById(rootView, R.id.bc_room_reverse_fl);
+      TextView countText = ViewBindings.findChildViewById(rootView, R.id.bc_room_send_chat);
+      id = R.id.bc_video_switch;
       ImageView checkIcon = ViewBindings.findChildViewById(rootView, id);
       if (checkIcon == null) {
         break missingId;
       }
 
-      FrameLayout checkFrame = ViewBindings.findChildViewById(rootView, 2131362025);
-      id = 2131362032;
+      FrameLayout checkFrame = ViewBindings.findChildViewById(rootView, R.id.bc_video_switch_fl);
+      id = R.id.bgRecordingTime;
       LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      FrameLayout leftFrame = ViewBindings.findChildViewById(rootView, 2131362078);
-      FrameLayout rightFrame = ViewBindings.findChildViewById(rootView, 2131362079);
-      FrameLayout topFrame = ViewBindings.findChildViewById(rootView, 2131362094);
-      FrameLayout bottomFrame = ViewBindings.findChildViewById(rootView, 2131362095);
-      id = 2131362098;
+      FrameLayout leftFrame = ViewBindings.findChildViewById(rootView, R.id.btnCancelRecordingFl);
+      FrameLayout rightFrame = ViewBindings.findChildViewById(rootView, R.id.btnCancelRecordingFl2);
+      FrameLayout topFrame = ViewBindings.findChildViewById(rootView, R.id.btnRoomReverseFl);
+      FrameLayout bottomFrame = ViewBindings.findChildViewById(rootView, R.id.btnRoomReverseFl2);
+      id = R.id.btnStartRecording;
       TextView primaryText = ViewBindings.findChildViewById(rootView, id);
       if (primaryText == null) {
         break missingId;
       }
 
-      id = 2131362099;
+      id = R.id.btnStartRecording2;
       TextView secondaryText = ViewBindings.findChildViewById(rootView, id);
       if (secondaryText == null) {
         break missingId;
       }
 
-      id = 2131362100;
+      id = R.id.btnStartRecordingFl;
       View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
-      id = 2131362101;
+      id = R.id.btnStartRecordingFl2;
       View overlayView = ViewBindings.findChildViewById(rootView, id);
       if (overlayView == null) {
         break missingId;
       }
 
-      FrameLayout leadingFrame = ViewBindings.findChildViewById(rootView, 2131362103);
-      FrameLayout trailingFrame = ViewBindings.findChildViewById(rootView, 2131362104);
-      DrawerLayout drawerLayout = ViewBindings.findChildViewById(rootView, 2131362403);
-      ImageButton menuButton = ViewBindings.findChildViewById(rootView, 2131362572);
-      ImageView menuIcon = ViewBindings.findChildViewById(rootView, 2131362573);
-      id = 2131362712;
+      FrameLayout leadingFrame = ViewBindings.findChildViewById(rootView, R.id.btnStopRecordingFl);
+      FrameLayout trailingFrame = ViewBindings.findChildViewById(rootView, R.id.btnStopRecordingFl2);
+      DrawerLayout drawerLayout = ViewBindings.findChildViewById(rootView, R.id.drawer_layout);
+      ImageButton menuButton = ViewBindings.findChildViewById(rootView, R.id.floatingEdit);
+      ImageView menuIcon = ViewBindings.findChildViewById(rootView, R.id.floatingVideoButton);
+      id = R.id.iconCancelRecording;
       ImageView chevronIcon = ViewBindings.findChildViewById(rootView, id);
       if (chevronIcon == null) {
         break missingId;
       }
 
-      id = 2131362713;
+      id = R.id.iconCancelRecording2;
       ImageView clearIcon = ViewBindings.findChildViewById(rootView, id);
       if (clearIcon == null) {
         break missingId;
       }
 
-      id = 2131362717;
+      id = R.id.iconRoomReverse;
       ImageView copyIcon = ViewBindings.findChildViewById(rootView, id);
       if (copyIcon == null) {
         break missingId;
       }
 
-      id = 2131362718;
+      id = R.id.iconRoomReverse2;
       ImageView deleteIcon = ViewBindings.findChildViewById(rootView, id);
       if (deleteIcon == null) {
         break missingId;
       }
 
-      id = 2131362719;
+      id = R.id.iconStartRecording;
       ImageView editIcon = ViewBindings.findChildViewById(rootView, id);
       if (editIcon == null) {
         break missingId;
       }
 
-      id = 2131362720;
+      id = R.id.iconStartRecording2;
       ImageView leadingIcon = ViewBindings.findChildViewById(rootView, id);
       if (leadingIcon == null) {
         break missingId;
       }
 
-      id = 2131362721;
+      id = R.id.iconStopRecording;
       ImageView trailingIcon = ViewBindings.findChildViewById(rootView, id);
       if (trailingIcon == null) {
         break missingId;
       }
 
-      id = 2131362722;
+      id = R.id.iconStopRecording2;
       ImageView shareIcon = ViewBindings.findChildViewById(rootView, id);
       if (shareIcon == null) {
         break missingId;
       }
 
-      id = 2131363004;
+      id = R.id.live_room_more;
       ImageView logoImage = ViewBindings.findChildViewById(rootView, id);
       if (logoImage == null) {
         break missingId;
       }
 
-      id = 2131363010;
+      id = R.id.llVideoRecord;
       LinearLayout itemLayout = ViewBindings.findChildViewById(rootView, id);
       if (itemLayout == null) {
         break missingId;
       }
 
-      id = 2131363011;
+      id = R.id.llVideoRecord2;
       LinearLayout optionLayout = ViewBindings.findChildViewById(rootView, id);
       if (optionLayout == null) {
         break missingId;
       }
 
-      ImageView navIcon = ViewBindings.findChildViewById(rootView, 2131363264);
-      FrameLayout navFrame = ViewBindings.findChildViewById(rootView, 2131363265);
-      id = 2131363458;
+      ImageView navIcon = ViewBindings.findChildViewById(rootView, R.id.open_chat_view);
+      FrameLayout navFrame = ViewBindings.findChildViewById(rootView, R.id.open_chat_view_Fl);
+      id = R.id.recordingLayout;
       LinearLayout progressLayout = ViewBindings.findChildViewById(rootView, id);
       if (progressLayout == null) {
         break missingId;
       }
 
-      id = 2131363459;
+      id = R.id.recordingLayout2;
       LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
-      id = 2131363465;
+      id = R.id.recyclerView_chat;
       SwipeRecyclerView swipeList = ViewBindings.findChildViewById(rootView, id);
       if (swipeList == null) {
         break missingId;
       }
 
-      id = 2131363466;
+      id = R.id.recyclerView_member;
       RecyclerView mainList = ViewBindings.findChildViewById(rootView, id);
       if (mainList == null) {
         break missingId;
       }
 
-      id = 2131363467;
+      id = R.id.recyclerView_video;
       RecyclerView secondaryList = ViewBindings.findChildViewById(rootView, id);
       if (secondaryList == null) {
         break missingId;
       }
 
-      id = 2131363468;
+      id = R.id.recyclerView_video_frameLayout;
       FrameLayout listFrame = ViewBindings.findChildViewById(rootView, id);
       if (listFrame == null) {
         break missingId;
       }
 
-      id = 2131363537;
+      id = R.id.roomName;
       TextView emptyText = ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
-      LinearLayout searchLayout = ViewBindings.findChildViewById(rootView, 2131363539);
-      ImageView searchIcon = ViewBindings.findChildViewById(rootView, 2131363540);
-      id = 2131363554;
+      LinearLayout searchLayout = ViewBindings.findChildViewById(rootView, R.id.roomSize);
+      ImageView searchIcon = ViewBindings.findChildViewById(rootView, R.id.roomStatus);
+      id = R.id.rotateButton;
       ImageView refreshIcon = ViewBindings.findChildViewById(rootView, id);
       if (refreshIcon == null) {
         break missingId;
       }
 
-      EditText searchInput = ViewBindings.findChildViewById(rootView, 2131363611);
-      LinearLayout filterLayout = ViewBindings.findChildViewById(rootView, 2131363632);
-      TextView filterText = ViewBindings.findChildViewById(rootView, 2131363633);
-      id = 2131363634;
+      EditText searchInput = ViewBindings.findChildViewById(rootView, R.id.sendAuChat);
+      LinearLayout filterLayout = ViewBindings.findChildViewById(rootView, R.id.shangmai);
+      TextView filterText = ViewBindings.findChildViewById(rootView, R.id.shangmaiState);
+      id = R.id.shangmaiTools;
       View spacerView = ViewBindings.findChildViewById(rootView, id);
       if (spacerView == null) {
         break missingId;
       }
 
-      id = 2131363954;
+      id = R.id.tvRecordTimer;
       TextView hintText = ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
-      id = 2131363955;
+      id = R.id.tvRecordTimer2;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131363956;
+      id = R.id.tvRecordingTime;
       TextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
-      id = 2131364083;
+      id = R.id.viewAutoAccept;
       LinearLayout sectionLayout = ViewBindings.findChildViewById(rootView, id);
       if (sectionLayout == null) {
         break missingId;
       }
 
-      FrameLayout extraFrame = ViewBindings.findChildViewById(rootView, 2131364094);
+      FrameLayout extraFrame = ViewBindings.findChildViewById(rootView, R.id.view_shangmai_button);
       // The root is cast without a check, so bind throws ClassCastException if the view passed in
       // is not a LinearLayout. The root's own id is never checked.
       return new MainScreenBinding((LinearLayout) rootView, bannerLayout, titleText, toggleSwitch,

@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.sy.westudy.R;
 import com.sy.westudy.learntime.tablayout.CommonTabLayout;
 
 /**
@@ -86,7 +87,7 @@ public final class MainTabBinding implements ViewBinding {
       boolean attachToParent) {
     // Attaching is done by addView below rather than by the inflater. With attachToParent true,
     // parent must be non-null or addView throws.
-    View root = inflater.inflate(2131558496, parent, false);
+    View root = inflater.inflate(R.layout.main_tab, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -100,49 +101,49 @@ public final class MainTabBinding implements ViewBinding {
     // After a break, id names the first view missing in this lookup order, and that is the view
     // reported below.
     missingId: {
-      id = 2131361986;
+      id = R.id.back;
       ImageView iconBadge = ViewBindings.findChildViewById(rootView, id);
       if (iconBadge == null) {
         break missingId;
       }
 
-      id = 2131362685;
+      id = R.id.header_title;
       TextView labelOne = ViewBindings.findChildViewById(rootView, id);
       if (labelOne == null) {
         break missingId;
       }
 
-      id = 2131363565;
+      id = R.id.rulesBody;
       TextView labelTwo = ViewBindings.findChildViewById(rootView, id);
       if (labelTwo == null) {
         break missingId;
       }
 
-      id = 2131363566;
+      id = R.id.rulesBtn;
       TextView labelThree = ViewBindings.findChildViewById(rootView, id);
       if (labelThree == null) {
         break missingId;
       }
 
-      id = 2131363567;
+      id = R.id.rulesClose;
       TextView labelFour = ViewBindings.findChildViewById(rootView, id);
       if (labelFour == null) {
         break missingId;
       }
 
-      id = 2131363568;
+      id = R.id.rulesMask;
       FrameLayout frameContent = ViewBindings.findChildViewById(rootView, id);
       if (frameContent == null) {
         break missingId;
       }
 
-      id = 2131363569;
+      id = R.id.rulesSheet;
       LinearLayout panelTabs = ViewBindings.findChildViewById(rootView, id);
       if (panelTabs == null) {
         break missingId;
       }
 
-      id = 2131363797;
+      id = R.id.tab_layout;
       // The result is cast to CommonTabLayout on assignment; a different view type under this id
       // throws ClassCastException rather than the missing-view error.
       CommonTabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
@@ -150,7 +151,7 @@ public final class MainTabBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131364087;
+      id = R.id.viewPager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -530,7 +530,7 @@ public final class PlayerControlsBinding implements ViewBinding {
   @NonNull
   public static PlayerControlsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558433, parent, false);
+    View root = inflater.inflate(R.layout.player_controls, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -550,47 +550,47 @@ public final class PlayerControlsBinding implements ViewBinding {
     missingId: {
       // Optional lookups pass their id directly and leave id untouched. When a break happens, id
       // therefore always holds the required view whose lookup just failed.
-      LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, 2131361813);
+      LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, R.id.RoomButtonTools);
 
       // Each required id is stored before its lookup so the error path after the block can report
       // it.
-      id = 2131361965;
+      id = R.id.audience_num;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131361986;
+      id = R.id.back;
       ImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
-      id = 2131362002;
+      id = R.id.bcRoomAllMic;
       ImageView avatarBadge = ViewBindings.findChildViewById(rootView, id);
       if (avatarBadge == null) {
         break missingId;
       }
 
-      id = 2131362003;
+      id = R.id.bcRoomAllMicFl;
       FrameLayout overlayContainer = ViewBindings.findChildViewById(rootView, id);
       if (overlayContainer == null) {
         break missingId;
       }
 
-      id = 2131362004;
+      id = R.id.bcRoomBottomFunc;
       LinearLayout sideMenu = ViewBindings.findChildViewById(rootView, id);
       if (sideMenu == null) {
         break missingId;
       }
 
-      id = 2131362005;
+      id = R.id.bcRoomMic;
       ImageView followIcon = ViewBindings.findChildViewById(rootView, id);
       if (followIcon == null) {
         break missingId;
       }
 
-      id = 2131362006;
+      id = R.id.bcRoomMicFl;
       FrameLayout followContainer = ViewBindings.findChildViewById(rootView, id);
       if (followContainer == null) {
         break missingId;
@@ -598,275 +598,275 @@ public final class PlayerControlsBinding implements ViewBinding {
 
       // Optional and required lookups interleave. Only the relative order of the required lookups
       // matters, since it decides which view is reported when several are missing.
-      TextView followText = ViewBindings.findChildViewById(rootView, 2131362022);
+      TextView followText = ViewBindings.findChildViewById(rootView, R.id.bc_room_send_chat);
 
-      id = 2131362007;
+      id = R.id.bcVideoSwitch;
       ImageView shareButton = ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;
       }
 
-      id = 2131362008;
+      id = R.id.bcVideoSwitchBg;
       FrameLayout gestureContainer = ViewBindings.findChildViewById(rootView, id);
       if (gestureContainer == null) {
         break missingId;
       }
 
-      id = 2131362009;
+      id = R.id.bcVideoSwitchFl;
       FrameLayout progressContainer = ViewBindings.findChildViewById(rootView, id);
       if (progressContainer == null) {
         break missingId;
       }
 
-      id = 2131362032;
+      id = R.id.bgRecordingTime;
       LinearLayout optionsPanel = ViewBindings.findChildViewById(rootView, id);
       if (optionsPanel == null) {
         break missingId;
       }
 
-      id = 2131362076;
+      id = R.id.btnAutoAccept;
       ImageView speedButton = ViewBindings.findChildViewById(rootView, id);
       if (speedButton == null) {
         break missingId;
       }
 
-      FrameLayout subtitleContainer = ViewBindings.findChildViewById(rootView, 2131362081);
+      FrameLayout subtitleContainer = ViewBindings.findChildViewById(rootView, R.id.btnCloseRoomFl);
 
-      LinearLayout tagPanel = ViewBindings.findChildViewById(rootView, 2131362082);
+      LinearLayout tagPanel = ViewBindings.findChildViewById(rootView, R.id.btnCloseRoomFlM);
 
-      ImageView vipBadge = ViewBindings.findChildViewById(rootView, 2131362087);
+      ImageView vipBadge = ViewBindings.findChildViewById(rootView, R.id.btnHourglass);
 
-      FrameLayout tagContainer = ViewBindings.findChildViewById(rootView, 2131362088);
+      FrameLayout tagContainer = ViewBindings.findChildViewById(rootView, R.id.btnHourglassFl);
 
-      id = 2131362094;
+      id = R.id.btnRoomReverseFl;
       FrameLayout surfaceContainer = ViewBindings.findChildViewById(rootView, id);
       if (surfaceContainer == null) {
         break missingId;
       }
 
-      id = 2131362099;
+      id = R.id.btnStartRecording2;
       TextView currentTimeText = ViewBindings.findChildViewById(rootView, id);
       if (currentTimeText == null) {
         break missingId;
       }
 
-      id = 2131362101;
+      id = R.id.btnStartRecordingFl2;
       View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
-      id = 2131362191;
+      id = R.id.chatMessageLayout;
       LinearLayout controlBar = ViewBindings.findChildViewById(rootView, id);
       if (controlBar == null) {
         break missingId;
       }
 
-      RelativeLayout infoPanel = ViewBindings.findChildViewById(rootView, 2131362297);
+      RelativeLayout infoPanel = ViewBindings.findChildViewById(rootView, R.id.control_container);
 
-      id = 2131362309;
+      id = R.id.countdownTimeLayout;
       RelativeLayout contentPanel = ViewBindings.findChildViewById(rootView, id);
       if (contentPanel == null) {
         break missingId;
       }
 
-      id = 2131362310;
+      id = R.id.countdownTimeLayoutClose;
       ImageView moreButton = ViewBindings.findChildViewById(rootView, id);
       if (moreButton == null) {
         break missingId;
       }
 
-      id = 2131362311;
+      id = R.id.countdownTimeLayoutTop;
       View topShadow = ViewBindings.findChildViewById(rootView, id);
       if (topShadow == null) {
         break missingId;
       }
 
-      id = 2131362312;
+      id = R.id.countdownTimeText;
       TextView durationText = ViewBindings.findChildViewById(rootView, id);
       if (durationText == null) {
         break missingId;
       }
 
-      LinearLayout danmakuPanel = ViewBindings.findChildViewById(rootView, 2131362313);
+      LinearLayout danmakuPanel = ViewBindings.findChildViewById(rootView, R.id.countdownTimeTextLL);
 
-      DanmakuView danmakuOverlay = ViewBindings.findChildViewById(rootView, 2131362335);
+      DanmakuView danmakuOverlay = ViewBindings.findChildViewById(rootView, R.id.danmakuView);
 
-      ImageView nextButton = ViewBindings.findChildViewById(rootView, 2131362573);
+      ImageView nextButton = ViewBindings.findChildViewById(rootView, R.id.floatingVideoButton);
 
-      ImageView danmakuSettingsButton = ViewBindings.findChildViewById(rootView, 2131362714);
+      ImageView danmakuSettingsButton = ViewBindings.findChildViewById(rootView, R.id.iconCloseRoom);
 
-      id = 2131362717;
+      id = R.id.iconRoomReverse;
       ImageView playButton = ViewBindings.findChildViewById(rootView, id);
       if (playButton == null) {
         break missingId;
       }
 
-      id = 2131362720;
+      id = R.id.iconStartRecording2;
       ImageView fullscreenButton = ViewBindings.findChildViewById(rootView, id);
       if (fullscreenButton == null) {
         break missingId;
       }
 
-      id = 2131362996;
+      id = R.id.liveIndicatorGreen;
       View inputDivider = ViewBindings.findChildViewById(rootView, id);
       if (inputDivider == null) {
         break missingId;
       }
 
-      id = 2131363004;
+      id = R.id.live_room_more;
       ImageView castButton = ViewBindings.findChildViewById(rootView, id);
       if (castButton == null) {
         break missingId;
       }
 
-      id = 2131363110;
+      id = R.id.micTools;
       LinearLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
-      LinearLayout episodePanel = ViewBindings.findChildViewById(rootView, 2131363111);
+      LinearLayout episodePanel = ViewBindings.findChildViewById(rootView, R.id.micUserListContainer);
 
-      TextView authorText = ViewBindings.findChildViewById(rootView, 2131363263);
+      TextView authorText = ViewBindings.findChildViewById(rootView, R.id.openChatView);
 
-      View bottomShadow = ViewBindings.findChildViewById(rootView, 2131363346);
+      View bottomShadow = ViewBindings.findChildViewById(rootView, R.id.player_root_btn);
 
-      id = 2131363409;
+      id = R.id.purchaseVipBnt;
       AppCompatButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      View tagDivider = ViewBindings.findChildViewById(rootView, 2131363469);
+      View tagDivider = ViewBindings.findChildViewById(rootView, R.id.recycler_divider_chat);
 
-      SwipeRecyclerView swipeList = ViewBindings.findChildViewById(rootView, 2131363465);
+      SwipeRecyclerView swipeList = ViewBindings.findChildViewById(rootView, R.id.recyclerView_chat);
 
-      id = 2131363466;
+      id = R.id.recyclerView_member;
       RecyclerView relatedList = ViewBindings.findChildViewById(rootView, id);
       if (relatedList == null) {
         break missingId;
       }
 
-      id = 2131363467;
+      id = R.id.recyclerView_video;
       RecyclerView commentList = ViewBindings.findChildViewById(rootView, id);
       if (commentList == null) {
         break missingId;
       }
 
-      id = 2131363468;
+      id = R.id.recyclerView_video_frameLayout;
       FrameLayout emptyContainer = ViewBindings.findChildViewById(rootView, id);
       if (emptyContainer == null) {
         break missingId;
       }
 
-      id = 2131363501;
+      id = R.id.report;
       ImageView emptyImage = ViewBindings.findChildViewById(rootView, id);
       if (emptyImage == null) {
         break missingId;
       }
 
-      id = 2131363537;
+      id = R.id.roomName;
       TextView emptyText = ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
-      ImageView moreOptionsButton = ViewBindings.findChildViewById(rootView, 2131363539);
+      ImageView moreOptionsButton = ViewBindings.findChildViewById(rootView, R.id.roomSize);
 
-      id = 2131363547;
+      id = R.id.room_start_time;
       TextView likeCountText = ViewBindings.findChildViewById(rootView, id);
       if (likeCountText == null) {
         break missingId;
       }
 
-      id = 2131363548;
+      id = R.id.room_start_time_tv;
       TextView viewCountText = ViewBindings.findChildViewById(rootView, id);
       if (viewCountText == null) {
         break missingId;
       }
 
-      TextView sendHint = ViewBindings.findChildViewById(rootView, 2131363542);
+      TextView sendHint = ViewBindings.findChildViewById(rootView, R.id.roomTotalText);
 
-      id = 2131363554;
+      id = R.id.rotateButton;
       ImageView emojiButton = ViewBindings.findChildViewById(rootView, id);
       if (emojiButton == null) {
         break missingId;
       }
 
-      EditText inputField = ViewBindings.findChildViewById(rootView, 2131363611);
+      EditText inputField = ViewBindings.findChildViewById(rootView, R.id.sendAuChat);
 
-      id = 2131363632;
+      id = R.id.shangmai;
       LinearLayout inputBar = ViewBindings.findChildViewById(rootView, id);
       if (inputBar == null) {
         break missingId;
       }
 
-      id = 2131363633;
+      id = R.id.shangmaiState;
       TextView commentCountText = ViewBindings.findChildViewById(rootView, id);
       if (commentCountText == null) {
         break missingId;
       }
 
-      LinearLayout commentPanel = ViewBindings.findChildViewById(rootView, 2131363829);
+      LinearLayout commentPanel = ViewBindings.findChildViewById(rootView, R.id.testChatMessageLayout);
 
-      id = 2131363870;
+      id = R.id.theme_switch_day_night;
       ImageView danmakuButton = ViewBindings.findChildViewById(rootView, id);
       if (danmakuButton == null) {
         break missingId;
       }
 
-      id = 2131363956;
+      id = R.id.tvRecordingTime;
       TextView tagText = ViewBindings.findChildViewById(rootView, id);
       if (tagText == null) {
         break missingId;
       }
 
-      LinearLayout emojiPanel = ViewBindings.findChildViewById(rootView, 2131364126);
+      LinearLayout emojiPanel = ViewBindings.findChildViewById(rootView, R.id.vlogBannerDetail);
 
-      id = 2131364127;
+      id = R.id.vlogBannerRec;
       TextView followCountText = ViewBindings.findChildViewById(rootView, id);
       if (followCountText == null) {
         break missingId;
       }
 
-      FrameLayout loadingContainer = ViewBindings.findChildViewById(rootView, 2131364128);
+      FrameLayout loadingContainer = ViewBindings.findChildViewById(rootView, R.id.vlogBannerRecCircle);
 
-      View commentDivider = ViewBindings.findChildViewById(rootView, 2131364129);
+      View commentDivider = ViewBindings.findChildViewById(rootView, R.id.vlogBannerRedDot);
 
-      id = 2131364130;
+      id = R.id.vlogBannerRemain;
       TextView emojiLabel = ViewBindings.findChildViewById(rootView, id);
       if (emojiLabel == null) {
         break missingId;
       }
 
-      TextView subtitleText = ViewBindings.findChildViewById(rootView, 2131364131);
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, R.id.vlogBannerTime);
 
-      id = 2131364132;
+      id = R.id.vlogMore;
       ImageView footerIcon = ViewBindings.findChildViewById(rootView, id);
       if (footerIcon == null) {
         break missingId;
       }
 
-      id = 2131364133;
+      id = R.id.vlogMoreFl;
       FrameLayout footerContainer = ViewBindings.findChildViewById(rootView, id);
       if (footerContainer == null) {
         break missingId;
       }
 
-      id = 2131364134;
+      id = R.id.vlogRecordBanner;
       LinearLayout footerBar = ViewBindings.findChildViewById(rootView, id);
       if (footerBar == null) {
         break missingId;
       }
 
-      id = 2131364135;
+      id = R.id.vlogRecordPause;
       ImageView trailingIcon = ViewBindings.findChildViewById(rootView, id);
       if (trailingIcon == null) {
         break missingId;
       }
 
-      id = 2131364136;
+      id = R.id.vlogRecordPauseFl;
       ImageView lockButton = ViewBindings.findChildViewById(rootView, id);
       if (lockButton == null) {
         break missingId;

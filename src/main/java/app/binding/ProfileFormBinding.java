@@ -82,7 +82,7 @@ public final class ProfileFormBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps inflate returning the layout root, which bind needs; the parent only supplies
     // layout params. A true attachToParent needs a non-null parent.
-    View root = inflater.inflate(2131558733, parent, false);
+    View root = inflater.inflate(com.sy.westudy.R.layout.profile_form, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -96,49 +96,49 @@ public final class ProfileFormBinding implements ViewBinding {
     // Lookups run in this order. The first null breaks out of the block with its id still in id,
     // so only the first missing view is reported.
     missingId: {
-      id = 2131361979;
+      id = com.sy.westudy.R.id.avatar;
       CircleImageView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = 2131362419;
+      id = com.sy.westudy.R.id.edit_avatar;
       FrameLayout frame = ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }
 
-      id = 2131362420;
+      id = com.sy.westudy.R.id.edit_birth_date;
       TextInputEditText nameInput = ViewBindings.findChildViewById(rootView, id);
       if (nameInput == null) {
         break missingId;
       }
 
-      id = 2131362421;
+      id = com.sy.westudy.R.id.edit_birth_date_layout;
       TextInputLayout nameLayout = ViewBindings.findChildViewById(rootView, id);
       if (nameLayout == null) {
         break missingId;
       }
 
-      id = 2131362428;
+      id = com.sy.westudy.R.id.edit_name;
       TextInputEditText emailInput = ViewBindings.findChildViewById(rootView, id);
       if (emailInput == null) {
         break missingId;
       }
 
-      id = 2131362429;
+      id = com.sy.westudy.R.id.edit_name_layout;
       TextInputLayout emailLayout = ViewBindings.findChildViewById(rootView, id);
       if (emailLayout == null) {
         break missingId;
       }
 
-      id = 2131362436;
+      id = com.sy.westudy.R.id.edit_sex;
       AutoCompleteTextView dropdown = ViewBindings.findChildViewById(rootView, id);
       if (dropdown == null) {
         break missingId;
       }
 
-      id = 2131362437;
+      id = com.sy.westudy.R.id.edit_sex_layout;
       TextInputLayout dropdownLayout = ViewBindings.findChildViewById(rootView, id);
       if (dropdownLayout == null) {
         break missingId;

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sy.westudy.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -145,7 +146,7 @@ public final class ProfileItemBinding implements ViewBinding {
         // inflater would return the parent instead of the inflated root, and bind needs the root
         // itself. Passing parent still lets the root's layout params be generated for that
         // container.
-        View view = inflater.inflate(2131558505, parent, false);
+        View view = inflater.inflate(R.layout.profile_item, parent, false);
         if (attachToParent) {
             // Added by hand after inflation, so the view stays attached while view still points at
             // the item root.
@@ -166,77 +167,77 @@ public final class ProfileItemBinding implements ViewBinding {
         // id always holds the id currently being looked up, so after a failed check it still names
         // the missing view for the message below. When several views are absent, the order of the
         // checks decides which one is reported.
-        int id = 2131361986;
+        int id = R.id.back;
         // Searches the descendants of view. A null result means no child with this id was found
         // there.
         ImageView icon = ViewBindings.findChildViewById(view, id);
         if (icon != null) {
-            id = 2131362033;
+            id = R.id.bg_text;
             TextView title = ViewBindings.findChildViewById(view, id);
             if (title != null) {
-                id = 2131362107;
+                id = R.id.btnSwitchOrientation;
                 ImageView badge = ViewBindings.findChildViewById(view, id);
                 if (badge != null) {
-                    id = 2131362174;
+                    id = R.id.change_bg_icon;
                     // The typed lookup casts on assignment. A view with this id but another class
                     // throws ClassCastException here instead of producing null.
                     CircleImageView avatar = ViewBindings.findChildViewById(view, id);
                     if (avatar != null) {
-                        id = 2131362175;
+                        id = R.id.change_btn;
                         ImageView status = ViewBindings.findChildViewById(view, id);
                         if (status != null) {
-                            id = 2131362185;
+                            id = R.id.change_style;
                             FrameLayout coverFrame = ViewBindings.findChildViewById(view, id);
                             if (coverFrame != null) {
-                                id = 2131362536;
+                                id = R.id.fake_status_bar;
                                 View divider = ViewBindings.findChildViewById(view, id);
                                 if (divider != null) {
-                                    id = 2131362574;
+                                    id = R.id.floatingWindow;
                                     ImageView arrow = ViewBindings.findChildViewById(view, id);
                                     if (arrow != null) {
-                                        id = 2131362766;
+                                        id = R.id.in_mode;
                                         FrameLayout contentFrame = ViewBindings.findChildViewById(view, id);
                                         if (contentFrame != null) {
-                                            id = 2131362767;
+                                            id = R.id.in_white;
                                             FrameLayout footerFrame = ViewBindings.findChildViewById(view, id);
                                             if (footerFrame != null) {
-                                                id = 2131362768;
+                                                id = R.id.in_white_down;
                                                 ImageView thumbnail = ViewBindings.findChildViewById(view, id);
                                                 if (thumbnail != null) {
-                                                    id = 2131362769;
+                                                    id = R.id.in_white_isplay;
                                                     ImageView playButton = ViewBindings.findChildViewById(view, id);
                                                     if (playButton != null) {
-                                                        id = 2131362770;
+                                                        id = R.id.in_white_layout;
                                                         LinearLayout infoRow = ViewBindings.findChildViewById(view, id);
                                                         if (infoRow != null) {
-                                                            id = 2131362900;
+                                                            id = R.id.layout_in_mode;
                                                             LinearLayout detailRow = ViewBindings.findChildViewById(view, id);
                                                             if (detailRow != null) {
-                                                                id = 2131362939;
+                                                                id = R.id.learn_content;
                                                                 TextView subtitle = ViewBindings.findChildViewById(view, id);
                                                                 if (subtitle != null) {
-                                                                    id = 2131362940;
+                                                                    id = R.id.learn_content_inmode;
                                                                     TextView caption = ViewBindings.findChildViewById(view, id);
                                                                     if (caption != null) {
-                                                                        id = 2131362958;
+                                                                        id = R.id.learn_time;
                                                                         AppCompatTextView labelOne = ViewBindings.findChildViewById(view, id);
                                                                         if (labelOne != null) {
-                                                                            id = 2131362959;
+                                                                            id = R.id.learn_time_inmode;
                                                                             AppCompatTextView labelTwo = ViewBindings.findChildViewById(view, id);
                                                                             if (labelTwo != null) {
-                                                                                id = 2131363212;
+                                                                                id = R.id.new_layout;
                                                                                 FrameLayout overlayFrame = ViewBindings.findChildViewById(view, id);
                                                                                 if (overlayFrame != null) {
-                                                                                    id = 2131363213;
+                                                                                    id = R.id.new_style_bg;
                                                                                     ImageView iconStart = ViewBindings.findChildViewById(view, id);
                                                                                     if (iconStart != null) {
-                                                                                        id = 2131363342;
+                                                                                        id = R.id.pie;
                                                                                         ImageView iconEnd = ViewBindings.findChildViewById(view, id);
                                                                                         if (iconEnd != null) {
-                                                                                            id = 2131363750;
+                                                                                            id = R.id.stop_time;
                                                                                             ImageView closeIcon = ViewBindings.findChildViewById(view, id);
                                                                                             if (closeIcon != null) {
-                                                                                                id = 2131364086;
+                                                                                                id = R.id.viewMask;
                                                                                                 View spacer = ViewBindings.findChildViewById(view, id);
                                                                                                 if (spacer != null) {
                                                                                                     // The root is cast, not looked up. view must be the

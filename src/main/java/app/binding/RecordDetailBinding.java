@@ -17,6 +17,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.sy.westudy.R;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 /**
@@ -123,7 +124,7 @@ public final class RecordDetailBinding implements ViewBinding {
     // The parent is passed only so the root gets layout params from it; attaching happens
     // separately below. With attachToParent true, a null parent throws NullPointerException at
     // addView. There is no one-argument overload here, so callers always supply a parent argument.
-    View root = inflater.inflate(2131558856, parent, false);
+    View root = inflater.inflate(R.layout.record_detail, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -138,50 +139,50 @@ public final class RecordDetailBinding implements ViewBinding {
     // missing. When several views are missing, the order of these checks decides which one is
     // reported.
     missingId: {
-      id = 2131361902;
+      id = R.id.addFriend;
       FrameLayout frameContainer = ViewBindings.findChildViewById(rootView, id);
       if (frameContainer == null) {
         break missingId;
       }
 
-      id = 2131361903;
+      id = R.id.addFriend_count_view;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362237;
+      id = R.id.clear_msg;
       ImageView iconLeft = ViewBindings.findChildViewById(rootView, id);
       if (iconLeft == null) {
         break missingId;
       }
 
-      id = 2131362246;
+      id = R.id.closeGoToSettings;
       ImageView iconRight = ViewBindings.findChildViewById(rootView, id);
       if (iconRight == null) {
         break missingId;
       }
 
-      id = 2131362536;
+      id = R.id.fake_status_bar;
       // Only existence is checked here, so any view type is accepted for this id.
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = 2131362639;
+      id = R.id.goToSettings;
       CardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
-      id = 2131362677;
+      id = R.id.header;
       RelativeLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
-      id = 2131362885;
+      id = R.id.layout_empty;
       View contentItem = ViewBindings.findChildViewById(rootView, id);
       if (contentItem == null) {
         break missingId;
@@ -190,31 +191,31 @@ public final class RecordDetailBinding implements ViewBinding {
       // own and does not report through this id.
       IconTextBinding binding_contentItem = IconTextBinding.bind(contentItem);
 
-      id = 2131362964;
+      id = R.id.learningDynamics;
       ImageView iconCheck = ViewBindings.findChildViewById(rootView, id);
       if (iconCheck == null) {
         break missingId;
       }
 
-      id = 2131362965;
+      id = R.id.learningDynamics_dynamics_view;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131362981;
+      id = R.id.like_comment;
       FrameLayout frameExtra = ViewBindings.findChildViewById(rootView, id);
       if (frameExtra == null) {
         break missingId;
       }
 
-      id = 2131362980;
+      id = R.id.likeComment_count_view;
       TextView emptyText = ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
-      id = 2131363155;
+      id = R.id.msgRecycler;
       // The generic lookup is cast to the declared type on assignment. A view of another type
       // under this id fails with ClassCastException, not the missing-view message.
       SwipeRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
@@ -222,25 +223,25 @@ public final class RecordDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363156;
+      id = R.id.msg_settings;
       ImageView iconRefresh = ViewBindings.findChildViewById(rootView, id);
       if (iconRefresh == null) {
         break missingId;
       }
 
-      id = 2131363481;
+      id = R.id.refresh_layout;
       SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }
 
-      id = 2131363479;
+      id = R.id.refreshLy;
       SmartRefreshLayout smartRefresh = ViewBindings.findChildViewById(rootView, id);
       if (smartRefresh == null) {
         break missingId;
       }
 
-      id = 2131363887;
+      id = R.id.titleBtn;
       TextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;

@@ -17,6 +17,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.sy.westudy.R;
 
 /**
  * Binding for a layout with a LinearLayout root. All nine child fields are non-null after bind.
@@ -86,7 +87,7 @@ public final class RecordListBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps inflate returning the layout root rather than the parent. A true attachToParent
     // needs a non-null parent.
-    View root = inflater.inflate(2131558551, parent, false);
+    View root = inflater.inflate(R.layout.record_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -102,13 +103,13 @@ public final class RecordListBinding implements ViewBinding {
     missingId: {
       // CollapsingPagerBinding uses this same id for shareButton. Resource ids are app-wide, so
       // each lookup only searches below this root.
-      id = 2131361986;
+      id = R.id.back;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = 2131363422;
+      id = R.id.radioGroup;
       RadioGroup radioGroup = ViewBindings.findChildViewById(rootView, id);
       if (radioGroup == null) {
         break missingId;
@@ -116,43 +117,43 @@ public final class RecordListBinding implements ViewBinding {
 
       // The radio buttons are searched from the root, not from radioGroup, so they only need to be
       // descendants of the root at any depth.
-      id = 2131363426;
+      id = R.id.radio_left;
       RadioButton firstRadio = ViewBindings.findChildViewById(rootView, id);
       if (firstRadio == null) {
         break missingId;
       }
 
-      id = 2131363427;
+      id = R.id.radio_right;
       RadioButton secondRadio = ViewBindings.findChildViewById(rootView, id);
       if (secondRadio == null) {
         break missingId;
       }
 
-      id = 2131363478;
+      id = R.id.refreshLayout;
       SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = 2131363587;
+      id = R.id.search;
       LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131363593;
+      id = R.id.search_edit;
       EditText searchInput = ViewBindings.findChildViewById(rootView, id);
       if (searchInput == null) {
         break missingId;
       }
 
-      id = 2131363598;
+      id = R.id.search_recycler;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131363881;
+      id = R.id.tips;
       TextView emptyText = ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;

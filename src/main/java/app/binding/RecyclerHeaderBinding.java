@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.sy.westudy.R;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
 /**
@@ -48,7 +49,7 @@ public final class RecyclerHeaderBinding implements ViewBinding {
                                                 boolean attachToParent) {
         // Passing false keeps the returned view as the inflated root. Attaching is done by hand
         // below, and then parent must be non-null.
-        View view = inflater.inflate(2131558570, parent, false);
+        View view = inflater.inflate(R.layout.recycler_header, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -59,10 +60,10 @@ public final class RecyclerHeaderBinding implements ViewBinding {
     public static RecyclerHeaderBinding bind(@NonNull View view) {
         // id stays at the failing lookup so the message names the missing view. header is checked
         // before list.
-        int id = 2131361833;
+        int id = R.id.about_header;
         CustomBaseHeader header = ViewBindings.findChildViewById(view, id);
         if (header != null) {
-            id = 2131364071;
+            id = R.id.videoRecycler;
             RecyclerView list = ViewBindings.findChildViewById(view, id);
             if (list != null) {
                 return new RecyclerHeaderBinding((LinearLayout) view, header, list);

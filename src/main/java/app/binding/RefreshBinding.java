@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.sy.westudy.R;
 
 /**
  * Binding with a ConstraintLayout root; one child is an included layout held as its own binding.
@@ -76,7 +77,7 @@ public final class RefreshBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is done after inflation so bind gets the layout root. parent must be non-null when
     // attachToParent is true.
-    View root = inflater.inflate(2131558542, parent, false);
+    View root = inflater.inflate(R.layout.refresh, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -88,19 +89,19 @@ public final class RefreshBinding implements ViewBinding {
     // id holds the last looked-up view id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = 2131361986;
+      id = R.id.back;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = 2131362610;
+      id = R.id.friendList;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131362685;
+      id = R.id.header_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
@@ -109,20 +110,20 @@ public final class RefreshBinding implements ViewBinding {
       // The included layout is found like any other view and then bound as a whole by
       // IconTextBinding.bind. Only a null from findChildViewById reaches the message below;
       // anything that bind throws passes straight out.
-      id = 2131362885;
+      id = R.id.layout_empty;
       View headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
       IconTextBinding headerBinding = IconTextBinding.bind(headerLayout);
 
-      id = 2131363478;
+      id = R.id.refreshLayout;
       SmartRefreshLayout smartRefresh = ViewBindings.findChildViewById(rootView, id);
       if (smartRefresh == null) {
         break missingId;
       }
 
-      id = 2131363906;
+      id = R.id.topBar;
       LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;

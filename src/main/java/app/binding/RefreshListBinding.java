@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.sy.westudy.R;
 
 /**
  * Views of a list layout with a refresh container and a RecyclerView, rooted at a
@@ -72,7 +73,7 @@ public final class RefreshListBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The inflater is told not to attach, so it returns the layout root. When a parent is
         // given, the root still gets layout parameters from it.
-        View root = inflater.inflate(2131558731, parent, false);
+        View root = inflater.inflate(R.layout.refresh_list, parent, false);
         // attachToParent true with a null parent throws NullPointerException.
         if (attachToParent) {
             parent.addView(root);
@@ -87,43 +88,43 @@ public final class RefreshListBinding implements ViewBinding {
         // Lookups run in field order. A break skips construction and leaves id set to the one that
         // returned null.
         missingId: {
-            id = 2131362046;
+            id = R.id.bottom_discover;
             LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
             if (headerLayout == null) {
                 break missingId;
             }
 
-            id = 2131362448;
+            id = R.id.empty_action;
             TextView subscriptionMessage = ViewBindings.findChildViewById(rootView, id);
             if (subscriptionMessage == null) {
                 break missingId;
             }
 
-            id = 2131362449;
+            id = R.id.empty_desc;
             TextView subscriptionMessageExtra = ViewBindings.findChildViewById(rootView, id);
             if (subscriptionMessageExtra == null) {
                 break missingId;
             }
 
-            id = 2131362453;
+            id = R.id.empty_title;
             TextView subscriptionRemarks = ViewBindings.findChildViewById(rootView, id);
             if (subscriptionRemarks == null) {
                 break missingId;
             }
 
-            id = 2131362454;
+            id = R.id.empty_view;
             LinearLayout subscriptionRemarksLayout = ViewBindings.findChildViewById(rootView, id);
             if (subscriptionRemarksLayout == null) {
                 break missingId;
             }
 
-            id = 2131363002;
+            id = R.id.live_recycler;
             RecyclerView subscriptionsView = ViewBindings.findChildViewById(rootView, id);
             if (subscriptionsView == null) {
                 break missingId;
             }
 
-            id = 2131363478;
+            id = R.id.refreshLayout;
             SmartRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
             if (swipeRefreshLayout == null) {
                 break missingId;

@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.sy.westudy.R;
 
 /**
  * View binding 클래스.
@@ -65,7 +66,7 @@ public final class RefreshListBinding2 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching, so bind receives the layout root. The parent only supplies
     // layout params.
-    View root = inflater.inflate(2131558555, parent, false);
+    View root = inflater.inflate(R.layout.refresh_list2, parent, false);
     if (attachToParent) {
       // A true attachToParent requires a non-null parent.
       parent.addView(root);
@@ -78,19 +79,19 @@ public final class RefreshListBinding2 implements ViewBinding {
     // Each lookup records its ID so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = 2131361986;
+      id = R.id.back;
       ImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = 2131362685;
+      id = R.id.header_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362997;
+      id = R.id.liveRecycler;
       // The search covers every depth below rootView, so the recycler is found even when nested
       // inside the refresh layout.
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
@@ -98,7 +99,7 @@ public final class RefreshListBinding2 implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363478;
+      id = R.id.refreshLayout;
       SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;

@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.sy.westudy.R;
 
 /**
  * Views of a layout with a refresh container and a RecyclerView, rooted at a LinearLayout. All
@@ -64,7 +65,7 @@ public final class RefreshRecyclerBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Attaching is left to the next lines, so the inflater returns the layout root instead of
         // the parent.
-        View root = inflater.inflate(2131558548, parent, false);
+        View root = inflater.inflate(R.layout.refresh_recycler, parent, false);
         // A null parent with attachToParent true throws NullPointerException.
         if (attachToParent) {
             parent.addView(root);
@@ -78,25 +79,25 @@ public final class RefreshRecyclerBinding implements ViewBinding {
         int id;
         // A break leaves this block with id set to the child that was not found.
         missingId: {
-            id = 2131361986;
+            id = R.id.back;
             ImageView dialogServerListCurrent = ViewBindings.findChildViewById(rootView, id);
             if (dialogServerListCurrent == null) {
                 break missingId;
             }
 
-            id = 2131362685;
+            id = R.id.header_title;
             TextView dialogServerListTitle = ViewBindings.findChildViewById(rootView, id);
             if (dialogServerListTitle == null) {
                 break missingId;
             }
 
-            id = 2131362997;
+            id = R.id.liveRecycler;
             RecyclerView sortRecycler = ViewBindings.findChildViewById(rootView, id);
             if (sortRecycler == null) {
                 break missingId;
             }
 
-            id = 2131363478;
+            id = R.id.refreshLayout;
             SmartRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
             if (swipeRefreshLayout == null) {
                 break missingId;

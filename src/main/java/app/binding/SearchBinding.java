@@ -91,7 +91,7 @@ public final class SearchBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Attaching is done below by hand rather than by the inflater, because the inflater would
         // otherwise return the parent, and bind must receive the layout root.
-        View root = inflater.inflate(2131558544, parent, false);
+        View root = inflater.inflate(R.layout.search, parent, false);
         // Requires a non-null parent when true. A null parent fails here with
         // NullPointerException.
         if (attachToParent) {
@@ -107,19 +107,19 @@ public final class SearchBinding implements ViewBinding {
         // A break leaves the block with id naming the lookup that returned null. The lookups run
         // in field order, so that order decides which ID is reported when several are missing.
         missingId: {
-            id = 2131361829;
+            id = R.id.VideoCardView;
             CardView autoCard = ViewBindings.findChildViewById(rootView, id);
             if (autoCard == null) {
                 break missingId;
             }
 
-            id = 2131361986;
+            id = R.id.back;
             ImageView autoIcon = ViewBindings.findChildViewById(rootView, id);
             if (autoIcon == null) {
                 break missingId;
             }
 
-            id = 2131362291;
+            id = R.id.content_edit;
             EditText inputText = ViewBindings.findChildViewById(rootView, id);
             if (inputText == null) {
                 break missingId;
@@ -133,37 +133,37 @@ public final class SearchBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131362761;
+            id = R.id.img_recycler;
             RecyclerView rootFragment = ViewBindings.findChildViewById(rootView, id);
             if (rootFragment == null) {
                 break missingId;
             }
 
-            id = 2131363369;
+            id = R.id.post;
             TextView speedInput = ViewBindings.findChildViewById(rootView, id);
             if (speedInput == null) {
                 break missingId;
             }
 
-            id = 2131363871;
+            id = R.id.thumbnail;
             ImageView speedSubt = ViewBindings.findChildViewById(rootView, id);
             if (speedSubt == null) {
                 break missingId;
             }
 
-            id = 2131363913;
+            id = R.id.topic;
             TextView versionTitle = ViewBindings.findChildViewById(rootView, id);
             if (versionTitle == null) {
                 break missingId;
             }
 
-            id = 2131364122;
+            id = R.id.visibility_range;
             TextView versionVersion = ViewBindings.findChildViewById(rootView, id);
             if (versionVersion == null) {
                 break missingId;
             }
 
-            id = 2131364123;
+            id = R.id.visibility_range_layout;
             RelativeLayout volDuration = ViewBindings.findChildViewById(rootView, id);
             if (volDuration == null) {
                 break missingId;

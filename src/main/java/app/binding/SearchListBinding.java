@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sy.westudy.R;
 
 /**
  * Binding in which toolbarSection is itself a nested binding over an included view, not a plain
@@ -64,7 +65,7 @@ public final class SearchListBinding implements ViewBinding {
                                             boolean attachToParent) {
         // Inflates unattached so bind gets the root, then adds it to parent by hand.
         // attachToParent true therefore requires a non-null parent.
-        View view = inflater.inflate(2131558508, parent, false);
+        View view = inflater.inflate(R.layout.search_list, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -73,19 +74,19 @@ public final class SearchListBinding implements ViewBinding {
 
     @NonNull
     public static SearchListBinding bind(@NonNull View view) {
-        int id = 2131361986;
+        int id = R.id.back;
         ImageView leadingIcon = ViewBindings.findChildViewById(view, id);
         if (leadingIcon != null) {
-            id = 2131362468;
+            id = R.id.et_search;
             EditText searchField = ViewBindings.findChildViewById(view, id);
             if (searchField != null) {
-                id = 2131362817;
+                id = R.id.iv_clear;
                 ImageView clearIcon = ViewBindings.findChildViewById(view, id);
                 if (clearIcon != null) {
-                    id = 2131362827;
+                    id = R.id.iv_search_icon;
                     ImageView filterIcon = ViewBindings.findChildViewById(view, id);
                     if (filterIcon != null) {
-                        id = 2131362885;
+                        id = R.id.layout_empty;
                         // Fetched as a plain View so it can be handed to the nested binding's
                         // bind.
                         View toolbarView = ViewBindings.findChildViewById(view, id);
@@ -94,7 +95,7 @@ public final class SearchListBinding implements ViewBinding {
                             // message at the end is never reached. Right after it, id moves on to
                             // the list lookup.
                             SingleTextBinding toolbarSection = SingleTextBinding.bind(toolbarView);
-                            id = 2131363002;
+                            id = R.id.live_recycler;
                             RecyclerView resultList = ViewBindings.findChildViewById(view, id);
                             if (resultList != null) {
                                 return new SearchListBinding(

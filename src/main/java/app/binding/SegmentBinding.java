@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.flyco.tablayout.SegmentTabLayout;
+import com.sy.westudy.R;
 
 /**
  * Binding with a LinearLayout root and four required child views.
@@ -58,7 +59,7 @@ public final class SegmentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Not attached during inflation so the layout root, not the parent, reaches bind. parent must
     // be non-null when attachToParent is true.
-    View root = inflater.inflate(2131558726, parent, false);
+    View root = inflater.inflate(R.layout.segment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -70,25 +71,25 @@ public final class SegmentBinding implements ViewBinding {
     // id holds the last looked-up view id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = 2131361827;
+      id = R.id.Tips;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131363605;
+      id = R.id.segmentTab;
       SegmentTabLayout segmentTabs = ViewBindings.findChildViewById(rootView, id);
       if (segmentTabs == null) {
         break missingId;
       }
 
-      id = 2131363882;
+      id = R.id.tipsSub;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131364087;
+      id = R.id.viewPager;
       ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;

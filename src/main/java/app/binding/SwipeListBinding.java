@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.sy.westudy.R;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 /**
@@ -44,7 +45,7 @@ public final class SwipeListBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is done after inflation so bind gets the layout root. parent must be non-null when
     // attachToParent is true.
-    View root = inflater.inflate(2131558729, parent, false);
+    View root = inflater.inflate(R.layout.swipe_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -56,13 +57,13 @@ public final class SwipeListBinding implements ViewBinding {
     // id holds the last looked-up view id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = 2131363824;
+      id = R.id.task_recycler;
       SwipeRecyclerView swipeList = ViewBindings.findChildViewById(rootView, id);
       if (swipeList == null) {
         break missingId;
       }
 
-      id = 2131363881;
+      id = R.id.tips;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

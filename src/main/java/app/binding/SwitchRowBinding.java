@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sy.westudy.R;
 
 /**
  * Holds the views of one inflated row layout. Every field is non-null, because bind refuses to
@@ -93,7 +94,7 @@ public final class SwitchRowBinding implements ViewBinding {
         // The inflater never attaches here, because with attaching it would return the parent
         // instead of the layout root, and bind needs the root. A parent, when given, still
         // supplies layout parameters for the root.
-        View root = inflater.inflate(2131558456, parent, false);
+        View root = inflater.inflate(R.layout.switch_row, parent, false);
         // Passing true with a null parent throws NullPointerException here.
         if (attachToParent) {
             parent.addView(root);
@@ -108,61 +109,61 @@ public final class SwitchRowBinding implements ViewBinding {
         // Every failed lookup breaks out of this block with id still set to the missing child, so
         // the code after the block knows which one to name.
         missingId: {
-            id = 2131361793;
+            id = R.id.AllowScreenshot;
             Switch dividerSwitch = ViewBindings.findChildViewById(rootView, id);
             if (dividerSwitch == null) {
                 break missingId;
             }
 
-            id = 2131361892;
+            id = R.id.adDebug;
             RelativeLayout leftCoreTypeLayout = ViewBindings.findChildViewById(rootView, id);
             if (leftCoreTypeLayout == null) {
                 break missingId;
             }
 
-            id = 2131361986;
+            id = R.id.back;
             ImageView leftSwitchIcon = ViewBindings.findChildViewById(rootView, id);
             if (leftSwitchIcon == null) {
                 break missingId;
             }
 
-            id = 2131362148;
+            id = R.id.cameraResolutionEdit;
             TextView leftSwitchText = ViewBindings.findChildViewById(rootView, id);
             if (leftSwitchText == null) {
                 break missingId;
             }
 
-            id = 2131362149;
+            id = R.id.cameraResolutionText;
             TextView leftSwitchTextView = ViewBindings.findChildViewById(rootView, id);
             if (leftSwitchTextView == null) {
                 break missingId;
             }
 
-            id = 2131362685;
+            id = R.id.header_title;
             TextView leftTypeSwitch = ViewBindings.findChildViewById(rootView, id);
             if (leftTypeSwitch == null) {
                 break missingId;
             }
 
-            id = 2131362987;
+            id = R.id.linearLayout2;
             LinearLayout leftVpnSettingLayout = ViewBindings.findChildViewById(rootView, id);
             if (leftVpnSettingLayout == null) {
                 break missingId;
             }
 
-            id = 2131362988;
+            id = R.id.linearLayout3;
             LinearLayout middleSpace = ViewBindings.findChildViewById(rootView, id);
             if (middleSpace == null) {
                 break missingId;
             }
 
-            id = 2131363785;
+            id = R.id.switchShowCameraRotation;
             Switch modeSwitchView = ViewBindings.findChildViewById(rootView, id);
             if (modeSwitchView == null) {
                 break missingId;
             }
 
-            id = 2131363826;
+            id = R.id.tempLog;
             TextView rightSwitchTextView = ViewBindings.findChildViewById(rootView, id);
             if (rightSwitchTextView == null) {
                 break missingId;

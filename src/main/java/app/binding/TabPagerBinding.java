@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.sy.westudy.R;
 import com.sy.westudy.learntime.tablayout.CommonTabLayout;
 
 /**
@@ -65,7 +66,7 @@ public final class TabPagerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching, so bind receives the layout root. The parent still supplies
     // layout params.
-    View root = inflater.inflate(2131558479, parent, false);
+    View root = inflater.inflate(R.layout.tab_pager, parent, false);
     if (attachToParent) {
       // A true attachToParent requires a non-null parent.
       parent.addView(root);
@@ -78,19 +79,19 @@ public final class TabPagerBinding implements ViewBinding {
     // Each lookup records its ID so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = 2131361986;
+      id = R.id.back;
       ImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = 2131362685;
+      id = R.id.header_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131363797;
+      id = R.id.tab_layout;
       // The view under this ID must be a CommonTabLayout. A different type fails with
       // ClassCastException at this assignment, not with the missing-view error.
       CommonTabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
@@ -98,7 +99,7 @@ public final class TabPagerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131364087;
+      id = R.id.viewPager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

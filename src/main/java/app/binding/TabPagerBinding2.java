@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.sy.westudy.R;
 import com.sy.westudy.learntime.tablayout.CommonTabLayout;
 
 /**
@@ -66,7 +67,7 @@ public final class TabPagerBinding2 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params; attaching happens through addView, so a null parent
     // with attachToParent true throws there.
-    View root = inflater.inflate(2131558567, parent, false);
+    View root = inflater.inflate(R.layout.tab_pager2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -80,31 +81,31 @@ public final class TabPagerBinding2 implements ViewBinding {
     // id holds the view that was being looked up when a break occurs, and that view is the one
     // reported below.
     missingId: {
-      id = 2131361986;
+      id = R.id.back;
       ImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = 2131362685;
+      id = R.id.header_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362857;
+      id = R.id.layout_addGroup;
       LinearLayout panel = ViewBindings.findChildViewById(rootView, id);
       if (panel == null) {
         break missingId;
       }
 
-      id = 2131363797;
+      id = R.id.tab_layout;
       CommonTabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = 2131364087;
+      id = R.id.viewPager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

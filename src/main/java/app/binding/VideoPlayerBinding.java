@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.media3.ui.PlayerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.sy.westudy.R;
 
 /**
  * Binding whose layout holds both a PlayerView and a platform VideoView. Both are required, so
@@ -65,7 +66,7 @@ public final class VideoPlayerBinding implements ViewBinding {
                                              boolean attachToParent) {
         // Unattached inflation keeps view as the item root for bind. The addView below performs
         // the caller-requested attach and needs a non-null parent.
-        View view = inflater.inflate(2131558571, parent, false);
+        View view = inflater.inflate(R.layout.video_player, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -76,22 +77,22 @@ public final class VideoPlayerBinding implements ViewBinding {
     public static VideoPlayerBinding bind(@NonNull View view) {
         // id tracks the current lookup. The first null result leaves it pointing at the missing
         // view for the message at the end.
-        int id = 2131361986;
+        int id = R.id.back;
         ImageView thumbnail = ViewBindings.findChildViewById(view, id);
         if (thumbnail != null) {
-            id = 2131362685;
+            id = R.id.header_title;
             TextView title = ViewBindings.findChildViewById(view, id);
             if (title != null) {
-                id = 2131363345;
+                id = R.id.playButton;
                 ImageView iconView = ViewBindings.findChildViewById(view, id);
                 if (iconView != null) {
-                    id = 2131363347;
+                    id = R.id.player_view;
                     PlayerView playerView = ViewBindings.findChildViewById(view, id);
                     if (playerView != null) {
-                        id = 2131363871;
+                        id = R.id.thumbnail;
                         ImageView overlayIcon = ViewBindings.findChildViewById(view, id);
                         if (overlayIcon != null) {
-                            id = 2131364076;
+                            id = R.id.videoView;
                             VideoView videoView = ViewBindings.findChildViewById(view, id);
                             if (videoView != null) {
                                 // The root is cast to FrameLayout, so a layout with another root

@@ -19,6 +19,7 @@ import app.binding.InputFormBinding;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.sy.westudy.R;
 import com.sy.westudy.user.activity.UserRegistrationInfoActivity;
 import com.sy.westudy.utils.SharedPreUtil;
 
@@ -143,7 +144,7 @@ public final class InviteCodeFragment extends CheckableFragment {
         activity = null;
       }
 
-      (new MaterialAlertDialogBuilder(activity, 2132017537)).setTitle((CharSequence)("邀请码: " + verifyCode)).setMessage((CharSequence)"邀请码仅可设置一次,不可更更改。").setCancelable(false).setNeutralButton((CharSequence)"编辑", (dialog, which) -> onEditClicked(onSuccess, dialog, which)).setPositiveButton((CharSequence)"确定", (dialog, which) -> onConfirmClicked(this, verifyCode, onSuccess, dialog, which)).show();
+      (new MaterialAlertDialogBuilder(activity, R.style.InviteCodeAlertDialogTheme)).setTitle((CharSequence)("邀请码: " + verifyCode)).setMessage((CharSequence)"邀请码仅可设置一次,不可更更改。").setCancelable(false).setNeutralButton((CharSequence)"编辑", (dialog, which) -> onEditClicked(onSuccess, dialog, which)).setPositiveButton((CharSequence)"确定", (dialog, which) -> onConfirmClicked(this, verifyCode, onSuccess, dialog, which)).show();
     }
   }
 
@@ -194,14 +195,14 @@ public final class InviteCodeFragment extends CheckableFragment {
           }
 
           case 15001, 41001 -> {
-            builder = (new MaterialAlertDialogBuilder(mActivity, 2132017537)).setTitle((CharSequence)"该邀请码已失效！").setCancelable(false).setNeutralButton((CharSequence)"跳过", (dialog, which) -> onSkipClicked(onSuccess, dialog, which));
+            builder = (new MaterialAlertDialogBuilder(mActivity, R.style.InviteCodeAlertDialogTheme)).setTitle((CharSequence)"该邀请码已失效！").setCancelable(false).setNeutralButton((CharSequence)"跳过", (dialog, which) -> onSkipClicked(onSuccess, dialog, which));
             builder.setPositiveButton((CharSequence)"修改", (dialog, which) -> onModifyClicked(onSuccess, dialog, which)).show();
           }
 
-          case 15003 -> (new MaterialAlertDialogBuilder(mActivity, 2132017537)).setTitle((CharSequence)"邀请码仅可设置一次,您无法重新设置邀请码!").setCancelable(false).setPositiveButton((CharSequence)"确定", (dialog, which) -> onAcknowledgeClicked(onSuccess, dialog, which)).show();
+          case 15003 -> (new MaterialAlertDialogBuilder(mActivity, R.style.InviteCodeAlertDialogTheme)).setTitle((CharSequence)"邀请码仅可设置一次,您无法重新设置邀请码!").setCancelable(false).setPositiveButton((CharSequence)"确定", (dialog, which) -> onAcknowledgeClicked(onSuccess, dialog, which)).show();
 
           default -> {
-            builder = (new MaterialAlertDialogBuilder(mActivity, 2132017537)).setTitle((CharSequence)"未知错误").setCancelable(false);
+            builder = (new MaterialAlertDialogBuilder(mActivity, R.style.InviteCodeAlertDialogTheme)).setTitle((CharSequence)"未知错误").setCancelable(false);
             builder.setPositiveButton((CharSequence)"确定", (dialog, which) -> onUnknownErrorClicked(onSuccess, dialog, which)).show();
           }
         }
@@ -234,7 +235,7 @@ public final class InviteCodeFragment extends CheckableFragment {
       @Override
       public void onError(@NotNull Throwable t) {
         Intrinsics.checkNotNullParameter(t, "t");
-        (new MaterialAlertDialogBuilder(mActivity, 2132017537)).setTitle((CharSequence)t.getMessage()).setPositiveButton((CharSequence)"确定", (dialog, which) -> onDismissClicked(dialog, which)).show();
+        (new MaterialAlertDialogBuilder(mActivity, R.style.InviteCodeAlertDialogTheme)).setTitle((CharSequence)t.getMessage()).setPositiveButton((CharSequence)"确定", (dialog, which) -> onDismissClicked(dialog, which)).show();
         // onSuccess receives false right away, while the error dialog is still showing.
         onSuccess.invoke(false);
       }

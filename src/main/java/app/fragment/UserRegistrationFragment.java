@@ -16,6 +16,7 @@ import app.api2.WsHttpApi;
 import app.binding.IdentityCardBinding;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.sy.westudy.R;
 import com.sy.westudy.user.bean.PersonalInfo;
 import com.sy.westudy.utils.SharedPreUtil;
 
@@ -127,7 +128,7 @@ public final class UserRegistrationFragment extends CheckableFragment {
         
         String d = identityForStep(selectedIdentity);
         if (Intrinsics.areEqual(d, "")) {
-            new MaterialAlertDialogBuilder(this.activity, 2132017537).setTitle("请选择您的身份。").setPositiveButton((CharSequence) "确定", (dialog, which) -> onIdentityDialogOk(dialog, which)).show();
+            new MaterialAlertDialogBuilder(this.activity, R.style.InviteCodeAlertDialogTheme).setTitle("请选择您的身份。").setPositiveButton((CharSequence) "确定", (dialog, which) -> onIdentityDialogOk(dialog, which)).show();
             onSuccess.invoke(Boolean.FALSE);
             return;
         }
@@ -152,7 +153,7 @@ public final class UserRegistrationFragment extends CheckableFragment {
             @Override
             public void onError(@NotNull Throwable t) {
                 Intrinsics.checkNotNullParameter(t, "t");
-                new MaterialAlertDialogBuilder(self.activity, 2132017537).setTitle(t.getMessage()).setPositiveButton((CharSequence) "确定", (dialog, which) -> {
+                new MaterialAlertDialogBuilder(self.activity, R.style.InviteCodeAlertDialogTheme).setTitle(t.getMessage()).setPositiveButton((CharSequence) "确定", (dialog, which) -> {
                 }).show();
                 onSuccess.invoke(Boolean.FALSE);
             }
@@ -182,7 +183,7 @@ public final class UserRegistrationFragment extends CheckableFragment {
      */
     public void showEditProfileDialog( @NonNull Function1<? super Boolean,  Unit> onSuccess) {
         Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
-        MaterialAlertDialogBuilder preferenceDialog = new MaterialAlertDialogBuilder(this.activity, 2132017537).setTitle((CharSequence) "修改个人资料?").setNeutralButton((CharSequence) "关闭", (dialog, which) -> {
+        MaterialAlertDialogBuilder preferenceDialog = new MaterialAlertDialogBuilder(this.activity, R.style.InviteCodeAlertDialogTheme).setTitle((CharSequence) "修改个人资料?").setNeutralButton((CharSequence) "关闭", (dialog, which) -> {
             onEditDialogClose(dialog, which);
         }).setPositiveButton((CharSequence) "是", (dialog, which) -> {
             onEditConfirmed(onSuccess, dialog, which);

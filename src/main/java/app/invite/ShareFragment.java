@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api2.WsHttpApi;
 import app.diary.ui.LazyFragment;
+import com.sy.westudy.R;
 import com.sy.westudy.databinding.FragmentShareBinding;
 import com.kongzue.dialogx.dialogs.BottomDialog;
 
@@ -514,7 +515,7 @@ public final class ShareFragment extends LazyFragment {
         @Override
         @NotNull
         public ShareViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(2131558579, parent, false);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_share_chat, parent, false);
             return new ShareViewHolder(itemView);
         }
 
@@ -537,13 +538,13 @@ public final class ShareFragment extends LazyFragment {
                 super(view);
                 // Each lookup is cast straight to its widget type, so the row layout must contain
                 // these ids with matching view classes.
-                View found = view.findViewById(2131361979);
+                View found = view.findViewById(R.id.avatar);
                 this.avatar = (ImageView) found;
-                found = view.findViewById(2131363195);
+                found = view.findViewById(R.id.name);
                 this.name = (TextView) found;
-                found = view.findViewById(2131362659);
+                found = view.findViewById(R.id.group_flag);
                 this.groupFlag = (TextView) found;
-                found = view.findViewById(2131363636);
+                found = view.findViewById(R.id.share);
                 this.shareButton = (TextView) found;
             }
 

@@ -22,6 +22,7 @@ import app.binding.ShareListBinding;
 import app.diary.ui.LazyFragment;
 
 import com.bumptech.glide.Glide;
+import com.sy.westudy.R;
 import com.sy.westudy.follow.bean.FriendBean;
 import com.sy.westudy.follow.bean.FriendData;
 import com.sy.westudy.group.bean.GroupInfo;
@@ -532,7 +533,7 @@ public final class ShareFragment2 extends LazyFragment {
         public ShareFragment2.ShareAdapter.ShareViewHolder onCreateViewHolder(@org.jetbrains.annotations.NotNull
         android.view.ViewGroup parent, int viewType) {
             Intrinsics.checkNotNullParameter(parent, "parent");
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131559069, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_share_chat2, parent, false);
             Intrinsics.checkNotNullExpressionValue(view, "itemView");
             return new ShareViewHolder(view);
         }
@@ -593,16 +594,16 @@ public final class ShareFragment2 extends LazyFragment {
             public ShareViewHolder(@NotNull View view) {
                 super(view);
                 Intrinsics.checkNotNullParameter(view, "view");
-                View child = view.findViewById(2131361979);
+                View child = view.findViewById(R.id.avatar);
                 Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.avatar)");
                 this.avatarView = (ImageView) child;
-                child = view.findViewById(2131363195);
+                child = view.findViewById(R.id.name);
                 Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.name)");
                 this.nameView = (TextView) child;
-                child = view.findViewById(2131362659);
+                child = view.findViewById(R.id.group_flag);
                 Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.group_flag)");
                 this.groupFlagView = (TextView) child;
-                child = view.findViewById(2131363636);
+                child = view.findViewById(R.id.share);
                 Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.share)");
                 this.shareView = (TextView) child;
             }

@@ -82,7 +82,7 @@ public class DiaryReplyAdapter extends RecyclerView.Adapter<DiaryReplyAdapter.Re
     @NonNull
     @Override
     public ReplyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131558796, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_diary_reply, parent, false);
         return new ReplyViewHolder(view);
     }
 
@@ -128,8 +128,8 @@ public class DiaryReplyAdapter extends RecyclerView.Adapter<DiaryReplyAdapter.Re
         }
 
         boolean isZan = reply.isZan();
-        holder.zanIcon.setImageResource(isZan ? 2131755055 : 2131755054);
-        holder.zanCountText.setTextColor(context.getResources().getColor(isZan ? 2131099686 : 2131099818));
+        holder.zanIcon.setImageResource(isZan ? R.mipmap.icon_zan_selected : R.mipmap.icon_zan_normal);
+        holder.zanCountText.setTextColor(context.getResources().getColor(isZan ? R.color.diary_reply_zan_on : R.color.diary_reply_zan_off));
 
         holder.zanIcon.setOnClickListener(new OnViewClickListener() {
             @Override
@@ -146,8 +146,8 @@ public class DiaryReplyAdapter extends RecyclerView.Adapter<DiaryReplyAdapter.Re
                 // request callbacks only show a toast on failure and leave this local state as it
                 // is.
                 if (isZan) {
-                    holder.zanIcon.setImageResource(2131755054);
-                    holder.zanCountText.setTextColor(context.getResources().getColor(2131099818));
+                    holder.zanIcon.setImageResource(R.mipmap.icon_zan_normal);
+                    holder.zanCountText.setTextColor(context.getResources().getColor(R.color.diary_reply_zan_off));
                     // A null count was taken as 0, so unliking then gives -1, which the check
                     // below shows as empty text.
                     int after = zanCount - 1;
@@ -166,8 +166,8 @@ public class DiaryReplyAdapter extends RecyclerView.Adapter<DiaryReplyAdapter.Re
                     cancelLike(body);
                     zanCount = after;
                 } else {
-                    holder.zanIcon.setImageResource(2131755055);
-                    holder.zanCountText.setTextColor(context.getResources().getColor(2131099686));
+                    holder.zanIcon.setImageResource(R.mipmap.icon_zan_selected);
+                    holder.zanCountText.setTextColor(context.getResources().getColor(R.color.diary_reply_zan_on));
                     int after = zanCount + 1;
                     JSONObject json = new JSONObject();
                     try {
@@ -318,7 +318,7 @@ public class DiaryReplyAdapter extends RecyclerView.Adapter<DiaryReplyAdapter.Re
                 super.updateDrawState(ds);
                 // Applied on every draw, replacing the default link colour and removing the
                 // underline.
-                ds.setColor(context.getResources().getColor(2131099683));
+                ds.setColor(context.getResources().getColor(R.color.chat_link));
                 ds.setUnderlineText(false);
             }
         };

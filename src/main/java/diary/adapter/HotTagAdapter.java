@@ -238,7 +238,7 @@ public class HotTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public TopicHolder(@NonNull View itemView) {
             super(itemView);
             topicView = itemView.findViewById(R.id.tv_topic);
-            deleteView = itemView.findViewById(2131363917);
+            deleteView = itemView.findViewById(R.id.topic_hot_tag);
         }
 
         public static TextView getTopicView(TopicHolder holder) {

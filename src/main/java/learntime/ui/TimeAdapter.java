@@ -57,7 +57,7 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeViewHolder
 
     @Override
     public TimeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131558895, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_learn_content_time, parent, false);
         return new TimeViewHolder(view);
     }
 
@@ -74,24 +74,24 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeViewHolder
                 // focusMode only picks the background at bind time, so rows already on screen
                 // change only when they are rebound.
                 if (focusMode) {
-                    holder.actionButton.setBackgroundResource(2131231695);
+                    holder.actionButton.setBackgroundResource(R.drawable.time_list_start_disable_bg);
                 } else {
-                    holder.actionButton.setBackgroundResource(2131231694);
+                    holder.actionButton.setBackgroundResource(R.drawable.time_list_start_bg);
                 }
                 break;
             }
             case 2:
             case 13: {
                 holder.actionButton.setText("正在计时中…");
-                holder.actionButton.setTextColor(context.getResources().getColor(2131099688));
-                holder.actionButton.setBackgroundResource(2131231693);
+                holder.actionButton.setTextColor(context.getResources().getColor(R.color.time_list_running_text));
+                holder.actionButton.setBackgroundResource(R.drawable.time_list_pause_bg);
                 break;
             }
 
             case 12: {
                 holder.actionButton.setText("暂停中");
                 holder.actionButton.setTextColor(Color.parseColor("#9E9E9E"));
-                holder.actionButton.setBackgroundResource(2131231693);
+                holder.actionButton.setBackgroundResource(R.drawable.time_list_pause_bg);
                 break;
             }
         }
@@ -163,11 +163,11 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeViewHolder
 
         public TimeViewHolder(@NonNull View itemView) {
             super(itemView);
-            actionButton = itemView.findViewById(2131362628);
+            actionButton = itemView.findViewById(R.id.func_text);
             coverImage = itemView.findViewById(R.id.icon);
-            contentText = itemView.findViewById(2131362939);
-            timerText = itemView.findViewById(2131363138);
-            studyCountText = itemView.findViewById(2131362961);
+            contentText = itemView.findViewById(R.id.learn_content);
+            timerText = itemView.findViewById(R.id.mode_min);
+            studyCountText = itemView.findViewById(R.id.learn_times);
         }
     }
 

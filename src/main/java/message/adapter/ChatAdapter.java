@@ -127,51 +127,51 @@ public class ChatAdapter extends RecyclerView.Adapter {
             // The footer reuses ImageHolder only to get a holder. onBindViewHolder returns before
             // binding type -1, so its fields are never read.
             case -1:  // 列表末尾的占位项
-                View footerView = inflater.inflate(2131558962, parent, false);
+                View footerView = inflater.inflate(com.sy.westudy.R.layout.item_chat_footer, parent, false);
                 holder = new ImageHolder(footerView);
                 break;
             case 9:  // 自己发送的图片消息
-                View rightImageView = inflater.inflate(2131558961, parent, false);
+                View rightImageView = inflater.inflate(com.sy.westudy.R.layout.item_chat_image_right, parent, false);
                 holder = new ImageHolder(rightImageView);
                 break;
             case 10:  // 接收的图片消息
-                View leftImageView = inflater.inflate(2131558960, parent, false);
+                View leftImageView = inflater.inflate(com.sy.westudy.R.layout.item_chat_image_left, parent, false);
                 holder = new ImageHolder(leftImageView);
                 break;
             case 1:  // 自己发送的文本消息
-                View leftTextView = inflater.inflate(2131558964, parent, false);
+                View leftTextView = inflater.inflate(com.sy.westudy.R.layout.item_chat_text_left, parent, false);
                 holder = new LeftTextHolder(leftTextView);
                 break;
             case 2:  // 接收的文本消息
-                View rightTextView = inflater.inflate(2131558963, parent, false);
+                View rightTextView = inflater.inflate(com.sy.westudy.R.layout.item_chat_text_right, parent, false);
                 holder = new RightTextHolder(rightTextView);
                 break;
             case 3:  // 自己发送的分享消息（房间/自习室）
-                View leftShareView = inflater.inflate(2131558958, parent, false);
+                View leftShareView = inflater.inflate(com.sy.westudy.R.layout.item_chat_share_left, parent, false);
                 holder = new LeftShareHolder(leftShareView);
                 break;
             case 4:  // 接收的分享消息（房间/自习室）
-                View rightShareView = inflater.inflate(2131558957, parent, false);
+                View rightShareView = inflater.inflate(com.sy.westudy.R.layout.item_chat_share_right, parent, false);
                 holder = new RightShareHolder(rightShareView);
                 break;
             case 5:  // 自己发送的日记消息（日记/评论）
-                View leftDiaryView = inflater.inflate(2131558954, parent, false);
+                View leftDiaryView = inflater.inflate(com.sy.westudy.R.layout.item_chat_diary_left, parent, false);
                 holder = new LeftDiaryHolder(leftDiaryView);
                 break;
             case 6:  // 接收的日记消息（日记/评论）
-                View rightDiaryView = inflater.inflate(2131558953, parent, false);
+                View rightDiaryView = inflater.inflate(com.sy.westudy.R.layout.item_chat_diary_right, parent, false);
                 holder = new RightDiaryHolder(rightDiaryView);
                 break;
             case 7:  // 自己发送的群组消息（普通群/打卡群）
-                View leftGroupView = inflater.inflate(2131558956, parent, false);
+                View leftGroupView = inflater.inflate(com.sy.westudy.R.layout.item_chat_group_left, parent, false);
                 holder = new LeftGroupHolder(leftGroupView);
                 break;
             case 8:  // 接收的群组消息（普通群/打卡群）
-                View rightGroupView = inflater.inflate(2131558955, parent, false);
+                View rightGroupView = inflater.inflate(com.sy.westudy.R.layout.item_chat_group_right, parent, false);
                 holder = new RightGroupHolder(rightGroupView);
                 break;
             case 11:  // 撤回消息
-                View recallView = inflater.inflate(2131558959, parent, false);
+                View recallView = inflater.inflate(com.sy.westudy.R.layout.item_chat_recall, parent, false);
                 holder = new RecallHolder(recallView);
                 break;
         }
@@ -527,12 +527,12 @@ public class ChatAdapter extends RecyclerView.Adapter {
                     // 根据类型设置群标签并添加点击事件
                     if (extras7l.getGroupType() == 1) {
                         leftGroupHolder.groupTypeText.setText("普通群");
-                        leftGroupHolder.groupTypeText.setBackgroundResource(2131231440);
+                        leftGroupHolder.groupTypeText.setBackgroundResource(com.sy.westudy.R.drawable.live_room_owner_bg_shape);
                         // 点击群卡片 - 获取群信息并跳转
                         leftGroupHolder.itemView.setOnClickListener(new PublicGroupClickListener(this, groupId7l));
                     } else {
                         leftGroupHolder.groupTypeText.setText("打卡群");
-                        leftGroupHolder.groupTypeText.setBackgroundResource(2131231040);
+                        leftGroupHolder.groupTypeText.setBackgroundResource(com.sy.westudy.R.drawable.daka_group_base_flag_bg);
                         // 点击群卡片 - 获取打卡群资料并跳转
                         leftGroupHolder.itemView.setOnClickListener(new DakaGroupClickListener(this, groupId7l));
                     }
@@ -561,12 +561,12 @@ public class ChatAdapter extends RecyclerView.Adapter {
                     // 根据类型设置群标签并添加点击事件
                     if (extras8r.getGroupType() == 1) {
                         rightGroupHolder.groupTypeText.setText("普通群");
-                        rightGroupHolder.groupTypeText.setBackgroundResource(2131231440);
+                        rightGroupHolder.groupTypeText.setBackgroundResource(com.sy.westudy.R.drawable.live_room_owner_bg_shape);
                         // 点击群卡片 - 获取群信息并跳转
                         rightGroupHolder.itemView.setOnClickListener(new ReceivedGroupClickListener(this, groupId8r));
                     } else {
                         rightGroupHolder.groupTypeText.setText("打卡群");
-                        rightGroupHolder.groupTypeText.setBackgroundResource(2131231040);
+                        rightGroupHolder.groupTypeText.setBackgroundResource(com.sy.westudy.R.drawable.daka_group_base_flag_bg);
                         // 点击群卡片 - 获取打卡群资料并跳转
                         rightGroupHolder.itemView.setOnClickListener(new ReceivedDakaGroupClickListener(this, groupId8r));
                     }
@@ -813,7 +813,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
         // Only web URLs become links; phone numbers and email addresses stay plain text.
         Linkify.addLinks(spannableString, Linkify.WEB_URLS);
         int length = content.length();
-        int color = activity.getResources().getColor(2131099683);
+        int color = activity.getResources().getColor(com.sy.westudy.R.color.chat_link);
         for (URLSpan span : spannableString.getSpans(0, length, URLSpan.class)) {
             spannableString.setSpan(new ForegroundColorSpan(color), spannableString.getSpanStart(span), spannableString.getSpanEnd(span), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -831,8 +831,8 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
         public RightShareHolder(@NonNull View itemView) {
             super(itemView);
-            avatarImage = itemView.findViewById(2131361979);
-            roomImage = itemView.findViewById(2131363543);
+            avatarImage = itemView.findViewById(com.sy.westudy.R.id.avatar);
+            roomImage = itemView.findViewById(com.sy.westudy.R.id.room_avatar);
             titleText = itemView.findViewById(R.id.title);
             contentText = itemView.findViewById(com.sy.westudy.R.id.content);
         }
@@ -848,13 +848,13 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
         public LeftDiaryHolder(@NonNull View itemView) {
             super(itemView);
-            avatarImage = itemView.findViewById(2131361979);
-            senderAvatar = itemView.findViewById(2131362363);
-            senderName = itemView.findViewById(2131363195);
-            actionText = itemView.findViewById(2131362372);
+            avatarImage = itemView.findViewById(com.sy.westudy.R.id.avatar);
+            senderAvatar = itemView.findViewById(com.sy.westudy.R.id.diary_avatar);
+            senderName = itemView.findViewById(com.sy.westudy.R.id.name);
+            actionText = itemView.findViewById(com.sy.westudy.R.id.diary_type);
             diaryContent = itemView.findViewById(com.sy.westudy.R.id.content);
-            diaryImage = itemView.findViewById(2131362750);
-            commentText = itemView.findViewById(2131362364);
+            diaryImage = itemView.findViewById(com.sy.westudy.R.id.img);
+            commentText = itemView.findViewById(com.sy.westudy.R.id.diary_content);
         }
     }
 
@@ -868,13 +868,13 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
         public RightDiaryHolder(@NonNull View itemView) {
             super(itemView);
-            avatarImage = itemView.findViewById(2131361979);
-            senderAvatar = itemView.findViewById(2131362363);
-            senderName = itemView.findViewById(2131363195);
-            actionText = itemView.findViewById(2131362372);
+            avatarImage = itemView.findViewById(com.sy.westudy.R.id.avatar);
+            senderAvatar = itemView.findViewById(com.sy.westudy.R.id.diary_avatar);
+            senderName = itemView.findViewById(com.sy.westudy.R.id.name);
+            actionText = itemView.findViewById(com.sy.westudy.R.id.diary_type);
             diaryContent = itemView.findViewById(com.sy.westudy.R.id.content);
-            diaryImage = itemView.findViewById(2131362750);
-            commentText = itemView.findViewById(2131362364);
+            diaryImage = itemView.findViewById(com.sy.westudy.R.id.img);
+            commentText = itemView.findViewById(com.sy.westudy.R.id.diary_content);
         }
     }
 
@@ -888,12 +888,12 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
         public LeftGroupHolder(@NonNull View itemView) {
             super(itemView);
-            avatarImage = itemView.findViewById(2131361979);
-            groupTypeText = itemView.findViewById(2131362659);
-            groupIcon = itemView.findViewById(2131362652);
-            groupName = itemView.findViewById(2131363195);
+            avatarImage = itemView.findViewById(com.sy.westudy.R.id.avatar);
+            groupTypeText = itemView.findViewById(com.sy.westudy.R.id.group_flag);
+            groupIcon = itemView.findViewById(com.sy.westudy.R.id.group_avatar);
+            groupName = itemView.findViewById(com.sy.westudy.R.id.name);
             groupContent = itemView.findViewById(com.sy.westudy.R.id.content);
-            tagContainer = itemView.findViewById(2131362293);
+            tagContainer = itemView.findViewById(com.sy.westudy.R.id.content_layout);
         }
     }
 
@@ -907,12 +907,12 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
         public RightGroupHolder(@NonNull View itemView) {
             super(itemView);
-            avatarImage = itemView.findViewById(2131361979);
-            groupTypeText = itemView.findViewById(2131362659);
-            groupIcon = itemView.findViewById(2131362652);
-            groupName = itemView.findViewById(2131363195);
+            avatarImage = itemView.findViewById(com.sy.westudy.R.id.avatar);
+            groupTypeText = itemView.findViewById(com.sy.westudy.R.id.group_flag);
+            groupIcon = itemView.findViewById(com.sy.westudy.R.id.group_avatar);
+            groupName = itemView.findViewById(com.sy.westudy.R.id.name);
             groupContent = itemView.findViewById(com.sy.westudy.R.id.content);
-            tagContainer = itemView.findViewById(2131362293);
+            tagContainer = itemView.findViewById(com.sy.westudy.R.id.content_layout);
         }
     }
 
@@ -924,8 +924,8 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
         public ImageHolder(View itemView) {
             super(itemView);
-            avatarImage = (ImageView) itemView.findViewById(2131361979);
-            contentImage = (ImageView) itemView.findViewById(2131362750);
+            avatarImage = (ImageView) itemView.findViewById(com.sy.westudy.R.id.avatar);
+            contentImage = (ImageView) itemView.findViewById(com.sy.westudy.R.id.img);
         }
     }
 
@@ -941,7 +941,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
         public RecallHolder(@NonNull View itemView) {
             super(itemView);
-            recallText = itemView.findViewById(2131363513);
+            recallText = itemView.findViewById(com.sy.westudy.R.id.revocation_text);
         }
     }
 
@@ -960,8 +960,8 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
         public LeftTextHolder(@NonNull View itemView) {
             super(itemView);
-            messageText = itemView.findViewById(2131362202);
-            avatarImage = itemView.findViewById(2131361979);
+            messageText = itemView.findViewById(com.sy.westudy.R.id.chat_text);
+            avatarImage = itemView.findViewById(com.sy.westudy.R.id.avatar);
         }
     }
 
@@ -974,8 +974,8 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
         public RightTextHolder(@NonNull View itemView) {
             super(itemView);
-            messageText = itemView.findViewById(2131362202);
-            avatarImage = itemView.findViewById(2131361979);
+            messageText = itemView.findViewById(com.sy.westudy.R.id.chat_text);
+            avatarImage = itemView.findViewById(com.sy.westudy.R.id.avatar);
         }
     }
 
@@ -988,8 +988,8 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
         public LeftShareHolder(@NonNull View itemView) {
             super(itemView);
-            avatarImage = itemView.findViewById(2131361979);
-            roomImage = itemView.findViewById(2131363543);
+            avatarImage = itemView.findViewById(com.sy.westudy.R.id.avatar);
+            roomImage = itemView.findViewById(com.sy.westudy.R.id.room_avatar);
             titleText = itemView.findViewById(R.id.title);
             contentText = itemView.findViewById(com.sy.westudy.R.id.content);
         }

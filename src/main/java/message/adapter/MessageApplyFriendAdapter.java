@@ -203,7 +203,7 @@ public class MessageApplyFriendAdapter extends RecyclerView.Adapter<MessageApply
     public ApplyFriendViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because the RecyclerView adds the row itself. Passing parent still
         // applies the root layout params.
-        View view = LayoutInflater.from(context).inflate(2131558853, parent, false);
+        View view = LayoutInflater.from(context).inflate(com.sy.westudy.R.layout.item_message_apply_friend, parent, false);
         return new ApplyFriendViewHolder(view);
     }
 
@@ -328,21 +328,21 @@ public class MessageApplyFriendAdapter extends RecyclerView.Adapter<MessageApply
 
         public ApplyFriendViewHolder(@NonNull View itemView) {
             super(itemView);
-            avatarView = itemView.findViewById(2131361979);
-            nicknameView = itemView.findViewById(2131363195);
-            removeIconView = itemView.findViewById(2131361914);
-            ageView = itemView.findViewById(2131361913);
-            sexIconView = itemView.findViewById(2131363631);
-            sexView = itemView.findViewById(2131363629);
-            statusIconView = itemView.findViewById(2131362730);
-            jobView = itemView.findViewById(2131362728);
+            avatarView = itemView.findViewById(com.sy.westudy.R.id.avatar);
+            nicknameView = itemView.findViewById(com.sy.westudy.R.id.name);
+            removeIconView = itemView.findViewById(com.sy.westudy.R.id.age_icon);
+            ageView = itemView.findViewById(com.sy.westudy.R.id.age);
+            sexIconView = itemView.findViewById(com.sy.westudy.R.id.sex_icon);
+            sexView = itemView.findViewById(com.sy.westudy.R.id.sex);
+            statusIconView = itemView.findViewById(com.sy.westudy.R.id.identity_icon);
+            jobView = itemView.findViewById(com.sy.westudy.R.id.identity);
             timeView = itemView.findViewById(R.id.time);
-            majorView = itemView.findViewById(2131363813);
-            inviteContentView = itemView.findViewById(2131362791);
-            deleteView = itemView.findViewById(2131362124);
-            rejectButton = itemView.findViewById(2131362131);
-            agreeButton = itemView.findViewById(2131362113);
-            resultView = itemView.findViewById(2131363509);
+            majorView = itemView.findViewById(com.sy.westudy.R.id.target);
+            inviteContentView = itemView.findViewById(com.sy.westudy.R.id.invite_content);
+            deleteView = itemView.findViewById(com.sy.westudy.R.id.btn_ignore);
+            rejectButton = itemView.findViewById(com.sy.westudy.R.id.btn_reject);
+            agreeButton = itemView.findViewById(com.sy.westudy.R.id.btn_agree);
+            resultView = itemView.findViewById(com.sy.westudy.R.id.result);
         }
     }
 

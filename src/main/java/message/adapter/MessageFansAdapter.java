@@ -63,7 +63,7 @@ public class MessageFansAdapter extends RecyclerView.Adapter<MessageFansAdapter.
     public FansViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because the RecyclerView adds the row itself. Passing parent still
         // applies the root layout params.
-        View view = LayoutInflater.from(context).inflate(2131558854, parent, false);
+        View view = LayoutInflater.from(context).inflate(com.sy.westudy.R.layout.item_message_fans, parent, false);
         return new FansViewHolder(view);
     }
 
@@ -78,8 +78,8 @@ public class MessageFansAdapter extends RecyclerView.Adapter<MessageFansAdapter.
 
         public FansViewHolder(@NonNull View itemView) {
             super(itemView);
-            avatarView = itemView.findViewById(2131361979);
-            nicknameView = itemView.findViewById(2131363195);
+            avatarView = itemView.findViewById(com.sy.westudy.R.id.avatar);
+            nicknameView = itemView.findViewById(com.sy.westudy.R.id.name);
             timeView = itemView.findViewById(R.id.time);
         }
     }

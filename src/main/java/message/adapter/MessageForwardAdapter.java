@@ -47,7 +47,7 @@ public class MessageForwardAdapter extends RecyclerView.Adapter<MessageForwardAd
     public ForwardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself; parent still
         // supplies the layout params.
-        View view = LayoutInflater.from(context).inflate(2131558855, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_message_forward, parent, false);
         return new ForwardViewHolder(view);
     }
 
@@ -118,12 +118,12 @@ public class MessageForwardAdapter extends RecyclerView.Adapter<MessageForwardAd
             super(itemView);
             // findViewById returns null if the inflated layout lacks an id, and binding then
             // throws on that field.
-            avatar = itemView.findViewById(2131361979);
-            userName = itemView.findViewById(2131363195);
-            station = itemView.findViewById(2131363498);
+            avatar = itemView.findViewById(R.id.avatar);
+            userName = itemView.findViewById(R.id.name);
+            station = itemView.findViewById(R.id.reply_content);
             content = itemView.findViewById(R.id.content);
             time = itemView.findViewById(androidx.media.R.id.time);
-            action = itemView.findViewById(2131362599);
+            action = itemView.findViewById(R.id.forward_text);
         }
     }
 }

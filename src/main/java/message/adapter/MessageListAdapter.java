@@ -524,11 +524,11 @@ public final class MessageListAdapter extends RecyclerView.Adapter<MessageListAd
                     holder.getContentView().setText(messageBean.getContent());
                     return;
                 case "798":
-                    Glide.with(holder.getAvatar()).load(2131755138).into(holder.getAvatar());
+                    Glide.with(holder.getAvatar()).load(R.mipmap.icon_message_interaction).into(holder.getAvatar());
                     holder.getTitleView().setText("互动通知");
                     return;
                 case "799":
-                    Glide.with(holder.getAvatar()).load(2131755138).into(holder.getAvatar());
+                    Glide.with(holder.getAvatar()).load(R.mipmap.icon_message_interaction).into(holder.getAvatar());
                     holder.getTitleView().setText("互动消息");
                     return;
                 case "750": {

@@ -47,7 +47,7 @@ public class MessageReplyAdapter extends RecyclerView.Adapter<MessageReplyAdapte
     public ReplyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself; parent still
         // supplies the layout params.
-        View view = LayoutInflater.from(context).inflate(2131558861, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_message_reply, parent, false);
         return new ReplyViewHolder(view);
     }
 
@@ -119,12 +119,12 @@ public class MessageReplyAdapter extends RecyclerView.Adapter<MessageReplyAdapte
 
         public ReplyViewHolder(@NonNull View itemView) {
             super(itemView);
-            avatar = itemView.findViewById(2131361979);
-            userName = itemView.findViewById(2131363195);
-            replyContent = itemView.findViewById(2131363498);
+            avatar = itemView.findViewById(R.id.avatar);
+            userName = itemView.findViewById(R.id.name);
+            replyContent = itemView.findViewById(R.id.reply_content);
             replyedContent = itemView.findViewById(R.id.content);
             time = itemView.findViewById(androidx.media.R.id.time);
-            action = itemView.findViewById(2131363500);
+            action = itemView.findViewById(R.id.reply_type);
         }
     }
 

@@ -48,7 +48,7 @@ public class ZanAdapter extends RecyclerView.Adapter<ZanAdapter.ZanViewHolder> {
         // view itself.
         LayoutInflater inflater = LayoutInflater.from(context);
         // item layout of a like message
-        View view = inflater.inflate(2131558864, parent, false);
+        View view = inflater.inflate(R.layout.item_message_zan, parent, false);
         return new ZanViewHolder(view);
     }
 
@@ -96,9 +96,9 @@ public class ZanAdapter extends RecyclerView.Adapter<ZanAdapter.ZanViewHolder> {
         public ZanViewHolder(@NonNull View itemView) {
             super(itemView);
             // avatar image
-            avatar = itemView.findViewById(2131361979);
+            avatar = itemView.findViewById(R.id.avatar);
             // user name text
-            userName = itemView.findViewById(2131363195);
+            userName = itemView.findViewById(R.id.name);
             content = itemView.findViewById(R.id.content);
             time = itemView.findViewById(androidx.media.R.id.time);
         }

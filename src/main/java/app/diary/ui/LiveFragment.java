@@ -244,19 +244,19 @@ public class LiveFragment extends LazyFragment {
     // =========================
     @Override
     public void initViews(View rootView) {
-        createRoomLayout = rootView.findViewById(2131362326);
-        recyclerView = rootView.findViewById(2131363002);
-        emptyView = rootView.findViewById(2131362885);
+        createRoomLayout = rootView.findViewById(R.id.create_room);
+        recyclerView = rootView.findViewById(R.id.live_recycler);
+        emptyView = rootView.findViewById(R.id.layout_empty);
         roomList = new ArrayList<>();
         friendLiveBeans = new ArrayList<>();
         roomListAdapter = new RoomListAdapter(getActivity(), roomList);
-        quickJoinButton = rootView.findViewById(2131363416);
-        refreshLayout = rootView.findViewById(2131363478);
+        quickJoinButton = rootView.findViewById(R.id.quick_join_bnt);
+        refreshLayout = rootView.findViewById(R.id.refreshLayout);
         userId = SharedPreUtil.getInstance().getPrefs().getLong("pOCXx_uid", -1L);
         quickJoinButton.setOnClickListener(v -> onQuickJoinClick(v));
         createRoomLayout.setOnClickListener(v -> onCreateRoomClick(v));
-        friendListContainer = rootView.findViewById(2131362614);
-        SwipeRecyclerView friendRecyclerView = rootView.findViewById(2131362616);
+        friendListContainer = rootView.findViewById(R.id.friend_header);
+        SwipeRecyclerView friendRecyclerView = rootView.findViewById(R.id.friend_live);
         friendRecyclerView.setOnItemClickListener((v, position) -> onFriendItemClick(v, position));
         friendRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         if (friendLiveBeans == null) {
@@ -264,11 +264,11 @@ public class LiveFragment extends LazyFragment {
         }
         friendRecyclerView.setAdapter(friendAdapter = new LiveFriendAdapter(getActivity(), friendLiveBeans));
         recyclerView.setOnClickListener(new LiveRoomClickListener());
-        rootView.findViewById(2131362698).setOnClickListener(v -> onSearchClick(v));
-        rootView.findViewById(2131363480).setOnClickListener(v -> onRefreshClick(v));
-        rootView.findViewById(2131362102).setOnClickListener(v -> onStatisticsClick(v));
-        rootView.findViewById(2131362090).setOnClickListener(v -> onRankClick(v));
-        rootView.findViewById(2131362092).setOnClickListener(v -> onReportClick(v));
+        rootView.findViewById(R.id.home_search_layout).setOnClickListener(v -> onSearchClick(v));
+        rootView.findViewById(R.id.refresh_btn).setOnClickListener(v -> onRefreshClick(v));
+        rootView.findViewById(R.id.btnStatistics).setOnClickListener(v -> onStatisticsClick(v));
+        rootView.findViewById(R.id.btnLeaderboard).setOnClickListener(v -> onRankClick(v));
+        rootView.findViewById(R.id.btnReport).setOnClickListener(v -> onReportClick(v));
         // 加载更多
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override

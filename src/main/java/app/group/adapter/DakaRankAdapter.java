@@ -59,15 +59,15 @@ public class DakaRankAdapter extends RecyclerView.Adapter<DakaRankAdapter.RankVi
             {
                 // Ranks 1, 2 and 3 each set their own medal image and day color; for example, rank
                 // 2 gets #DAE1EA.
-                holder.medalImage.setImageResource(2131755043);
+                holder.medalImage.setImageResource(R.mipmap.icon_rank_1);
                 holder.studyDaysText.setTextColor(Color.parseColor("#FED200"));
             }
             else if (user.getMemberOrder() == 2) {
-                holder.medalImage.setImageResource(2131755044);
+                holder.medalImage.setImageResource(R.mipmap.icon_rank_2);
                 holder.studyDaysText.setTextColor(Color.parseColor("#DAE1EA"));
             }
             else if (user.getMemberOrder() == 3) {
-                holder.medalImage.setImageResource(2131755045);
+                holder.medalImage.setImageResource(R.mipmap.icon_rank_3);
                 holder.studyDaysText.setTextColor(Color.parseColor("#EBB18E"));
             }
             // This is set after the image so that a row recycled from rank 4 or lower, where the

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.group.bean.GroupMember;
 
 import com.bumptech.glide.Glide;
+import com.sy.westudy.R;
 import com.sy.westudy.group.activity.GroupMemActivityKt;
 
 import java.util.List;
@@ -83,10 +84,10 @@ public final class GroupMemberAdapter extends RecyclerView.Adapter<RecyclerView.
         RecyclerView.ViewHolder holder;
         // Any view type other than the letter type gets the member layout.
         if (viewType == VIEW_TYPE_LETTER) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131558743, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_group_member_letter, parent, false);
             holder = new LetterViewHolder(view);
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131558744, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_group_member, parent, false);
             holder = new MemberViewHolder(view);
         }
         return holder;
@@ -103,7 +104,7 @@ public final class GroupMemberAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public LetterViewHolder(@NotNull View itemView) {
             super(itemView);
-            this.letterView = (TextView) itemView.findViewById(2131362976);
+            this.letterView = (TextView) itemView.findViewById(R.id.letterText);
         }
 
         public final void setLetter(char letter) {
@@ -122,8 +123,8 @@ public final class GroupMemberAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public MemberViewHolder(@NotNull View itemView) {
             super(itemView);
-            this.avatarView = (ImageView) itemView.findViewById(2131361979);
-            this.nameView = (TextView) itemView.findViewById(2131363100);
+            this.avatarView = (ImageView) itemView.findViewById(R.id.avatar);
+            this.nameView = (TextView) itemView.findViewById(R.id.memberName);
         }
 
         public final void bindMember(@NotNull GroupMember member) {

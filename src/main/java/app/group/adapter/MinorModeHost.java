@@ -659,7 +659,7 @@ public class MinorModeHost extends RecyclerView.Adapter {
         int type = viewType;
         switch (type) {
             case -1: // 底部填充布局
-                View footerView = inflater.inflate(2131558962, parent, false);
+                View footerView = inflater.inflate(R.layout.item_chat_footer, parent, false);
                 // The footer uses ImageMessageHolder only as a container. onBindViewHolder never
                 // binds type -1.
                 holder = new ImageMessageHolder(footerView);

@@ -336,11 +336,11 @@ public class MainActivity extends BaseActivity {
         // Y axis, so returning reverses the motion. The intent extra passes the same axis to the
         // target.
         MaterialSharedAxis exitTransition = new MaterialSharedAxis(MaterialSharedAxis.Y, true);
-        exitTransition.addTarget(2131363727);
+        exitTransition.addTarget(R.id.start_activity);
         getWindow().setExitTransition(exitTransition);
 
         MaterialSharedAxis reenterTransition = new MaterialSharedAxis(MaterialSharedAxis.Y, false);
-        reenterTransition.addTarget(2131363727);
+        reenterTransition.addTarget(R.id.start_activity);
         getWindow().setReenterTransition(reenterTransition);
 
         ActivityOptions compat = ActivityOptions.makeSceneTransitionAnimation(this);

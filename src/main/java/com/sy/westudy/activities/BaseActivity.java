@@ -7,6 +7,7 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.sy.westudy.MainActivity;
+import com.sy.westudy.R;
 import com.sy.westudy.system.bean.BackendMaintenData;
 import com.sy.westudy.system.bean.BackendMaintenResponse;
 import com.sy.westudy.user.activity.ChooseLearnTargetActivity;
@@ -129,7 +130,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void setStatusBar() {
-        int activity_action_bar = getResources().getColor(2131100648);
+        int activity_action_bar = getResources().getColor(R.color.face_link_highlight_p10);
         StatusBarUtil.setColor(this, activity_action_bar, 0);
     }
 }

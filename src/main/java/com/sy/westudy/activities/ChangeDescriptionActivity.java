@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.sy.westudy.R;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
 import com.jaeger.library.StatusBarUtil;
@@ -34,7 +35,7 @@ public class ChangeDescriptionActivity extends BaseActivity {
 
     @Override
     public int getContentViewLayoutID() {
-        return 2131558436;
+        return R.layout.activity_change_description;
     }
 
     public final void setupHeader() {
@@ -53,9 +54,9 @@ public class ChangeDescriptionActivity extends BaseActivity {
     }
 
     public final void initViews() {
-        this.header = (CustomBaseHeader)this.findViewById(2131362680);
+        this.header = (CustomBaseHeader)this.findViewById(R.id.header_change_name);
         this.header.getTvRight().setTextColor(Color.parseColor("#000000"));
-        this.descriptionEdit = (EditText)this.findViewById(2131362424);
+        this.descriptionEdit = (EditText)this.findViewById(R.id.edit_description);
         String currentDescription = this.getIntent().getStringExtra("description");
         this.descriptionEdit.setText(currentDescription);
         this.descriptionEdit.setSelection(currentDescription.length());
@@ -99,7 +100,7 @@ public class ChangeDescriptionActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        int activity_action_bar = this.getResources().getColor(2131100681);
+        int activity_action_bar = this.getResources().getColor(R.color.white);
         StatusBarUtil.setColor(this, activity_action_bar, 0);
         StatusBarUtil.setLightMode(this);
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import app.api2.LiveSpeakPermission;
 
+import com.sy.westudy.R;
 import com.sy.westudy.user.activity.IdentityVerificationActivityKt2;
 import com.sy.westudy.widgets.ConfirmDialog;
 import com.sy.westudy.widgets.CustomBaseHeader;
@@ -38,7 +39,7 @@ public class ChangeNameActivity extends BaseActivity {
 
     @Override
     public int getContentViewLayoutID() {
-        return 2131558437;
+        return R.layout.activity_change_name;
     }
 
     public final void setupHeader() {
@@ -76,9 +77,9 @@ public class ChangeNameActivity extends BaseActivity {
     }
 
     public final void initViews() {
-        this.header = (CustomBaseHeader)this.findViewById(2131362680);
+        this.header = (CustomBaseHeader)this.findViewById(R.id.header_change_name);
         this.rightText = this.header.getTvRight();
-        this.nameEdit = (EditText)this.findViewById(2131362428);
+        this.nameEdit = (EditText)this.findViewById(R.id.edit_name);
         String currentName = this.getIntent().getStringExtra("name");
         if (currentName == null) {
             currentName = "";
@@ -117,7 +118,7 @@ public class ChangeNameActivity extends BaseActivity {
      */
     public final void updateConfirmButton(String text) {
         if (text.length() > 0) {
-            this.rightText.setTextColor(this.getResources().getColor(2131100641));
+            this.rightText.setTextColor(this.getResources().getColor(R.color.name_confirm_enabled));
             this.rightText.setClickable(true);
         } else {
             this.rightText.setTextColor(Color.parseColor("#B3B1B1"));
@@ -135,7 +136,7 @@ public class ChangeNameActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        int activity_action_bar = this.getResources().getColor(2131100681);
+        int activity_action_bar = this.getResources().getColor(R.color.white);
         StatusBarUtil.setColor(this, activity_action_bar, 0);
         StatusBarUtil.setLightMode(this);
     }

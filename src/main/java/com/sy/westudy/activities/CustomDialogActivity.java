@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import com.sy.westudy.R;
 
 /**
  * Dialog-style screen. Only type 1, the default, sets a layout; other types show nothing.
@@ -17,9 +18,9 @@ public class CustomDialogActivity extends AppCompatActivity {
         Intent intent = this.getIntent();
         int type = intent.getIntExtra("type", 1);
         if (type == 1) {
-            this.setContentView(2131558506);
+            this.setContentView(R.layout.activity_custom_dialog);
             int countDownMin = intent.getIntExtra("countDownMin", 0);
-            TextView codeView = (TextView)this.findViewById(2131363226);
+            TextView codeView = (TextView)this.findViewById(R.id.notice);
             // Whole hours are split out, e.g. 135 minutes shows as 2 hours and 15 minutes.
             if (countDownMin >= 60) {
                 int hour = countDownMin / 60;
@@ -28,7 +29,7 @@ public class CustomDialogActivity extends AppCompatActivity {
             } else {
                 codeView.setText("本次专注时长" + countDownMin + "分钟");
             }
-            TextView closeTextView = (TextView)this.findViewById(2131363252);
+            TextView closeTextView = (TextView)this.findViewById(R.id.ok);
             closeTextView.setOnClickListener(new CloseClickListener(this));
         }
 

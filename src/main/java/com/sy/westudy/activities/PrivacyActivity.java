@@ -11,7 +11,7 @@ public class PrivacyActivity extends BaseActivity {
 
     @Override
     public int getContentViewLayoutID() {
-        return 2131558546;
+        return R.layout.activity_privacy;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class PrivacyActivity extends BaseActivity {
     @Override
     public void setStatusBar() {
         //设置状态栏颜色
-        StatusBarUtil.setColor(this, getResources().getColor(2131100681), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
         //设置状态栏字体颜色
         StatusBarUtil.setLightMode(this);
     }

@@ -321,11 +321,11 @@ public final class ActivityAgoraOpenNewUiBinding implements ViewBinding {
     missingId: {
       // id is assigned before every lookup so that, on a break, it names exactly the view just
       // searched for. Reordering assignment and lookup would report the wrong view.
-      id = 2131361814;
+      id = R.id.SELECT;
       // No break on null here: this view may be absent and is passed on as null.
       LinearLayout toolbarPanel = ViewBindings.findChildViewById(rootView, id);
 
-      id = 2131361939;
+      id = R.id.app_bar;
       TextView captionText = ViewBindings.findChildViewById(rootView, id);
       if (captionText == null) {
         // Stops at the first missing required view; later views are not looked up, so only one
@@ -333,256 +333,256 @@ public final class ActivityAgoraOpenNewUiBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131361956;
+      id = R.id.applyCancel;
       ImageView firstIcon = ViewBindings.findChildViewById(rootView, id);
       if (firstIcon == null) {
         break missingId;
       }
 
-      id = 2131361970;
+      id = R.id.auth_submit;
       ImageView secondIcon = ViewBindings.findChildViewById(rootView, id);
       if (secondIcon == null) {
         break missingId;
       }
 
-      id = 2131361971;
+      id = R.id.auto;
       FrameLayout firstFrame = ViewBindings.findChildViewById(rootView, id);
       if (firstFrame == null) {
         break missingId;
       }
 
-      id = 2131361972;
+      id = R.id.autoAccept;
       LinearLayout actionPanel = ViewBindings.findChildViewById(rootView, id);
       if (actionPanel == null) {
         break missingId;
       }
 
-      id = 2131361973;
+      id = R.id.autoComplete;
       ImageView thirdIcon = ViewBindings.findChildViewById(rootView, id);
       if (thirdIcon == null) {
         break missingId;
       }
 
-      id = 2131361974;
+      id = R.id.autoCompleteToEnd;
       FrameLayout secondFrame = ViewBindings.findChildViewById(rootView, id);
       if (secondFrame == null) {
         break missingId;
       }
 
-      id = 2131361989;
+      id = R.id.background_image;
       TextView extraText = ViewBindings.findChildViewById(rootView, id);
 
-      id = 2131361975;
+      id = R.id.autoCompleteToStart;
       ImageView fourthIcon = ViewBindings.findChildViewById(rootView, id);
       if (fourthIcon == null) {
         break missingId;
       }
 
-      id = 2131361976;
+      id = R.id.autoEndCenterCrop;
       FrameLayout thirdFrame = ViewBindings.findChildViewById(rootView, id);
       if (thirdFrame == null) {
         break missingId;
       }
 
-      id = 2131361998;
+      id = R.id.bar_track;
       LinearLayout leftPanel = ViewBindings.findChildViewById(rootView, id);
       if (leftPanel == null) {
         break missingId;
       }
 
-      id = 2131362037;
+      id = R.id.black;
       ImageView fifthIcon = ViewBindings.findChildViewById(rootView, id);
       if (fifthIcon == null) {
         break missingId;
       }
 
-      id = 2131362045;
+      id = R.id.bottom_center;
       FrameLayout fourthFrame = ViewBindings.findChildViewById(rootView, id);
       if (fourthFrame == null) {
         break missingId;
       }
 
-      id = 2131362050;
+      id = R.id.bottom_navigation_bar;
       TextView hintText = ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
-      id = 2131362052;
+      id = R.id.bottom_navigation_bar_item_container;
       View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
-      id = 2131362134;
+      id = R.id.btn_scroll_to_top;
       LinearLayout extraPanel = ViewBindings.findChildViewById(rootView, id);
 
-      id = 2131362228;
+      id = R.id.choose_topic_header;
       RelativeLayout overlayLayout = ViewBindings.findChildViewById(rootView, id);
 
-      id = 2131362240;
+      id = R.id.clip_vertical;
       RelativeLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131362241;
+      id = R.id.clockwise;
       ImageView sixthIcon = ViewBindings.findChildViewById(rootView, id);
       if (sixthIcon == null) {
         break missingId;
       }
 
-      id = 2131362242;
+      id = R.id.close;
       View separatorView = ViewBindings.findChildViewById(rootView, id);
       if (separatorView == null) {
         break missingId;
       }
 
-      id = 2131362243;
+      id = R.id.closeAd;
       TextView labelText = ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
-      id = 2131362244;
+      id = R.id.closeDialogBtn;
       LinearLayout bottomPanel = ViewBindings.findChildViewById(rootView, id);
 
-      id = 2131362258;
+      id = R.id.collage;
       DanmakuView danmakuView = ViewBindings.findChildViewById(rootView, id);
 
-      id = 2131362482;
+      id = R.id.exo_content_frame;
       ImageView statusIcon = ViewBindings.findChildViewById(rootView, id);
 
-      id = 2131362596;
+      id = R.id.forward_count_text;
       ImageView seventhIcon = ViewBindings.findChildViewById(rootView, id);
       if (seventhIcon == null) {
         break missingId;
       }
 
-      id = 2131362599;
+      id = R.id.forward_text;
       ImageView eighthIcon = ViewBindings.findChildViewById(rootView, id);
       if (eighthIcon == null) {
         break missingId;
       }
 
-      id = 2131362858;
+      id = R.id.layout_addTime;
       ImageView ninthIcon = ViewBindings.findChildViewById(rootView, id);
       if (ninthIcon == null) {
         break missingId;
       }
 
-      id = 2131362959;
+      id = R.id.learn_time_inmode;
       LinearLayout footerPanel = ViewBindings.findChildViewById(rootView, id);
       if (footerPanel == null) {
         break missingId;
       }
 
-      id = 2131362960;
+      id = R.id.learn_time_old;
       LinearLayout sidePanel = ViewBindings.findChildViewById(rootView, id);
 
-      id = 2131363076;
+      id = R.id.mdtp_month_text_view;
       TextView optionalText = ViewBindings.findChildViewById(rootView, id);
 
-      id = 2131363150;
+      id = R.id.month_title;
       View overlayView = ViewBindings.findChildViewById(rootView, id);
 
-      id = 2131363195;
+      id = R.id.name;
       AppCompatButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131363227;
+      id = R.id.noticeAction;
       View extraView = ViewBindings.findChildViewById(rootView, id);
 
-      id = 2131363223;
+      id = R.id.none;
       SwipeRecyclerView listView = ViewBindings.findChildViewById(rootView, id);
 
-      id = 2131363224;
+      id = R.id.normal;
       RecyclerView primaryList = ViewBindings.findChildViewById(rootView, id);
       if (primaryList == null) {
         break missingId;
       }
 
-      id = 2131363225;
+      id = R.id.north;
       RecyclerView secondaryList = ViewBindings.findChildViewById(rootView, id);
       if (secondaryList == null) {
         break missingId;
       }
 
-      id = 2131363226;
+      id = R.id.notice;
       FrameLayout fifthFrame = ViewBindings.findChildViewById(rootView, id);
       if (fifthFrame == null) {
         break missingId;
       }
 
-      id = 2131363255;
+      id = R.id.ok__request;
       ImageView tenthIcon = ViewBindings.findChildViewById(rootView, id);
       if (tenthIcon == null) {
         break missingId;
       }
 
-      id = 2131363283;
+      id = R.id.opentmp;
       TextView counterText = ViewBindings.findChildViewById(rootView, id);
       if (counterText == null) {
         break missingId;
       }
 
-      id = 2131363285;
+      id = R.id.opt_desc;
       ImageView badgeIcon = ViewBindings.findChildViewById(rootView, id);
 
-      id = 2131363292;
+      id = R.id.other_section_card;
       TextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = 2131363293;
+      id = R.id.other_section_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131363299;
+      id = R.id.oval;
       ImageView eleventhIcon = ViewBindings.findChildViewById(rootView, id);
       if (eleventhIcon == null) {
         break missingId;
       }
 
-      id = 2131363345;
+      id = R.id.playButton;
       EditText inputField = ViewBindings.findChildViewById(rootView, id);
 
-      id = 2131363363;
+      id = R.id.pointsProgress;
       LinearLayout lowerPanel = ViewBindings.findChildViewById(rootView, id);
       if (lowerPanel == null) {
         break missingId;
       }
 
-      id = 2131363364;
+      id = R.id.pointsViewRecycler;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131363566;
+      id = R.id.rulesBtn;
       ImageView twelfthIcon = ViewBindings.findChildViewById(rootView, id);
       if (twelfthIcon == null) {
         break missingId;
       }
 
-      id = 2131363650;
+      id = R.id.share_pic_bg;
       TextView secondaryText = ViewBindings.findChildViewById(rootView, id);
       if (secondaryText == null) {
         break missingId;
       }
 
-      id = 2131363799;
+      id = R.id.tag_accessibility_actions;
       ImageView thirteenthIcon = ViewBindings.findChildViewById(rootView, id);
       if (thirteenthIcon == null) {
         break missingId;
       }
 
-      id = 2131363800;
+      id = R.id.tag_accessibility_clickable_spans;
       FrameLayout lastFrame = ViewBindings.findChildViewById(rootView, id);
       if (lastFrame == null) {
         break missingId;

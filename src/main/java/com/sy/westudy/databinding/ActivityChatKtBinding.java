@@ -108,61 +108,61 @@ public final class ActivityChatKtBinding implements ViewBinding {
     // Every lookup breaks on null, so any one missing view fails the whole bind, with id naming
     // the view that was missing.
     missingId: {
-      id = 2131361900;
+      id = R.id.add;
       ImageView backIcon = ViewBindings.findChildViewById(rootView, id);
       if (backIcon == null) {
         break missingId;
       }
 
-      id = 2131361950;
+      id = R.id.appealNoticeSecondText;
       CircleImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
-      id = 2131361956;
+      id = R.id.applyCancel;
       ImageView sendIcon = ViewBindings.findChildViewById(rootView, id);
       if (sendIcon == null) {
         break missingId;
       }
 
-      id = 2131362138;
+      id = R.id.btn_two;
       EditText messageInput = ViewBindings.findChildViewById(rootView, id);
       if (messageInput == null) {
         break missingId;
       }
 
-      id = 2131362135;
+      id = R.id.btn_selectNegative;
       RecyclerView messageList = ViewBindings.findChildViewById(rootView, id);
       if (messageList == null) {
         break missingId;
       }
 
-      id = 2131362142;
+      id = R.id.buttonPanel;
       ImageView attachIcon = ViewBindings.findChildViewById(rootView, id);
       if (attachIcon == null) {
         break missingId;
       }
 
-      id = 2131362569;
+      id = R.id.flip;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362570;
+      id = R.id.float_live_preview;
       LinearLayout headerPanel = ViewBindings.findChildViewById(rootView, id);
       if (headerPanel == null) {
         break missingId;
       }
 
-      id = 2131362630;
+      id = R.id.get_code;
       RecyclerView memberList = ViewBindings.findChildViewById(rootView, id);
       if (memberList == null) {
         break missingId;
       }
 
-      id = 2131363349;
+      id = R.id.podiumFirst;
       TextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;

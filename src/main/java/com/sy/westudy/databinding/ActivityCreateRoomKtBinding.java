@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.sy.westudy.R;
 import com.sy.westudy.learntime.tablayout.CommonTabLayoutImage;
 
 /**
@@ -152,7 +153,7 @@ public final class ActivityCreateRoomKtBinding implements ViewBinding {
     // False is passed even when attaching, because inflating with attach set returns the parent
     // instead of the layout root, and bind needs the layout root. The parent still supplies layout
     // params for the root.
-    View root = inflater.inflate(2131558448, parent, false);
+    View root = inflater.inflate(R.layout.activity_create_room_kt, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -171,13 +172,13 @@ public final class ActivityCreateRoomKtBinding implements ViewBinding {
     // Any break leaves this block with id still set to the lookup that failed, so the message
     // after it names exactly that view. Only a full set of lookups reaches the return.
     missingId: {
-      id = 2131361950;
+      id = R.id.appealNoticeSecondText;
       ImageView leftImage = ViewBindings.findChildViewById(rootView, id);
       if (leftImage == null) {
         break missingId;
       }
 
-      id = 2131361954;
+      id = R.id.apply;
       FrameLayout frameContainer = ViewBindings.findChildViewById(rootView, id);
       if (frameContainer == null) {
         break missingId;
@@ -185,32 +186,32 @@ public final class ActivityCreateRoomKtBinding implements ViewBinding {
 
       // This id is also bound as iconImage in ActivityDebugBinding. Id resources are shared across
       // layouts, so renaming it touches both.
-      id = 2131361956;
+      id = R.id.applyCancel;
       ImageView rightImage = ViewBindings.findChildViewById(rootView, id);
       if (rightImage == null) {
         break missingId;
       }
 
-      id = 2131362042;
+      id = R.id.bottomInfoTextView;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       // The same id is bound as frameContainer in ActivityFaceRecognitionBinding.
-      id = 2131362093;
+      id = R.id.btnRetry;
       FrameLayout actionFrame = ViewBindings.findChildViewById(rootView, id);
       if (actionFrame == null) {
         break missingId;
       }
 
-      id = 2131362249;
+      id = R.id.close_dialog;
       Button submitButton = ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
 
-      id = 2131362339;
+      id = R.id.day_text;
       ImageView closeImage = ViewBindings.findChildViewById(rootView, id);
       if (closeImage == null) {
         break missingId;
@@ -218,85 +219,85 @@ public final class ActivityCreateRoomKtBinding implements ViewBinding {
 
       // Lookups do not follow numeric id order. When several views are missing, the one reported
       // is the first in this sequence, not the smallest id.
-      id = 2131362357;
+      id = R.id.design_menu_item_text;
       EditText nameInput = ViewBindings.findChildViewById(rootView, id);
       if (nameInput == null) {
         break missingId;
       }
 
-      id = 2131362340;
+      id = R.id.decelerate;
       ImageView clearImage = ViewBindings.findChildViewById(rootView, id);
       if (clearImage == null) {
         break missingId;
       }
 
-      id = 2131362358;
+      id = R.id.design_navigation_view;
       EditText descriptionInput = ViewBindings.findChildViewById(rootView, id);
       if (descriptionInput == null) {
         break missingId;
       }
 
-      id = 2131362655;
+      id = R.id.group_des;
       View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
-      id = 2131362656;
+      id = R.id.group_divider;
       LinearLayout settingsRowOne = ViewBindings.findChildViewById(rootView, id);
       if (settingsRowOne == null) {
         break missingId;
       }
 
-      id = 2131362957;
+      id = R.id.learn_text;
       LinearLayout settingsRowTwo = ViewBindings.findChildViewById(rootView, id);
       if (settingsRowTwo == null) {
         break missingId;
       }
 
-      id = 2131362958;
+      id = R.id.learn_time;
       TextView labelText = ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
-      id = 2131363290;
+      id = R.id.optionsContainer;
       EditText passwordInput = ViewBindings.findChildViewById(rootView, id);
       if (passwordInput == null) {
         break missingId;
       }
 
-      id = 2131363490;
+      id = R.id.remain_days;
       Switch toggleSwitch = ViewBindings.findChildViewById(rootView, id);
       if (toggleSwitch == null) {
         break missingId;
       }
 
-      id = 2131363496;
+      id = R.id.remark_view;
       CommonTabLayoutImage tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = 2131363526;
+      id = R.id.risk_tip;
       LinearLayout switchRow = ViewBindings.findChildViewById(rootView, id);
       if (switchRow == null) {
         break missingId;
       }
 
-      id = 2131363597;
+      id = R.id.search_plate;
       LinearLayout detailRow = ViewBindings.findChildViewById(rootView, id);
       if (detailRow == null) {
         break missingId;
       }
 
-      id = 2131363622;
+      id = R.id.setGuardianPasswordButton;
       TextView valueText = ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }
 
-      id = 2131363623;
+      id = R.id.set_password;
       LinearLayout footerRow = ViewBindings.findChildViewById(rootView, id);
       if (footerRow == null) {
         break missingId;

@@ -71,7 +71,7 @@ public final class ActivityFaceRecognitionBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching, so the layout root comes back. When attachToParent is true,
     // parent must be non-null.
-    View root = inflater.inflate(2131558467, parent, false);
+    View root = inflater.inflate(com.sy.westudy.R.layout.activity_face_recognition, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -88,19 +88,19 @@ public final class ActivityFaceRecognitionBinding implements ViewBinding {
     int id;
     missingId: {
       // Same id as actionFrame in ActivityCreateRoomKtBinding.
-      id = 2131362093;
+      id = com.sy.westudy.R.id.btnRetry;
       FrameLayout frameContainer = ViewBindings.findChildViewById(rootView, id);
       if (frameContainer == null) {
         break missingId;
       }
 
-      id = 2131362170;
+      id = com.sy.westudy.R.id.chain2;
       CircularMaskView maskView = ViewBindings.findChildViewById(rootView, id);
       if (maskView == null) {
         break missingId;
       }
 
-      id = 2131363481;
+      id = com.sy.westudy.R.id.refresh_layout;
       AutoFitSurfaceView1 previewSurface = ViewBindings.findChildViewById(rootView, id);
       if (previewSurface == null) {
         break missingId;
@@ -115,13 +115,13 @@ public final class ActivityFaceRecognitionBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363581;
+      id = com.sy.westudy.R.id.screen;
       TextView statusText = ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
-      id = 2131363582;
+      id = com.sy.westudy.R.id.scroll;
       LinearLayout bottomRow = ViewBindings.findChildViewById(rootView, id);
       if (bottomRow == null) {
         break missingId;

@@ -100,7 +100,7 @@ public final class ActivityStudyFlowBinding implements ViewBinding {
 
       // The lookup uses this literal id, so the recycler view in the layout must carry exactly
       // this id value.
-      id = 2131363221;
+      id = R.id.no_vip_des;
       SwipeRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

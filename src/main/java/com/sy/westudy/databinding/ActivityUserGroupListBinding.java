@@ -94,7 +94,7 @@ public final class ActivityUserGroupListBinding implements ViewBinding {
 
       // Literal id rather than an R constant. The recycler view in the layout must carry exactly
       // this value.
-      id = 2131362856;
+      id = R.id.layout_Black;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
@@ -102,7 +102,7 @@ public final class ActivityUserGroupListBinding implements ViewBinding {
 
       // Also a literal id. The refresh layout must carry exactly this value for the lookup to
       // succeed.
-      id = 2131363236;
+      id = R.id.noticeTv;
       SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;

@@ -83,13 +83,13 @@ public final class ActivityVisibilityRangeBinding implements ViewBinding {
     missingId: {
       // Both labels are looked up by literal ids, so the layout's views must carry exactly these
       // values.
-      id = 2131362095;
+      id = R.id.btnRoomReverseFl2;
       TextView label1 = ViewBindings.findChildViewById(rootView, id);
       if (label1 == null) {
         break missingId;
       }
 
-      id = 2131362210;
+      id = R.id.check_bg;
       TextView label2 = ViewBindings.findChildViewById(rootView, id);
       if (label2 == null) {
         break missingId;

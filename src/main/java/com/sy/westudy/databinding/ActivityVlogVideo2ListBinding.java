@@ -89,7 +89,7 @@ public final class ActivityVlogVideo2ListBinding implements ViewBinding {
       }
 
       // label1 and label3 use literal ids, while label2 is filled from R.id.label.
-      id = 2131362055;
+      id = R.id.bounceBoth;
       TextView label1 = ViewBindings.findChildViewById(rootView, id);
       if (label1 == null) {
         break missingId;
@@ -101,7 +101,7 @@ public final class ActivityVlogVideo2ListBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362575;
+      id = R.id.focusMiniWindow;
       TextView label3 = ViewBindings.findChildViewById(rootView, id);
       if (label3 == null) {
         break missingId;

@@ -15,7 +15,7 @@ class DodinImageDialog(
     override fun onBind(dialog: BottomDialog, v: View) {
         val tuizhu = v.findViewById<TextView>(R.id.tuizhu)
         // Looked up by a numeric resource id and cast to ImageView.
-        val cuxuan = v.findViewById<ImageView>(2131362186)
+        val cuxuan = v.findViewById<ImageView>(R.id.chart_bar)
 
         // Calls dismiss only and never runs the callback.
         cuxuan.setOnClickListener {

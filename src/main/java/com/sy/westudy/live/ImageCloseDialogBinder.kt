@@ -10,7 +10,7 @@ import com.kongzue.dialogx.dialogs.CustomDialog
 // Binds the notice dialog: the close image dismisses, confirm runs the callback and dismisses.
 class ImageCloseDialogBinder(
     private val callback: () -> Unit,
-) : OnBindView<CustomDialog>(2131558704) {
+) : OnBindView<CustomDialog>(R.layout.dialog_i_know_close) {
     override fun onBind(dialog: CustomDialog, v: View) {
         val determine = v.findViewById<TextView>(R.id.IKonw)
         val noDetermine: ImageView = v.findViewById<ImageView>(R.id.IKnowClose)

@@ -14,6 +14,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.sy.westudy.MainActivity;
+import com.sy.westudy.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -96,7 +97,7 @@ public final class NotificationHelper {
                 + "点开查看完整说明";
 
         Notification notification = new NotificationCompat.Builder(app, CHANNEL_ID)
-                .setSmallIcon(2131755095)
+                .setSmallIcon(R.mipmap.icon_notification_small)
                 .setContentTitle("已离开自习室")
                 .setContentText(shortText)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(detailText))

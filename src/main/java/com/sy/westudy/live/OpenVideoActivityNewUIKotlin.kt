@@ -1415,7 +1415,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         viewModel.isAutoHideEnabled = !viewModel.isAutoHideEnabled
         // The icon always mirrors the new auto-hide state.
         bind.lockButton?.setImageResource(
-            if (viewModel.isAutoHideEnabled) 2131231360 else 2131231359
+            if (viewModel.isAutoHideEnabled) R.drawable.icon_toolbar_unlock else R.drawable.icon_toolbar_lock
         )
         if (viewModel.isAutoHideEnabled) {
             android.widget.Toast.makeText(this, "工具栏已解锁", android.widget.Toast.LENGTH_LONG).show()
@@ -1549,7 +1549,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     private fun openTotalList() {
         BottomDialog.build()
             .setCancelable(false)
-            .setBackgroundColor(getThemeColor(2130969055))
+            .setBackgroundColor(getThemeColor(R.attr.dialogButtonTextColor))
             .setCustomView(OpenTotalListDialog(this))
             .show()
     }
@@ -1730,8 +1730,8 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         BottomMenu.build()
             .setTheme(dialogXGetTheme())
             .setCancelable(false)
-            .setMessageTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
-            .setTitleTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
+            .setMessageTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.dialogTextColor)))
+            .setTitleTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.dialogTextColor)))
             .setTitle("设置视频旋转角度")
             .setMessage(
                 "如果视频画面方向不对，可以在这里调整旋转角度。设置后会影响视频显示效果，请根据实际画面选择角度，异常设置可能导致画面方向错误。"
@@ -1807,7 +1807,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             dialog.show()
         } else {
             BottomDialog.build()
-                .setBackgroundColor(getThemeColor(2130969055))
+                .setBackgroundColor(getThemeColor(R.attr.dialogButtonTextColor))
                 .setCancelable(false)
                 .setCustomView(CloseDialogBinder {
                     onConfirmAction()
@@ -1819,8 +1819,8 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     private fun showExitRoomMessageDialog(tipMessage: String) {
         MessageDialog.build()
             .setTheme(dialogXGetTheme())
-            .setOkTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
-            .setCancelTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
+            .setOkTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.dialogTextColor)))
+            .setCancelTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.dialogTextColor)))
             .setCancelable(false)
             .setTitle("提示")
             .setMessage(tipMessage)
@@ -1938,8 +1938,8 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             updateRoomUI(result, UserVideoOperation(RefreshStrategy.REFRESH_ONLINE_AND_VIDEO_LIST, VideoOperation.INIT_MYSELF))
         }else{
             InputDialog("请输入密码", null, "确定", "取消")
-                .setOkTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
-                .setCancelTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
+                .setOkTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.dialogTextColor)))
+                .setCancelTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.dialogTextColor)))
                 .setCancelable(false)
                 .setOkButton { baseDialog, v, pwd ->
                     if (pwd == null || pwd != result.pwd) {
@@ -1965,7 +1965,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     // ================= 聊天消息弹窗 =================
     private fun showPopup(anchorView: View, isSelf: Boolean, message: ChatMessage, position: Int) {
         // popup_message_menu
-        val popupView = LayoutInflater.from(anchorView.context).inflate(2131559033, null)
+        val popupView = LayoutInflater.from(anchorView.context).inflate(R.layout.popup_message_menu, null)
         val popupWindow = PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         popupWindow.isOutsideTouchable = true
@@ -1980,7 +1980,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         popupView.measure(0, 0)
         val popupWidth = popupView.measuredWidth
         val popupHeight = popupView.measuredHeight
-        val bubbleLayout = popupView.findViewById<BubbleLayout>(2131363367)
+        val bubbleLayout = popupView.findViewById<BubbleLayout>(R.id.popup_root)
 
         // 弹窗与锚点、屏幕边缘之间的间距（5dp）
         val verticalGap = (anchorView.context.resources.displayMetrics.density * 5f).toInt()
@@ -2010,12 +2010,12 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         }
         popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, x, y)
 
-        popupView.findViewById<View>(2131363974).setOnClickListener { view ->
+        popupView.findViewById<View>(R.id.tv_delete).setOnClickListener { view ->
             onPopupReplyClick(this, position, popupWindow, view)
         }
 
         // 撤回按钮：仅自己发送且未超过两分钟的消息可见
-        val recallView = popupView.findViewById<View>(2131363991)
+        val recallView = popupView.findViewById<View>(R.id.tv_revocation)
         if (isSelf) {
             if (!isOverTwoMinutes(message.createTime)) {
                 recallView.visibility = View.VISIBLE
@@ -2028,7 +2028,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         recallView.setOnClickListener { view ->
             onPopupRecallClick(this, message, position, popupWindow, view)
         }
-        popupView.findViewById<View>(2131363969).setOnClickListener { view ->
+        popupView.findViewById<View>(R.id.tv_copy).setOnClickListener { view ->
             copyToClipboard(this, message.message, "复制成功")
             onPopupAnchorClick(anchorView, popupWindow, view)
         }

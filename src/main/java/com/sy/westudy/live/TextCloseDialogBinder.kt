@@ -9,7 +9,7 @@ import com.kongzue.dialogx.dialogs.CustomDialog
 // Binds the confirm dialog: cancel dismisses, confirm runs the callback and dismisses.
 class TextCloseDialogBinder(
     private val callback: () -> Unit,
-) : OnBindView<CustomDialog>(2131558705) {
+) : OnBindView<CustomDialog>(R.layout.dialog_i_know_cancel) {
     override fun onBind(dialog: CustomDialog, v: View) {
         val determine = v.findViewById<TextView>(R.id.IKonw)
         val noDetermine: TextView = v.findViewById<TextView>(R.id.Cancel)

@@ -64,7 +64,7 @@ public class CreateTimeDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_TITLE, 2132017515);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.common_confirm_dialog_style);
     }
 
     @NonNull
@@ -76,7 +76,7 @@ public class CreateTimeDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(2131558630, container, false);
+        View inflate = inflater.inflate(R.layout.create_time_dialog, container, false);
         View viewById = inflate.findViewById(R.id.root_view);
         // Tapping the background hides the soft keyboard opened by the content field.
         viewById.setOnClickListener(new HideKeyboardClickListener(this,viewById));
@@ -158,14 +158,14 @@ public class CreateTimeDialog extends DialogFragment {
             return;
         }
         if(mode == 1) {
-            modeOneView.setBackgroundResource(2131231077);
+            modeOneView.setBackgroundResource(R.drawable.diary_topic_item_choose_greener);
             modeOneView.setTextColor(Color.WHITE);
-            modeTwoView.setBackgroundResource(2131231078);
+            modeTwoView.setBackgroundResource(R.drawable.diary_topic_item_normal);
             modeTwoView.setTextColor(Color.parseColor("#9E9E9E"));
         }else {
-            modeTwoView.setBackgroundResource(2131231077);
+            modeTwoView.setBackgroundResource(R.drawable.diary_topic_item_choose_greener);
             modeTwoView.setTextColor(Color.WHITE);
-            modeOneView.setBackgroundResource(2131231078);
+            modeOneView.setBackgroundResource(R.drawable.diary_topic_item_normal);
             modeOneView.setTextColor(Color.parseColor("#9E9E9E"));
         }
         lastMode = mode;
@@ -194,7 +194,7 @@ public class CreateTimeDialog extends DialogFragment {
         @NonNull
         @Override
         public IconViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View inflate = LayoutInflater.from(getContext()).inflate(2131558841, parent, false);
+            View inflate = LayoutInflater.from(getContext()).inflate(R.layout.create_time_dialog_2, parent, false);
             return new IconViewHolder(inflate);
         }
 

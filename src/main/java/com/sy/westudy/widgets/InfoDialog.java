@@ -95,7 +95,7 @@ public class InfoDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_TITLE, 2132017515);
+        setStyle(DialogFragment.STYLE_NO_TITLE, com.sy.westudy.R.style.common_confirm_dialog_style);
         // Not cancelable, so back and outside touches do nothing; only the two buttons act.
         setCancelable(false);
     }
@@ -103,7 +103,7 @@ public class InfoDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558661, container, false);
+        View view = inflater.inflate(com.sy.westudy.R.layout.info_dialog, container, false);
         timeView = view.findViewById(R.id.time);
         TextView descView = view.findViewById(com.sy.westudy.R.id.tv_desc);
         descView.setText(isFree ? "免费连麦时间结束" : "VIP可用连麦时间结束");

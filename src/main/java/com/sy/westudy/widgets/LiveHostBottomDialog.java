@@ -51,13 +51,13 @@ public class LiveHostBottomDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_TITLE, 2132017527);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.BottomDialogStyle);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558633, container, false);
+        View view = inflater.inflate(R.layout.live_host_bottom_dialog, container, false);
 
         // Each listener keeps a reference to this fragment and goes through ClickAspect before
         // acting.

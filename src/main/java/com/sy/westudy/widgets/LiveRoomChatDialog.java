@@ -92,7 +92,7 @@ public class LiveRoomChatDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_TITLE, 2132017515);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.common_confirm_dialog_style);
         // Cancelable, so back or an outside touch closes it through onCancel, which passes on the
         // unsent text.
         setCancelable(true);
@@ -101,7 +101,7 @@ public class LiveRoomChatDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = LayoutInflater.from(getActivity()).inflate(2131558641, null, false);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.live_room_chat_dialog, null, false);
         inputField = view.findViewById(R.id.et_input);
         final TextView sendButton = view.findViewById(R.id.tv_send);
         // A null initialText leaves the field empty, and the selection then goes to position 0.

@@ -83,7 +83,7 @@ public class LiveRoomExitDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_TITLE, 2132017527);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.BottomDialogStyle);
         // getArguments() returns null for an instance made without newInstance, and this line then
         // throws.
         userRole = getArguments().getInt("userRole");
@@ -93,7 +93,7 @@ public class LiveRoomExitDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558635, container, false);
+        View view = inflater.inflate(R.layout.live_room_exit_dialog, container, false);
         view.findViewById(R.id.iv_close).setOnClickListener(new CloseClickListener(this));
         // The layout is shared with the points dialog, whose VIP button has no use here.
         view.findViewById(R.id.buttonClose).setVisibility(View.GONE);

@@ -37,9 +37,9 @@ public class MyVipPrivacyCheckbox extends FrameLayout {
     }
 
     public final void initView(Context context) {
-        LayoutInflater.from(context).inflate(2131558999, this, true);
+        LayoutInflater.from(context).inflate(R.layout.my_vip_privacy_checkbox, this, true);
         checkboxContainer = (LinearLayout) findViewById(R.id.checkbox);
-        icon = (ImageView) findViewById(2131362212);
+        icon = (ImageView) findViewById(R.id.check_box_image);
         // Only the container reacts to taps, not the rest of this frame.
         checkboxContainer.setOnClickListener(v -> onCheckClick(v));
     }
@@ -48,10 +48,10 @@ public class MyVipPrivacyCheckbox extends FrameLayout {
     private void onCheckClick(View v) {
         if (checked) {
             checked = false;
-            icon.setImageResource(2131231543);
+            icon.setImageResource(R.drawable.my_vip_privacy_unchecked);
         } else {
             checked = true;
-            icon.setImageResource(2131231534);
+            icon.setImageResource(R.drawable.my_vip_baseline_done2);
         }
     }
 
@@ -65,9 +65,9 @@ public class MyVipPrivacyCheckbox extends FrameLayout {
      */
     public void setChecked(boolean c) {
         if (c) {
-            icon.setImageResource(2131231534);
+            icon.setImageResource(R.drawable.my_vip_baseline_done2);
         } else {
-            icon.setImageResource(2131231543);
+            icon.setImageResource(R.drawable.my_vip_privacy_unchecked);
         }
         this.checked = c;
     }

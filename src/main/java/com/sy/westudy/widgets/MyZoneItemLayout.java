@@ -56,15 +56,15 @@ public class MyZoneItemLayout extends FrameLayout {
     }
 
     public final void initViews(Context context) {
-        inflate(context, 2131558873, this);
+        inflate(context, com.sy.westudy.R.layout.my_zone_item_layout, this);
         ImageView icon = (ImageView) findViewById(R.id.icon);
         // iconRes is still the int default 0 here, since readAttributes never sets it.
         icon.setImageResource(iconRes);
-        nameView = (TextView) findViewById(2131363195);
+        nameView = (TextView) findViewById(com.sy.westudy.R.id.name);
         nameView.setText(name);
         contentView = (TextView) findViewById(com.sy.westudy.R.id.content);
         contentView.setText(content);
-        gotoIcon = (ImageView) findViewById(2131362641);
+        gotoIcon = (ImageView) findViewById(com.sy.westudy.R.id.go_icon);
         gotoIcon.setVisibility(showGoto ? View.VISIBLE : View.GONE);
     }
 

@@ -89,10 +89,10 @@ public class NewRightFuncEditText extends FrameLayout {
                 setBackgroundResource(bg);
             } else {
                 if (lineBottom) {
-                    setBackgroundResource(2131230927);
+                    setBackgroundResource(R.drawable.bg_new_line_bottom);
                     setLineBottomBgColor(lineBottomColor);
                 } else {
-                    setBackgroundResource(2131230928);
+                    setBackgroundResource(R.drawable.bg_new_round_corners);
                 }
             }
 
@@ -124,10 +124,10 @@ public class NewRightFuncEditText extends FrameLayout {
     }
 
     public final void initViews(Context context) {
-        inflate(context, 2131559000, this);
-        editText = (EditText) findViewById(2131362414);
-        clearButton = (ImageView) findViewById(2131363521);
-        rightText = (TextView) findViewById(2131363524);
+        inflate(context, R.layout.new_right_func_edit_text, this);
+        editText = (EditText) findViewById(R.id.edit);
+        clearButton = (ImageView) findViewById(R.id.right_drawable);
+        rightText = (TextView) findViewById(R.id.right_text);
         rightText.setVisibility(showRightText ? View.VISIBLE : View.GONE);
         editText.setHint(hint);
         // A maxLength of 0, the default, means no length limit.
@@ -211,7 +211,7 @@ public class NewRightFuncEditText extends FrameLayout {
      */
     public void setLineBottomBgColor(int color) {
         lineBottomColor = color;
-        Drawable drawable = ContextCompat.getDrawable(getContext(), 2131230927);
+        Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.bg_new_line_bottom);
         if (drawable instanceof LayerDrawable) {
             // have to call mutate in order to get every single time a new one
             LayerDrawable ld = (LayerDrawable) drawable.mutate();

@@ -52,7 +52,7 @@ public class SavePicDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         // setCancelable is not called, so the DialogFragment default applies and back closes the
         // dialog without any callback.
-        setStyle(DialogFragment.STYLE_NO_TITLE, 2132017515);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.common_confirm_dialog_style);
     }
 
     @NonNull
@@ -65,7 +65,7 @@ public class SavePicDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558674, container, false);
+        View view = inflater.inflate(R.layout.save_pic_dialog, container, false);
         view.findViewById(R.id.tv_confirm).setOnClickListener(new SavePicConfirmClickListener(this));
         view.findViewById(R.id.tv_close).setOnClickListener(new SavePicCloseClickListener(this));
         return view;

@@ -34,7 +34,7 @@ public class YoungModeDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_TITLE, 2132017515);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.common_confirm_dialog_style);
         // Not cancelable, so the user has to pick one of the two buttons, and both record the
         // prompt as seen.
         setCancelable(false);
@@ -43,7 +43,7 @@ public class YoungModeDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558688, container, false);
+        View view = inflater.inflate(R.layout.young_mode_dialog, container, false);
         SharedPreUtil sharedPreUtil = SharedPreUtil.getInstance();
         SharedPreferences preferences = sharedPreUtil.getPrefs();
         // The id prefixes the flag key: 42 gives "42show_young_terms", and with no stored id all

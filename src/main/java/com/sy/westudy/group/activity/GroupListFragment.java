@@ -29,6 +29,7 @@ import app.diary.ui.LazyFragment;
 import app.ui.click.UserGroupViewModel;
 
 import com.bumptech.glide.Glide;
+import com.sy.westudy.R;
 import com.sy.westudy.group.bean.DakaGroupDetailData;
 import com.sy.westudy.group.bean.DakaGroupDetailResponse;
 import com.sy.westudy.group.bean.GroupInfo;
@@ -477,7 +478,7 @@ public final class GroupListFragment extends LazyFragment {
       @NotNull
       public GroupListFragment.GroupAdapter.GroupViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
          Intrinsics.checkNotNullParameter(parent, "parent");
-         View itemView = LayoutInflater.from(parent.getContext()).inflate(2131558899, parent, false);
+         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_joined_group, parent, false);
          Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
          return new GroupListFragment.GroupAdapter.GroupViewHolder(itemView);
       }
@@ -501,12 +502,12 @@ public final class GroupListFragment extends LazyFragment {
          Integer type = groupBean.getType();
          if (type != null && type == 1) {
             holder.getFlagView().setText("普通群");
-            holder.getFlagView().setBackgroundResource(2131231175);
+            holder.getFlagView().setBackgroundResource(R.drawable.group_badge_normal_bg);
          } else {
             type = groupBean.getType();
             if (type != null && type == 2) {
                holder.getFlagView().setText("打卡群");
-               holder.getFlagView().setBackgroundResource(2131231174);
+               holder.getFlagView().setBackgroundResource(R.drawable.group_badge_daka_bg);
             }
          }
 
@@ -537,7 +538,7 @@ public final class GroupListFragment extends LazyFragment {
          public GroupViewHolder(@NotNull View itemView) {
             super(itemView);
             Intrinsics.checkNotNullParameter(itemView, "itemView");
-            View found = itemView.findViewById(2131362649);
+            View found = itemView.findViewById(R.id.groupBg);
             Intrinsics.checkNotNullExpressionValue(found, "itemView.findViewById(R.id.groupBg)");
             this.bgImage = (ImageView)found;
             found = itemView.findViewById(androidx.media.R.id.title);
@@ -546,10 +547,10 @@ public final class GroupListFragment extends LazyFragment {
             found = itemView.findViewById(com.bun.miitmdid.R.id.content);
             Intrinsics.checkNotNullExpressionValue(found, "itemView.findViewById(R.id.content)");
             this.contentView = (TextView)found;
-            found = itemView.findViewById(2131362650);
+            found = itemView.findViewById(R.id.groupFlag);
             Intrinsics.checkNotNullExpressionValue(found, "itemView.findViewById(R.id.groupFlag)");
             this.flagView = (TextView)found;
-            found = itemView.findViewById(2131363096);
+            found = itemView.findViewById(R.id.memCount);
             Intrinsics.checkNotNullExpressionValue(found, "itemView.findViewById(R.id.memCount)");
             this.memCountView = (TextView)found;
          }

@@ -498,7 +498,7 @@ public final class VideoFloatingService {
         videoFloatingService = this;
         this.mContext = context;
         if (this.overlayPermissionLauncher == null) {
-            View inflate = LayoutInflater.from(context).inflate(2131558720, null);
+            View inflate = LayoutInflater.from(context).inflate(R.layout.floating_window_layout, null);
             Intrinsics.checkNotNullExpressionValue(inflate, "from(mContext).inflate(R…ting_window_layout, null)");
             this.floatingView = inflate;
             this.floatingBinding = new FloatingBiding(inflate);

@@ -107,14 +107,14 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.RoomLi
                                                  DensityUtil.dpToPx(context, 100.0F));
         //设置声音动画
         Glide.with(context)
-                .load(2131755281)
+                .load(R.mipmap.icon_voice_wave)
                 .into(holder.voiceWaveView);
         Glide.with(context).load(bean.getRoomAvatar()).apply(options).into(holder.roomAvatar);
         // privateRoom 1 selects one type icon; any other value selects the other.
         if (bean.getPrivateRoom() == 1) {
-            holder.roomType.setImageResource(2131755171);
+            holder.roomType.setImageResource(R.mipmap.icon_room_private);
         } else {
-            holder.roomType.setImageResource(2131755135);
+            holder.roomType.setImageResource(R.mipmap.icon_room_public);
         }
         if (bean.getOwnerTargetName() != null) {
             holder.goalName.setText("目标:" + bean.getOwnerTargetName());

@@ -56,12 +56,12 @@ public class AddNewTargetActivity extends BaseActivity {
 
     @Override
     public int getContentViewLayoutID() {
-        return 2131558429;
+        return R.layout.activity_add_new_target;
     }
 
     @Override
     public void setStatusBar() {
-        StatusBarUtil.setColor(this, getResources().getColor(2131100681), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
         StatusBarUtil.setLightMode(this);
     }
 
@@ -158,7 +158,7 @@ public class AddNewTargetActivity extends BaseActivity {
      * reply.
      */
     public final void showConfirmDialog(TargetBean targetBean) {
-        CommonConfirmDialog dialog = new CommonConfirmDialog(AddNewTargetActivity.this, 2132017515);
+        CommonConfirmDialog dialog = new CommonConfirmDialog(AddNewTargetActivity.this, R.style.common_confirm_dialog_style);
         dialog.setTitleText("你的学习目标确认是" + targetBean.getTargetName());
         dialog.setConfirmListener(new CommonConfirmDialog.ConfirmListener() {
             @Override

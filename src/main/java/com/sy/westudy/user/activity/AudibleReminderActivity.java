@@ -33,12 +33,12 @@ public class AudibleReminderActivity extends BaseActivity {
 
     @Override
     public int getContentViewLayoutID() {
-        return 2131558435;
+        return R.layout.activity_audible_reminder;
     }
 
     @Override
     public void setStatusBar() {
-        StatusBarUtil.setColor(this, getResources().getColor(2131100681), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
         StatusBarUtil.setLightMode(this);
     }
 

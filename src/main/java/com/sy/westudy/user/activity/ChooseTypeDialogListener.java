@@ -48,7 +48,7 @@ public class ChooseTypeDialogListener implements View.OnClickListener {
     public static final void showTypeDialog(ChooseTypeDialogListener listener, View v, JoinPoint joinPoint) {
         Dialog dialog = new Dialog(listener.activity, R.style.dialog_style);
         View view = LayoutInflater.from(listener.activity).inflate(R.layout.choose_type_dialog_layout, null);
-        View typeOneView = view.findViewById(2131362841);
+        View typeOneView = view.findViewById(R.id.know);
         typeOneView.setOnClickListener(new TypeOptionClickListener(listener, dialog));
         dialog.setContentView(view);
         dialog.show();

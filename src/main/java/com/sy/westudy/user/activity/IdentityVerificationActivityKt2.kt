@@ -24,6 +24,7 @@ import app.api2.LiveSpeakPermission
 import app.api2.ScreenUtil
 
 import com.kongzue.dialogx.interfaces.OnBindView
+import com.sy.westudy.R
 import com.sy.westudy.activities.BaseActivity
 import com.sy.westudy.activities.PrivacyActivity
 import com.sy.westudy.minor.home.MinorModeMainActivity
@@ -100,7 +101,7 @@ class IdentityVerificationActivityKt2 : BaseActivity() {
     class MinorModeGuideDialog constructor(
         private val isUnderage: Boolean,
         private val owner: IdentityVerificationActivityKt2
-    ) : OnBindView<CustomDialog>(2131558688) {
+    ) : OnBindView<CustomDialog>(R.layout.young_mode_dialog) {
 
         override fun onBind(dialog: CustomDialog, v: View) {
             val binding = ThreeTextBinding.bind(v)
@@ -129,7 +130,7 @@ class IdentityVerificationActivityKt2 : BaseActivity() {
         enableMinorMode()
     }
 
-    class ReviewPendingDialog : OnBindView<CustomDialog>(2131558626) {
+    class ReviewPendingDialog : OnBindView<CustomDialog>(R.layout.two_text) {
 
         override fun onBind(dialog: CustomDialog, v: View) {
             val binding = TwoTextBinding.bind(v)
@@ -140,7 +141,7 @@ class IdentityVerificationActivityKt2 : BaseActivity() {
         }
     }
 
-    class RetryNoticeDialog : OnBindView<CustomDialog>(2131558698) {
+    class RetryNoticeDialog : OnBindView<CustomDialog>(R.layout.retry_notice) {
 
         override fun onBind(dialog: CustomDialog, v: View) {
             val binding = RetryNoticeBinding.bind(v)
@@ -285,7 +286,7 @@ class IdentityVerificationActivityKt2 : BaseActivity() {
             // other value shows only the defaults set above.
             1, 4 -> {
                 requireBinding().secondScroll.visibility = View.VISIBLE
-                requireBinding().footerIcon.setImageResource(2131755315)
+                requireBinding().footerIcon.setImageResource(R.mipmap.icon_realname_success)
                 requireBinding().footerIconText.setText("实名认证成功")
                 requireBinding().footerText.text =
                     "身份信息已通过验证"
@@ -293,13 +294,13 @@ class IdentityVerificationActivityKt2 : BaseActivity() {
                 requireBinding().secondContainer.visibility = View.VISIBLE
                 requireBinding().bottomLabelText.setText("已实名")
                 requireBinding().bottomLabelText.setTextColor(Color.parseColor("#3D7A45"))
-                requireBinding().bottomLabelText.setBackgroundResource(2131230945)
+                requireBinding().bottomLabelText.setBackgroundResource(R.drawable.bg_realname_view_tag)
                 requireBinding().thirdContainer.visibility = View.VISIBLE
             }
 
             2 -> {
                 requireBinding().secondScroll.visibility = View.VISIBLE
-                requireBinding().footerIcon.setImageResource(2131755316)
+                requireBinding().footerIcon.setImageResource(R.mipmap.icon_realname_pending)
                 requireBinding().footerIconText.text = "实名认证审核中"
                 requireBinding().footerText.text =
                     "预计1个工作日内完成审核，结果将通过消息通知"
@@ -307,20 +308,20 @@ class IdentityVerificationActivityKt2 : BaseActivity() {
                 requireBinding().secondContainer.visibility = View.VISIBLE
                 requireBinding().bottomLabelText.text = "审核中"
                 requireBinding().bottomLabelText.setTextColor(Color.parseColor("#0178ed"))
-                requireBinding().bottomLabelText.setBackgroundResource(2131230947)
+                requireBinding().bottomLabelText.setBackgroundResource(R.drawable.bg_realname_view_warning)
                 requireBinding().thirdContainer.visibility = View.VISIBLE
             }
 
             3, 5 -> {
                 requireBinding().secondScroll.visibility = View.VISIBLE
-                requireBinding().footerIcon.setImageResource(2131755314)
+                requireBinding().footerIcon.setImageResource(R.mipmap.icon_realname_failed)
                 requireBinding().footerIconText.text = "实名认证失败"
                 requireBinding().footerText.text = reasonString
                 requireBinding().footerText.setTextColor(Color.parseColor("#E5484D"))
                 requireBinding().secondContainer.visibility = View.VISIBLE
                 requireBinding().bottomLabelText.text = "未通过"
                 requireBinding().bottomLabelText.setTextColor(Color.parseColor("#C73840"))
-                requireBinding().bottomLabelText.setBackgroundResource(2131230941)
+                requireBinding().bottomLabelText.setBackgroundResource(R.drawable.bg_realname_view_error)
                 requireBinding().summaryText.visibility = View.VISIBLE
             }
         }
@@ -330,57 +331,57 @@ class IdentityVerificationActivityKt2 : BaseActivity() {
                 requireBinding().thirdIcon.visibility = View.GONE
                 requireBinding().topLabelText.text = "未核验"
                 requireBinding().topLabelText.setTextColor(Color.parseColor("#A2A2A2"))
-                requireBinding().topLabelText.setBackgroundResource(2131230944)
+                requireBinding().topLabelText.setBackgroundResource(R.drawable.bg_realname_view_pending)
                 requireBinding().thirdTitleText.text =
                     "完成真人核验后，上麦、连麦学习时无需重复核验。人脸信息仅用于身份比对，不会公开展示。"
                 requireBinding().textviewkddd.setText("前往真人核验")
                 requireBinding().textviewpwtitle1h.setText("暂不需要，返回")
-                requireBinding().thirdContainer.setBackgroundResource(2131230937)
+                requireBinding().thirdContainer.setBackgroundResource(R.drawable.bg_realname_trust_locked)
             }
 
             1 -> {
-                requireBinding().thirdIcon.setImageResource(2131231334)
+                requireBinding().thirdIcon.setImageResource(R.drawable.icon_real_name_verify)
                 requireBinding().topLabelText.text = "已通过"
                 requireBinding().topLabelText.setTextColor(Color.parseColor("#3D7A45"))
-                requireBinding().topLabelText.setBackgroundResource(2131230945)
+                requireBinding().topLabelText.setBackgroundResource(R.drawable.bg_realname_view_tag)
                 requireBinding().thirdTitleText.text =
                     "已通过真人核验，上麦、连麦学习时无需重复核验。人脸信息仅用于身份比对，不会公开展示。"
                 requireBinding().textviewkddd.visibility = View.GONE
                 requireBinding().textviewpwtitle1h.visibility = View.GONE
-                requireBinding().thirdContainer.setBackgroundResource(2131230938)
+                requireBinding().thirdContainer.setBackgroundResource(R.drawable.bg_realname_trust_unlocked)
             }
 
             2 -> {
-                requireBinding().thirdIcon.setImageResource(2131231333)
+                requireBinding().thirdIcon.setImageResource(R.drawable.icon_real_name_review)
                 requireBinding().topLabelText.text = "审核中"
                 requireBinding().topLabelText.setTextColor(Color.parseColor("#0178ed"))
-                requireBinding().topLabelText.setBackgroundResource(2131230947)
+                requireBinding().topLabelText.setBackgroundResource(R.drawable.bg_realname_view_warning)
                 requireBinding().textviewkddd.visibility = View.GONE
                 requireBinding().textviewpwtitle1h.text = "审核中，请耐心等待"
                 requireBinding().textviewpwtitle1h.setOnClickListener { /* No-op */ }
-                requireBinding().thirdContainer.setBackgroundResource(2131230937)
+                requireBinding().thirdContainer.setBackgroundResource(R.drawable.bg_realname_trust_locked)
             }
 
             3 -> {
-                requireBinding().thirdIcon.setImageResource(2131231333)
+                requireBinding().thirdIcon.setImageResource(R.drawable.icon_real_name_review)
                 requireBinding().topLabelText.text = "未通过"
                 requireBinding().topLabelText.setTextColor(Color.parseColor("#C73840"))
-                requireBinding().topLabelText.setBackgroundResource(2131230941)
+                requireBinding().topLabelText.setBackgroundResource(R.drawable.bg_realname_view_error)
                 requireBinding().textviewkddd.text = "重新提交真人核验"
                 requireBinding().textviewpwtitle1h.text = "返回"
-                requireBinding().thirdContainer.setBackgroundResource(2131230937)
+                requireBinding().thirdContainer.setBackgroundResource(R.drawable.bg_realname_trust_locked)
             }
 
             -99 -> {
                 requireBinding().middleLabelText.setText("未成年人模式")
                 requireBinding().thirdIcon.visibility = View.GONE
                 requireBinding().thirdTitleText.setText("根据相关规定，未满 14 周岁须在未成年人模式下使用。连麦、私聊、群聊私聊、加道友、评论、发布日记等功能暂不可用。")
-                requireBinding().thirdContainer.setBackgroundResource(2131230937)
+                requireBinding().thirdContainer.setBackgroundResource(R.drawable.bg_realname_trust_locked)
                 requireBinding().textviewpwtitle1i.visibility = View.VISIBLE
                 if (FeatureSwitch.isMinorModeEnabled()) {
                     requireBinding().topLabelText.setText("已开启")
                     requireBinding().topLabelText.setTextColor(Color.parseColor("#3D7A45"))
-                    requireBinding().topLabelText.setBackgroundResource(2131230945)
+                    requireBinding().topLabelText.setBackgroundResource(R.drawable.bg_realname_view_tag)
                     requireBinding().detailText.visibility = View.GONE
                     requireBinding().textviewkddd.visibility = View.GONE
                     requireBinding().textviewpwtitle1h.setText("返回")

@@ -11,6 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.binding.MainTabBinding;
 
+import com.sy.westudy.R;
 import com.sy.westudy.activities.BaseActivity;
 import com.sy.westudy.user.bean.RankBoard;
 
@@ -69,7 +70,7 @@ public final class LearnDurationRankActivity extends BaseActivity {
 
    public final SpannableStringBuilder buildRules(RankBoard board, boolean shown) {
       SpannableStringBuilder builder = new SpannableStringBuilder();
-      int highlightColor = this.getResources().getColor(2131100611);
+      int highlightColor = this.getResources().getColor(R.color.rank_tab_highlight);
       int index = 0;
 
       for(Iterator<String> iterator = board.rules(shown).iterator(); iterator.hasNext(); ++index) {
@@ -188,7 +189,7 @@ public final class LearnDurationRankActivity extends BaseActivity {
 
    @Override
    public void setStatusBar() {
-      StatusBarUtil.setColor(this, this.getResources().getColor(2131100681), 0);
+      StatusBarUtil.setColor(this, this.getResources().getColor(R.color.white), 0);
       StatusBarUtil.setLightMode(this);
    }
 }

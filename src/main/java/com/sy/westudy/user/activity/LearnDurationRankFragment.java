@@ -493,7 +493,7 @@ public final class LearnDurationRankFragment extends LazyFragment {
         @Override
         @NotNull
         public RankViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int i) {
-            View inflate = LayoutInflater.from(parent.getContext()).inflate(2131558879, parent, false);
+            View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_learn_duration_rank, parent, false);
             return new RankViewHolder(inflate);
         }
 

@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sy.westudy.R;
 import com.sy.westudy.activities.BaseActivity;
 
 import com.jaeger.library.StatusBarUtil;
@@ -18,12 +19,12 @@ public final class MemberEventH5PagActivity extends BaseActivity {
 
    @Override
    public int getContentViewLayoutID() {
-      return 2131558852;
+      return R.layout.activity_member_event_h5;
    }
 
    @Override
    public void initViewsAndEvents() {
-      ((ImageView)this.findViewById(2131361986)).setOnClickListener(view -> finish());
+      ((ImageView)this.findViewById(R.id.back)).setOnClickListener(view -> finish());
       CharSequence title = this.getIntent().getStringExtra("title");
       boolean titleEmpty;
       if (title == null || title.length() == 0) {
@@ -33,10 +34,10 @@ public final class MemberEventH5PagActivity extends BaseActivity {
       }
 
       if (!titleEmpty) {
-         ((TextView)this.findViewById(2131362685)).setText(title);
+         ((TextView)this.findViewById(R.id.header_title)).setText(title);
       }
 
-      View view = this.findViewById(2131364149);
+      View view = this.findViewById(R.id.webView);
       this.webView = (WebView)view;
       String url = this.getIntent().getStringExtra("url");
       if (url == null) {
@@ -63,7 +64,7 @@ public final class MemberEventH5PagActivity extends BaseActivity {
 
    @Override
    public void setStatusBar() {
-      StatusBarUtil.setColor(this, this.getResources().getColor(2131100681), 0);
+      StatusBarUtil.setColor(this, this.getResources().getColor(R.color.white), 0);
       StatusBarUtil.setLightMode(this);
    }
 }

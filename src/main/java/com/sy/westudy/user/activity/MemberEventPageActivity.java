@@ -68,7 +68,7 @@ public final class MemberEventPageActivity extends BaseActivity {
 
    @Override
    public int getContentViewLayoutID() {
-      return 2131558512;
+      return R.layout.activity_member_event_page;
    }
 
    @NotNull
@@ -80,8 +80,8 @@ public final class MemberEventPageActivity extends BaseActivity {
    public void initViewsAndEvents() {
       this.handleIntent();
       ActivityScreenShotImageView.hideContentView = true;
-      this.findViewById(2131361986).setOnClickListener(view -> finish());
-      View view = this.findViewById(2131363464);
+      this.findViewById(R.id.back).setOnClickListener(view -> finish());
+      View view = this.findViewById(R.id.recyclerView);
       this.setRecyclerView((RecyclerView)view);
       this.setEventList(new ArrayList<>());
       this.setAdapter(new EventAdapter(this, this.getEventList()));
@@ -119,7 +119,7 @@ public final class MemberEventPageActivity extends BaseActivity {
 
    @Override
    public void setStatusBar() {
-      StatusBarUtil.setColor(this, this.getResources().getColor(2131100681), 0);
+      StatusBarUtil.setColor(this, this.getResources().getColor(R.color.white), 0);
       StatusBarUtil.setLightMode(this);
    }
 
@@ -154,7 +154,7 @@ public final class MemberEventPageActivity extends BaseActivity {
       @Override
       @NotNull
       public EventAdapter.EventViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-         View itemView = LayoutInflater.from(parent.getContext()).inflate(2131558948, parent, false);
+         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_member_event, parent, false);
          return new EventAdapter.EventViewHolder(itemView);
       }
 

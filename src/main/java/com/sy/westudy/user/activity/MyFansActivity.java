@@ -66,7 +66,7 @@ public class MyFansActivity extends BaseActivity {
     public long userId;
 
     @Override public int getContentViewLayoutID() {
-        return 2131558521;
+        return R.layout.activity_my_fans;
     }
 
     @Override public void initViewsAndEvents() {
@@ -174,7 +174,7 @@ public class MyFansActivity extends BaseActivity {
     @Override public void setStatusBar() {
         StatusBarUtil.setColor(
                 this,
-                getResources().getColor(2131100681), 0);
+                getResources().getColor(R.color.white), 0);
         StatusBarUtil.setLightMode(this);
     }
 

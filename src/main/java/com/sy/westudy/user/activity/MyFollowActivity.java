@@ -63,7 +63,7 @@ public class MyFollowActivity extends BaseActivity {
     public long userId;
 
     @Override public int getContentViewLayoutID() {
-        return 2131558522;
+        return R.layout.activity_my_follow;
     }
 
     @Override public void initViewsAndEvents() {
@@ -162,7 +162,7 @@ public class MyFollowActivity extends BaseActivity {
     @Override public void setStatusBar() {
         StatusBarUtil.setColor(
                 this,
-                getResources().getColor(2131100681), 0);
+                getResources().getColor(R.color.white), 0);
         StatusBarUtil.setLightMode(this);
     }
 

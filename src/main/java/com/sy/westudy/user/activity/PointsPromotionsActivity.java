@@ -90,7 +90,7 @@ public final class PointsPromotionsActivity extends BaseActivity {
         @Override
         public SignInViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
-                    .inflate(2131558594, parent, false);
+                    .inflate(R.layout.item_points_record, parent, false);
             return new SignInViewHolder(view);
         }
 
@@ -207,7 +207,7 @@ public final class PointsPromotionsActivity extends BaseActivity {
      * request.
      */
     private void markCheckedIn() {
-        binding.itemOne.setBackground(ContextCompat.getDrawable(this, 2131231677));
+        binding.itemOne.setBackground(ContextCompat.getDrawable(this, R.drawable.task_button_non_clickable));
         binding.itemOne.setTextColor(Color.parseColor("#9E9E9E"));
         binding.itemOne.setText("今日已完成签到");
         binding.itemOne.setEnabled(false);
@@ -358,7 +358,7 @@ public final class PointsPromotionsActivity extends BaseActivity {
                     // 修改选中状态的样式
                     selectedTab.setTextSize(16);
                     selectedTab.setTypeface(Typeface.DEFAULT_BOLD);
-                    selectedTab.setTextColor(getResources().getColor(2131099690));
+                    selectedTab.setTextColor(getResources().getColor(R.color.black));
                 }
             }
 
@@ -368,7 +368,7 @@ public final class PointsPromotionsActivity extends BaseActivity {
                 TextView unselectedTab = (TextView) tab.getCustomView();
                 if (unselectedTab != null) {
                     // 修改未选中状态的样式
-                    unselectedTab.setTextColor(getResources().getColor(2131099690));
+                    unselectedTab.setTextColor(getResources().getColor(R.color.black));
                     unselectedTab.setTextSize(14);
                     unselectedTab.setTypeface(Typeface.DEFAULT);
                 }
@@ -449,7 +449,7 @@ public final class PointsPromotionsActivity extends BaseActivity {
         dialog.setMaskColor(Color.parseColor("#6D000000"));
         // The dialog is 70% of the screen width.
         dialog.setWidth((int) (getWindowManager().getDefaultDisplay().getWidth() * 0.7));
-        dialog.setCustomView(new OnBindView<CustomDialog>(2131558635) {
+        dialog.setCustomView(new OnBindView<CustomDialog>(R.layout.live_room_exit_dialog) {
             @Override
             public void onBind(@NonNull CustomDialog dialog, @NonNull View v) {
             ((TextView) v.findViewById(R.id.title)).setText("获得" + point + "积分");
@@ -504,7 +504,7 @@ public final class PointsPromotionsActivity extends BaseActivity {
     private void showRedeemDialog(int type, int score, int num) {
         CustomDialog dialog = CustomDialog.build();
         dialog.setMaskColor(Color.parseColor("#6D000000"));
-        dialog.setCustomView(new OnBindView<CustomDialog>(2131558634) {
+        dialog.setCustomView(new OnBindView<CustomDialog>(R.layout.dialog_points_exchange) {
             @Override
             public void onBind(@NonNull CustomDialog dialog, @NonNull View v) {
                 TextView message = v.findViewById(R.id.message);
@@ -551,11 +551,11 @@ public final class PointsPromotionsActivity extends BaseActivity {
         // may have been disabled before. For example, scoreTotal 320 with cost 500 shows
         // "还需180积分".
         button.setText(cost + "积分兑换");
-        button.setBackground(ContextCompat.getDrawable(PointsPromotionsActivity.this, 2131231674));
+        button.setBackground(ContextCompat.getDrawable(PointsPromotionsActivity.this, R.drawable.task_button_clickable));
         button.setTextColor(Color.parseColor("#FFFFFF"));
         button.setEnabled(true);
         if (scoreTotal < cost) {
-            button.setBackground(ContextCompat.getDrawable(PointsPromotionsActivity.this, 2131231677));
+            button.setBackground(ContextCompat.getDrawable(PointsPromotionsActivity.this, R.drawable.task_button_non_clickable));
             button.setTextColor(Color.parseColor("#9E9E9E"));
             button.setText("还需" + (cost - scoreTotal) + "积分");
             button.setEnabled(false);

@@ -43,7 +43,7 @@ public final class PointsPromotionsH5PagActivity extends BaseActivity {
         TextView tv_title = findViewById(R.id.title_tv);
         tv_title.setText("积分规则");
         LinearLayout toolbar_bg = findViewById(R.id.header_bar);
-        toolbar_bg.setBackgroundResource(2131755351);
+        toolbar_bg.setBackgroundResource(R.mipmap.bg_points_toolbar);
         WebView webView = findViewById(R.id.mWebView);
         // Colour 0 is fully transparent, so the background behind the WebView shows until the page
         // draws.

@@ -9,6 +9,7 @@ import app.api2.WsHttpApi;
 
 import app.binding.EditFormBinding3;
 
+import com.sy.westudy.R;
 import com.sy.westudy.activities.BaseActivity;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
@@ -105,13 +106,13 @@ public final class SetPasswordActivity extends BaseActivity {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.passwordVisible = !this$0.passwordVisible;
         if (this$0.passwordVisible) {
-            this$0.getViewBinding().firstImage.setImageResource(2131755127);
+            this$0.getViewBinding().firstImage.setImageResource(R.mipmap.icon_password_visible);
             // 1 is TYPE_CLASS_TEXT. 129 adds TYPE_TEXT_VARIATION_PASSWORD (1 + 128) so the text is
             // masked. The selection keeps the cursor at the end after the type changes.
             this$0.getViewBinding().secondInput.setInputType(1);
             this$0.getViewBinding().secondInput.setSelection(this$0.getViewBinding().secondInput.getText().length());
         } else {
-            this$0.getViewBinding().firstImage.setImageResource(2131755126);
+            this$0.getViewBinding().firstImage.setImageResource(R.mipmap.icon_password_hidden);
             this$0.getViewBinding().secondInput.setInputType(129);
             this$0.getViewBinding().secondInput.setSelection(this$0.getViewBinding().secondInput.getText().length());
         }
@@ -122,11 +123,11 @@ public final class SetPasswordActivity extends BaseActivity {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.confirmPasswordVisible = !this$0.confirmPasswordVisible;
         if (this$0.confirmPasswordVisible) {
-            this$0.getViewBinding().secondImage.setImageResource(2131755127);
+            this$0.getViewBinding().secondImage.setImageResource(R.mipmap.icon_password_visible);
             this$0.getViewBinding().firstInput.setInputType(1);
             this$0.getViewBinding().firstInput.setSelection(this$0.getViewBinding().firstInput.getText().length());
         } else {
-            this$0.getViewBinding().secondImage.setImageResource(2131755126);
+            this$0.getViewBinding().secondImage.setImageResource(R.mipmap.icon_password_hidden);
             this$0.getViewBinding().firstInput.setInputType(129);
             this$0.getViewBinding().firstInput.setSelection(this$0.getViewBinding().firstInput.getText().length());
         }

@@ -106,7 +106,7 @@ class UserRegistrationInfoActivity : BaseActivity() {
             nextFab.rotation = 0f
         }
         animateFabSize(nextFab.height / 2 + 1f, 32f)
-        nextFab.setImageResource(2131231271)
+        nextFab.setImageResource(R.drawable.icon_baseline_arrow_forward_24)
     }
 
     /**
@@ -146,7 +146,7 @@ class UserRegistrationInfoActivity : BaseActivity() {
             viewPager.currentItem = from + 1
         } else {
             finish()
-            overridePendingTransition(android.R.anim.fade_in, 2130772014)
+            overridePendingTransition(android.R.anim.fade_in, R.anim.fade_out)
         }
         // The missing-code button is shown only on the first page.
         btnMissingCode.visibility =
@@ -159,7 +159,7 @@ class UserRegistrationInfoActivity : BaseActivity() {
             viewPager.currentItem -= 1
             return
         }
-        MaterialAlertDialogBuilder(this, 2132017537)
+        MaterialAlertDialogBuilder(this, R.style.InviteCodeAlertDialogTheme)
             .setTitle("稍后设置个人资料")
             .setMessage("填写个人资料可以让我们为您提供更个性化的服务。\n稍后也可以在个人中心进行修改。")
             .setNeutralButton("暂不设置") { _, _ ->
@@ -187,14 +187,14 @@ class UserRegistrationInfoActivity : BaseActivity() {
         StatusBarUtil.setLightMode(this)
     }
 
-    override fun getContentViewLayoutID() = 2131558568
+    override fun getContentViewLayoutID() = R.layout.activity_user_registration_info
 
     override fun initViewsAndEvents() {
         nextFab = findViewById(R.id.next_fab)
         viewPager = findViewById(R.id.viewPager)
         btnMissingCode = findViewById(R.id.btn_missing_code)
-        loadingDrawable = AppCompatResources.getDrawable(this, 2131231302)!!
-        nextDrawable = AppCompatResources.getDrawable(this, 2131231271)!!
+        loadingDrawable = AppCompatResources.getDrawable(this, R.drawable.icon_line_loading_two_tone_loop)!!
+        nextDrawable = AppCompatResources.getDrawable(this, R.drawable.icon_baseline_arrow_forward_24)!!
         nextFab.setImageDrawable(nextDrawable)
 
         rotateAnimator = ObjectAnimator.ofFloat(nextFab, "rotation", 0f, 360f).apply {

@@ -289,7 +289,7 @@ public final class VideoManagerActivity extends BaseActivity {
             Intent intent = new Intent(adapter.act, VideoPlayerActivity.class);
             intent.putExtra("videoUrl", videoFile.getAbsolutePath());
             adapter.act.startActivity(intent);
-            adapter.act.overridePendingTransition(2130772010, 2130772011);
+            adapter.act.overridePendingTransition(R.anim.dialog_enter_right, R.anim.dialog_exit_right);
          } else {
             Toast.makeText(adapter.act, "请先合并视频", 0).show();
          }
@@ -385,7 +385,7 @@ public final class VideoManagerActivity extends BaseActivity {
                   break;
                // Failed and any other status get a fixed image, and the merge button stays hidden.
                default:
-                  holder.getThumbnailView().setImageResource(2131755022);
+                  holder.getThumbnailView().setImageResource(R.mipmap.video_merge_failed);
             }
 
             // The listeners share fType, so a merge started here is seen by delete and play
@@ -400,7 +400,7 @@ public final class VideoManagerActivity extends BaseActivity {
       @Override
       @NotNull
       public VideoManagerActivity.VideoAdapter.VideoViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-         View itemView = LayoutInflater.from(parent.getContext()).inflate(2131559071, parent, false);
+         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_manager, parent, false);
          return new VideoManagerActivity.VideoAdapter.VideoViewHolder(itemView);
       }
 

@@ -24,6 +24,7 @@ import adapters.VideoDownloader;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.sy.westudy.R;
 import com.sy.westudy.activities.BaseActivity;
 import com.sy.westudy.live.model.VideoCacheManager;
 
@@ -230,7 +231,7 @@ public final class VideoPlayerActivity extends BaseActivity {
         // The transition call follows finish() so it applies to this exit.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             finish();
-            overridePendingTransition(2130772012, 2130772013);
+            overridePendingTransition(R.anim.video_close_enter, R.anim.video_close_exit);
             return true;
         }
         return super.onKeyDown(keyCode, event);

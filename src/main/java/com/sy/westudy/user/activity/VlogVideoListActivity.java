@@ -18,6 +18,7 @@ import adapters.VideoDownloader;
 
 import app.api2.WsHttpApi;
 
+import com.sy.westudy.R;
 import com.sy.westudy.activities.BaseActivity;
 import com.sy.westudy.live.bean.RecentVideo;
 import com.sy.westudy.live.model.FVideoProcessState;
@@ -101,7 +102,7 @@ public final class VlogVideoListActivity extends BaseActivity {
 
     @SuppressLint("NotifyDataSetChanged") @Override
     public void initViewsAndEvents() {
-        getBinding().swipeRight.iconView.setImageResource(2131755270);
+        getBinding().swipeRight.iconView.setImageResource(R.mipmap.icon_empty_message);
         getBinding().swipeRight.textView.setVisibility(View.GONE);
         // 0 when no user id is stored.
         long currentUserID = SharedPreUtil.getInstance().getPrefs().getLong("pOCXx_uid", 0L);

@@ -12,6 +12,7 @@ import app.api2.WsHttpApi
 import app.binding.RecyclerListBinding
 import app.fragment.CheckableFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.sy.westudy.R
 import com.sy.westudy.user.bean.TargetBean
 import com.sy.westudy.user.bean.TargetData
 import com.sy.westudy.utils.SharedPreUtil
@@ -63,7 +64,7 @@ class UserRegistrationInfo4Fragment : CheckableFragment() {
         // Without a selection no request is made. The user is prompted and the step reports
         // failure.
         if (targetBean == null) {
-            MaterialAlertDialogBuilder(mActivity, 2132017537)
+            MaterialAlertDialogBuilder(mActivity, R.style.InviteCodeAlertDialogTheme)
                 .setTitle("请选择您的目标。")
                 .setPositiveButton("确定") { _: DialogInterface?, _: Int -> }
                 .show()
@@ -120,7 +121,7 @@ class UserRegistrationInfo4Fragment : CheckableFragment() {
 
     override fun showEditProfileDialog(onSuccess: (Boolean) -> Unit) {
         val activity = activity ?: return
-        MaterialAlertDialogBuilder(activity, 2132017537)
+        MaterialAlertDialogBuilder(activity, R.style.InviteCodeAlertDialogTheme)
             .setTitle("重新选择您的身份?")
             .setNeutralButton("关闭") { _: DialogInterface, _: Int -> }
             .setPositiveButton("是") { _: DialogInterface, _: Int ->

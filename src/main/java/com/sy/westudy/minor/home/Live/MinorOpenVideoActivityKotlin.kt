@@ -202,20 +202,20 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                         bind.likeCountText.text = viewModel.timeLapseRecorder!!.getElapsedTime()
                     }
                     if (viewModel.timeLapseRecorder!!.getIsPaused()) {
-                        bind.bottomShadow?.setBackgroundResource(2131230949)
+                        bind.bottomShadow?.setBackgroundResource(R.drawable.bg_red_dot)
                         stopLiveIndicatorPulse()
                     } else {
-                        bind.bottomShadow?.setBackgroundResource(2131230949)
+                        bind.bottomShadow?.setBackgroundResource(R.drawable.bg_red_dot)
                         startLiveIndicatorPulse()
                     }
                 } else if (isRecordFinished) {
                     bind.viewCountText.text = "已结束"
                     bind.likeCountText.text = recordedTimeText
-                    bind.bottomShadow?.setBackgroundResource(2131230870)
+                    bind.bottomShadow?.setBackgroundResource(R.drawable.background_live_indicator_green)
                     stopLiveIndicatorPulse()
                 } else {
                     bind.viewCountText.text = "已学习"
-                    bind.bottomShadow?.setBackgroundResource(2131230870)
+                    bind.bottomShadow?.setBackgroundResource(R.drawable.background_live_indicator_green)
                     stopLiveIndicatorPulse()
                     val createTime = viewModel.createTime
                     Log.d(TAG, "run: totalSeconds:$createTime")
@@ -463,10 +463,10 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             // This only sets the icon and sends the opposite of the current state.
             // backRoomMIcState itself is not changed here.
             if (viewModel.backRoomMIcState == 0) {
-                bind.avatarImage.setImageResource(2131231266)
+                bind.avatarImage.setImageResource(R.drawable.icon_all_mic_on)
                 allMicRequest(1)
             } else {
-                bind.avatarImage.setImageResource(2131231265)
+                bind.avatarImage.setImageResource(R.drawable.icon_all_mic_off)
                 allMicRequest(0)
             }
     }
@@ -481,7 +481,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
     private fun onVideoPageClick(view: View) {
             isTransform = !isTransform
-            bind.vipBadge?.setImageResource(if (isTransform) 2131231290 else 2131231363)
+            bind.vipBadge?.setImageResource(if (isTransform) R.drawable.icon_fold_preview else R.drawable.icon_unfold_preview)
             videoAdapter?.setIsTransform(isTransform)
             // A full rebind makes every item pick up the new transform flag.
             videoAdapter?.notifyDataSetChanged()
@@ -1153,8 +1153,8 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     fun getMsgResumeDialogX(): MessageDialog {
 
         return MessageDialog.build().setTheme(dialogXGetTheme())
-            .setOkTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
-            .setCancelTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
+            .setOkTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.dialogTextColor)))
+            .setCancelTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.dialogTextColor)))
             .setTitle("当前录制已暂停").setOkButton("继续录制").setCancelButton("关闭弹窗").setCancelable(false)
             .setCancelButton { _, _ -> false }
             .setOkButton { _, _ ->
@@ -1770,8 +1770,8 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 videoAdapter?.switchOffPublisherVideo(backMuteAudioUserId)
                 if (backMuteAudioUserId == viewModel.userId) {
                     viewModel.talleViaClient.pauseCamera()
-                    bind.overlayContainer.setBackgroundResource(2131230917)
-                    bind.fullscreenButton.setImageResource(2131231206)
+                    bind.overlayContainer.setBackgroundResource(R.drawable.bg_live_button_background)
+                    bind.fullscreenButton.setImageResource(R.drawable.ic_cam_off)
                     bind.fullscreenButton.isEnabled = true
                     viewModel.pauseVideo = true
                     val recorder: TimeLapseRecorder? = viewModel.timeLapseRecorder
@@ -1793,8 +1793,8 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 videoAdapter?.switchOnPublisherVideo(backPlayAudioUserId)
                 if (backPlayAudioUserId == viewModel.userId) {
                     viewModel.talleViaClient.resumeLocalVideoCapture()
-                    bind.overlayContainer.setBackgroundResource(2131230917)
-                    bind.fullscreenButton.setImageResource(2131231207)
+                    bind.overlayContainer.setBackgroundResource(R.drawable.bg_live_button_background)
+                    bind.fullscreenButton.setImageResource(R.drawable.ic_cam_on)
                     bind.fullscreenButton.isEnabled = true
                     viewModel.pauseVideo = false
                 }
@@ -1866,7 +1866,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                     MessageDialog.build().setTheme(dialogXGetTheme()).setCancelable(false)
                         .setCustomView(object : OnBindView<MessageDialog>(2131558643) {
                             override fun onBind(dialog: MessageDialog, v: View) {
-                                val confirmView = v.findViewById<TextView>(2131362841)
+                                val confirmView = v.findViewById<TextView>(R.id.know)
                                 confirmView.setOnClickListener {
                                     RoomExitReporter.markRead()
                                     dialog.dismiss()
@@ -2116,7 +2116,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     private fun openTotalList() {
         BottomDialog.build()
             .setCancelable(false)
-            .setBackgroundColor(getThemeColor(2130969055))
+            .setBackgroundColor(getThemeColor(R.attr.dialogButtonTextColor))
             .setCustomView(CheerRecordAdapterDialog(this))
             .show()
     }
@@ -2306,7 +2306,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             blackBgDialog.show()
         } else {
             CustomDialog.build()
-                .setMaskColor(getThemeColor(2130969055))
+                .setMaskColor(getThemeColor(R.attr.dialogButtonTextColor))
                 .setCancelable(false)
                 .setCustomView(CancelDialogBinder(okRunner))
                 .show()
@@ -2317,8 +2317,8 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
         MessageDialog.build()
             .setTheme(dialogXGetTheme())
-            .setTitleTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
-            .setOkTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
+            .setTitleTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.dialogTextColor)))
+            .setOkTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.dialogTextColor)))
             .setCancelable(false)
             .setTitle("提示")
             .setMessage(msg)
@@ -2384,8 +2384,8 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         } else {
 
             InputDialog("请输入密码", null, "确定", "取消")
-                .setTitleTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
-                .setOkTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
+                .setTitleTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.dialogTextColor)))
+                .setOkTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.dialogTextColor)))
                 .setCancelable(false)
                 .setOkButton { inputDialog: InputDialog?, v: View?, inputStr: String? ->
                     return@setOkButton verifyPassword(data, inputDialog, v, inputStr)
@@ -2583,8 +2583,8 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         val defaultName = "Vlog" + w.getTaskNameFromStartTime()
 
         InputDialog("保存视频", null, "确定", "取消", defaultName)
-            .setTitleTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
-            .setOkTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
+            .setTitleTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.dialogTextColor)))
+            .setOkTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.dialogTextColor)))
             .setCancelable(false)
             .setOkButton { inputDialog: InputDialog?, v: View?, inputStr: String? ->
                 return@setOkButton onSaveRecordingConfirm(recordingFile, cancelRecording, inputDialog, v, inputStr)
@@ -2615,8 +2615,8 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
             MessageDialog.build()
                 .setTheme(dialogXGetTheme())
-                .setTitleTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
-                .setOkTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
+                .setTitleTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.dialogTextColor)))
+                .setOkTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.dialogTextColor)))
                 .setTitle("提示")
                 .setMessage("当前录制未满20分钟,视频不会保存.")
                 .setOkButton("结束录制")
@@ -2632,8 +2632,8 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
             MessageDialog.build()
                 .setTheme(dialogXGetTheme())
-                .setTitleTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
-                .setOkTextInfo(TextInfo().setFontColor(getThemeColor(2130970109)))
+                .setTitleTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.dialogTextColor)))
+                .setOkTextInfo(TextInfo().setFontColor(getThemeColor(R.attr.dialogTextColor)))
                 .setTitle("结束录制并保存视频记录")
                 .setOkButton("结束录制")
                 .setCancelButton("继续录制")
@@ -2677,7 +2677,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     }
 
     private fun updateAutoAcceptUI(showToast: Boolean) {
-        bind.speedButton.setImageResource(if (viewModel.autoAccept) 2131231268 else 2131231267)
+        bind.speedButton.setImageResource(if (viewModel.autoAccept) R.drawable.icon_auto_speak_on else R.drawable.icon_auto_speak_off)
         if (showToast) {
             Toast.makeText(
                 this,
