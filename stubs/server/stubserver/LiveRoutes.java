@@ -274,7 +274,7 @@ final class LiveRoutes {
             long uid = r.needL("userId");
             boolean in = room != null && room.status == 1 && room.members.containsKey(uid);
             return ok(map("roomId", r.l("roomId"), "userId", uid, "inRoomState", in ? 1 : 0,
-                    "publisherState", in && room.publishers.contains(uid) ? 1 : 0, "url", null, "talleviaUrl", null, "token", null));
+                    "publisherState", in && room.publishers.contains(uid) ? 1 : 0, "url", null, "openviduUrl", null, "token", null));
         });
         b.on("GET", "westudy-studyroom/publisher/applyList/{hostUserId}/{roomId}", r -> {
             Store.Room room = roomOf(s, r.l("roomId"));

@@ -19,11 +19,11 @@ import org.webrtc.VideoCapturer
 import org.webrtc.VideoSource
 import org.webrtc.VideoTrack
 
-import tallevia.capture.CameraPrefs
-import tallevia.capture.EglContextHolder
-import tallevia.capture.FrameCaptureSink
-import tallevia.capture.TeeCapturerObserver
-import tallevia.capture.VideoScaleProcessor
+import openvidu.capture.CameraPrefs
+import openvidu.capture.EglContextHolder
+import openvidu.capture.FrameCaptureSink
+import openvidu.capture.TeeCapturerObserver
+import openvidu.capture.VideoScaleProcessor
 
 /**
  * The capturer feeds two sources: videoTrack's source runs through videoProcessor, displayTrack's

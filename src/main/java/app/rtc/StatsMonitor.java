@@ -3,7 +3,7 @@ package app.rtc;
 import android.os.Handler;
 import android.os.Looper;
 
-import tallevia.capture.RemoteListenerRegistry;
+import openvidu.capture.RemoteListenerRegistry;
 
 import com.sy.westudy.live.openvidunewapi.model.RemoteConnectionDetail;
 

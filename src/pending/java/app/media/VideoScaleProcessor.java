@@ -2,7 +2,7 @@ package app.media;
 
 import android.util.Log;
 
-import com.sy.westudy.live.tallevia.processor.NativeI420Scaler;
+import com.sy.westudy.live.openvidu.processor.NativeI420Scaler;
 
 import java.nio.ByteBuffer;
 

@@ -21,7 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The legacy engine's call to the media server that opens a session (RtcEngineTalleViaAdaptorImpl.getToken). */
+/** The legacy engine's call to the media server that opens a session (RtcEngineOpenViduAdaptorImpl.getToken). */
 public class HttpClientTest {
     private HttpServer server;
     private final CompletableFuture<String> seen = new CompletableFuture<>();
@@ -53,7 +53,7 @@ public class HttpClientTest {
         // join with exactly one slash.
         HttpClient client = new HttpClient("http://127.0.0.1:" + server.getAddress().getPort(), "Basic abc");
         CompletableFuture<String> reply = new CompletableFuture<>();
-        client.post("/tallevia/api/sessions", "POST", "application/json",
+        client.post("/openvidu/api/sessions", "POST", "application/json",
                 RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{\"customSessionId\": \"7\"}"),
                 new Callback() {
                     @Override
@@ -68,6 +68,6 @@ public class HttpClientTest {
                 });
 
         assertEquals("{\"id\":\"room-1\"}", reply.get(10, TimeUnit.SECONDS));
-        assertEquals("POST /tallevia/api/sessions Basic abc {\"customSessionId\": \"7\"}", seen.get(10, TimeUnit.SECONDS));
+        assertEquals("POST /openvidu/api/sessions Basic abc {\"customSessionId\": \"7\"}", seen.get(10, TimeUnit.SECONDS));
     }
 }

@@ -61,8 +61,8 @@ import com.sy.westudy.live.RoomExitNoticeDialog;
 import com.sy.westudy.live.RoomExitReporter;
 import com.sy.westudy.live.RoomJoiner;
 import com.sy.westudy.live.bean.notificationExtrasMessage;
-import com.sy.westudy.live.tallevia.RtcEngineTalleViaAdaptor;
-import com.sy.westudy.live.tallevia.RtcEngineTalleViaAdaptorProvider;
+import com.sy.westudy.live.openvidu.RtcEngineOpenViduAdaptor;
+import com.sy.westudy.live.openvidu.RtcEngineOpenViduAdaptorProvider;
 import com.sy.westudy.live.service.FloatLiveService;
 import com.sy.westudy.live.service.GlobalCheckService;
 import com.sy.westudy.live.service.GlobalSocketService;
@@ -1415,15 +1415,15 @@ public class MainActivity extends BaseActivity {
             Toast.makeText(getApplicationContext(), "当前网络不可用，请检查网络连接", Toast.LENGTH_LONG).show();
         } else if (type.name().equals("WIFI")) {
             Toast.makeText(getApplicationContext(), "当前网络为WiFi", Toast.LENGTH_LONG).show();
-            RtcEngineTalleViaAdaptor rtcEngineTalleViaAdaptor = RtcEngineTalleViaAdaptorProvider.getCurrentInstance();
-            if (rtcEngineTalleViaAdaptor != null) {
-                rtcEngineTalleViaAdaptor.reJoinChannelWhenNetworkChanged();
+            RtcEngineOpenViduAdaptor rtcEngineOpenViduAdaptor = RtcEngineOpenViduAdaptorProvider.getCurrentInstance();
+            if (rtcEngineOpenViduAdaptor != null) {
+                rtcEngineOpenViduAdaptor.reJoinChannelWhenNetworkChanged();
             }
         } else if (type.name().equals("GPRS")) {
             Toast.makeText(getApplicationContext(), "当前网络为移动网络", Toast.LENGTH_LONG).show();
-            RtcEngineTalleViaAdaptor rtcEngineTalleViaAdaptor = RtcEngineTalleViaAdaptorProvider.getCurrentInstance();
-            if (rtcEngineTalleViaAdaptor != null) {
-                rtcEngineTalleViaAdaptor.reJoinChannelWhenNetworkChanged();
+            RtcEngineOpenViduAdaptor rtcEngineOpenViduAdaptor = RtcEngineOpenViduAdaptorProvider.getCurrentInstance();
+            if (rtcEngineOpenViduAdaptor != null) {
+                rtcEngineOpenViduAdaptor.reJoinChannelWhenNetworkChanged();
             }
         }
     }

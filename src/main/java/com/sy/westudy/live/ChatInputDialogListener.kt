@@ -4,7 +4,7 @@ import android.widget.EditText
 import com.sy.westudy.widgets.LiveRoomChatDialog
 
 internal class ChatInputDialogListener constructor(
-    private val activity: PrivateTalleViaActivityNewUIKt
+    private val activity: PrivateOpenViduActivityNewUIKt
 ) : LiveRoomChatDialog.ChatListener {
 
     /**

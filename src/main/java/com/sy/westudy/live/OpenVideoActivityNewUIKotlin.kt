@@ -50,7 +50,7 @@ import org.webrtc.SurfaceViewRenderer
 import android.graphics.Color
 import com.sy.westudy.live.bean.Audiences
 import com.sy.westudy.live.bean.RequestMic
-import com.sy.westudy.live.openvidunewapi.RtcTalleViaManagerProvider
+import com.sy.westudy.live.openvidunewapi.RtcOpenViduManagerProvider
 import com.sy.westudy.live.openvidunewapi.model.RemoteEventType
 import app.api2.LiveSpeakPermission
 import app.api2.LoginChecker
@@ -513,11 +513,11 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     /**
      * 创建显示自己画面的 SurfaceViewRenderer
      */
-    private fun createMySelfVideoWithTallevia() {
+    private fun createMySelfVideoWithOpenvidu() {
         //拿surfaceViewRenderer 来渲染自己的画面
         val videoSurface = SurfaceViewRenderer(this)
         // Shares the client's EGL context with the other renderers.
-        videoSurface.init(viewModel.talleViaClient.rotEglBase, null)
+        videoSurface.init(viewModel.openViduClient.rotEglBase, null)
 
         //设置镜像方向
         videoSurface.setMirror(true)
@@ -532,12 +532,12 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     }
 
     //远端数据，这里是主播的
-    private fun createRemotePublisherVideoWithTalleVia(publisher: Publishers) {
+    private fun createRemotePublisherVideoWithOpenVidu(publisher: Publishers) {
         //获取远端发布者的 userId
         val sectionUserId = publisher.userId
 
         val videoSurface = SurfaceViewRenderer(this)
-        videoSurface.init(viewModel.talleViaClient.rotEglBase, null)
+        videoSurface.init(viewModel.openViduClient.rotEglBase, null)
         //远端流不需要镜像
         videoSurface.setMirror(false)
         videoSurface.setEnableHardwareScaler(true)
@@ -996,7 +996,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             val micOn = !(viewModel.openMic.value ?: true)
             viewModel.openMic.value = micOn
 
-            viewModel.talleViaClient.muteLocalAudioStream(micOn)
+            viewModel.openViduClient.muteLocalAudioStream(micOn)
             mAudioRouteController?.refreshRoute()
             // The server is told the new state as 1 (on) or 0 (off).
             selfMicOpRequest(if (micOn) 1 else 0)
@@ -1064,7 +1064,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             }
         }
 
-        RtcTalleViaManagerProvider.INSTANCE.let {
+        RtcOpenViduManagerProvider.INSTANCE.let {
             it.clearEventListeners()
             // Listeners are cleared first, so calling this again leaves exactly one listener. Each
             // event is handled 210 ms later on the main thread.
@@ -1122,7 +1122,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         switchCameraLocked = true
         timeHandler.postDelayed({ switchCameraLocked = false }, 600)
 
-        viewModel.talleViaClient.switchCamera()
+        viewModel.openViduClient.switchCamera()
         Toast.makeText(this@OpenVideoActivityNewUIKotlin, "摄像头已翻转", Toast.LENGTH_LONG).show()
         // The flag is flipped only after switchCamera(), so it always describes the camera now in
         // use. The local preview is mirrored only for the front camera.
@@ -1467,7 +1467,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     // ═══════════════════════════════════════════════════════════════════════
 
     private fun initWorkerThread() {
-        viewModel.talleViaClient.initWorkerThread(applicationContext, viewModel.videoSurface, viewModel.userId)
+        viewModel.openViduClient.initWorkerThread(applicationContext, viewModel.videoSurface, viewModel.userId)
     }
 
     private fun isOverTwoMinutes(dateTime: String): Boolean {
@@ -1596,7 +1596,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     }
 
     private fun onReconnectClicked(dialog: MessageDialog, view: View): Boolean {
-        viewModel.talleViaClient.reconnectAfterVideoExit()
+        viewModel.openViduClient.reconnectAfterVideoExit()
         return false
     }
 
@@ -2348,7 +2348,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
         handler.post(runnable)
 
-        RtcTalleViaManagerProvider.INSTANCE.addFpsUpdateListener { userId, detail ->
+        RtcOpenViduManagerProvider.INSTANCE.addFpsUpdateListener { userId, detail ->
             updateFps(userId.toLong(), detail.fps, detail.packetsLost, detail.errorType)
         }
     }
@@ -2408,7 +2408,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     }
 
     private fun stopWorkerAndRtc() {
-        viewModel.talleViaClient.stopWorkerAndRtc()
+        viewModel.openViduClient.stopWorkerAndRtc()
     }
 
     /**
@@ -2501,7 +2501,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
     private fun updatePrivateVideoBitmapProvider(selectPosition: Int) {
         val provider = OpenVideoBitmapProvider(
-            talleViaClient = viewModel.talleViaClient,
+            openViduClient = viewModel.openViduClient,
             width = 1920,
             height = 1080,
             frameRate = selectPosition,
@@ -2648,9 +2648,9 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         when (operation.videoOperation) {
             VideoOperation.INIT_MYSELF -> {
                 workerStartPreview()
-                viewModel.talleViaClient.configEngine(uid)
-                viewModel.talleViaClient.joinChannel(channelName, mUid, serverIp)
-                viewModel.talleViaClient.initRtcTalleViaManager(this, serverIp!!, viewModel.roomId, viewModel.userId, viewModel.videoSurface)
+                viewModel.openViduClient.configEngine(uid)
+                viewModel.openViduClient.joinChannel(channelName, mUid, serverIp)
+                viewModel.openViduClient.initRtcOpenViduManager(this, serverIp!!, viewModel.roomId, viewModel.userId, viewModel.videoSurface)
                 // The mic is switched off 500 ms after setup rather than straight away.
                 handler.postDelayed({ viewModel.openMic.setValue(false)},500)
                 // 视频截图
@@ -2658,18 +2658,18 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             }
 
             VideoOperation.PUBLISH_MYSELF -> {
-                viewModel.talleViaClient.publishLocalVideo(channelName, uid)
+                viewModel.openViduClient.publishLocalVideo(channelName, uid)
                 viewModel.openMic.setValue(false)
-                viewModel.talleViaClient.resumeLocalVideoCapture()
+                viewModel.openViduClient.resumeLocalVideoCapture()
             }
 
             VideoOperation.CLOSE_MYSELF -> {
-                viewModel.talleViaClient.pauseCamera()
-                viewModel.talleViaClient.closeLocalVideo(channelName, uid)
+                viewModel.openViduClient.pauseCamera()
+                viewModel.openViduClient.closeLocalVideo(channelName, uid)
             }
 
             VideoOperation.REFRESH_BROTHER -> {
-                viewModel.talleViaClient.refreshRemoteVideo(operation.userId.toLong())
+                viewModel.openViduClient.refreshRemoteVideo(operation.userId.toLong())
             }
 
             VideoOperation.REFRESH_ALL_BROTHER -> {
@@ -2677,11 +2677,11 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 val iterator: Iterator<Long> = viewModel.videoSurface.keys.toList().iterator()
                 while (iterator.hasNext()) {
                     val k = iterator.next()
-                    viewModel.talleViaClient.refreshRemoteVideo(k)
+                    viewModel.openViduClient.refreshRemoteVideo(k)
                     // 本地视频
                     if (k == viewModel.userId) {
-                        viewModel.talleViaClient.publishLocalVideo("", 0)
-                        viewModel.talleViaClient.resumeLocalVideoCapture()
+                        viewModel.openViduClient.publishLocalVideo("", 0)
+                        viewModel.openViduClient.resumeLocalVideoCapture()
                     }
                 }
             }
@@ -2736,7 +2736,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 // A surface is created only when none exists, so repeated updates never duplicate
                 // views.
                 if (!videoSurface.containsKey(viewModel.userId)) {
-                    createMySelfVideoWithTallevia()
+                    createMySelfVideoWithOpenvidu()
                 }
             } else {
                 if (!videoSurface.containsKey(videoPublisher.userId.toLong())) {
@@ -2744,9 +2744,9 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                     // 6 s, but the loop still goes on to the remaining publishers.
                     try {
                         // 创建远程主播视频流程
-                        createRemotePublisherVideoWithTalleVia(videoPublisher)
+                        createRemotePublisherVideoWithOpenVidu(videoPublisher)
                     } catch (throwable: Throwable) {
-                        Log.e(TAG, "createRemotePublisherVideoWithTalleVia: ", throwable)
+                        Log.e(TAG, "createRemotePublisherVideoWithOpenVidu: ", throwable)
                         showExitRoomMessageDialog("无法初始化视频EGL")
                         handler.postDelayed({ exitRoomRequest() }, 6000)
                     }
@@ -2852,8 +2852,8 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         // 关闭唤醒锁和Activity标志
         releaseWakeLock()
         
-        if (!viewModel.talleViaClient.isUnpublishTalleViaWebRTC()) {
-            viewModel.talleViaClient.unpublishTalleViaWebRTC(viewModel.closeReason)
+        if (!viewModel.openViduClient.isUnpublishOpenViduWebRTC()) {
+            viewModel.openViduClient.unpublishOpenViduWebRTC(viewModel.closeReason)
         }
 
     }
@@ -3080,7 +3080,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         }
     }
     private fun workerStartPreview() {
-        viewModel.talleViaClient.workerStartPreview()
+        viewModel.openViduClient.workerStartPreview()
         liveSocketService?.startHttpBeat()
     }
 
@@ -3088,7 +3088,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         WsHttpApi.xiaMic(viewModel.roomId,viewModel.userId,
             object : WsHttpApi.Callback<Boolean>(){
                 override fun onSuccess(data: Boolean) {
-                    viewModel.talleViaClient.configEngine(2)
+                    viewModel.openViduClient.configEngine(2)
                     liveSocketService?.stopHttpBeat()
 
                     viewModel.isAdCountdownTimeVisible = false
@@ -3572,7 +3572,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 // Only the room owner reapplies the local mic state here. A null openMic counts as
                 // false.
                 if (viewModel.getUserStatusValue() == OpenVideoViewModel.UserStatus.ROOM_OWNER) {
-                    viewModel.talleViaClient.muteLocalAudioStream(
+                    viewModel.openViduClient.muteLocalAudioStream(
                         viewModel.openMic.value ?: false
                     )
                 }
@@ -3656,7 +3656,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 if (micState == 0) {
                     if (viewModel.getUserStatusValue() != OpenVideoViewModel.UserStatus.ROOM_OWNER) {
                         viewModel.openMic.setValue(false)
-                        viewModel.talleViaClient
+                        viewModel.openViduClient
                             .muteLocalAudioStream(false)
                         mAudioRouteController?.refreshRoute()
                     }
@@ -3766,7 +3766,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 // also pauses the camera and updates its own controls.
                 videoViewAdapter?.switchOffPublisherVideo(userId)
                 if (userId == viewModel.userId) {
-                    viewModel.talleViaClient.pauseCamera()
+                    viewModel.openViduClient.pauseCamera()
                     bind.overlayContainer.setBackgroundResource(R.drawable.shape_bg_rounded)
                     bind.fullscreenButton.setImageResource(R.drawable.ic_video_off_24)
                     bind.fullscreenButton.isEnabled = true
@@ -3789,7 +3789,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 val userId = socketMessage.extras.userId
                 videoViewAdapter?.switchOnPublisherVideo(userId)
                 if (userId == viewModel.userId) {
-                    viewModel.talleViaClient.resumeLocalVideoCapture()
+                    viewModel.openViduClient.resumeLocalVideoCapture()
                     bind.overlayContainer.setBackgroundResource(R.drawable.shape_bg_rounded)
                     bind.fullscreenButton.setImageResource(R.drawable.ic_state_on_24)
                     bind.fullscreenButton.isEnabled = true
@@ -3928,7 +3928,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 viewModel.getUserStatusValue() != OpenVideoViewModel.UserStatus.ROOM_OWNER) {
             return
         }
-        viewModel.talleViaClient.pauseCamera()
+        viewModel.openViduClient.pauseCamera()
         OBPS = null
         // pauseVideoWs is sent only on the change from playing to paused, so a repeated onPause
         // does not send it again.
@@ -3955,14 +3955,14 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             viewModel.NFS.goneOverlay()
             videoViewAdapter!!.notifyDataSetChanged()
         }
-        viewModel.talleViaClient.resumeLocalVideoCapture()
+        viewModel.openViduClient.resumeLocalVideoCapture()
 
         if (viewModel.getUserStatusValue() == OpenVideoViewModel.UserStatus.BROADCAST ||
                 viewModel.getUserStatusValue() == OpenVideoViewModel.UserStatus.ROOM_OWNER) {
             // When uiPauseVideo is false, broadcasters and the room owner return here, which also
             // skips the room-info refresh further down.
             if (!uiPauseVideo) return
-            viewModel.talleViaClient.resumeLocalVideoCapture()
+            viewModel.openViduClient.resumeLocalVideoCapture()
             viewModel.pauseVideo = false
             resumeVideoWs()
             updatePrivateVideoBitmapProvider(getLandscapeDirection())
@@ -4047,7 +4047,7 @@ class OpenVideoActivityNewUIKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     }
 
     fun onReconnectOKMessageReceiveda() {
-        Log.i(TAG, "tallevia 收到断网重连OK的消息")
+        Log.i(TAG, "openvidu 收到断网重连OK的消息")
         WsHttpApi.getUserLiveStatus(viewModel.roomId, viewModel.userId, object : WsHttpApi.Callback<UserLiveStatusData>() {
             override fun onError(t: Throwable) {
                 Toast.makeText(this@OpenVideoActivityNewUIKotlin, "由于网络原因，获取用户房间信息发生错误", Toast.LENGTH_SHORT).show()

@@ -22,7 +22,7 @@ import com.sy.westudy.live.bean.LiveListResponse
 import com.sy.westudy.live.bean.LiveResponse
 import com.sy.westudy.live.bean.Publishers
 import com.sy.westudy.live.bean.RequestMic
-import com.sy.westudy.live.model.TalleViaClient
+import com.sy.westudy.live.model.OpenViduClient
 import com.sy.westudy.live.model.RefreshStrategy
 import com.sy.westudy.live.model.UserVideoOperation
 import com.sy.westudy.live.model.VideoOperation
@@ -107,7 +107,7 @@ class OpenVideoViewModel : ViewModel() {
     var roomPublisherMax = 4 //房间可上麦人数
     var inputPwd = "" //私密房密码
     var autoAccept = false //用户上麦是否需要同意
-    var rtcConnectionVersion = 0 //talleViaClient版本号
+    var rtcConnectionVersion = 0 //openViduClient版本号
 
     private var context: Context? = null
 
@@ -171,7 +171,7 @@ class OpenVideoViewModel : ViewModel() {
         autoAccept = intent.getBooleanExtra("autoAccept", false)
         rtcConnectionVersion =  intent.getIntExtra("rtcConnectionVersion", 0)
         // Keeps the client's version equal to the one passed in by the Intent.
-        talleViaClient.rtcConnectionVersion = rtcConnectionVersion
+        openViduClient.rtcConnectionVersion = rtcConnectionVersion
 
         // 1s 后标记视频初始化完成
         val delay: Long = 1000
@@ -253,7 +253,7 @@ class OpenVideoViewModel : ViewModel() {
 
 
 
-    var talleViaClient: TalleViaClient = TalleViaClient()
+    var openViduClient: OpenViduClient = OpenViduClient()
     val NFS = VideoFloatingService()
 
     fun getUserStatusValue(): UserStatus {

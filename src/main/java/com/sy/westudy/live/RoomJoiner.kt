@@ -131,7 +131,7 @@ class RoomJoiner {
         Log.d(TAG, "joinOpenVideoActivity: liveType:$liveType")
         onSuccess()
         val target = if (privateRoom)
-            PrivateTalleViaActivityNewUIKt::class.java
+            PrivateOpenViduActivityNewUIKt::class.java
         else
             if (FeatureSwitch.isMinorModeEnabled())
                 MinorOpenVideoActivityKotlin::class.java

@@ -10,7 +10,7 @@ import com.sy.westudy.live.ui.TimeLapseRecorder
  */
 private class StartRecordAction(
     private val timeLapseRecorder: TimeLapseRecorder,
-    private val activity: PrivateTalleViaActivityNewUIKt
+    private val activity: PrivateOpenViduActivityNewUIKt
 ) : () -> Unit {
     override fun invoke() {
         val started = timeLapseRecorder.start()

@@ -7,7 +7,7 @@ import android.util.Log
  * The first argument is used as milliseconds; 60000 gives one minute, ticking every second.
  */
 class NoVipLiveCountDownTimer(
-    private val activity: PrivateTalleViaActivityKt,
+    private val activity: PrivateOpenViduActivityKt,
     totalSeconds: Long,
 ) : CountDownTimer(totalSeconds, 1000L) {
     override fun onFinish() {

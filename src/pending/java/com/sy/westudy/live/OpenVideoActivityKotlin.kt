@@ -20,7 +20,7 @@ import com.sy.westudy.live.bean.Publishers
 import com.sy.westudy.live.bean.RequestMic
 import com.sy.westudy.live.bean.SocketMessage
 import com.sy.westudy.live.model.WorkerThread
-import com.sy.westudy.live.tallevia.RtcEngineTalleViaAdaptorProvider
+import com.sy.westudy.live.openvidu.RtcEngineOpenViduAdaptorProvider
 import com.sy.westudy.live.service.TimeLapseRecorderService
 import com.sy.westudy.live.ui.AudienceAdapter
 import com.sy.westudy.live.ui.ChatViewAdapter
@@ -45,7 +45,7 @@ import android.annotation.SuppressLint
 import android.view.MotionEvent
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.sy.westudy.live.bean.Audiences
-import com.sy.westudy.live.tallevia.RtcEngineTalleViaAdaptor
+import com.sy.westudy.live.openvidu.RtcEngineOpenViduAdaptor
 import com.sy.westudy.widgets.LeaveRoomDialog
 import android.text.TextUtils
 import android.view.Window
@@ -342,11 +342,11 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
     /**
      * 创建自己的view
      */
-    private fun createMySelfVideoWithTallevia() {
+    private fun createMySelfVideoWithOpenvidu() {
         val surfaceView = SurfaceViewRenderer(this)
         // The renderer must be initialised with the shared EGL context before frames can be drawn
         // into it.
-        surfaceView.init(RtcEngineTalleViaAdaptorProvider.getEglBaseContext(), null)
+        surfaceView.init(RtcEngineOpenViduAdaptorProvider.getEglBaseContext(), null)
         // Only the local preview is mirrored; remote publishers are drawn as sent.
         surfaceView.setMirror(true)
         surfaceView.setEnableHardwareScaler(true)
@@ -360,11 +360,11 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
     /**
      * 创建其他用户的view
      */
-    private fun createRemotePublisherVideoWithTalleVia(publishers: Publishers) {
+    private fun createRemotePublisherVideoWithOpenVidu(publishers: Publishers) {
         val userId = publishers.userId
         //创建surface
         val surfaceView = SurfaceViewRenderer(this)
-        surfaceView.init(RtcEngineTalleViaAdaptorProvider.getEglBaseContext(), null)
+        surfaceView.init(RtcEngineOpenViduAdaptorProvider.getEglBaseContext(), null)
         // Remote video is not mirrored, unlike the local preview.
         surfaceView.setMirror(false)
         surfaceView.setEnableHardwareScaler(true)
@@ -481,7 +481,7 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
         return null
     }
 
-    private fun getRtcEngine(): RtcEngineTalleViaAdaptor? {
+    private fun getRtcEngine(): RtcEngineOpenViduAdaptor? {
         return mWorkerThread?.rtcEngine
     }
 
@@ -1348,7 +1348,7 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
     private fun updatePrivateVideoBitmapProvider(code: Int){
 
         // A new 1920×1080 provider for the given code is swapped into the recorder, if one exists.
-        val textureProvider = OpenVideoBitmapProvider(viewModel.talleViaClient,1920,1080,code,1)
+        val textureProvider = OpenVideoBitmapProvider(viewModel.openViduClient,1920,1080,code,1)
         viewModel.timeLapseRecorder?.updateBitmapProvider(textureProvider)
     }
 
@@ -1491,11 +1491,11 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
                 if (!videoSurface.containsKey(this.viewModel.userId)) {
                     // The current user's surface is built by a separate path from remote
                     // publishers.
-                    createMySelfVideoWithTallevia()
+                    createMySelfVideoWithOpenvidu()
                 }
             } else if (!videoSurface.containsKey(publisher.userId)) {
                 // 其他用户的视频
-                createRemotePublisherVideoWithTalleVia(publisher)
+                createRemotePublisherVideoWithOpenVidu(publisher)
             }
         }
 
@@ -2454,7 +2454,7 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
         return binding
     }
 
-    fun rtcEngine(): RtcEngineTalleViaAdaptor {
+    fun rtcEngine(): RtcEngineOpenViduAdaptor {
         // This throws if called before the worker thread and engine exist; callers outside the
         // guarded lifecycle paths must check first.
         return mWorkerThread!!.rtcEngine!!
@@ -2553,7 +2553,7 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
     }
 
     override fun onReconnectOKMessageReceived() {
-        Log.i(TAG, "tallevia 收到断网重连OK的消息")
+        Log.i(TAG, "openvidu 收到断网重连OK的消息")
         WsHttpApi.getUserLiveStatus(
             viewModel.roomId,
             viewModel.userId,

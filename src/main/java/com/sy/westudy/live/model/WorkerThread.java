@@ -5,13 +5,13 @@ import android.util.Log;
 import android.view.SurfaceView;
 import android.view.View;
 
-import com.sy.westudy.live.tallevia.RtcEngineTalleViaAdaptor;
-import com.sy.westudy.live.tallevia.RtcEngineTalleViaAdaptorImpl;
+import com.sy.westudy.live.openvidu.RtcEngineOpenViduAdaptor;
+import com.sy.westudy.live.openvidu.RtcEngineOpenViduAdaptorImpl;
 
 import java.util.HashMap;
 
 /**
- * The legacy RTC worker (written from its callers): a thread that creates the TalleVia engine for
+ * The legacy RTC worker (written from its callers): a thread that creates the OpenVidu engine for
  * the room's video surfaces; the room's video operations then go on to that engine, and the
  * channel and role are kept in its EngineConfig.
  */
@@ -21,7 +21,7 @@ public class WorkerThread extends Thread {
     private final HashMap<Long, View> mVideoSurface;
     private final long mUserId;
     private final EngineConfig mEngineConfig = new EngineConfig();
-    private volatile RtcEngineTalleViaAdaptor mRtcEngine;
+    private volatile RtcEngineOpenViduAdaptor mRtcEngine;
     private volatile boolean mReady;
 
     public WorkerThread(Context context, HashMap<Long, View> videoSurface, long userId) {
@@ -53,9 +53,9 @@ public class WorkerThread extends Thread {
         }
     }
 
-    private RtcEngineTalleViaAdaptor ensureRtcEngineReady() {
+    private RtcEngineOpenViduAdaptor ensureRtcEngineReady() {
         if (mRtcEngine == null) {
-            mRtcEngine = RtcEngineTalleViaAdaptorImpl.create(mContext, mVideoSurface, mUserId);
+            mRtcEngine = RtcEngineOpenViduAdaptorImpl.create(mContext, mVideoSurface, mUserId);
         }
         return mRtcEngine;
     }
@@ -64,7 +64,7 @@ public class WorkerThread extends Thread {
         return mEngineConfig;
     }
 
-    public final RtcEngineTalleViaAdaptor getRtcEngine() {
+    public final RtcEngineOpenViduAdaptor getRtcEngine() {
         return mRtcEngine;
     }
 

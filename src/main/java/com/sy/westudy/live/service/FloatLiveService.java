@@ -393,7 +393,7 @@ public class FloatLiveService extends Service {
         } else {
             container = (LinearLayout) layoutInflater.inflate(R.layout.float_layout, null);
             try {
-                surfaceV = createMySelfVideoWithTallevia();
+                surfaceV = createMySelfVideoWithOpenvidu();
             } catch (Error error) {
                 stopSelf();
             }
@@ -610,7 +610,7 @@ public class FloatLiveService extends Service {
     }
 
     //加载自己的摄像头页面
-    private SurfaceViewRenderer createMySelfVideoWithTallevia() {
+    private SurfaceViewRenderer createMySelfVideoWithOpenvidu() {
         SurfaceViewRenderer surfaceView = new SurfaceViewRenderer(this);
         surfaceView.init(EngineProvider.getInstance().getEglBaseContext(), null);
         // Mirrored, as a self-view preview usually is.

@@ -1,7 +1,7 @@
 package com.sy.westudy.live.ui
 
 import android.graphics.Bitmap
-import com.sy.westudy.live.model.TalleViaClient
+import com.sy.westudy.live.model.OpenViduClient
 
 /**
  * Frames of the room's own published video (written from its callers): each request takes the
@@ -9,7 +9,7 @@ import com.sy.westudy.live.model.TalleViaClient
  * centre.
  */
 class OpenVideoBitmapProvider(
-    val talleViaClient: TalleViaClient,
+    val openViduClient: OpenViduClient,
     val width: Int,
     val height: Int,
     val frameRate: Int,
@@ -33,7 +33,7 @@ class OpenVideoBitmapProvider(
     }
 
     override fun getBitmapSnapshot(callback: (Bitmap) -> Unit) {
-        talleViaClient.setLocalVideoFrameBitmapCallback { bitmap ->
+        openViduClient.setLocalVideoFrameBitmapCallback { bitmap ->
             if (bitmap != null) callback(bitmap)
         }
     }

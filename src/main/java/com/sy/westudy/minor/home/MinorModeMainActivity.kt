@@ -46,7 +46,7 @@ import com.sy.westudy.learntime.LearnTimeDetailKotlinActivity
 import com.sy.westudy.learntime.bean.LearnContentListResponse
 import com.sy.westudy.live.RoomJoiner
 import com.sy.westudy.live.bean.notificationExtrasMessage
-import com.sy.westudy.live.tallevia.RtcEngineTalleViaAdaptorProvider
+import com.sy.westudy.live.openvidu.RtcEngineOpenViduAdaptorProvider
 import com.sy.westudy.live.service.FloatLiveService
 import com.sy.westudy.live.service.GlobalCheckService
 import com.sy.westudy.live.service.GlobalSocketService
@@ -1164,7 +1164,7 @@ class MinorModeMainActivity : BaseActivity() {
         when (netWorkState.name) {
             "GPRS" -> {
                 Toast.makeText(applicationContext, "当前网络为移动网络", Toast.LENGTH_LONG).show()
-                RtcEngineTalleViaAdaptorProvider.getCurrentInstance()?.reJoinChannelWhenNetworkChanged()
+                RtcEngineOpenViduAdaptorProvider.getCurrentInstance()?.reJoinChannelWhenNetworkChanged()
             }
 
             "NONE" -> {
@@ -1173,7 +1173,7 @@ class MinorModeMainActivity : BaseActivity() {
 
             "WIFI" -> {
                 Toast.makeText(applicationContext, "当前网络为WiFi", Toast.LENGTH_LONG).show()
-                RtcEngineTalleViaAdaptorProvider.getCurrentInstance()?.reJoinChannelWhenNetworkChanged()
+                RtcEngineOpenViduAdaptorProvider.getCurrentInstance()?.reJoinChannelWhenNetworkChanged()
             }
         }
     }

@@ -14,10 +14,10 @@ public final class SessionData {
      * value even before its setter has run.
      */
     @NotNull
-    private  String talleviaUrl="";
+    private  String openviduUrl="";
 
     @NotNull
-    private  String talleviaSecret="";
+    private  String openviduSecret="";
 
     @NotNull
     private  String sessionId="";
@@ -49,8 +49,8 @@ public final class SessionData {
 
 
     @NotNull
-    public final String getTalleviaSecret() {
-        return this.talleviaSecret;
+    public final String getOpenviduSecret() {
+        return this.openviduSecret;
     }
 
     @NotNull
@@ -71,8 +71,8 @@ public final class SessionData {
 
 
     @NotNull
-    public final String getTalleviaUrl() {
-        return this.talleviaUrl;
+    public final String getOpenviduUrl() {
+        return this.openviduUrl;
     }
 
     @NotNull
@@ -98,16 +98,16 @@ public final class SessionData {
     /**
      * Each setter replaces the whole value. No format check of URLs or token is done here.
      */
-    public final void setTalleviaSecret(@NotNull String talleviaSecret) {
-        Intrinsics.checkNotNullParameter(talleviaSecret, "<set-?>");
-        this.talleviaSecret = talleviaSecret;
+    public final void setOpenviduSecret(@NotNull String openviduSecret) {
+        Intrinsics.checkNotNullParameter(openviduSecret, "<set-?>");
+        this.openviduSecret = openviduSecret;
 
     }
 
 
-    public final void setTalleviaUrl(@NotNull String talleviaUrl) {
-        Intrinsics.checkNotNullParameter(talleviaUrl, "<set-?>");
-        this.talleviaUrl = talleviaUrl;
+    public final void setOpenviduUrl(@NotNull String openviduUrl) {
+        Intrinsics.checkNotNullParameter(openviduUrl, "<set-?>");
+        this.openviduUrl = openviduUrl;
     }
 
     public final void setParticipantName(@NotNull String participantName) {

@@ -81,7 +81,7 @@ import com.sy.westudy.live.model.FFmpegStatus
 import com.sy.westudy.live.model.RefreshStrategy
 import com.sy.westudy.live.model.UserVideoOperation
 import com.sy.westudy.live.model.VideoOperation
-import com.sy.westudy.live.openvidunewapi.RtcTalleViaManagerProvider
+import com.sy.westudy.live.openvidunewapi.RtcOpenViduManagerProvider
 import com.sy.westudy.live.openvidunewapi.model.RemoteConnectionDetail
 import com.sy.westudy.live.openvidunewapi.model.RemoteEventType
 import com.sy.westudy.live.service.GlobalSocketService
@@ -435,7 +435,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
 
             viewModel.openMic.value = newValue
 
-            viewModel.talleViaClient.muteLocalAudioStream(newValue)
+            viewModel.openViduClient.muteLocalAudioStream(newValue)
 
             audioRouteController?.refreshRoute()
 
@@ -445,7 +445,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     }
 
     private fun onSwitchCameraClick(view: View) {
-            viewModel.talleViaClient.switchCamera()
+            viewModel.openViduClient.switchCamera()
 
             // The flag is flipped after switchCamera, so the mirror below follows the camera now
             // in use.
@@ -747,9 +747,9 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     /**
      * 创建我自己视频view
      */
-    fun createMySelfVideoWithTallevia() {
+    fun createMySelfVideoWithOpenvidu() {
         val localVideoView = SurfaceViewRenderer(this)
-        localVideoView.init(viewModel.talleViaClient.rotEglBase, null)
+        localVideoView.init(viewModel.openViduClient.rotEglBase, null)
 
         // The local preview is mirrored like a front camera; remote views are not.
         localVideoView.setMirror(true)
@@ -764,10 +764,10 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     /**
      * 创建远程发布者视频view
      */
-    fun createRemotePublisherVideoWithTalleVia(publishers: Publishers) {
+    fun createRemotePublisherVideoWithOpenVidu(publishers: Publishers) {
         val remotePublisherUserId = publishers.userId
         val remoteVideoView = SurfaceViewRenderer(this)
-        remoteVideoView.init(viewModel.talleViaClient.rotEglBase, null)
+        remoteVideoView.init(viewModel.openViduClient.rotEglBase, null)
         remoteVideoView.setMirror(false)
         remoteVideoView.setEnableHardwareScaler(true)
         remoteVideoView.setZOrderMediaOverlay(true)
@@ -1202,11 +1202,11 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         bind.fullscreenButton.setOnClickListener { onAudienceClick(it) }
 
         // 订阅 RTC 事件：每个事件延迟 210ms 后在主线程处理
-        RtcTalleViaManagerProvider.INSTANCE.clearEventListeners()
+        RtcOpenViduManagerProvider.INSTANCE.clearEventListeners()
         // clearEventListeners() runs just above, so repeated calls leave one listener and each
         // event is handled once. Each event posts its own 210ms-delayed task to the main looper,
         // so the view changes below run on the main thread whatever thread raised the event.
-        RtcTalleViaManagerProvider.INSTANCE.addEventListener { event ->
+        RtcOpenViduManagerProvider.INSTANCE.addEventListener { event ->
             val mainHandler = Handler(Looper.getMainLooper())
             mainHandler.postDelayed({
                 when (event) {
@@ -1524,7 +1524,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     }
 
     private fun initWorkerThread() {
-        viewModel.talleViaClient.initWorkerThread(
+        viewModel.openViduClient.initWorkerThread(
             applicationContext, viewModel.videoSurface,viewModel.userId
         )
     }
@@ -1611,7 +1611,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 if (viewModel.userStatus.value === OpenVideoViewModel.UserStatus.ROOM_OWNER) {
                     // Reapplies the owner's current openMic value after the online list refresh,
                     // treating null as false.
-                    viewModel.talleViaClient.muteLocalAudioStream(viewModel.openMic.value ?: false)
+                    viewModel.openViduClient.muteLocalAudioStream(viewModel.openMic.value ?: false)
                 }
             }
 
@@ -1701,7 +1701,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 if (micState == 0) {
                     if (viewModel.userStatus.value != OpenVideoViewModel.UserStatus.ROOM_OWNER) {
                         viewModel.openMic.value = false
-                        viewModel.talleViaClient.muteLocalAudioStream(false)
+                        viewModel.openViduClient.muteLocalAudioStream(false)
                         audioRouteController?.refreshRoute()
                     }
                 }
@@ -1769,7 +1769,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 val backMuteAudioUserId = backMessage.extras.userId
                 videoAdapter?.switchOffPublisherVideo(backMuteAudioUserId)
                 if (backMuteAudioUserId == viewModel.userId) {
-                    viewModel.talleViaClient.pauseCamera()
+                    viewModel.openViduClient.pauseCamera()
                     bind.overlayContainer.setBackgroundResource(R.drawable.bg_live_button_background)
                     bind.fullscreenButton.setImageResource(R.drawable.ic_cam_off)
                     bind.fullscreenButton.isEnabled = true
@@ -1792,7 +1792,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 val backPlayAudioUserId = backMessage.extras.userId
                 videoAdapter?.switchOnPublisherVideo(backPlayAudioUserId)
                 if (backPlayAudioUserId == viewModel.userId) {
-                    viewModel.talleViaClient.resumeLocalVideoCapture()
+                    viewModel.openViduClient.resumeLocalVideoCapture()
                     bind.overlayContainer.setBackgroundResource(R.drawable.bg_live_button_background)
                     bind.fullscreenButton.setImageResource(R.drawable.ic_cam_on)
                     bind.fullscreenButton.isEnabled = true
@@ -1969,7 +1969,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             return
         }
         // 停止OpenVidu视频采集
-        viewModel.talleViaClient.pauseCamera()
+        viewModel.openViduClient.pauseCamera()
         // 停止视频编码
         bitmapProvider = null
         // The pauseVideo flag keeps repeated onPause calls from sending more than one pause
@@ -1990,7 +1990,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     }
 
     fun onReconnectOKMessageReceiveda() {
-        Log.i(logTag, "tallevia 收到断网重连OK的消息")
+        Log.i(logTag, "openvidu 收到断网重连OK的消息")
         WsHttpApi.getUserLiveStatus(
             viewModel.roomId,
             viewModel.userId,
@@ -2061,14 +2061,14 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             viewModel.NFS.goneOverlay()
             videoAdapter!!.notifyDataSetChanged()
         }
-        viewModel.talleViaClient.resumeLocalVideoCapture()
+        viewModel.openViduClient.resumeLocalVideoCapture()
         if (viewModel.userStatus.value == OpenVideoViewModel.UserStatus.BROADCAST) {
             // 再次回到页面的时候需要控制用户开启视频后才开始
             if (!videoEnabled) {
                 return
             }
             // OpenVidu视频采集和视频编码
-            viewModel.talleViaClient.resumeLocalVideoCapture()
+            viewModel.openViduClient.resumeLocalVideoCapture()
             // This must be cleared before resumeRecordVideo below, which bails out while
             // pauseVideo is true.
             viewModel.pauseVideo = false
@@ -2087,7 +2087,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 return
             }
             // OpenVidu视频采集和视频编码
-            viewModel.talleViaClient.resumeLocalVideoCapture()
+            viewModel.openViduClient.resumeLocalVideoCapture()
             viewModel.pauseVideo = false
             resumeVideoWs()
             updatePrivateVideoBitmapProvider(getLandscapeDirection())
@@ -2528,7 +2528,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             }
         }
         delayHandler.post(runnable) // 初始开启运行
-        RtcTalleViaManagerProvider.INSTANCE.addFpsUpdateListener { eventUserId: String, detail: RemoteConnectionDetail ->
+        RtcOpenViduManagerProvider.INSTANCE.addFpsUpdateListener { eventUserId: String, detail: RemoteConnectionDetail ->
             updateFps(
                 eventUserId.toLong(),
                 detail.fps,
@@ -2645,7 +2645,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     }
 
     private fun stopWorkerAndRtc() {
-        viewModel.talleViaClient.stopWorkerAndRtc()
+        viewModel.openViduClient.stopWorkerAndRtc()
     }
 
     override fun switchToLandscapeListener() {
@@ -2757,11 +2757,11 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     }
 
     private fun updatePrivateVideoBitmapProvider(orientation:Int){
-        val talleViaClient = viewModel.talleViaClient
+        val openViduClient = viewModel.openViduClient
         // Frames are requested at 1920x1080 in the given orientation. The new provider replaces
         // the held one and is handed to the recorder if one exists.
         val provider = OpenVideoBitmapProvider(
-            talleViaClient,
+            openViduClient,
             1920,
             1080,
             orientation,
@@ -2888,9 +2888,9 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
         when (operation.videoOperation) {
             VideoOperation.INIT_MYSELF -> {
                 workerStartPreview()
-                viewModel.talleViaClient.configEngine(clientRole)
-                viewModel.talleViaClient.joinChannel(simpleChannelName, simpleUserId, serverIp)
-                viewModel.talleViaClient.initRtcTalleViaManager(
+                viewModel.openViduClient.configEngine(clientRole)
+                viewModel.openViduClient.joinChannel(simpleChannelName, simpleUserId, serverIp)
+                viewModel.openViduClient.initRtcOpenViduManager(
                     this@MinorOpenVideoActivityKotlin,
                     serverIp!!,
                     viewModel.roomId,
@@ -2905,17 +2905,17 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             }
 
             VideoOperation.PUBLISH_MYSELF -> {
-                viewModel.talleViaClient.publishLocalVideo(simpleChannelName, clientRole)
+                viewModel.openViduClient.publishLocalVideo(simpleChannelName, clientRole)
                 viewModel.openMic.setValue(false)
-                viewModel.talleViaClient.resumeLocalVideoCapture()
+                viewModel.openViduClient.resumeLocalVideoCapture()
             }
 
             VideoOperation.CLOSE_MYSELF -> {
-                viewModel.talleViaClient.pauseCamera()
-                viewModel.talleViaClient.closeLocalVideo(simpleChannelName, clientRole)
+                viewModel.openViduClient.pauseCamera()
+                viewModel.openViduClient.closeLocalVideo(simpleChannelName, clientRole)
             }
 
-            VideoOperation.REFRESH_BROTHER -> viewModel.talleViaClient.refreshRemoteVideo(
+            VideoOperation.REFRESH_BROTHER -> viewModel.openViduClient.refreshRemoteVideo(
                 operation.userId
             )
 
@@ -2979,16 +2979,16 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
             if (publisher.userId == viewModel.userId) {
 
                 if (!videoviews.containsKey(viewModel.userId)) {
-                    createMySelfVideoWithTallevia()
+                    createMySelfVideoWithOpenvidu()
                 }
             } else {
                 if (!videoviews.containsKey(publisher.userId)) {
                     // A failed remote view shows a message and confirms exit after 6 s. The loop
                     // still goes on to the remaining publishers.
                     try {
-                        createRemotePublisherVideoWithTalleVia(publisher)
+                        createRemotePublisherVideoWithOpenVidu(publisher)
                     } catch (t: Throwable) {
-                        Log.e(logTag, "createRemotePublisherVideoWithTalleVia: ", t)
+                        Log.e(logTag, "createRemotePublisherVideoWithOpenVidu: ", t)
                         showExitRoomMessageDialog("无法初始化视频EGL")
                         delayHandler.postDelayed({
                             onExitRoomConfirmed()
@@ -3245,7 +3245,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
     }
 
     fun workerStartPreview() {
-        viewModel.talleViaClient.workerStartPreview()
+        viewModel.openViduClient.workerStartPreview()
         // The HTTP heartbeat starts together with the preview and is stopped in xiaMicRequest once
         // leaving the mic succeeds.
         socketService?.startHttpBeat()
@@ -3261,7 +3261,7 @@ class MinorOpenVideoActivityKotlin : LiveBaseActivityNewUI<PlayerControlsBinding
                 override fun onSuccess(result: Boolean) {
                     // The engine switch and the heartbeat stop happen only after the server
                     // confirms. On error both stay as they were and only a toast is shown.
-                    viewModel.talleViaClient.configEngine(2)
+                    viewModel.openViduClient.configEngine(2)
                     socketService?.stopHttpBeat()
                 }
 

@@ -11,7 +11,7 @@ import com.neovisionaries.ws.client.WebSocketFrame;
 import com.neovisionaries.ws.client.WebSocketState;
 import com.sy.westudy.live.openvidunewapi.model.SessionData;
 import com.sy.westudy.live.openvidunewapi.utlis.NetworkStateListener;
-import com.sy.westudy.live.openvidunewapi.utlis.TalleViaCustomHttpClient;
+import com.sy.westudy.live.openvidunewapi.utlis.OpenViduCustomHttpClient;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -55,8 +55,8 @@ public final class WebSocketCustomKt extends WebSocketManager {
     */
    private long latestPongTimeMills = -1L;
    private SessionData seData;
-   private TalleViaSession talleViaSession;
-   private @Nullable TalleViaCustomHttpClient httpClient;
+   private OpenViduSession openViduSession;
+   private @Nullable OpenViduCustomHttpClient httpClient;
 
    /**
     * Handles the joinRoom result. It collapses duplicate connections per user to the newest one,
@@ -157,9 +157,9 @@ public final class WebSocketCustomKt extends WebSocketManager {
                   if (streamId.length() == 0) {
                      Log.d(TAG, "streamId 为空，仅创建 RemoteParticipant，未订阅");
                   } else {
-                     TalleViaSession session = this.talleViaSession;
+                     OpenViduSession session = this.openViduSession;
                      if (session == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("talleViaSession");
+                        Intrinsics.throwUninitializedPropertyAccessException("openViduSession");
                         session = null;
                      }
 
@@ -187,11 +187,11 @@ public final class WebSocketCustomKt extends WebSocketManager {
       }
 
       final String sessionId = sessionData.getSessionId();
-      this.getHttpClientInit().apiSessions(sessionId, new TalleViaCustomHttpClient.TalleViaCallback<String>() {
+      this.getHttpClientInit().apiSessions(sessionId, new OpenViduCustomHttpClient.OpenViduCallback<String>() {
          @Override
          public void onSuccess(@NotNull String result) {
             Intrinsics.checkNotNullParameter(result, "result");
-            WebSocketCustomKt.this.getHttpClientInit().sessionsConnection(sessionId, new TalleViaCustomHttpClient.TalleViaCallback<String>() {
+            WebSocketCustomKt.this.getHttpClientInit().sessionsConnection(sessionId, new OpenViduCustomHttpClient.OpenViduCallback<String>() {
                @Override
                public void onSuccess(@NotNull String token) {
                   Intrinsics.checkNotNullParameter(token, "token");
@@ -202,7 +202,7 @@ public final class WebSocketCustomKt extends WebSocketManager {
                @Override
                public void onError(@NotNull Throwable t) {
                   Intrinsics.checkNotNullParameter(t, "t");
-                  Log.e(TAG, "Error POST /tallevia/api/sessions/SESSION_ID/connection", t);
+                  Log.e(TAG, "Error POST /openvidu/api/sessions/SESSION_ID/connection", t);
                   WebSocketCustomKt.this.handleWebSocketError("sessionsConnection - error:" + t.getMessage());
                }
             });
@@ -211,7 +211,7 @@ public final class WebSocketCustomKt extends WebSocketManager {
          @Override
          public void onError(@NotNull Throwable t) {
             Intrinsics.checkNotNullParameter(t, "t");
-            Log.e(TAG, "Error POST /tallevia/api/sessions", t);
+            Log.e(TAG, "Error POST /openvidu/api/sessions", t);
             WebSocketCustomKt.this.handleWebSocketError("apiSessions - error:" + t.getMessage());
          }
       });
@@ -266,9 +266,9 @@ public final class WebSocketCustomKt extends WebSocketManager {
       if (result.has("value") && Intrinsics.areEqual(result.getString("value"), "pong")) {
          this.latestPongTimeMills = System.currentTimeMillis();
       } else if (id == this.ID_JOINROOM.get()) {
-         TalleViaSession session = this.talleViaSession;
+         OpenViduSession session = this.openViduSession;
          if (session == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("talleViaSession");
+            Intrinsics.throwUninitializedPropertyAccessException("openViduSession");
             session = null;
          }
 
@@ -279,9 +279,9 @@ public final class WebSocketCustomKt extends WebSocketManager {
       } else if (id == this.ID_LEAVEROOM.get()) {
          this.handleLeaveRoomResponse();
       } else if (id == this.ID_PUBLISHVIDEO.get()) {
-         TalleViaSession session = this.talleViaSession;
+         OpenViduSession session = this.openViduSession;
          if (session == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("talleViaSession");
+            Intrinsics.throwUninitializedPropertyAccessException("openViduSession");
             session = null;
          }
 
@@ -295,9 +295,9 @@ public final class WebSocketCustomKt extends WebSocketManager {
          Intrinsics.checkNotNull(pair);
          String participantId = (String)pair.first;
          String streamId = (String)pair.second;
-         TalleViaSession session = this.talleViaSession;
+         OpenViduSession session = this.openViduSession;
          if (session == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("talleViaSession");
+            Intrinsics.throwUninitializedPropertyAccessException("openViduSession");
             session = null;
          }
 
@@ -309,9 +309,9 @@ public final class WebSocketCustomKt extends WebSocketManager {
       } else if (this.IDS_RECEIVEVIDEO.containsKey(id)) {
          String connectionId = this.IDS_RECEIVEVIDEO.remove(id);
          Intrinsics.checkNotNull(connectionId);
-         TalleViaSession session = this.talleViaSession;
+         OpenViduSession session = this.openViduSession;
          if (session == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("talleViaSession");
+            Intrinsics.throwUninitializedPropertyAccessException("openViduSession");
             session = null;
          }
 
@@ -333,9 +333,9 @@ public final class WebSocketCustomKt extends WebSocketManager {
       int sdpMLineIndex = params.getInt("sdpMLineIndex");
       String sdp = params.getString("candidate");
       String connectionId = params.getString("senderConnectionId");
-      TalleViaSession session = this.talleViaSession;
+      OpenViduSession session = this.openViduSession;
       if (session == null) {
-         Intrinsics.throwUninitializedPropertyAccessException("talleViaSession");
+         Intrinsics.throwUninitializedPropertyAccessException("openViduSession");
          session = null;
       }
 
@@ -359,9 +359,9 @@ public final class WebSocketCustomKt extends WebSocketManager {
          clientData = metadata;
       }
 
-      TalleViaSession session = this.talleViaSession;
+      OpenViduSession session = this.openViduSession;
       if (session == null) {
-         Intrinsics.throwUninitializedPropertyAccessException("talleViaSession");
+         Intrinsics.throwUninitializedPropertyAccessException("openViduSession");
          session = null;
       }
 
@@ -375,9 +375,9 @@ public final class WebSocketCustomKt extends WebSocketManager {
    }
 
    private final void participantLeftEvent(JSONObject params) throws JSONException {
-      TalleViaSession session = this.talleViaSession;
+      OpenViduSession session = this.openViduSession;
       if (session == null) {
-         Intrinsics.throwUninitializedPropertyAccessException("talleViaSession");
+         Intrinsics.throwUninitializedPropertyAccessException("openViduSession");
          session = null;
       }
 
@@ -392,9 +392,9 @@ public final class WebSocketCustomKt extends WebSocketManager {
       JSONArray streamsArray = params.getJSONArray("streams");
       // Only the first stream is subscribed. An empty streams array throws JSONException.
       String streamId = streamsArray.getJSONObject(0).getString("id");
-      TalleViaSession session = this.talleViaSession;
+      OpenViduSession session = this.openViduSession;
       if (session == null) {
-         Intrinsics.throwUninitializedPropertyAccessException("talleViaSession");
+         Intrinsics.throwUninitializedPropertyAccessException("openViduSession");
          session = null;
       }
 
@@ -414,9 +414,9 @@ public final class WebSocketCustomKt extends WebSocketManager {
 
    /**
     * The client is created once with the secret held at that moment. The base URL is reapplied on
-    * every call, so a changed talleviaUrl takes effect but a changed secret does not.
+    * every call, so a changed openviduUrl takes effect but a changed secret does not.
     */
-   public final @NotNull TalleViaCustomHttpClient getHttpClientInit() {
+   public final @NotNull OpenViduCustomHttpClient getHttpClientInit() {
       if (this.httpClient == null) {
          SessionData sessionData = this.seData;
          if (sessionData == null) {
@@ -424,10 +424,10 @@ public final class WebSocketCustomKt extends WebSocketManager {
             sessionData = null;
          }
 
-         this.httpClient = new TalleViaCustomHttpClient(sessionData.getTalleviaSecret());
+         this.httpClient = new OpenViduCustomHttpClient(sessionData.getOpenviduSecret());
       }
 
-      TalleViaCustomHttpClient client = this.httpClient;
+      OpenViduCustomHttpClient client = this.httpClient;
       if (client != null) {
          SessionData sessionData = this.seData;
          if (sessionData == null) {
@@ -435,7 +435,7 @@ public final class WebSocketCustomKt extends WebSocketManager {
             sessionData = null;
          }
 
-         client.setBaseUrl(sessionData.getTalleviaUrl());
+         client.setBaseUrl(sessionData.getOpenviduUrl());
       }
 
       client = this.httpClient;
@@ -451,9 +451,9 @@ public final class WebSocketCustomKt extends WebSocketManager {
    @Override
    public void handleWebSocketError(@NotNull String e) {
       Intrinsics.checkNotNullParameter(e, "e");
-      TalleViaSession session = this.talleViaSession;
+      OpenViduSession session = this.openViduSession;
       if (session == null) {
-         Intrinsics.throwUninitializedPropertyAccessException("talleViaSession");
+         Intrinsics.throwUninitializedPropertyAccessException("openViduSession");
          session = null;
       }
 
@@ -461,14 +461,14 @@ public final class WebSocketCustomKt extends WebSocketManager {
    }
 
    /**
-    * Must run before any other method. seData and talleViaSession are unset until then, and every
+    * Must run before any other method. seData and openViduSession are unset until then, and every
     * access to them throws an uninitialized-property exception.
     */
-   public final void initialize(@NotNull TalleViaSession session, @NotNull SessionData seData, @NotNull NetworkStateListener netListener) {
+   public final void initialize(@NotNull OpenViduSession session, @NotNull SessionData seData, @NotNull NetworkStateListener netListener) {
       Intrinsics.checkNotNullParameter(session, "session");
       Intrinsics.checkNotNullParameter(seData, "seData");
       Intrinsics.checkNotNullParameter(netListener, "netListener");
-      this.talleViaSession = session;
+      this.openViduSession = session;
       this.seData = seData;
       this.setNetworkStateListener(netListener);
    }
@@ -521,9 +521,9 @@ public final class WebSocketCustomKt extends WebSocketManager {
       this.reJoinChannelSentinel();
       this.pingMessageHandler();
       this.joinRoom();
-      TalleViaSession session = this.talleViaSession;
+      OpenViduSession session = this.openViduSession;
       if (session == null) {
-         Intrinsics.throwUninitializedPropertyAccessException("talleViaSession");
+         Intrinsics.throwUninitializedPropertyAccessException("openViduSession");
          session = null;
       }
 
@@ -669,9 +669,9 @@ public final class WebSocketCustomKt extends WebSocketManager {
             }
 
             sessionData.setToken(token);
-            TalleViaSession session = WebSocketCustomKt.this.talleViaSession;
+            OpenViduSession session = WebSocketCustomKt.this.openViduSession;
             if (session == null) {
-               Intrinsics.throwUninitializedPropertyAccessException("talleViaSession");
+               Intrinsics.throwUninitializedPropertyAccessException("openViduSession");
                session = null;
             }
 

@@ -29,7 +29,7 @@ import org.json.JSONObject
  * 用于管理 WebSocket 连接
  */
 internal abstract class WebSocketManager : v0_2 {
-    private val TAG = "WebSocketTalleviaMgr"
+    private val TAG = "WebSocketOpenviduMgr"
 
     private var websocket: o0_2? = null
 
@@ -210,9 +210,9 @@ internal abstract class WebSocketManager : v0_2 {
         try {
             val myUri = URI(token)
             return if (myUri.port > -1) {
-                myUri.scheme + "://" + myUri.host + ":" + myUri.port + "/tallevia"
+                myUri.scheme + "://" + myUri.host + ":" + myUri.port + "/openvidu"
             } else {
-                myUri.scheme + "://" + myUri.host + "/tallevia"
+                myUri.scheme + "://" + myUri.host + "/openvidu"
             }
         } catch (exception: URISyntaxException) {
             Log.e(TAG, "Wrong URL", exception)

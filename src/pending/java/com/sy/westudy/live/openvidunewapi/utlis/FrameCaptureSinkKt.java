@@ -3,8 +3,8 @@ package com.sy.westudy.live.openvidunewapi.utlis;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-import com.sy.westudy.live.tallevia.processor.NativeI420Scaler;
-import com.sy.westudy.live.openvidunewapi.RtcTalleViaManager;
+import com.sy.westudy.live.openvidu.processor.NativeI420Scaler;
+import com.sy.westudy.live.openvidunewapi.RtcOpenViduManager;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -29,7 +29,7 @@ public final class FrameCaptureSinkKt implements VideoSink {
     /**
      * 处理传入的视频帧 <p>
      * 每 FRAME_INTERVAL 帧取一帧转换为 Bitmap，
-     * 并通过 RtcTalleViaManager 的 bitmapCallback 回调。
+     * 并通过 RtcOpenViduManager 的 bitmapCallback 回调。
      *
      * @param frame 传入的视频帧对象，不可为空
      */
@@ -48,7 +48,7 @@ public final class FrameCaptureSinkKt implements VideoSink {
         if (bmp == null) {
             return;
         }
-        RtcTalleViaManager.Companion.getBitmapCallback().invoke(bmp);
+        RtcOpenViduManager.Companion.getBitmapCallback().invoke(bmp);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.sy.westudy.live.openvidunewapi.utlis;
 
 import android.util.Log;
 
-import com.sy.westudy.live.tallevia.processor.NativeI420Scaler;
+import com.sy.westudy.live.openvidu.processor.NativeI420Scaler;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
