@@ -326,7 +326,7 @@ public final class TaskListFragment extends LazyFragment {
         }
         
          /**
-          * Task ids 161, 162 and 164 post MessageEvent codes 25, 24 and 26 on the default
+          * Task ids 161, 162 and 164 post MessageEvent OpenTFragment, OpenCreateRoom and OpenStudyCircle on the default
           * EventBus. Id 163 opens PostLearnDiaryActivity. For any other id the text stays "未完成"
           * and no listener is set.
           */
@@ -337,14 +337,14 @@ public final class TaskListFragment extends LazyFragment {
             switch(taskId){
                 case 161 :
                     action = (it) -> {
-                        org.greenrobot.eventbus.EventBus.getDefault().post(new com.sy.westudy.diary.bean.MessageEvent(25));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new com.sy.westudy.diary.bean.MessageEvent(MessageEvent.OpenTFragment));
                         return Unit.INSTANCE;
                     };
                     break;
                     
                 case 162 :
                     action = (it) -> {
-                        org.greenrobot.eventbus.EventBus.getDefault().post(new com.sy.westudy.diary.bean.MessageEvent(24));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new com.sy.westudy.diary.bean.MessageEvent(MessageEvent.OpenCreateRoom));
                         return Unit.INSTANCE;
                     };
                     break;

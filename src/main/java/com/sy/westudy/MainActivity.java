@@ -1312,11 +1312,11 @@ public class MainActivity extends BaseActivity {
             case MessageEvent.NotificationOnClick:
                 bringTaskToFront();
                 break;
-            case 24:
+            case MessageEvent.OpenCreateRoom:
                 startActivity(intent);
                 studyFragment.requestCreateRoom();
                 break;
-            case 25:
+            case MessageEvent.OpenTFragment:
                 startActivity(intent);
                 studyFragment.showFocusTimer();
                 break;

@@ -33,8 +33,8 @@ public class MessageEvent {
     public static final int BACK_LEARN_TAB = 21;
     public static final int SHARE_INVITE_CODE = 22;
     public static final int NotificationOnClick = 23;
-    public static final int OpenTFragment = 24;
-    public static final int OpenCreateRoom = 25;
+    public static final int OpenCreateRoom = 24;
+    public static final int OpenTFragment = 25;
     public static final int OpenStudyCircle = 26;
     public static final int NotificationMessageClicked = 27;
     public static final int updateLog = 28;

@@ -1097,12 +1097,12 @@ class MinorModeMainActivity : BaseActivity() {
 
             MessageEvent.NotificationOnClick -> bringAppToFront()
 
-            24 -> {
+            MessageEvent.OpenCreateRoom -> {
                 startActivity(intent)
                 homeFragment.handleCreateRoomClick()
             }
 
-            25 -> {
+            MessageEvent.OpenTFragment -> {
                 startActivity(intent)
                 homeFragment.handleAlternateFrontEvent()
             }
