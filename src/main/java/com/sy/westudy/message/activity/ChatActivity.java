@@ -238,7 +238,7 @@ public class ChatActivity extends BaseActivity {
             @Override
             public void onPhotoRemove(int position) {
                 imageList.remove(position);
-                adapter.notifyDataSetChanged();
+                pictureAdapter.notifyDataSetChanged();
             }
 
             @Override
