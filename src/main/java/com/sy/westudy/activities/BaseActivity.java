@@ -130,7 +130,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void setStatusBar() {
-        int activity_action_bar = getResources().getColor(R.color.face_link_highlight_p10);
+        int activity_action_bar = getResources().getColor(R.color.face_link_highlight);
         StatusBarUtil.setColor(this, activity_action_bar, 0);
     }
 }

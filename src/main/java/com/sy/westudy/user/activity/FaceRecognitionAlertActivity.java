@@ -310,7 +310,7 @@ public final class FaceRecognitionAlertActivity extends BaseActivity {
         builder.append(createPrivacyLink("《人脸信息处理规则》", 3));
 
         textView.setText(builder);
-        textView.setHighlightColor(getResources().getColor(R.color.face_link_highlight_p10));
+        textView.setHighlightColor(getResources().getColor(R.color.face_link_highlight));
         // LinkMovementMethod is required for taps to reach the ClickableSpan.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
