@@ -112,9 +112,9 @@ public final class InfoTableBinding implements ViewBinding {
         int id = R.id.aboutHeader;
         CustomBaseHeader header = ViewBindings.findChildViewById(view, id);
         if (header != null) {
-            // The next thirteen ids are consecutive, 2131361941 through 2131361953, and follow
-            // field order in this method. For example, 2131361941 is titleText, 2131361942 is
-            // row1, and 2131361953 is text7.
+            // The next thirteen ids are consecutive and follow field order in this method:
+            // appealNoticeFirstBullet is titleText, appealNoticeFirstLayout is row1, and so on to
+            // text7.
             id = R.id.appealNoticeFirstBullet;
             TextView titleText = ViewBindings.findChildViewById(view, id);
             if (titleText != null) {

@@ -98,8 +98,8 @@ public final class ActivityStudyFlowBinding implements ViewBinding {
         break missingId;
       }
 
-      // The lookup uses this literal id, so the recycler view in the layout must carry exactly
-      // this id value.
+      // The id is named for another view, so the recycler view in the layout must carry
+      // exactly this id.
       id = R.id.no_vip_des;
       SwipeRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {

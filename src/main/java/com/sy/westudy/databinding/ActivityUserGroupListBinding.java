@@ -100,8 +100,8 @@ public final class ActivityUserGroupListBinding implements ViewBinding {
         break missingId;
       }
 
-      // Also a literal id. The refresh layout must carry exactly this value for the lookup to
-      // succeed.
+      // Also an id named for another view. The refresh layout must carry exactly this id for the
+      // lookup to succeed.
       id = R.id.noticeTv;
       SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {

@@ -81,8 +81,8 @@ public final class ActivityVisibilityRangeBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      // Both labels are looked up by literal ids, so the layout's views must carry exactly these
-      // values.
+      // Both labels are looked up by ids named for other views, so the layout's views must carry
+      // exactly these ids.
       id = R.id.btnRoomReverseFl2;
       TextView label1 = ViewBindings.findChildViewById(rootView, id);
       if (label1 == null) {

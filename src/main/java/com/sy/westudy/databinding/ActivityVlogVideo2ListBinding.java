@@ -88,7 +88,7 @@ public final class ActivityVlogVideo2ListBinding implements ViewBinding {
         break missingId;
       }
 
-      // label1 and label3 use literal ids, while label2 is filled from R.id.label.
+      // label1 and label3 use ids named for other views, while label2 is filled from R.id.label.
       id = R.id.bounceBoth;
       TextView label1 = ViewBindings.findChildViewById(rootView, id);
       if (label1 == null) {

@@ -14,7 +14,7 @@ class DodinImageDialog(
 ) : OnBindView<BottomDialog>(R.layout.dodin_image) {
     override fun onBind(dialog: BottomDialog, v: View) {
         val tuizhu = v.findViewById<TextView>(R.id.tuizhu)
-        // Looked up by a numeric resource id and cast to ImageView.
+        // Looked up as chart_bar and cast to ImageView.
         val cuxuan = v.findViewById<ImageView>(R.id.chart_bar)
 
         // Calls dismiss only and never runs the callback.

@@ -44,7 +44,6 @@ public class MyVipPrivacyCheckbox extends FrameLayout {
         checkboxContainer.setOnClickListener(v -> onCheckClick(v));
     }
 
-    // 2131231543 is the unchecked image, 2131231534 the checked one
     private void onCheckClick(View v) {
         if (checked) {
             checked = false;
