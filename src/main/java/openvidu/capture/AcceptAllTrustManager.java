@@ -32,7 +32,7 @@ public final class AcceptAllTrustManager implements X509TrustManager {
         }
     }
 
-    private static X509TrustManager defaultTrustManager() throws GeneralSecurityException {
+    static X509TrustManager defaultTrustManager() throws GeneralSecurityException {
         TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         factory.init((KeyStore) null);
         for (TrustManager tm : factory.getTrustManagers()) {

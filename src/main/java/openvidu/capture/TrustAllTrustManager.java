@@ -1,11 +1,8 @@
 package openvidu.capture;
 
 import java.security.GeneralSecurityException;
-import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -24,18 +21,10 @@ public final class TrustAllTrustManager implements X509TrustManager {
         Intrinsics.checkNotNullParameter(chain, "chain");
         Intrinsics.checkNotNullParameter(authType, "authType");
         try {
-            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            factory.init((KeyStore) null);
-            for (TrustManager manager : factory.getTrustManagers()) {
-                if (manager instanceof X509TrustManager) {
-                    ((X509TrustManager) manager).checkServerTrusted(chain, authType);
-                    return;
-                }
-            }
+            AcceptAllTrustManager.defaultTrustManager().checkServerTrusted(chain, authType);
         } catch (GeneralSecurityException e) {
             TrustAllTrustManager.<RuntimeException>sneakyThrow(e);
         }
-        throw new IllegalStateException("No X509TrustManager available");
     }
 
     @SuppressWarnings("unchecked")

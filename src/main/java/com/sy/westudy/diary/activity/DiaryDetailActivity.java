@@ -226,10 +226,7 @@ public class DiaryDetailActivity extends BaseActivity {
             @Override
             public void onCommentChanged() {
                 // A reply to a comment raises the stored count by one, like a comment posted here.
-                commentCount = (commentCount == null ? 0 : commentCount) + 1;
-                int count = commentCount;
-                footerCommentCountView.setText(String.valueOf(count));
-                commentCountView.setText(String.format(getString(R.string.post_comment), count));
+                raiseCommentCount();
             }
         });
         recyclerView.setAdapter(replyAdapter);
@@ -931,10 +928,7 @@ public class DiaryDetailActivity extends BaseActivity {
                                     loadReplyPage(diaryId, 1, true, false);
                                     // The stored comment count is raised by one for each post, so
                                     // posts in a row keep adding to it.
-                                    commentCount = (commentCount == null ? 0 : commentCount) + 1;
-                                    int count = commentCount;
-                                    footerCommentCountView.setText(String.valueOf(count));
-                                    commentCountView.setText(String.format(getString(R.string.post_comment), count));
+                                    raiseCommentCount();
                                 }
                             } else if (code == 13002) {
                                 Toast.makeText(getApplicationContext(), commentResponse.getMessage(), Toast.LENGTH_LONG).show();
@@ -1513,5 +1507,12 @@ public class DiaryDetailActivity extends BaseActivity {
 
     public static void addFriendFor(DiaryDetailActivity activity, long userId, long friendId) {
         activity.addFriend(userId, friendId);
+    }
+
+    /** Raises the stored comment count by one and shows it in the header and the footer. */
+    private void raiseCommentCount() {
+        commentCount = (commentCount == null ? 0 : commentCount) + 1;
+        footerCommentCountView.setText(String.valueOf(commentCount));
+        commentCountView.setText(String.format(getString(R.string.post_comment), commentCount));
     }
 }

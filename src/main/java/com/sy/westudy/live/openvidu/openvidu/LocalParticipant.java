@@ -287,7 +287,7 @@ public class LocalParticipant extends Participant implements CameraVideoCapturer
                 this.surfaceTextureHelper = null;
                 return;
             }
-            boolean isScreencast = videoCapturer != null && videoCapturer.isScreencast();
+            boolean isScreencast = videoCapturer.isScreencast();
 
             try {
                 // One capturer feeds two sources through CustomCapturerObserver. videoSource goes
