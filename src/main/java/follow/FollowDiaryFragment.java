@@ -5,6 +5,7 @@ import org.greenrobot.eventbus.EventBus;
 import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -432,11 +433,10 @@ public class FollowDiaryFragment extends LazyFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1001) {
+        if (requestCode == 1001 && resultCode == Activity.RESULT_OK && data != null) {
             if (diaryAdapter != null) {
-                // The result code is used as the position of the diary to remove, so the report
-                // screen's result code must be the position it was given.
-                diaryAdapter.removeItem(resultCode);
+                // A sent report hands back the position it was given under "postion".
+                diaryAdapter.removeItem(data.getIntExtra("postion", -1));
             }
         }
     }

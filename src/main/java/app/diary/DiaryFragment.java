@@ -494,11 +494,10 @@ public class DiaryFragment extends LazyFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // For the report screen the result code itself is passed to removeDiary, whatever its
-        // value.
-        if (requestCode == 1001) {
+        // A sent report returns RESULT_OK with the reported row's position under "postion".
+        if (requestCode == 1001 && resultCode == Activity.RESULT_OK && data != null) {
             if (diaryAdapter != null) {
-                diaryAdapter.removeDiary(resultCode);
+                diaryAdapter.removeDiary(data.getIntExtra("postion", -1));
             }
         }
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {

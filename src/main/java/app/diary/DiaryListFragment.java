@@ -1,6 +1,7 @@
 package app.diary;
 
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -384,10 +385,10 @@ public class DiaryListFragment extends LazyFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // For request 1001, the result code is passed unchanged as the argument to removeDiary.
-        // The adapter must already exist.
-        if (requestCode == 1001 && null != contentAdapter) {
-            contentAdapter.removeDiary(resultCode);
+        // For request 1001, a sent report's "postion" is passed to removeDiary. The adapter must
+        // already exist.
+        if (requestCode == 1001 && resultCode == Activity.RESULT_OK && data != null && null != contentAdapter) {
+            contentAdapter.removeDiary(data.getIntExtra("postion", -1));
         }
     }
 

@@ -144,7 +144,7 @@ public class DiaryListFragment extends LazyFragment {
                 intent.putExtra("complainedObjType", complainedObjType);
                 intent.putExtra("diaryId", diaryId);
                 intent.putExtra("postion", position);
-                // Request 1001 returns the row to remove as its resultCode (see onActivityResult).
+                // Request 1001 returns the row to remove under "postion" (see onActivityResult).
                 startActivityForResult(intent, 1001);
             }
         });
@@ -280,11 +280,10 @@ public class DiaryListFragment extends LazyFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // For this request, resultCode carries the position of the row to remove, not a success
-        // flag.
-        if (requestCode == 1001) {
+        // A sent report returns RESULT_OK with the position of the row to remove under "postion".
+        if (requestCode == 1001 && resultCode == Activity.RESULT_OK && data != null) {
             if (adapter != null) {
-                adapter.removeItem(resultCode);
+                adapter.removeItem(data.getIntExtra("postion", -1));
             }
         }
         if (requestCode == 100 && resultCode == Activity.RESULT_OK && adapter != null && data != null) {

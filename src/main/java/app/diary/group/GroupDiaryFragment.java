@@ -321,11 +321,10 @@ public class GroupDiaryFragment extends LazyFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1001){
+        if (requestCode == 1001 && resultCode == Activity.RESULT_OK && data != null){
             if (adapter != null) {
-                // The result code from ReportActivity is used as the position of the item to
-                // remove.
-                adapter.removeItem(resultCode);
+                // A sent report hands back the reported item's position under "postion".
+                adapter.removeItem(data.getIntExtra("postion", -1));
             }
         }
         if (requestCode == 100 && resultCode == Activity.RESULT_OK &&

@@ -354,11 +354,11 @@ public class DiaryListFragment extends LazyFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 1001 comes from the report screen. Its result code is passed as the item
-        // position to removeItem.
-        if (requestCode == 1001) {
+        // Request 1001 comes from the report screen. A sent report returns RESULT_OK with the
+        // item position under "postion".
+        if (requestCode == 1001 && resultCode == Activity.RESULT_OK && data != null) {
             if (adapter != null) {
-                adapter.removeItem(resultCode);
+                adapter.removeItem(data.getIntExtra("postion", -1));
             }
         }
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {

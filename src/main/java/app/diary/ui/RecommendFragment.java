@@ -202,10 +202,10 @@ public class RecommendFragment extends LazyFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1001) {
+        if (requestCode == 1001 && resultCode == Activity.RESULT_OK && data != null) {
             if (adapter != null) {
-                // The report screen's result code is passed to removeItem as is.
-                adapter.removeItem(resultCode);
+                // A sent report hands back the reported row's position under "postion".
+                adapter.removeItem(data.getIntExtra("postion", -1));
             }
         }
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {

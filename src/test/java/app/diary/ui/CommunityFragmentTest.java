@@ -64,4 +64,37 @@ public class CommunityFragmentTest {
         android.content.Intent profile = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity();
         assertEquals(SocialSupport.id(mate), profile.getLongExtra("userId", 0));
     }
+
+    @Test
+    public void onlyASentReportTakesTheRowOffTheRecommendList() throws Exception {
+        JsonObject me = app.login("13800002011");
+        JsonObject author = app.login("13800002012");
+        app.call("westudy-moments/moments/publish", author, "{\"content\":\"older diary\",\"visibleScope\":0}");
+        app.call("westudy-moments/moments/publish", author, "{\"content\":\"newer diary\",\"visibleScope\":0}");
+        SocialSupport.signIn(me);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecommendFragment list = new RecommendFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        assertTrue(SocialSupport.waitFor(() -> list.diaries.size() == 2));
+        String first = list.diaries.get(0).getContent();
+        SocialSupport.text(host.getWindow().getDecorView());
+        list.recyclerView.getChildAt(0).findViewById(com.sy.westudy.R.id.ll_report).performClick();
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(host);
+        android.content.Intent report = shadow.getNextStartedActivityForResult().intent;
+
+        shadow.receiveResult(report, android.app.Activity.RESULT_CANCELED, null);   // backed out of the report screen
+        assertEquals(2, list.diaries.size());
+
+        list.recyclerView.getChildAt(0).findViewById(com.sy.westudy.R.id.ll_report).performClick();
+        report = shadow.getNextStartedActivityForResult().intent;
+        com.sy.westudy.live.ReportActivity screen = Robolectric.buildActivity(com.sy.westudy.live.ReportActivity.class, report).setup().get();
+        screen.findViewById(com.sy.westudy.R.id.report_guanggao).performClick();
+        ((android.widget.EditText) screen.findViewById(com.sy.westudy.R.id.edit_content)).setText("advert");
+        screen.findViewById(com.sy.westudy.R.id.report_publish_btn).performClick();
+        assertTrue(SocialSupport.waitFor(screen::isFinishing));
+        shadow.receiveResult(report, org.robolectric.Shadows.shadowOf(screen).getResultCode(), org.robolectric.Shadows.shadowOf(screen).getResultIntent());
+        assertEquals(1, list.diaries.size());
+        assertTrue(!first.equals(list.diaries.get(0).getContent()));
+    }
 }

@@ -270,9 +270,8 @@ public class ReportActivity extends AppCompatActivity {
                             if (result.getCode() == 0) {
                                 Toast.makeText(getApplicationContext(), "举报成功！", Toast.LENGTH_LONG).show();
                                 Log.e("333333333333","33333333333");
-                                // The result code carries the caller's position. A missing extra
-                                // gives -1, which equals RESULT_OK.
-                                setResult(postion);
+                                // The caller's position goes back under the key it came in with.
+                                setResult(RESULT_OK, new Intent().putExtra("postion", postion));
                                 finish();
                             } else {
                                 Toast.makeText(getApplicationContext(), "举报失败，请稍后重试！", Toast.LENGTH_LONG).show();
