@@ -1,6 +1,7 @@
 package app.diary.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.sy.westudy.MainActivity;
 import com.sy.westudy.R;
 import com.sy.westudy.StudyJobSession;
+import com.sy.westudy.widgets.CreateTimeDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,6 +99,37 @@ public class HomeFragmentTest {
         dialog(main).getView().findViewById(R.id.submit_btn).performClick();
         assertTrue(StudyJobSession.await(() -> timers.contentList.size() == 1));
         assertEquals("Physics", timers.contentList.get(0).getContent());
+    }
+
+    @Test
+    public void submittingBeforeTheIconsLoadSendsTheTimerWithoutAnIcon() throws Exception {
+        session.signIn("13800000153");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.sy.westudy.live.service.GlobalSocketService socket = Robolectric.buildService(
+                com.sy.westudy.live.service.GlobalSocketService.class).create().startCommand(0, 1).get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
+                com.sy.westudy.live.service.GlobalSocketService.class), socket.onBind(null));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String[] sent = new String[2];
+        CreateTimeDialog dialog = new CreateTimeDialog();
+        dialog.setCallback(new CreateTimeDialog.SubmitCallback() {
+            @Override
+            public void onSubmit(String content, int mode, int time, String data) {
+                sent[0] = content;
+                sent[1] = data;
+            }
+
+            @Override
+            public void onSubmitWithFlag(String content, int mode, int time, String data, boolean syncDynamic) {
+            }
+        });
+        dialog.showNow(main.getSupportFragmentManager(), "CreateTimeDialog");
+
+        // the icon request is still out: the main looper has not run since the dialog opened
+        ((EditText) dialog.getView().findViewById(R.id.content_edit)).setText("Physics");
+        dialog.getView().findViewById(R.id.submit_btn).performClick();
+        assertEquals("Physics", sent[0]);
+        assertNull(sent[1]);
     }
 
     private static DialogFragment dialog(MainActivity main) {

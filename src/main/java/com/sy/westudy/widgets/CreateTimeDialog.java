@@ -395,9 +395,9 @@ public class CreateTimeDialog extends DialogFragment {
                         selectedIndex = dialog.iconAdapter.selectedPositions.keyAt(i);
                     }
                 }
-                // Needs a loaded icon list; while icons is empty, get throws
-                // IndexOutOfBoundsException.
-                String icon = dialog.icons.get(selectedIndex).getData();
+                // While the icon list has not loaded (or failed to), the timer is sent without an
+                // icon.
+                String icon = dialog.icons.isEmpty() ? null : dialog.icons.get(selectedIndex).getData();
                 dialog.callback.onSubmit(content, mode, time ,icon);
             }
         }
