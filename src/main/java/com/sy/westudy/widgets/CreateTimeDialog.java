@@ -428,7 +428,7 @@ public class CreateTimeDialog extends DialogFragment {
                         selectedIndex = dialog.iconAdapter.selectedPositions.keyAt(i);
                     }
                 }
-                String icon = dialog.icons.get(selectedIndex).getData();
+                String icon = dialog.icons.isEmpty() ? null : dialog.icons.get(selectedIndex).getData();
                 // syncDynamic is true only when the dialog was opened with existing learn content.
                 dialog.callback.onSubmitWithFlag(content, mode, time ,icon, dialog.learnContent != null);
             }
