@@ -16,7 +16,7 @@ import com.sy.westudy.widgets.CustomBaseHeader;
 
 /**
  * Binding for a layout with a header and a content container, all views required and fixed at bind
- * time.
+ * time; ninthText has no view in the layout and is null.
  */
 public final class InfoListBinding implements ViewBinding {
   @NonNull
@@ -52,7 +52,7 @@ public final class InfoListBinding implements ViewBinding {
   @NonNull
   public final TextView eighthText;
 
-  @NonNull
+  @Nullable
   public final TextView ninthText;
 
   public InfoListBinding(@NonNull LinearLayout rootView, @NonNull CustomBaseHeader header,
@@ -60,7 +60,7 @@ public final class InfoListBinding implements ViewBinding {
       @NonNull TextView thirdText, @NonNull TextView fourthText,
       @NonNull LinearLayout contentContainer, @NonNull TextView fifthText,
       @NonNull TextView sixthText, @NonNull TextView seventhText, @NonNull TextView eighthText,
-      @NonNull TextView ninthText) {
+      @Nullable TextView ninthText) {
     this.rootView = rootView;
     this.header = header;
     this.firstText = firstText;
