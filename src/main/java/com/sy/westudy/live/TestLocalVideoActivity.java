@@ -30,6 +30,7 @@ public class TestLocalVideoActivity extends Activity implements TextureView.Surf
 
     private TextureView textureView;
     private CaptureRequest.Builder builder;
+    private CameraDevice cameraDevice;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -40,6 +41,15 @@ public class TestLocalVideoActivity extends Activity implements TextureView.Surf
         textureView = (TextureView) findViewById(R.id.texture_view);
         textureView.setSurfaceTextureListener(this);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The camera opens only once the texture is available, so it is held until the screen goes.
+        if (cameraDevice != null) {
+            cameraDevice.close();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -73,6 +83,7 @@ public class TestLocalVideoActivity extends Activity implements TextureView.Surf
                  * */
                 @Override
                 public void onOpened(@NonNull CameraDevice camera) {
+                    cameraDevice = camera;
                     try {
 
                         //拿到摄像头之后,开始预览画面
@@ -118,12 +129,12 @@ public class TestLocalVideoActivity extends Activity implements TextureView.Surf
 
                 @Override
                 public void onDisconnected(@NonNull CameraDevice camera) {
-
+                    camera.close();
                 }
 
                 @Override
                 public void onError(@NonNull CameraDevice camera, int error) {
-
+                    camera.close();
                 }
             }, null);
         } catch (CameraAccessException e) {
