@@ -166,7 +166,8 @@ public class PicturePreviewActivity extends BaseActivity {
 	}
 
 	/**
-	 * Runs on a worker thread because it reads from the network. I/O errors are only printed.
+	 * Runs on a worker thread because it reads from the network. I/O errors are printed and close the
+	 * progress dialog.
 	 */
 	public final void saveImageToGallery(String imageUrl) {
 		if (!TextUtils.isEmpty(imageUrl)) {
@@ -188,8 +189,10 @@ public class PicturePreviewActivity extends BaseActivity {
 				handler.sendMessage(msg);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				handler.post(() -> saveProgressDialog.dismiss());
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.post(() -> saveProgressDialog.dismiss());
 			}
 		}
 	}
