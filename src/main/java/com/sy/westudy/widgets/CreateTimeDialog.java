@@ -395,9 +395,9 @@ public class CreateTimeDialog extends DialogFragment {
                         selectedIndex = dialog.iconAdapter.selectedPositions.keyAt(i);
                     }
                 }
-                // Needs a loaded icon list; while icons is empty, get throws
-                // IndexOutOfBoundsException.
-                String icon = dialog.icons.get(selectedIndex).getData();
+                // While the icon list has not loaded (or failed to), the timer is sent without an
+                // icon.
+                String icon = dialog.icons.isEmpty() ? null : dialog.icons.get(selectedIndex).getData();
                 dialog.callback.onSubmit(content, mode, time ,icon);
             }
         }
@@ -428,7 +428,7 @@ public class CreateTimeDialog extends DialogFragment {
                         selectedIndex = dialog.iconAdapter.selectedPositions.keyAt(i);
                     }
                 }
-                String icon = dialog.icons.get(selectedIndex).getData();
+                String icon = dialog.icons.isEmpty() ? null : dialog.icons.get(selectedIndex).getData();
                 // syncDynamic is true only when the dialog was opened with existing learn content.
                 dialog.callback.onSubmitWithFlag(content, mode, time ,icon, dialog.learnContent != null);
             }
