@@ -92,11 +92,11 @@ public class BlackAdapter extends RecyclerView.Adapter<BlackAdapter.BlackViewHol
     }
 
     /**
-     * Removes blackUserId from userId's list. Success needs a body with code 0. Retrofit gives a
-     * null body for non-2xx replies, which ends in the failure toast.
+     * Removes the bean's user from userId's list. Success needs a body with code 0. Retrofit gives
+     * a null body for non-2xx replies, which ends in the failure toast.
      */
-    public final void unblockUser(long blackUserId, BlackViewHolder holder) {
-        ApiClient.getInstance().createService(WestudyApi.class).cancelBlacklist(userId, blackUserId).enqueue(new Callback<LoginResponse>() {
+    public final void unblockUser(BlackBean blackBean, BlackViewHolder holder) {
+        ApiClient.getInstance().createService(WestudyApi.class).cancelBlacklist(userId, blackBean.getId()).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
                 Toast.makeText(MainApplication.getInstance(), "解除失败", Toast.LENGTH_LONG).show();
@@ -106,8 +106,8 @@ public class BlackAdapter extends RecyclerView.Adapter<BlackAdapter.BlackViewHol
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 LoginResponse loginResponse = response.body();
                 if (loginResponse != null && loginResponse.getCode() == 0) {
-                    // Only the buttons flip. The bean's black state is left as it was, so a later
-                    // rebind shows the buttons from the bean again.
+                    // The bean keeps the new state too, so a later rebind shows the same buttons.
+                    blackBean.setBlackState(1);
                     holder.unblockButton.setVisibility(View.GONE);
                     holder.blockButton.setVisibility(View.VISIBLE);
                     Toast.makeText(MainApplication.getInstance(), "解除成功", Toast.LENGTH_LONG).show();
@@ -119,11 +119,11 @@ public class BlackAdapter extends RecyclerView.Adapter<BlackAdapter.BlackViewHol
     }
 
     /**
-     * Adds blackUserId to userId's list, with the same success rule as unblockUser. On success the
-     * unblock button becomes visible.
+     * Adds the bean's user to userId's list, with the same success rule as unblockUser. On success
+     * the bean's black state becomes 0 and the unblock button becomes visible.
      */
-    public final void blockUser(long blackUserId, BlackViewHolder holder) {
-        ApiClient.getInstance().createService(WestudyApi.class).joinBlacklist(userId, blackUserId).enqueue(new Callback<LoginResponse>() {
+    public final void blockUser(BlackBean blackBean, BlackViewHolder holder) {
+        ApiClient.getInstance().createService(WestudyApi.class).joinBlacklist(userId, blackBean.getId()).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
                 Toast.makeText(MainApplication.getInstance(), "拉黑失败", Toast.LENGTH_LONG).show();
@@ -133,6 +133,7 @@ public class BlackAdapter extends RecyclerView.Adapter<BlackAdapter.BlackViewHol
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 LoginResponse loginResponse = response.body();
                 if (loginResponse != null && loginResponse.getCode() == 0) {
+                    blackBean.setBlackState(0);
                     holder.unblockButton.setVisibility(View.VISIBLE);
                     holder.blockButton.setVisibility(View.GONE);
                     Toast.makeText(MainApplication.getInstance(), "拉黑成功", Toast.LENGTH_LONG).show();

@@ -35,8 +35,8 @@ public class BlockClickListener implements View.OnClickListener {
     }
 
     public static final void onClickBody(BlockClickListener listener, View view, JoinPoint joinPoint) {
-        // The bean's id is the user taken off the blacklist.
-        listener.adapter.unblockUser(listener.bean.getId(), listener.holder);
+        // The bean's user is taken off the blacklist.
+        listener.adapter.unblockUser(listener.bean, listener.holder);
     }
 
     @Override

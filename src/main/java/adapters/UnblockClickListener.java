@@ -35,8 +35,8 @@ public class UnblockClickListener implements View.OnClickListener {
     }
 
     public static final void onClickBody(UnblockClickListener listener, View view, JoinPoint joinPoint) {
-        // The bean's id is the user added to the blacklist.
-        listener.adapter.blockUser(listener.bean.getId(), listener.holder);
+        // The bean's user is added to the blacklist.
+        listener.adapter.blockUser(listener.bean, listener.holder);
     }
 
     @Override

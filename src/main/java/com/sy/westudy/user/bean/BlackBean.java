@@ -16,6 +16,10 @@ public class BlackBean {
         return blackState;
     }
 
+    public void setBlackState(int blackState) {
+        this.blackState = blackState;
+    }
+
     public String getCurrentLearnTargetName() {
         return currentLearnTargetName;
     }

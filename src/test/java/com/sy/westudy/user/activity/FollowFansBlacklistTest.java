@@ -8,6 +8,7 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.sy.westudy.SocialSupport;
 
+import adapters.BlackAdapter;
 import adapters.FollowAdapter;
 
 import org.junit.After;
@@ -80,5 +81,20 @@ public class FollowFansBlacklistTest {
         assertTrue(SocialSupport.waitFor(() -> screen.blackList.size() == 1));
         assertTrue(SocialSupport.rows(screen.recyclerView, screen.adapter).contains(SocialSupport.name(bob)));
         assertTrue(screen.recyclerView.findViewById(com.sy.westudy.R.id.btn_unblock).isShown());   // 解除拉黑, not 拉黑
+    }
+
+    @Test
+    public void aRowReboundAfterAnUnblockStillOffersBlock() throws Exception {
+        app.call("westudy-friend/user/joinBlacklist?friendsUserId=" + SocialSupport.id(bob), me, null);
+        MyBlackListActivity screen = Robolectric.buildActivity(MyBlackListActivity.class).setup().get();
+        assertTrue(SocialSupport.waitFor(() -> screen.blackList.size() == 1));
+
+        BlackAdapter.BlackViewHolder row = screen.adapter.createViewHolder(screen.recyclerView, 0);
+        screen.adapter.bindViewHolder(row, 0);
+        screen.adapter.unblockUser(screen.blackList.get(0), row);
+        assertTrue(SocialSupport.waitFor(() -> row.blockButton.getVisibility() == View.VISIBLE));
+        screen.adapter.bindViewHolder(row, 0);   // the row scrolls away and comes back
+        assertEquals(View.VISIBLE, row.blockButton.getVisibility());   // 拉黑, not 解除拉黑 again
+        assertEquals(View.GONE, row.unblockButton.getVisibility());
     }
 }
