@@ -353,9 +353,18 @@ public final class VideoManagerActivity extends BaseActivity {
          final Ref.ObjectRef<FFmpegStatus> fType = new Ref.ObjectRef<>();
          fType.element = videoProcessState != null ? videoProcessState.getType() : null;
          if (videoProcessState != null && recordingFolder != null && fType.element != null) {
-            // With no config, only the title and the delete button are bound.
+            // With no config, only the title and the delete button are bound. The rest of the row
+            // is cleared, since a recycled holder still carries another row's texts and listeners.
             if (config == null) {
                holder.getTitleView().setText("配置文件异常");
+               holder.getFolderSizeView().setText("");
+               holder.getTimeView().setText("");
+               holder.getDurationView().setText("");
+               holder.getStatusView().setText("");
+               holder.getAddPlayer().setVisibility(8);
+               holder.getAddPlayer().setOnClickListener(null);
+               holder.getThumbnailView().setImageResource(R.mipmap.video_merge_failed);
+               holder.getThumbnailView().setOnClickListener(null);
                holder.getDeleteButton().setOnClickListener(view -> onDeleteBrokenClick(recordingFolder, this, holder, view));
                return;
             }

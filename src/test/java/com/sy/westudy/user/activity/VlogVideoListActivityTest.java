@@ -14,6 +14,8 @@ import com.sy.westudy.live.ui.BitmapProvider;
 import com.sy.westudy.live.ui.TimeLapseRecorder;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Time-lapse videos: a recording made in a room is listed as a local video by
  * VlogVideoListActivity, and the leftover cloud download folder is cleared on entry.
+ * VideoManagerActivity lists the recordings on disk.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VlogVideoListActivityTest {
@@ -77,5 +80,27 @@ public class VlogVideoListActivityTest {
         assertEquals(android.view.View.VISIBLE, activity.getBinding().list.getVisibility());
         assertFalse(leftover.exists());
         assertNotNull(service.getVideoListFile());
+    }
+
+    @Test
+    public void aRecycledRowOfABrokenRecordingKeepsNothingOfTheRowBefore() throws Exception {
+        TimeLapseRecorderService service = Robolectric.buildService(TimeLapseRecorderService.class).create().get();
+        File good = new File(service.getVideoListFile(), "1700000000000");
+        File broken = new File(service.getVideoListFile(), "1700000100000");
+        assertTrue(good.mkdirs() && broken.mkdirs());
+        Files.write(new File(good, "VideoConfig.json").toPath(), ("{\"roomId\":1,\"fps\":24,\"frameCount\":240,"
+                + "\"startTime\":1700000000000,\"studyDuration\":1920,\"taskName\":\"Vlog1\"}").getBytes(StandardCharsets.UTF_8));
+        assertTrue(new File(broken, "VideoConfig.json").createNewFile());   // unreadable: no config
+        VideoManagerActivity activity = Robolectric.buildActivity(VideoManagerActivity.class).setup().get();
+        assertEquals(2, activity.videoStorageInfos.size());   // the unmerged one first
+
+        VideoManagerActivity.VideoAdapter.VideoViewHolder row = activity.videoAdapter.createViewHolder(activity.getBinding().list, 0);
+        activity.videoAdapter.bindViewHolder(row, 0);
+        activity.videoAdapter.bindViewHolder(row, 1);   // the row scrolls away and comes back for the broken one
+        assertEquals("配置文件异常", row.getTitleView().getText().toString());
+        assertEquals("", row.getDurationView().getText().toString());
+        assertEquals(android.view.View.GONE, row.getAddPlayer().getVisibility());
+        assertFalse(row.getAddPlayer().hasOnClickListeners());
+        assertFalse(row.getThumbnailView().hasOnClickListeners());
     }
 }
