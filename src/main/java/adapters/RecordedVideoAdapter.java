@@ -258,6 +258,9 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
                 holder.getShareButton().setVisibility(View.GONE);
                 holder.getSaveLocalButton().setVisibility(View.GONE);
                 holder.getDeleteButton().setVisibility(View.GONE);
+                // The thumbnail stays visible, so the previous item's image and click are cleared.
+                holder.getThumbnailView().setImageResource(R.drawable.placeholder_background);
+                holder.getThumbnailView().setOnClickListener(null);
                 return;
             }
             long startTime = fVideoConfig.getStudyDuration(); // 连麦时长

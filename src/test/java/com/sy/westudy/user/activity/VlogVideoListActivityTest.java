@@ -13,6 +13,8 @@ import com.sy.westudy.live.service.TimeLapseRecorderService;
 import com.sy.westudy.live.ui.BitmapProvider;
 import com.sy.westudy.live.ui.TimeLapseRecorder;
 
+import adapters.RecordedVideoAdapter;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -101,6 +103,26 @@ public class VlogVideoListActivityTest {
         assertEquals("", row.getDurationView().getText().toString());
         assertEquals(android.view.View.GONE, row.getAddPlayer().getVisibility());
         assertFalse(row.getAddPlayer().hasOnClickListeners());
+        assertFalse(row.getThumbnailView().hasOnClickListeners());
+    }
+
+    @Test
+    public void aRecycledRowOfABrokenLocalVideoDoesNotPlayTheVideoBefore() throws Exception {
+        session.signIn("13800000182");
+        TimeLapseRecorderService service = Robolectric.buildService(TimeLapseRecorderService.class).create().get();
+        File good = new File(service.getVideoListFile(), "1700000000000");
+        File broken = new File(service.getVideoListFile(), "1700000100000");
+        assertTrue(good.mkdirs() && broken.mkdirs());
+        Files.write(new File(good, "VideoConfig.json").toPath(), ("{\"roomId\":1,\"fps\":24,\"frameCount\":240,"
+                + "\"startTime\":1700000000000,\"studyDuration\":1920,\"taskName\":\"Vlog1\"}").getBytes(StandardCharsets.UTF_8));
+        assertTrue(new File(broken, "VideoConfig.json").createNewFile());   // unreadable: no config
+        VlogVideoListActivity activity = Robolectric.buildActivity(VlogVideoListActivity.class).setup().get();
+        assertEquals(2, activity.items.size());   // the broken one, with no start time, last
+
+        RecordedVideoAdapter.VideoViewHolder row = activity.adapter.createViewHolder(activity.getBinding().list, 0);
+        activity.adapter.bindViewHolder(row, 0);
+        activity.adapter.bindViewHolder(row, 1);   // the row scrolls away and comes back for the broken one
+        assertEquals("视频异常", row.getTitleView().getText().toString());
         assertFalse(row.getThumbnailView().hasOnClickListeners());
     }
 }
