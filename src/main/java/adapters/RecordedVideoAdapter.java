@@ -274,7 +274,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
             holder.getRecordedDurationView().setText("连麦 "+formatDuration(startTime));
             holder.getTimeView().setText(formatDate(fVideoConfig.getStartTime()));
             // 设置学习时长
-            holder.getDurationView().setText(formatStudyTime(studyTime, fVideoConfig.getStartTime()));
+            holder.getDurationView().setText(formatStudyTime(studyTime, fVideoConfig.getStudyDuration()));
             holder.getDurationView().setVisibility(View.VISIBLE);
 
             holder.getStatusView().setVisibility(View.VISIBLE);
@@ -339,7 +339,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
             // 设置时长
             holder.getRecordedDurationView().setText("连麦 "+formatDuration(fLastVideoConfig.getVideoTimes().intValue()));
             // 设置学习时长
-            holder.getDurationView().setText(formatStudyTime(fLastVideoConfig.getStudyTimes().intValue(), fLastVideoConfig.getLocalId().longValue()));
+            holder.getDurationView().setText(formatStudyTime(fLastVideoConfig.getStudyTimes().intValue(), fLastVideoConfig.getVideoTimes().longValue()));
             holder.getDurationView().setVisibility(View.VISIBLE);
             // 设置时间
             holder.getTimeView().setText(formatDate(fLastVideoConfig.getLocalId().longValue()));
@@ -993,11 +993,11 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
     }
 
     // 格式化时长: 单位s 格式化 时:分:秒
-    public final String formatStudyTime(int timestamp, long createTime) {
-        // createTime 大于 14400 时减半, 大于 10800 时乘 0.8
-        long duration = createTime;
+    public final String formatStudyTime(int timestamp, long studyDuration) {
+        // studyDuration 大于 14400 时减半, 大于 10800 时乘 0.8
+        long duration = studyDuration;
         // Example: a timestamp of 5000 with factor 0.8 gives 4000 s, shown as "01:06:40". Callers
-        // pass the record's start time or local id as createTime.
+        // pass the session's study duration in seconds, which also sets the merge's speed-up.
         float factor = duration > 14400L ? 0.5f : duration > 10800L ? 0.8f : 1.0f;
         // The product is truncated toward zero: 4001 × 0.5 = 2000.5 becomes 2000.
         int adjustedTimestamp = (int) (timestamp * factor);

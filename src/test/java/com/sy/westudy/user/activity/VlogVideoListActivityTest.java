@@ -125,4 +125,21 @@ public class VlogVideoListActivityTest {
         assertEquals("视频异常", row.getTitleView().getText().toString());
         assertFalse(row.getThumbnailView().hasOnClickListeners());
     }
+
+    @Test
+    public void anHourLongRecordingShowsItsVideoAtFullLength() throws Exception {
+        session.signIn("13800000183");
+        TimeLapseRecorderService service = Robolectric.buildService(TimeLapseRecorderService.class).create().get();
+        File folder = new File(service.getVideoListFile(), "1700000000000");
+        assertTrue(folder.mkdirs());
+        // 2400 frames at 24 fps make 100 s of video; one hour of study is merged at normal speed
+        Files.write(new File(folder, "VideoConfig.json").toPath(), ("{\"roomId\":1,\"fps\":24,\"frameCount\":2400,"
+                + "\"startTime\":1700000000000,\"studyDuration\":3600,\"taskName\":\"Vlog1\"}").getBytes(StandardCharsets.UTF_8));
+        VlogVideoListActivity activity = Robolectric.buildActivity(VlogVideoListActivity.class).setup().get();
+        assertEquals(1, activity.items.size());
+
+        RecordedVideoAdapter.VideoViewHolder row = activity.adapter.createViewHolder(activity.getBinding().list, 0);
+        activity.adapter.bindViewHolder(row, 0);
+        assertEquals("01:40", row.getDurationView().getText().toString());
+    }
 }
