@@ -308,8 +308,8 @@ public class DiaryReplyAdapter extends RecyclerView.Adapter<DiaryReplyAdapter.Re
             public void onClick(@NonNull View widget) {
                 // 跳转到用户主页
                 Intent intent = new Intent(context, PersonalInfoActivityKotlin.class);
-                // Opens the profile for getUserId() of this item.
-                intent.putExtra("userId", reply.getUserId());
+                // Opens the profile of the user the name shows, the one this item replies to.
+                intent.putExtra("userId", reply.getReplyedUserId());
                 context.startActivity(intent);
             }
 

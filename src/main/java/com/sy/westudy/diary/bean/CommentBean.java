@@ -6,6 +6,7 @@ public class CommentBean {
     private int id;
     private String identityName;
     private String replyContent;
+    private Long replyedUserId;
     private String replyedUserName;
     private String replyUserAvatarUrl;
     private Long replyUserId;
@@ -39,6 +40,10 @@ public class CommentBean {
 
     public void setReplyContent(String replyContent) {
         this.replyContent = replyContent;
+    }
+
+    public Long getReplyedUserId() {
+        return replyedUserId;
     }
 
     public String getReplyedUserName() {

@@ -16,6 +16,8 @@ import com.google.gson.JsonObject;
 import com.sy.westudy.R;
 import com.sy.westudy.SocialSupport;
 
+import diary.adapter.DiaryReplyAdapter;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -94,5 +96,32 @@ public class DiaryDetailActivityTest {
         assertTrue(SocialSupport.waitFor(screen::isFinishing));
         assertEquals(1, app.call("westudy-moments/moments/" + diaryId, author, null)
                 .getAsJsonObject("data").get("visibleScope").getAsInt());
+    }
+
+    @Test
+    public void tappingTheRepliedToNameOpensThatUsersProfile() throws Exception {
+        JsonObject author = app.login("13800002104");
+        JsonObject ann = app.login("13800002105");
+        JsonObject bob = app.login("13800002106");
+        int diaryId = app.call("westudy-moments/moments/publish", author, "{\"content\":\"day one\",\"visibleScope\":0}")
+                .getAsJsonObject("data").get("id").getAsInt();
+        int commentId = app.call("westudy-moments/comments/add", ann, "{\"type\":1,\"replyedId\":" + diaryId
+                + ",\"commentContent\":\"keep going\"}").getAsJsonObject("data").get("id").getAsInt();
+        app.call("westudy-moments/comments/add", bob, "{\"type\":3,\"replyedId\":" + commentId + ",\"replyedUserId\":"
+                + SocialSupport.id(ann) + ",\"replyContent\":\"me too\"}");
+        SocialSupport.signIn(author);
+        SocialSupport.bindSocketService();
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DiaryCommentReplyDetailActivity.class).putExtra("commentId", commentId);
+        DiaryCommentReplyDetailActivity screen = Robolectric.buildActivity(DiaryCommentReplyDetailActivity.class, open).setup().get();
+        assertTrue(SocialSupport.waitFor(() -> screen.comments.size() == 1));
+        DiaryReplyAdapter.ReplyViewHolder row = screen.adapter.createViewHolder(screen.recyclerView, 0);
+        screen.adapter.bindViewHolder(row, 0);
+        android.text.Spanned shown = (android.text.Spanned) row.replyContent.getText();
+        assertTrue(shown.toString(), shown.toString().startsWith("回复 " + SocialSupport.name(ann)));
+        shown.getSpans(0, shown.length(), android.text.style.ClickableSpan.class)[0].onClick(row.replyContent);
+
+        Intent profile = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(SocialSupport.id(ann), profile.getLongExtra("userId", -1));
     }
 }
