@@ -13,7 +13,11 @@ import com.sy.westudy.live.service.TimeLapseRecorderService;
 import com.sy.westudy.live.ui.BitmapProvider;
 import com.sy.westudy.live.ui.TimeLapseRecorder;
 
+import adapters.RecordedVideoAdapter;
+
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Time-lapse videos: a recording made in a room is listed as a local video by
  * VlogVideoListActivity, and the leftover cloud download folder is cleared on entry.
+ * VideoManagerActivity lists the recordings on disk.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VlogVideoListActivityTest {
@@ -77,5 +82,64 @@ public class VlogVideoListActivityTest {
         assertEquals(android.view.View.VISIBLE, activity.getBinding().list.getVisibility());
         assertFalse(leftover.exists());
         assertNotNull(service.getVideoListFile());
+    }
+
+    @Test
+    public void aRecycledRowOfABrokenRecordingKeepsNothingOfTheRowBefore() throws Exception {
+        TimeLapseRecorderService service = Robolectric.buildService(TimeLapseRecorderService.class).create().get();
+        File good = new File(service.getVideoListFile(), "1700000000000");
+        File broken = new File(service.getVideoListFile(), "1700000100000");
+        assertTrue(good.mkdirs() && broken.mkdirs());
+        Files.write(new File(good, "VideoConfig.json").toPath(), ("{\"roomId\":1,\"fps\":24,\"frameCount\":240,"
+                + "\"startTime\":1700000000000,\"studyDuration\":1920,\"taskName\":\"Vlog1\"}").getBytes(StandardCharsets.UTF_8));
+        assertTrue(new File(broken, "VideoConfig.json").createNewFile());   // unreadable: no config
+        VideoManagerActivity activity = Robolectric.buildActivity(VideoManagerActivity.class).setup().get();
+        assertEquals(2, activity.videoStorageInfos.size());   // the unmerged one first
+
+        VideoManagerActivity.VideoAdapter.VideoViewHolder row = activity.videoAdapter.createViewHolder(activity.getBinding().list, 0);
+        activity.videoAdapter.bindViewHolder(row, 0);
+        activity.videoAdapter.bindViewHolder(row, 1);   // the row scrolls away and comes back for the broken one
+        assertEquals("配置文件异常", row.getTitleView().getText().toString());
+        assertEquals("", row.getDurationView().getText().toString());
+        assertEquals(android.view.View.GONE, row.getAddPlayer().getVisibility());
+        assertFalse(row.getAddPlayer().hasOnClickListeners());
+        assertFalse(row.getThumbnailView().hasOnClickListeners());
+    }
+
+    @Test
+    public void aRecycledRowOfABrokenLocalVideoDoesNotPlayTheVideoBefore() throws Exception {
+        session.signIn("13800000182");
+        TimeLapseRecorderService service = Robolectric.buildService(TimeLapseRecorderService.class).create().get();
+        File good = new File(service.getVideoListFile(), "1700000000000");
+        File broken = new File(service.getVideoListFile(), "1700000100000");
+        assertTrue(good.mkdirs() && broken.mkdirs());
+        Files.write(new File(good, "VideoConfig.json").toPath(), ("{\"roomId\":1,\"fps\":24,\"frameCount\":240,"
+                + "\"startTime\":1700000000000,\"studyDuration\":1920,\"taskName\":\"Vlog1\"}").getBytes(StandardCharsets.UTF_8));
+        assertTrue(new File(broken, "VideoConfig.json").createNewFile());   // unreadable: no config
+        VlogVideoListActivity activity = Robolectric.buildActivity(VlogVideoListActivity.class).setup().get();
+        assertEquals(2, activity.items.size());   // the broken one, with no start time, last
+
+        RecordedVideoAdapter.VideoViewHolder row = activity.adapter.createViewHolder(activity.getBinding().list, 0);
+        activity.adapter.bindViewHolder(row, 0);
+        activity.adapter.bindViewHolder(row, 1);   // the row scrolls away and comes back for the broken one
+        assertEquals("视频异常", row.getTitleView().getText().toString());
+        assertFalse(row.getThumbnailView().hasOnClickListeners());
+    }
+
+    @Test
+    public void anHourLongRecordingShowsItsVideoAtFullLength() throws Exception {
+        session.signIn("13800000183");
+        TimeLapseRecorderService service = Robolectric.buildService(TimeLapseRecorderService.class).create().get();
+        File folder = new File(service.getVideoListFile(), "1700000000000");
+        assertTrue(folder.mkdirs());
+        // 2400 frames at 24 fps make 100 s of video; one hour of study is merged at normal speed
+        Files.write(new File(folder, "VideoConfig.json").toPath(), ("{\"roomId\":1,\"fps\":24,\"frameCount\":2400,"
+                + "\"startTime\":1700000000000,\"studyDuration\":3600,\"taskName\":\"Vlog1\"}").getBytes(StandardCharsets.UTF_8));
+        VlogVideoListActivity activity = Robolectric.buildActivity(VlogVideoListActivity.class).setup().get();
+        assertEquals(1, activity.items.size());
+
+        RecordedVideoAdapter.VideoViewHolder row = activity.adapter.createViewHolder(activity.getBinding().list, 0);
+        activity.adapter.bindViewHolder(row, 0);
+        assertEquals("01:40", row.getDurationView().getText().toString());
     }
 }
