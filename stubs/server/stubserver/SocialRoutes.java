@@ -279,7 +279,7 @@ final class SocialRoutes {
                 if (u != null) m.putAll(relation(s, r.me(), u));
                 m.put("inviteContent", q.get("applyContent"));
                 m.put("status", q.get("status"));
-                m.put("direction", 2);
+                m.put("direction", 0); // 0: a request to me (the list holds only those)
                 m.put("createTime", q.get("createTime"));
                 rows.add(0, m);
             }
