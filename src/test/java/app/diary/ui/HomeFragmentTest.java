@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Focus timer: 自习室's more menu → 创建专注计时 opens CreateTimeDialog with the backend's icons;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     private StudyJobSession session;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -39,6 +41,8 @@ public class HomeFragmentTest {
 
     @After
     public void tearDown() {
+        // a MainActivity left alive keeps its 消息 tab observing MessageManagerService in later tests
+        if (controller != null) controller.pause().stop().destroy();
         session.stop();
     }
 
@@ -51,7 +55,7 @@ public class HomeFragmentTest {
                 com.sy.westudy.live.service.GlobalSocketService.class).create().startCommand(0, 1).get();
         shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
                 com.sy.westudy.live.service.GlobalSocketService.class), socket.onBind(null));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
         StudyJobSession.await(() -> false);
 
         main.findViewById(R.id.btnMore).performClick();
@@ -85,7 +89,7 @@ public class HomeFragmentTest {
                 com.sy.westudy.live.service.GlobalSocketService.class).create().startCommand(0, 1).get();
         shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
                 com.sy.westudy.live.service.GlobalSocketService.class), socket.onBind(null));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
         StudyJobSession.await(() -> false);
         LearnContentFragment timers = (LearnContentFragment) main.studyFragment.getChildFragmentManager().getFragments()
                 .stream().filter(f -> f instanceof LearnContentFragment).findFirst().get();
@@ -109,7 +113,7 @@ public class HomeFragmentTest {
                 com.sy.westudy.live.service.GlobalSocketService.class).create().startCommand(0, 1).get();
         shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
                 com.sy.westudy.live.service.GlobalSocketService.class), socket.onBind(null));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
         String[] sent = new String[2];
         CreateTimeDialog dialog = new CreateTimeDialog();
         dialog.setCallback(new CreateTimeDialog.SubmitCallback() {

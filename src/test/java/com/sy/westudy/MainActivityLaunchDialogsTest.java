@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BackendServer;
 
@@ -29,6 +30,7 @@ import stubserver.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityLaunchDialogsTest {
     private BackendServer server;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -38,6 +40,8 @@ public class MainActivityLaunchDialogsTest {
 
     @After
     public void tearDown() {
+        // a MainActivity left alive keeps its 消息 tab observing MessageManagerService in later tests
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
         ApiClient.instance = null;
     }
@@ -52,7 +56,7 @@ public class MainActivityLaunchDialogsTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, GlobalSocketService.class), socket.onBind(null));
         MainActivity.startupHandled = false;
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
         FragmentManager fm = activity.getSupportFragmentManager();
 
         assertTrue(BackendLogin.await(() -> fm.findFragmentByTag("UpgradeDialog") != null

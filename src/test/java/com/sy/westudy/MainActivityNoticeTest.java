@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BackendServer;
 
@@ -32,6 +33,7 @@ import stubserver.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityNoticeTest {
     private BackendServer server;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -41,6 +43,8 @@ public class MainActivityNoticeTest {
 
     @After
     public void tearDown() {
+        // a MainActivity left alive keeps its 消息 tab observing MessageManagerService in later tests
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
         ApiClient.instance = null;
     }
@@ -73,7 +77,7 @@ public class MainActivityNoticeTest {
         assertFalse(RoomExitReporter.hasPending());
     }
 
-    private static MainActivity startMain() {
+    private MainActivity startMain() {
         Application app = RuntimeEnvironment.getApplication();
         GlobalSocketService socket = Robolectric.buildService(GlobalSocketService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -81,6 +85,6 @@ public class MainActivityNoticeTest {
         MainActivity.startupHandled = false;
         MainActivity.lastExitCheckTime = 0;
         MainActivity.noticeShownCount = 0;
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
     }
 }

@@ -10,11 +10,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Main tabs: MainActivity shows its four tabs to a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTabsTest {
     private StudyJobSession session;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -23,6 +25,8 @@ public class MainActivityTabsTest {
 
     @After
     public void tearDown() {
+        // a MainActivity left alive keeps its 消息 tab observing MessageManagerService in later tests
+        if (controller != null) controller.pause().stop().destroy();
         session.stop();
     }
 
@@ -35,7 +39,7 @@ public class MainActivityTabsTest {
                 com.sy.westudy.live.service.GlobalSocketService.class).create().startCommand(0, 1).get();
         org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
                 com.sy.westudy.live.service.GlobalSocketService.class), socket.onBind(null));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         StringBuilder labels = new StringBuilder();
         collect(main.bottomNavigationBar, labels);

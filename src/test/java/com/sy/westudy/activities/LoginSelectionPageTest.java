@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.BackendServer;
@@ -41,6 +42,7 @@ import stubserver.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginSelectionPageTest {
     private BackendServer server;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -53,6 +55,8 @@ public class LoginSelectionPageTest {
 
     @After
     public void tearDown() {
+        // a MainActivity left alive keeps its 消息 tab observing MessageManagerService in later tests
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
         ApiClient.instance = null;
         SharedPreUtil.instance = null; // the minor-mode test's preferences must not reach the next test class
@@ -95,7 +99,7 @@ public class LoginSelectionPageTest {
         GlobalSocketService socket = Robolectric.buildService(GlobalSocketService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), GlobalSocketService.class), socket.onBind(null));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = (controller = Robolectric.buildActivity(MainActivity.class, next).setup()).get();
         Intent wizard = null;
         long end = System.currentTimeMillis() + 10_000;
         while (wizard == null && System.currentTimeMillis() < end) {
