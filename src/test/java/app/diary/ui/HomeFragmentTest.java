@@ -48,14 +48,8 @@ public class HomeFragmentTest {
 
     @Test
     public void moreMenuCreatesAFocusTimer() throws Exception {
-        session.signIn("13800000151");
-        // the app-wide socket service MainActivity binds to, hosted here as Android would
+        MainActivity main = startMain("13800000151");
         android.app.Application app = RuntimeEnvironment.getApplication();
-        com.sy.westudy.live.service.GlobalSocketService socket = Robolectric.buildService(
-                com.sy.westudy.live.service.GlobalSocketService.class).create().startCommand(0, 1).get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
-                com.sy.westudy.live.service.GlobalSocketService.class), socket.onBind(null));
-        MainActivity main = (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
         StudyJobSession.await(() -> false);
 
         main.findViewById(R.id.btnMore).performClick();
@@ -83,13 +77,8 @@ public class HomeFragmentTest {
 
     @Test
     public void savedTimerShowsInTheFocusTimerList() throws Exception {
-        session.signIn("13800000152");
+        MainActivity main = startMain("13800000152");
         android.app.Application app = RuntimeEnvironment.getApplication();
-        com.sy.westudy.live.service.GlobalSocketService socket = Robolectric.buildService(
-                com.sy.westudy.live.service.GlobalSocketService.class).create().startCommand(0, 1).get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
-                com.sy.westudy.live.service.GlobalSocketService.class), socket.onBind(null));
-        MainActivity main = (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
         StudyJobSession.await(() -> false);
         LearnContentFragment timers = (LearnContentFragment) main.studyFragment.getChildFragmentManager().getFragments()
                 .stream().filter(f -> f instanceof LearnContentFragment).findFirst().get();
@@ -107,13 +96,7 @@ public class HomeFragmentTest {
 
     @Test
     public void submittingBeforeTheIconsLoadSendsTheTimerWithoutAnIcon() throws Exception {
-        session.signIn("13800000153");
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        com.sy.westudy.live.service.GlobalSocketService socket = Robolectric.buildService(
-                com.sy.westudy.live.service.GlobalSocketService.class).create().startCommand(0, 1).get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
-                com.sy.westudy.live.service.GlobalSocketService.class), socket.onBind(null));
-        MainActivity main = (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
+        MainActivity main = startMain("13800000153");
         String[] sent = new String[2];
         CreateTimeDialog dialog = new CreateTimeDialog();
         dialog.setCallback(new CreateTimeDialog.SubmitCallback() {
@@ -134,6 +117,17 @@ public class HomeFragmentTest {
         dialog.getView().findViewById(R.id.submit_btn).performClick();
         assertEquals("Physics", sent[0]);
         assertNull(sent[1]);
+    }
+
+    /** Signs in and opens MainActivity, with the app-wide socket service it binds to hosted here as Android would. */
+    private MainActivity startMain(String phone) throws Exception {
+        session.signIn(phone);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.sy.westudy.live.service.GlobalSocketService socket = Robolectric.buildService(
+                com.sy.westudy.live.service.GlobalSocketService.class).create().startCommand(0, 1).get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
+                com.sy.westudy.live.service.GlobalSocketService.class), socket.onBind(null));
+        return (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
     }
 
     private static DialogFragment dialog(MainActivity main) {

@@ -87,12 +87,7 @@ public class VlogVideoListActivityTest {
     @Test
     public void aRecycledRowOfABrokenRecordingKeepsNothingOfTheRowBefore() throws Exception {
         TimeLapseRecorderService service = Robolectric.buildService(TimeLapseRecorderService.class).create().get();
-        File good = new File(service.getVideoListFile(), "1700000000000");
-        File broken = new File(service.getVideoListFile(), "1700000100000");
-        assertTrue(good.mkdirs() && broken.mkdirs());
-        Files.write(new File(good, "VideoConfig.json").toPath(), ("{\"roomId\":1,\"fps\":24,\"frameCount\":240,"
-                + "\"startTime\":1700000000000,\"studyDuration\":1920,\"taskName\":\"Vlog1\"}").getBytes(StandardCharsets.UTF_8));
-        assertTrue(new File(broken, "VideoConfig.json").createNewFile());   // unreadable: no config
+        writeAGoodAndABrokenRecording(service);
         VideoManagerActivity activity = Robolectric.buildActivity(VideoManagerActivity.class).setup().get();
         assertEquals(2, activity.videoStorageInfos.size());   // the unmerged one first
 
@@ -110,12 +105,7 @@ public class VlogVideoListActivityTest {
     public void aRecycledRowOfABrokenLocalVideoDoesNotPlayTheVideoBefore() throws Exception {
         session.signIn("13800000182");
         TimeLapseRecorderService service = Robolectric.buildService(TimeLapseRecorderService.class).create().get();
-        File good = new File(service.getVideoListFile(), "1700000000000");
-        File broken = new File(service.getVideoListFile(), "1700000100000");
-        assertTrue(good.mkdirs() && broken.mkdirs());
-        Files.write(new File(good, "VideoConfig.json").toPath(), ("{\"roomId\":1,\"fps\":24,\"frameCount\":240,"
-                + "\"startTime\":1700000000000,\"studyDuration\":1920,\"taskName\":\"Vlog1\"}").getBytes(StandardCharsets.UTF_8));
-        assertTrue(new File(broken, "VideoConfig.json").createNewFile());   // unreadable: no config
+        writeAGoodAndABrokenRecording(service);
         VlogVideoListActivity activity = Robolectric.buildActivity(VlogVideoListActivity.class).setup().get();
         assertEquals(2, activity.items.size());   // the broken one, with no start time, last
 
@@ -141,5 +131,15 @@ public class VlogVideoListActivityTest {
         RecordedVideoAdapter.VideoViewHolder row = activity.adapter.createViewHolder(activity.getBinding().list, 0);
         activity.adapter.bindViewHolder(row, 0);
         assertEquals("01:40", row.getDurationView().getText().toString());
+    }
+
+    /** A recording folder with a readable config and one whose config is empty, so unreadable. */
+    private static void writeAGoodAndABrokenRecording(TimeLapseRecorderService service) throws Exception {
+        File good = new File(service.getVideoListFile(), "1700000000000");
+        File broken = new File(service.getVideoListFile(), "1700000100000");
+        assertTrue(good.mkdirs() && broken.mkdirs());
+        Files.write(new File(good, "VideoConfig.json").toPath(), ("{\"roomId\":1,\"fps\":24,\"frameCount\":240,"
+                + "\"startTime\":1700000000000,\"studyDuration\":1920,\"taskName\":\"Vlog1\"}").getBytes(StandardCharsets.UTF_8));
+        assertTrue(new File(broken, "VideoConfig.json").createNewFile());   // unreadable: no config
     }
 }
