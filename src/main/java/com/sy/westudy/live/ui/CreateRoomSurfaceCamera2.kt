@@ -268,11 +268,12 @@ class CreateRoomSurfaceCamera2(con: AppCompatActivity) {
     }
 
     /**
-     * Only the device is closed here; the camera thread and the surface view are left in place.
+     * Closes the device and quits the camera thread, so call it only when this object is done for;
+     * a pause is handled by surfaceDestroyed and surfaceCreated. The surface view is left in place.
      */
     fun closeCamera() {
         cameraDevice?.close()
-
+        cameraThread.quitSafely()
     }
 
     /**
