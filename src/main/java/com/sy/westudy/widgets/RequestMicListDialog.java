@@ -40,8 +40,8 @@ import java.util.List;
 
 /**
  * Lists mic requests in a dialog placed at the anchor view. requestMics must be set before the
- * view is created, because onCreateView, onDestroyView and the adapter read it without a null
- * check.
+ * view is created, because the adapter reads it without a null check; a dialog that the system
+ * re-creates without it closes.
  */
 public class RequestMicListDialog extends DialogFragment {
 
@@ -52,6 +52,8 @@ public class RequestMicListDialog extends DialogFragment {
      */
     public RequestMicListDialog(View view) {
         anchorView = view;
+    }
+    public RequestMicListDialog() {
     }
     public boolean autoDismiss ;
     public OnMicIdsListener micListener;
@@ -238,6 +240,11 @@ public class RequestMicListDialog extends DialogFragment {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (requestMics == null) {
+            // Re-created by the system (rotation, process restore) without its list and listeners.
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.v_dialog_request_mic, container, false);
         RecyclerView recyclerView = view.findViewById(R.id.recycler);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(DensityUtil.dpToPx(getContext(),1f),1,false);
@@ -261,6 +268,9 @@ public class RequestMicListDialog extends DialogFragment {
         // their ids are reported. An empty list is still reported, and micListener must be
         // non-null or this throws.
         super.onDestroyView();
+        if (requestMics == null) {
+            return;
+        }
         //收集并移除状态为3的请求
         List<Integer> ids = new ArrayList<>();
         Iterator<RequestMic> iterator = requestMics.iterator();
