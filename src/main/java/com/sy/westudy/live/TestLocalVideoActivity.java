@@ -61,8 +61,7 @@ public class TestLocalVideoActivity extends Activity implements TextureView.Surf
             //说明没有开启权限
             //申请权限的方法
             ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.CAMERA},3);
-            // The camera opens only from this callback, so this pass shows no preview when
-            // permission is missing.
+            // The camera then opens from onRequestPermissionsResult once it is granted.
             return;
         }
 
@@ -139,6 +138,14 @@ public class TestLocalVideoActivity extends Activity implements TextureView.Surf
             }, null);
         } catch (CameraAccessException e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (requestCode == 3 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && textureView.isAvailable()) {
+            onSurfaceTextureAvailable(textureView.getSurfaceTexture(), textureView.getWidth(), textureView.getHeight());
         }
     }
 

@@ -1,5 +1,6 @@
 package com.sy.westudy.live;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
+import android.content.pm.PackageManager;
 import android.view.TextureView;
 
 import com.sy.westudy.R;
@@ -47,5 +49,25 @@ public class TestLocalVideoActivityTest {
 
         controller.pause().stop().destroy();
         assertThrows(IllegalStateException.class, () -> camera.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW));
+    }
+
+    @Test
+    public void grantingTheCameraInThePromptOpensTheCamera() {
+        CameraManager cameras = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        TestLocalVideoActivity activity = Robolectric.buildActivity(TestLocalVideoActivity.class).setup().get();
+        SurfaceTexture texture = new SurfaceTexture(false);
+        ((TextureView) activity.findViewById(R.id.texture_view)).setSurfaceTexture(texture);
+        activity.onSurfaceTextureAvailable(texture, 1440, 1080);   // no permission yet: the prompt
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(3, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        try {
+            ShadowLooper.idleMainLooper();   // the camera opens
+        } catch (NullPointerException e) {
+            // as above: the session callback goes to a null handler here
+        }
+        assertNotNull(ReflectionHelpers.getField(activity, "cameraDevice"));
     }
 }
