@@ -132,17 +132,21 @@ public class DiaryCommentAdapter extends RecyclerView.Adapter<DiaryCommentAdapte
                         dialog.dismiss();
                         CommentBean cb = body.getData();
                         if (cb != null) {
-                            // When the row already holds a reply list, the new reply goes into
-                            // that same list, so later binds of this row show it too. A newly
-                            // created list is handed only to repliesView.
+                            // The new reply goes into the row's own reply list (made and stored
+                            // on the row when it has none), so later binds of this row show it too.
                             InnerDiaryReplyBean startPage = row.getInnerDiaryReplyListPage();
-                            List<CommentBean> replies = startPage != null ? startPage.getRows() : null;
+                            if (startPage == null) {
+                                startPage = new InnerDiaryReplyBean();
+                                row.setInnerDiaryReplyListPage(startPage);
+                            }
+                            List<CommentBean> replies = startPage.getRows();
                             if (replies == null) {
                                 replies = new ArrayList<>();
+                                startPage.setRows(replies);
                             }
                             // Index 0 puts the newest reply first.
                             replies.add(0, cb);
-                            Integer replyCount = row.getCommentReplyCount() == null ? Integer.valueOf(1) : row.getCommentReplyCount();
+                            Integer replyCount = row.getCommentReplyCount() == null ? Integer.valueOf(0) : row.getCommentReplyCount();
                             // The stored count grows by one, e.g. 3 becomes 4, and is then passed
                             // to repliesView as the total.
                             row.setCommentReplyCount(replyCount + 1);

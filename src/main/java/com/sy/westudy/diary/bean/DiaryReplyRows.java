@@ -42,6 +42,10 @@ public class DiaryReplyRows {
         return innerDiaryReplyListPage;
     }
 
+    public void setInnerDiaryReplyListPage(InnerDiaryReplyBean innerDiaryReplyListPage) {
+        this.innerDiaryReplyListPage = innerDiaryReplyListPage;
+    }
+
     public String getUserAvatarUrl() {
         return userAvatarUrl;
     }

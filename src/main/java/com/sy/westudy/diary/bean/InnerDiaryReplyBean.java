@@ -15,6 +15,10 @@ public class InnerDiaryReplyBean {
         return rows;
     }
 
+    public void setRows(List<CommentBean> rows) {
+        this.rows = rows;
+    }
+
     public int getTotal() {
         return total;
     }

@@ -8,15 +8,26 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.api2.LiveSpeakPermission;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sy.westudy.R;
 import com.sy.westudy.SocialSupport;
+import com.sy.westudy.diary.bean.DiaryReplyRows;
+import com.sy.westudy.widgets.CommentInputDialog;
 
+import diary.adapter.DiaryCommentAdapter;
 import diary.adapter.DiaryReplyAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,5 +134,40 @@ public class DiaryDetailActivityTest {
 
         Intent profile = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(SocialSupport.id(ann), profile.getLongExtra("userId", -1));
+    }
+
+    /** A first reply to a comment that came with no reply page stays under it when the row is bound again. */
+    @Test
+    public void aFirstReplyStaysShownWhenItsRowIsBoundAgain() throws Exception {
+        JsonObject author = app.login("13800002107");
+        JsonObject ann = app.login("13800002108");
+        int diaryId = app.call("westudy-moments/moments/publish", author, "{\"content\":\"day two\",\"visibleScope\":0}")
+                .getAsJsonObject("data").get("id").getAsInt();
+        int commentId = app.call("westudy-moments/comments/add", ann, "{\"type\":1,\"replyedId\":" + diaryId
+                + ",\"commentContent\":\"nice\"}").getAsJsonObject("data").get("id").getAsInt();
+        JsonObject comment = app.call("westudy-moments/moments/commentList?diaryId=" + diaryId, author, null)
+                .getAsJsonObject("data").getAsJsonArray("rows").get(0).getAsJsonObject();
+        comment.remove("innerDiaryReplyListPage");   // a comment with no replies, sent without a reply page or count
+        comment.remove("commentReplyCount");
+        SocialSupport.signIn(author);
+        SocialSupport.bindSocketService();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DiaryDetailActivity.class).putExtra("diaryId", diaryId);
+        DiaryDetailActivity screen = Robolectric.buildActivity(DiaryDetailActivity.class, open).setup().get();
+
+        List<DiaryReplyRows> rows = new ArrayList<>(List.of(new Gson().fromJson(comment, DiaryReplyRows.class)));
+        DiaryCommentAdapter adapter = new DiaryCommentAdapter(screen, rows);
+        adapter.setListener(() -> { });
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        DiaryCommentAdapter.CommentViewHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 0);
+        CommentInputDialog input = new CommentInputDialog();
+        input.show(screen.getSupportFragmentManager(), "DiaryListCommentDialog");
+        adapter.postComment(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{\"type\":2,\"replyedId\":"
+                + commentId + ",\"replyedUserId\":" + SocialSupport.id(ann) + ",\"replyContent\":\"thanks\"}"), row.getRepliesView(), rows.get(0), input);
+        assertTrue(SocialSupport.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("DiaryListCommentDialog") == null));
+
+        adapter.bindViewHolder(row, 0);   // scrolled away and back
+        String shown = SocialSupport.text(row.getRepliesView());
+        assertTrue(shown, shown.contains("thanks") && !shown.contains("共2条回复"));
     }
 }
