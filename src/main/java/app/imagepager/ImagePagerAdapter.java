@@ -67,6 +67,8 @@ public class ImagePagerAdapter extends PagerAdapter {
         final PhotoView photoView = cachedViews.remove(0);
         final Image image = images.get(position);
         container.addView(photoView);
+        // A pooled view is reused for another page; a late bitmap load checks this tag first.
+        photoView.setTag(position);
         if (image.isGif()) {
             photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             Glide.with(context)
@@ -86,6 +88,9 @@ public class ImagePagerAdapter extends PagerAdapter {
 
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                            if (!Integer.valueOf(position).equals(photoView.getTag())) {
+                                return;
+                            }
                             int w = resource.getWidth();
                             int h = resource.getHeight();
                             if (w <= 4096 && h <= 4096) {
@@ -106,7 +111,9 @@ public class ImagePagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         if (object instanceof PhotoView) {
             final PhotoView photoView = (PhotoView) object;
+            Glide.with(context).clear(photoView);
             photoView.setImageDrawable(null);
+            photoView.setTag(null);
             cachedViews.add(photoView);
             container.removeView(photoView);
         }
