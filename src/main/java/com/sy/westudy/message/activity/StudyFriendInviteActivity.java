@@ -203,6 +203,11 @@ public class StudyFriendInviteActivity extends BaseActivity{
         messageApi.deleteAllInvitationRecords(userId).enqueue(new Callback<FriendIgnoreResponse>() {
             @Override
             public void onResponse(Call<FriendIgnoreResponse> call, Response<FriendIgnoreResponse> response) {
+                FriendIgnoreResponse result = response.body();
+                if (result == null || result.getCode() != 0) {
+                    Toast.makeText(StudyFriendInviteActivity.this,"清空失败",Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // Posting to the view runs the list change on the main thread, queued after other
                 // pending UI work.
                 recyclerView.post(new Runnable() {
@@ -226,6 +231,11 @@ public class StudyFriendInviteActivity extends BaseActivity{
         messageApi.deleteInvitationRecord(bean.getUserId(),bean.getFriendsUserId()).enqueue(new Callback<FriendIgnoreResponse>() {
             @Override
             public void onResponse(Call<FriendIgnoreResponse> call, Response<FriendIgnoreResponse> response) {
+                FriendIgnoreResponse result = response.body();
+                if (result == null || result.getCode() != 0) {
+                    Toast.makeText(StudyFriendInviteActivity.this,"删除失败",Toast.LENGTH_LONG).show();
+                    return;
+                }
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
