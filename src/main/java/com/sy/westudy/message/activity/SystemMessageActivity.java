@@ -115,11 +115,8 @@ public class SystemMessageActivity extends BaseActivity {
 
             @Override
             public void onError(@NonNull final Throwable e) {
-                // pageIndex is above 1 only after a successful load, so a failed first load skips
-                // this call.
-                if (pageIndex > 1) {
-                    refreshLayout.finishLoadMore();
-                }
+                // As on success, this also runs after the initial load, where no pull is pending.
+                refreshLayout.finishLoadMore();
             }
         });
     }
