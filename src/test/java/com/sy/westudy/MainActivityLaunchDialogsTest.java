@@ -1,6 +1,7 @@
 package com.sy.westudy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,5 +66,25 @@ public class MainActivityLaunchDialogsTest {
         assertTrue(((ChoiceDialogFragment) fm.findFragmentByTag("UpgradeDialog")).content.contains("3.8.0"));
         TextView title = fm.findFragmentByTag("BackendMaintenDialog").getView().findViewById(R.id.tv_mainten_title);
         assertEquals("系统维护通知", title.getText().toString());
+    }
+
+    @Test
+    public void leavingBeforeTheMaintenanceAnswerShowsNothing() throws Exception {
+        BackendLogin.signIn(server, "13800000012");
+        server.setMaintenance("系统维护通知", "今晚 23:00 起维护一小时");
+        SocialSupport.bindSocketService();
+        MainActivity.startupHandled = false;
+        java.lang.reflect.Field store = BackendServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        synchronized (store.get(server)) { // a slow backend: it answers once the user has left (home)
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            controller.pause().stop();
+        }
+        FragmentManager fm = controller.get().getSupportFragmentManager();
+
+        // showing the notice on the stopped screen would throw
+        assertFalse(BackendLogin.await(() -> fm.findFragmentByTag("BackendMaintenDialog") != null));
+        controller.destroy();
+        controller = null;
     }
 }

@@ -67,10 +67,10 @@ public abstract class BaseActivity extends AppCompatActivity {
                 public void onResponse(Call<BackendMaintenResponse> call, Response<BackendMaintenResponse> response) {
                     BackendMaintenResponse body = response.body();
                     // The dialog appears only for response code 0 with state 1; a failed request
-                    // is ignored.
+                    // is ignored, and so is an answer after the screen was left (show would throw).
                     if (body != null && body.getCode() == 0) {
                         BackendMaintenData data = body.getData();
-                        if (data != null && data.getState() == 1) {
+                        if (data != null && data.getState() == 1 && !isFinishing() && !getSupportFragmentManager().isStateSaved()) {
                             BackendMaintenDialog backendMaintenDialog = new BackendMaintenDialog();
                             backendMaintenDialog.setTitle(data.getTitle());
                             backendMaintenDialog.setUpgradeDesc(data.getUpgradeDesc());
