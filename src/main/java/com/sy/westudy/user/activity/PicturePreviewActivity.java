@@ -180,6 +180,11 @@ public class PicturePreviewActivity extends BaseActivity {
 				// entries.
 				String imageName = UUID.randomUUID().toString() + ".jpg";
 				String insertUrl = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, imageName, null);
+				// No picture was decoded or the gallery refused it: the dialog closes as on an I/O error.
+				if (insertUrl == null) {
+					handler.post(() -> saveProgressDialog.dismiss());
+					return;
+				}
 				Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				String path = getPathFromUri(Uri.parse(insertUrl), this);
 				intent.setData(Uri.fromFile(new File(path)));
