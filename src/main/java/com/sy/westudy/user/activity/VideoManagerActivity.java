@@ -435,6 +435,10 @@ public final class VideoManagerActivity extends BaseActivity {
          this.recorderService.showMessageDialog(this.act);
          FVideoResponse response = this.recorderService.startVideoProcessing(file, new VideoManagerActivity$VideoAdapter$ProcessStateCallback(onSuccess));
          if (response.getStatus() == FFmpegStatus.NotStarted || response.getStatus() == FFmpegStatus.Failed) {
+            // No merge started: the rows are read again from disk, as after a merge, so this one
+            // no longer reads as merging.
+            this.updateVideoStorageInfoList.invoke();
+            this.notifyDataSetChanged();
             // Keep the dialog open while another task is still converting
             if (Intrinsics.areEqual(response.getMessage(), "当前有任务转换中")) {
                return;

@@ -2,6 +2,7 @@ package com.sy.westudy.user.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.sy.westudy.StudyJobSession;
+import com.sy.westudy.live.model.FFmpegStatus;
 import com.sy.westudy.live.service.TimeLapseRecorderService;
 import com.sy.westudy.live.ui.BitmapProvider;
 import com.sy.westudy.live.ui.TimeLapseRecorder;
@@ -131,6 +133,22 @@ public class VlogVideoListActivityTest {
         RecordedVideoAdapter.VideoViewHolder row = activity.adapter.createViewHolder(activity.getBinding().list, 0);
         activity.adapter.bindViewHolder(row, 0);
         assertEquals("01:40", row.getDurationView().getText().toString());
+    }
+
+    @Test
+    public void aMergeThatDoesNotStartLeavesTheRowNotMerging() throws Exception {
+        TimeLapseRecorderService service = Robolectric.buildService(TimeLapseRecorderService.class).create().get();
+        writeAGoodAndABrokenRecording(service);
+        VideoManagerActivity activity = Robolectric.buildActivity(VideoManagerActivity.class).setup().get();
+        VideoManagerActivity.VideoAdapter.VideoViewHolder row = activity.videoAdapter.createViewHolder(activity.getBinding().list, 0);
+        activity.videoAdapter.bindViewHolder(row, 0);   // the good one, not merged yet
+        Files.write(new File(service.getVideoListFile(), "1700000000000/VideoConfig.json").toPath(), new byte[0]);
+
+        row.getAddPlayer().performClick();   // the service answers 无法读取配置: no merge starts
+
+        assertNotEquals(FFmpegStatus.Running, activity.videoStorageInfos.get(0).getVideoProcessState().getType());
+        activity.videoAdapter.bindViewHolder(row, 0);
+        assertNotEquals("合并中", row.getStatusView().getText().toString());
     }
 
     /** A recording folder with a readable config and one whose config is empty, so unreadable. */
