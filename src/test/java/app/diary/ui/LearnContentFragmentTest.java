@@ -10,10 +10,21 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.sy.westudy.R;
 import com.sy.westudy.StudyJobSession;
 import com.sy.westudy.learntime.LearnTimeDetailKotlinActivity;
+import com.sy.westudy.widgets.ChooseLearnTimeBgDialog;
 
+import app.api2.PermissionUtil;
 import app.learntime.click.LearnTimeDetailViewModel;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Focus timer (first half): LearnContentFragment lists the user's study content from the backend; tapping
@@ -84,6 +96,41 @@ public class LearnContentFragmentTest {
 
         detail.recreate();   // the screen turned while timing
         assertEquals(Integer.valueOf(2), timer.getStatusLive().getValue());
+    }
+
+    @Test
+    public void anUploadedPictureBecomesTheTimersBackground() throws Exception {
+        session.signIn("13800000143");
+        int contentId = session.call("POST", "westudy-user/learn/content/save", session.token, "{\"content\":\"History\",\"model\":1}")
+                .getAsJsonObject("data").get("id").getAsInt();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LearnTimeDetailKotlinActivity.class)
+                .putExtra("contentId", contentId).putExtra("mode", 1).putExtra("learnContent", "History").putExtra("quickStart", true);
+        LearnTimeDetailKotlinActivity detail = Robolectric.buildActivity(LearnTimeDetailKotlinActivity.class, intent).setup().get();
+        detail.findViewById(R.id.btn_choose_bg).performClick();
+        detail.getSupportFragmentManager().executePendingTransactions();
+        ChooseLearnTimeBgDialog choose = (ChooseLearnTimeBgDialog) detail.getSupportFragmentManager().findFragmentByTag("ChooseLearnTimeBgDialog");
+        assertTrue(StudyJobSession.await(() -> choose.bgList.size() == 2));   // the backend's two backgrounds
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.readPermission());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the picker takes taps 600 ms apart on the device clock
+        choose.checkStoragePermission();   // the add-picture cell opens the picker
+        File picture = File.createTempFile("background", ".jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(picture.getAbsolutePath());
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(Collections.singletonList(picked)));
+
+        assertTrue(StudyJobSession.await(() -> choose.bgList.size() == 3));
+        String url = choose.bgList.get(2).getBackgroundUrl();
+        assertTrue(choose.bgAdapter.selectedPositions.get(2));
+        assertTrue(StudyJobSession.await(() -> {
+            try {
+                return url.equals(session.call("GET", "westudy-user/learn/content/list", session.token, null)
+                        .getAsJsonArray("data").get(0).getAsJsonObject().get("backgroundUrl").getAsString());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }));
     }
 
     private JsonObject learnInfo() throws Exception {

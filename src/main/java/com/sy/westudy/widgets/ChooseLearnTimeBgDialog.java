@@ -338,8 +338,17 @@ public class ChooseLearnTimeBgDialog extends DialogFragment {
                             @Override
                             public void onResponse(Call<UploadAvatarResponse> call, Response<UploadAvatarResponse> response) {
                                 UploadAvatarResponse body = response.body();
-                                if (body != null) {
-                                    body.getData();
+                                // The uploaded picture joins the list with no copy text, and is
+                                // selected and reported like a tapped background.
+                                if (body != null && body.getCode() == 0) {
+                                    LearnBgTextBean bean = new LearnBgTextBean();
+                                    bean.setBackgroundUrl(body.getData());
+                                    bean.setCopy("");
+                                    bgList.add(bean);
+                                    bgAdapter.setSingleSelection(bgList.size() - 1);
+                                    if (listener != null) {
+                                        listener.onBgConfirmed(bean);
+                                    }
                                 }
                             }
 

@@ -14,6 +14,14 @@ public class LearnBgTextBean {
         return copy;
     }
 
+    public void setBackgroundUrl(String backgroundUrl) {
+        this.backgroundUrl = backgroundUrl;
+    }
+
+    public void setCopy(String copy) {
+        this.copy = copy;
+    }
+
     public Long getId() {
         return id;
     }
