@@ -1,6 +1,7 @@
 package app.diary.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +132,24 @@ public class LearnContentFragmentTest {
                 throw new IllegalStateException(e);
             }
         }));
+    }
+
+    @Test
+    public void savingTheBackgroundBeforeTheListLoadsJustClosesTheSheet() throws Exception {
+        session.signIn("13800000144");
+        int contentId = session.call("POST", "westudy-user/learn/content/save", session.token, "{\"content\":\"Art\",\"model\":1}")
+                .getAsJsonObject("data").get("id").getAsInt();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LearnTimeDetailKotlinActivity.class)
+                .putExtra("contentId", contentId).putExtra("mode", 1).putExtra("learnContent", "Art").putExtra("quickStart", true);
+        LearnTimeDetailKotlinActivity detail = Robolectric.buildActivity(LearnTimeDetailKotlinActivity.class, intent).setup().get();
+        detail.findViewById(R.id.btn_choose_bg).performClick();
+        detail.getSupportFragmentManager().executePendingTransactions();
+        ChooseLearnTimeBgDialog choose = (ChooseLearnTimeBgDialog) detail.getSupportFragmentManager().findFragmentByTag("ChooseLearnTimeBgDialog");
+
+        // the list request is still out: the main looper has not run since the sheet opened
+        choose.getView().findViewById(R.id.tv_save).performClick();
+        detail.getSupportFragmentManager().executePendingTransactions();
+        assertNull(detail.getSupportFragmentManager().findFragmentByTag("ChooseLearnTimeBgDialog"));
     }
 
     private JsonObject learnInfo() throws Exception {

@@ -30,13 +30,15 @@ public class ConfirmBgClickListener implements View.OnClickListener {
 
     /**
      * Dismisses, then passes the bean at each marked position to onBgSelected. Since
-     * setSingleSelection keeps at most one mark, the listener hears about one background.
+     * setSingleSelection keeps at most one mark, the listener hears about one background, or none
+     * while the list is empty.
      */
     public static final void onClickAdvice(ConfirmBgClickListener listener, View view, JoinPoint joinPoint) {
         listener.host.dismiss();
         if (listener.host.listener != null) {
             for (int i = 0; i < listener.host.bgAdapter.selectedPositions.size(); i++) {
-                if (listener.host.bgAdapter.selectedPositions.valueAt(i)) {
+                // Before the list has loaded (or when it failed to), the mark at 0 stands for no background.
+                if (listener.host.bgAdapter.selectedPositions.valueAt(i) && !listener.host.bgList.isEmpty()) {
                     int position = listener.host.bgAdapter.selectedPositions.keyAt(i);
                     LearnBgTextBean bgBean = listener.host.bgList.get(position);
                     listener.host.listener.onBgSelected(bgBean);
