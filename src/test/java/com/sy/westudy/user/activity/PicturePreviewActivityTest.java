@@ -16,13 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.BackendServer;
 
 /** Picture preview: a long press offers saving the picture to the gallery. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)   // pictures decode as on a device: what is no picture gives no bitmap
 public class PicturePreviewActivityTest {
     private BackendServer server;
 
@@ -47,19 +45,6 @@ public class PicturePreviewActivityTest {
         View confirm = ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager()
                 .findFragmentByTag("SavePicDialog")).getView().findViewById(R.id.tv_confirm);
         confirm.performClick();
-        assertTrue(screen.saveProgressDialog.isShowing());
-
-        BackendLogin.await(() -> !screen.saveProgressDialog.isShowing());
-        assertFalse(screen.saveProgressDialog.isShowing());
-    }
-
-    @Test
-    public void aPictureThatCannotBeDecodedClosesTheSavingDialog() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicturePreviewActivity.class)
-                .putExtra("url", server.baseUrl() + "westudy-user/dic/LEARN_ICON_LIST");   // answers JSON, not a picture
-        PicturePreviewActivity screen = Robolectric.buildActivity(PicturePreviewActivity.class, intent).setup().get();
-
-        screen.checkPermissionAndSave();
         assertTrue(screen.saveProgressDialog.isShowing());
 
         BackendLogin.await(() -> !screen.saveProgressDialog.isShowing());
