@@ -13,7 +13,7 @@ command -v aapt >/dev/null || { echo "aapt missing: apt-get install aapt android
 
 # AARs built against the old support library (matched by file name): build/jetify.py renames
 # their android/support references to androidx/material right after their classes are unpacked
-jetify='refresh-layout-kernel'
+jetify='scwang90.refresh-'
 
 # 1. a changed AAR set (or jetify step) leaves old classes behind: wipe them
 stamp=$( (ls "$aar/main" "$aar/all"; echo "$fw"; echo "$jetify"; cat "$base/build/jetify.py") | md5sum | cut -d' ' -f1)

@@ -4,8 +4,8 @@
 usage: jetify.py FILE.class|DIR ...   (rewrites in place; an unchanged file is not written)
 
 Only the CONSTANT_Utf8 entries of the constant pool change (class names, descriptors, signatures);
-every other byte stays as it was. The table holds the names that the AARs we jetify use
-(refresh-layout-kernel 2.x); a support name missing from it is reported and left alone.
+every other byte stays as it was. The table holds the names that the AARs we jetify use (SmartRefreshLayout
+2.x: the kernel, the classics header/footer, drawable-paint); a support name missing from it is reported and left alone.
 """
 import os
 import re
@@ -15,6 +15,7 @@ import sys
 MAP = {
     'android/support/annotation/ColorInt': 'androidx/annotation/ColorInt',
     'android/support/annotation/ColorRes': 'androidx/annotation/ColorRes',
+    'android/support/annotation/DrawableRes': 'androidx/annotation/DrawableRes',
     'android/support/annotation/FloatRange': 'androidx/annotation/FloatRange',
     'android/support/annotation/IdRes': 'androidx/annotation/IdRes',
     'android/support/annotation/NonNull': 'androidx/annotation/NonNull',
@@ -22,6 +23,9 @@ MAP = {
     'android/support/annotation/RestrictTo': 'androidx/annotation/RestrictTo',
     'android/support/design/widget/AppBarLayout': 'com/google/android/material/appbar/AppBarLayout',
     'android/support/design/widget/CoordinatorLayout': 'androidx/coordinatorlayout/widget/CoordinatorLayout',
+    'android/support/v4/app/Fragment': 'androidx/fragment/app/Fragment',
+    'android/support/v4/app/FragmentActivity': 'androidx/fragment/app/FragmentActivity',
+    'android/support/v4/app/FragmentManager': 'androidx/fragment/app/FragmentManager',
     'android/support/v4/content/ContextCompat': 'androidx/core/content/ContextCompat',
     'android/support/v4/view/NestedScrollingChild': 'androidx/core/view/NestedScrollingChild',
     'android/support/v4/view/NestedScrollingChildHelper': 'androidx/core/view/NestedScrollingChildHelper',

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api2.ApiClient;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.sy.westudy.BackendLogin;
 import com.sy.westudy.R;
 
@@ -52,5 +53,17 @@ public class SystemMessageActivityTest {
         list.layout(0, 0, 1080, 1920);
         TextView first = list.getChildAt(0).findViewById(R.id.content);
         assertEquals("欢迎来到自习室", first.getText().toString());
+    }
+
+    @Test
+    public void loadMoreBringsTheSecondPage() throws Exception {
+        long me = BackendLogin.signIn(server, "13800000333");
+        for (int i = 1; i <= 12; i++) server.addSystemMessage(me, "通知" + i);
+        SystemMessageActivity activity = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        assertTrue(BackendLogin.await(() -> list.getAdapter().getItemCount() == 10));
+
+        ((SmartRefreshLayout) activity.findViewById(R.id.srl_system_message)).autoLoadMore();
+        assertTrue(BackendLogin.await(() -> list.getAdapter().getItemCount() == 12));
     }
 }
