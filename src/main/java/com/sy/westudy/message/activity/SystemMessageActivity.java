@@ -115,8 +115,8 @@ public class SystemMessageActivity extends BaseActivity {
 
             @Override
             public void onError(@NonNull final Throwable e) {
-                // As on success, this also runs after the initial load, where no pull is pending.
-                refreshLayout.finishLoadMore();
+                // Ends a pending load-more as failed; this also runs after the initial load, where none is pending.
+                refreshLayout.finishLoadMore(false);
             }
         });
     }
