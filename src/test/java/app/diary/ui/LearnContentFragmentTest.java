@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.gson.JsonObject;
@@ -101,15 +102,7 @@ public class LearnContentFragmentTest {
 
     @Test
     public void anUploadedPictureBecomesTheTimersBackground() throws Exception {
-        session.signIn("13800000143");
-        int contentId = session.call("POST", "westudy-user/learn/content/save", session.token, "{\"content\":\"History\",\"model\":1}")
-                .getAsJsonObject("data").get("id").getAsInt();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LearnTimeDetailKotlinActivity.class)
-                .putExtra("contentId", contentId).putExtra("mode", 1).putExtra("learnContent", "History").putExtra("quickStart", true);
-        LearnTimeDetailKotlinActivity detail = Robolectric.buildActivity(LearnTimeDetailKotlinActivity.class, intent).setup().get();
-        detail.findViewById(R.id.btn_choose_bg).performClick();
-        detail.getSupportFragmentManager().executePendingTransactions();
-        ChooseLearnTimeBgDialog choose = (ChooseLearnTimeBgDialog) detail.getSupportFragmentManager().findFragmentByTag("ChooseLearnTimeBgDialog");
+        ChooseLearnTimeBgDialog choose = openBackgroundSheet("13800000143", "History");
         assertTrue(StudyJobSession.await(() -> choose.bgList.size() == 2));   // the backend's two backgrounds
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.readPermission());
@@ -136,20 +129,26 @@ public class LearnContentFragmentTest {
 
     @Test
     public void savingTheBackgroundBeforeTheListLoadsJustClosesTheSheet() throws Exception {
-        session.signIn("13800000144");
-        int contentId = session.call("POST", "westudy-user/learn/content/save", session.token, "{\"content\":\"Art\",\"model\":1}")
-                .getAsJsonObject("data").get("id").getAsInt();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LearnTimeDetailKotlinActivity.class)
-                .putExtra("contentId", contentId).putExtra("mode", 1).putExtra("learnContent", "Art").putExtra("quickStart", true);
-        LearnTimeDetailKotlinActivity detail = Robolectric.buildActivity(LearnTimeDetailKotlinActivity.class, intent).setup().get();
-        detail.findViewById(R.id.btn_choose_bg).performClick();
-        detail.getSupportFragmentManager().executePendingTransactions();
-        ChooseLearnTimeBgDialog choose = (ChooseLearnTimeBgDialog) detail.getSupportFragmentManager().findFragmentByTag("ChooseLearnTimeBgDialog");
+        ChooseLearnTimeBgDialog choose = openBackgroundSheet("13800000144", "Art");
+        FragmentManager fm = choose.getParentFragmentManager();
 
         // the list request is still out: the main looper has not run since the sheet opened
         choose.getView().findViewById(R.id.tv_save).performClick();
+        fm.executePendingTransactions();
+        assertNull(fm.findFragmentByTag("ChooseLearnTimeBgDialog"));
+    }
+
+    /** Signs in, opens the timer of a new study content and its background sheet (btn_choose_bg). */
+    private ChooseLearnTimeBgDialog openBackgroundSheet(String phone, String content) throws Exception {
+        session.signIn(phone);
+        int contentId = session.call("POST", "westudy-user/learn/content/save", session.token, "{\"content\":\"" + content + "\",\"model\":1}")
+                .getAsJsonObject("data").get("id").getAsInt();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LearnTimeDetailKotlinActivity.class)
+                .putExtra("contentId", contentId).putExtra("mode", 1).putExtra("learnContent", content).putExtra("quickStart", true);
+        LearnTimeDetailKotlinActivity detail = Robolectric.buildActivity(LearnTimeDetailKotlinActivity.class, intent).setup().get();
+        detail.findViewById(R.id.btn_choose_bg).performClick();
         detail.getSupportFragmentManager().executePendingTransactions();
-        assertNull(detail.getSupportFragmentManager().findFragmentByTag("ChooseLearnTimeBgDialog"));
+        return (ChooseLearnTimeBgDialog) detail.getSupportFragmentManager().findFragmentByTag("ChooseLearnTimeBgDialog");
     }
 
     private JsonObject learnInfo() throws Exception {
