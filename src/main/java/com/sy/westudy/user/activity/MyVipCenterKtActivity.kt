@@ -448,8 +448,8 @@ class MyVipCenterKtActivity : BaseActivity() {
                 ).show()
                 val handler = Handler(Looper.getMainLooper())
                 // After an error the request retries every 3 seconds on the main looper, repeating
-                // until a call succeeds.
-                handler.postDelayed({ loadVipPrices() }, 3000)
+                // until a call succeeds or the screen is destroyed.
+                handler.postDelayed({ if (!isDestroyed) loadVipPrices() }, 3000)
             }
 
             @SuppressLint("NotifyDataSetChanged")

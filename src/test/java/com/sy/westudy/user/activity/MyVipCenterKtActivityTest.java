@@ -17,6 +17,7 @@ import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.MyVipPrivacyCheckbox;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
 
@@ -75,6 +79,22 @@ public class MyVipCenterKtActivityTest {
         assertEquals(0, order.get("status").getAsInt());
         assertEquals(0, BackendLogin.call(server, token, "westudy-user/vip/gather?userId=" + me, null)
                 .getAsJsonObject("data").get("vipStatus").getAsInt());
+    }
+
+    /** Offline, the price list retries every 3 s while the screen is open, and stops once it is left. */
+    @Test
+    public void leavingWhileOfflineStopsThePriceRetries() throws Exception {
+        BackendLogin.signIn(server, "13800000353");
+        server.stop();
+        ActivityController<MyVipCenterKtActivity> screen = Robolectric.buildActivity(MyVipCenterKtActivity.class).setup();
+        assertTrue(BackendLogin.await(() -> "网络异常,请稍后再试".equals(ShadowToast.getTextOfLatestToast())));
+        screen.pause().stop().destroy();
+        ShadowToast.reset();
+        for (int i = 0; i < 40; i++) { // 10 s on the screen's clock, with time for a request to fail
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            Thread.sleep(25);
+        }
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     /** The agreement box starts ticked, and its image says so (the field alone left it drawn empty). */
