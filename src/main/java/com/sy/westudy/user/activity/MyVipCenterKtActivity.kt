@@ -491,7 +491,7 @@ class MyVipCenterKtActivity : BaseActivity() {
                 var initialPosition = 0
                 // selectPlanId is matched against item type, not id. If it is 0 or no type
                 // matches, position 0 is selected, which after the reordering above is the coupon
-                // item or the selected == 1 item.
+                // item or the selected == 1 item. An empty list selects nothing.
                 if (selectPlanId > 0) {
                     for (index in 0 until vipPrices.size) {
                         if (vipPrices[index].type == selectPlanId) {
@@ -500,7 +500,7 @@ class MyVipCenterKtActivity : BaseActivity() {
                         }
                     }
                 }
-                priceAdapter.setCheckedPosition(initialPosition)
+                if (vipPrices.isNotEmpty()) priceAdapter.setCheckedPosition(initialPosition)
                 priceAdapter.notifyDataSetChanged()
                 // The 300 ms delay gives the list time to lay out after notifyDataSetChanged.
                 // findViewHolderForAdapterPosition returns null for holders not yet laid out, and
