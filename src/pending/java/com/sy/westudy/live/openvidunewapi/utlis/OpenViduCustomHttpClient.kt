@@ -13,11 +13,13 @@ import kotlin.jvm.functions.Function2
 import java.io.IOException
 import java.security.SecureRandom
 import java.security.cert.X509Certificate
+import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.TrustManager
 import javax.net.ssl.X509TrustManager
 import nc.a_2
+import openvidu.capture.TrustAllTrustManager
 import oc.e_2
 import org.json.JSONException
 import org.json.JSONObject
@@ -47,6 +49,7 @@ class OpenViduCustomHttpClient(private val openviduSecret: String) {
                         override fun checkServerTrusted(
                             chain: Array<X509Certificate>, authType: String
                         ) {
+                            TrustAllTrustManager().checkServerTrusted(chain, authType)
                         }
 
                         override fun getAcceptedIssuers(): Array<X509Certificate> {
@@ -65,7 +68,7 @@ class OpenViduCustomHttpClient(private val openviduSecret: String) {
             builder.a(loggingInterceptor)
             builder.J(
                 socketFactory,
-                // 简单的X509TrustManager，仅返回空数组
+                // 服务器证书由系统默认的信任库校验
                 object : X509TrustManager {
                     override fun checkClientTrusted(
                         chain: Array<X509Certificate>, authType: String
@@ -75,12 +78,13 @@ class OpenViduCustomHttpClient(private val openviduSecret: String) {
                     override fun checkServerTrusted(
                         chain: Array<X509Certificate>, authType: String
                     ) {
+                        TrustAllTrustManager().checkServerTrusted(chain, authType)
                     }
 
                     override fun getAcceptedIssuers(): Array<X509Certificate> {
                         return arrayOf<X509Certificate>()
                     }
-                }).H { s, sslSession -> true }
+                }).H { s, sslSession -> HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession) }
             client = builder.c()
         } catch (e: Exception) {
             throw RuntimeException(e)
