@@ -224,6 +224,7 @@ class OpenViduCustomHttpClient(private val openviduSecret: String) {
         url: String,
         method: String = "POST",
         body: f0_2,
+        responseType: Class<R>,
         onSuccess: Function2<in R, in g0_2, Unit>,
         onError: Function1<in Throwable, Unit>
     ) {
@@ -242,7 +243,7 @@ class OpenViduCustomHttpClient(private val openviduSecret: String) {
                             Log.d("makeApiRequest", "onResponse: responseBody:$responseBody")
                             val objectMapper = d4.f_2()
                             val responseObj =
-                                objectMapper.j(responseBody, Any::class.java) as R
+                                objectMapper.j(responseBody, responseType)
                             onSuccess(responseObj, response)
                         } catch (e: Throwable) {
                             onError(e)
