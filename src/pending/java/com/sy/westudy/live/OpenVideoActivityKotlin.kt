@@ -2476,7 +2476,7 @@ class OpenVideoActivityKotlin: LiveBaseActivity<MainScreenBinding>(){
         message: String?,
         userName: String?,
         userAvatar: String?,
-        userRole: Int
+        userRole: Int = 2
     ) {
         val chatMessage = ChatMessage()
         chatMessage.msgType = 2
